@@ -1,0 +1,136 @@
+package app.chat.data;
+
+import android.annotation.SuppressLint;
+
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import app.chat.util.AppConfig;
+import app.chat.util.GameRoleHelper;
+import app.chat.data.local.ChatMessageRepository;
+import app.chat.util2.ChatUtil;
+import app.logging.AppLog;
+import app.net.ApiHosts;
+import app.net.api.ChatApi;
+import app.net.api.GroupApi;
+import app.net.api.GuildApi;
+import app.net.retrofit.RetrofitConfig;
+import app.net.retrofit.RetrofitManager;
+import app.rx.RxUtils;
+import app.util.AppState;
+import app.util2.DeviceUtil2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+import jalrotro.component.common.http.result.ItemResult;
+import jalrotro.module.social.chat.bean.ChatMessageBean;
+import jalrotro.module.social.chatroom.http.result.ChatFetchResult;
+import jalrotro.module.social.contact.bean.GangResultItem;
+import jalrotro.module.social.contact.bean.GroupResultItem;
+
+public class ChatGroupRepository {
+    /**
+     * Reads local messages from msgSeq. An empty or null result completes without emitting, so the
+     * caller gets nothing instead of an empty list.
+     */
+    public static Observable<List<ChatMessageBean>> getFirstPageMessages(String str, String str2, long j) {
+        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,groupId = " + str);
+        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,msgType = " + str2);
+        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,msgSeq = " + j);
+        return queryMessages(str, str2, j).concatMap(list -> {
+            if ((list == null ? 0 : list.size()) == 0) {
+                return Observable.empty();
+            }
+            return Observable.just(list);
+        });
+    }
+
+    public static Observable<ItemResult<GangResultItem>> getGangInfo(String str) {
+        return RetrofitManager.create(AppConfig.getApiRetrofitConfig(), GuildApi.class).getOrgDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GangResultItem>>() {}.getType()));
+    }
+
+    public static Observable<ItemResult<GroupResultItem>> getGroupInfo(String str) {
+        return RetrofitManager.create(AppConfig.getApiRetrofitConfig(), GroupApi.class).getGroupDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GroupResultItem>>() {}.getType()));
+    }
+
+    /**
+     * Uses local history before the first shown message and goes to the server when local has
+     * none.
+     */
+    public static Observable<List<ChatMessageBean>> getHistoryMessages(String str, String str2, ChatMessageBean chatMessageBean) {
+        AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,groupId = " + str);
+        AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,msgType = " + str2);
+        AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,firstMessage : " + chatMessageBean);
+        return queryMessages(str, str2, chatMessageBean.msgSeq).concatMap(list -> {
+            int size;
+            if (list == null) {
+                size = 0;
+            } else {
+                size = list.size();
+            }
+            if (size == 0) {
+                return fetchHistory(str, str2, chatMessageBean.msgSeq);
+            }
+            // Only the first message itself was found locally, so load older ones from the server
+            if (size == 1) {
+                // A single local result equal to the first message adds nothing new, so history is
+                // fetched from the server.
+                if (chatMessageBean.msgSeq == list.get(0).msgSeq) {
+                    return fetchHistory(str, str2, chatMessageBean.msgSeq);
+                }
+                return Observable.just(list);
+            }
+            return Observable.just(list);
+        });
+    }
+
+    public static Observable<List<ChatMessageBean>> queryMessages(String str, String str2, long j) {
+        return ChatMessageRepository.queryGroupMessages(str, str2, j);
+    }
+
+    /**
+     * Only guild and group types have a server history call; others complete empty. This config
+     * uses the scalars converter because the raw JSON is parsed by ChatFetchResult.
+     */
+    public static Observable<List<ChatMessageBean>> fetchHistory(String str, String str2, long j) {
+        RetrofitConfig build = new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl() + "/history/").setConverterFactory(ScalarsConverterFactory.create()).build();
+        Observable<String> observable = null;
+        if ("GAME_GUILD_CHAT".equals(str2)) {
+            observable = RetrofitManager.create(build, ChatApi.class).fetchGuildMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
+        } else if ("GAME_GROUP_CHAT".equals(str2)) {
+            observable = RetrofitManager.create(build, ChatApi.class).fetchGroupMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
+        }
+        if (observable == null) {
+            return Observable.empty();
+        }
+        return observable.map(json -> {
+            ChatFetchResult result = ChatFetchResult.parse(json);
+            if (result.isOk()) {
+                AppLog.logDebugScoped("ChatGroupModel", "==========GroupHistory==========");
+                AppLog.logDebugScoped("ChatGroupModel", result.data.toString());
+                // The read position is synced only when a latest time above 0 was found. The
+                // fetched messages are stored before they are returned.
+                long latestTime = ChatUtil.handleMessagesAndGetLatestTime(result.data.list, false);
+                if (latestTime > 0L) {
+                    syncGroupSeq(String.valueOf(latestTime), str);
+                }
+                ChatMessageRepository.insertMessages(result.data.list);
+                return result.data.list;
+            }
+            // A failed result gives an empty list rather than an error.
+            return new ArrayList<ChatMessageBean>();
+        }).concatMap(ChatMessageRepository::fetchDynamicDetails).subscribeOn(Schedulers.io());
+    }
+
+    @SuppressLint({"CheckResult"})
+    public static void syncGroupSeq(String str, String str2) {
+        // Fire and forget: the outcome is neither observed nor logged.
+        RetrofitManager.create(new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl() + "/").setConverterFactory(GsonConverterFactory.create()).build(), ChatApi.class).getGroupReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), str, str2).subscribeOn(Schedulers.io()).subscribe();
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.data.local;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+import jalrotro.component.common.http.result.GameApiResult;
+
+/** 转换后新旧合并数据。 */
+public final class MergeResultFunction implements Function<GameApiResult, List> {
+
+  public final List cached;
+  public final List merged;
+
+  /**
+   * Both lists are held by reference; merged is filled in place and returned, not copied.
+   */
+  public MergeResultFunction(List cached, List merged) {
+    this.cached = cached;
+    this.merged = merged;
+  }
+
+  @Override
+  public List apply(GameApiResult dynamicResult) {
+    // Applies the dynamic result to merged, with cached as the existing data.
+    ChatMessageRepository.mergeDynamicData(cached, merged, dynamicResult);
+    return merged;
+  }
+}

@@ -1,0 +1,25 @@
+package app.chatroom.view;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import jalrotro.module.social.chatroom.bean.IChatRoomSelectItem;
+
+/**
+ * View side of the chat room selection screen.
+ */
+public interface ChatRoomView {
+
+    RecyclerView getRecyclerView();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void onRoomSelected(IChatRoomSelectItem targetRoom);
+
+    /**
+     * Items arrive as a plain Object, so the implementer casts to the expected type.
+     */
+    void onDataLoaded(Object items);
+
+}

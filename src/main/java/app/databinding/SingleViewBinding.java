@@ -1,0 +1,19 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for a layout whose only bound view is its root.
+ */
+public abstract class SingleViewBinding extends ViewDataBinding {
+    @NonNull
+    public final View container;
+
+    public SingleViewBinding(final Object obj, final View view, final int n, final View container) {
+        super(obj, view, n);
+        this.container = container;
+    }
+}

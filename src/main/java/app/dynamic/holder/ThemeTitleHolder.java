@@ -1,0 +1,31 @@
+package app.dynamic.holder;
+
+import app.list.ListItem;
+import app.list.ListState;
+import app.list.view.ItemViewHolder;
+import social.databinding.SimpleLabelBinding;
+
+import jalrotro.component.common.bean.dynamic.ThemeTitleBean;
+
+/**
+ * Plain category label without the margin logic of ThemeTitleMarginHolder.
+ */
+public class ThemeTitleHolder extends ItemViewHolder<SimpleLabelBinding> {
+    /**
+     * Same object as the base binding, kept as a typed field.
+     */
+    public final SimpleLabelBinding binding4;
+
+    public ThemeTitleHolder(ListState listState, SimpleLabelBinding binding) {
+        super(listState, binding);
+        binding4 = binding;
+    }
+
+    @Override
+    public void onBind(int position) {
+        ListItem item = getItem(position);
+        ThemeTitleBean title = (ThemeTitleBean) item.getData();
+        binding4.label.setText(title.category);
+
+    }
+}

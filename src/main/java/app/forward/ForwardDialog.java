@@ -1,0 +1,111 @@
+package app.forward;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.ProfileEditBinding;
+import image.picker.view.ImageUrlUtil;
+import app.keyboard.KeyboardUtil;
+import app.profile.AvatarSource;
+import app.chat.util.AvatarLoader;
+import app.util2.ScreenUtil;
+import social.chat.forward.ForwardUtils;
+
+import jalrotro.module.social.R;
+
+public class ForwardDialog extends Dialog {
+    public ProfileEditBinding binding;
+
+    public ForwardDialog(Context context) {
+        this(context, R.style.NoTitleDialog);
+    }
+
+    public void bindContent(AvatarSource avatarSource, String str, String str2, ForwardUtils.ForwardCallback callback) {
+        // Loads the avatar, subtitle and image. The right layout cancels and the bottom layout
+        // sends the typed text. Both dismiss, with or without a callback.
+        AvatarLoader.loadAvatar(getContext(), this.binding.avatarImage, avatarSource);
+        this.binding.subtitleText.setText(str);
+        ImageUrlUtil.loadImage(getContext(), str2, this.binding.clearImage, 0);
+        this.binding.rightLayout.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ForwardUtils.ForwardCallback forwardCallback = callback;
+                if (forwardCallback != null) {
+                    forwardCallback.onCancel();
+                }
+                ForwardDialog.this.dismiss();
+            }
+        });
+        this.binding.bottomLayout.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                ForwardUtils.ForwardCallback forwardCallback = callback;
+                if (forwardCallback != null) {
+                    forwardCallback.onSent(ForwardDialog.this.binding.inputText.getEditableText().toString());
+                }
+                ForwardDialog.this.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void cancel() {
+        try {
+            super.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void show() {
+        try {
+            super.show();
+            // The keyboard is opened 500 ms after showing, giving the window time to attach before
+            // the input field asks for focus.
+            this.binding.getRoot().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    KeyboardUtil.showSoftInput(ForwardDialog.this.getContext(), ForwardDialog.this.binding.inputText);
+                }
+            }, 500);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ForwardDialog(Context context, int i) {
+        super(context, i);
+        ProfileEditBinding profileEditBinding = (ProfileEditBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_forward, null, false);
+        this.binding = profileEditBinding;
+        setContentView(profileEditBinding.getRoot());
+        Window window = getWindow();
+        // 17 is Gravity.CENTER. The width is fixed at 300dp and the height -2 is WRAP_CONTENT.
+        window.setGravity(17);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = ScreenUtil.dpToPx(300.0f);
+        attributes.height = -2;
+        window.setAttributes(attributes);
+        // Colour 0 is a transparent background, so only the inflated layout's own background
+        // shows.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+    }
+}

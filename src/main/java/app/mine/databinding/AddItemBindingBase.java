@@ -1,0 +1,26 @@
+package app.mine.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * llRoot is also the layout root. The subclass passes slot 0 here.
+ */
+public abstract class AddItemBindingBase extends ViewDataBinding {
+	@NonNull
+			public final LinearLayout llRoot;
+	@NonNull
+			public final TextView tvText;
+	@NonNull
+			public final View vAdd;
+
+	/**
+	 * Fields are assigned in parameter order.
+	 */
+	public AddItemBindingBase(Object _bindingComponent,View _root,int _localFieldCount,LinearLayout llRoot,TextView tvText,View vAdd){super(_bindingComponent,_root,_localFieldCount);this.llRoot=llRoot;this.tvText=tvText;this.vAdd=vAdd;}
+
+	}

@@ -1,0 +1,7 @@
+package app.mvp;
+
+public interface Startable {
+  void start();
+
+  void stop();
+}

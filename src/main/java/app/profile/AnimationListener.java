@@ -1,0 +1,8 @@
+package app.profile;
+
+/**
+ * Notified once when an animation finishes.
+ */
+public interface AnimationListener {
+    void onAnimationEnd();
+}

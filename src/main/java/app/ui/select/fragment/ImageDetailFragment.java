@@ -1,0 +1,312 @@
+package app.ui.select.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import app.chat.util.GameRoleHelper;
+import app.databinding.ProgressImageBinding;
+import app.net.ApiHosts;
+import image.picker.view.ImageUrlUtil;
+import app.util.AppState;
+import app.widget.toast.ToastUtil;
+import app.widget.zoom.ZoomAttacher;
+
+import b.b.a.c_2;
+import b.b.a.l.j.h_2;
+import b.b.a.l.k.j_2;
+import b.b.a.p.a_2;
+import b.b.a.p.g_2;
+import b.b.a.p.j.e_2;
+import b.b.a.p.k.b_2;
+
+import core.image.CropTransformation;
+import core.image.ImageLoader2;
+import app.logging.AppLog;
+import app.util2.DeviceUtil2;
+
+import jalrotro.component.common.R;
+import jalrotro.component.common.activity.BaseLifeActivity;
+import jalrotro.component.common.image.activity.ImagePagerActivity;
+
+/**
+ * 单张图片详情页，支持网络图片和本地路径
+ */
+public class ImageDetailFragment extends Fragment {
+    public String imageUrl;
+    /**
+     * 0 when no arguments were given, 1 for a network URL, 2 for a local image path, 3 for a local
+     * video path.
+     */
+    public int imageType = 0;
+    public Uri imageUri;
+    public ProgressImageBinding binding;
+    public ZoomAttacher gestureHelper;
+
+    public static ImageDetailFragment newInstanceWithUrl(String url) {
+        final ImageDetailFragment f = new ImageDetailFragment();
+
+        final Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putInt("type", 1);
+        f.setArguments(args);
+
+        return f;
+    }
+
+    public static ImageDetailFragment newInstanceWithPath(String path, boolean isVideo) {
+        final ImageDetailFragment f = new ImageDetailFragment();
+        final Bundle args = new Bundle();
+        args.putString("path", path);
+        // Type 3 marks video and type 2 a still image; onCreate parses a Uri for both, and only
+        // type 2 keeps the activity open on tap.
+        args.putInt("type", isVideo ? 3 : 2);
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The network URL takes priority; the local Uri is used only when no URL argument was
+        // supplied, and nothing loads before the view is inflated.
+        if (imageUrl != null && binding != null) {
+            loadImage(imageUrl);
+        } else if (imageUri != null && binding != null) {
+            // The original is loaded only inside an ImagePagerActivity that has caching turned
+            // off; any other host gets the cached load.
+            boolean loadOriginal = BaseLifeActivity.findActivity(
+                    getContext()) instanceof ImagePagerActivity &&
+                    !((ImagePagerActivity) BaseLifeActivity.findActivity(getContext())).loadWithCache;
+
+            ImageLoader2.loadUri(c_2
+                            .z(this),
+                    imageUri, binding.image, this::onSingleTap, loadOriginal);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        imageUrl = getArguments() != null ? getArguments().getString("url") : null;
+        // getInt returns 0 when the key is missing, so a bundle without "type" behaves as a
+        // network image.
+        imageType = getArguments() != null ? getArguments().getInt("type") : 0;
+
+        if (imageType == 3 || imageType == 2) {
+            // With no arguments this parses an empty string, which yields an empty Uri rather than
+            // null, so the local-load branch still runs.
+            imageUri = Uri.parse(getArguments() != null ? getArguments().getString("path") : "");
+        }
+
+        AppLog.logDebugScoped("MhImageDetailFragment", "onCreate,mImageUrl : " + imageUrl);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater,
+                R.layout.fragment_image_detail, container,
+                false);
+        // The zoom helper wraps the same ImageView that the loaders write into, so it must exist
+        // before any load callback calls update().
+        gestureHelper = new ZoomAttacher(binding.image);
+        gestureHelper.setOnViewTapListener((view, x, y) -> finishOnSwipe(view, x, y));
+
+        return binding.getRoot();
+    }
+
+    private void onSingleTap() {
+        // Called after a local load so the zoom matrix is recomputed for the new drawable's size.
+        gestureHelper.update();
+    }
+
+    private void finishOnSwipe(View v, float moveX, float moveY) {
+        // Local still images stay open on tap; URL images and videos close the host activity.
+        if (imageType == 2) {
+            return;
+        }
+        try {
+            // getActivity() can be null once detached; the catch swallows the resulting exception
+            // instead of crashing.
+            getActivity().finish();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Also stores the URL so later lifecycle steps reload the same address.
+     */
+    public void loadImage(String url) {
+        imageUrl = url;
+
+        a_2 options;
+        // The pager's loadWithCache flag picks between the two option sets; without a pager host
+        // the second set is used.
+        if (BaseLifeActivity.findActivity(getContext()) instanceof ImagePagerActivity &&
+                ((ImagePagerActivity) BaseLifeActivity.findActivity(getContext())).loadWithCache) {
+            options = new g_2().e(h_2.c);
+        } else {
+            options = new g_2()
+                    .e(h_2.b).c0(true);
+        }
+
+        // Avatar images need the role token and device id as request headers, so they are fetched
+        // as a Bitmap through a URL object that carries those headers.
+        if (url.startsWith(ApiHosts.getBaseUrl() + "api/user/topicPost/get_avatar_png?")) {
+            CropTransformation config = new CropTransformation();
+            // A fixed 480x384 crop at scale 1 keeps avatars the same size however large the source
+            // is.
+            config.setScale(1f);
+            config.setWidth(480);
+            config.setHeight(384);
+            options.d0(config);
+            ((g_2) options
+                    .e(h_2.d))
+                    .c0(false);
+            // The requested size matches the crop box, so the decoded bitmap is already 480x384.
+            options.T(480, 384);
+            j_2 header = new j_2.a_2()
+                    .b("xyqToken", GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken())
+                    .b("eqid", DeviceUtil2.getUdid(
+                            AppState.getApplication()))
+                    .c();
+            b.b.a.l.k.g_2 glideUrl = new b.b.a.l.k.g_2(url, header);
+
+            c_2.y(getContext())
+                    .e()
+                    .y0(glideUrl)
+                    .a(options)
+                    .q0(new e_2<Bitmap>(binding.image) {
+                        @Override
+                        public void p(@Nullable Bitmap resource) {
+                            getBinding(ImageDetailFragment.this).image
+                                    .setImageBitmap(resource);
+                        }
+
+                        @Override
+                        public void f(@Nullable Drawable errorDrawable) {
+                            if (ImageDetailFragment.this.getActivity() != null) {
+                                ToastUtil.show(ImageDetailFragment.this.getActivity(),
+                                        ImageDetailFragment.this.getActivity()
+                                                .getString(R.string.load_image_fail));
+                            }
+                            try {
+                                // Falling back to the placeholder can itself run out of memory;
+                                // the error is logged and the failure path goes on hiding the
+                                // spinner.
+                                e().setImageResource(R.drawable.default_img_660_660);
+                            } catch (OutOfMemoryError error) {
+                                error.printStackTrace();
+                            }
+                            getBinding(ImageDetailFragment.this).progress
+                                    .setVisibility(View.GONE);
+
+                            // The zoom helper must be updated after every drawable change, even on
+                            // failure, or the gestures keep the old bounds.
+                            getGestureHelper(ImageDetailFragment.this).update();
+                        }
+
+                        @Override
+                        public void h(Drawable placeholder) {
+                            super.h(placeholder);
+                            getBinding(ImageDetailFragment.this).progress
+                                    .setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void b(Bitmap resource, @Nullable b_2<? super Bitmap>
+                                transition) {
+                            super.b(resource, transition);
+                            getBinding(ImageDetailFragment.this).progress
+                                    .setVisibility(View.GONE);
+                            getGestureHelper(ImageDetailFragment.this).update();
+                            int height = resource.getHeight();
+                            // 判断是否超过硬件纹理最大值，超过的话禁止硬件加速
+                            if (height > ImageUrlUtil.queryMaxTextureSize()) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                    getBinding(ImageDetailFragment.this).image
+                                            .setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                                }
+                            }
+                        }
+                    });
+        } else {
+            c_2.y(getContext())
+                    .t(url)
+                    .a(options)
+                    .q0(new e_2<Drawable>(binding.image) {
+
+                        @Override
+                        public void p(@Nullable Drawable resource) {
+                            getBinding(ImageDetailFragment.this).image
+                                    .setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void f(@Nullable Drawable errorDrawable) {
+                            if (ImageDetailFragment.this.getActivity() != null) {
+                                ToastUtil.show(ImageDetailFragment.this.getActivity(),
+                                        ImageDetailFragment.this.getActivity()
+                                                .getString(R.string.load_image_fail));
+                            }
+                            try {
+                                e().setImageResource(R.drawable.default_img_660_660);
+                            } catch (OutOfMemoryError error) {
+                                error.printStackTrace();
+                            }
+                            getBinding(ImageDetailFragment.this).progress
+                                    .setVisibility(View.GONE);
+
+                            getGestureHelper(ImageDetailFragment.this).update();
+                        }
+
+                        @Override
+                        public void h(Drawable placeholder) {
+                            super.h(placeholder);
+                            getBinding(ImageDetailFragment.this).progress
+                                    .setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void b(Drawable resource, @Nullable b_2<? super Drawable>
+                                transition) {
+                            super.b(resource, transition);
+                            getBinding(ImageDetailFragment.this).progress
+                                    .setVisibility(View.GONE);
+                            getGestureHelper(ImageDetailFragment.this).update();
+                            // Only the intrinsic height is compared with the texture limit; the
+                            // minimum height is read but not used in that check.
+                            final int minHeight = resource.getMinimumHeight();
+                            int height = resource.getIntrinsicHeight();
+                            // 判断是否超过硬件纹理最大值，超过的话禁止硬件加速
+                            if (height > ImageUrlUtil.queryMaxTextureSize()) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                    getBinding(ImageDetailFragment.this).image
+                                            .setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    public static ProgressImageBinding getBinding(ImageDetailFragment fragment) {
+        return fragment.binding;
+    }
+
+    public static ZoomAttacher getGestureHelper(ImageDetailFragment fragment) {
+        return fragment.gestureHelper;
+    }
+}

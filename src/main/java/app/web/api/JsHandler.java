@@ -1,0 +1,12 @@
+package app.web.api;
+
+import bridge.js.api.BridgeHandler;
+
+/**
+ * A JS bridge action: the name the page calls and the handler that answers it.
+ */
+public interface JsHandler {
+    BridgeHandler getHandler();
+
+    String getActionName();
+}

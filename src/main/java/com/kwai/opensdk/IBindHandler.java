@@ -1,0 +1,8 @@
+package com.kwai.opensdk;
+
+/**
+ * Callback with no arguments, invoked when a bind response arrives.
+ */
+public interface IBindHandler {
+    void onBindResponse();
+}

@@ -1,0 +1,8 @@
+package com.kwai.opensdk.kwaishare;
+
+/**
+ * Only one value, which is also the ShareAction default.
+ */
+public enum SharePlatform {
+    KWAI,
+}

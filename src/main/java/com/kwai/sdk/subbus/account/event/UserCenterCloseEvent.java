@@ -1,0 +1,8 @@
+package com.kwai.sdk.subbus.account.event;
+
+/**
+ * Marker event with no payload, asking the user center to finish.
+ */
+public class UserCenterCloseEvent {
+
+}

@@ -1,0 +1,22 @@
+package com.kwai.sdk.subbus.account.login.intercept;
+
+import android.view.View;
+
+import com.kwai.sdk.combus.analytics.EventTracker;
+
+/**
+ * Cancelling aborts login with -10004, the same result as keeping the deletion.
+ */
+class CancelLoginListener implements View.OnClickListener {
+    final DeleteDialogTask dialogTask;
+
+    CancelLoginListener(DeleteDialogTask dialogTask) {
+        this.dialogTask = dialogTask;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventTracker.trackEventName("allin_sdk_account_logout_cooling-off_cancel");
+        this.dialogTask.callback.onFail(-10004, "");
+    }
+}

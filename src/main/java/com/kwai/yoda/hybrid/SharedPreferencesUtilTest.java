@@ -1,0 +1,5 @@
+package com.kwai.yoda.hybrid;
+
+public class SharedPreferencesUtilTest extends SharedPreferencesUtil {
+
+}

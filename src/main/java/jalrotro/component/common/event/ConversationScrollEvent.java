@@ -1,0 +1,7 @@
+package jalrotro.component.common.event;
+
+/**
+ * Marker event with no payload.
+ */
+public class ConversationScrollEvent {
+}

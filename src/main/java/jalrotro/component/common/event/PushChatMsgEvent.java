@@ -1,0 +1,7 @@
+package jalrotro.component.common.event;
+
+/**
+ * 私聊推送事件
+ */
+public class PushChatMsgEvent {
+}

@@ -1,0 +1,10 @@
+package jalrotro.module.social.contact.event;
+
+/**
+ * Carries no data; its arrival is the signal.
+ */
+public class UserConfigFetchedEvent {
+
+    public UserConfigFetchedEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package social.chat.callback;
+
+public interface ChatActionCallback {
+    void onAction();
+
+    void onSelected(int originId);
+}

@@ -1,0 +1,7 @@
+package social.chat.callback;
+
+import app.list.ListContract;
+
+public interface ChatInputView extends ListContract {
+    void setHint(String hint);
+}

@@ -1,0 +1,401 @@
+package social.chat.forward;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import app.base.common.app.AppContext;
+import app.base.common.model.ShareInfo;
+import app.base.common.widget.toast.ToastUtil;
+import app.core.log.Logger;
+import app.core.rx.RxTransformers;
+import app.module.social.data.api.ChatSender;
+import app.module.social.data.api.local.MessageStore;
+import app.module.social.data.util.ResultHandler;
+import app.chatroom.repo.ChatRoomRepository;
+import app.forward.ForwardDialog;
+
+import java.util.Collections;
+
+import jalrotro.component.common.http.result.ChatSendResult;
+import jalrotro.component.emoji.model.StickerHelper;
+import jalrotro.component.emoji.model.StickerManager;
+import jalrotro.module.social.chat.bean.ChatConversationBean;
+import jalrotro.module.social.chat.bean.ChatMessageBean;
+import jalrotro.module.social.chatroom.bean.ChatRoom;
+import jalrotro.module.social.chatroom.bean.ChatRoomRole;
+import jalrotro.module.social.contact.bean.GameGroupInfo;
+import jalrotro.module.social.contact.bean.GangGroupInfo;
+
+public class ForwardUtils {
+
+    /**
+     * 分享的表情的url
+     */
+    public static String stickerUrl;
+
+    public static void setStickerUrl(
+            String stickerUrl
+    ) {
+
+        ForwardUtils.stickerUrl = stickerUrl;
+    }
+
+    /**
+     * 弹出分享窗口
+     *
+     * @param activity activity
+     * @param title    标题
+     * @param des      内容
+     * @param callback 回调
+     */
+    public static void showForwardDialog(
+            Context activity,
+            ShareInfo title,
+            String des,
+            ForwardCallback callback
+    ) {
+        ForwardDialog forwardDialog = new ForwardDialog(activity);
+        forwardDialog.setup(title, des, StickerManager.getInstance().getFavStickers().fullUrl(stickerUrl), new ForwardCallback() {
+            @Override
+            public void onCancel() {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+
+            @Override
+            public void onConfirm(String content) {
+                if (callback != null) {
+                    callback.onConfirm(content);
+                }
+                ToastUtil.show(
+                        AppContext.get(),
+                        "");
+            }
+        });
+        forwardDialog.show();
+    }
+
+    /**
+     * 发送表情和msgContent到频道、群聊、公会聊天或私聊
+     *
+     * @param chatCov 聊天的载体
+     * @param content msgContent
+     * @return true - 已发送
+     * false - 不支持的会话类型
+     */
+    @SuppressLint("CheckResult")
+    public static boolean forwardToConversation(
+            ChatConversationBean chatCov,
+            String content
+    ) {
+        if (chatCov == null) {
+            return false;
+        }
+        switch (chatCov.type) {
+            case 2:
+                //频道
+                ChatRoomRepository
+                        .getChatRoom(chatCov.targetId)
+                        .compose(RxTransformers.applySchedulers())
+                        .flatMap(ChatRoomRepository::getRole)
+                        .map(objectXYOldResp ->
+                                objectXYOldResp == null ? null : (ChatRoomRole) objectXYOldResp.item)
+                        .subscribe(role -> {
+                            sendChatRoomMessage(ChatMessageBean.makeSendChatRoomMessage(
+                                    role.chatGroupId,
+                                    role.chatRoomId,
+                                    createStickerContent(),
+                                    null));
+                            if (!TextUtils.isEmpty(content)) {
+                                sendChatRoomMessage(ChatMessageBean.makeSendChatRoomMessage(
+                                        role.chatGroupId,
+                                        role.chatRoomId,
+                                        content,
+                                        null));
+                            }
+                        }, throwable -> {
+                            Logger.error("ForwardUtils", throwable);
+                        });
+                return true;
+            case 18:
+                //群聊
+                GameGroupInfo groupInfo = new GameGroupInfo();
+                groupInfo.id = chatCov.targetId;
+                forwardToGameGroup(groupInfo, content);
+                return true;
+            case 17:
+                //私聊
+                String targetId = chatCov.targetId;
+                String peerServer = chatCov.peerServer;
+                String peerCguid = chatCov.peerCguid;
+                forwardToSingle(targetId, peerServer, peerCguid, content);
+                return true;
+            case 21:
+                //公會聊天
+                GangGroupInfo groupInfo1 = new GangGroupInfo();
+                groupInfo1.id = chatCov.targetId;
+                forwardToGang(groupInfo1, content);
+                return true;
+            default:
+                return false;
+
+        }
+
+    }
+
+    /**
+     * 将表情和内容发送到频道
+     *
+     * @param chatRoom 频道
+     * @param content  内容
+     */
+    @SuppressLint("CheckResult")
+    public static void forwardToChatRoom(
+            ChatRoom chatRoom,
+            String content
+    ) {
+        ChatRoomRepository
+                .getRole(chatRoom)
+                .map(objectXYOldResp ->
+                        objectXYOldResp == null ? null : (ChatRoomRole) objectXYOldResp.item)
+                .subscribe(role -> {
+                    String url = createStickerContent();
+                    ChatMessageBean stickerMessage = ChatMessageBean.makeSendChatRoomMessage(
+                            role.chatGroupId,
+                            role.chatRoomId,
+                            url,
+                            null);
+                    sendChatRoomMessage(stickerMessage);
+                    if (!TextUtils.isEmpty(content)) {
+                        ChatMessageBean textMessage = ChatMessageBean.makeSendChatRoomMessage(
+                                role.chatGroupId,
+                                role.chatRoomId,
+                                content,
+                                null);
+                        sendChatRoomMessage(textMessage);
+                    }
+                }, throwable -> {
+                    Logger.error("ForwardUtils", throwable);
+                });
+    }
+
+    /**
+     * 发送消息到频道
+     *
+     * @param chatBean ChatMessageBean
+     */
+    @SuppressLint("CheckResult")
+    public static void sendChatRoomMessage(
+            ChatMessageBean chatBean
+    ) {
+        chatBean.makeMultiMedia();
+        ChatSender.sendChatRoom(chatBean)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chatSendResult -> {
+                    handleSendResult(chatSendResult, chatBean);
+                }, throwable -> {
+                    Logger.error("ForwardUtils", throwable);
+                    markSendFailed(chatBean);
+                });
+    }
+
+    /**
+     * 将表情和内容发送到群聊
+     *
+     * @param groupInfo 群聊gameGroupInfo
+     * @param content   具体内容
+     */
+    public static void forwardToGameGroup(
+            GameGroupInfo groupInfo,
+            String content
+    ) {
+        String url = createStickerContent();
+        ChatMessageBean stickerMessage = ChatMessageBean.makeSendGroupMessage(
+                groupInfo,
+                url,
+                null);
+        sendGroupMessage(stickerMessage);
+        if (!TextUtils.isEmpty(content)) {
+            ChatMessageBean textMessage = ChatMessageBean.makeSendGroupMessage(
+                    groupInfo,
+                    content,
+                    null);
+            sendGroupMessage(textMessage);
+        }
+    }
+
+    /**
+     * 发送到群聊
+     *
+     * @param chatBean ChatMessageBean
+     */
+    @SuppressLint("CheckResult")
+    public static void sendGroupMessage(
+            ChatMessageBean chatBean
+    ) {
+        chatBean.makeMultiMedia();
+        ChatSender.sendGroup(chatBean)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chatSendResult -> {
+                    handleSendResult(chatSendResult, chatBean);
+                }, throwable -> {
+                    Logger.error("ForwardUtils", throwable);
+                    markSendFailed(chatBean);
+                });
+    }
+
+    /**
+     * 将表情和内容发送到公会聊天
+     *
+     * @param gangGroupInfo 公会聊天的gangGroupInfo
+     * @param content       具体内容
+     */
+    public static void forwardToGang(
+            GangGroupInfo gangGroupInfo,
+            String content
+    ) {
+        String url = createStickerContent();
+        ChatMessageBean stickerMessage = ChatMessageBean.makeSendGangMessage(
+                gangGroupInfo,
+                url,
+                null);
+        sendGangMessage(stickerMessage);
+        if (!TextUtils.isEmpty(content)) {
+            ChatMessageBean textMessage = ChatMessageBean.makeSendGangMessage(
+                    gangGroupInfo,
+                    content,
+                    null);
+            sendGangMessage(textMessage);
+        }
+    }
+
+    /**
+     * 发送到公会聊天
+     *
+     * @param chatBean ChatMessageBean
+     */
+    @SuppressLint("CheckResult")
+    public static void sendGangMessage(
+            ChatMessageBean chatBean
+    ) {
+        chatBean.makeMultiMedia();
+        ChatSender.sendGang(chatBean)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(xyOldResp -> {
+                    handleSendResult(xyOldResp, chatBean);
+                }, throwable -> {
+                    Logger.error("ForwardUtils", throwable);
+                    markSendFailed(chatBean);
+                });
+    }
+
+    /**
+     * 将表情和内容发送到私聊
+     *
+     * @param targetId   targetId
+     * @param peerServer peerServer
+     * @param peerCguid  peerCguid
+     * @param content    具体内容
+     */
+    public static void forwardToSingle(
+            String targetId,
+            String peerServer,
+            String peerCguid,
+            String content
+    ) {
+        String url = createStickerContent();
+        ChatMessageBean stickerMessage = ChatMessageBean.makeSendSingleMessage(
+                targetId,
+                peerServer,
+                peerCguid,
+                url,
+                null);
+        sendSingleMessage(stickerMessage, targetId, peerServer, peerCguid);
+        if (!TextUtils.isEmpty(content)) {
+            ChatMessageBean textMessage = ChatMessageBean.makeSendSingleMessage(
+                    targetId,
+                    peerServer,
+                    peerCguid,
+                    content,
+                    null);
+            sendSingleMessage(textMessage, targetId, peerServer, peerCguid);
+        }
+    }
+
+    /**
+     * 单聊发送消息
+     *
+     * @param chatBean ChatMessageBean
+     */
+    @SuppressLint("CheckResult")
+    public static void sendSingleMessage(
+            ChatMessageBean chatBean,
+            String targetId,
+            String peerServer,
+            String peerCguid
+    ) {
+        chatBean.makeMultiMedia();
+        ChatSender.sendSingle(
+                chatBean,
+                targetId,
+                peerServer,
+                peerCguid)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(xyOldResp -> {
+                    handleSendResult(xyOldResp, chatBean);
+                }, throwable -> {
+                    Logger.error("ForwardUtils", throwable);
+                    markSendFailed(chatBean);
+                });
+    }
+
+    /**
+     * 创建表情消息
+     *
+     * @return content 表情消息
+     */
+    public static String createStickerContent() {
+        return StickerHelper.createStickerMsgContent(stickerUrl);
+    }
+
+    /**
+     * 处理发送消息的结果
+     *
+     * @param body     ChatSendResult
+     * @param chatBean ChatMessageBean
+     */
+    public static void handleSendResult(
+            ChatSendResult body,
+            ChatMessageBean chatBean
+    ) {
+        // status: 1 发送成功, 2 发送失败
+        if (body != null && body.code == 200) {
+            chatBean.msgSeq = body.data;
+            chatBean.status = 1;
+        } else {
+            chatBean.status = 2;
+            ResultHandler.handleError(body);
+        }
+        MessageStore.updateMessages(Collections.singletonList(chatBean));
+    }
+
+    public static void markSendFailed(
+            ChatMessageBean chatBean
+    ) {
+        chatBean.status = 2;
+        MessageStore.updateMessages(Collections.singletonList(chatBean));
+    }
+
+
+    public interface ForwardCallback {
+        void onCancel();
+
+        void onConfirm(String content);
+    }
+}

@@ -1,0 +1,17 @@
+package social.contract;
+
+import app.mvp.Startable;
+
+import jalrotro.component.common.bean.dynamic.ZoneNoteBean;
+
+/**
+ * View callbacks for notes that are deleted, added or removed.
+ */
+public interface ZoneNoteListView extends Startable {
+
+    void onNoteDeleted(String noteId);
+
+    void onNoteAdded(ZoneNoteBean bean);
+
+    void onNoteRemoved(ZoneNoteBean bean);
+}

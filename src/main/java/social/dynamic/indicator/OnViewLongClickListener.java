@@ -1,0 +1,13 @@
+package social.dynamic.indicator;
+
+import android.view.View;
+
+/**
+ * <pre>
+ *     desc   : OnViewLongClickListener.
+ * </pre>
+ */
+public interface OnViewLongClickListener
+{
+    void onViewLongClick(View v);
+}
