@@ -56,6 +56,9 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
     public LinkedList<Integer> messageIds;
     public SparseArray<ChatMessageBean> messagesById;
     public SparseArray<String> messageTexts; // 目前仅维护text信息
+    public SparseArray<String> messageImages;
+    public final HashMap<String, String> cachedImageUrls = new HashMap<>();
+    public boolean copyable = true;
     // 群公告 置顶
     public ChatMessageBean pinnedMessage;
 
@@ -71,6 +74,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
         messageIds = new LinkedList<>();
         messagesById = new SparseArray<>();
         messageTexts = new SparseArray<>();
+        messageImages = new SparseArray<>();
         positionListener = listener;
         inflater = LayoutInflater.from(this.context);
         audioPlayer = new AudioPlayer(this.context);
@@ -172,6 +176,45 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
             // Called once after the whole batch, and only when something was passed in.
             notifyDataSetChanged();
         }
+    }
+
+    public void addImagePath(ChatMessageBean message, String path) {
+        messageImages.put(computeMessageId(message), path);
+    }
+
+    public String getCachedImageUrl(String tag) {
+        return tag == null ? null : cachedImageUrls.get(tag);
+    }
+
+    public void putCachedImageUrl(String tag, String url) {
+        cachedImageUrls.put(tag, url);
+    }
+
+    /**
+     * Image paths in display order and the index of the one the url was loaded from (the url may
+     * carry a thumbnail suffix).
+     */
+    @Nullable
+    public Pair<Integer, ArrayList<String>> findImage(String url) {
+        if (TextUtils.isEmpty(url)) return null;
+        ArrayList<String> images = new ArrayList<>();
+        int position = -1;
+        for (Integer messageId : messageIds) {
+            String image = messageImages.get(messageId);
+            if (!TextUtils.isEmpty(image)) {
+                if (position == -1 && url.startsWith(image)) position = images.size();
+                images.add(image);
+            }
+        }
+        return position == -1 ? null : new Pair<>(position, images);
+    }
+
+    public void setEnabled(boolean enabled) {
+        copyable = enabled;
+    }
+
+    public boolean isCopyable() {
+        return copyable;
     }
 
     public void putMessageText(ChatMessageBean message, String text) {
@@ -296,7 +339,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Takes an adapter position: row 0 is the pinned message when one is set.
      */
-    public ChatMessageBean getItemAt(int position) {
+    public ChatMessageBean getMessage(int position) {
         if (pinnedMessage == null) {
             return getMessageAt(position);
         }
@@ -336,7 +379,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
      * with a null player. Any other path stops the current clip, starts the new one and becomes
      * currentAudioPath.
      */
-    public void playAudio(String path, MediaPlayer.OnPreparedListener preparedListener,
+    public void playVoice(String path, MediaPlayer.OnPreparedListener preparedListener,
                           MediaPlayer.OnCompletionListener completionListener) {
         if (null == path || null == audioPlayer) {
             return;
@@ -365,7 +408,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
         extras.put(key, val);
     }
 
-    public void removeMessage(ChatMessageBean msg) {
+    public void deleteMessage(ChatMessageBean msg) {
         if (null == msg) {
             return;
         }

@@ -224,7 +224,7 @@ public class ChatMessageAdapter extends BaseChatAdapter {
     }
 
     @Override
-    public boolean supportsSelection() {
+    public boolean isSelectionEnabled() {
         return true;
     }
 }

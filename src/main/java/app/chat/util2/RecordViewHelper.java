@@ -101,7 +101,7 @@ public class RecordViewHelper {
      */
     private boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            chatAdapter.onRecordStart();
+            chatAdapter.stopAudio();
             touching = true;
             permissionDenied = false;
             startRecording();

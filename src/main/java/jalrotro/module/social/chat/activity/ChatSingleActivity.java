@@ -67,7 +67,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements RoleCallback
     }
 
     @Override
-    public BaseChatAdapter createAdapter() {
+    public BaseChatAdapter createPresenter() {
         return new ChatMessageAdapter(this, this);
     }
 
@@ -146,7 +146,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements RoleCallback
     }
 
     @Override
-    public void initIntentData() {
+    public void readIntentExtras() {
         server = getIntent().getStringExtra("server");
         roleId = getIntent().getStringExtra("roleId");
         peerName = getIntent().getStringExtra("name");
@@ -210,7 +210,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements RoleCallback
     }
 
     @Override
-    public void sendRecordMessage(RecordBean recordBean) {
+    public void sendVoiceMessage(RecordBean recordBean) {
         if (gameRole == null) return;
         ChatMessageBean bean = ChatMessageBean.makeSendSingleMessage(
                 gameRole.roleId,

@@ -89,7 +89,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
             binding.emojiImage.setVisibility(View.VISIBLE);
             binding.groupNotice.showNotice(chatRoom.id, "ROOM_CHAT", chatRoom.notice);
 
-            long current = getRoomIdFromIntent();
+            long current = getConversationId();
 
             // Keep the stored conversation in sync with the latest room info
             if (current != -1) {
@@ -103,7 +103,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
 
     @Override
     public void initPresenter() {
-        presenter = new ChatPresenter(this, chatAdapter);
+        presenter = new ChatPresenter(this, messageAdapter);
         presenter.loadRoomById(groupId);
         AchievementReporter.addAchievement("firstJoinChatGroup");
     }
@@ -134,7 +134,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
     }
 
     @Override
-    public boolean isInputEnabled() {
+    public boolean isGroupChat() {
         return true;
     }
 
@@ -154,7 +154,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
     @l(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomMessageEvent event) {
         if (event.messageBean != null) {
-            presenter.onNewMessage(event.messageBean);
+            presenter.addReceivedMessage(event.messageBean);
         }
     }
 
@@ -199,7 +199,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
             return;
         }
         ChatMessageBean messageBean = ChatMessageBean.makeSendChatRoomMessage(roleGroup.chatGroupId, roleGroup.chatRoomId, text, null);
-        presenter.sendChatRoomMessage(messageBean);
+        presenter.sendMessage(messageBean);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
                 RecordBean.makeGameNativeContent(recordBean),
                 recordBean);
         message.contentType = "VOICE";
-        presenter.sendChatRoomMessage(message);
+        presenter.sendMessage(message);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
     }
 
     @Override
-    public ChatMessageBean getEmptyMessage() {
+    public ChatMessageBean createEmptyMessage() {
         return ChatMessageBean.emptyChatRoomMessage(groupId);
     }
 
@@ -240,7 +240,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         if (LoginHelper.hasPending() && event.from == 2) {
             List<MessageBean> pendings = LoginHelper.takePending();
             for (MessageBean pending : pendings) {
-                presenter.sendMessage(pending);
+                presenter.sendDynamicMessage(pending);
             }
             LoginHelper.clearPending();
         }
@@ -259,10 +259,10 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
     }
 
     @Override
-    public void openSettings() {
+    public void openChatSetting() {
         if (ChatRoomRepository.currentRoom != null) {
             Intent intent = new Intent(this, ChatRoomSettingActivity.class);
-            intent.putExtra("conversationId", getRoomIdFromIntent());
+            intent.putExtra("conversationId", getConversationId());
             intent.putExtra("type", 2);
             startActivity(intent);
         }
@@ -270,7 +270,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
 
     @l(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomExitEvent event) {
-        ChatConversationManager.getInstance().deleteConversation(chatRoomId)
+        ChatConversationManager.getInstance().deleteConversation(conversation)
                 .subscribeOn(RxUtils.getChatScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();

@@ -67,7 +67,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
     public final List<GameRoleBean> pendingMembers = new ArrayList<>();
 
     @Override
-    public ChatBasePresenter getMessagePresenter() {
+    public ChatBasePresenter getPresenter() {
         return chatPresenter;
     }
 
@@ -88,7 +88,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
     }
 
     @Override
-    public boolean isCityRoomPage() {
+    public boolean isGroupChat() {
         return true;
     }
 
@@ -109,7 +109,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
     }
 
     @Override
-    public void openRoomSettings() {
+    public void openChatSetting() {
         if (CityChatRoomRepository.currentCityRoom == null) {
             return;
         }
@@ -262,7 +262,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
     public void onEvent(CityChatRoomMessageEvent event) {
         ChatMessageBean messageBean = event.messageBean;
         if (messageBean != null) {
-            chatPresenter.receiveMessage(messageBean);
+            chatPresenter.addReceivedMessage(messageBean);
         }
     }
 
@@ -279,7 +279,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
     public void onEvent(ChatSendDynAvtEvent event) {
         if (LoginHelper.hasPendingMessages() && event.from == 3) {
             for (MessageBean m : LoginHelper.getPendingMessages()) {
-                chatPresenter.sendDynAvtMessage(m);
+                chatPresenter.sendDynamicMessage(m);
             }
             LoginHelper.clearPendingMessages();
         }
@@ -322,7 +322,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomExitEvent event) {
-        ChatConversationManager.getInstance().deleteConversation(conversationKey).subscribeOn(RxUtils.getChatScheduler()).observeOn(
+        ChatConversationManager.getInstance().deleteConversation(conversation).subscribeOn(RxUtils.getChatScheduler()).observeOn(
             AndroidSchedulers.mainThread()).subscribe();
         finish();
     }

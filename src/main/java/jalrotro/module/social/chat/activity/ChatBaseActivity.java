@@ -1,0 +1,140 @@
+package jalrotro.module.social.chat.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.chat.adapter.BaseChatAdapter;
+import app.chat.data.ChatConversationManager;
+import app.chat.emotion.ChatBasePresenter;
+import app.event.HolderReleaseEvent;
+import social.databinding.ChatPanelBaseBinding;
+
+import jalrotro.component.common.activity.BaseBindingActivity;
+import jalrotro.component.common.bean.RecordBean;
+import jalrotro.module.social.R;
+import jalrotro.module.social.chat.bean.ChatConversationBean;
+import jalrotro.module.social.chat.bean.ChatMessageBean;
+
+/**
+ * Base of the chat screens (one-to-one, group, chat room, city room): sets up the message list,
+ * the input row with its emotion, more-action and recording panels, the stored conversation and
+ * its draft, and event delivery. A subclass reads its extras, builds its adapter and presenter and
+ * sends what the user typed or recorded.
+ */
+public abstract class ChatBaseActivity extends BaseBindingActivity<ChatPanelBaseBinding>
+        implements BaseChatAdapter.ChatItemListener, PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+
+    public BaseChatAdapter messageAdapter;
+    // The stored conversation this screen was opened from; null for a chat not stored yet.
+    public ChatConversationBean conversation;
+
+    public abstract void readIntentExtras();
+
+    public abstract void initViews();
+
+    public abstract void initPresenter();
+
+    public abstract BaseChatAdapter createPresenter();
+
+    public abstract ChatMessageBean createEmptyMessage();
+
+    public abstract ChatBasePresenter getPresenter();
+
+    public abstract boolean isGroupChat();
+
+    public abstract void openChatSetting();
+
+    public abstract void sendTextMessage(String text);
+
+    public abstract void sendVoiceMessage(RecordBean recordBean);
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_chat;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        readIntentExtras();
+        super.onCreate(savedInstanceState);
+        conversation = ChatConversationManager.getInstance().findConversation(getConversationId());
+
+        messageAdapter = createPresenter();
+        RecyclerView list = binding.messageList.getRefreshableView();
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(messageAdapter);
+        binding.messageList.setOnRefreshListener(this);
+
+        binding.backButton.setOnClickListener(v -> finish());
+        binding.emojiImage.setOnClickListener(v -> openChatSetting());
+        binding.chatInput.initPanel(this, binding.getRoot(), binding.bottomBar, binding.emotionWidget,
+                binding.moreAction, binding.messageList, this::sendTextMessage);
+        binding.recordingWidget.startRecording(binding.chatInput.getRecordButton(), messageAdapter, this::sendVoiceMessage);
+        if (conversation != null && !TextUtils.isEmpty(conversation.draft)) {
+            binding.chatInput.getInputView().setText(conversation.draft);
+        }
+
+        initViews();
+        initPresenter();
+        if (conversation != null) {
+            ChatConversationManager.getInstance().clearNewCount(conversation);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The conversation's id from the extras, -1 when the chat was not opened from a stored one.
+     */
+    public long getConversationId() {
+        return getIntent().getLongExtra("conversationId", -1);
+    }
+
+    /**
+     * What is left in the input is kept as the conversation's draft.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (messageAdapter != null) {
+            messageAdapter.stopAudio();
+        }
+        if (conversation != null && binding != null) {
+            String draft = binding.chatInput.getInputView().getText().toString();
+            if (!TextUtils.equals(draft, conversation.draft == null ? "" : conversation.draft)) {
+                conversation.draft = draft;
+                ChatConversationManager.updateDraft(conversation);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        // Rows that listen for events let go of the bus with the screen.
+        EventBus.getDefault().post(new HolderReleaseEvent());
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPositionSelected(int position) {
+        binding.messageList.getRefreshableView().scrollToPosition(position);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        refreshView.onRefreshComplete();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        refreshView.onRefreshComplete();
+    }
+}
