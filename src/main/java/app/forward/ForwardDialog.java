@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ProfileEditBinding;
 import image.picker.view.ImageUrlUtil;
-import app.keyboard.KeyboardUtil;
+import app.chat.util.KeyboardUtils;
 import app.profile.AvatarSource;
 import app.chat.util.AvatarLoader;
 import app.util2.ScreenUtil;
@@ -48,7 +48,7 @@ public class ForwardDialog extends Dialog {
             public void onClick(View view) {
                 ForwardUtils.ForwardCallback forwardCallback = callback;
                 if (forwardCallback != null) {
-                    forwardCallback.onSent(ForwardDialog.this.binding.inputText.getEditableText().toString());
+                    forwardCallback.onConfirm(ForwardDialog.this.binding.inputText.getEditableText().toString());
                 }
                 ForwardDialog.this.dismiss();
             }
@@ -82,7 +82,7 @@ public class ForwardDialog extends Dialog {
             this.binding.getRoot().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtil.showSoftInput(ForwardDialog.this.getContext(), ForwardDialog.this.binding.inputText);
+                    KeyboardUtils.showKeyboard(ForwardDialog.this.getContext(), ForwardDialog.this.binding.inputText);
                 }
             }, 500);
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class KeyboardUtils {
     }
 
     // show keyboard
-    public static void showKeyboard(Activity activity, EditText editText) {
+    public static void showKeyboard(Context activity, EditText editText) {
         if (activity == null || editText == null) {
             return;
         }

@@ -8,15 +8,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.base.common.app.AppContext;
-import app.base.common.model.ShareInfo;
 import app.base.common.widget.toast.ToastUtil;
 import app.core.log.Logger;
 import app.core.rx.RxTransformers;
-import app.module.social.data.api.ChatSender;
-import app.module.social.data.api.local.MessageStore;
-import app.module.social.data.util.ResultHandler;
+import app.chat.data.ChatMessageSender;
+import app.chat.data.local.ChatMessageRepository;
+import app.chat.util2.ChatUtil;
 import app.chatroom.repo.ChatRoomRepository;
 import app.forward.ForwardDialog;
+import app.profile.AvatarSource;
 
 import java.util.Collections;
 
@@ -54,12 +54,12 @@ public class ForwardUtils {
      */
     public static void showForwardDialog(
             Context activity,
-            ShareInfo title,
+            AvatarSource title,
             String des,
             ForwardCallback callback
     ) {
         ForwardDialog forwardDialog = new ForwardDialog(activity);
-        forwardDialog.setup(title, des, StickerManager.getInstance().getFavStickers().fullUrl(stickerUrl), new ForwardCallback() {
+        forwardDialog.bindContent(title, des, StickerManager.getInstance().getFavStickers().fullUrl(stickerUrl), new ForwardCallback() {
             @Override
             public void onCancel() {
                 if (callback != null) {
@@ -194,7 +194,7 @@ public class ForwardUtils {
             ChatMessageBean chatBean
     ) {
         chatBean.makeMultiMedia();
-        ChatSender.sendChatRoom(chatBean)
+        ChatMessageSender.sendChatRoomMessage(chatBean)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chatSendResult -> {
                     handleSendResult(chatSendResult, chatBean);
@@ -239,7 +239,7 @@ public class ForwardUtils {
             ChatMessageBean chatBean
     ) {
         chatBean.makeMultiMedia();
-        ChatSender.sendGroup(chatBean)
+        ChatMessageSender.sendGroupMessage(chatBean)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chatSendResult -> {
                     handleSendResult(chatSendResult, chatBean);
@@ -284,7 +284,7 @@ public class ForwardUtils {
             ChatMessageBean chatBean
     ) {
         chatBean.makeMultiMedia();
-        ChatSender.sendGang(chatBean)
+        ChatMessageSender.sendGuildMessage(chatBean)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(xyOldResp -> {
                     handleSendResult(xyOldResp, chatBean);
@@ -340,7 +340,7 @@ public class ForwardUtils {
             String peerCguid
     ) {
         chatBean.makeMultiMedia();
-        ChatSender.sendSingle(
+        ChatMessageSender.sendPrivateMessage(
                 chatBean,
                 targetId,
                 peerServer,
@@ -380,16 +380,16 @@ public class ForwardUtils {
             chatBean.status = 1;
         } else {
             chatBean.status = 2;
-            ResultHandler.handleError(body);
+            ChatUtil.showSendFailure(body);
         }
-        MessageStore.updateMessages(Collections.singletonList(chatBean));
+        ChatMessageRepository.insertMessagesAsync(Collections.singletonList(chatBean));
     }
 
     public static void markSendFailed(
             ChatMessageBean chatBean
     ) {
         chatBean.status = 2;
-        MessageStore.updateMessages(Collections.singletonList(chatBean));
+        ChatMessageRepository.insertMessagesAsync(Collections.singletonList(chatBean));
     }
 
 
