@@ -72,11 +72,11 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
         conversations = new ArrayList<>();
     }
 
-    public void setClickListener(OnConversationClickListener listener) {
+    public void setOnItemClickListener(OnConversationClickListener listener) {
         this.clickListener = listener;
     }
 
-    public void setLongClickListener(OnConversationLongClickListener listener) {
+    public void setOnItemMenuListener(OnConversationLongClickListener listener) {
         this.longClickListener = listener;
     }
 
@@ -95,7 +95,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
      * Matches by identity (==), so only the exact instance held in the list is refreshed. An equal
      * copy changes nothing.
      */
-    public void refreshConversation(ChatConversationBean conversation) {
+    public void updateConversation(ChatConversationBean conversation) {
         for (int i = 0, n = conversations.size(); i < n; i++) {
             if (conversation == conversations.get(i)) {
                 notifyItemChanged(i);
@@ -215,7 +215,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
         notifyItemChanged(position);
     }
 
-    public List<ChatConversationBean> getConversations() {
+    public List<ChatConversationBean> getData() {
         return conversations;
     }
 

@@ -23,4 +23,6 @@ public interface ReasonSelectListener {
     void clearSelection();
 
     void commit();
+
+    void loadReasons();
 }

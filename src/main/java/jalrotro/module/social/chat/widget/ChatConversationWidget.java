@@ -15,7 +15,7 @@ import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
 import app.common.event.EventBusUtil;
 import app.logging.AppLog;
-import app.module.social.chat.adapter.ConversationAdapter;
+import app.chat.adapter.ChatConversationAdapter;
 import app.chat.callback.ConversationsCallback;
 import app.chat.data.ChatConversationManager;
 import app.module.social.chat.presenter.ConversationPresenter;
@@ -44,7 +44,7 @@ import jalrotro.module.social.contact.event.UserConfigFetchedEvent;
 public class ChatConversationWidget extends LinearLayout implements ConversationsCallback {
     public final Context context;
     public ListLoadBinding2 binding;
-    public ConversationAdapter conversationAdapter;
+    public ChatConversationAdapter conversationAdapter;
     public ConversationPresenter presenter;
 
     /**
@@ -202,7 +202,7 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
     public final void initView() {
         EventBusUtil.register(this);
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.widget_chat_conversation, this, true);
-        conversationAdapter = new ConversationAdapter(context);
+        conversationAdapter = new ChatConversationAdapter(context);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ((SimpleItemAnimator)binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         binding.recyclerView.getItemAnimator().setChangeDuration(0);
@@ -259,7 +259,7 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConversationScrollEvent event) {
         AppLog.logDebugScoped("ChatConversationWidget", "ConversationScrollEvent");
-        ConversationAdapter adapter = conversationAdapter;
+        ChatConversationAdapter adapter = conversationAdapter;
         if (adapter == null) {
             return;
         }
