@@ -50,7 +50,7 @@ public class NotificationHolder extends ItemViewHolder<UnreadMessageBindingBase>
         ListItem item = adapter.getItems().get(position);
         notificationBean = (NotificationBean) item.getData();
         String tip = "";
-        AvatarLoader.load(c_2.y(context), binding.avatar, notificationBean.roleBean);
+        AvatarLoader.loadAvatar(c_2.y(context), binding.avatar, notificationBean.roleBean);
         // Verb codes: 21 mention, 14 comment, 12 like, 15 zone note, 13 follow; other verbs only
         // update name, tip and time.
         switch (notificationBean.verb) {

@@ -67,7 +67,7 @@ public class RoleAvatarBinder {
 
             final GameRoleBean roleBean = beans.get(i);
             status.statusText.setText(roleBean.getRoleName());
-            AvatarLoader.load(
+            AvatarLoader.loadAvatar(
                     context,
                     status.avatar,
                     roleBean);

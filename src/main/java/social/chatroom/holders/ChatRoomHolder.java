@@ -25,7 +25,7 @@ public class ChatRoomHolder extends ItemViewHolder<UserRowBinding> {
     @Override
     public void onBind(final int position) {
         ChatRoom room = (ChatRoom) item.getData();
-        AvatarLoader.load(ChatPageHelper.getContext(), binding.avatarImage, room);
+        AvatarLoader.loadAvatar(ChatPageHelper.getContext(), binding.avatarImage, room);
         binding.subText.setText(room.name);
         // Uses a different format string from the paired cells, so the count may read differently
         // in the single-row and two-column layouts.

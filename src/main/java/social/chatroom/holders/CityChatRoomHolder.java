@@ -26,7 +26,7 @@ public class CityChatRoomHolder extends ItemViewHolder<UserRowBinding> {
     public void onBind(final int position) {
         CityChatRoom room = (CityChatRoom) item.getData();
         // Passes the CityChatRoom itself to the avatar loader, as the paired city cells do.
-        AvatarLoader.load(ChatPageHelper.getContext(), binding.avatarImage, room);
+        AvatarLoader.loadAvatar(ChatPageHelper.getContext(), binding.avatarImage, room);
         binding.subText.setText(room.cityName);
         // This is the single-row format string; the paired cells use chat_online_count_format.
         binding.nameText.setText(context.getString(R.string.chat_room_online_count_format, room.memberCount));

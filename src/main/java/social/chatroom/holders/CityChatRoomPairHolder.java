@@ -58,7 +58,7 @@ public class CityChatRoomPairHolder extends ItemViewHolder<PairIncludeBaseBindin
             bind.getRoot().setVisibility(View.INVISIBLE);
         } else {
             bind.getRoot().setVisibility(View.VISIBLE);
-            AvatarLoader.load(ChatPageHelper.getContext(), bind.avatarImage, room);
+            AvatarLoader.loadAvatar(ChatPageHelper.getContext(), bind.avatarImage, room);
             bind.subText.setText(room.cityName);
             bind.nameText.setText(context.getString(R.string.chat_online_count_format, room.memberCount));
         }

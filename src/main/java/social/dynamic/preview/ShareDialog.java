@@ -245,7 +245,7 @@ public class ShareDialog extends Dialog implements Refreshable {
                 linearLayout2.setOnClickListener(view -> openContactAt(view));
             } else {
                 GameRoleBean gameRoleBean = this.friends.get(i);
-                AvatarLoader.load(this.context, imageView, gameRoleBean);
+                AvatarLoader.loadAvatar(this.context, imageView, gameRoleBean);
                 textView.setText(gameRoleBean.getRoleName());
                 linearLayout2.setOnClickListener(view -> sendToRole(gameRoleBean, view));
             }

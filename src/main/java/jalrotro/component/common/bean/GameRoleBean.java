@@ -371,7 +371,7 @@ public class GameRoleBean implements AvatarSource, Cloneable, ImageCheckState, S
             return avatar;
         }
 
-        return AvatarLoader.buildAvatarUrl(getAvatarId());
+        return AvatarLoader.getAvatarUrl(getAvatarId());
     }
 
     @Override

@@ -139,7 +139,7 @@ public class ChatConversationBean implements Serializable, AvatarSource {
         } else if (type == CONVERSATION_USER_GAME && GameRoleBean.isNPC(targetId)) {
             return AvatarLoader.getAvatarUrl(NumberUtil.toInt(avatar, 0));
         } else {
-            return AvatarLoader.getAvatarUrl(AvatarLoader.toAvatarId(avatar));
+            return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatarId(avatar));
         }
     }
 

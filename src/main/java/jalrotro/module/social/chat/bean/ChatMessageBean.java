@@ -842,9 +842,9 @@ public class ChatMessageBean implements Cloneable, Serializable, AvatarSource {
         }
 
         if (GameRoleBean.isNPC(fromRoleId)) {
-            return AvatarLoader.buildUrl(NumberUtil.parseInt(this.avatar, 0));
+            return AvatarLoader.getAvatarUrl(NumberUtil.parseInt(this.avatar, 0));
         } else {
-            return AvatarLoader.buildUrl(AvatarLoader.parseAvatarId(this.avatar));
+            return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatarId(this.avatar));
         }
     }
 

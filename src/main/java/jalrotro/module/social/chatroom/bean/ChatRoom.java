@@ -66,7 +66,7 @@ public class ChatRoom implements AvatarSource, Serializable {
         if (!TextUtils.isEmpty(avatar) && avatar.startsWith("http")) {
             return avatar;
         }
-        return AvatarLoader.toAvatarUrl(AvatarLoader.toAvatarKey(avatar));
+        return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatarId(avatar));
     }
 
     public String getCustomAvatar() {

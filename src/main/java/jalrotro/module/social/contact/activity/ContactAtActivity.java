@@ -429,7 +429,7 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
 
         @Override
         public void onBind(GameRoleBean data, List<Object> payloads) {
-            AvatarLoader.load(avatar.getContext(), avatar, data);
+            AvatarLoader.loadAvatar(avatar.getContext(), avatar, data);
             nameView.setText(data.getRoleName());
         }
     }
@@ -476,7 +476,7 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
 
         @Override
         public void onBind(ChatConversationBean data, List<Object> payloads) {
-            AvatarLoader.load(avatar.getContext(), avatar, data);
+            AvatarLoader.loadAvatar(avatar.getContext(), avatar, data);
             nameView.setText(data.name);
         }
     }

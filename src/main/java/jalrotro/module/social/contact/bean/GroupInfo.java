@@ -45,7 +45,7 @@ public class GroupInfo implements Serializable, Cloneable, AvatarSource {
         if (!TextUtils.isEmpty(avatar) && avatar.startsWith("http")) {
             return avatar;
         }
-        return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatar(avatar));
+        return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatarId(avatar));
     }
 
     @Override
