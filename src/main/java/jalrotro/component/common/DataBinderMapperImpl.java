@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import app.databinding.ActivityAllTeamVideoBinding;
 import app.databinding.DialogLongTimeLoadingBinding;
-import app.databinding.ItemEmotionTitleBinding;
 import app.databinding.ItemSearchResultByIdBinding;
 import app.databinding.WidgetEmojiLayoutBinding;
 import app.databinding.WidgetWebviewLayoutBinding;
@@ -473,7 +472,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMEMOTIONTITLE: {
         if ("layout/item_emotion_title_0".equals(tag)) {
-          return new ItemEmotionTitleBinding(component, view);
+          return new TitleItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_emotion_title is invalid. Received: " + tag);
       }

@@ -104,9 +104,9 @@ import social.databinding.TopicDetailHeadLayoutBinding;
 import social.databinding.ViewDynamicCircleImageBinding;
 import social.databinding.WidgetArticleForwardForPostLayoutBinding;
 import social.databinding.WidgetBannerItemBinding;
-import social.databinding.WidgetChatConversationBinding;
+import social.databinding.LoadListBinding;
 import social.databinding.WidgetChatRoomSelectBinding;
-import social.databinding.WidgetChatSettingItemBinding;
+import social.databinding.ArrowItemBinding;
 import social.databinding.WidgetCxmdLeaderboardLayoutBinding;
 import social.databinding.WidgetDynamicDetailInputLayoutBinding;
 import social.databinding.WidgetDynamicLocationSelectLayoutBinding;
@@ -875,7 +875,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  97:{
         if ("layout/widget_chat_conversation_0".equals(tag)) {
-          return new WidgetChatConversationBinding(component, view);
+          return new LoadListBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_chat_conversation is invalid. Received: " + tag);
       }
@@ -887,7 +887,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  99:{
         if ("layout/widget_chat_setting_item_0".equals(tag)) {
-          return new WidgetChatSettingItemBinding(component, view);
+          return new ArrowItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_chat_setting_item is invalid. Received: " + tag);
       }

@@ -14,7 +14,7 @@ import app.rx.SchedulerTransformers;
 import app.util2.ScreenUtil;
 import app.util2.UrlUtils;
 import app.profile.ImageCheckState;
-import core.component.common.databinding.WidgetEmojiLayoutBinding;
+import app.databinding.WidgetEmojiLayoutBinding;
 import image.picker.view.ImageUrlUtil;
 import app.chat.util.ApiRequests;
 

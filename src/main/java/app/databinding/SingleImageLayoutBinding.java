@@ -1,22 +1,21 @@
-package social.databinding;
+package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
 
-import jalrotro.component.common.widget.ListItemLoadWidget;
-import jalrotro.module.social.R;
+import jalrotro.component.common.R;
 
 /**
- * Binds the conversation list page (widget_chat_conversation): the list and its load/empty state.
+ * Binds a single image cell (item_emotion_image).
  */
-public class WidgetChatConversationBinding extends ListLoadBinding2 {
+public class SingleImageLayoutBinding extends SingleImageBaseBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -33,14 +32,13 @@ public class WidgetChatConversationBinding extends ListLoadBinding2 {
         }
     }
 
-    public WidgetChatConversationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public SingleImageLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    public WidgetChatConversationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SingleImageLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (ListItemLoadWidget) bindings[1]
-            , (RecyclerView) bindings[2]
+            , (ImageView) bindings[1]
         );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -81,7 +79,6 @@ public class WidgetChatConversationBinding extends ListLoadBinding2 {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.load_widget, 1);
-        sViewsWithIds.put(R.id.recycler_view, 2);
+        sViewsWithIds.put(R.id.image, 1);
     }
 }
