@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.component.common.config.ApiHosts;
 import app.component.common.util.HttpUtil;
 import app.logging.AppLog;
 import app.storage.KvStore;
@@ -21,6 +20,7 @@ import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.config.ApiHosts;
 
 /**
  * <pre>

@@ -13,7 +13,6 @@ import com.netease.gameforums.app.MainActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.common.core.config.ApiHosts;
 import app.database.dao.XyqTokenDao;
 import app.util.AppState;
 import app.activity.ActivityHolder;
@@ -22,8 +21,6 @@ import app.stat.StatHelper;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
 import app.ui.dialog.DialogNormal;
-import app.common.core.widget.toast.ToastUtil;
-import app.base.bus.EventBusUtil;
 import app.logging.AppLog;
 import app.net.util.NetworkTypeUtil;
 import app.rx.RxUtils;
@@ -36,7 +33,6 @@ import app.chatroom.helper.ChatRoomMessageCache;
 import app.chatroom.repo.CityChatRoomRepository;
 import app.social.im.chatroom.service.city.CityChatService;
 import app.social.contact.ContactRepository;
-import app.social.im.user.login.LoginHelper;
 import social.chat.websocket.ChatManager;
 
 import java.util.Collections;
@@ -66,6 +62,10 @@ import jalrotro.module.social.chatroom.event.CityChatRoomMessageEvent;
 import jalrotro.module.social.chatroom.event.CityChatRoomNotifyMessageEvent;
 import jalrotro.module.social.chatroom.netcore.utils.CityChatRoomMessageImpl;
 import jalrotro.module.social.contact.event.GroupActionEvent;
+import app.config.ApiHosts;
+import app.event.EventBus;
+import app.ui.toast.ToastUtil;
+import social.login.LoginHelper;
 
 /**
  * 名称: GlobalEventHandler <br>
@@ -131,13 +131,13 @@ public class GlobalEventHandler {
      */
     public void register() {
         if (!registered) {
-            EventBusUtil.register(this);
+            EventBus.register(this);
             registered = true;
         }
     }
 
     public void unregister() {
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
         registered = false;
     }
 
@@ -237,7 +237,7 @@ public class GlobalEventHandler {
                 XyqTokenDao.deleteByCguid(localEvent.cguid);
                 GameRoleBean rb = new GameRoleBean();
                 rb.cguid = localEvent.cguid;
-                EventBusUtil.post(new RoleBindEvent(rb, 4, true));
+                EventBus.post(new RoleBindEvent(rb, 4, true));
             }
         }
     }
@@ -269,7 +269,7 @@ public class GlobalEventHandler {
                 AppLog.logDebugScoped(TAG, "isGMEvent");
                 // 管理员事件
                 CityChatGmEvent gmEvent = new CityChatGmEvent(message);
-                EventBusUtil.post(gmEvent);
+                EventBus.post(gmEvent);
                 if (gmEvent.isStopService()) {
                     CityChatRoomRepository.currentCityRoom = null;
                     CityChatService.getInstance().stop();
@@ -284,7 +284,7 @@ public class GlobalEventHandler {
                 AppLog.logDebugScoped(TAG, "isChatEvent : " + chatMessageBean);
                 chatMessageBean.makeMultiMedia();
                 // 发消息给UI
-                EventBusUtil.post(new CityChatRoomMessageEvent(chatMessageBean));
+                EventBus.post(new CityChatRoomMessageEvent(chatMessageBean));
                 //再存储
                 if (CityChatRoomRepository.currentCityRoom != null) {
                     ChatRoomMessageCache.getInstance().addMessage(chatMessageBean);
@@ -294,12 +294,12 @@ public class GlobalEventHandler {
                 AppLog.logDebugScoped(TAG, "isRefreshMemberEvent");
                 CityChatRefreshMemberEvent refreshEvent = new CityChatRefreshMemberEvent(message);
                 if (refreshEvent.isValid()) {
-                    EventBusUtil.post(refreshEvent);
+                    EventBus.post(refreshEvent);
                 }
             } else if (message.isJoinQuitEvent()) {
                 // 成员进出事件
                 AppLog.logDebugScoped(TAG, "isJoinQuitEvent");
-                EventBusUtil.post(new CityChatJoinQuitEvent(message));
+                EventBus.post(new CityChatJoinQuitEvent(message));
             }
         }
     }

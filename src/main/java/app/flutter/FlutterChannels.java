@@ -14,7 +14,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import app.task.TaskScheduler;
 import app.stat.StatHelper;
-import app.chat.util.ShareLauncher;
 import app.logging.AppLog;
 import app.util2.PersonalInfoModel;
 import app.util.AppState;
@@ -25,6 +24,7 @@ import java.util.List;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.model.VideoDownloadModel;
+import app.util2.ShareLauncher;
 
 /**
  * The engine group and bundle path are shared by every engine created here.

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.netease.xyqhelp.R;
 
-import app.common.core.config.ApiHosts;
 import app.util.AppState;
 import app.common.core.helper.GameConfigHelper;
 import app.logging.AppLog;
@@ -23,6 +22,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
+import app.config.ApiHosts;
 
 /**
  * 收件箱数据处理

@@ -10,12 +10,12 @@ import app.location.event.LocationEvent;
 import app.location.util.LocationStatus;
 
 import app.permission.PermissionHelper;
-import app.permission.PermissionCallback2;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.netease.lbslib.service.LbsService;
 
 import app.event.EventBus;
+import app.permission.PermissionCallback;
 
 /**
  * Static entry points for location. A cached location short-circuits the permission and service
@@ -47,7 +47,7 @@ public class LbsManager {
 	public static void requestLocationPermission(final Context context) {
 		// One callback covers both permissions, and hasLocationPermission treats either one as
 		// enough.
-		PermissionHelper.with(context).request(new PermissionCallback2() {
+		PermissionHelper.with(context).request(new PermissionCallback() {
 			@Override
 			public void onGranted() {
 				startLbsService(context);

@@ -19,7 +19,7 @@ public class TeamCommonVideoItem extends ItemViewHolder<TeamSpaceVideoBaseBindin
         super(listState, binding);
         binding.getRoot().setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSingleClick(View v) {
                 if (getItem(position).getData() instanceof MatchVideoItem) {
                     MatchVideoItem item = (MatchVideoItem) getItem(position).getData();
                     item.jumpType = 3;

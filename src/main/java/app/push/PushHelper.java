@@ -13,7 +13,6 @@ import app.common.core.AppGlobals;
 import app.common.gate.ActionGate;
 import app.common.util.AccessChecker;
 import app.common.util.RoleManager;
-import event.dispatch.core.EventDispatcher;
 import lib.log.Logger;
 import lib.util.JsonUtil;
 import lib.util.UrlUtil;
@@ -26,6 +25,7 @@ import org.json.JSONObject;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.PushChatMsgEvent;
 import jalrotro.component.push.NgPushExtBean;
+import app.event.EventBus;
 
 public class PushHelper {
     public static Context getContext() {
@@ -146,7 +146,7 @@ public class PushHelper {
                 break;
             case "CHAT":
                 PushChatMsgEvent event = new PushChatMsgEvent();
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 break;
             default:
                 break;

@@ -8,7 +8,6 @@ import android.util.Pair;
 import app.util2.Md5Util;
 import image.picker.view.ImageSizeUtil;
 import app.storage.KvStore;
-import app.event.EventHub;
 import sticker.service.StickerRepository;
 
 import java.io.File;
@@ -20,6 +19,7 @@ import java.util.List;
 import jalrotro.component.emoji.model.StickerManager;
 import jalrotro.module.social.chat.bean.StickerBean;
 import jalrotro.module.social.sticker.event.UpdateStickerEvent;
+import app.event.EventBus;
 
 public class StickerHelper2 {
 
@@ -122,7 +122,7 @@ public class StickerHelper2 {
         // Sorts the list given in place, so the caller's list order changes.
         Collections.sort(list, new VersionComparator());
         StickerManager.getInstance().updateFavStickers(StickerBean.toStickerItem(list));
-        EventHub.post(new UpdateStickerEvent());
+        EventBus.post(new UpdateStickerEvent());
     }
 
     public static void fetchFingerprints(List<String> list) {

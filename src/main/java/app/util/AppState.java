@@ -64,6 +64,10 @@ public class AppState {
         return application;
     }
 
+    public static Context getContext() {
+        return application;
+    }
+
     /**
      * Get app key.
      * @return String value.

@@ -86,4 +86,16 @@ public class UriUtils {
     public static boolean isMediaDocument(Uri uri) {
         return "com.android.providers.media.documents".equals(uri.getAuthority());
     }
+
+    /**
+     * Root dir for the app's own files (camera shots, downloads, stickers): external app storage,
+     * else internal files when no external storage is mounted. No trailing slash.
+     */
+    public static String getStorageDir(Context context) {
+        java.io.File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        return dir.getAbsolutePath();
+    }
 }

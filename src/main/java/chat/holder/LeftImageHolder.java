@@ -3,7 +3,6 @@ package chat.holder;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.api.ApiHosts;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.util2.EmotionApi;
 import app.media.model.PicInfo;
@@ -16,6 +15,7 @@ import org.json.JSONObject;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.widget.ChatImageWidget;
+import app.config.ApiHosts;
 
 public class LeftImageHolder extends ChatItemHolder {
     public ChatImageWidget imageWidget;

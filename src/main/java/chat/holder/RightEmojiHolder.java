@@ -4,10 +4,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import b.a.a.a.b.a_2;
-import f.a.a.l;
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.bus.EventBusUtil;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.util.GameRoleHelper;
 import app.event.HolderReleaseEvent;
@@ -29,6 +28,7 @@ import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.chat.widget.EmojiWidget;
 import jalrotro.module.social.sticker.event.AddStickerEvent;
 import jalrotro.module.social.sticker.event.ReportStickerEvent;
+import app.event.EventBus;
 
 /**
  * Registers on the event bus when constructed and unregisters only when a HolderReleaseEvent
@@ -40,7 +40,7 @@ public class RightEmojiHolder extends ChatItemHolder {
     public RightEmojiHolder(BaseChatAdapter adapter, View root) {
         super(adapter, root);
         emojiWidget = root.findViewById(R.id.image);
-        EventBusUtil.register(this);
+        EventBus.register(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class RightEmojiHolder extends ChatItemHolder {
 
     private void openStickerDetail(View v) {
         if (message.emojiBean != null) {
-            a_2.c().a("/sticker/StickerDetail")
+            ARouter.getInstance().build("/sticker/StickerDetail")
                     .withString("server", message.server)
                     .withString("roleId", message.fromRoleId)
                     .withString("name", message.nickname)
@@ -89,25 +89,25 @@ public class RightEmojiHolder extends ChatItemHolder {
                 break;
             case "\u8f6c\u53d1":
                 if (message != null && message.emojiBean != null) {
-                    a_2.c().a("/sticker/ForwardSelect")
+                    ARouter.getInstance().build("/sticker/ForwardSelect")
                             .withString("sticker_content", message.emojiBean.fpId)
                             .navigation();
                 }
                 break;
             case "\u6dfb\u52a0":
                 if (message != null && message.emojiBean != null) {
-                    EventBusUtil.post(new AddStickerEvent(message.emojiBean.fpId));
+                    EventBus.post(new AddStickerEvent(message.emojiBean.fpId));
                 }
                 break;
             case "\u4e3e\u62a5":
                 if (message != null && message.emojiBean != null) {
-                    EventBusUtil.post(new ReportStickerEvent(message.server, message.fromRoleId,
+                    EventBus.post(new ReportStickerEvent(message.server, message.fromRoleId,
                             message.nickname, message.emojiBean.fpId));
                 }
                 break;
             case "\u76f8\u4f3c\u8868\u60c5":
                 if(message.emojiBean != null) {
-                    EventBusUtil.post(new SearchAlikeEmotionEvent(message.emojiBean.url));
+                    EventBus.post(new SearchAlikeEmotionEvent(message.emojiBean.url));
                 }
                 break;
         }
@@ -145,16 +145,16 @@ public class RightEmojiHolder extends ChatItemHolder {
                 });
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HolderReleaseEvent hideEvent) {
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
     }
 
     /**
      * Every holder receives every touch point. A menu opens only if this item is attached (has a
      * parent) and the point lies inside the widget's visible rect.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TouchPointEvent event) {
         Rect rect = new Rect();
         emojiWidget.getGlobalVisibleRect(rect);

@@ -18,7 +18,6 @@ import app.flutter.ImmersionFlutterFragment;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
 import app.common.util.UserInfoUtil;
-import app.core.bus.EventBusHelper;
 import app.logging.AppLog;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +27,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.AvatarRefreshEvent;
 import jalrotro.component.common.event.RoleLoginEvent;
 import jalrotro.component.common.event.RoleLogoutEvent;
+import app.event.EventBus;
 
 public class MineFragment extends ImmersionFlutterFragment {
     public static MineFragment instance;
@@ -64,14 +64,14 @@ public class MineFragment extends ImmersionFlutterFragment {
         super.onAttach(context);
         // Registered in onAttach but unregistered in onDestroy, so events keep arriving while the
         // view is gone.
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.list.BaseListPresenter2;
 import app.list.ListState;
-import app.core.bus.EventBusHelper;
 import app.logging.AppLog;
 import app.role.adapter.DraftAdapter;
 import app.mine.bind.RoleBindItemPresenter;
@@ -26,6 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import jalrotro.component.common.event.MessageEvent;
 import jalrotro.component.common.widget.MHRefreshListWidget;
 import jalrotro.module.mine.R;
+import app.event.EventBus;
 
 public class DraftFragment extends Fragment implements RoleBindPresenterView {
 
@@ -69,7 +69,7 @@ public class DraftFragment extends Fragment implements RoleBindPresenterView {
         super.onDestroyView();
         AppLog.logDebugScoped("DraftFragment", "onDestroyView");
         // Registration happens in onViewCreated, so this pairs with it per view lifetime.
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -96,7 +96,7 @@ public class DraftFragment extends Fragment implements RoleBindPresenterView {
         AppLog.logDebugScoped("DraftFragment", "onViewCreated");
         // Registering before the views exist means an early event may reach presenter.start while
         // the list is not yet set up.
-        EventBusHelper.register(this);
+        EventBus.register(this);
 
         refreshListWidget = view.findViewById(R.id.refresh_list_widget);
         titleRightText = view.findViewById(R.id.tv_titlebar_right);

@@ -22,8 +22,6 @@ import app.ui.immersion.WebViewFragment;
 import app.chat.util.AccountUtil;
 import app.chat.util.MediaStoreUtils;
 import app.ui.dialog.LongTimeLoadingDialog;
-import app.common.widget.toast.CustomToast;
-import app.core.bus.EventBusHelper;
 import app.logging.AppLog;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -32,6 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import jalrotro.component.common.event.AvatarUpdateEvent;
 import jalrotro.component.common.event.PostAvatarEvent;
 import jalrotro.module.mine.R;
+import app.event.EventBus;
+import app.ui.toast.CustomToast;
 
 @Route(path = "/mine/GalleryFragment")
 public class GalleryFragment extends WebViewFragment {
@@ -72,7 +72,7 @@ public class GalleryFragment extends WebViewFragment {
             return false;
         });
 
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     public final View createMenuView(String url) {
@@ -144,7 +144,7 @@ public class GalleryFragment extends WebViewFragment {
             uploadDialog.setFinishActivityOnDismiss(true);
             uploadDialog.startLoading();
             // The upload runs elsewhere; its outcome comes back as an AvatarUpdateEvent.
-            EventBusHelper.post(new PostAvatarEvent(savedUri));
+            EventBus.post(new PostAvatarEvent(savedUri));
         } else {
             new CustomToast(getActivity(), "修改失败,请检查相关设置", Toast.LENGTH_SHORT).show();
         }
@@ -161,7 +161,7 @@ public class GalleryFragment extends WebViewFragment {
     public void onDestroyView() {
         super.onDestroyView();
         AppLog.logDebugScoped("GalleryFragment", "onDestroyView " + webType);
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

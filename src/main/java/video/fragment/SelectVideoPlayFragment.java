@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.Disposable;
 
@@ -18,10 +18,10 @@ import video.binding.VideoPlayerWidgetBinding;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.event.EventBus;
 
 import jalrotro.component.common.event.SelectVideoPlayEvent;
 import jalrotro.module.video.R;
+import app.event.EventBus;
 
 /**
  * Shows one video in a list of players; pauses when another position becomes selected.
@@ -108,7 +108,7 @@ public class SelectVideoPlayFragment extends ImmersionBarFragment {
         EventBus.unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectVideoPlayEvent event) {
         int currentPosition = event.currentPosition;
         // -1 and this fragment's own position are ignored; any other selected position pauses this

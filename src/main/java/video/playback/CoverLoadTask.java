@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import b.b.a.c_2;
-import b.b.a.p.j.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.lang.ref.WeakReference;
 
@@ -59,9 +59,9 @@ public class CoverLoadTask extends AsyncTask<Void, Void, String> {
         if (contextRef.get() == null) {
             return;
         }
-        c_2.y(contextRef.get().getApplicationContext()).e().z0(coverUrl).q0(new g_2<Bitmap>() {
+        Glide.with(contextRef.get().getApplicationContext()).asBitmap().load(coverUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(Bitmap resource, b.b.a.p.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 if (CoverLoadTask.this.listener != null) {
                     CoverLoadTask.this.listener.onCoverLoaded(resource);
                 }

@@ -9,7 +9,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.common.base.account.AccountManager;
 import app.common.base.account.LoginChecker;
-import app.common.base.api.ApiHosts;
 import app.common.base.dao.CommonDao;
 import app.common.base.db.video.VideoDao;
 import app.common.base.net.service.VideoApiService;
@@ -30,6 +29,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.TeamSpaceBean;
 import jalrotro.component.common.bean.video.IVideoItem;
+import app.config.ApiHosts;
 
 /**
  * Video network calls and the daily browse report.

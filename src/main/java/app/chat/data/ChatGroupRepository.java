@@ -7,12 +7,10 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.chat.data.local.ChatMessageRepository;
 import app.chat.util2.ChatUtil;
 import app.logging.AppLog;
-import app.net.ApiHosts;
 import app.net.api.ChatApi;
 import app.net.api.GroupApi;
 import app.net.api.GuildApi;
@@ -33,6 +31,8 @@ import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chatroom.http.result.ChatFetchResult;
 import jalrotro.module.social.contact.bean.GangResultItem;
 import jalrotro.module.social.contact.bean.GroupResultItem;
+import app.config.ApiHosts;
+import app.config.AppConfig;
 
 public class ChatGroupRepository {
     /**

@@ -4,7 +4,6 @@ import io.reactivex.Observable;
 
 import app.chat.util.GameRoleHelper;
 import app.chat.util2.TextEscaper;
-import app.net.ApiHosts;
 import app.net.api.ChatApi;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
@@ -16,6 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import jalrotro.component.common.http.result.ChatSendResult;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
+import app.config.ApiHosts;
 
 public class ChatMessageSender {
     /**

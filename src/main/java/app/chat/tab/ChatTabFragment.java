@@ -15,7 +15,6 @@ import io.reactivex.disposables.Disposable;
 
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
-import app.event.EventBusHelper;
 import app.location.LbsManager;
 import app.location.event.LocationEvent;
 import app.logging.AppLog;
@@ -39,6 +38,7 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.chat.widget.ChatConversationWidget;
 import jalrotro.module.social.chatroom.widget.ChatRoomListWidget;
 import jalrotro.module.social.contact.widget.ContactWidget;
+import app.event.EventBus;
 
 /**
  * Chat tab holding three pages: messages, contacts and group chats; the page index is used in
@@ -144,10 +144,10 @@ public class ChatTabFragment extends ImmersionBarFragment {
 
         // The fragment and the three widgets receive events; each registration must be undone
         // before the widgets are dropped.
-        EventBusHelper.register(this);
-        EventBusHelper.register(conversationWidget);
-        EventBusHelper.register(contactWidget);
-        EventBusHelper.register(chatRoomWidget);
+        EventBus.register(this);
+        EventBus.register(conversationWidget);
+        EventBus.register(contactWidget);
+        EventBus.register(chatRoomWidget);
     }
 
     @Override
@@ -183,15 +183,15 @@ public class ChatTabFragment extends ImmersionBarFragment {
             disposable.dispose();
             disposable = null;
         }
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         if (conversationWidget != null) {
-            EventBusHelper.unregister(conversationWidget);
+            EventBus.unregister(conversationWidget);
         }
         if (contactWidget != null) {
-            EventBusHelper.unregister(contactWidget);
+            EventBus.unregister(contactWidget);
         }
         if (chatRoomWidget != null) {
-            EventBusHelper.unregister(chatRoomWidget);
+            EventBus.unregister(chatRoomWidget);
         }
     }
 
@@ -201,15 +201,15 @@ public class ChatTabFragment extends ImmersionBarFragment {
      */
     public final void releaseViews() {
         if (conversationWidget != null) {
-            EventBusHelper.unregister(conversationWidget);
+            EventBus.unregister(conversationWidget);
             conversationWidget = null;
         }
         if (contactWidget != null) {
-            EventBusHelper.unregister(contactWidget);
+            EventBus.unregister(contactWidget);
             contactWidget = null;
         }
         if (chatRoomWidget != null) {
-            EventBusHelper.unregister(chatRoomWidget);
+            EventBus.unregister(chatRoomWidget);
             chatRoomWidget = null;
         }
         if (disposable != null) {

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.main.common.config.ApiHosts;
-import app.main.common.widget.toast.ToastUtil;
 import app.database.dao.XyqTokenDao;
 import app.storage.KvStore;
-import app.base.event.EventDispatcher;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.RoleBindEvent;
+import app.config.ApiHosts;
+import app.event.EventBus;
+import app.ui.toast.ToastUtil;
 
 public class AccountUtil {
 
@@ -25,12 +25,12 @@ public class AccountUtil {
         switch (getLoginState()) {
             case 0:
                 if (isShowDialog) {
-                    a_2.c().a("/mine/LoginUser").navigation();
+                    ARouter.getInstance().build("/mine/LoginUser").navigation();
                 }
                 return false;
             case 1:
                 if (isShowDialog) {
-                    a_2.c().a("/mine/SelectRole").navigation();
+                    ARouter.getInstance().build("/mine/SelectRole").navigation();
                 }
                 return false;
             case 2:
@@ -145,7 +145,7 @@ public class AccountUtil {
 
         GameRoleHelper.logoutRole();
 
-        EventDispatcher.post(new RoleBindEvent(currentRole, 4, clearTokenDb));
+        EventBus.post(new RoleBindEvent(currentRole, 4, clearTokenDb));
     }
 
     public static void saveLoginInfo(@NonNull String account, @NonNull String loginType) {

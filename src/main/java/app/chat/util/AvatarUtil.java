@@ -2,8 +2,8 @@ package app.chat.util;
 
 import android.widget.ImageView;
 
-import b.b.a.l.k.g_2;
-import b.b.a.l.k.j_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import app.config.ApiHosts;
 import app.util.AppState;
@@ -16,12 +16,12 @@ import jalrotro.component.common.bean.WardrobeBean;
 import jalrotro.component.common.bean.WardrobeDetail;
 
 public class AvatarUtil {
-    public static g_2 createAvatarRequest(int shape, String equips, int ride, int sizeX, int sizeY) {
+    public static GlideUrl createAvatarRequest(int shape, String equips, int ride, int sizeX, int sizeY) {
         // Default background colour passed through to the service as a decimal string.
         return createAvatarRequestWithColor(shape, equips, ride, sizeX, sizeY, "4294177779");
     }
 
-    public static g_2 createAvatarRequestWithColor(int shape, String equips, int ride, int sizeX, int sizeY, String backgroundColor) {
+    public static GlideUrl createAvatarRequestWithColor(int shape, String equips, int ride, int sizeX, int sizeY, String backgroundColor) {
         String url = ApiHosts.getBaseUrl() + "api/user/topicPost/get_avatar_png?" +
                 "size_x=" + sizeX +
                 "&size_y=" + sizeY +
@@ -35,11 +35,11 @@ public class AvatarUtil {
         // URL can give different responses for different roles.
         String token = GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken();
         String deviceId = DeviceUtil2.getUdid(AppState.getApplication());
-        j_2 headers = new j_2.a_2()
-                .b("xyqToken", token)
-                .b("eqid", deviceId)
-                .c();
-        return new g_2(url, headers);
+        LazyHeaders headers = new LazyHeaders.Builder()
+                .addHeader("xyqToken", token)
+                .addHeader("eqid", deviceId)
+                .build();
+        return new GlideUrl(url, headers);
     }
 
     public static String getAvatarUrl(WardrobeDetail wardrobeDetail, float scale, int sizeX, int sizeY) {
@@ -59,7 +59,7 @@ public class AvatarUtil {
             if (sizeY != 0) {
                 avatarParams.setSizeY(sizeY);
             }
-            g_2 glideUrl = createAvatarRequest(shape, equips, ride, avatarParams.getSizeX(), avatarParams.getSizeY());
+            GlideUrl glideUrl = createAvatarRequest(shape, equips, ride, avatarParams.getSizeX(), avatarParams.getSizeY());
             // Returns only the URL string, so the auth headers are not included; anyone fetching
             // it must add them.
             avatarUrl = glideUrl.h();
@@ -90,7 +90,7 @@ public class AvatarUtil {
         if (sizeY != 0) {
             avatarParams.setSizeY(sizeY);
         }
-        g_2 glideUrl = createAvatarRequest(shape, equips, ride, avatarParams.getSizeX(), avatarParams.getSizeY());
+        GlideUrl glideUrl = createAvatarRequest(shape, equips, ride, avatarParams.getSizeX(), avatarParams.getSizeY());
         ImageUrlUtil.loadImageWithTransform(imageView.getContext(), glideUrl, imageView, R.drawable.default_img_120_120, avatarParams);
     }
 }

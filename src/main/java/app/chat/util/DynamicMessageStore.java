@@ -1,6 +1,5 @@
 package app.chat.util;
 
-import app.event.EventBusUtil;
 import app.storage.KvStore;
 
 import java.util.ArrayList;
@@ -10,6 +9,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.NotificationBean;
 import jalrotro.component.common.event.DynamicMsgEvent;
+import app.event.EventBus;
 
 /**
  * Process-wide holder for the dynamic-message state; every setter posts a DynamicMsgEvent so
@@ -23,7 +23,7 @@ public class DynamicMessageStore {
 
     public static void clearNotifications() {
         notifications.clear();
-        EventBusUtil.post(new DynamicMsgEvent(1));
+        EventBus.post(new DynamicMsgEvent(1));
     }
 
     public static boolean isEnabled() {
@@ -63,7 +63,7 @@ public class DynamicMessageStore {
         }
         notifications.clear();
         notifications.addAll(datas);
-        EventBusUtil.post(new DynamicMsgEvent(1));
+        EventBus.post(new DynamicMsgEvent(1));
     }
 
     /**
@@ -71,7 +71,7 @@ public class DynamicMessageStore {
      */
     public static void setEnabled(Boolean enabled) {
         DynamicMessageStore.enabled = enabled;
-        EventBusUtil.post(new DynamicMsgEvent(3));
+        EventBus.post(new DynamicMsgEvent(3));
     }
 
     public static void setLastMessageId(String id) {
@@ -80,6 +80,6 @@ public class DynamicMessageStore {
 
     public static void setCurrentMessage(MessageBean message) {
         currentMessage = message;
-        EventBusUtil.post(new DynamicMsgEvent(2));
+        EventBus.post(new DynamicMsgEvent(2));
     }
 }

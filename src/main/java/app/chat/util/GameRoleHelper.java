@@ -14,8 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import org.greenrobot.eventbus.EventBus;
-
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -26,7 +24,6 @@ import app.config.ApiHosts;
 import app.database.dao.CacheDataDao;
 import app.database.dao.GameRoleDao;
 import app.database.dao.XyqTokenDao;
-import app.event.EventHelper;
 import app.net.api.HelperApi;
 import app.net.api.RoleApi;
 import app.net.api.RoleStatusApi;
@@ -76,6 +73,8 @@ import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.component.common.http.result.FitRoomLoginResult;
 import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
+import app.config.AppConfig;
+import app.event.EventBus;
 
 public class GameRoleHelper {
     private static final String TAG = "GameRoleHelper";
@@ -195,7 +194,7 @@ public class GameRoleHelper {
     }
 
     public static void postRoleNoneEvent(String message, int code) {
-        EventHelper.post(new RoleNoneEvent(message, code));
+        EventBus.post(new RoleNoneEvent(message, code));
     }
 
     public static void showConfirmDialog(final Context context, String content, String click_text) {
@@ -262,7 +261,7 @@ public class GameRoleHelper {
     }
 
     public static void showVerifyFailDialog(final Activity activity, GameRoleBean roleBean, String str, int verifyType) {
-        new DialogNormal.Builder(activity).setMessage(str).setLeftButtonAction(activity.getString(R.string.cancel), view -> EventHelper.post(new RoleCheckEvent(roleBean))).setRightButtonAction(activity.getString(R.string.try_again), view -> verifyRoleWithMkey(activity, roleBean, verifyType)).build(true);
+        new DialogNormal.Builder(activity).setMessage(str).setLeftButtonAction(activity.getString(R.string.cancel), view -> EventBus.post(new RoleCheckEvent(roleBean))).setRightButtonAction(activity.getString(R.string.try_again), view -> verifyRoleWithMkey(activity, roleBean, verifyType)).build(true);
     }
 
     public static boolean hasNearByMark(String cguid) {
@@ -382,7 +381,7 @@ public class GameRoleHelper {
         vipGmRole = null;
         KvStore.put("fit_room_login_token", "");
         fitRoomLoaded = false;
-        EventHelper.post(new RoleLogoutEvent());
+        EventBus.post(new RoleLogoutEvent());
 
     }
 
@@ -485,7 +484,7 @@ public class GameRoleHelper {
                         } else {
                             String message = jsonObject.optString("message");
                             if (!TextUtils.isEmpty(message)) {
-                                EventHelper.post(new ToastEvent(message));
+                                EventBus.post(new ToastEvent(message));
                             }
                         }
                     } catch (Exception e) {
@@ -572,10 +571,10 @@ public class GameRoleHelper {
                             XyqTokenDao.insertOrUpdate(item.cguid, item.getXyqToken());
                             setCurrentRole(item);
 
-                            EventHelper.post(new RoleBindEvent(5));
+                            EventBus.post(new RoleBindEvent(5));
                         } else {
                             String message = jobj.optString("message");
-                            showRoleSwitchDialog(context, item.roleName, message, v -> EventHelper.post(new RoleListRefreshEvent()));
+                            showRoleSwitchDialog(context, item.roleName, message, v -> EventBus.post(new RoleListRefreshEvent()));
                             if (change) {
                                 reportRoleChange("2", item);
                             }
@@ -715,7 +714,7 @@ public class GameRoleHelper {
                             // plain confirm dialog.
                             if (verifyType == 1 && ppcCode == 480 || verifyType == 2 && ppcCode == 493) {
                                 new DialogNormal.Builder(context).setMessage(mess).setLeftButton(context.getString(R.string.cancel)).setRightButtonAction(context.getString(R.string.try_again), view -> {
-                                    EventHelper.post(new RoleCheckEvent(bean));
+                                    EventBus.post(new RoleCheckEvent(bean));
                                 }).build(true);
                             } else {
                                 showConfirmDialog(context, mess, null);
@@ -753,7 +752,7 @@ public class GameRoleHelper {
                 // this must run on the main thread.
                 new Handler().postDelayed(() -> {
                     dialog.dismiss();
-                    EventHelper.post(new RoleBindEvent(5));
+                    EventBus.post(new RoleBindEvent(5));
                 }, 1000);
                 return;
             } catch (Exception e) {
@@ -1045,7 +1044,7 @@ public class GameRoleHelper {
             gameRole = roleBean;
             saveRoleCache(roleBean);
             SessionHelper.setCguid(gameRole.cguid);
-            EventHelper.post(new RoleLoginEvent());
+            EventBus.post(new RoleLoginEvent());
             // getCurrentRoleOrEmpty cannot return the empty bean here because gameRole was just
             // set.
             PersonalInfoModel.appId = getCurrentRoleOrEmpty().getXyqToken();

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.b.a.p.j.g_2;
-import b.b.a.p.k.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import b.n.f.i_2;
 import b.n.f.j_2;
 
@@ -30,11 +30,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.ui.dialog.DialogNormal;
-import app.main.common.widget.toast.CustomToast;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.util2.UriUtils;
-import app.base.image.ImageLoader2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,6 +44,8 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import app.image.ImageLoader2;
+import app.ui.toast.CustomToast;
 
 public class MediaStoreUtils {
     public static String saveImage(Context context, Bitmap bitmap) {
@@ -167,16 +167,16 @@ public class MediaStoreUtils {
     @SuppressLint("CheckResult")
     public static void loadBitmap(Context context, String urlOrBase64, ImageLoader2.ImageCallback callback) {
         if (urlOrBase64.startsWith("http")) {
-            b.b.a.c_2.y(context).e()
-                    .z0(urlOrBase64)
-                    .q0(new g_2<Bitmap>() {
+            com.bumptech.glide.Glide.with(context).asBitmap()
+                    .load(urlOrBase64)
+                    .into(new SimpleTarget<Bitmap>() {
 
-                        @Override public void b(@NonNull Bitmap resource,
-                                @Nullable b_2<? super Bitmap> transition) {
+                        @Override public void onResourceReady(@NonNull Bitmap resource,
+                                @Nullable Transition<? super Bitmap> transition) {
                             callback.onLoaded(resource);
                         }
 
-                        @Override public void f(@Nullable Drawable placeholder) {
+                        @Override public void onLoadFailed(@Nullable Drawable placeholder) {
                             callback.onLoaded(null);
                         }
                     });

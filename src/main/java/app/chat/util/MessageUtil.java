@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.GsonBuilder;
 
-import app.chat.core.config.ApiHosts;
 import app.net.api.MessageApi;
 import app.social.spans.SocialLinkSpan;
 import app.social.spans.ListenerLinkSpan;
@@ -37,6 +36,7 @@ import jalrotro.component.common.bean.VoteBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.bean.dynamic.SpanBean;
 import jalrotro.component.common.http.result.GameApiResult;
+import app.config.ApiHosts;
 
 /**
  * 解析工具类

@@ -3,9 +3,9 @@ package app.chat.util;
 import android.content.Context;
 
 import app.util.AppState;
-import app.util2.UriUtil;
 
 import java.io.File;
+import app.util2.UriUtils;
 
 /**
  * Builds app storage paths. Only the forum and record getters create their directories.
@@ -13,11 +13,11 @@ import java.io.File;
 public class PathUtils {
 
     public static String getDownloadDirFromContext(Context context) {
-        return UriUtil.getStorageDir(context) + "/Download";
+        return UriUtils.getStorageDir(context) + "/Download";
     }
 
     public static String getDownloadDir() {
-        // Assumes UriUtil.getStorageDir returns a path without a trailing slash.
+        // Assumes UriUtils.getStorageDir returns a path without a trailing slash.
         return getStorageRootDir() + "/Download";
     }
 
@@ -40,7 +40,7 @@ public class PathUtils {
     }
 
     public static String getStorageRootDir() {
-        return UriUtil.getStorageDir(AppState.getApplication());
+        return UriUtils.getStorageDir(AppState.getApplication());
     }
 
     public static String getUploadCacheDir(Context context) {

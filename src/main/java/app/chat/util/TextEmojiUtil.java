@@ -15,11 +15,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.b.a.p.k.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.media.model.EmojiImageSpan;
 import app.emoji.EmojiConfig;
-import app.social.toast.ToastUtil;
 import app.util2.NumberUtil;
 import app.util2.StringUtils;
 
@@ -30,6 +29,7 @@ import java.util.regex.Pattern;
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.PatternBean;
 import jalrotro.component.emoji.util.EmojiUtil;
+import app.ui.toast.ToastUtil;
 
 public class TextEmojiUtil {
     public static void insertEmotion(Context context, String text, EditText contactEt) {
@@ -188,18 +188,18 @@ public class TextEmojiUtil {
             int emojiId = NumberUtil.toInt(tag.substring(1), -1);
             if (emojiId >= 0) {
                 String url = EmojiConfig.getGifUrl(emojiId);
-                b.b.a.c_2.y(context)
-                        .n()
-                        .z0(url)
-                        .q0(new b.b.a.p.j.c_2<File>() {
+                com.bumptech.glide.Glide.with(context)
+                        .downloadOnly()
+                        .load(url)
+                        .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                             @Override
-                            public void b(@NonNull File resource, @Nullable b_2<? super File> transition) {
+                            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                                 callback.onImagePath(resource.getAbsolutePath());
                             }
 
                             // A failed or cleared load never calls the callback.
                             @Override
-                            public void j(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
                 return;

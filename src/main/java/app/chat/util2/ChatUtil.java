@@ -7,10 +7,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.event.EventBus;
 import app.logging.AppLog;
-import app.login.LoginHelper;
 import app.stat.StatHelper;
 import app.util.AppState;
-import app.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +26,8 @@ import jalrotro.component.common.http.result.ChatSendResult;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.event.MsgReadNoticeEvent;
 import jalrotro.module.social.contact.event.GroupActionEvent;
+import app.ui.toast.ToastUtil;
+import social.login.LoginHelper;
 
 public class ChatUtil {
     // 处理并移除事件消息，返回其余消息中最新的时间

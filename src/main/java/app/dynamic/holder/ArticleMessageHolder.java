@@ -16,8 +16,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.dynamic.helper.DynamicHolderFactory;
-import app.dynamic.helper.LoginHelper;
-import app.event.EventDispatcher;
 import app.image.ImageLoader2;
 import app.list.ListState;
 import app.util2.ScreenUtil;
@@ -42,6 +40,8 @@ import jalrotro.module.social.dynamicmh.widget.MessageLikeWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageLocationWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageRelayWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageUserInfoWidget;
+import app.event.EventBus;
+import social.login.LoginHelper;
 
 /**
  * Article rows use MessageItemBindingBase and re-implement binding themselves instead of going
@@ -259,7 +259,7 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
         // In view type 4 the comment tap is only broadcast, presumably to the host detail screen,
         // and no navigation happens; without a msgId it does nothing.
         if (viewType == 4) {
-            EventDispatcher.post(new CommentEvent(4));
+            EventBus.post(new CommentEvent(4));
         } else if (!TextUtils.isEmpty(message.msgId))
             ARouter.getInstance().build("/social/dynamicmh/DynamicDetail").withString("intentMessageId", message.msgId).withInt("intentFrom", intentFrom).withBoolean("fromCommentAction", true).navigation();
     }
@@ -276,7 +276,7 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
         map.put(MessageBean.class.getSimpleName(), message);
         event.extras = map;
         event.identity = this.sourceId;
-        EventDispatcher.post(event);
+        EventBus.post(event);
     }
 
     @NonNull

@@ -16,11 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.dynamic.helper.DynamicHolderFactory;
-import app.dynamic.helper.LoginHelper;
-import app.event.EventDispatcher;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
-import app.widget.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +39,9 @@ import jalrotro.module.social.dynamicmh.widget.MessageLocationWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageRelayWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageUserInfoWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageWardrobeDetailWidget;
+import app.event.EventBus;
+import app.ui.toast.ToastUtil;
+import social.login.LoginHelper;
 
 /**
  * This is the shared row holder for feed messages. A subclass only maps its binding's views
@@ -115,7 +115,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
 
     private void commentClicked(MessageBean messageBean, View view, int position) {
         if (viewType == 4) {
-            EventDispatcher.post(new CommentEvent(4));
+            EventBus.post(new CommentEvent(4));
         } else if (!TextUtils.isEmpty(messageBean.msgId)) {
             ARouter.getInstance().build("/social/dynamicmh/DynamicDetail").withString("intentMessageId", messageBean.msgId).withInt("intentFrom", intentFrom).withBoolean("fromCommentAction", true).navigation();
         }
@@ -129,7 +129,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
         map.put(MessageBean.class.getSimpleName(), messageBean);
         event.extras = map;
         event.identity = this.sourceId;
-        EventDispatcher.post(event);
+        EventBus.post(event);
     }
 
     private void forwardClicked(MessageBean messageBean, View view) {
@@ -163,7 +163,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
         map.put(MessageBean.class.getSimpleName(), messageBean);
         event.extras = map;
         event.identity = this.sourceId;
-        EventDispatcher.post(event);
+        EventBus.post(event);
     }
 
     /**
@@ -331,7 +331,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
                 }
             }
             // Posted after every tap, even a refused one, so listeners can recount the selection.
-            EventDispatcher.post(new ChatDynAvtEvent(1));
+            EventBus.post(new ChatDynAvtEvent(1));
         } else if (viewType != 4) {
             // Without a message id there is no detail page to open.
             if (message == null ||

@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import social.databinding.CommentBinding;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.TextEmojiUtil;
-import app.lib.event.EventHelper;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import app.social.message.popup.GoodPopup;
@@ -23,7 +22,6 @@ import app.ui.dialog.StackUpDialog;
 import app.util.AppState;
 import app.util2.DateUtils2;
 import app.util2.UrlUtils;
-import app.module.social.dynamic.helper.LoginHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +32,8 @@ import jalrotro.component.common.bean.dynamic.CommentBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
+import app.event.EventBus;
+import social.login.LoginHelper;
 
 /**
  * One comment row; likes, deletes and item clicks are posted as CommentEvents tagged with identity
@@ -68,7 +68,7 @@ public class CommentHolder extends ItemViewHolder<CommentBinding> {
         patMap.put("position", position);
         event.extras = patMap;
         event.identity = identity;
-        EventHelper.post(event);
+        EventBus.post(event);
     }
 
     /**
@@ -203,7 +203,7 @@ public class CommentHolder extends ItemViewHolder<CommentBinding> {
         patMap.put(CommentBean.class.getSimpleName(), comment);
         event.extras = patMap;
         event.identity = identity;
-        EventHelper.post(event);
+        EventBus.post(event);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CommentHolder extends ItemViewHolder<CommentBinding> {
     private void onDeleteConfirm(View v) {
         Map<String, Object> patMap = new HashMap<>();
         patMap.put(CommentBean.class.getSimpleName(), comment);
-        EventHelper.post(new CommentEvent(this.identity, 0, patMap));
+        EventBus.post(new CommentEvent(this.identity, 0, patMap));
     }
 
 }

@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
 import app.list.ListItem;
@@ -27,6 +26,7 @@ import jalrotro.component.common.bean.dynamic.NotificationBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.ZoneFollowAndFanActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteDetailActivity;
+import app.image.AvatarLoader;
 
 /**
  * 动态 通知 消息
@@ -50,7 +50,7 @@ public class NotificationHolder extends ItemViewHolder<UnreadMessageBindingBase>
         ListItem item = adapter.getItems().get(position);
         notificationBean = (NotificationBean) item.getData();
         String tip = "";
-        AvatarLoader.load(c_2.y(context), binding.avatar, notificationBean.roleBean);
+        AvatarLoader.load(Glide.with(context), binding.avatar, notificationBean.roleBean);
         // Verb codes: 21 mention, 14 comment, 12 like, 15 zone note, 13 follow; other verbs only
         // update name, tip and time.
         switch (notificationBean.verb) {

@@ -7,10 +7,10 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import social.databinding.LocationItemBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
-import app.lib.event.EventHelper;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
 import jalrotro.module.social.dynamicmh.event.SelectPoiForPostEvent;
+import app.event.EventBus;
 
 /**
  * Place row used while picking a location for a post; note that name is shown in locationAddress
@@ -35,7 +35,7 @@ public class PoiHolder extends ItemViewHolder<LocationItemBinding> {
         // Posts the chosen place and then closes the hosting activity, so the picker ends on one
         // tap.
         super.onItemClick(view, position);
-        EventHelper.post(new SelectPoiForPostEvent(poiInfo));
+        EventBus.post(new SelectPoiForPostEvent(poiInfo));
         BaseLifeActivity.unwrapActivity(context).finish();
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
-import app.event.EventDispatcher;
 import social.databinding.ThemeSwitchBinding;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
@@ -14,6 +13,7 @@ import jalrotro.component.common.bean.dynamic.ThemeRecentlyBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
+import app.event.EventBus;
 
 /**
  * Row showing up to two recently used themes side by side; tapping one posts it as the selected
@@ -68,7 +68,7 @@ public class RecentThemeHolder extends ItemViewHolder<ThemeSwitchBinding> {
         } else if (id ==R.id.theme_right) {
             bean = recentlyBean.recentlyRight;
         }
-        EventDispatcher.post(new SelectThemeEvent(bean, requestIdentity));
+        EventBus.post(new SelectThemeEvent(bean, requestIdentity));
 
         // Finishes only after posting, so the event carries the request identity read from the
         // still-live activity.

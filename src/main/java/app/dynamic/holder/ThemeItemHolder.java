@@ -6,7 +6,6 @@ import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import image.picker.view.ImageUrlUtil;
-import app.event.EventDispatcher;
 import social.databinding.ThemeItemBaseBinding2;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
@@ -15,6 +14,7 @@ import jalrotro.component.common.bean.dynamic.ThemeTitleBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicThemeActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
+import app.event.EventBus;
 
 /**
  * Theme row in the categorized list; a tap posts the theme as selected and closes the host
@@ -59,7 +59,7 @@ public class ThemeItemHolder extends ItemViewHolder<ThemeItemBaseBinding2> {
         // Assumes the unwrapped host is a DynamicThemeActivity; other hosts throw
         // ClassCastException.
         int requestIdentity = ((DynamicThemeActivity) BaseLifeActivity.unwrapActivity(context)).getRequestIdentity();
-        EventDispatcher.post(new SelectThemeEvent(themeBean, requestIdentity));
+        EventBus.post(new SelectThemeEvent(themeBean, requestIdentity));
         BaseLifeActivity.unwrapActivity(context).finish();
     }
 }

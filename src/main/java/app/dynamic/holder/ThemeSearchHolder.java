@@ -9,7 +9,6 @@ import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import image.picker.view.ImageUrlUtil;
-import app.event.EventDispatcher;
 import social.databinding.AvatarRowBinding;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
@@ -17,6 +16,7 @@ import jalrotro.component.common.bean.dynamic.ThemeBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
+import app.event.EventBus;
 
 /**
  * Search result row for a theme; keyword matches in the name are highlighted.
@@ -60,7 +60,7 @@ public class ThemeSearchHolder extends ItemViewHolder<AvatarRowBinding> {
         super.onPostClick(view, position);
         // Assumes the unwrapped host is a DynamicTopicActivity.
         int requestIdentity = ((DynamicTopicActivity) BaseLifeActivity.unwrapActivity(context)).getRequestIdentity();
-        EventDispatcher.post(new SelectThemeEvent(themeBean, requestIdentity));
+        EventBus.post(new SelectThemeEvent(themeBean, requestIdentity));
         BaseLifeActivity.unwrapActivity(context).finish();
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
-import app.event.EventDispatcher;
 import social.databinding.ContainerBaseBinding;
 
 import jalrotro.module.social.dynamicmh.event.UserListEvent;
+import app.event.EventBus;
 
 /**
  * 删除某条数据
@@ -28,6 +28,6 @@ public class UserRemoveHolder extends ItemViewHolder<ContainerBaseBinding> {
         adapter.getItems().remove(position);
         adapter.getAdapter().notifyItemRemoved(position);
         // UserListEvent(2) tells listeners the list changed.
-        EventDispatcher.post(new UserListEvent(2));
+        EventBus.post(new UserListEvent(2));
     }
 }

@@ -17,7 +17,6 @@ import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
-import app.event.EventDispatcher;
 import app.util2.DateUtils2;
 import social.databinding.CommentItemBinding;
 
@@ -29,6 +28,7 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteDetailActivity;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
+import app.event.EventBus;
 
 /**
  * 动态评论
@@ -157,7 +157,7 @@ public class ZoneNoteHolder extends ItemViewHolder<CommentItemBinding> {
         Map<String, Object> map = new HashMap<>();
         map.put(ZoneNoteBean.class.getSimpleName(), noteBean);
         event.extras = map;
-        EventDispatcher.post(event);
+        EventBus.post(event);
     }
 
     private void confirmDelete(View v) {

@@ -20,9 +20,7 @@ import social.contract.MessageActionPresenter;
 import social.contract.MessageActionView;
 import app.message.model.MessageListModel;
 import app.dynamic.helper.DynamicHolderFactory;
-import app.dynamic.helper.LoginHelper;
 import app.logging.AppLog;
-import app.event.AppEventBus;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
 import app.config.ApiHosts;
@@ -58,6 +56,8 @@ import jalrotro.module.social.dynamicmh.event.LoadZoneEvent;
 import jalrotro.module.social.dynamicmh.event.MessageListEvent;
 import jalrotro.module.social.dynamicmh.event.StopRefreshEvent;
 import jalrotro.module.social.dynamicmh.event.TabActionUpdateEvent;
+import app.event.EventBus;
+import social.login.LoginHelper;
 
 public class MessageListPresenter
         extends ListPagePresenter
@@ -285,7 +285,7 @@ public class MessageListPresenter
 
         if (LoginHelper.isFromZone(messageView.getFrom())) {
             if (loadingMore) {
-                AppEventBus.post(new
+                EventBus.post(new
                         MessageListEvent(items.isEmpty() ? 1 : 2, messageView.getZoneIdentity()));
 
             }
@@ -294,7 +294,7 @@ public class MessageListPresenter
 
         if (LoginHelper.isFromTopicDetail(messageView.getFrom())) {
             if (loadingMore) {
-                AppEventBus.post(new
+                EventBus.post(new
                         MessageListEvent(items.isEmpty() ? 1 : 2, messageView.getZoneIdentity()));
 
             }
@@ -322,13 +322,13 @@ public class MessageListPresenter
         // whether or not items were found.
         if (LoginHelper.isFromZone(messageView.getFrom())) {
 
-            AppEventBus.post(new StopRefreshEvent("ZoneActivity"));
+            EventBus.post(new StopRefreshEvent("ZoneActivity"));
         } else if (LoginHelper.isFromTopicDetail(messageView.getFrom())) {
 
-            AppEventBus.post(new StopRefreshEvent("TopicDetailActivity"));
+            EventBus.post(new StopRefreshEvent("TopicDetailActivity"));
         } else {
 
-            AppEventBus.post(new StopRefreshEvent("DynamicFragment"));
+            EventBus.post(new StopRefreshEvent("DynamicFragment"));
         }
 
         // The next page number is always pageIndex + 1; the base class decides whether to use it
@@ -447,7 +447,7 @@ public class MessageListPresenter
         AppLog.dfs("MessageListPresenter",
                 "action(" + (doCollect ? "点赞" : "取消点赞") + ") -- result(失败)"
         );
-        AppEventBus.post(messageEvent);
+        EventBus.post(messageEvent);
     }
 
     private void handleLikeResult(MessageEvent messageEvent, MessageBean msg, boolean doCollect, XiaomeiApiResult xiaoMeiApiResult) {
@@ -479,7 +479,7 @@ public class MessageListPresenter
                 "action(" + (doCollect ? "点赞" : "取消点赞") + ") -- " +
                         "result(" + (xiaoMeiApiResult.isSuccess() ? "成功" : "失败") + ")"
         );
-        AppEventBus.post(messageEvent);
+        EventBus.post(messageEvent);
     }
 
     @SuppressLint("CheckResult")
@@ -507,7 +507,7 @@ public class MessageListPresenter
         AppLog.dfs("MessageListPresenter",
                 "action(" + (doAdd ? "关注" : "取消关注") + ") -- result(失败)"
         );
-        AppEventBus.post(userEvent);
+        EventBus.post(userEvent);
     }
 
     private void handleFollowResult(UserEvent userEvent, GameRoleBean role, boolean doAdd, XiaomeiApiResult xiaoMeiApiResult) {
@@ -545,7 +545,7 @@ public class MessageListPresenter
                 "action(" + (doAdd ? "关注" : "取消关注") + ") -- " +
                         "result(" + (xiaoMeiApiResult.isSuccess() ? "成功" : "失败") + ")"
         );
-        AppEventBus.post(userEvent);
+        EventBus.post(userEvent);
     }
 
     private void handleDeleteResult(MessageEvent messageEvent, MessageBean msg, XiaomeiApiResult xiaoMeiApiResult) {
@@ -563,13 +563,13 @@ public class MessageListPresenter
             messageEvent.msg = context.getString(R.string.dynamic_message_or_comment_del_fail_tip);
         }
 
-        AppEventBus.post(messageEvent);
+        EventBus.post(messageEvent);
     }
 
     private void handleDeleteError(MessageEvent messageEvent, Throwable throwable) {
         messageEvent.isSuccess = false;
         messageEvent.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        AppEventBus.post(messageEvent);
+        EventBus.post(messageEvent);
     }
 
     private void onTopicCategoriesLoaded(GameApiResult xiaoMeiApiResult2) {
@@ -587,7 +587,7 @@ public class MessageListPresenter
             topicList.add(0, freshTopicBean);
             filter.setTopicCategoryList(topicList);
             filter.setCurrentTopicCategory(freshTopicBean);
-            AppEventBus.post(new TabActionUpdateEvent(2));
+            EventBus.post(new TabActionUpdateEvent(2));
         }
 
         setLoading(false);
@@ -612,7 +612,7 @@ public class MessageListPresenter
 
             filter.setSpiritCategoryList(xiaoMeiApiResult2.data);
             filter.setCurrentSpiritCategory(freshTopicBean);
-            AppEventBus.post(new TabActionUpdateEvent(1));
+            EventBus.post(new TabActionUpdateEvent(1));
         }
 
         setLoading(false);
@@ -681,7 +681,7 @@ public class MessageListPresenter
 
         teamSpace = teamSpaceBean;
         loadTeamSpace();
-        AppEventBus.post(new LoadZoneEvent(2, null, null, teamSpace));
+        EventBus.post(new LoadZoneEvent(2, null, null, teamSpace));
     }
 
     @SuppressLint("CheckResult")
@@ -727,12 +727,12 @@ public class MessageListPresenter
 
         // Videos are tagged with the club id before posting, using the same first data entry.
         liveVideoResult.cclubid = teamSpace.data.get(0).dataId;
-        AppEventBus.post(new LoadZoneEvent(0, liveVideoResult, null));
+        EventBus.post(new LoadZoneEvent(0, liveVideoResult, null));
     }
 
     private void onTeamMembersLoaded(GameUserInfoResult xiaoMeiApiResult) {
 
-        AppEventBus.post(new LoadZoneEvent(1, null, xiaoMeiApiResult, teamSpace));
+        EventBus.post(new LoadZoneEvent(1, null, xiaoMeiApiResult, teamSpace));
     }
 
     public Context getContext() {

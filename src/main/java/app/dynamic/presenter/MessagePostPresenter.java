@@ -10,7 +10,6 @@ import app.rx.SchedulerTransformers;
 import app.storage.KvStore;
 import app.upload.UploadCallback;
 import app.util2.GsonUtil2;
-import app.widget.toast.ToastUtil;
 import social.contract.PostPresenter;
 import social.contract.PostView;
 import jalrotro.component.common.bean.MessageBean;
@@ -25,6 +24,7 @@ import jalrotro.ui.events.ActionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.ui.toast.ToastUtil;
 
 /**
  * Presenter for composing a post: it uploads attached images or video first, then submits the post

@@ -16,7 +16,6 @@ import app.list.view.ListPagePresenter;
 import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
-import app.social.common.LoginHelper;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
 import app.util2.UrlUtils;
@@ -28,6 +27,7 @@ import social.contract.TopicPresenter;
 import social.contract.TopicView;
 import jalrotro.component.common.bean.dynamic.NotificationBean;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
+import social.login.LoginHelper;
 
 public class NotificationPresenter extends ListPagePresenter implements TopicView {
     public final ListPresenter listPresenter;

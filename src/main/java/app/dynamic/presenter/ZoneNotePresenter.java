@@ -3,7 +3,6 @@ package app.dynamic.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.event.EventHub;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
@@ -23,6 +22,7 @@ import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
+import app.event.EventBus;
 
 /**
  * Notes for one zone, with delete and edit results published as NoteEvents instead of returned to
@@ -153,14 +153,14 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
             event.msg = TextUtils.isEmpty(result.message) ?
                     context.getString(R.string.dynamic_zone_note_post_fail_tip) : result.message;
         }
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     private void onNoteCreateError(NoteEvent event, Throwable e) {
         event.isSuccess = false;
         // Every thrown error gets the network-failure tip, whatever its cause.
         event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     private void onNoteDeleteResult(NoteEvent event, ZoneNoteBean bean, XiaomeiApiResult result) {
@@ -177,13 +177,13 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
             event.msg = TextUtils.isEmpty(result.message) ?
                     context.getString(R.string.dynamic_zone_note_delete_fail_tip) : result.message;
         }
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     private void onNoteDeleteError(NoteEvent event, Throwable e) {
         event.isSuccess = false;
         event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 
-import app.event.EventHub;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
@@ -21,6 +20,7 @@ import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.UpdateTopicFollowEvent;
+import app.event.EventBus;
 
 /**
  * Zone list whose source depends on the load view's type: 0 to 3 share one path, 4 and 5 use their
@@ -163,7 +163,7 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadPre
             final boolean hasMore = list.size() >= pageSize;
             // Publishes the topic total, tagged 1, on every successful topic page, refreshes
             // included.
-            EventHub.post(new UpdateTopicFollowEvent(1, apiResult.data.totalNum));
+            EventBus.post(new UpdateTopicFollowEvent(1, apiResult.data.totalNum));
             return new DataLoadedResult(list, isRefresh, hasMore, pageNo + 1);
         }
         return emptyResult(isRefresh);

@@ -14,9 +14,6 @@ import android.view.View;
 
 import app.storage.KvStore;
 import app.ui.dialog.NoMoreNoticeDialog;
-import app.component.common.ui.toast.CustomToast;
-import app.component.common.ui.toast.ToastUtil;
-import app.util2.UriUtil;
 
 import java.io.File;
 import java.util.Calendar;
@@ -24,6 +21,9 @@ import java.util.Locale;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.image.provider.ImageFileProvider;
+import app.ui.toast.CustomToast;
+import app.ui.toast.ToastUtil;
+import app.util2.UriUtils;
 
 public class ImageChooser {
     public Context context;
@@ -43,7 +43,7 @@ public class ImageChooser {
         // The "hh" pattern is a 12-hour clock, so captures twelve hours apart in the same day get
         // the same name.
         final String timestamp = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
-        final String saveDir = UriUtil.getStorageDir(context) + "/Camera/";
+        final String saveDir = UriUtils.getStorageDir(context) + "/Camera/";
         File saveDirFile = new File(saveDir);
         if (!saveDirFile.exists()) {
             saveDirFile.mkdir();

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import shared.permission.request.PermissionCallback2;
-import shared.permission.request.PermissionHelper;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.MenuDialog;
 import app.util2.PersonalInfoModel;
@@ -18,6 +16,8 @@ import java.util.List;
 import jalrotro.component.common.R;
 import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.component.common.image.provider.ImageFileProvider;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 
 /**
  * Presents a take-photo / pick-from-album menu, routes the chosen image through a square crop, and
@@ -106,7 +106,7 @@ public class PhotoPicker {
     }
 
     public final void openCamera() {
-        PermissionHelper.with(activity).request(new PermissionCallback2() {
+        PermissionHelper.with(activity).request(new PermissionCallback() {
             @Override
             public void onGranted() {
                 ImageChooser.capturePhoto(activity, (output, captureIntent) -> {
@@ -127,7 +127,7 @@ public class PhotoPicker {
     }
 
     public final void openAlbum() {
-        PermissionHelper.with(activity).request(new PermissionCallback2() {
+        PermissionHelper.with(activity).request(new PermissionCallback() {
             @Override
             public void onGranted() {
                 PersonalInfoModel.uploadEvent("photos", 0.0, 0.0);

@@ -17,7 +17,6 @@ import app.net.retrofit.RetrofitManager;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
 import app.chat.util.GameRoleHelper;
-import app.message.helper.LoginHelper;
 
 import java.util.List;
 
@@ -31,6 +30,7 @@ import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameApiResult2;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
+import social.login.LoginHelper;
 
 /**
  * Builds the list-screen requests and turns their responses into a single MessageListResult. The

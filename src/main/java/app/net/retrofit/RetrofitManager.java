@@ -43,7 +43,7 @@ public class RetrofitManager {
         clientBuilder.interceptors().clear();
         //动态设置HTTP缓存、请求签名
         clientBuilder.addInterceptor(new CacheControlInterceptor(config.signRequests,
-                NetworkTypeUtil.getNetworkType(appContext)));
+                NetworkTypeUtil.isNetworkConnected(appContext)));
 
 
         if (config.extraInterceptorEnabled) {

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import image.picker.view.ImageUrlUtil;
-import app.chat.util.ServerNameHelper;
 import app.mine.databinding.AddItemBindingBase;
 import app.mine.databinding.ItemRoleBindingBase;
 
@@ -19,6 +18,8 @@ import java.util.List;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.mine.R;
+import app.util.ServerNameHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class RoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<GameRoleBean> roles = new ArrayList<>();
@@ -166,7 +167,7 @@ public class RoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // message shown.
             if (roles.size() < 8) {
                 itemView.setOnClickListener(v -> {
-                    b.a.a.a.b.a_2.c().a("/mine/LoginUser").navigation();
+                    ARouter.getInstance().build("/mine/LoginUser").navigation();
                 });
                 binding.addView.setVisibility(View.VISIBLE);
                 binding.text.setText(R.string.mine_role_add_new_role);

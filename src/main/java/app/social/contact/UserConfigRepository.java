@@ -10,9 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.net.api.ServerRoleConfigApi;
 import app.net.retrofit.RetrofitManager;
-import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
-import app.event.EventHelper;
 import app.util2.DeviceUtil2;
 import app.util.AppState;
 import app.rx.RxUtils;
@@ -25,6 +23,8 @@ import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.component.common.http.result.PageResult;
 import jalrotro.component.common.http.result.UserConfig;
 import jalrotro.module.social.contact.event.UserConfigFetchedEvent;
+import app.config.AppConfig;
+import app.event.EventBus;
 
 /**
  * The singleton is not synchronized, so getInstance must only be called on the main thread.
@@ -57,7 +57,7 @@ public class UserConfigRepository extends PushConfigStore {
     private void onGuildPushChanged(String server, String guildId, int pushType, CodeResult result) {
         if (result.isOk()) {
             setGuildPushType(server, guildId, pushType);
-            EventHelper.post(new PushTypeChangedEvent(UserConfig.TYPE_GUILD, server, guildId, pushType));
+            EventBus.post(new PushTypeChangedEvent(UserConfig.TYPE_GUILD, server, guildId, pushType));
         }
 
     }
@@ -72,7 +72,7 @@ public class UserConfigRepository extends PushConfigStore {
         Observable<Boolean> userConfigObservable = this.fetchConfigs();
         Observable pushSettingObservable = this.fetchPushSettings();
         RxUtils.fetchWithFallback(AppState.getContext(), userConfigObservable, pushSettingObservable)
-                .subscribe(list -> EventHelper.post(new UserConfigFetchedEvent()),
+                .subscribe(list -> EventBus.post(new UserConfigFetchedEvent()),
                         RxUtils.errorConsumerWithTag(UserConfigRepository.class, "fetch"));
     }
 
@@ -117,7 +117,7 @@ public class UserConfigRepository extends PushConfigStore {
     private void onGroupPushChanged(String server, String groupId, int pushType, CodeResult result) {
         if (result.isOk()) {
             setGroupPushType(server, groupId, pushType);
-            EventHelper.post(new PushTypeChangedEvent(UserConfig.TYPE_GROUP, server, groupId, pushType));
+            EventBus.post(new PushTypeChangedEvent(UserConfig.TYPE_GROUP, server, groupId, pushType));
         }
     }
 }

@@ -9,7 +9,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.chat.util.GameRoleHelper;
-import app.eventbus.EventDispatcher;
 import app.location.LocationCache;
 import app.location.event.LocationEvent;
 import app.logging.AppLog;
@@ -25,6 +24,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.NearByInfo;
 import jalrotro.component.common.http.result.PageResult;
 import jalrotro.component.common.list.BaseListPresenter;
+import app.event.EventBus;
 
 /**
  * Lists nearby players for the current location and leaves out the user's own roles.
@@ -55,7 +55,7 @@ public class NearByPresenter extends BaseListPresenter<ChatToolbarView> implemen
         // The mark key is server plus roleId plus the suffix, so there is one flag per role.
         KvStore.put(gameRoleBean.server + gameRoleBean.roleId + "has_near_by_mark", Boolean.TRUE);
 
-        EventDispatcher.post(new LocationEvent(4));
+        EventBus.post(new LocationEvent(4));
         LatLng latLng = LocationCache.getWgs84LatLng();
         // The location report runs on its own and its result is only logged; the people query does
         // not wait for it.

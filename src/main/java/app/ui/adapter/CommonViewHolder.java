@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.image.ImageLoader2;
 
-import app.core.image.ImageLoader2;
 
 public class CommonViewHolder {
 

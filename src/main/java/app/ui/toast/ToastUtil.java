@@ -50,4 +50,36 @@ public  class ToastUtil {
       toast.show();
     }
   }
+
+  public static void show(Context context, String text) {
+    showMessage(context, text);
+  }
+
+  public static void show(Context context, int id) {
+    showResource(context, id);
+  }
+
+  public static void show(Context context, String text, int duration) {
+    showToast(context, text, duration);
+  }
+
+  public static void showToast(Context context, String text) {
+    showMessage(context, text);
+  }
+
+  public static void showToast(Context context, int id) {
+    showResource(context, id);
+  }
+
+  public static void showRes(Context context, int id) {
+    showResource(context, id);
+  }
+
+  public static void showText(Context context, String text) {
+    showMessage(context, text);
+  }
+
+  public static void d(Context context, String text) {
+    showMessage(context, text);
+  }
 }

@@ -19,6 +19,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.RoleInfoEvent;
 import jalrotro.component.common.event.SigninEvent;
 import jalrotro.component.common.web.activity.WebActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class WebUriHandler {
 
@@ -47,7 +48,7 @@ public class WebUriHandler {
         // are not logged in are routed to login and the url is still counted as handled.
         if(infoId > 0) {
             if (!AccountUtil.isLoggedInLegacy(true)) {
-                b.a.a.a.b.a_2.c().a("/mine/LoginUser").navigation();
+                ARouter.getInstance().build("/mine/LoginUser").navigation();
                 return true;
             }
             Intent intent = new Intent(context, WebActivity.class);
@@ -58,7 +59,7 @@ public class WebUriHandler {
             return true;
         }
         boolean showExitRemind = isRemind;
-        b.a.a.a.b.a_2.c().a("/mine/UserContactInfo").withInt("id", id).withString("act",act).withBoolean("showExitRemind",showExitRemind).navigation();
+        ARouter.getInstance().build("/mine/UserContactInfo").withInt("id", id).withString("act",act).withBoolean("showExitRemind",showExitRemind).navigation();
         return true;
     }
 
@@ -116,7 +117,7 @@ public class WebUriHandler {
             case "/openLogin":
             {
                 AppLog.logDebugScoped(TAG, uri.getPath());
-                b.a.a.a.b.a_2.c().a("/mine/LoginUser").navigation();
+                ARouter.getInstance().build("/mine/LoginUser").navigation();
                 return true;
             }
 
@@ -167,13 +168,13 @@ public class WebUriHandler {
             case "/topicDetail": {
                 String category = uri.getQueryParameter("category");
                 AppLog.logDebugScoped(TAG, "uri = " + uri.toString());
-                b.a.a.a.b.a_2.c().a("/social/dynamicmh/TopicDetail")
+                ARouter.getInstance().build("/social/dynamicmh/TopicDetail")
                     .withString("intentTopicCategory", category).navigation();
                 return true;
             }
             case "/dynamicDetail": {  //动态详情
                 final String msgId = uri.getQueryParameter("msg_id");
-                b.a.a.a.b.a_2.c().a("/social/DynamicDetail")
+                ARouter.getInstance().build("/social/DynamicDetail")
                     .withString("intentMessageId", msgId)
                     .withInt("intentFrom",5).navigation();
                 return true;
@@ -196,7 +197,7 @@ public class WebUriHandler {
                 // A non-numeric or missing gameid becomes 0.
                 bean.gameId = StringUtils.toInt(gameId,0);
                 bean.roleId = roleId;
-                b.a.a.a.b.a_2.c().a("/social/dynamicmh/Zone").withSerializable("intentTargetBean", bean)
+                ARouter.getInstance().build("/social/dynamicmh/Zone").withSerializable("intentTargetBean", bean)
                     .withInt("intentFrom",13).navigation();
                 return true;
             }

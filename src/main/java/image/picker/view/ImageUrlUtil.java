@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import b.b.a.c_2;
-import b.b.a.p.j.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -26,7 +26,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util.AppState;
-import app.chat.util.FileSizeUtil;
 import app.rx.RxUtils;
 import app.storage.KvStore;
 import app.util2.UrlUtils;
@@ -34,6 +33,7 @@ import app.util2.UrlUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Pattern;
+import app.util2.FileSizeUtil;
 
 /**
  * 图片URL构建工具
@@ -52,7 +52,7 @@ public class ImageUrlUtil {
         return RxUtils.createObservable(() -> {
                     // Runs on the io scheduler, and any error maps to true, so subscribers always
                     // get true.
-                    c_2.d(context).b();
+                    Glide.get(context).clearDiskCache();
                     return true;
                 })
                 .subscribeOn(Schedulers.io())
@@ -66,7 +66,7 @@ public class ImageUrlUtil {
 
     public static long getDiskCacheSize(Context context) {
         // Walks the whole cache directory, so it should be called off the main thread.
-        return FileSizeUtil.getDirSize(c_2.k(context));
+        return FileSizeUtil.getDirSize(Glide.getPhotoCacheDir(context));
     }
 
     public static String getDrawableUrl(int resId) {
@@ -174,82 +174,82 @@ public class ImageUrlUtil {
         if (context instanceof Activity) {
             loadImageForActivity((Activity) context, url, target, placeHolderResId);
         } else {
-            b.b.a.h_2 requestManager = c_2.y(context.getApplicationContext());
+            com.bumptech.glide.RequestManager requestManager = Glide.with(context.getApplicationContext());
             loadImageWith(requestManager, url, target, placeHolderResId);
         }
     }
 
     @SuppressLint("CheckResult")
-    public static void loadImageWith(b.b.a.h_2 requestManager, String url, ImageView target, int placeHolderResId) {
+    public static void loadImageWith(com.bumptech.glide.RequestManager requestManager, String url, ImageView target, int placeHolderResId) {
         // A null target or manager makes the load a silent no-op.
         if (requestManager == null || target == null) {
             return;
         }
 
-        b.b.a.p.a_2 options = (b.b.a.p.g_2) new b.b.a.p.g_2().f();
+        com.bumptech.glide.request.BaseRequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
         // Zero or negative ids mean no placeholder.
         if (placeHolderResId > 0) {
-            options.U(placeHolderResId);
+            options.placeholder(placeHolderResId);
         }
-        requestManager.t(url).a(options).t0(target);
+        requestManager.load(url).apply(options).into(target);
     }
 
     @SuppressLint("CheckResult")
-    public static void loadImageWithListener(b.b.a.h_2 requestManager, String url, ImageView target, int placeHolderResId, b.b.a.p.j.g_2 listener) {
+    public static void loadImageWithListener(com.bumptech.glide.RequestManager requestManager, String url, ImageView target, int placeHolderResId, com.bumptech.glide.request.target.SimpleTarget listener) {
         if (requestManager == null || target == null) {
             return;
         }
 
-        b.b.a.p.a_2 options = (b.b.a.p.g_2) new b.b.a.p.g_2().f();
+        com.bumptech.glide.request.BaseRequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
         if (placeHolderResId > 0) {
-            options.U(placeHolderResId);
+            options.placeholder(placeHolderResId);
         }
         // Unlike loadImageWith, this loads into the listener and not into the target view.
-        requestManager.t(url).a(options).q0(listener);
+        requestManager.load(url).apply(options).into(listener);
     }
 
     public static void loadImageForActivity(Activity activity, String url, ImageView target, int placeHolderResId) {
         if (activity == null) {
             return;
         }
-        b.b.a.h_2 requestManager = c_2.x(activity);
+        com.bumptech.glide.RequestManager requestManager = Glide.with(activity);
         loadImageWith(requestManager, url, target, placeHolderResId);
     }
 
     @SuppressLint("CheckResult")
-    public static void loadImageWithTransform(Context context, b.b.a.l.k.g_2 model, ImageView imageView, int placeholderResId, b.b.a.l.h_2<Bitmap> transformation) {
+    public static void loadImageWithTransform(Context context, com.bumptech.glide.load.model.GlideUrl model, ImageView imageView, int placeholderResId, com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         if (context == null) {
             return;
         }
 
-        b.b.a.p.a_2 options = (b.b.a.p.g_2) new b.b.a.p.g_2().f();
+        com.bumptech.glide.request.BaseRequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
         if (transformation != null) {
             // With a transformation set, the option passed here is also applied; without one it is
             // left as it is.
-            options.d0(transformation);
-            options.e(b.b.a.l.j.h_2.d);
+            options.transform(transformation);
+            options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
         }
         if (placeholderResId > 0) {
-            options.U(placeholderResId);
+            options.placeholder(placeholderResId);
         }
-        c_2.y(context)
-                .e()
-                .y0(model)
-                .a(options)
-                .v0(new b.b.a.p.f_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .apply(options)
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean e(@Nullable GlideException e, Object o, i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
                         // Both callbacks return false, so the request keeps its normal failure and
                         // resource handling.
                         return false;
                     }
 
                     @Override
-                    public boolean g(Bitmap resource, Object model, i_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .t0(imageView);
+                .into(imageView);
     }
 
     public static class ThumbnailUrls {

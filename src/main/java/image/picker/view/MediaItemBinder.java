@@ -7,11 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
-import app.imageloader.ImageLoader2;
 import app.ui.adapter.CommonViewHolder;
-import app.widget.toast.ToastUtil;
 import image.picker.listener.MediaPreviewListener;
 import image.picker.listener.MediaSelectListener;
 import image.picker.listener.VideoClickListener;
@@ -21,6 +19,8 @@ import java.util.ArrayList;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.image.bean.Media;
+import app.image.ImageLoader2;
+import app.ui.toast.ToastUtil;
 
 /**
  * 媒体选择列表项的绑定逻辑
@@ -175,11 +175,11 @@ public class MediaItemBinder {
         if (!isHttpUrl) {
             // Tags the view with its path before the load.
             target.setTag(path);
-            ImageLoader2.load(c_2.y(target.getContext()), path,
+            ImageLoader2.load(Glide.with(target.getContext()), path,
                     target, null, false);
         } else {
             ImageUrlUtil.loadImageWith(
-                    c_2.y(target.getContext()),
+                    Glide.with(target.getContext()),
                     path,
                     target,
                     R.drawable.pictures_no);

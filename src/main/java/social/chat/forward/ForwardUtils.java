@@ -9,7 +9,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.base.common.app.AppContext;
 import app.base.common.model.ShareInfo;
-import app.base.common.widget.toast.ToastUtil;
 import app.core.log.Logger;
 import app.core.rx.RxTransformers;
 import app.module.social.data.api.ChatSender;
@@ -29,6 +28,7 @@ import jalrotro.module.social.chatroom.bean.ChatRoom;
 import jalrotro.module.social.chatroom.bean.ChatRoomRole;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GangGroupInfo;
+import app.ui.toast.ToastUtil;
 
 public class ForwardUtils {
 

@@ -5,7 +5,6 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import app.chat.data.local.ChatNoticePoller;
-import app.event.EventBusHelper;
 import app.logging.AppLog;
 
 import org.json.JSONObject;
@@ -13,6 +12,7 @@ import org.json.JSONObject;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.bean.ChatNoticeBean;
 import jalrotro.module.social.chatroom.event.ChatRoomMessageEvent;
+import app.event.EventBus;
 
 public class ChatHandler extends Handler
 {
@@ -121,7 +121,7 @@ public class ChatHandler extends Handler
                     break;
                 case "CHAT_ROOM_MSG":
                     ChatMessageBean chatRoomMsg = ChatMessageBean.parse(originNotice.optJSONObject("body"));
-                    EventBusHelper.post(new ChatRoomMessageEvent(chatRoomMsg));
+                    EventBus.post(new ChatRoomMessageEvent(chatRoomMsg));
                     break;
             }
         } catch (Exception e)

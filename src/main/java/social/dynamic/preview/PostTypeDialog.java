@@ -16,12 +16,10 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import app.permission.PermissionHelper;
-import app.permission.PermissionCallback2;
 
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
 import app.chat.util.GameRoleHelper;
-import app.event.EventBusHelper;
 import app.storage.KvStore;
 import app.ui.dialog.DialogNormal;
 import app.ui.toast.ToastUtil;
@@ -36,6 +34,8 @@ import jalrotro.component.common.event.RoleUnBindEvent;
 import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
+import app.event.EventBus;
+import app.permission.PermissionCallback;
 
 /**
  * Bottom sheet for choosing how to start a post: text, album or camera.
@@ -85,7 +85,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
             // Media posts need a role level of at least 50; below that the dialog stays open and a
             // tip is shown.
             if (GameRoleHelper.getCurrentRole().getLevel() >= 50) {
-                PermissionHelper.with(getContext()).request(new PermissionCallback2() {
+                PermissionHelper.with(getContext()).request(new PermissionCallback() {
 
                     @Override
                     public void onGranted() {
@@ -114,7 +114,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
             }
         } else if (id == R.id.shooting_type) {
             if (GameRoleHelper.getCurrentRole().getLevel() >= 50) {
-                PermissionHelper.with(getContext()).request(new PermissionCallback2() {
+                PermissionHelper.with(getContext()).request(new PermissionCallback() {
 
                     @Override
                     public void onGranted() {
@@ -141,12 +141,12 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
 
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -16,14 +16,11 @@ import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.chat.util.AvatarLoader;
 import app.dynamic.presenter.ShareSender;
-import app.event.EventBusHelper;
 import app.logging.AppLog;
 import app.social.contact.ContactRepository;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.LongTimeLoadingDialog;
-import app.ui.listener.SimpleClickListener;
 import app.util2.ScreenUtil;
 import social.contract.Refreshable;
 
@@ -41,6 +38,9 @@ import jalrotro.module.social.contact.activity.ContactAtActivity;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.event.SelectAtRoleEvent;
+import app.event.EventBus;
+import app.image.AvatarLoader;
+import app.listener.SimpleClickListener;
 
 /**
  * Bottom sheet for sharing a message: recent friends, external share targets, and
@@ -200,7 +200,7 @@ public class ShareDialog extends Dialog implements Refreshable {
      * Unregisters here because registration happens in show(boolean).
      */
     public void dismiss() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.dismiss();
     }
 
@@ -382,7 +382,7 @@ public class ShareDialog extends Dialog implements Refreshable {
      * account.
      */
     public void show(boolean z) {
-        EventBusHelper.register(this);
+        EventBus.register(this);
         setupViews(z);
         super.show();
     }

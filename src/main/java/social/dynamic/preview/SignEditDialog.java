@@ -23,7 +23,6 @@ import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
 import app.chat.util.GameRoleHelper;
-import app.event.EventBusHelper;
 import app.ui.toast.ToastUtil;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
@@ -38,6 +37,7 @@ import org.json.JSONObject;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.UpdateSignEvent;
+import app.event.EventBus;
 
 /**
  * Dialog for editing a role's signature, limited by GB2312 byte length rather than character
@@ -88,17 +88,17 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
                 String optString = jSONObject.optString("item");
                 String optString2 = jSONObject.optString("message");
                 this.role.selfSign.content = optString;
-                EventBusHelper.post(new UpdateSignEvent(this.role.selfSign, optString2, true));
+                EventBus.post(new UpdateSignEvent(this.role.selfSign, optString2, true));
             } else {
                 String optString3 = jSONObject.optString("message");
                 // Falls back to the local failure string when the server sends no message.
                 if (TextUtils.isEmpty(optString3)) {
                     optString3 = getContext().getString(R.string.dynamic_zone_head_update_sign_fail);
                 }
-                EventBusHelper.post(new UpdateSignEvent(this.role.selfSign, optString3, false));
+                EventBus.post(new UpdateSignEvent(this.role.selfSign, optString3, false));
             }
         } catch (Exception e) {
-            EventBusHelper.post(new UpdateSignEvent(this.role.selfSign, getContext().getString(R.string.dynamic_zone_head_update_sign_fail), false));
+            EventBus.post(new UpdateSignEvent(this.role.selfSign, getContext().getString(R.string.dynamic_zone_head_update_sign_fail), false));
         }
         // Cleared on every path of this method so later submissions are allowed again.
         isSubmitting = false;
@@ -108,7 +108,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
      * Network or stream errors post the same failure event and also release the submit lock.
      */
     private void handleSignError(Throwable th) {
-        EventBusHelper.post(new UpdateSignEvent(this.role.selfSign, getContext().getString(R.string.dynamic_zone_head_update_sign_fail), false));
+        EventBus.post(new UpdateSignEvent(this.role.selfSign, getContext().getString(R.string.dynamic_zone_head_update_sign_fail), false));
         isSubmitting = false;
     }
 

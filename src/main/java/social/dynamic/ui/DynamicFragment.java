@@ -33,7 +33,6 @@ import social.contract.WardrobeView;
 import social.dynamic.preview.PostTypeDialog;
 import jalrotro.ui.events.AppBarOffsetListener;
 import app.ui.toast.ToastUtil;
-import app.event.EventBusHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -54,6 +53,7 @@ import jalrotro.module.social.dynamicmh.event.TabPageSelectedEvent;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
+import app.event.EventBus;
 
 /**
  * 动态界面的fragment
@@ -327,7 +327,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dynamic_layout, container, false);
         // Registered here and unregistered in onDestroyView, so events are received only while the
         // view exists.
-        EventBusHelper.register(this);
+        EventBus.register(this);
         showHeaderLoading();
         //动态页面
         new DynamicFragmentPresenter(getContext(), this).start();
@@ -352,7 +352,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
 
     @Override
     public void onDestroyView() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         stopLoadingAnim();
         super.onDestroyView();
     }

@@ -16,7 +16,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.adapter.ViewListPagerAdapter;
-import app.event.EventBusHelper;
 import app.dynamic.presenter.MessageListPresenter;
 
 import java.util.ArrayList;
@@ -28,6 +27,7 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.widget.ForumCollectListView;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
+import app.event.EventBus;
 
 /**
  * 我的收藏
@@ -49,7 +49,7 @@ public class MyCollectionFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Registration happens in onViewCreated, so this pairs it with the view's lifetime.
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -72,7 +72,7 @@ public class MyCollectionFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         initViews(view);
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     public final void initViews(View view) {

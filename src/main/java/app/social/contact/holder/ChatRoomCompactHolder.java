@@ -2,9 +2,8 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.AvatarItemBinding;
 import app.list.ListItem;
 import app.list.ListState;
@@ -13,6 +12,7 @@ import app.util2.StringUtils;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
+import app.image.AvatarLoader;
 
 /**
  * Compact chat room row, with the search keyword highlighted in the room name.
@@ -46,7 +46,7 @@ public class ChatRoomCompactHolder extends ItemViewHolder<AvatarItemBinding> {
     public void onPostClick(View view, int position) {
         ChatRoom item = (ChatRoom) this.item.getData();
         // The room id is passed under "groupId", the same key the group screens use.
-        a_2.c().a("/social/chatroom/ChatRoom")
+        ARouter.getInstance().build("/social/chatroom/ChatRoom")
                 .withString("groupId", item.id)
                 .withString("roomName", item.name)
                 .navigation();

@@ -2,9 +2,8 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.GroupInfoBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
@@ -12,6 +11,7 @@ import app.util2.StringUtils;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
+import app.image.AvatarLoader;
 
 /**
  * Row for a chat room found by search, with the search keyword highlighted in the id line.
@@ -47,7 +47,7 @@ public class ChatRoomHolder extends ItemViewHolder<GroupInfoBinding> {
     public void onPostClick(View view, int position) {
         ChatRoom item = (ChatRoom) this.item.getData();
         // The room name goes under "roomName", while group rows use "name".
-        a_2.c().a("/social/chatroom/ChatRoom")
+        ARouter.getInstance().build("/social/chatroom/ChatRoom")
                 .withString("groupId", item.id)
                 .withString("roomName", item.name)
                 .navigation();

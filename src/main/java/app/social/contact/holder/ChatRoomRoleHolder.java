@@ -3,15 +3,15 @@ package app.social.contact.holder;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
-import app.chat.util.ServerNameHelper;
 import social.databinding.UserCardBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 
 import jalrotro.module.social.chatroom.bean.ChatRoomRole;
+import app.image.AvatarLoader;
+import app.util.ServerNameHelper;
 
 /**
  * Member row of a chat room: the role name, then either a label or the server name.
@@ -69,8 +69,8 @@ public class ChatRoomRoleHolder extends ItemViewHolder<UserCardBinding> {
     public void onPostClick(View view, int position) {
         ChatRoomRole item = (ChatRoomRole) this.item.getData();
         // Opens the role's zone page, passing the whole role object and intentFrom 1.
-        a_2.c()
-                .a("/social/dynamicmh/Zone")
+        ARouter.getInstance()
+                .build("/social/dynamicmh/Zone")
                 .withSerializable("intentTargetBean", item)
                 .withInt("intentFrom", 1)
                 .navigation();

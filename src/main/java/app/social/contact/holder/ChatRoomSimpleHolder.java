@@ -2,15 +2,15 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.AvatarItemBinding2;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 
 import jalrotro.module.social.chatroom.bean.ChatRoom;
+import app.image.AvatarLoader;
 
 /**
  * Plain chat room row with no keyword highlight, for lists that are not search results.
@@ -42,7 +42,7 @@ public class ChatRoomSimpleHolder extends ItemViewHolder<AvatarItemBinding2> {
     @Override
     public void onPostClick(View view, int position) {
         ChatRoom item = (ChatRoom) this.item.getData();
-        a_2.c().a("/social/chatroom/ChatRoom")
+        ARouter.getInstance().build("/social/chatroom/ChatRoom")
                 .withString("groupId", item.id)
                 .withString("roomName", item.name)
                 .navigation();

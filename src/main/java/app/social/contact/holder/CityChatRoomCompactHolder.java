@@ -2,9 +2,8 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.AvatarItemBinding;
 import app.list.ListItem;
 import app.list.ListState;
@@ -13,6 +12,7 @@ import app.util2.StringUtils;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.CityChatRoom;
+import app.image.AvatarLoader;
 
 /**
  * Compact city room row, with the search keyword highlighted in the city name.
@@ -46,7 +46,7 @@ public class CityChatRoomCompactHolder extends ItemViewHolder<AvatarItemBinding>
     public void onPostClick(View view, int position) {
         CityChatRoom item = (CityChatRoom) this.item.getData();
         // The room is opened by city code and name, the same as the full-size city row.
-        a_2.c().a("/social/chatroom/CityChatRoom")
+        ARouter.getInstance().build("/social/chatroom/CityChatRoom")
                 .withString("cityCode", item.cityCode)
                 .withString("cityName", item.cityName)
                 .navigation();

@@ -2,15 +2,15 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.AvatarItemBinding2;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 
 import jalrotro.module.social.chatroom.bean.CityChatRoom;
+import app.image.AvatarLoader;
 
 /**
  * Row for a city chat room, named after its city.
@@ -42,7 +42,7 @@ public class CityChatRoomHolder extends ItemViewHolder<AvatarItemBinding2> {
     public void onPostClick(View view, int position) {
         CityChatRoom item = (CityChatRoom) this.item.getData();
         // City rooms are opened by city code and city name, not by a room id.
-        a_2.c().a("/social/chatroom/CityChatRoom")
+        ARouter.getInstance().build("/social/chatroom/CityChatRoom")
                 .withString("cityCode", item.cityCode)
                 .withString("cityName", item.cityName)
                 .navigation();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.databinding.AvatarItemBinding;
 import app.list.ListState;
-import app.util.ToastUtil;
+import app.ui.toast.ToastUtil;
 
 /**
  * Compact city room row whose tap only shows a toast that the room is not supported.

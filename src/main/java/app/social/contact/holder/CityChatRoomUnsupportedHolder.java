@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.databinding.AvatarItemBinding2;
 import app.list.ListState;
-import app.util.ToastUtil;
+import app.ui.toast.ToastUtil;
 
 /**
  * Shows a city room row, but a tap only shows a toast instead of opening the room.

@@ -2,14 +2,14 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.DividerAvatarBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 
 import jalrotro.component.common.bean.GameRoleBean;
+import app.image.AvatarLoader;
 
 /**
  * List row for one game role; tapping the row opens that role's zone page.
@@ -47,7 +47,7 @@ public class GameRoleHolder extends ItemViewHolder<DividerAvatarBinding> {
     public void onPostClick(View v, int position) {
         // Passes the whole bean as a Serializable extra, with intentFrom fixed at 1.
         GameRoleBean gameRoleBean = (GameRoleBean) item.getData();
-        a_2.c().a("/social/dynamicmh/Zone")
+        ARouter.getInstance().build("/social/dynamicmh/Zone")
                 .withSerializable("intentTargetBean", gameRoleBean)
                 .withInt("intentFrom", 1)
                 .navigation();

@@ -2,9 +2,8 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.AvatarItemBinding2;
 import app.list.ListItem;
 import app.list.ListState;
@@ -12,6 +11,7 @@ import app.list.view.ItemViewHolder;
 
 import jalrotro.module.social.contact.bean.GangGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
+import app.image.AvatarLoader;
 
 /**
  * Row for a gang group chat; a tap opens the group chat with type 1.
@@ -41,7 +41,7 @@ public class GangGroupHolder extends ItemViewHolder<AvatarItemBinding2> {
     @Override
     public void onPostClick(View v, int position) {
         GroupInfo groupData = (GangGroupInfo) getItem(position).getData();
-        a_2.c().a("/social/chat/ChatGroupGame")
+        ARouter.getInstance().build("/social/chat/ChatGroupGame")
                 .withInt("type", 1)
                 .withString("groupId", groupData.id)
                 .withString("name", groupData.name)

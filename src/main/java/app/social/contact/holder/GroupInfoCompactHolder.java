@@ -2,9 +2,8 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.AvatarItemBinding;
 import app.list.ListItem;
 import app.list.ListState;
@@ -14,6 +13,7 @@ import app.util2.StringUtils;
 import jalrotro.module.social.R;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
+import app.image.AvatarLoader;
 
 /**
  * Compact search row for a group: the name, with the keyword highlighted.
@@ -47,7 +47,7 @@ public class GroupInfoCompactHolder extends ItemViewHolder<AvatarItemBinding> {
     public void onPostClick(View view, int position) {
         // The cast to GameGroupInfo fails for any other GroupInfo subtype.
         GroupInfo item = (GameGroupInfo) this.item.getData();
-        a_2.c().a("/social/chat/ChatGroupGame")
+        ARouter.getInstance().build("/social/chat/ChatGroupGame")
                 .withInt("type", 0)
                 .withString("groupId", item.id)
                 .withString("name", item.name)

@@ -2,9 +2,8 @@ package app.social.contact.holder;
 
 import android.view.View;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.chat.util.AvatarLoader;
 import app.databinding.GroupInfoBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
@@ -13,6 +12,7 @@ import app.util2.StringUtils;
 import jalrotro.module.social.R;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
+import app.image.AvatarLoader;
 
 /**
  * Row for a group found by search: name, an id line with the keyword highlighted, and a divider.
@@ -49,7 +49,7 @@ public class GroupInfoHolder extends ItemViewHolder<GroupInfoBinding> {
         // The item is cast to GameGroupInfo, so a tap on any other GroupInfo type throws
         // ClassCastException.
         GroupInfo item = (GameGroupInfo) this.item.getData();
-        a_2.c().a("/social/chat/ChatGroupGame")
+        ARouter.getInstance().build("/social/chat/ChatGroupGame")
                 .withInt("type", 0)
                 .withString("groupId", item.id)
                 .withString("name", item.name)

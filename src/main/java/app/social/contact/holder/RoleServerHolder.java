@@ -8,8 +8,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
-import app.chat.util.AvatarLoader;
-import app.chat.util.ServerNameHelper;
 import app.rx.RxUtils;
 import app.rx.SchedulerTransformers;
 import social.databinding.ServerInfoItemBinding;
@@ -17,6 +15,8 @@ import social.databinding.ServerInfoItemBinding;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.ServerBean;
 import jalrotro.module.social.R;
+import app.image.AvatarLoader;
+import app.util.ServerNameHelper;
 
 /**
  * Row for a role with server, level and online status. Clicking it opens the role's profile with

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import image.picker.view.ImageUrlUtil;
 import app.logging.AppLog;
@@ -112,7 +112,7 @@ public class LeaderboardFragment extends Fragment {
     }
 
     private void openTopicDetail(View view) {
-        a_2.c().a("/social/dynamicmh/TopicDetail")
+        ARouter.getInstance().build("/social/dynamicmh/TopicDetail")
                 .withString("intentTopicCategory", theme.category)
                 .withBoolean("fromCxmdLeaderboard", true)
                 .navigation();

@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingUtil;
 import app.listener.SimpleClickListener;
 import app.chat.util.GameRoleHelper;
 import app.ui.toast.ToastUtil;
-import app.bus.EventBus;
 import app.util2.ScreenUtil;
 import social.databinding.ItemActionBaseBinding;
 import app.sticker.StickerHelper2;
@@ -26,6 +25,7 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.sticker.event.AddStickerEvent;
 import jalrotro.module.social.sticker.event.ReportStickerEvent;
+import app.event.EventBus;
 
 /**
  * Preview popup for a searched emotion, with actions to add it as a sticker, find similar ones, or
@@ -80,7 +80,7 @@ public class EmotionPreviewPopup extends PopupWindow {
         ImageUtils.loadImage(context, emotion.emoji_url, binding.image, R.drawable.default_img_120_120);
         binding.addFavText.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // Adding needs both a name not yet used in the cache and a high enough role grade;
                 // when either check fails the user sees the "already have it" toast.
                 if (StickerMd5Cache.isNameUnused(emotion.getEmotionFpId()) && StickerHelper2.isMinLevelReached(GameRoleHelper.getCurrentRoleOrEmpty().grade)) {
@@ -94,14 +94,14 @@ public class EmotionPreviewPopup extends PopupWindow {
         });
         binding.alikeText.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 EventBus.post(new SearchAlikeEmotionEvent(emotion.emoji_url));
                 dismiss();
             }
         });
         binding.reportText.setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // The report sends only the emotion's id; the other fields are left empty.
                 EventBus.post(new ReportStickerEvent("", "", "", emotion.getEmotionFpId()));
                 dismiss();

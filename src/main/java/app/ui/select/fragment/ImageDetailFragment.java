@@ -15,28 +15,28 @@ import androidx.fragment.app.Fragment;
 
 import app.chat.util.GameRoleHelper;
 import app.databinding.ProgressImageBinding;
-import app.net.ApiHosts;
 import image.picker.view.ImageUrlUtil;
 import app.util.AppState;
-import app.widget.toast.ToastUtil;
 import app.widget.zoom.ZoomAttacher;
 
-import b.b.a.c_2;
-import b.b.a.l.j.h_2;
-import b.b.a.l.k.j_2;
-import b.b.a.p.a_2;
-import b.b.a.p.g_2;
-import b.b.a.p.j.e_2;
-import b.b.a.p.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import core.image.CropTransformation;
-import core.image.ImageLoader2;
 import app.logging.AppLog;
 import app.util2.DeviceUtil2;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.activity.BaseLifeActivity;
 import jalrotro.component.common.image.activity.ImagePagerActivity;
+import app.config.ApiHosts;
+import app.image.ImageLoader2;
+import app.ui.toast.ToastUtil;
 
 /**
  * 单张图片详情页，支持网络图片和本地路径
@@ -89,8 +89,8 @@ public class ImageDetailFragment extends Fragment {
                     getContext()) instanceof ImagePagerActivity &&
                     !((ImagePagerActivity) BaseLifeActivity.findActivity(getContext())).loadWithCache;
 
-            ImageLoader2.loadUri(c_2
-                            .z(this),
+            ImageLoader2.loadUri(Glide
+                            .with(this),
                     imageUri, binding.image, this::onSingleTap, loadOriginal);
         }
     }
@@ -151,15 +151,15 @@ public class ImageDetailFragment extends Fragment {
     public void loadImage(String url) {
         imageUrl = url;
 
-        a_2 options;
+        BaseRequestOptions options;
         // The pager's loadWithCache flag picks between the two option sets; without a pager host
         // the second set is used.
         if (BaseLifeActivity.findActivity(getContext()) instanceof ImagePagerActivity &&
                 ((ImagePagerActivity) BaseLifeActivity.findActivity(getContext())).loadWithCache) {
-            options = new g_2().e(h_2.c);
+            options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         } else {
-            options = new g_2()
-                    .e(h_2.b).c0(true);
+            options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         }
 
         // Avatar images need the role token and device id as request headers, so they are fetched
@@ -171,32 +171,32 @@ public class ImageDetailFragment extends Fragment {
             config.setScale(1f);
             config.setWidth(480);
             config.setHeight(384);
-            options.d0(config);
-            ((g_2) options
-                    .e(h_2.d))
-                    .c0(false);
+            options.transform(config);
+            ((RequestOptions) options
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .skipMemoryCache(false);
             // The requested size matches the crop box, so the decoded bitmap is already 480x384.
-            options.T(480, 384);
-            j_2 header = new j_2.a_2()
-                    .b("xyqToken", GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken())
-                    .b("eqid", DeviceUtil2.getUdid(
+            options.override(480, 384);
+            LazyHeaders header = new LazyHeaders.Builder()
+                    .addHeader("xyqToken", GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken())
+                    .addHeader("eqid", DeviceUtil2.getUdid(
                             AppState.getApplication()))
-                    .c();
-            b.b.a.l.k.g_2 glideUrl = new b.b.a.l.k.g_2(url, header);
+                    .build();
+            com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(url, header);
 
-            c_2.y(getContext())
-                    .e()
-                    .y0(glideUrl)
-                    .a(options)
-                    .q0(new e_2<Bitmap>(binding.image) {
+            Glide.with(getContext())
+                    .asBitmap()
+                    .load(glideUrl)
+                    .apply(options)
+                    .into(new ImageViewTarget<Bitmap>(binding.image) {
                         @Override
-                        public void p(@Nullable Bitmap resource) {
+                        public void setResource(@Nullable Bitmap resource) {
                             getBinding(ImageDetailFragment.this).image
                                     .setImageBitmap(resource);
                         }
 
                         @Override
-                        public void f(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (ImageDetailFragment.this.getActivity() != null) {
                                 ToastUtil.show(ImageDetailFragment.this.getActivity(),
                                         ImageDetailFragment.this.getActivity()
@@ -206,7 +206,7 @@ public class ImageDetailFragment extends Fragment {
                                 // Falling back to the placeholder can itself run out of memory;
                                 // the error is logged and the failure path goes on hiding the
                                 // spinner.
-                                e().setImageResource(R.drawable.default_img_660_660);
+                                getView().setImageResource(R.drawable.default_img_660_660);
                             } catch (OutOfMemoryError error) {
                                 error.printStackTrace();
                             }
@@ -219,16 +219,16 @@ public class ImageDetailFragment extends Fragment {
                         }
 
                         @Override
-                        public void h(Drawable placeholder) {
-                            super.h(placeholder);
+                        public void onLoadStarted(Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
                             getBinding(ImageDetailFragment.this).progress
                                     .setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void b(Bitmap resource, @Nullable b_2<? super Bitmap>
+                        public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap>
                                 transition) {
-                            super.b(resource, transition);
+                            super.onResourceReady(resource, transition);
                             getBinding(ImageDetailFragment.this).progress
                                     .setVisibility(View.GONE);
                             getGestureHelper(ImageDetailFragment.this).update();
@@ -243,26 +243,26 @@ public class ImageDetailFragment extends Fragment {
                         }
                     });
         } else {
-            c_2.y(getContext())
-                    .t(url)
-                    .a(options)
-                    .q0(new e_2<Drawable>(binding.image) {
+            Glide.with(getContext())
+                    .load(url)
+                    .apply(options)
+                    .into(new ImageViewTarget<Drawable>(binding.image) {
 
                         @Override
-                        public void p(@Nullable Drawable resource) {
+                        public void setResource(@Nullable Drawable resource) {
                             getBinding(ImageDetailFragment.this).image
                                     .setImageDrawable(resource);
                         }
 
                         @Override
-                        public void f(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (ImageDetailFragment.this.getActivity() != null) {
                                 ToastUtil.show(ImageDetailFragment.this.getActivity(),
                                         ImageDetailFragment.this.getActivity()
                                                 .getString(R.string.load_image_fail));
                             }
                             try {
-                                e().setImageResource(R.drawable.default_img_660_660);
+                                getView().setImageResource(R.drawable.default_img_660_660);
                             } catch (OutOfMemoryError error) {
                                 error.printStackTrace();
                             }
@@ -273,16 +273,16 @@ public class ImageDetailFragment extends Fragment {
                         }
 
                         @Override
-                        public void h(Drawable placeholder) {
-                            super.h(placeholder);
+                        public void onLoadStarted(Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
                             getBinding(ImageDetailFragment.this).progress
                                     .setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void b(Drawable resource, @Nullable b_2<? super Drawable>
+                        public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable>
                                 transition) {
-                            super.b(resource, transition);
+                            super.onResourceReady(resource, transition);
                             getBinding(ImageDetailFragment.this).progress
                                     .setVisibility(View.GONE);
                             getGestureHelper(ImageDetailFragment.this).update();

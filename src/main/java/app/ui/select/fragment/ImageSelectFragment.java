@@ -26,8 +26,6 @@ import app.media.model.MediaBucket;
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
 import app.ui.select.video.VideoPlayer;
-import app.widget.LoadingDialog;
-import app.widget.toast.ToastUtil;
 
 import app.rx.RxUtils;
 
@@ -48,6 +46,9 @@ import jalrotro.component.common.activity.BaseLifeActivity;
 import jalrotro.component.common.image.activity.ImagePagerActivity;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.image.provider.ImageFileProvider;
+import app.ui.LoadingDialog;
+import app.ui.toast.ToastUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 按文件夹浏览并选择本地图片/视频
@@ -238,8 +239,8 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
         // The list goes through a static setter before navigating, so the pager reads it rather
         // than receiving it in the intent.
         ImagePagerActivity.setMediaList(allImages);
-        b.a.a.a.b.a_2.c()
-                .a("/image/ImagePager")
+        ARouter.getInstance()
+                .build("/image/ImagePager")
                 .withInt("image_index", clickedIndex)
                 .withInt("max_image_count", maxSelectCount)
                 .withBoolean("dont_clear_ready_select", true)

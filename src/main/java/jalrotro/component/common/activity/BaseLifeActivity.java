@@ -9,7 +9,7 @@ import android.content.res.Resources;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.activity.ActivityHolder;
-import app.base.lib.widget.LoadingDialog;
+import app.ui.LoadingDialog;
 
 /**
  * Tracks whether the activity is resumed and keeps ActivityHolder.activity pointing at the last

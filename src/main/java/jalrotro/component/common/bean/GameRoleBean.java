@@ -4,12 +4,10 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.core.config.ApiHosts;
 import app.database.dao.XyqTokenDao;
 import app.profile.AvatarSource;
 import app.profile.ImageCheckState;
 import app.chat.util.MessageUtil;
-import app.chat.util.AvatarLoader;
 import app.chat.util.GameRoleHelper;
 import app.storage.KvStore;
 import app.util2.NumberUtil;
@@ -22,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import jalrotro.component.common.R;
+import app.config.ApiHosts;
+import app.image.AvatarLoader;
 
 /**
  * Role profile deserialized by Gson from several response shapes, which is why many fields accept

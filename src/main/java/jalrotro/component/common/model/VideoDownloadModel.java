@@ -14,19 +14,15 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionHelper;
 
 import com.netease.download.listener.DownloadListener;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import app.chat.util.MediaStoreUtils;
 import app.chat.util.NotificationHelper2;
-import app.chat.util.ShareLauncher;
 import app.logging.AppLog;
 import app.net.util.NetworkTypeUtil;
 
-import app.core.base.widget.toast.ToastUtil;
 
 import java.io.File;
 
@@ -34,6 +30,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import jalrotro.component.common.R;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
+import app.ui.toast.ToastUtil;
+import app.util2.ShareLauncher;
 
 public class VideoDownloadModel {
 

@@ -26,13 +26,11 @@ import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import app.base.common.config.ApiHosts;
 import app.util.AppState;
 import app.databinding.AvatarBaseBinding;
 import image.picker.view.ImageUrlUtil;
 import app.chat.util.ApiRequests;
 import app.chat.util.GameRoleHelper;
-import app.core.event.EventBusHelper;
 import app.logging.AppLog;
 import app.rx.SchedulerTransformers;
 import app.util2.UrlUtils;
@@ -43,6 +41,8 @@ import jalrotro.component.common.R;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.AvatarUpdateEvent;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
+import app.config.ApiHosts;
+import app.event.EventBus;
 
 public class AvatarWidget extends FrameLayout {
     public AvatarBaseBinding binding;
@@ -110,11 +110,10 @@ public class AvatarWidget extends FrameLayout {
 
     @SuppressLint("CheckResult")
     public final void loadImage(ImageView view, String url) {
-        // The option calls use short library method names; they are kept exactly as written. The
-        // default avatar resource is passed to U.
-        BaseRequestOptions options = (RequestOptions) new RequestOptions().f();
-        options.U(R.drawable.default_avatar);
-        options.g();
+        // The default avatar shows while loading.
+        BaseRequestOptions options = (RequestOptions) new RequestOptions().centerCrop();
+        options.placeholder(R.drawable.default_avatar);
+        options.circleCrop();
         // A failed image load is logged instead of thrown, so the view keeps its current image.
         try {
             Glide.with(getContext()).load(url).apply(options).into(view);
@@ -223,13 +222,13 @@ public class AvatarWidget extends FrameLayout {
     public void onAttachedToWindow() {
         // The view registers while attached and unregisters on detach, so events reach only views
         // that are on screen.
-        EventBusHelper.register(this);
+        EventBus.register(this);
         super.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDetachedFromWindow();
     }
 

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.ui.toast.ToastUtil;
 
-import helper.base.android.util.toast.ToastUtil;
 
 public class MHLoadWidget extends ListItemLoadWidget {
 

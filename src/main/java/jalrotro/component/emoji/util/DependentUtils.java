@@ -3,13 +3,13 @@ package jalrotro.component.emoji.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util2.UriUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import app.util2.UriUtils;
 
 public class DependentUtils {
     public static final String STICKER_DIR = "sticker/";
@@ -112,7 +112,7 @@ public class DependentUtils {
     private static String pathOf(StorageType type) {
         // rootDir is appended directly, so it must end with a separator for the subdirectory names
         // to join.
-        String path = UriUtil.getStorageDir(context) + rootDir;
+        String path = UriUtils.getStorageDir(context) + rootDir;
 
         switch (type) {
             case Sticker:

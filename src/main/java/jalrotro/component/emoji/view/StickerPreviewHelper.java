@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import common.core.image.ImageLoader2;
 import app.util2.ScreenUtil;
 
 import java.util.Timer;
@@ -24,6 +23,7 @@ import jalrotro.component.emoji.R;
 import jalrotro.component.emoji.model.StickerCategory;
 import jalrotro.component.emoji.model.StickerItem;
 import jalrotro.component.emoji.util.AddStickItemHelper;
+import app.image.ImageLoader2;
 
 /**
  * Shows a floating Toast preview of the sticker under the finger after a long press, and follows

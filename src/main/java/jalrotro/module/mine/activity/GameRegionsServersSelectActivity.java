@@ -11,11 +11,9 @@ import b.l.a.b.b_2;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.chat.util.GameRoleHelper;
-import app.chat.util.ServerNameHelper;
-import app.core.event.EventBusHelper;
 import app.rx.RxUtils;
 import app.rx.SchedulerTransformers;
 import app.util2.ScreenUtil;
@@ -31,6 +29,8 @@ import jalrotro.component.common.bean.RegionBean;
 import jalrotro.component.common.event.RoleBindEvent;
 import jalrotro.component.common.event.ServerSelectEvent;
 import jalrotro.module.mine.R;
+import app.event.EventBus;
+import app.util.ServerNameHelper;
 
 /**
  * 游戏区服选择 activity。
@@ -156,7 +156,7 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired to avoid
         // events reaching a destroyed activity.
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     private void onBackClicked(View backView) {
@@ -169,11 +169,11 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 
-    @l
+    @Subscribe
     public void onEvent(RoleBindEvent event) {
         // Only a role-bind event of type 5 closes this screen; other types are ignored.
         if (event.type == 5) {
@@ -181,7 +181,7 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
         }
     }
 
-    @l
+    @Subscribe
     public void onEvent(ServerSelectEvent event) {
         // Picking a server leads on to role selection only when this screen was opened from login.
         if (fromLogin) {

@@ -1,8 +1,8 @@
 package jalrotro.module.mine.activity;
 
-import c.a.d.b.b_2;
-import c.a.e.a.i_2;
-import c.a.e.a.j_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -30,20 +30,20 @@ public class InviteFriendActivity extends FlutterPageActivity {
     /**
      * A new channel handler is created on each call to this method.
      */
-    public final void setupChannel(b_2 engine) {
-        new j_2(engine.i().g(), "xyqhelper.flutter/inviteFriend")
-                .e(this::handleFlutterCall);
+    public final void setupChannel(FlutterEngine engine) {
+        new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "xyqhelper.flutter/inviteFriend")
+                .setMethodCallHandler(this::handleFlutterCall);
 
     }
 
-    private void handleFlutterCall(i_2 call, j_2.d_2 result) {
+    private void handleFlutterCall(MethodCall call, MethodChannel.Result result) {
 
-        // Only "close" is handled. Every other method gets result.c(), which replies to Flutter so
+        // Only "close" is handled. Every other method gets result.notImplemented(), which replies to Flutter so
         // the call does not hang.
-        if (call.a.equals("close")) {
+        if (call.method.equals("close")) {
             finish();
         } else {
-            result.c();
+            result.notImplemented();
         }
     }
 }

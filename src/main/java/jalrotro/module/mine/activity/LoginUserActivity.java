@@ -17,8 +17,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.chat.util.GameRoleHelper;
-import app.common.base.widget.LoadingDialog;
-import app.common.base.widget.toast.ToastUtil;
 import app.logging.AppLog;
 import app.storage.KvStore;
 import app.role.adapter.LoginAccountAdapter;
@@ -31,6 +29,9 @@ import java.util.Collections;
 import jalrotro.component.common.activity.BaseBindingActivity;
 import jalrotro.component.common.bean.RoleBindConditionItem;
 import jalrotro.module.mine.R;
+import app.ui.LoadingDialog;
+import app.ui.toast.ToastUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 登录。
@@ -137,7 +138,7 @@ public class LoginUserActivity extends BaseBindingActivity<LoginLayoutBinding> i
      */
     public final void openRegister() {
         // type 2 opens the register route in its find-password mode.
-        b.a.a.a.b.a_2.c().a("/mine/Register").withInt("type", 2).navigation();
+        ARouter.getInstance().build("/mine/Register").withInt("type", 2).navigation();
     }
 
     /**
@@ -280,9 +281,9 @@ public class LoginUserActivity extends BaseBindingActivity<LoginLayoutBinding> i
                 binding.checkImage.setVisibility(View.VISIBLE);
             }
         } else if (vid == R.id.fl_user_agreement) {
-            b.a.a.a.b.a_2.c().a("/common/Web").withString("url", "https://agreement.example/agreement.html").navigation();
+            ARouter.getInstance().build("/common/Web").withString("url", "https://agreement.example/agreement.html").navigation();
         } else if (vid == R.id.fl_private_policy) {
-            b.a.a.a.b.a_2.c().a("/common/Web").withString("url", "https://privacy.example/release/latest_v489.html").withString("force_title", "梦幻西游助手隐私政策").navigation();
+            ARouter.getInstance().build("/common/Web").withString("url", "https://privacy.example/release/latest_v489.html").withString("force_title", "梦幻西游助手隐私政策").navigation();
         } else if (vid == R.id.rlayout_login_down || vid == R.id.btn_login_down) {
             toggleDropDown();
         }
@@ -572,7 +573,7 @@ public class LoginUserActivity extends BaseBindingActivity<LoginLayoutBinding> i
         // isLogin.
         if (TextUtils.isEmpty(guid)) {
             if (isLogin) {
-                b.a.a.a.b.a_2.c().a("/mine/SelectRoleToBind").navigation();
+                ARouter.getInstance().build("/mine/SelectRoleToBind").navigation();
             } else {
                 Intent intent = new Intent(this, GameRegionsServersSelectActivity.class);
                 // Opened from login without the "all" entry, so picking a server leads on to role

@@ -2,13 +2,12 @@ package jalrotro.module.mine.activity;
 
 import android.text.TextUtils;
 
-import c.a.d.b.b_2;
-import c.a.e.a.i_2;
-import c.a.e.a.j_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.common.base.api.ApiHosts;
 import app.util.AppState;
 import app.flutter.FlutterChannels;
 import app.chat.util.GameRoleHelper;
@@ -19,6 +18,7 @@ import java.util.HashMap;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.flutter.FlutterPageActivity;
+import app.config.ApiHosts;
 
 @Route(path = "/mine/MyGrade")
 public class MyGradeActivity extends FlutterPageActivity {
@@ -26,7 +26,7 @@ public class MyGradeActivity extends FlutterPageActivity {
     /**
      * Created once and reused; onBackPressed also needs it.
      */
-    public j_2 methodChannel;
+    public MethodChannel methodChannel;
 
     @Override
     public String getEngineId() {
@@ -39,19 +39,19 @@ public class MyGradeActivity extends FlutterPageActivity {
         FlutterChannels.registerShareChannel(engine);
     }
 
-    public final void setupChannel(b_2 engine) {
+    public final void setupChannel(FlutterEngine engine) {
         // The null check keeps a second setupChannel call from replacing the handler.
         if (methodChannel == null) {
-            methodChannel = new j_2(engine.i().g(), "xyqhelper.flutter/myGrade");
-            methodChannel.e(this::handleFlutterCall);
+            methodChannel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "xyqhelper.flutter/myGrade");
+            methodChannel.setMethodCallHandler(this::handleFlutterCall);
         }
     }
 
-    private void handleFlutterCall(i_2 call, j_2.d_2 result) {
+    private void handleFlutterCall(MethodCall call, MethodChannel.Result result) {
 
         // Sends session, device, host and role data to Flutter. The avatar falls back from the
         // custom image to the game avatar when the custom one is empty.
-        if (call.a.equals("getInitData")) {
+        if (call.method.equals("getInitData")) {
             // Never null, so the role getters below can be called without a check.
             GameRoleBean gameRoleBean = GameRoleHelper.getCurrentRoleOrEmpty();
             String xyqToken = gameRoleBean.getXyqToken();
@@ -71,17 +71,17 @@ public class MyGradeActivity extends FlutterPageActivity {
             map.put("is_print_log", AppLog.debugEnabled);
             // Logs the whole map, which includes the token.
             AppLog.logDebugScoped("Flutter-AD-MyGradeActivity", map.toString());
-            result.b(map);
-        } else if (call.a.equals("close")) {
+            result.success(map);
+        } else if (call.method.equals("close")) {
             finish();
         } else {
-            result.c();
+            result.notImplemented();
         }
     }
 
     @Override
     public void onBackPressed() {
         setupChannel(engine);
-        methodChannel.c("goBack", null);
+        methodChannel.invokeMethod("goBack", null);
     }
 }

@@ -2,7 +2,6 @@ package jalrotro.module.mine.bean;
 
 import android.text.TextUtils;
 
-import core.foundation.app.config.ApiHosts;
 
 import java.util.List;
 
@@ -10,6 +9,7 @@ import jalrotro.component.common.bean.ArticleForwardBean;
 import jalrotro.component.common.bean.dynamic.MessageReplyBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.image.bean.Media;
+import app.config.ApiHosts;
 
 public class DraftBean {
 

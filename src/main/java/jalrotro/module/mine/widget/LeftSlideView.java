@@ -16,10 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.lib.click.SimpleClickListener;
 import app.db.table.MessagePostCacheTable;
 import image.picker.view.ImageUrlUtil;
-import app.core.event.EventBus;
 import app.logging.AppLog;
 import app.util2.DateUtils2;
 import app.util2.ScreenUtil;
@@ -32,6 +30,8 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.component.common.widget.round.RoundedImageView;
 import jalrotro.module.mine.R;
 import jalrotro.module.mine.bean.DraftBean;
+import app.event.EventBus;
+import app.listener.SimpleClickListener;
 
 // 草稿，删除 滑动ui
 public class LeftSlideView extends LinearLayout {
@@ -406,7 +406,7 @@ public class LeftSlideView extends LinearLayout {
         // shown.
         findViewById(R.id.re_post_tv).setOnClickListener(new SimpleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 ARouter.getInstance().build("/social/dynamicmh/MessagePost")
                         .withSerializable("intentCacheBean", data.postMsgConfigBean).navigation();
             }

@@ -24,14 +24,10 @@ import io.reactivex.schedulers.Schedulers;
 import app.ui.adapter.RecyclerListAdapter;
 import app.ui.adapter.RecyclerViewHolder;
 import app.database.dao.FavoriteDao;
-import helper.base.core.listener.SimpleClickListener;
 import image.picker.view.ImageUrlUtil;
 import app.stat.StatHelper;
 import jalrotro.ui.util.SystemUiHelper;
 import app.chat.util.AccountUtil;
-import app.chat.util.ShareLauncher;
-import helper.base.core.widget.toast.ToastUtil;
-import helper.common.event.EventBus;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.util2.Md5Util;
@@ -59,6 +55,10 @@ import jalrotro.component.common.event.CollectEvent;
 import jalrotro.component.common.model.VideoDownloadModel;
 import jalrotro.module.video.R;
 import jalrotro.module.video.widget.CcVideoPlayerWidget;
+import app.event.EventBus;
+import app.listener.SimpleClickListener;
+import app.ui.toast.ToastUtil;
+import app.util2.ShareLauncher;
 
 /**
  * 视频播放

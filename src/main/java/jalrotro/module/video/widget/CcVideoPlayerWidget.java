@@ -24,20 +24,18 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.b.a.c_2;
-import b.b.a.p.j.g_2;
-import b.b.a.p.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.netease.cc.ccplayerwrapper.Constants;
 import com.netease.cc.ccplayerwrapper.PlayerView;
 import com.netease.cc.ccplayerwrapper.VideoConfig;
 
-import f.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.databinding.PlayerLayoutBinding;
 import image.picker.view.ImageUrlUtil;
-import app.base.common.ui.widget.ToastUtil;
-import app.core.event.EventBusUtil;
 import app.logging.AppLog;
 import app.util2.ScreenUtil;
 import app.video.player.cache.CoverCache;
@@ -59,6 +57,8 @@ import jalrotro.component.common.event.CcVideoResumeEvent;
 import jalrotro.component.common.event.CcVideoStopEvent;
 import jalrotro.component.common.event.NetChangeEvent;
 import jalrotro.module.video.R;
+import app.event.EventBus;
+import app.ui.toast.ToastUtil;
 
 /**
  * Video player view over the CC player wrapper. Call initVideo (or a setup* method) before
@@ -343,7 +343,7 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 		// Stores the stamp before posting, so this widget's own stop handler sees exceptId equal
 		// to stopTimestamp and leaves its player alone.
 		long typeStamp = stopTimestamp = System.currentTimeMillis();
-		EventBusUtil.post(new CcVideoStopEvent(typeStamp));
+		EventBus.post(new CcVideoStopEvent(typeStamp));
 	}
 
 	public void stopPlayback() {
@@ -1163,10 +1163,10 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 			ImageView image = coverView;
 			showCover();
 
-			ImageUrlUtil.loadImageWithListener(c_2.y(CcVideoPlayerWidget.this.getContext()), videoCoverUrl, image,
-					R.drawable.default_img_720_220, new g_2<BitmapDrawable>() {
+			ImageUrlUtil.loadImageWithListener(Glide.with(CcVideoPlayerWidget.this.getContext()), videoCoverUrl, image,
+					R.drawable.default_img_720_220, new SimpleTarget<BitmapDrawable>() {
 						@Override
-						public void b(BitmapDrawable bitmapDrawable, b_2<? super BitmapDrawable> transition) {
+						public void onResourceReady(BitmapDrawable bitmapDrawable, Transition<? super BitmapDrawable> transition) {
 							coverView.setImageDrawable(bitmapDrawable);
 						}
 					});
@@ -1208,7 +1208,7 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 
 		AppLog.logDebugScoped("CcVideoPlayerWidget", "onAttachedToWindow: --> " + videoTitle + "mode:" + displayMode);
 
-		EventBusUtil.register(this);
+		EventBus.register(this);
 
 		super.onAttachedToWindow();
 	}
@@ -1223,7 +1223,7 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 
 		// Leaving the window always releases the player.
 		releasePlayer();
-		EventBusUtil.unregister(this);
+		EventBus.unregister(this);
 		super.onDetachedFromWindow();
 	}
 

@@ -25,10 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.base.event.EventBusUtil;
-import app.base.image.ImageLoader2;
 import app.logging.AppLog;
 import app.util2.ScreenUtil;
 import app.util2.UriUtils;
@@ -38,11 +36,8 @@ import app.image.picker.ImageMemoryCache;
 import app.image.picker.MediaSelection;
 import app.image.picker.PhotoPicker;
 import image.picker.view.ImageUrlUtil;
-import app.chat.util.FileSizeUtil;
 import app.web.util.ImageResolver;
 import app.ui.dialog.LongTimeLoadingDialog;
-import app.common.lib.widget.toast.CustomToast;
-import app.common.lib.widget.toast.ToastUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -58,6 +53,11 @@ import jalrotro.component.common.event.AvatarUpdateEvent;
 import jalrotro.component.common.event.PostAvatarEvent;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.widget.imageviewer.HackyViewPager;
+import app.event.EventBus;
+import app.image.ImageLoader2;
+import app.ui.toast.CustomToast;
+import app.ui.toast.ToastUtil;
+import app.util2.FileSizeUtil;
 
 /**
  * 查看图片
@@ -212,7 +212,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
         //隐藏状态栏
         setFullscreenWindow();
         super.onCreate(savedInstanceState);
-        EventBusUtil.register(this);
+        EventBus.register(this);
         overridePendingTransition(R.anim.imageviewer_fade_in_anim, R.anim.no_anim);
         getWindow()
                 .setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -401,7 +401,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
         // Clearing the shared static lists also clears any list the caller still holds, because
         // the setters store the caller's reference without copying.
         if (mediaList != null) {
@@ -417,7 +417,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
 
     public LongTimeLoadingDialog avatarDialog;
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AvatarUpdateEvent event) {
         if (event.isSuccess) {
             // avatarDialog exists only after saveBitmap has run in avatar-change mode, so this
@@ -607,7 +607,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
                     avatarDialog.startLoading();
                     // Parses savedImgUrl even when it is null, so a failed insert in this mode
                     // goes to the catch below and shows the save-failed toast.
-                    EventBusUtil.post(new PostAvatarEvent(UriUtils.getFilePath(this, Uri.parse(savedImgUrl))));
+                    EventBus.post(new PostAvatarEvent(UriUtils.getFilePath(this, Uri.parse(savedImgUrl))));
                 } else {
                     new CustomToast(this, "成功保存图片到手机", Toast.LENGTH_SHORT).show();
                 }

@@ -11,22 +11,20 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import b.a.a.a.b.a_2;
-import b.b.a.c_2;
-import b.b.a.p.j.g_2;
-import b.b.a.p.k.b_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.AppState;
 import app.chat.util.AccountUtil;
-import app.chat.util.ShareLauncher;
 import image.picker.view.ImageUrlUtil;
 import jalrotro.task.ImageSaver;
 import jalrotro.task.TokenFetchTask;
 import app.ui.dialog.MenuDialog;
-import app.base.common.ui.toast.ToastUtil;
 import app.web.util.CookiesConfig;
 import app.logging.AppLog;
 import app.storage.KvStore;
@@ -43,6 +41,8 @@ import jalrotro.component.common.R;
 import jalrotro.component.common.web.GSWebView;
 import jalrotro.component.common.widget.LoadingWidget;
 import jalrotro.component.common.widget.TitleBar;
+import app.ui.toast.ToastUtil;
+import app.util2.ShareLauncher;
 
 @Route(path = "/common/Web")
 public class WebActivity extends WebBaseActivity implements View.OnClickListener {
@@ -86,7 +86,7 @@ public class WebActivity extends WebBaseActivity implements View.OnClickListener
             if (pos2 >= 0) {
                 index = pos2;
             }
-            a_2.c().a("/image/ImagePager")
+            ARouter.getInstance().build("/image/ImagePager")
                     .withSerializable("image_urls", list)
                     .withInt("image_index", index)
                     .withBoolean("load_with_cache", true)
@@ -118,12 +118,12 @@ public class WebActivity extends WebBaseActivity implements View.OnClickListener
     private void saveImage(String url, MenuDialog dialog, int position) {
         if(position == 0){
             final Context context = getApplicationContext();
-            c_2.y(context)
-                    .e()
-                    .z0(TextUtils.isEmpty(url)?this.url:url)
-                    .q0(new g_2<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(TextUtils.isEmpty(url)?this.url:url)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, b_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             ImageSaver.saveBitmapToGallery(context, resource);
                         }
                     });

@@ -20,8 +20,6 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.support.permission.PermissionCallback2;
-import lib.support.permission.PermissionHelper;
 import lib.support.webview.BaseViewClient;
 import lib.support.webview.JsCallback;
 
@@ -33,17 +31,13 @@ import com.netease.jsbridge.BridgeWebView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.event.EventBusHelper;
 import app.core.image.ImageSpec;
 import app.logging.AppLog;
 import app.util2.DeviceUtil2;
 import app.util2.GsonUtil2;
 import app.databinding.WebPageBinding;
-import app.module.base.listener.SimpleClickListener;
 import app.ui.dialog.DialogNormal;
-import app.module.base.ui.toast.ToastUtil;
 import app.chat.util.AvatarUtil;
-import app.chat.util.FileSizeUtil;
 import app.chat.util.GameRoleHelper;
 import app.web.api.JsHandler;
 import app.web.handler.UserInfoJsHandler;
@@ -63,6 +57,12 @@ import jalrotro.component.common.bean.WardrobeBean;
 import jalrotro.component.common.bean.WardrobeDetail;
 import jalrotro.component.common.event.MessageEvent;
 import jalrotro.component.common.image.provider.ImageFileProvider;
+import app.event.EventBus;
+import app.listener.SimpleClickListener;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
+import app.ui.toast.ToastUtil;
+import app.util2.FileSizeUtil;
 
 @Route(path = "/common/WebViewBridge")
 public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
@@ -154,22 +154,22 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                                 String horseShape = obj.optString("rider_id");
                                 WardrobeBean wardrobeBean = new WardrobeBean(raceId, shape, horseShape, true);
 
-                                PermissionHelper.with(WebViewBridgeActivity.this).request(new PermissionCallback2() {
+                                PermissionHelper.with(WebViewBridgeActivity.this).request(new PermissionCallback() {
                                     @Override
                                     public void onGranted() {
-                                        b.b.a.l.k.g_2 avatarRequest = AvatarUtil.createAvatarRequest(Integer.parseInt(raceId), shape, Integer.parseInt(horseShape), 480, 384);
+                                        com.bumptech.glide.load.model.GlideUrl avatarRequest = AvatarUtil.createAvatarRequest(Integer.parseInt(raceId), shape, Integer.parseInt(horseShape), 480, 384);
                                         ImageSpec spec = new ImageSpec();
                                         spec.setWidth(384);
                                         spec.setHeight(480);
-                                        b.b.a.p.a_2 loadOptions = (b.b.a.p.g_2) new b.b.a.p.g_2().f();
-                                        loadOptions.d0(spec);
-                                        b.b.a.c_2.A(WebViewBridgeActivity.this)
-                                                .e()
-                                                .y0(avatarRequest)
-                                                .a(loadOptions)
-                                                .q0(new b.b.a.p.j.g_2<Bitmap>() {
+                                        com.bumptech.glide.request.BaseRequestOptions loadOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
+                                        loadOptions.transform(spec);
+                                        com.bumptech.glide.Glide.with(WebViewBridgeActivity.this)
+                                                .asBitmap()
+                                                .load(avatarRequest)
+                                                .apply(loadOptions)
+                                                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                                           @Override
-                                                          public void b(@NonNull Bitmap resource, @Nullable b.b.a.p.k.b_2<? super Bitmap> transition) {
+                                                          public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                                               try {
                                                                   File file = FileSizeUtil.saveBitmapToFile(WebViewBridgeActivity.this, resource);
                                                                   android.net.Uri fileUri = ImageFileProvider.getUriForFile(WebViewBridgeActivity.this, file);
@@ -387,7 +387,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
         if (wardrobeBean != null)
             wardrobeDetails = wardrobeBean.detail;
         hideTitleBarAction = getIntent().getBooleanExtra("not_show_titlebar_action", false);
-        EventBusHelper.register(this);
+        EventBus.register(this);
         configWebSettings();
         initWebView();
         onInitExtra();
@@ -395,7 +395,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         ViewGroup view = (ViewGroup) getWindow().getDecorView();
         if (view != null) {
             view.removeAllViews();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
-import app.common.event.EventBusUtil;
 import app.logging.AppLog;
 import app.module.social.chat.adapter.ConversationAdapter;
 import app.chat.callback.ConversationsCallback;
@@ -37,6 +36,7 @@ import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.chat.event.ChatConversationRefreshEvent;
 import jalrotro.module.social.chat.event.MsgReadNoticeEvent;
 import jalrotro.module.social.contact.event.UserConfigFetchedEvent;
+import app.event.EventBus;
 
 /**
  * 会话列表
@@ -200,7 +200,7 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
     }
 
     public final void initView() {
-        EventBusUtil.register(this);
+        EventBus.register(this);
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.widget_chat_conversation, this, true);
         conversationAdapter = new ConversationAdapter(context);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.c_2;
-import b.b.a.p.g_2;
-import b.b.a.p.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppState;
 import image.picker.view.ImageSizeUtil;
@@ -157,15 +157,15 @@ public class ChatImageWidget extends AppCompatImageView {
         // The tag records the latest requested URL, so a result for an older request is dropped in
         // the callback.
         setTag(url);
-        g_2 options = new g_2()
-            .U(R.drawable.default_img_660_660)
-            .i(R.drawable.default_img_660_660);
-        c_2.y(AppState.getApplication()).e()
-            .z0(url)
-            .a(options)
-            .q0(new b.b.a.p.j.g_2<Bitmap>() {
+        RequestOptions options = new RequestOptions()
+            .placeholder(R.drawable.default_img_660_660)
+            .error(R.drawable.default_img_660_660);
+        Glide.with(AppState.getApplication()).asBitmap()
+            .load(url)
+            .apply(options)
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap resource, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // Ignores results that finish after the view has been given a different URL.
                     if (((String) ChatImageWidget.this.getTag()).equals(url)) {
                         // 把图片变成和气泡一个大小
@@ -213,14 +213,14 @@ public class ChatImageWidget extends AppCompatImageView {
                 }
 
                 @Override
-                public void f(@Nullable Drawable errorDrawable) {
-                    super.f(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     ChatImageWidget.this.setImageDrawable(errorDrawable);
                 }
 
                 @Override
-                public void h(@Nullable Drawable placeholder) {
-                    super.h(placeholder);
+                public void onLoadStarted(@Nullable Drawable placeholder) {
+                    super.onLoadStarted(placeholder);
                     ChatImageWidget.this.setImageDrawable(placeholder);
                 }
 

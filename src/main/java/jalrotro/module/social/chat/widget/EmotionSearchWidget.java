@@ -17,19 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import support.permission.request.PermissionCallback2;
-import support.permission.request.PermissionHelper;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
-import core.base.event.EventBus;
-import core.component.common.click.SimpleClickListener;
 import app.image.picker.MediaSelection;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
 import app.chat.util.GameRoleHelper;
 import app.ui.dialog.DialogNormal;
-import core.component.common.widget.toast.ToastUtil;
 import app.chat.adapter.EmotionAdapter;
 import core.module.social.chat.contract.EmotionSearchView;
 import app.chat.callback.EmotionSelectCallback;
@@ -46,6 +41,11 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.EmotionImageSelectBean;
 import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.chat.event.SendSearchEmotionEvent;
+import app.event.EventBus;
+import app.listener.SimpleClickListener;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
+import app.ui.toast.ToastUtil;
 
 /**
  * For search alike emotion.
@@ -130,7 +130,7 @@ public class EmotionSearchWidget extends ConstraintLayout implements EmotionSear
                 // Opens the image picker for a single image, with GIFs excluded, only when the
                 // context is an Activity; the result comes back with request code 513.
                 PermissionHelper.with(EmotionSearchWidget.this.getContext()).
-                        request(new PermissionCallback2() {
+                        request(new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 if (getContext() instanceof Activity) {
@@ -196,7 +196,7 @@ public class EmotionSearchWidget extends ConstraintLayout implements EmotionSear
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SearchAlikeEmotionEvent event) {
         if (event == null) {
             return;
@@ -238,7 +238,7 @@ public class EmotionSearchWidget extends ConstraintLayout implements EmotionSear
         presenter.onEmotionSelected(bean);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SendSearchEmotionEvent event) {
         if (event == null) {
             return;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import b.a.a.a.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.base.common.panel.ActionPanel;
 import app.util2.ScreenUtil;
@@ -50,8 +50,8 @@ public class MoreActionWidget extends LinearLayout implements ActionPanel {
     }
 
     private void openWardrobe(View view) {
-        a_2.c()
-                .a("/social/chat/ChatDynWardrobe")
+        ARouter.getInstance()
+                .build("/social/chat/ChatDynWardrobe")
                 .withInt("from", from).navigation();
     }
 

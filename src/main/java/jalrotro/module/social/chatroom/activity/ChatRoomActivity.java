@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chat.util.KeyboardUtils;
-import app.base.common.widget.toast.ToastUtil;
 import app.rx.RxUtils;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.data.AchievementReporter;
@@ -27,7 +26,6 @@ import app.chatroom.helper.ChatRoomDialogHelper;
 import app.chatroom.repo.ChatRoomRepository;
 import app.chatroom.presenter.ChatPresenter;
 import app.logging.AppLog;
-import app.module.social.dynamic.helper.LoginHelper;
 
 import java.util.List;
 
@@ -48,6 +46,8 @@ import jalrotro.module.social.chatroom.event.ChatRoomExitEvent;
 import jalrotro.module.social.chatroom.event.ChatRoomMessageEvent;
 import jalrotro.module.social.contact.bean.GroupInfo;
 import jalrotro.module.social.sticker.event.UpdateStickerEvent;
+import app.ui.toast.ToastUtil;
+import social.login.LoginHelper;
 
 @Route(path = "/social/chatroom/ChatRoom")
 public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
@@ -151,7 +151,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         presenter.applyRole((ChatRoomItem) item);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomMessageEvent event) {
         if (event.messageBean != null) {
             presenter.onNewMessage(event.messageBean);
@@ -235,7 +235,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         return ChatMessageBean.emptyChatRoomMessage(groupId);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatSendDynAvtEvent event) {
         if (LoginHelper.hasPending() && event.from == 2) {
             List<MessageBean> pendings = LoginHelper.takePending();
@@ -246,14 +246,14 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ForwardMessageEvent event) {
         if (event.messageBean != null) {
             presenter.forwardMessage(event.messageBean);
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateStickerEvent event) {
         binding.emotionWidget.updateFavSticker();
     }
@@ -268,7 +268,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomExitEvent event) {
         ChatConversationManager.getInstance().deleteConversation(chatRoomId)
                 .subscribeOn(RxUtils.getChatScheduler())

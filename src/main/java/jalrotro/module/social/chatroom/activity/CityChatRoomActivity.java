@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chat.util.KeyboardUtils;
-import app.component.common.widget.toast.ToastUtil;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.chat.adapter.BaseChatAdapter;
@@ -27,7 +26,6 @@ import app.chatroom.repo.CityChatRoomRepository;
 import app.chatroom.presenter.ChatPresenter;
 import app.module.social.chatroom.presenter.CityChatRoomPresenter;
 import social.databinding.ChatPanelBaseBinding;
-import app.module.social.account.login.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +51,8 @@ import jalrotro.module.social.chatroom.event.CityChatGmEvent;
 import jalrotro.module.social.chatroom.event.CityChatRefreshMemberEvent;
 import jalrotro.module.social.chatroom.event.CityChatRoomMessageEvent;
 import jalrotro.module.social.chatroom.widget.ChatRoomSelectWidget;
+import app.ui.toast.ToastUtil;
+import social.login.LoginHelper;
 
 /**
  * 本城的聊天

@@ -21,17 +21,14 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.base.event.EventDispatcher;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.util2.ScreenUtil;
-import app.chat.util.AvatarLoader;
 import app.component.common.util.ViewLocationUtil;
 import j.b.a.x.dialog.sheet.BaseViewHolder;
 import app.component.common.widget.dialog.sheet.OnItemClickListener;
 import j.b.a.x.dialog.sheet.SheetAdapter;
 import j.b.a.x.dialog.sheet.ViewHolderFactory;
-import app.component.common.widget.toast.ToastUtil;
 import app.chat.data.ChatConversationManager;
 import app.social.contact.ContactRepository;
 import social.databinding.ContactFragmentBinding;
@@ -52,6 +49,9 @@ import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.contact.bean.ContactResultItem;
 import jalrotro.module.social.contact.bean.GameRoleSession;
 import jalrotro.module.social.dynamicmh.event.SelectAtRoleEvent;
+import app.event.EventBus;
+import app.image.AvatarLoader;
+import app.ui.toast.ToastUtil;
 
 public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBinding> implements LetterIndexView.OnTouchingLetterChangedListener {
     public GameRoleAdapter roleAdapter;
@@ -170,7 +170,7 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
                     GameRoleBean role = roleAdapter.getRoleByServerId(key);
                     // A missing role means the conversation peer is not among the loaded friends.
                     if (role != null){
-                        EventDispatcher.post(new SelectAtRoleEvent(role, atHashCode));
+                        EventBus.post(new SelectAtRoleEvent(role, atHashCode));
                         finish();
                     } else {
                          ToastUtil.show(ContactAtActivity.this, "角色信息出错了");
@@ -188,7 +188,7 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
             @Override
             public void onClick(View view, int position, GameRoleBean data) {
                 if (data != null){
-                    EventDispatcher.post(new SelectAtRoleEvent(data, atHashCode));
+                    EventBus.post(new SelectAtRoleEvent(data, atHashCode));
                     finish();
                 }
             }
@@ -261,7 +261,7 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
         if(requestCode == 1 && resultCode == RESULT_OK && data != null){
             GameRoleBean roleBean = (GameRoleBean) data.getSerializableExtra("AT_DATA");
             if (roleBean != null){
-                EventDispatcher.post(new SelectAtRoleEvent(roleBean, atHashCode));
+                EventBus.post(new SelectAtRoleEvent(roleBean, atHashCode));
                 finish();
             }
         }

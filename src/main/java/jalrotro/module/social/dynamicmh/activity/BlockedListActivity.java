@@ -13,9 +13,8 @@ import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
 
-import ext.event.annotation.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.core.event.EventDispatcher;
 
 import social.contract.NoteListView;
 import social.databinding.ListPageBinding2;
@@ -26,6 +25,7 @@ import jalrotro.component.common.event.UserEvent;
 import jalrotro.component.common.widget.ListItemLoadWidget;
 import jalrotro.component.common.widget.PullToRefreshCustomRecyclerView;
 import jalrotro.module.social.R;
+import app.event.EventBus;
 
 /**
  * Route path used to open this screen through ARouter.
@@ -73,17 +73,17 @@ public class BlockedListActivity extends BaseBindingActivity<ListPageBinding2> {
         super.onCreate(savedInstanceState);
         setupList();
         // Registered only after setupList, so presenter is already set when a UserEvent arrives.
-        EventDispatcher.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches the presenter during teardown.
-        EventDispatcher.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(UserEvent event) {
         if (event.isSuccess) {
             presenter.setLoading(false);

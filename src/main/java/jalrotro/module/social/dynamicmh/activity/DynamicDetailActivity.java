@@ -30,15 +30,12 @@ import app.chat.util.GameRoleHelper;
 import app.chat.util.TextEmojiUtil;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.LongTimeLoadingDialog;
-import app.common.base.widget.toast.ToastUtil;
-import app.core.event.EventBusHelper;
 import app.util2.TextChecker;
 import social.databinding.ChatDynamicBinding;
 import social.dynamic.adapter.CommentListAdapter;
 import social.contract.MessagePresenter;
 import social.contract.MessageView;
 import app.module.social.dynamic.helper.DynamicHolderFactory;
-import app.module.social.dynamic.helper.LoginHelper;
 import jalrotro.ui.events.ThrottledClickListener;
 import app.social.message.popup.OrderPopup;
 import social.dynamic.preview.ShareDialog;
@@ -62,6 +59,9 @@ import jalrotro.component.emoji.view.IEmojiSelectedListener;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
 import jalrotro.module.social.dynamicmh.presenter.MessageDetailPresenter;
+import app.event.EventBus;
+import app.ui.toast.ToastUtil;
+import social.login.LoginHelper;
 
 @Route(path = "/social/dynamicmh/DynamicDetail")
 public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBinding> implements MessagePresenter {
@@ -150,12 +150,12 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
         readIntent(getIntent());
         showLoading();
         setupViews();
-        EventBusHelper.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         loadData();
         super.onDestroy();
     }
@@ -248,7 +248,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
             Map<String, Object> bundle = new HashMap<>();
             bundle.put(MessageBean.class.getSimpleName(), message);
             event.extras = bundle;
-            EventBusHelper.post(event);
+            EventBus.post(event);
         }
     }
 

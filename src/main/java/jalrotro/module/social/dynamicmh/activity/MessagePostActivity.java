@@ -20,8 +20,6 @@ import androidx.core.content.ContextCompat;
 
 import app.location.LocationCache;
 import app.location.util.LocationConverter;
-import com.device.permission.PermissionCallback;
-import com.device.permission.PermissionHelper;
 
 import app.util.AppState;
 import app.db.table.MessagePostCacheTable;
@@ -30,7 +28,6 @@ import image.picker.view.ImageSizeUtil;
 import image.picker.view.ImageUrlUtil;
 import app.image.picker.MediaSelection;
 import lib.base.core.softinput.KeyboardStateUtil;
-import app.chat.util.FileSizeUtil;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.chat.util.PathUtils;
@@ -39,8 +36,6 @@ import app.ui.dialog.DialogNormal;
 import app.ui.dialog.LongTimeLoadingDialog;
 import app.ui.dialog.StackUpDialog;
 import app.social.spans.ListenerLinkSpan;
-import lib.base.core.widget.toast.ToastUtil;
-import lib.common.bus.EventBusUtil;
 import app.logging.AppLog;
 import app.net.util.HttpHelper;
 import app.rx.RxUtils;
@@ -105,6 +100,11 @@ import jalrotro.component.common.event.SelectVideoPlayEvent;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.image.provider.ImageFileProvider;
 import jalrotro.component.emoji.view.IEmojiSelectedListener;
+import app.event.EventBus;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
+import app.ui.toast.ToastUtil;
+import app.util2.FileSizeUtil;
 
 @Route(path = "/social/dynamicmh/MessagePost")
 public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> implements PostView {
@@ -160,7 +160,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         initViews();
         bindListeners();
 
-        EventBusUtil.register(this);
+        EventBus.register(this);
         new MessagePostPresenter(this, this).start();
         // The EventBus registration comes before the presenter and the screens it may open, so
         // result events are not missed.
@@ -1375,7 +1375,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
             MediaSelection.clearSelected();
             binding.contentEditText.setText("");
             binding.postVideoLayout.setVisibility(View.GONE);
-            EventBusUtil.post(new MessageEvent(19, true));
+            EventBus.post(new MessageEvent(19, true));
         } else {
             loadingDialog.showFailure();
             // The error toast is delayed until the failure dialog has shown. The Disposable is
@@ -1438,7 +1438,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         } else {
             MessagePostCacheTable.insertMessage(postBean);
         }
-        EventBusUtil.post(new MessageEvent(23));
+        EventBus.post(new MessageEvent(23));
         exitAndFinish();
     }
 
@@ -1480,7 +1480,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -18,14 +18,12 @@ import b.n.f.j_2;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.appbar.AppBarLayout;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.image.picker.CameraCapture;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
-import app.common.base.ui.toast.ToastUtil;
 import app.chat.util.GameRoleHelper;
-import app.core.event.EventBus;
 import app.logging.AppLog;
 import app.util2.ScreenUtil;
 import app.social.contact.ContactRepository;
@@ -55,6 +53,9 @@ import jalrotro.module.social.dynamicmh.event.MessageListEvent;
 import jalrotro.module.social.dynamicmh.event.StopRefreshEvent;
 import jalrotro.module.social.dynamicmh.event.UpdateSignEvent;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
+import app.event.EventBus;
+import app.ui.toast.ToastUtil;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 个人空间主页
@@ -101,7 +102,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         super.onDestroy();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RoleInfoUpdateEvent event) {
         showRefreshing();
         presenter.start();
@@ -263,7 +264,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
     private void openChat(View view) {
         if (!TextUtils.isEmpty(gameRole.roleId)) {
-            b.a.a.a.b.a_2.c().a("/social/chat/ChatSingleGame")
+            ARouter.getInstance().build("/social/chat/ChatSingleGame")
                     .withString("server", gameRole.server)
                     .withString("roleId", gameRole.roleId)
                     .withString("name", gameRole.getRoleName())
@@ -376,7 +377,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public void onEvent(LoadZoneEvent event) {
         synchronized ("intentTargetBean") {
@@ -417,7 +418,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateSignEvent event) {
         if (event.isSuccess) {
             gameRole.selfSign = event.mSelfSign;
@@ -428,13 +429,13 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StopRefreshEvent event) {
         if (event.tag.equals("ZoneActivity"))
             binding.swipeRefresh.setRefreshing(false);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserEvent event) {
         GameRoleBean targetBean = null;
         Map<String, Object> extras = event.extras;
@@ -496,14 +497,14 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         if (event.type == 19 && event.isSuccess) {
             presenter.showEmpty();
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageListEvent event) {
         int identity = event.identity;
         boolean typeEmpty = event.isTypeEmpty();

@@ -13,7 +13,6 @@ import core.base.app.config.EnvConfig;
 import app.util.AppState;
 import app.media.model.UploadItem;
 import app.net.api.HelperApi;
-import app.chat.util.FileSizeUtil;
 import app.chat.util.GameRoleHelper;
 import app.logging.AppLog;
 import app.net.interceptor.DebugLogInterceptor;
@@ -22,9 +21,7 @@ import app.rx.RxUtils;
 import app.rx.SchedulerTransformers;
 import app.util2.DeviceUtil2;
 import app.util2.GsonUtil2;
-import app.util2.UriUtil;
 import jalrotro.ui.events.ActionHandler;
-import core.module.social.post.helper.LoginHelper;
 import app.message.model.MessagePostCallable;
 import app.message.model.MessagePostFunction;
 import app.upload.FileUploader;
@@ -66,6 +63,9 @@ import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.bean.dynamic.WardrobePackItem;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.component.common.image.bean.Media;
+import app.util2.FileSizeUtil;
+import app.util2.UriUtils;
+import social.login.LoginHelper;
 
 public class MessagePostModel {
     public Context context;
@@ -162,7 +162,7 @@ public class MessagePostModel {
             Media media = mediaList.get(i);
             if (!media.isRemote) {
                 try {
-                    String path = UriUtil.getPath(AppState.getApplication(), media.getUri());
+                    String path = UriUtils.getFilePath(AppState.getApplication(), media.getUri());
                     tasks.add(prepareImageForUpload(path, i));
                 } catch (Exception e) {
                     // A failing local item reports failure but the loop continues, so the callback

@@ -7,11 +7,9 @@ import android.text.TextUtils;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
-import app.core.bus.EventBusHelper;
 import app.rx.SchedulerTransformers;
 import social.contract.NoteDetailPresenter;
 import social.contract.NoteDetailView;
-import app.module.social.dynamic.helper.LoginHelper;
 import app.message.model.MessageApiModel;
 
 import java.util.ArrayList;
@@ -25,6 +23,8 @@ import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
+import app.event.EventBus;
+import social.login.LoginHelper;
 
 /**
  * Presenter for a single zone note's detail page: the list holds at most the one note, and the
@@ -162,14 +162,14 @@ public class ZoneNoteDetailPresenter extends ListPagePresenter implements NoteDe
                 event.msg = TextUtils.isEmpty(xiaomeiApiResult.message) ? context.getString(R.string.dynamic_zone_note_delete_fail_tip) : xiaomeiApiResult.message;
             }
         }
-        EventBusHelper.post(event);
+        EventBus.post(event);
     }
 
     private void onDeleteError(NoteEvent event, Throwable throwable) {
         event.isSuccess = false;
         // Any thrown error is reported as a network failure, whatever its cause.
         event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        EventBusHelper.post(event);
+        EventBus.post(event);
     }
 
     public static class NoteNoFoundException extends RuntimeException {

@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.chat.util.DynamicMessageStore;
 import app.chat.util.GameRoleHelper;
-import app.core.bus.EventBusHelper;
 import app.util2.ScreenUtil;
 import app.social.cxmd.model.CXMDModel;
 import social.databinding.ProfileStatusBinding;
@@ -26,6 +25,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.DynamicMsgEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicUnreadActivity;
+import app.event.EventBus;
 
 /**
  * Profile header that also shows the unread dynamic-message summary and updates it from the event
@@ -106,7 +106,7 @@ public class DynamicHeadWidget extends RelativeLayout implements View.OnClickLis
     public void onAttachedToWindow() {
         // Registered while attached and unregistered on detach, so a detached header gets no bus
         // events.
-        EventBusHelper.register(this);
+        EventBus.register(this);
         super.onAttachedToWindow();
     }
 
@@ -129,7 +129,7 @@ public class DynamicHeadWidget extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onDetachedFromWindow() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDetachedFromWindow();
     }
 

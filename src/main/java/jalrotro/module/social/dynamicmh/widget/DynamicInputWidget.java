@@ -15,9 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.core.bus.EventBusHelper;
 import social.databinding.DynamicActionBinding;
-import app.module.social.dynamic.helper.LoginHelper;
 import app.module.social.dynamic.helper.DynamicHolderFactory;
 
 import java.util.HashMap;
@@ -28,6 +26,8 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
+import app.event.EventBus;
+import social.login.LoginHelper;
 
 /**
  * Bottom action bar on the dynamic detail page: comment count, comment and forward buttons, like
@@ -106,7 +106,7 @@ public class DynamicInputWidget extends FrameLayout {
         extras.put(MessageBean.class.getSimpleName(), bean);
         event.extras = extras;
         event.identity = activity.getIdentity();
-        EventBusHelper.post(event);
+        EventBus.post(event);
     }
 
     public void updateLikeState(MessageBean bean) {

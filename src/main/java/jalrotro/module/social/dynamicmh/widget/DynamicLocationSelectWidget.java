@@ -15,15 +15,15 @@ import androidx.databinding.DataBindingUtil;
 
 import app.location.LbsManager;
 import app.location.util.LocationStatus;
-import lib.lbs.permission.PermissionHelper;
-import lib.lbs.permission.PermissionCallback2;
 
-import app.core.bus.EventBusHelper;
 import social.databinding.ImageTextBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicLocationActivity;
 import jalrotro.module.social.dynamicmh.event.SelectPoiForPostEvent;
+import app.event.EventBus;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 
 /**
  * Location selector for a new post: it shows the chosen place or a prompt, and offers a clear
@@ -90,7 +90,7 @@ public class DynamicLocationSelectWidget extends FrameLayout implements View.OnC
         }else if(id==R.id.location_clear){
             setLocationDefault();
             // Clearing also posts a null selection, so listeners drop their chosen place.
-            EventBusHelper.post(new SelectPoiForPostEvent(null));
+            EventBus.post(new SelectPoiForPostEvent(null));
         }
 
     }
@@ -98,7 +98,7 @@ public class DynamicLocationSelectWidget extends FrameLayout implements View.OnC
     public final void requestLocation() {
 
         PermissionHelper.with(getContext())
-                .requestPermission(new PermissionCallback2() {
+                .requestPermission(new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         //获取定位权限

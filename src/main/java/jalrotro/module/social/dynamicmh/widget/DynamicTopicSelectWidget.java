@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.core.event.EventBusUtil;
 
 import social.databinding.SimpleRowBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
+import app.event.EventBus;
 
 /**
  * Row that shows the chosen topic or a tip; tapping the row opens the topic picker and tapping the
@@ -83,7 +83,7 @@ public class DynamicTopicSelectWidget extends FrameLayout implements View.OnClic
             resetView();
             // Clearing also posts an event with a null topic, so listeners drop their selection as
             // well.
-            EventBusUtil.post(new SelectThemeEvent(null, -1));
+            EventBus.post(new SelectThemeEvent(null, -1));
         }
     }
 

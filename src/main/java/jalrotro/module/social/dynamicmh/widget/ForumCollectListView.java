@@ -14,7 +14,6 @@ import app.list.ActionHost;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
-import app.core.event.EventBusUtil;
 import app.logging.AppLog;
 import social.databinding.ListLoadBinding;
 import social.dynamic.adapter.CollectionAdapter;
@@ -23,6 +22,7 @@ import app.dynamic.presenter.FavoritePresenter;
 import jalrotro.component.common.event.CollectEvent;
 import jalrotro.component.common.widget.PullToRefreshCustomRecyclerView;
 import jalrotro.module.social.R;
+import app.event.EventBus;
 
 /**
  * Favourites list view: it wires the presenter, adapter and list state, and it reloads when a
@@ -84,13 +84,13 @@ public class ForumCollectListView extends RelativeLayout {
         super.onAttachedToWindow();
         // Registers only while attached, so a detached view gets no events and is not held by the
         // bus.
-        EventBusUtil.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

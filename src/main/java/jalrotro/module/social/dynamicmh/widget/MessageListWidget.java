@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.ActionHost;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
-import app.common.base.ui.toast.ToastUtil;
-import app.lib.event.EventBusUtil;
 import app.util2.DeviceUtil2;
 import social.databinding.LocationBaseBinding;
 import social.dynamic.adapter.DynamicBannerAdapter;
@@ -40,6 +38,8 @@ import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.component.common.widget.PullToRefreshCustomRecyclerView;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
+import app.event.EventBus;
+import app.ui.toast.ToastUtil;
 
 /**
  * Dynamic message list that loads through the presenter and updates its rows from EventBus events.
@@ -163,13 +163,13 @@ public class MessageListWidget extends RelativeLayout implements MessageActionPr
     @Override
     public void onAttachedToWindow() {
         // Registered only while attached, so detached lists receive no events.
-        EventBusUtil.register(this);
+        EventBus.register(this);
         super.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
-        EventBusUtil.unregister(this);
+        EventBus.unregister(this);
         super.onDetachedFromWindow();
     }
 

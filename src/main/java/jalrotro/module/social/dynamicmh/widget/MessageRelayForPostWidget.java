@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
 import image.picker.view.ImageUrlUtil;
-import app.chat.util.AvatarLoader;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
 import app.util2.GsonUtil2;
@@ -26,6 +25,7 @@ import java.util.List;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.PatternBean;
 import jalrotro.module.social.R;
+import app.image.AvatarLoader;
 
 /**
  * Compact card for a forwarded post: the author's name, the text and a cover image that opens the

@@ -12,15 +12,14 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.b.a.c_2;
-import b.b.a.l.j.h_2;
-import b.b.a.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import b.n.f.i_2;
 import b.n.f.j_2;
 
 import app.image.picker.MediaSelection;
 import app.ui.dialog.DialogNormal;
-import lib.base.app.ui.toast.ToastUtil;
 import social.databinding.NineItemBindingBase;
 import social.dynamic.preview.VideoPreviewDialog;
 
@@ -33,6 +32,7 @@ import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.widget.round.RoundedImageView;
 import jalrotro.module.social.R;
+import app.ui.toast.ToastUtil;
 
 public class SelectMediaWidget extends FrameLayout {
 
@@ -286,18 +286,18 @@ public class SelectMediaWidget extends FrameLayout {
             clickViews.get(index).setTag(uri.toString());
             if (reload) {
                 if (!media.isImage()) {
-                    c_2.y(getContext()).r(uri).t0(previewViews.get(index));
+                    Glide.with(getContext()).load(uri).into(previewViews.get(index));
                 } else {
-                    c_2.y(getContext())
-                            .r(uri)
-                            .a(new g_2()
-                                    .T(200, 200)
-                                    .f()
-                                    .i(R.drawable.default_img_660_660)
-                                    .U(R.drawable.default_img_660_660)
-                                    .c0(false)
-                                    .e(h_2.d))
-                            .t0(previewViews.get(index));
+                    Glide.with(getContext())
+                            .load(uri)
+                            .apply(new RequestOptions()
+                                    .override(200, 200)
+                                    .centerCrop()
+                                    .error(R.drawable.default_img_660_660)
+                                    .placeholder(R.drawable.default_img_660_660)
+                                    .skipMemoryCache(false)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                            .into(previewViews.get(index));
                 }
             }
             final int pos = index;

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.adapter.ViewListPagerAdapter;
 import social.databinding.TabPagerBaseBinding;
 import app.social.message.popup.DynamicFilterDialog;
-import lib.util.event.EventPoster;
 import app.logging.AppLog;
 
 import java.util.ArrayList;
@@ -23,6 +22,7 @@ import jalrotro.component.common.bean.DynamicFilter;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.bean.PageViewBean;
 import jalrotro.module.social.dynamicmh.event.TabPageSelectedEvent;
+import app.event.EventBus;
 
 public class TabPageView extends LinearLayout {
     /*
@@ -85,7 +85,7 @@ public class TabPageView extends LinearLayout {
     }
 
     public final void selectPage(PageViewBean pageViewBean, int position) {
-        EventPoster.post(new TabPageSelectedEvent(pageViewBean.presenter, (MessageListWidget) pageViewBean.view));
+        EventBus.post(new TabPageSelectedEvent(pageViewBean.presenter, (MessageListWidget) pageViewBean.view));
         pageViewBean.onPageSelected(position);
         if (pageViewBean.hasAction()) {
             showActionView(pageViewBean);
