@@ -1,0 +1,8 @@
+// Stand-in for Flutter's RenderMode: how a Flutter view draws.
+package io.flutter.embedding.android;
+
+public enum RenderMode {
+    surface,
+    texture,
+    image
+}
