@@ -3,8 +3,8 @@ package video.adapter;
 import android.content.Context;
 
 import app.list.view.LoadFooterAdapter;
-import video.item.TeamCommonVideoItem;
-import video.item.TeamVideoTitleItem;
+import app.matchvideo.TeamCommonVideoItem;
+import app.matchvideo.TeamVideoTitleItem;
 
 import jalrotro.module.video.R;
 

@@ -66,7 +66,7 @@ public class SelectVideoPlayFragment extends ImmersionBarFragment {
         // The player is sized to screen width using the video's own width and height; the 2 is
         // passed as given.
         binding.videoPlayer.setupWithSizeHints(videoUrl, videoCover, ScreenUtil.screenWidth, 2, videoWidth, videoHeight);
-        binding.videoPlayer.hideTitleAndToolbar();
+        binding.videoPlayer.hideTitleAndTopToolbar();
         if (autoPlay) {
             // Playback starts 300 ms later rather than immediately; the handle is kept so
             // onDestroyView can cancel it.

@@ -37,10 +37,10 @@ import app.rx.RxUtils;
 import app.util2.Md5Util;
 import app.util2.ScreenUtil;
 import video.marker.VideoItemMarker;
-import helper.module.video.databinding.VideoPlayBinding;
-import helper.module.video.model.VideoActionModel;
+import video.binding.VideoDetailBinding;
+import video.playback.VideoActionModel;
 import video.playback.VideoPlayModel;
-import helper.module.video.widget.GridSpacingDecoration;
+import app.playerui.GridSpacingItemDecoration;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ import jalrotro.module.video.widget.CcVideoPlayerWidget;
  * 视频播放
  */
 @Route(path = "/video/VideoPlay")
-public class VideoPlayActivity extends BaseBindingActivity<VideoPlayBinding> implements VideoItemMarker {
+public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> implements VideoItemMarker {
 
     public VideoActionModel videoModel;
     public IVideoItem videoItem;
@@ -272,7 +272,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoPlayBinding> imp
         adjustPlayerLayout();
         videoPlayer.setShowFavor(false);
         videoPlayer.setShowShare(false);
-        videoPlayer.showTopToolbar();
+        videoPlayer.showToolbar();
     }
 
     public final void exitFullScreen() {
@@ -455,7 +455,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoPlayBinding> imp
         int spacing = ScreenUtil.dpToPx(12.0F);
         // showRecommendList adds a new decoration on each call, so a second call would double the
         // spacing.
-        binding.rvRecommend.addItemDecoration(new GridSpacingDecoration(2, spacing, spacing));
+        binding.rvRecommend.addItemDecoration(new GridSpacingItemDecoration(2, spacing, spacing));
         binding.rvRecommend.setAdapter(adapter);
         adapter.setItems(itemsToDisplay);
     }

@@ -29,7 +29,7 @@ public class VideoView implements PlatformView {
         ccVideoPlayerWidget = new CcVideoPlayerWidget(context);
         ccVideoPlayerWidget.setNeedPostStopEvent(false);
         // Only mode 2 (playing) is acted on, and only by logging.
-        ccVideoPlayerWidget.setUp(videoUrl, coverUrl, isMute, (currentMode) -> {
+        ccVideoPlayerWidget.setupWithMute(videoUrl, coverUrl, isMute, (currentMode) -> {
             // state 2 means the video is playing
             if (currentMode == 2) {
                 AppLog.logDebugScoped(TAG, "id "+id + "playing");
@@ -37,8 +37,8 @@ public class VideoView implements PlatformView {
         });
         // Playback is prepared and started as soon as Flutter creates the view, before it is
         // attached.
-        ccVideoPlayerWidget.prepare();
-        ccVideoPlayerWidget.startPlay();
+        ccVideoPlayerWidget.ensurePlayer();
+        ccVideoPlayerWidget.initAndStart();
 
     }
 
@@ -47,7 +47,7 @@ public class VideoView implements PlatformView {
      */
     private void releaseVideoPlayer() {
         if(ccVideoPlayerWidget != null) {
-            ccVideoPlayerWidget.release();
+            ccVideoPlayerWidget.releasePlayer();
             ccVideoPlayerWidget = null;
         }
     }
@@ -70,7 +70,7 @@ public class VideoView implements PlatformView {
     @Override
     public void onFlutterViewAttached(@NonNull View flutterView) {
         AppLog.logDebugScoped(TAG, "onFlutterViewAttached " + id);
-        ccVideoPlayerWidget.onHostViewAttached();
+        ccVideoPlayerWidget.hideSpeedAndFullscreen();
 
 
     }

@@ -41,7 +41,7 @@ import app.core.event.EventBusUtil;
 import app.logging.AppLog;
 import app.util2.ScreenUtil;
 import app.video.player.cache.CoverCache;
-import app.video.player.popup.SpeedSelectPopup;
+import app.playerui.SpeedPopupWindow;
 import video.playback.CoverLoadTask;
 import player.cc.wrapper.core.VideoPlayer;
 
@@ -1250,13 +1250,13 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 				shareListener.onShareClicked();
 			}
 		} else if (id == R.id.speed_tv) {
-			SpeedSelectPopup speedSelectPopup = new SpeedSelectPopup(getContext());
-			speedSelectPopup.setOnSpeedSelectListener(speed -> onSpeedSelected(speed));
+			SpeedPopupWindow speedSelectPopup = new SpeedPopupWindow(getContext());
+			speedSelectPopup.setListener(speed -> onSpeedSelected(speed));
 			final String text = speedText.getText().toString();
 			// The popup marks the default entry as "1x(默认)". onSpeedSelected turns it back into
 			// "1x".
 			String inputSpeed = TextUtils.isEmpty(text) || "1x".equals(text) || "倍速".equals(text) ? "1x(默认)" : text;
-			speedSelectPopup.show(speedText, inputSpeed, displayMode == 1);
+			speedSelectPopup.showSpeedPopup(speedText, inputSpeed, displayMode == 1);
 
 		}
 	}
