@@ -3,35 +3,35 @@ package orderpay;
 import android.app.Activity;
 import android.content.Context;
 
-import com.kwai.sdk.combus.logging.c_2;
+import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.util.k;
 
 class UnionPayHelperImpl implements com.kwai.sdk.pay.d.a_2 {
 
     @Override
     public void a(Activity activity, int requestCode, String tn, String mode) {
-        c_2.a("UnionPayHelperImpl", "startPay tradeNo :  " + tn + " , serverMode : " + mode);
+        Logger2.log("UnionPayHelperImpl", "startPay tradeNo :  " + tn + " , serverMode : " + mode);
         try {
             Class<?> clazz = Class.forName("com.unionpay.UPPayAssistEx");
             Object object = k.a(clazz, null, "startPay", new Object[]{activity, null, null, tn, mode});
-            c_2.a("UnionPayHelperImpl", "startPay : " + object);
+            Logger2.log("UnionPayHelperImpl", "startPay : " + object);
         } catch (ClassNotFoundException e) {
-            c_2.a("UnionPayHelperImpl", "call unionpay error  ", e);
+            Logger2.log("UnionPayHelperImpl", "call unionpay error  ", e);
         }
     }
 
     @Override
     public boolean a(Context context) {
-        c_2.a("UnionPayHelperImpl", "isInstallUnionWallet : ");
+        Logger2.log("UnionPayHelperImpl", "isInstallUnionWallet : ");
         try {
             Class<?> clazz = Class.forName("com.unionpay.UPPayAssistEx");
             Object object = k.a(clazz, null, "checkWalletInstalled", new Object[]{context});
-            c_2.b("UnionPayHelperImpl", "result : " + object);
+            Logger2.debug("UnionPayHelperImpl", "result : " + object);
             if (object instanceof Boolean) {
                 return (Boolean) object;
             }
         } catch (ClassNotFoundException e) {
-            c_2.a("UnionPayHelperImpl", "call unionpay error  ", e);
+            Logger2.log("UnionPayHelperImpl", "call unionpay error  ", e);
         }
         return false;
     }

@@ -182,6 +182,66 @@ public class Logger2 {
         log(Log.INFO, tag, msg, tr);
     }
 
+    public static void log(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void log(String tag, String msg, Throwable tr) {
+        log(Log.INFO, tag, msg, tr);
+    }
+
+    public static void d(String tag, String msg) {
+        log(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        log(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void debugWithStack(String tag, String msg, Throwable tr) {
+        log(Log.DEBUG, tag, msg, tr);
+    }
+
+    public static void i(String tag, String msg) {
+        log(Log.INFO, tag, msg, null);
+    }
+
+    public static void w(String tag, String msg) {
+        log(Log.WARN, tag, msg, null);
+    }
+
+    public static void warn(String tag, String msg) {
+        log(Log.WARN, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg) {
+        log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        log(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg) {
+        log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        log(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void logError(String tag, String msg) {
+        log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        log(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr) {
+        log(Log.ERROR, tag, msg, tr);
+    }
+
 
     static void initTracers(File logDir, HandlerThread ht) {
         LogFileRotator config = new LogFileRotator(logDir);

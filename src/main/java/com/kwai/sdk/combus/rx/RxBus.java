@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RxBus {
 
     public static final RxBus instance = new RxBus();
+    public static final RxBus INSTANCE = instance;
 
     private final TreeMap<Integer, Relay<Object>> relays = new TreeMap<Integer, Relay<Object>>();
     private final ConcurrentHashMap<Class<?>, Object> stickyEvents = new ConcurrentHashMap<>();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.kwai.sdk.combus.ApiService;
 import com.kwai.sdk.combus.bean.UpLoadFinishUrl;
 import com.kwai.sdk.combus.bean.UploadToken;
-import com.kwai.sdk.combus.log.Logger;
+import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.net.KwaiHttp;
 import com.kwai.sdk.combus.analytics.EventTracker;
 import com.kwai.sdk.combus.rx.RxSchedulers;
@@ -54,8 +54,8 @@ public class FileUploadUtil {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Logger.error("FileUploadUtil", " call : " + call);
-                Logger.error("FileUploadUtil", e.getLocalizedMessage(), e);
+                Logger2.error("FileUploadUtil", " call : " + call);
+                Logger2.error("FileUploadUtil", e.getLocalizedMessage(), e);
 
                 if (callback != null) {
                     callback.onError(9003, e.getMessage());
@@ -65,7 +65,7 @@ public class FileUploadUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    Logger.info("FileUploadUtil", "upload success : " + url);
+                    Logger2.info("FileUploadUtil", "upload success : " + url);
                     // Only a 2xx response reaches this step; the finish call is what yields the
                     // final host and uri.
                     KwaiHttp.ins().getService(ApiService.class).finishUpload(uploadToken.getToken())
@@ -93,7 +93,7 @@ public class FileUploadUtil {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    Logger.error("FileUploadUtil", " throw : " + throwable.getMessage());
+                                    Logger2.error("FileUploadUtil", " throw : " + throwable.getMessage());
                                     if (callback != null) {
                                         callback.onError(1000, "user has not network");
                                     }

@@ -9,7 +9,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.kwai.sdk.combus.log.Logger;
+import com.kwai.sdk.combus.logging.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -50,7 +50,7 @@ public class ImageUtil {
                     bmp = scaleBitmap(bmp, 1280);
                 }
             } catch (OutOfMemoryError e) {
-                Logger.info("ImageUtil", e.getMessage());
+                Logger2.info("ImageUtil", e.getMessage());
             }
 
             // Decode failure or out-of-memory leaves bmp null, so the original is returned
@@ -72,13 +72,13 @@ public class ImageUtil {
                 return tmpFile;
             }
         } catch (Exception e) {
-            Logger.info("ImageUtil", e.getMessage());
+            Logger2.info("ImageUtil", e.getMessage());
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception e) {
-                    Logger.info("ImageUtil", e.getMessage());
+                    Logger2.info("ImageUtil", e.getMessage());
                 }
             }
             if (bmp != null) {
@@ -144,7 +144,7 @@ public class ImageUtil {
                 try {
                     this.inputStream.close();
                 } catch (Exception e) {
-                    Logger.info("InputStreamLoader", e.getMessage());
+                    Logger2.info("InputStreamLoader", e.getMessage());
                 }
             }
 
@@ -207,7 +207,7 @@ public class ImageUtil {
                     // errors leave it at 0 degrees.
                     rotation = (int) exifOrientationToDegrees(new ExifInterface(imgPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                 } catch (Exception e) {
-                    Logger.info("ImageUtil", e.getMessage());
+                    Logger2.info("ImageUtil", e.getMessage());
                 }
 
                 Matrix matrix = new Matrix();
@@ -223,7 +223,7 @@ public class ImageUtil {
                 return bitmap;
             }
         } catch (OutOfMemoryError e) {
-            Logger.info("ImageUtil", "decode file out of memory");
+            Logger2.info("ImageUtil", "decode file out of memory");
             return null;
         }
     }
@@ -245,12 +245,12 @@ public class ImageUtil {
                 // Any outcome other than out-of-memory ends the loop, including a null bitmap.
                 break;
             } catch (OutOfMemoryError error) {
-                Logger.error("ImageUtil", "getBitmap out of memory, try to GC");
+                Logger2.error("ImageUtil", "getBitmap out of memory, try to GC");
                 Runtime.getRuntime().gc();
                 options.inSampleSize *= 2;
-                Logger.error("ImageUtil", "getBitmap try to increase sample size to " + options.inSampleSize);
+                Logger2.error("ImageUtil", "getBitmap try to increase sample size to " + options.inSampleSize);
             } catch (Exception e) {
-                Logger.info("ImageUtil", e.getMessage());
+                Logger2.info("ImageUtil", e.getMessage());
                 break;
             } finally {
                 // Runs after every attempt, including the break paths, so no stream stays open.
@@ -285,7 +285,7 @@ public class ImageUtil {
             inputStream = inputStreamLoader.open();
             BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Exception e) {
-            Logger.info("ImageUtil", e.getMessage());
+            Logger2.info("ImageUtil", e.getMessage());
         } finally {
             inputStreamLoader.close();
         }

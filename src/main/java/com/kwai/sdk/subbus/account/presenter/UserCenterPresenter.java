@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.kwai.sdk.business.notify.NotifyService;
-import com.kwai.sdk.business.notify.bean.KwaiFloatJumpBean;
+import com.kwai.sdk.subbus.touch.bean.FloatJumpBean;
 import com.kwai.sdk.business.notify.bean.RedDotModuleResponse;
 import com.kwai.sdk.business.notify.bean.RedDotModuleResponse.RedDotItem;
 import com.kwai.sdk.combus.GlobalData2;
@@ -57,7 +57,7 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
     /**
      * 从启动 intent 读取的跳转参数
      */
-    private KwaiFloatJumpBean jumpBean;
+    private FloatJumpBean jumpBean;
 
 
     private UserCenterBean userCenterBean;
@@ -212,12 +212,12 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
                 // A jump selects either a half_h5 tab whose key equals the target, or any native
                 // tab when the target is "native". Every matching tab is handled, not only the
                 // first.
-                boolean typeSelect = jumpBean.getTarget().equals(itemBean.getTabKey()) &&
+                boolean typeSelect = jumpBean.getType().equals(itemBean.getTabKey()) &&
                         itemBean.getType().equals("half_h5");
-                boolean nativeSelect = jumpBean.getTarget().equals("native") && itemBean.getType().equals("native");
+                boolean nativeSelect = jumpBean.getType().equals("native") && itemBean.getType().equals("native");
                 if (typeSelect || nativeSelect) {
                     if (!jumpHandled) {
-                        view.showLandPanel(itemBean, jumpBean.getJumpParam());
+                        view.showLandPanel(itemBean, jumpBean.getJumpUrl());
                         jumpHandled = true;
                     } else {
                         itemBean.setChecked(true);

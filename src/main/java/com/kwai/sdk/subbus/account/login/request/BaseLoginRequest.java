@@ -81,7 +81,7 @@ abstract class BaseLoginRequest {
       @Override
       public void run() {
         if (listenerRef != null && listenerRef.get() != null) {
-          listenerRef.get().onLoggedIn(rememberUserClicked);
+          listenerRef.get().onLoginFinish(rememberUserClicked);
         }
       }
     });
@@ -98,7 +98,7 @@ abstract class BaseLoginRequest {
         public void run() {
           // the manager only hears of the failure when the listener asks for it
           if (listenerRef != null && listenerRef.get() != null) {
-            if (listenerRef.get().onLoginFailed(errorCode)) {
+            if (listenerRef.get().onLoginError(errorCode)) {
               KwaiLoginManager.getInstance().onLoginFail(requestId, errorCode);
             }
           }

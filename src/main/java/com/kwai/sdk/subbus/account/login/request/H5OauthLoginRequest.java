@@ -113,7 +113,7 @@ public class H5OauthLoginRequest extends BaseLoginRequest {
     public void handleAuthCode(String authCode) {
         if (LoginTypeChooser.isKwaiLoginType()) {
             if (null != super.listenerRef && null != super.listenerRef.get()) {
-                super.listenerRef.get().onLoginStateChanged(false);
+                super.listenerRef.get().onLoginFinish(false);
             }
 
             PluginManager.getPlugin(IGameLive.class).onAuthSuccess(authCode);
