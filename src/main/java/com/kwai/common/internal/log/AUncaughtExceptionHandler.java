@@ -1,0 +1,48 @@
+package com.kwai.common.internal.log;
+
+import android.util.Log;
+
+import com.kwai.common.internal.report.KwaiGameSDKReport;
+
+/**
+ * 崩溃捕获: records a crash in the local log and keeps it for the report at the next start, then
+ * hands it to the handler that was there before.
+ */
+public class AUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+    private static final AUncaughtExceptionHandler sInstance = new AUncaughtExceptionHandler();
+    private Thread.UncaughtExceptionHandler mPrevious;
+
+    public static AUncaughtExceptionHandler getInstance() {
+        return sInstance;
+    }
+
+    public synchronized void init() {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            mPrevious = current;
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
+    /**
+     * A crash SDK started after init puts its own handler first; this puts ours back in front, with
+     * theirs behind it.
+     */
+    public void addThirdCrash() {
+        init();
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        try {
+            KwaiSDKlog.logCrash(ILog.LogLevel.ERROR, thread.getName() + " " + Log.getStackTraceString(ex));
+            KwaiGameSDKReport.onBuglyCallBack("java");
+        } catch (Throwable ignored) {
+            // the crash itself must still reach the previous handler
+        }
+        if (mPrevious != null) {
+            mPrevious.uncaughtException(thread, ex);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.kwai.middleware.azeroth.logger;
+
+import androidx.annotation.Nullable;
+
+import com.google.auto.value.AutoValue;
+import com.kwai.middleware.azeroth.utils.Utils;
+
+/**
+ * An event of the caller's own proto type; payload is the encoded message.
+ */
+@AutoValue
+public abstract class CustomProtoEvent {
+
+    public static Builder builder() {
+        return new AutoValue_CustomProtoEvent.Builder().eventId("");
+    }
+
+    @Nullable
+    public abstract String eventId();
+
+    public abstract String type();
+
+    public abstract String payload();
+
+    public abstract CommonParams commonParams();
+
+    public abstract Builder toBuilder();
+
+    @AutoValue.Builder
+    public abstract static class Builder {
+
+        public abstract Builder eventId(String eventId);
+
+        public abstract Builder type(String type);
+
+        public abstract Builder payload(String payload);
+
+        public abstract Builder commonParams(CommonParams commonParams);
+
+        public CustomProtoEvent build() {
+            CustomProtoEvent event = autoBuild();
+            Utils.checkNotNullOrEmpty(event.type());
+            return event;
+        }
+
+        public abstract CustomProtoEvent autoBuild();
+    }
+}
