@@ -1,9 +1,9 @@
 package social.contract;
 
-import app.mvp.Startable;
-
 /**
  * Marker view contract for load screens.
  */
-public interface LoadView extends Startable {
+public interface LoadView {
+
+    void start();
 }

@@ -1,21 +1,15 @@
 package social.contract;
 
-import app.mvp.PresenterView;
-
 import jalrotro.component.common.bean.dynamic.ZoneNoteBean;
 
 /**
- * Note detail presenter. onNoteIdChanged switches which note is shown.
+ * Note detail presenter: loads the note and reports or deletes it.
  */
-public interface NoteDetailPresenter extends PresenterView<NoteDetailView> {
+public interface NoteDetailPresenter {
 
-    void load();
+    void start();
 
-    void showNote(ZoneNoteBean data);
+    void reportNote(ZoneNoteBean noteBean);
 
-    int getIdentity();
-
-    String getNoteId();
-
-    void onNoteIdChanged(String noteId);
+    void deleteNote(ZoneNoteBean noteBean);
 }

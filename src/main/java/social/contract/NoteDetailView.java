@@ -1,15 +1,21 @@
 package social.contract;
 
-import app.mvp.Startable;
+import app.mvp.PresenterView;
 
 import jalrotro.component.common.bean.dynamic.ZoneNoteBean;
 
 /**
- * View callbacks for liking and unliking a note.
+ * Note detail view. showNoteDeleted tells that the note is gone.
  */
-public interface NoteDetailView extends Startable {
+public interface NoteDetailView extends PresenterView<NoteDetailPresenter> {
 
-    void onNoteLike(ZoneNoteBean noteBean);
+    void onLoadFinished();
 
-    void onNoteUnlike(ZoneNoteBean noteBean);
+    void showNote(ZoneNoteBean data);
+
+    int getIdentity();
+
+    String getNoteId();
+
+    void showNoteDeleted(String message);
 }

@@ -1,11 +1,16 @@
 package social.contract;
 
-import app.mvp.PresenterView;
+import androidx.annotation.Nullable;
+
+import jalrotro.component.common.bean.MessageBean;
+import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 
 /**
- * Presenter that reports a post's success or failure with a message.
+ * Post presenter. parsedData may be null when there is no prefilled message.
  */
-public interface PostPresenter extends PresenterView<PostView> {
+public interface PostPresenter {
 
-    void showPostResult(boolean success, String msg);
+    void start();
+
+    void showPostConfig(PostMsgConfigBean data, @Nullable MessageBean parsedData);
 }

@@ -1,16 +1,11 @@
 package social.contract;
 
-import androidx.annotation.Nullable;
-
-import app.mvp.Startable;
-
-import jalrotro.component.common.bean.MessageBean;
-import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
+import app.mvp.PresenterView;
 
 /**
- * Post screen view. parsedData may be null when there is no prefilled message.
+ * Post screen view that shows a post's success or failure with a message.
  */
-public interface PostView extends Startable {
+public interface PostView extends PresenterView<PostPresenter> {
 
-    void showPostConfig(PostMsgConfigBean data, @Nullable MessageBean parsedData);
+    void showPostResult(boolean success, String msg);
 }

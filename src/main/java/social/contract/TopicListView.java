@@ -1,13 +1,30 @@
 package social.contract;
 
-import app.mvp.Startable;
+import app.mvp.PresenterView;
+
+import jalrotro.component.common.bean.TopicBean;
+import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 
 /**
- * Topic list view contract covering the empty state and the refresh indicator.
+ * Topic list view. It shows loading, paging and the footer, and takes the topic data from the
+ * presenter.
  */
-public interface TopicListView extends Startable {
+public interface TopicListView extends PresenterView<TopicListPresenter> {
 
-    void showEmptyState();
+    void loadTopic();
 
     void setRefreshing(boolean b);
+
+    void showLoading();
+
+    MessageListWidget getMessageList();
+
+    void showNoMore();
+
+    /**
+     * The second flag controls whether the footer stays visible when load-more is toggled.
+     */
+    void setLoadMoreEnabled(boolean b, boolean showFooter);
+
+    void showTopic(TopicBean data);
 }

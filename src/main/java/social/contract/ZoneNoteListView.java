@@ -1,13 +1,13 @@
 package social.contract;
 
-import app.mvp.Startable;
-
 import jalrotro.component.common.bean.dynamic.ZoneNoteBean;
 
 /**
  * View callbacks for notes that are deleted, added or removed.
  */
-public interface ZoneNoteListView extends Startable {
+public interface ZoneNoteListView {
+
+    void start();
 
     void onNoteDeleted(String noteId);
 

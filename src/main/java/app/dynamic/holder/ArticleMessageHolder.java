@@ -148,7 +148,7 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
                 });
                 // Article rows get their own "more" callback, built with the current game role, in
                 // place of MessageActionCallback.
-                widgets.actionWidget().setMoreAction(new ArticleMoreActionCallback(this, role));
+                widgets.actionWidget().setMoreAction(new RoleActionListener(this, role));
             } else {
                 widgets.actionWidget().setVisibility(View.GONE);
                 CheckBox checkBox = (CheckBox) widgets.bottomView().findViewById(R.id.check_box);

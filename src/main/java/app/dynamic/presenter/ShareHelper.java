@@ -13,7 +13,7 @@ import app.chat.util.MessageUtil;
 import app.chat.util.ShareLauncher;
 import app.storage.KvStore;
 import app.util2.GsonUtil2;
-import app.social.common.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 
 import java.util.List;
 

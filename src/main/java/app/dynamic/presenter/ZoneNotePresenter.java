@@ -9,7 +9,6 @@ import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
 import app.message.model.MessageApiModel;
 import app.rx.SchedulerTransformers;
-import social.contract.ZoneNoteListPresenter;
 import social.contract.ZoneNoteListView;
 
 import java.util.ArrayList;
@@ -28,12 +27,12 @@ import jalrotro.module.social.dynamicmh.event.NoteEvent;
  * Notes for one zone, with delete and edit results published as NoteEvents instead of returned to
  * a view.
  */
-public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteListPresenter {
+public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteListView {
 
-    public final ZoneNoteListView noteView;
+    public final social.contract.ZoneNotePresenter noteView;
     public final String zoneId;
 
-    public ZoneNotePresenter(Context context, ListPresenter pagePresenter, ZoneNoteListView noteView, String zoneId) {
+    public ZoneNotePresenter(Context context, ListPresenter pagePresenter, social.contract.ZoneNotePresenter noteView, String zoneId) {
         super(context, pagePresenter);
         this.noteView = noteView;
         this.zoneId = zoneId;

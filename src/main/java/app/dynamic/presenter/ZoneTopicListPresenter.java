@@ -26,15 +26,15 @@ import jalrotro.module.social.dynamicmh.event.UpdateTopicFollowEvent;
  * Zone list whose source depends on the load view's type: 0 to 3 share one path, 4 and 5 use their
  * own mapping.
  */
-public class ZoneTopicListPresenter extends ListPagePresenter implements LoadPresenter {
+public class ZoneTopicListPresenter extends ListPagePresenter implements LoadView {
 
-    public final LoadView loadView;
+    public final LoadPresenter loadView;
     /**
      * Set false after the first non-refresh fetch, so retry runs only once.
      */
     public boolean firstLoad = true;
 
-    public ZoneTopicListPresenter(Context context, ListPresenter pagePresenter, LoadView loadView) {
+    public ZoneTopicListPresenter(Context context, ListPresenter pagePresenter, LoadPresenter loadView) {
         super(context, pagePresenter);
         this.loadView = loadView;
         loadView.setPresenter(this);

@@ -14,7 +14,7 @@ import app.dynamic.holder.BaseMessageHolder;
 import app.dynamic.holder.CommentHolder;
 import app.dynamic.holder.CommentOrderHolder;
 import app.dynamic.holder.DynamicCardHolder;
-import social.dynamic.factory.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 import app.list.ListItem;
 import app.list.view.ItemViewHolder;
 import app.list.view.LoadFooterAdapter;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.util.GameRoleHelper;
-import social.dynamic.factory.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 import app.dynamic.holder.BaseMessageHolder;
 import app.dynamic.holder.DynamicThemeHolder;
 import app.list.ListItem;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chat.util.AvatarLoader;
-import app.dynamic.presenter.ShareSender;
+import app.dynamic.presenter.ShareHelper;
 import app.event.EventBusHelper;
 import app.logging.AppLog;
 import app.social.contact.ContactRepository;
@@ -56,7 +56,7 @@ public class ShareDialog extends Dialog implements Refreshable {
      */
     public final int hashId;
     public List<GameRoleBean> friends;
-    public ShareSender shareSender;
+    public ShareHelper shareSender;
     public DialogNormal.ButtonClickListener callback;
     public boolean canDelete;
 
@@ -166,7 +166,7 @@ public class ShareDialog extends Dialog implements Refreshable {
             return;
         }
         // Every other tile maps to the same index in icons, titles and tags.
-        shareSender.performAction(new ShareAction((Integer) icons.get(position), titles[position], tags[position]));
+        shareSender.onShareItemClick(new ShareAction((Integer) icons.get(position), titles[position], tags[position]));
     }
 
     private void onDeleteClick(View view) {
@@ -224,7 +224,7 @@ public class ShareDialog extends Dialog implements Refreshable {
             this.loadingDialog.setFinishActivityOnDismiss(true);
         }
         this.loadingDialog.startLoading();
-        this.shareSender.sendToRole(str, str2, str3);
+        this.shareSender.sendToChat(str, str2, str3);
     }
 
     public final void setupFriendList() {
@@ -339,8 +339,8 @@ public class ShareDialog extends Dialog implements Refreshable {
         attributes.width = -1;
         attributes.height = -2;
         window.setAttributes(attributes);
-        // ShareSender gets this dialog as its Refreshable so it can call refresh when done.
-        this.shareSender = new ShareSender(this.context, this.shareType, this.message, this);
+        // ShareHelper gets this dialog as its Refreshable so it can call refresh when done.
+        this.shareSender = new ShareHelper(this.context, this.shareType, this.message, this);
         // Type 1 hides the report/delete slot entirely.
         if (1 == this.shareType) {
             findViewById(R.id.report_ll).setVisibility(8);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.module.social.dynamic.presenter.BlockedListPresenter;
+import app.dynamic.presenter.RoleDynamicPresenter;
 import app.list.ActionHost;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
@@ -53,7 +53,7 @@ public class BlockedListActivity extends BaseBindingActivity<ListPageBinding2> {
         PullToRefreshCustomRecyclerView refreshList = binding.refreshList;
         ListItemLoadWidget loadWidget = binding.loadWidget;
         RefreshPresenter listPresenter = new RefreshPresenter(refreshList, loadWidget);
-        presenter = new BlockedListPresenter(this, listPresenter);
+        presenter = new RoleDynamicPresenter(this, listPresenter);
         BlockedListAdapter adapter = new BlockedListAdapter(this);
         new ListState.ListStateBuilder(this)
           .view(presenter)
@@ -92,7 +92,7 @@ public class BlockedListActivity extends BaseBindingActivity<ListPageBinding2> {
 
 
     /**
-     * Inner class binding the pull-to-refresh list and the load widget for BlockedListPresenter.
+     * Inner class binding the pull-to-refresh list and the load widget for RoleDynamicPresenter.
      */
     public class RefreshPresenter extends BaseListPresenter2 implements ListPresenter {
 

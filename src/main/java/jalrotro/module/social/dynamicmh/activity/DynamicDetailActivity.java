@@ -37,7 +37,7 @@ import social.databinding.ChatDynamicBinding;
 import social.dynamic.adapter.CommentListAdapter;
 import social.contract.MessagePresenter;
 import social.contract.MessageView;
-import app.module.social.dynamic.helper.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 import app.module.social.dynamic.helper.LoginHelper;
 import jalrotro.ui.events.ThrottledClickListener;
 import app.social.message.popup.OrderPopup;

@@ -711,7 +711,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
 
         }
         PostMsgConfigBean postBean = buildPostConfig(false,songCaotaList);
-        presenter.postMessage(postBean, messageBean);
+        presenter.showPostConfig(postBean, messageBean);
     }
 
     private void onSelectionChanged(int start, int end) {

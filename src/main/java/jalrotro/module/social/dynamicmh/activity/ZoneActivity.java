@@ -380,8 +380,8 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
     @SuppressLint("NotifyDataSetChanged")
     public void onEvent(LoadZoneEvent event) {
         synchronized ("intentTargetBean") {
-            if (event.type == 0 && presenter.getRoleSource().getListHelper() != null && presenter.getRoleSource().getListHelper().getItemCount() >= 2) {
-                MessageBean message = (MessageBean) presenter.getRoleSource().getListHelper().getItem(1).getData();
+            if (event.type == 0 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().getItemCount() >= 2) {
+                MessageBean message = (MessageBean) presenter.getRoleSource().getConfig().getItem(1).getData();
 
                 if (message.messageType == 3) {
                     if (event.listGameApiResultData != null && event.listGameApiResultData.data.size() > 0) {
@@ -389,18 +389,18 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
                         message.spaceVideoBean = spaceVideoBean;
                         message.spaceVideoBean.videoNum = event.listGameApiResultData.total_num;
                         message.spaceVideoBean.cclubid = event.listGameApiResultData.cclubid;
-                        presenter.getRoleSource().getListHelper().getAdapter().notifyDataSetChanged();
+                        presenter.getRoleSource().getConfig().getAdapter().notifyDataSetChanged();
                     }
 
                 }
-            } else if (event.type == 1 && presenter.getRoleSource().getListHelper() != null && presenter.getRoleSource().getListHelper().getItemCount() >= 2) {
-                MessageBean message = (MessageBean) presenter.getRoleSource().getListHelper().getItem(0).getData();
+            } else if (event.type == 1 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().getItemCount() >= 2) {
+                MessageBean message = (MessageBean) presenter.getRoleSource().getConfig().getItem(0).getData();
 
                 if (message.messageType == 2) {
                     if (event.gameRoleBeans.data != null && event.gameRoleBeans.data.size() > 0) {
                         message.teamSpaceRoleBeans = event.gameRoleBeans.data;
                         message.teamSpaceBean = event.teamSpaceBean;
-                        presenter.getRoleSource().getListHelper().getAdapter().notifyDataSetChanged();
+                        presenter.getRoleSource().getConfig().getAdapter().notifyDataSetChanged();
                     }
 
                 }

@@ -52,7 +52,7 @@ public class DynamicCoolapsingHeadWidget extends RelativeLayout implements View.
         binding.container.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
     }
 
-    public void setRole(GameRoleBean role) {
+    public void bindRole(GameRoleBean role) {
         // A null role is ignored and the previous role stays shown.
         if (role == null) {
             return;
@@ -63,7 +63,7 @@ public class DynamicCoolapsingHeadWidget extends RelativeLayout implements View.
         GameRoleHelper.setMedalIcon(getContext(), role, binding.badgeImage);
     }
 
-    public void clearRoleName() {
+    public void unbindRole() {
         binding.nameText.setText(null);
     }
 

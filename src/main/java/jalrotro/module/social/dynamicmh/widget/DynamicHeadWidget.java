@@ -87,7 +87,7 @@ public class DynamicHeadWidget extends RelativeLayout implements View.OnClickLis
         binding.unreadLayout.setVisibility(visiable ? VISIBLE : GONE);
     }
 
-    public void setRole(GameRoleBean role) {
+    public void bindRole(GameRoleBean role) {
         this.role = role;
         // The role field is set even when null, so later clicks do nothing, while the old avatar
         // and name stay on screen.
@@ -98,7 +98,7 @@ public class DynamicHeadWidget extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    public void clearRoleName() {
+    public void unbindRole() {
         binding.nick.setText(null);
     }
 

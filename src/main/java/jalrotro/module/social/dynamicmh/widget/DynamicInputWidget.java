@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import app.core.bus.EventBusHelper;
 import social.databinding.DynamicActionBinding;
 import app.module.social.dynamic.helper.LoginHelper;
-import app.module.social.dynamic.helper.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -54,7 +54,7 @@ public class UnreadImageWidget extends RelativeLayout {
      * Shows the image area and hides the overlay before the review state is known, so the
      * placeholder thumbnail shows while the check is in flight.
      */
-    public void showImage(MessageBean messageBean) {
+    public void showMessage(MessageBean messageBean) {
         binding.imageLayout.setVisibility(View.VISIBLE);
         binding.overlayLayout.setVisibility(View.GONE);
         if (messageBean.isImageCheckOk()) {

@@ -45,7 +45,7 @@ public class ZoneCoolapsingHeadWidget extends RelativeLayout {
     }
 
 
-    public void bindRole(GameRoleBean gameRoleBean, ZoneActivity.MoreMenuListener moreMenuListener) {
+    public void bind(GameRoleBean gameRoleBean, ZoneActivity.MoreMenuListener moreMenuListener) {
         if (GameRoleHelper.isSameRole(gameRoleBean)) {
             binding.nickName.setText(getContext().getString(R.string.dynamic_zone_own_title));
             binding.moreButton.setVisibility(GONE);

@@ -103,7 +103,7 @@ public class ZoneHeadWidget extends LinearLayout implements View.OnClickListener
     /**
      * Changes the cached fan count locally, without a reload; bind() must have set roleBean first.
      */
-    public void onFollowChanged(boolean follow) {
+    public void setFollowed(boolean follow) {
         if (follow) {
             roleBean.fansNum++;
         } else {
@@ -320,7 +320,7 @@ public class ZoneHeadWidget extends LinearLayout implements View.OnClickListener
             binding.visitLayout.setVisibility(GONE);
         }
 
-        refreshSign();
+        refreshHeader();
 
         // The ID and server line is hidden for one's own zone and for official or service
         // accounts.
@@ -411,7 +411,7 @@ public class ZoneHeadWidget extends LinearLayout implements View.OnClickListener
     }
 
 
-    public void refreshSign() {
+    public void refreshHeader() {
         if (roleBean.selfSign == null) {
             if (roleBean.fromType == 1) {
                 binding.signText.setText(getContext().getString(R.string.dynamic_zone_head_no_zone_sign_tip));
