@@ -1,13 +1,30 @@
 package social.contract;
 
+import app.mvp.PresenterView;
+
+import jalrotro.component.common.bean.TopicBean;
+import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
+
 /**
- * Topic list presenter contract covering the empty state and the refresh indicator.
+ * Topic list presenter. It controls loading, paging and the footer, and delivers topic data to the
+ * view.
  */
-public interface TopicListPresenter {
+public interface TopicListPresenter extends PresenterView<TopicListView> {
 
-    void start();
-
-    void showEmptyState();
+    void loadTopic();
 
     void setRefreshing(boolean b);
+
+    void showLoading();
+
+    MessageListWidget getMessageList();
+
+    void showNoMore();
+
+    /**
+     * The second flag controls whether the footer stays visible when load-more is toggled.
+     */
+    void setLoadMoreEnabled(boolean b, boolean showFooter);
+
+    void showTopic(TopicBean data);
 }

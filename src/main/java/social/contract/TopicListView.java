@@ -1,30 +1,13 @@
 package social.contract;
 
-import app.mvp.PresenterView;
-
-import jalrotro.component.common.bean.TopicBean;
-import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
-
 /**
- * Topic list view. It shows loading, paging and the footer, and takes the topic data from the
- * presenter.
+ * Topic list view contract covering the empty state and the refresh indicator.
  */
-public interface TopicListView extends PresenterView<TopicListPresenter> {
+public interface TopicListView {
 
-    void loadTopic();
+    void start();
+
+    void showEmptyState();
 
     void setRefreshing(boolean b);
-
-    void showLoading();
-
-    MessageListWidget getMessageList();
-
-    void showNoMore();
-
-    /**
-     * The second flag controls whether the footer stays visible when load-more is toggled.
-     */
-    void setLoadMoreEnabled(boolean b, boolean showFooter);
-
-    void showTopic(TopicBean data);
 }

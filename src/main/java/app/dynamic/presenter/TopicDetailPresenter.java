@@ -15,17 +15,17 @@ import jalrotro.component.common.http.result.XiaomeiApiResult;
 /**
  * Loads one topic, then hosts a message list for it and handles follow and unfollow requests.
  */
-public class TopicDetailPresenter implements TopicListPresenter {
+public class TopicDetailPresenter implements TopicListView {
     private static final String TAG = "TopicDetailPresenter";
     public final Context context;
-    public final TopicListView view;
+    public final TopicListPresenter view;
     public final String topicId;
     public final DynamicFilter filter;
     public final boolean includeHidden;
     public MessageListPresenter detailPresenter;
     public TopicBean topic;
 
-    public TopicDetailPresenter(Context context, TopicListView view, String topicId, DynamicFilter filter, boolean includeHidden) {
+    public TopicDetailPresenter(Context context, TopicListPresenter view, String topicId, DynamicFilter filter, boolean includeHidden) {
         this.context = context;
         this.view = view;
         this.topicId = topicId;
@@ -43,24 +43,21 @@ public class TopicDetailPresenter implements TopicListPresenter {
 
     @Override
     public void setRefreshing(boolean toFollow) {
-        // True calls followTopic but its result goes to the unfollow handlers, and false calls
-        // unfollowTopic with the follow handlers; the handler names do not match the call they
-        // receive.
         if (toFollow) {
             TopicActionModel.followTopic(topicId).compose(SchedulerTransformers.getIoTransformer())
-                    .subscribe(xiaomeiApiResult -> {
-                        onUnfollowResult(xiaomeiApiResult);
-                    }, e -> {
-                        //网络错误
-                        onUnfollowError(e);
-                    });
-        } else {
-            TopicActionModel.unfollowTopic(topicId).compose(SchedulerTransformers.getIoTransformer())
                     .subscribe(xiaomeiApiResult -> {
                         onFollowResult(xiaomeiApiResult);
                     }, e -> {
                         //网络错误
                         onFollowError(e);
+                    });
+        } else {
+            TopicActionModel.unfollowTopic(topicId).compose(SchedulerTransformers.getIoTransformer())
+                    .subscribe(xiaomeiApiResult -> {
+                        onUnfollowResult(xiaomeiApiResult);
+                    }, e -> {
+                        //网络错误
+                        onUnfollowError(e);
                     });
         }
     }

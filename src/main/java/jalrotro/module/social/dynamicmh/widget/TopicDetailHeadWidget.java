@@ -68,7 +68,7 @@ public class TopicDetailHeadWidget extends LinearLayout implements View.OnClickL
     }
 
     private void onFollowConfirmed(View v) {
-        listener.setRefreshing(following);
+        listener.setRefreshing(!following);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TopicDetailHeadWidget extends LinearLayout implements View.OnClickL
                         .setPositiveListener(v1 -> onFollowConfirmed(v1))
                         .build(true);
             } else {
-                listener.setRefreshing(false);
+                listener.setRefreshing(true);
             }
         }
     }

@@ -1,0 +1,33 @@
+package app.chat.util;
+
+import io.reactivex.Observable;
+
+import app.message.helper.LoginHelper;
+import app.net.api.HelperApi;
+import app.net.retrofit.RetrofitManager;
+
+import jalrotro.component.common.bean.GameRoleBean;
+
+/**
+ * Looks a role up by its tpuid in the user history service, which answers a map of uid to role.
+ */
+public class RoleQueryHelper {
+
+    /**
+     * Fails when the service does not know the uid.
+     */
+    public static Observable<GameRoleBean> fetchRoleByTpuid(String tpuid) {
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class)
+                .getUsersInfoResult(tpuid)
+                .map(result -> {
+                    GameRoleBean role = result.data == null ? null : result.data.get(tpuid);
+                    if (role == null) {
+                        throw new IllegalStateException("no role for uid " + tpuid);
+                    }
+                    if (role.tpuid == null) {
+                        role.tpuid = tpuid;
+                    }
+                    return role;
+                });
+    }
+}
