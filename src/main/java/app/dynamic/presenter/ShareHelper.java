@@ -12,7 +12,7 @@ import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.storage.KvStore;
 import app.util2.GsonUtil2;
-import app.social.common.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 
 import java.util.List;
 

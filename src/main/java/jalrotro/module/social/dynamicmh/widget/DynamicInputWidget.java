@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import social.databinding.DynamicActionBinding;
-import app.module.social.dynamic.helper.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 
 import java.util.HashMap;
 import java.util.Map;
