@@ -80,11 +80,11 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
             view3.getLoadWidget().setVisibility(View.VISIBLE);
 
             if (reduceNum > 0) {
-                view3.getLoadWidget().setEmptyTip(context.getString(R.string.mine_role_login_within_30_day));
+                view3.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_login_within_30_day));
             } else {
-                view3.getLoadWidget().setEmptyTip(context.getString(R.string.mine_role_none));
+                view3.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_none));
             }
-            view3.getLoadWidget().setStatus(3);
+            view3.getLoadWidget().setState(3);
         } else {
             view3.getListView().setVisibility(View.VISIBLE);
             view3.getLoadWidget().setVisibility(View.GONE);
@@ -139,8 +139,8 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
                     if (TextUtils.isEmpty(errorMsg[0])) {
                         onLoadError(refresh, throwable);
                     } else {
-                        view3.getLoadWidget().setErrorTip(errorMsg[0]);
-                        view3.getLoadWidget().setStatus(4);
+                        view3.getLoadWidget().setErrorLabel(errorMsg[0]);
+                        view3.getLoadWidget().setState(4);
                         GameRoleHelper.showConfirmDialog(context, errorMsg[0], null);
                     }
                 });

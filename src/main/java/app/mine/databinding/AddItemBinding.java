@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import jalrotro.module.mine.R;
 
 /**
- * Binding for the add-item layout. Its root is exposed as llRoot and not as a separate field.
+ * Binding for the add-item layout. Its root is exposed as rootLayout and not as a separate field.
  */
 public class AddItemBinding extends AddItemBindingBase {
     @Nullable
@@ -54,11 +54,11 @@ public AddItemBinding(@Nullable DataBindingComponent bindingComponent,@NonNull V
         this(bindingComponent,root, mapBindings(bindingComponent,root,3,includedLayouts,sViewIds));
         }
 /**
- * The root from slot 0 becomes llRoot, so no separate root field is needed.
+ * The root from slot 0 becomes rootLayout, so no separate root field is needed.
  */
 public AddItemBinding(DataBindingComponent bindingComponent,View root,Object[]bindings){super(bindingComponent,root,0,(LinearLayout)bindings[0],(TextView)bindings[2],(View)bindings[1]);
-        // Clears the root's layout tag through llRoot, since it is the same view.
-        this.llRoot.setTag(null);
+        // Clears the root's layout tag through rootLayout, since it is the same view.
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
         }

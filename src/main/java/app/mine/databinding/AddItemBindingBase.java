@@ -8,19 +8,19 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * llRoot is also the layout root. The subclass passes slot 0 here.
+ * rootLayout is also the layout root. The subclass passes slot 0 here.
  */
 public abstract class AddItemBindingBase extends ViewDataBinding {
 	@NonNull
-			public final LinearLayout llRoot;
+			public final LinearLayout rootLayout;
 	@NonNull
-			public final TextView tvText;
+			public final TextView text;
 	@NonNull
-			public final View vAdd;
+			public final View addView;
 
 	/**
 	 * Fields are assigned in parameter order.
 	 */
-	public AddItemBindingBase(Object _bindingComponent,View _root,int _localFieldCount,LinearLayout llRoot,TextView tvText,View vAdd){super(_bindingComponent,_root,_localFieldCount);this.llRoot=llRoot;this.tvText=tvText;this.vAdd=vAdd;}
+	public AddItemBindingBase(Object _bindingComponent,View _root,int _localFieldCount,LinearLayout llRoot,TextView tvText,View vAdd){super(_bindingComponent,_root,_localFieldCount);this.rootLayout=llRoot;this.text=tvText;this.addView=vAdd;}
 
 	}

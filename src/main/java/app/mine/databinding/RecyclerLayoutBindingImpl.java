@@ -151,8 +151,8 @@ public class RecyclerLayoutBindingImpl extends RecyclerLayoutBinding  {
             // but not the list observable (0x2).
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.loadingVisible
-                    viewModelLoadingVisible = viewModel.loadingVisible;
+                    // read viewModel.emptyVisible
+                    viewModelLoadingVisible = viewModel.emptyVisible;
                 }
                 // Registers even when null so a previous observable's listener is dropped after
                 // the model changes.
@@ -167,8 +167,8 @@ public class RecyclerLayoutBindingImpl extends RecyclerLayoutBinding  {
             // 0xe covers the list observable (0x2), the model (0x4) and full invalidate (0x8).
             if ((dirtyFlags & 0xeL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.listVisible
-                    viewModelListVisible = viewModel.listVisible;
+                    // read viewModel.loadingVisible
+                    viewModelListVisible = viewModel.loadingVisible;
                 }
                 updateRegistration(1, viewModelListVisible);
 

@@ -6,10 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.l.a.b.b_2;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 
 import f.a.a.l;
 
@@ -40,7 +39,7 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
     public LinearLayoutManager layoutManager;
     public RegionAdapter adapter;
     public List<RegionBean> regions = new ArrayList<>();
-    public b_2 indexDecoration;
+    public SuspensionDecoration indexDecoration;
     public boolean needFinish = false;
     public boolean fromLogin = true;
 
@@ -71,7 +70,7 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
         // the adapter in onCreate is no longer the one in use.
         adapter.setRegions(regions);
         adapter.notifyDataSetChanged();
-        binding.indexBar.j(false).m(regions);
+        binding.indexBar.setSourceDatasAlreadySorted(false).setmSourceDatas(regions);
         // Region names starting with "重" get their pinyin and index tag rewritten from a Z reading
         // to a C reading, so they sort and index under C. For example, pinyin "ZHONGQING" becomes
         // "CHONGQING" and tag "Z" becomes "C".
@@ -111,7 +110,7 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
             return 0;
         });
         // The decoration is given the final, sorted list so its headers match the rows.
-        indexDecoration.f(regions);
+        indexDecoration.setmDatas(regions);
     }
 
     @Override
@@ -134,16 +133,16 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
         adapter.setRecyclerView(binding.recyclerView);
         // The decoration is built with the still-empty initial list and receives the real list
         // later in setRegionList.
-        indexDecoration = new b_2(this, regions);
-        indexDecoration.c(0xFFF7F7F7);
-        indexDecoration.d(0xFF999999);
-        indexDecoration.g(ScreenUtil.dpToPxCached(this, 21.0F));
-        indexDecoration.e(ScreenUtil.dpToPxByContext(this, 13.0F));
+        indexDecoration = new SuspensionDecoration(this, regions);
+        indexDecoration.setColorTitleBg(0xFFF7F7F7);
+        indexDecoration.setColorTitleFont(0xFF999999);
+        indexDecoration.setmTitleHeight(ScreenUtil.dpToPxCached(this, 21.0F));
+        indexDecoration.setTitleFontSize(ScreenUtil.dpToPxByContext(this, 13.0F));
         binding.recyclerView.addItemDecoration(indexDecoration);
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.divider_ebebeb_vertical));
         binding.recyclerView.addItemDecoration(decoration);
-        binding.indexBar.l(binding.sideBarHint).i(true).k(layoutManager);
+        binding.indexBar.setmPressedShowTextView(binding.sideBarHint).setNeedRealIndex(true).setmLayoutManager(layoutManager);
 
         // Loading runs through the IO transformer. On error the consumer tagged with this class
         // name handles it, and the list stays empty.

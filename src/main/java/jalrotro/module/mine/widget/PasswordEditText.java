@@ -57,8 +57,8 @@ public class PasswordEditText extends LinearLayout {
         binding.getRoot().setLayoutParams(layoutParams);
         addView(binding.getRoot());
         // Exactly six cells; fillPins uses this length as the completion length.
-        pinViews = new TextView[]{binding.pin1, binding.pin2, binding.pin3, binding.pin4, binding.pin5, binding.pin6};
-        binding.editText.addTextChangedListener(new TextWatcher() {
+        pinViews = new TextView[]{binding.tvPwd0, binding.tvPwd1, binding.tvPwd2, binding.tvPwd3, binding.tvPwd4, binding.tvPwd5};
+        binding.etPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -74,7 +74,7 @@ public class PasswordEditText extends LinearLayout {
 
             }
         });
-        binding.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.etPwd.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Accepts the done, go and send actions, or a hardware Enter key arriving as an
@@ -102,7 +102,7 @@ public class PasswordEditText extends LinearLayout {
      * listener must be set beforehand, because onComplete is called without a null check.
      */
     public final void submit() {
-        final String pwds = binding.editText.getText().toString();
+        final String pwds = binding.etPwd.getText().toString();
         listener.onComplete(pwds);
     }
 
@@ -133,7 +133,7 @@ public class PasswordEditText extends LinearLayout {
     }
 
     public EditText getEditText() {
-        return binding.editText;
+        return binding.etPwd;
     }
 
     public void setOnBindListener(OnBindListener listener) {
