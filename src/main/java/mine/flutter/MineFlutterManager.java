@@ -84,7 +84,7 @@ public class MineFlutterManager {
 
                 AppLog.logDebugScoped("Flutter-AD", "loginUserInfo : " + userInfoJson);
                 Map<String, Object> map = new HashMap<>();
-                map.put("is_print_log", AppLog.isDebugEnabled);
+                map.put("is_print_log", AppLog.debugEnabled);
                 map.put("userInfo", userInfoJson);
                 result.success(map);
                 //初始化数据，回调过后，才开始更新用户信息数据

@@ -160,7 +160,7 @@ public class DraftFragment extends Fragment implements RoleBindPresenterView {
 
         public DraftListAdapter() {
             super(refreshListWidget.getListView(), refreshListWidget.getLoadView());
-            refreshListWidget.getLoadView().setEmptyText("暂无草稿");
+            refreshListWidget.getLoadView().setEmptyLabel("暂无草稿");
         }
 
         @Override

@@ -278,7 +278,7 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
             }
         });
         presenter = new ScreenshotPresenter(getContext(), this);
-        listWidget.getLoadView().setEmptyText(R.string.loading_nodata_for_game_screenshot);
+        listWidget.getLoadView().setEmptyLabelRes(R.string.loading_nodata_for_game_screenshot);
     }
 
     @Override
@@ -308,10 +308,10 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
         public RecyclerView.ViewHolder createDefaultHolder(ViewGroup parent, int viewType) {
             if (viewType == 42) {
                 TitleOnlyBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.select_image_title_item, parent, false);
-                return new TitleItemHolder(listState, binding);
+                return new TitleItemHolder(adapter, binding);
             } else {
                 CoverActionBaseBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.select_image_grid_item, parent, false);
-                return new ImageItemHolder(listState, binding);
+                return new ImageItemHolder(adapter, binding);
             }
         }
     }
@@ -408,7 +408,7 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
             int index = -1;
             boolean b = false;
             GameScreenshotFragment.this.selectedMedia.clear();
-            List<ListItem> allData = listState.getItems();
+            List<ListItem> allData = adapter.getItems();
             for (int i = 0; i < allData.size(); i++) {
                 Object publicInternalObject = allData.get(i).getData();
                 if (publicInternalObject instanceof GameImageBean) {

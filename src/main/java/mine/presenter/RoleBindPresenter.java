@@ -54,22 +54,22 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
 
         if (items.size() == 0) {
             if (TextUtils.isEmpty(title)) {
-                helper.insertItem(0, emptyItem);
+                helper.addItemAt(0, emptyItem);
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
-                // Items are marked subtype 110 before rows are inserted, so indexes 0..size-1 are
+                // Items are given view type 110 before rows are inserted, so indexes 0..size-1 are
                 // still the data rows.
-                helper.getItem(i).setSubType(110);
+                helper.getItem(i).viewType = 110;
             }
             if (TextUtils.isEmpty(title)) {
                 ListItem headerItem = new ListItem(2, null);
-                helper.insertItem(0, headerItem);
+                helper.addItemAt(0, headerItem);
                 // size+1 accounts for the header just put at 0.
-                helper.insertItem(items.size() + 1, emptyItem);
+                helper.addItemAt(items.size() + 1, emptyItem);
             } else if (reduceNum > 0) {
                 ListItem footerItem = new ListItem(111, null);
-                helper.insertItem(items.size(), footerItem);
+                helper.addItemAt(items.size(), footerItem);
             }
         }
 

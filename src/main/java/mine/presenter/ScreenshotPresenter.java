@@ -103,7 +103,7 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
 
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         // items mixes month strings and images in display order; each becomes a header or image
         // row.
         if (!items.isEmpty()) {
@@ -119,7 +119,7 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
             }
 
             //还能加载更多时在末尾追加加载项
-            if (!helper.hasFooter() && shouldLoadMore()) {
+            if ((helper.isEmpty() || helper.getItem(helper.size() - 1).viewType != Integer.MAX_VALUE) && shouldLoadMore()) {
                 helper.addItem(new ListItem(Integer.MAX_VALUE, items.size()));
             }
             ((GameScreenshotFragment.ScreenshotListView) view).onLoadFinished(nextPageNo == 1);
@@ -189,13 +189,13 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
     public void onLoadError(boolean refresh, Throwable throwable) {
         view.setRefreshing(false);
         if (refresh) {
-            this.view.onRefreshFailed();
+            this.view.finishLoadMore();
         }
         //如果抛出异常时list集合为空，就给个空状态页，否则继续展示不变
         if (images.isEmpty()) {
-            this.view.setLoadStatus(7);
+            this.view.refreshPage(7);
         } else {
-            this.view.setLoadStatus(4);
+            this.view.refreshPage(4);
         }
     }
 }

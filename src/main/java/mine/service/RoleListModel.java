@@ -183,7 +183,7 @@ public class RoleListModel extends Observable {
             return;
         }
         GameRoleBean gameRole = roles.get(position);
-        GameRoleHelper.sendRoleStat("2", "0", gameRole);
+        GameRoleHelper.reportBindEvent("2", "0", gameRole);
         addDisposable(GameRoleHelper.queryRoleStatus(gameRole.cguid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ public class RoleListModel extends Observable {
         if (context != null)
             ToastUtil.show(context, context.getString(R.string.mine_remove_failed));
         //下发统计数据
-        GameRoleHelper.sendRoleStat("2", "2", gameRole);
+        GameRoleHelper.reportBindEvent("2", "2", gameRole);
     }
 
     private void onRemoveResult(int position, GameRoleBean gameRole, CodeResult codeResult) {
@@ -208,11 +208,11 @@ public class RoleListModel extends Observable {
             removeRoleAt(position);
             ToastUtil.show(context, context.getString(R.string.mine_remove_succeed));
             //下发统计数据
-            GameRoleHelper.sendRoleStat("2", "1", gameRole);
+            GameRoleHelper.reportBindEvent("2", "1", gameRole);
         } else {
             ToastUtil.show(context, codeResult.message);
             //下发统计数据
-            GameRoleHelper.sendRoleStat("2", "2", gameRole);
+            GameRoleHelper.reportBindEvent("2", "2", gameRole);
         }
     }
 
