@@ -3,7 +3,8 @@ package app.net;
 import android.text.TextUtils;
 
 import app.logging.AppLog;
-import app.util2.RsaUtil;
+import app.util2.Base64Util;
+import app.util2.RSAUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -103,7 +104,7 @@ public class HttpClient {
                     // The encrypted result replaces the form text, and the "Encryption: rsa"
                     // header marks it for the server.
                     if (!TextUtils.isEmpty(rsaPubKey)) {
-                        formBody = RsaUtil.encryptWithPublicKey(formBody.getBytes("UTF-8"), rsaPubKey);
+                        formBody = Base64Util.encode(RSAUtils.encryptByPublicKey(formBody.getBytes("UTF-8"), rsaPubKey));
                         connection.setRequestProperty("Encryption", "rsa");
                     }
                     OutputStream out2 = connection.getOutputStream();
