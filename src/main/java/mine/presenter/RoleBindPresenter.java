@@ -8,7 +8,6 @@ import android.view.View;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.list.ListContract;
 import app.list.ListItem;
@@ -29,6 +28,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.RoleBindConditionItem;
 import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.module.mine.R;
+import app.config.AppConfig;
 
 public class RoleBindPresenter extends BaseListPresenter implements ListContract {
 
@@ -54,22 +54,22 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
 
         if (items.size() == 0) {
             if (TextUtils.isEmpty(title)) {
-                helper.insertItem(0, emptyItem);
+                helper.addItemAt(0, emptyItem);
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
-                // Items are marked subtype 110 before rows are inserted, so indexes 0..size-1 are
+                // Items are given view type 110 before rows are inserted, so indexes 0..size-1 are
                 // still the data rows.
-                helper.getItem(i).setSubType(110);
+                helper.getItem(i).viewType = 110;
             }
             if (TextUtils.isEmpty(title)) {
                 ListItem headerItem = new ListItem(2, null);
-                helper.insertItem(0, headerItem);
+                helper.addItemAt(0, headerItem);
                 // size+1 accounts for the header just put at 0.
-                helper.insertItem(items.size() + 1, emptyItem);
+                helper.addItemAt(items.size() + 1, emptyItem);
             } else if (reduceNum > 0) {
                 ListItem footerItem = new ListItem(111, null);
-                helper.insertItem(items.size(), footerItem);
+                helper.addItemAt(items.size(), footerItem);
             }
         }
 
@@ -80,11 +80,11 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
             view3.getLoadWidget().setVisibility(View.VISIBLE);
 
             if (reduceNum > 0) {
-                view3.getLoadWidget().setEmptyTip(context.getString(R.string.mine_role_login_within_30_day));
+                view3.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_login_within_30_day));
             } else {
-                view3.getLoadWidget().setEmptyTip(context.getString(R.string.mine_role_none));
+                view3.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_none));
             }
-            view3.getLoadWidget().setStatus(3);
+            view3.getLoadWidget().setState(3);
         } else {
             view3.getListView().setVisibility(View.VISIBLE);
             view3.getLoadWidget().setVisibility(View.GONE);
@@ -139,8 +139,8 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
                     if (TextUtils.isEmpty(errorMsg[0])) {
                         onLoadError(refresh, throwable);
                     } else {
-                        view3.getLoadWidget().setErrorTip(errorMsg[0]);
-                        view3.getLoadWidget().setStatus(4);
+                        view3.getLoadWidget().setErrorLabel(errorMsg[0]);
+                        view3.getLoadWidget().setState(4);
                         GameRoleHelper.showConfirmDialog(context, errorMsg[0], null);
                     }
                 });

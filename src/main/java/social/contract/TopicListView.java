@@ -1,11 +1,11 @@
 package social.contract;
 
-import app.mvp.Startable;
-
 /**
  * Topic list view contract covering the empty state and the refresh indicator.
  */
-public interface TopicListView extends Startable {
+public interface TopicListView {
+
+    void start();
 
     void showEmptyState();
 

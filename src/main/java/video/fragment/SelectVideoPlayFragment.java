@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.Disposable;
 
@@ -18,10 +18,10 @@ import video.binding.VideoPlayerWidgetBinding;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.event.EventBus;
 
 import jalrotro.component.common.event.SelectVideoPlayEvent;
 import jalrotro.module.video.R;
+import app.event.EventBus;
 
 /**
  * Shows one video in a list of players; pauses when another position becomes selected.
@@ -66,7 +66,7 @@ public class SelectVideoPlayFragment extends ImmersionBarFragment {
         // The player is sized to screen width using the video's own width and height; the 2 is
         // passed as given.
         binding.videoPlayer.setupWithSizeHints(videoUrl, videoCover, ScreenUtil.screenWidth, 2, videoWidth, videoHeight);
-        binding.videoPlayer.hideTitleAndToolbar();
+        binding.videoPlayer.hideTitleAndTopToolbar();
         if (autoPlay) {
             // Playback starts 300 ms later rather than immediately; the handle is kept so
             // onDestroyView can cancel it.
@@ -108,7 +108,7 @@ public class SelectVideoPlayFragment extends ImmersionBarFragment {
         EventBus.unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectVideoPlayEvent event) {
         int currentPosition = event.currentPosition;
         // -1 and this fragment's own position are ignored; any other selected position pauses this

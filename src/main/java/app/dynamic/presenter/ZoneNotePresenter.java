@@ -3,13 +3,11 @@ package app.dynamic.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.event.EventHub;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
 import app.message.model.MessageApiModel;
 import app.rx.SchedulerTransformers;
-import social.contract.ZoneNoteListPresenter;
 import social.contract.ZoneNoteListView;
 
 import java.util.ArrayList;
@@ -23,17 +21,18 @@ import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
+import app.event.EventBus;
 
 /**
  * Notes for one zone, with delete and edit results published as NoteEvents instead of returned to
  * a view.
  */
-public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteListPresenter {
+public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteListView {
 
-    public final ZoneNoteListView noteView;
+    public final social.contract.ZoneNotePresenter noteView;
     public final String zoneId;
 
-    public ZoneNotePresenter(Context context, ListPresenter pagePresenter, ZoneNoteListView noteView, String zoneId) {
+    public ZoneNotePresenter(Context context, ListPresenter pagePresenter, social.contract.ZoneNotePresenter noteView, String zoneId) {
         super(context, pagePresenter);
         this.noteView = noteView;
         this.zoneId = zoneId;
@@ -153,14 +152,14 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
             event.msg = TextUtils.isEmpty(result.message) ?
                     context.getString(R.string.dynamic_zone_note_post_fail_tip) : result.message;
         }
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     private void onNoteCreateError(NoteEvent event, Throwable e) {
         event.isSuccess = false;
         // Every thrown error gets the network-failure tip, whatever its cause.
         event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     private void onNoteDeleteResult(NoteEvent event, ZoneNoteBean bean, XiaomeiApiResult result) {
@@ -177,13 +176,13 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
             event.msg = TextUtils.isEmpty(result.message) ?
                     context.getString(R.string.dynamic_zone_note_delete_fail_tip) : result.message;
         }
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     private void onNoteDeleteError(NoteEvent event, Throwable e) {
         event.isSuccess = false;
         event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        EventHub.post(event);
+        EventBus.post(event);
     }
 
     @Override
