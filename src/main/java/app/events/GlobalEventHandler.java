@@ -310,7 +310,7 @@ public class GlobalEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatMessageDelEvent event) {
-        ChatMessageRepository.deleteMessageById(event.id).
+        ChatMessageRepository.deleteMessage(event.id).
                 subscribeOn(RxUtils.getChatScheduler())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }

@@ -62,7 +62,7 @@ public class TextMessageHolder extends ChatItemHolder {
         }
 
         String text = m.content;
-        SpannableString spannableText = TextEscaper.toSpannable(context, text, m.ifChannel(), true);
+        SpannableString spannableText = TextEscaper.buildRichText(context, text, m.ifChannel(), true);
 
         TextEmojiUtil.setEmojiText(textView, spannableText);
         textView.setMovementMethod(LinkClickMethod.getInstance());

@@ -301,7 +301,7 @@ public class ChatConversationManager {
     public Observable<ChatConversationBean> getConversationForMessage(ChatMessageBean chatMessageBean, boolean z) {
         ChatConversationBean findConversationByMessage = findConversationByMessage(chatMessageBean);
         // The created conversation is not added to the cache here.
-        return findConversationByMessage != null ? Observable.just(findConversationByMessage) : z ? RxUtils.fromCallable(() -> ConversationRepository.createConversation(chatMessageBean)).subscribeOn(RxUtils.getChatScheduler()) : Observable.empty();
+        return findConversationByMessage != null ? Observable.just(findConversationByMessage) : z ? RxUtils.fromCallable(() -> ConversationRepository.insertAndUpdateConversation(chatMessageBean)).subscribeOn(RxUtils.getChatScheduler()) : Observable.empty();
     }
 
     private Observable<Boolean> confirmRemoveConversation(ChatConversationBean chatConversationBean, Boolean bool) {

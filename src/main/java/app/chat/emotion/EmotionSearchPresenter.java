@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import io.reactivex.Observable;
 
-import app.chat.callback.EmotionSearchView;
+import app.chat.callback.EmotionSelectView;
 import app.chat.callback.EmotionSelectCallback;
 import app.chat.data.EmotionSearchRepository;
 import app.list.ListItem;
@@ -28,7 +28,7 @@ import jalrotro.module.social.chat.bean.EmotionSearchTitleBean;
  */
 public class EmotionSearchPresenter extends ListPagePresenter implements EmotionSelectCallback {
 
-    public EmotionSearchView view4;// 搜索表情界面
+    public EmotionSelectView view4;// 搜索表情界面
     public String keyword = "";
     /**
      * Static, so every instance shares the current mode; switching mode in one presenter changes
@@ -37,7 +37,7 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
     public static int mode = 0; // 0 -> refresh hot emotions, 1 -> search by keyword, 2->search by image
     public EmotionImageSelectBean selectedEmotion = null;
 
-    public EmotionSearchPresenter(Context context, ListPresenter parent, EmotionSearchView view) {
+    public EmotionSearchPresenter(Context context, ListPresenter parent, EmotionSelectView view) {
         super(context, parent);
         this.view4 = view;
         view4.setPresenter(this);
@@ -56,7 +56,7 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
             // On the first page a single item is reported as no result, so the list is expected to
             // carry one leading entry besides the hits.
             if(it.size() == 1){
-                helper.showToast("无搜索结果");
+                helper.setEmptyText("无搜索结果");
             }
         }
         // The next page to request is page + 1, e.g. page 0 yields a result that asks for page 1.
@@ -65,9 +65,9 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
 
     private void onSearchError(Throwable error){
         if(!ListUtils.isNetworkConnected(context)){
-            helper.showToast("网络出错，请检查网络");
+            helper.setEmptyText("网络出错，请检查网络");
         }else{
-            helper.showToast("没有搜索结果");
+            helper.setEmptyText("没有搜索结果");
         }
         // Restores the selected image as the only list entry so the screen is not left empty after
         // a failed image search.
@@ -83,9 +83,9 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
         }
         if(page == 0){
             if(it.size() == 1){
-                helper.showToast("无搜索结果");
+                helper.setEmptyText("无搜索结果");
                 if(mode == 0){
-                    helper.showToast("没有热门表情");
+                    helper.setEmptyText("没有热门表情");
                 }
             }
         }
@@ -154,7 +154,7 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
         // Mode and selection must be set before setLoading so the reload uses the new search.
         mode = 2;
         selectedEmotion = data;
-        helper.showToast("没有更多了");
+        helper.setEmptyText("没有更多了");
         showSelectedEmotion(data, true);
         view.showLoading();
         setLoading(false);
@@ -164,7 +164,7 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
     public void onEmotionText(String q){
         mode = 1;
         keyword = q;
-        helper.showToast("没有更多了");
+        helper.setEmptyText("没有更多了");
         view.showLoading();
         setLoading(false);
     }
@@ -173,8 +173,27 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
     public void onEmotionClear(){
         mode = 0;
         view.showLoading();
-        helper.showToast("没有更多了");
+        helper.setEmptyText("没有更多了");
         setLoading(false);
+    }
+
+    /**
+     * Starts on the hot emotions.
+     */
+    @Override
+    public void start() {
+        mode = 0;
+        selectedEmotion = null;
+        setLoading(false);
+    }
+
+    /**
+     * The mode is shared by every instance, so the next panel opens on the hot emotions again.
+     */
+    @Override
+    public void stop() {
+        mode = 0;
+        selectedEmotion = null;
     }
 
     @Override

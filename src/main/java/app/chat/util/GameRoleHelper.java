@@ -767,6 +767,10 @@ public class GameRoleHelper {
         return gameRole == null ? new GameRoleBean() : gameRole;
     }
 
+    public static GameRoleBean getCurrentRole() {
+        return getCurrentRoleOrEmpty();
+    }
+
     public static List<GameRoleBean> parseRoleList(JSONArray jsonArr) {
         List<GameRoleBean> list = new ArrayList<>();
         if (jsonArr != null) {

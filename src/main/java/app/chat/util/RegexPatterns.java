@@ -12,6 +12,14 @@ public class RegexPatterns {
 
     public static Pattern colorPattern;
 
+    public static Pattern shortUrlPattern;
+
+    public static Pattern shortUrlContentPattern;
+
+    public static Pattern imagePattern;
+
+    public static Pattern imageContentPattern;
+
     public static Pattern formatCodePattern;
 
     public static Pattern showPattern;
@@ -293,5 +301,33 @@ public class RegexPatterns {
             avtTagPattern = Pattern.compile("(?<=(['|\"]avt_tag['|\"]:['|\"])).+?(?=['|\"])");
         }
         return avtTagPattern;
+    }
+
+    public static Pattern getShortUrlPattern() {
+        if (shortUrlPattern == null) {
+            shortUrlPattern = Pattern.compile("<shorturl>([\\s\\S]+?)</shorturl>");
+        }
+        return shortUrlPattern;
+    }
+
+    public static Pattern getShortUrlContentPattern() {
+        if (shortUrlContentPattern == null) {
+            shortUrlContentPattern = Pattern.compile("(?<=(<shorturl>))([\\s\\S]+?)(?=(</shorturl>))");
+        }
+        return shortUrlContentPattern;
+    }
+
+    public static Pattern getImagePattern() {
+        if (imagePattern == null) {
+            imagePattern = Pattern.compile("<img>([\\s\\S]+?)</img>");
+        }
+        return imagePattern;
+    }
+
+    public static Pattern getImageContentPattern() {
+        if (imageContentPattern == null) {
+            imageContentPattern = Pattern.compile("(?<=(<img>))([\\s\\S]+?)(?=(</img>))");
+        }
+        return imageContentPattern;
     }
 }

@@ -81,7 +81,7 @@ public class ChatUtil {
         String eventType = jsonObject.optString("eventType");
         // msg is read and unescaped once up front because several group cases reuse it as the new
         // display content.
-        String msg = TextEscaper.unescape(jsonObject.optString("msg"));
+        String msg = TextEscaper.convertLineBreaks(jsonObject.optString("msg"));
         if (TextUtils.isEmpty(eventType)) {
             return;
         }

@@ -271,6 +271,17 @@ public class TextEscaper {
     }
 
     /**
+     * Writes line breaks as "#r", the form messages are sent and stored in; convertLineBreaks turns
+     * them back for display. Null or empty input is returned as is.
+     */
+    public static String escapeText(String input) {
+        if (TextUtils.isEmpty(input)) {
+            return input;
+        }
+        return input.replaceAll("\r?\n", "#r");
+    }
+
+    /**
      * Turns every "#r" into a newline. Null or empty input is returned as is.
      */
     public static String convertLineBreaks(String input) {

@@ -79,7 +79,7 @@ public class ChatMessageRepository {
                 AppLog.logErrorTrace(TAG, e);
             }
             return list;
-        }).concatMap(ChatMessageRepository::queryDynamicDetails);
+        }).concatMap(ChatMessageRepository::fetchDynamicDetails);
     }
 
     /**
@@ -131,13 +131,13 @@ public class ChatMessageRepository {
                 AppLog.logErrorTrace(TAG, e);
             }
             return list;
-        }).concatMap(ChatMessageRepository::queryDynamicDetails);
+        }).concatMap(ChatMessageRepository::fetchDynamicDetails);
     }
 
     /**
      * 为需要的消息批量查询动态详情
      */
-    public static Observable<List<ChatMessageBean>> queryDynamicDetails(List<ChatMessageBean> list) {
+    public static Observable<List<ChatMessageBean>> fetchDynamicDetails(List<ChatMessageBean> list) {
         // Empty input completes with no emission rather than an empty list; subscribers waiting
         // for a list get onComplete only.
         if (list == null || list.isEmpty()) {

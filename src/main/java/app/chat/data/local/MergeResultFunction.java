@@ -23,7 +23,7 @@ public final class MergeResultFunction implements Function<GameApiResult, List> 
   @Override
   public List apply(GameApiResult dynamicResult) {
     // Applies the dynamic result to merged, with cached as the existing data.
-    ChatMessageRepository.mergeDynamicData(cached, merged, dynamicResult);
+    ChatMessageRepository.mergeDynamicDetails(cached, merged, dynamicResult);
     return merged;
   }
 }

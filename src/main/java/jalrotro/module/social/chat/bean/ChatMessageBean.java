@@ -257,7 +257,7 @@ public class ChatMessageBean implements Cloneable, Serializable, AvatarSource {
         chatMessageBean.content = jsonObject.optString("content");
         // The content is passed through TextEscaper before any content-type-based parsing in
         // makeMultiMedia, so that parsing sees escaped text.
-        chatMessageBean.content = TextEscaper.escape(chatMessageBean.content);
+        chatMessageBean.content = TextEscaper.escapeText(chatMessageBean.content);
         chatMessageBean.contentType = jsonObject.optString("contentType");
         chatMessageBean.msgId = jsonObject.optString("msgId");
         // A message without a server id gets a local one, so rows and clones always have a

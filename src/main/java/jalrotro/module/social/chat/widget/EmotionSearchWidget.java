@@ -26,7 +26,7 @@ import app.list.ListState;
 import app.chat.util.GameRoleHelper;
 import app.ui.dialog.DialogNormal;
 import app.chat.adapter.EmotionAdapter;
-import core.module.social.chat.contract.EmotionSearchView;
+import app.chat.callback.EmotionSelectView;
 import app.chat.callback.EmotionSelectCallback;
 import app.chat.emotion.EmotionSearchPresenter;
 import social.databinding.EditListBindingBase;
@@ -50,7 +50,7 @@ import app.ui.toast.ToastUtil;
 /**
  * For search alike emotion.
  */
-public class EmotionSearchWidget extends ConstraintLayout implements EmotionSearchView, View.OnClickListener {
+public class EmotionSearchWidget extends ConstraintLayout implements EmotionSelectView, View.OnClickListener {
     public EditListBindingBase binding;
     public SearchResultList searchResultList;
     public EmotionAdapter adapter;
