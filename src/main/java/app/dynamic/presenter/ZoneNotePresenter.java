@@ -116,8 +116,6 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
         // Event code 16 marks a delete result; 18 marks an edit result.
         NoteEvent event = new NoteEvent(16);
         event.identity = noteView.getIdentity();
-        // Despite the method name, this requests the message likes endpoint with the note id, and
-        // its result is handled as a delete.
         MessageApiModel.fetchMessageLikes(zoneNoteBean.noteId)
                 .compose(SchedulerTransformers.getIoTransformer())
                 .subscribe(result -> onNoteDeleteResult(event, zoneNoteBean, result),

@@ -30,15 +30,15 @@ public class MessageApiModel {
      * getCurrentRoleOrEmpty supplies a role object even when no role is selected.
      */
     public static Observable<XiaomeiApiResult> fetchMessageDetail(String msgId) {
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).getMessageDetail(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).addToBlackList(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId);
     }
 
     public static Observable<XiaomeiApiResult> fetchMessageReplies(String msgId) {
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).getMessageReplies(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).removeFromBlackList(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId);
     }
 
     public static Observable<XiaomeiApiResult> fetchMessageLikes(String msgId) {
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).getMessageLikes(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).deleteMessageBoardNote(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId);
     }
 
     /**
@@ -46,19 +46,19 @@ public class MessageApiModel {
      * a read-only status check.
      */
     public static Observable<XiaomeiApiResult<XiaoMeiItemBean>> fetchFollowStatus(String targetTpuid) {
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).follow(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), targetTpuid);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).followUser(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), targetTpuid);
     }
 
     public static Observable<GameApiResult<GameResultData<GameRoleBean>>> getGameRoleList(String currentRoleTpuid, int page, int pageSize) {
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getGameRoleList(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getFollowers(currentRoleTpuid, page, pageSize);
     }
 
     public static Observable<GameApiResult<GameResultData<TopicBean>>> getTopicList(String currentRoleTpuid, int page, int pageSize) {
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicList(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategories(currentRoleTpuid, page, pageSize);
     }
 
     public static Observable<GameApiResult<GameResultData<GameRoleBean>>> getFollowedRoles(String currentRoleTpuid, int page, int pageSize) {
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getFollowedRoles(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getFollowingUsers(currentRoleTpuid, page, pageSize);
     }
 
     /**
@@ -66,35 +66,35 @@ public class MessageApiModel {
      * instead of GameResultData.
      */
     public static Observable<GameApiResult<List<MessageLikeBean>>> getMessageLikeList(String msgId, int page, int pageSize) {
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getMessageLikeList(msgId, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getMessageLikes(msgId, page, pageSize);
     }
 
     public static Observable<XiaomeiApiResult<ZoneNoteBean>> getZoneNoteDetail(String noteId) {
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).getZoneNoteDetail(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), noteId);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).getMessageBoardDetail(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), noteId);
     }
 
     public static Observable<GameApiResult<GameResultData<ZoneNoteBean>>> getZoneNoteList(String currentRoleTpuid, int page, int pageSize) {
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getZoneNoteList(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getMessageBoardNotes(currentRoleTpuid, page, pageSize);
     }
 
     public static Observable<GameApiResult<GameResultData<GameRoleBean>>> getRoleListWithUser(String currentRoleTpuid, int page, int pageSize) {
         // Two identities are sent: the tpuid resolved from the current game role, and the
         // currentRoleTpuid argument.
-        return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getRoleListWithUser(tpuid, currentRoleTpuid, page, pageSize));
+        return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getRecentVisitors(tpuid, currentRoleTpuid, page, pageSize));
     }
 
     public static Observable<GameApiResult<GameResultData<GameRoleBean>>> getRecommendRoleList(String currentRoleTpuid, int page, int pageSize) {
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getRecommendRoleList(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getRecentVoteRoles(currentRoleTpuid, page, pageSize);
     }
 
     /**
      * Replaces the content of the note with the given noteId and returns the updated note.
      */
     public static Observable<XiaomeiApiResult<ZoneNoteBean>> editZoneNote(String noteId, String content) {
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).editZoneNote(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), noteId, content);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).addMessageBoardNote(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), noteId, content);
     }
 
     public static Observable<XiaomeiApiResult> deleteZoneNote(String noteId) {
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).deleteZoneNote(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), noteId);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).deleteMessageBoardNote(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), noteId);
     }
 }

@@ -62,14 +62,14 @@ public class MessageListModel {
      */
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getAllHotList(String currentRoleTpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getAllHotList,uid = " + currentRoleTpuid + ",page = " + page + ",pageSize = " + pageSize);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getAllHotList(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getHotMessages(currentRoleTpuid, page, pageSize);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getServerHotList(String currentRoleTpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getServerHotList,uid = " + currentRoleTpuid + ",page = " + page + ",pageSize = " + pageSize);
         // The server comes from the current game role at call time, not from an argument, so it
         // follows whichever role is active when the request is built.
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getServerHotList(currentRoleTpuid, page, pageSize, GameRoleHelper.getGameRole().getServer());
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getServerHotMessages(currentRoleTpuid, page, pageSize, GameRoleHelper.getGameRole().getServer());
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getNearbyList(String currentRoleTpuid, int page, int pageSize) {
@@ -79,27 +79,27 @@ public class MessageListModel {
         BDLocation location = LocationCache.getLocation();
         // Longitude is passed before latitude, in the order the getNearbyList signature takes
         // them.
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getNearbyList(currentRoleTpuid, page, pageSize, location.getLongitude(), location.getLatitude());
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getNearbyMessages(currentRoleTpuid, page, pageSize, location.getLongitude(), location.getLatitude());
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getTeamZoneList(String currentRoleTpuid, String specialId, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getTeamZoneList,uid = " + currentRoleTpuid + ",specialId = " + specialId);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTeamZoneList(currentRoleTpuid, specialId, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTeamUserMessages(currentRoleTpuid, specialId, page, pageSize);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getCollectList(String currentRoleTpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getCollectList,uid = " + currentRoleTpuid + ",page = " + page + ",pageSize = " + pageSize);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCollectList(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getBookmarkMessages(currentRoleTpuid, page, pageSize);
     }
 
     public Observable<GameApiResult<GameResultData<MessageBean>>> getFriendList(String currentRoleTpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getFriendList,uid = " + currentRoleTpuid + ",page = " + page + ",pageSize = " + pageSize);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getFriendList(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getMessages(currentRoleTpuid, page, pageSize);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getUserList(String currentRoleTpuid, String tpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getUserList,uid = " + currentRoleTpuid + ",targetUid =" + tpuid);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getUserList(currentRoleTpuid, tpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getUserMessages(currentRoleTpuid, tpuid, page, pageSize);
     }
 
     /**
@@ -108,17 +108,17 @@ public class MessageListModel {
      */
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getUserJingLingMessageList(String currentRoleTpuid, String myTpuid, String xyId, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getUserJingLingMessageList,category = " + xyId);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getUserJingLingMessageList(currentRoleTpuid, myTpuid, xyId, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getUserMessagesByCategory(currentRoleTpuid, myTpuid, xyId, page, pageSize);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getUserJingLingMessageListAll(String currentRoleTpuid, String myTpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getUserJingLingMessageListAll,targetId = " + myTpuid);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getUserJingLingMessageListAll(currentRoleTpuid, myTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getUserMessagesPaged(currentRoleTpuid, myTpuid, page, pageSize);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getSearchList(String currentRoleTpuid, String keyword, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getSearchList,keyword = " + keyword);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getSearchList(currentRoleTpuid, keyword, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).searchHelperMessages(currentRoleTpuid, keyword, page, pageSize);
     }
 
     /**
@@ -127,17 +127,17 @@ public class MessageListModel {
      */
     public final Observable<GameApiResult2<MessageBean>> getSearchNPCList(String currentRoleTpuid, String keyword) {
         AppLog.logDebugScoped("MessageListModel", "getSearchNPCList,keyword = " + keyword);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getSearchNpcList(currentRoleTpuid, keyword);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).searchMessages(currentRoleTpuid, keyword);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getTopicHotList(String currentRoleTpuid, int page, int pageSize, String category) {
         AppLog.logDebugScoped("MessageListModel", "getTopicHotList,category = " + category);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicHotList(currentRoleTpuid, page, pageSize, category);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryHotMessages(currentRoleTpuid, page, pageSize, category);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getTopicLatestList(String currentRoleTpuid, int page, int pageSize, String category) {
         AppLog.logDebugScoped("MessageListModel", "getTopicLatestList,category = " + category);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicLatestList(currentRoleTpuid, page, pageSize, category);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getLatestMessages(currentRoleTpuid, page, pageSize, category);
     }
 
     /**
@@ -146,33 +146,33 @@ public class MessageListModel {
      */
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getAllTopicMessageList(String currentRoleTpuid, int page, int pageSize, String category) {
         AppLog.logDebugScoped("MessageListModel", "getAllTopicMessageList,uid = " + currentRoleTpuid + ",page = " + page + ",pageSize = " + pageSize);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getAllTopicMessageList(currentRoleTpuid, page, pageSize, category);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryMessages(currentRoleTpuid, page, pageSize, category);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getTopicRecommendMessageList(String currentRoleTpuid, int page, int pageSize, String category) {
         AppLog.logDebugScoped("MessageListModel", "getTopicRecommendMessageList,category = " + category);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicRecommendMessageList(currentRoleTpuid, page, pageSize, category);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryRecommendMessages(currentRoleTpuid, page, pageSize, category);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getTopicLatestPostMessageList(String currentRoleTpuid, int page, int pageSize, String category) {
         AppLog.logDebugScoped("MessageListModel", "getTopicLatestPostMessageList,category = " + category);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicLatestPostMessageList(currentRoleTpuid, page, pageSize, category);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getLatestMessagesByCategory(currentRoleTpuid, page, pageSize, category);
     }
 
     public final Observable<GameApiResult<GameResultData<MessageBean>>> getTopicLatestCommentMessageList(String currentRoleTpuid, int page, int pageSize, String category) {
         AppLog.logDebugScoped("MessageListModel", "getTopicLatestCommentMessageList,category = " + category);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicLatestCommentMessageList(currentRoleTpuid, page, pageSize, category);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCommentMessages(currentRoleTpuid, page, pageSize, category);
     }
 
     public Observable<GameApiResult<GameResultData<TopicBean>>> getOfficialTopicsList(String currentRoleTpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getOfficialTopicsList,uid = " + currentRoleTpuid + ",page = " + page + ",pageSize = " + pageSize);
         // The trailing 1 selects the topic type for this request.
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicsByType(currentRoleTpuid, page, pageSize, 1);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicCategories(currentRoleTpuid, page, pageSize, "1");
     }
 
     public Observable<GameApiResult2<SpiritCategoryBean>> getTopicPersonalList(String currentRoleTpuid) {
         AppLog.logDebugScoped("MessageListModel", "getTopicPersonalList,uid = " + currentRoleTpuid);
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicPersonalList(currentRoleTpuid);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getUserTargets(currentRoleTpuid);
     }
 
     /**
@@ -186,12 +186,12 @@ public class MessageListModel {
 
     public Observable<XiaomeiApiResult<XiaoMeiItemBean>> likeMessage(String msgId, boolean like) {
         AppLog.logDebugScoped("MessageListModel", "like,msgId = " + msgId + ",like = " + like);
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).like(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId, like);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).likeMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgId, like);
     }
 
     public Observable<XiaomeiApiResult<XiaoMeiItemBean>> follow(String targetTpuid) {
         AppLog.logDebugScoped("MessageListModel", "follow,targetTpuid = " + targetTpuid);
-        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).follow(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), targetTpuid);
+        return RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class).followUser(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), targetTpuid);
     }
 
     public void setKeyword(String keyword) {

@@ -22,7 +22,7 @@ public class TopicActionModel {
         if (isTopicId) {
             // The tpuid is resolved from the current game role first, and the topic request is
             // built only after it arrives.
-            return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicById(tpuid, 1, 10, topicIdOrCategory).map(msgApiResult -> {
+            return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryTopics(tpuid, 1, 10, topicIdOrCategory).map(msgApiResult -> {
                 try {
                     // An empty list, missing data or a wrong type is caught here and yields null
                     // instead of an error. Callers must handle a null topic.
@@ -33,7 +33,7 @@ public class TopicActionModel {
             }));
         }
         // This is the category lookup and follows the same first-entry rule as the id lookup.
-        return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicByCategory(tpuid, 1, 10, topicIdOrCategory).map(msgApiResult -> {
+        return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryList(tpuid, 1, 10, topicIdOrCategory).map(msgApiResult -> {
             try {
                 return (TopicBean) ((GameResultData) msgApiResult.data).list.get(0);
             } catch (Exception e) {
