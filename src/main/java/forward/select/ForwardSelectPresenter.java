@@ -10,7 +10,7 @@ import app.chat.data.ChatConversationManager;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.ListState;
-import app.list.helper.ListDataHelper.EventDispatcher;
+import app.list.view.BaseItemAdapter.EventDispatcher;
 import app.rx.RxUtils;
 
 import java.util.ArrayList;
