@@ -1,9 +1,9 @@
 package social.chat.websocket;
 
 import org.java_websocket.framing.Framedata;
-import org.java_websocket.framing.FramedataImpl1;
+import org.java_websocket.framing.ControlFrame;
 
-public class PingFrame extends FramedataImpl1
+public class PingFrame extends ControlFrame
 {
     public PingFrame()
     {
