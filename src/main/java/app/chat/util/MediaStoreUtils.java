@@ -23,14 +23,14 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import b.n.f.i_2;
-import b.n.f.j_2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.ui.dialog.DialogNormal;
 import app.logging.AppLog;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 import app.rx.RxUtils;
 import app.util2.UriUtils;
 
@@ -215,10 +215,10 @@ public class MediaStoreUtils {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { // < Q 动态校验权限
 
-            i_2.a(context).k(new j_2() {
+            PermissionHelper.with(context).request(new PermissionCallback() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void a() {
+                public void onGranted() {
                     RxUtils.<String>createObservable(() -> {
                         try {
                             String realPath = saveImage(context, bitmap);
@@ -252,7 +252,7 @@ public class MediaStoreUtils {
                 }
 
                 @Override
-                public void b(boolean shouldShowRequestPermissionRationale) {
+                public void onDenied(boolean shouldShowRequestPermissionRationale) {
                     new DialogNormal.Builder(context)
                             .setMessage("无法访问相册，请在手机设置中打开梦幻助手的相册权限")
                             .setLeftButtonAction("我知道了", null)

@@ -101,8 +101,8 @@ public class ChatPresenter extends ChatBasePresenter {
 
   private void onHistoryLoaded(List list) {
     if (list != null && list.size() > 0) {
-      adapter.clearData();
-      adapter.addData(list);
+      adapter.clearMessages();
+      adapter.prependMessages(list);
       if (adapter.getItemCount() > 0) {
         int pos = adapter.getItemCount() - 1;
         view.getRecyclerView().scrollToPosition(pos);

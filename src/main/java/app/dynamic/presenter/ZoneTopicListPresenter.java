@@ -113,7 +113,7 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
             // Type 4 sets no empty text or image, so the load widget keeps whatever it already
             // shows.
             case 4: {
-                MessageApiModel.getTargetList(loadView.getTargetId(), pageNo, pageSize)
+                MessageApiModel.getMessageLikeList(loadView.getTargetId(), pageNo, pageSize)
                         .compose(SchedulerTransformers.getIoTransformer())
                         .map(apiResult -> mapListResult(isRefresh, pageSize, pageNo, apiResult))
                         .subscribe(result -> onListResult(isRefresh, result),

@@ -19,7 +19,7 @@ import com.netease.download.listener.DownloadListener;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import app.chat.util.MediaStoreUtils;
-import app.chat.util.NotificationHelper2;
+import app.location.util.PermissionUtils;
 import app.logging.AppLog;
 import app.net.util.NetworkTypeUtil;
 
@@ -57,7 +57,7 @@ public class VideoDownloadModel {
 
 
     private void checkPermissions() {
-        if (!NotificationHelper2.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             realDownload();

@@ -47,7 +47,7 @@ public class ChatGameSettingActivity extends BaseBindingActivity<ChatInfoBaseBin
         AvatarLoader.loadAvatar(this, binding.avatarImage, peer);
         binding.nameText.setText(peer.getRoleName());
         binding.stickTop.setChecked(ChatConversationManager.getInstance().isTop(conversationId));
-        binding.stickTop.setCheckClickListener(v -> toggleTop());
+        binding.stickTop.setOnToggleListener(v -> toggleTop());
         binding.clearHistory.setOnClickListener(v -> clearHistory());
     }
 

@@ -48,7 +48,7 @@ public class ChatReportActivity extends BaseBindingActivity<DynamicCommitBaseBin
     @Override
     public void onReportResult(ChatReportBean bean) {
         // The whole reason list is replaced with what the presenter loaded.
-        adapter.setData(bean.list);
+        adapter.setItems(bean.list);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ChatRecordingWidget extends FrameLayout implements RecordViewHelper
         this.recordButton = recordButton;
         RecordViewHelper.create().setRecordView(this).
                 setAdapter(adapter).
-                enableAac().
+                enableAmr().
                 setRecordListener(listener).
                 bind();
     }

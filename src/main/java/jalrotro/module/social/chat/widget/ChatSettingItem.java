@@ -62,7 +62,7 @@ public class ChatSettingItem extends FrameLayout {
         return binding.subtitle.getText().toString();
     }
 
-    public ChatSettingItem setSubtitle(String subtitle) {
+    public ChatSettingItem setContent(String subtitle) {
         binding.subtitle.setText(subtitle);
         return this;
     }
@@ -81,7 +81,7 @@ public class ChatSettingItem extends FrameLayout {
         return this;
     }
 
-    public ChatSettingItem setCheckClickListener(OnClickListener OnClick) {
+    public ChatSettingItem setOnToggleListener(OnClickListener OnClick) {
         binding.toggle.setOnClickListener(OnClick);
         return this;
     }

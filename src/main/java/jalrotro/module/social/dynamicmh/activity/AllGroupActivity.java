@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.module.social.chat.forward.ForwardUtil;
+import social.chat.forward.NameKeyUtil;
 import social.databinding.ListPageBinding;
 import social.dynamic.adapter.GroupListAdapter;
 
@@ -112,7 +112,7 @@ public class AllGroupActivity extends BaseBindingActivity<ListPageBinding> {
             Collections.sort(positions);  // 对职位列表进行排序
             for (List<TeamSpaceBean.DataDTO.JsonDataDTO.MemberBean> members : groupedMembers.values()) {
                 // 按照 sortKey 对每个职位下的成员进行排序
-                Collections.sort(members, (userB1, userB2) -> ForwardUtil.sortKey(userB1.name).compareTo(ForwardUtil.sortKey(userB2.name)));
+                Collections.sort(members, (userB1, userB2) -> NameKeyUtil.getSortKey(userB1.name).compareTo(NameKeyUtil.getSortKey(userB2.name)));
             }
         }
         return groupedMembers;
