@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.component.common.util.HttpUtil;
+import app.config.ApiHosts;
+import app.net.util.HttpHelper;
 import app.logging.AppLog;
 import app.storage.KvStore;
 import app.util2.NumberUtil;
@@ -20,7 +21,6 @@ import java.io.File;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import app.config.ApiHosts;
 
 /**
  * <pre>
@@ -48,7 +48,7 @@ public class AdManager {
     }
 
     private void checkAdConfig() {
-        String settingUrl = HttpUtil.get(ApiHosts.SETTINGS_URL);
+        String settingUrl = HttpHelper.get(ApiHosts.SETTINGS_URL);
         if(!TextUtils.isEmpty(settingUrl)){
             try {
                 JSONObject configObject = new JSONObject(settingUrl);

@@ -94,8 +94,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper{
      */
     public final void upgradeToVersion3(SQLiteDatabase db) {
         AppLog.logDebugScoped(TAG, "upgradeToVersion3");
-        db.execSQL(StickerTable.CREATE_TABLE_SQL);
-        db.execSQL(ChatIdValueTable.CREATE_TABLE_SQL);
+        db.execSQL(StickerTable.createTableSql);
+        db.execSQL(ChatIdValueTable.createTableSql);
     }
 
     public final void upgradeToVersion4(SQLiteDatabase db) {

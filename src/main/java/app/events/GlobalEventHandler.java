@@ -13,6 +13,7 @@ import com.netease.gameforums.app.MainActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import app.config.ApiHosts;
 import app.database.dao.XyqTokenDao;
 import app.util.AppState;
 import app.activity.ActivityHolder;
@@ -21,6 +22,8 @@ import app.stat.StatHelper;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
 import app.ui.dialog.DialogNormal;
+import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.net.util.NetworkTypeUtil;
 import app.rx.RxUtils;
@@ -33,6 +36,7 @@ import app.chatroom.helper.ChatRoomMessageCache;
 import app.chatroom.repo.CityChatRoomRepository;
 import app.social.im.chatroom.service.city.CityChatService;
 import app.social.contact.ContactRepository;
+import social.login.LoginHelper;
 import social.chat.websocket.ChatManager;
 
 import java.util.Collections;
@@ -62,10 +66,6 @@ import jalrotro.module.social.chatroom.event.CityChatRoomMessageEvent;
 import jalrotro.module.social.chatroom.event.CityChatRoomNotifyMessageEvent;
 import jalrotro.module.social.chatroom.netcore.utils.CityChatRoomMessageImpl;
 import jalrotro.module.social.contact.event.GroupActionEvent;
-import app.config.ApiHosts;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 /**
  * 名称: GlobalEventHandler <br>

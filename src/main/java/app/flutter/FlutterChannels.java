@@ -14,6 +14,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import app.task.TaskScheduler;
 import app.stat.StatHelper;
+import app.util2.ShareLauncher;
 import app.logging.AppLog;
 import app.util2.PersonalInfoModel;
 import app.util.AppState;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.model.VideoDownloadModel;
-import app.util2.ShareLauncher;
 
 /**
  * The engine group and bundle path are shared by every engine created here.

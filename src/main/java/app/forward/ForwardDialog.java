@@ -14,11 +14,11 @@ import app.databinding.ProfileEditBinding;
 import image.picker.view.ImageUrlUtil;
 import app.keyboard.KeyboardUtil;
 import app.profile.AvatarSource;
+import app.image.AvatarLoader;
 import app.util2.ScreenUtil;
 import social.chat.forward.ForwardUtils;
 
 import jalrotro.module.social.R;
-import app.image.AvatarLoader;
 
 public class ForwardDialog extends Dialog {
     public ProfileEditBinding binding;

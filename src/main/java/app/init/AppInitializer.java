@@ -10,10 +10,12 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import app.events.GlobalEventHandler;
 import app.activity.ActivityHolder;
+import app.config.ApiHosts;
 import app.database.DatabaseManager;
 import app.util.AppState;
 import app.stat.DrpfLogger;
 import app.chat.util.NgPushHostCache;
+import app.util.ServerNameHelper;
 import app.emoji.EmojiConfig;
 import app.base.env.EnvInitializer;
 import app.logging.AppLog;
@@ -29,8 +31,6 @@ import app.social.im.contact.forward.ForwardManager;
 import social.chat.websocket.ChatManager;
 import lib.tools.android.debug.launcher.DebugTools;
 import app.location.LbsManager;
-import app.config.ApiHosts;
-import app.util.ServerNameHelper;
 
 /**
  * 应用程序初始化器

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.xyqhelp.R;
 
+import app.config.ApiHosts;
 import app.util.AppState;
 import app.common.core.helper.GameConfigHelper;
 import app.logging.AppLog;
@@ -22,7 +23,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
-import app.config.ApiHosts;
 
 /**
  * 收件箱数据处理

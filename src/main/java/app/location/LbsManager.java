@@ -10,12 +10,12 @@ import app.location.event.LocationEvent;
 import app.location.util.LocationStatus;
 
 import app.permission.PermissionHelper;
+import app.permission.PermissionCallback;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.netease.lbslib.service.LbsService;
 
 import app.event.EventBus;
-import app.permission.PermissionCallback;
 
 /**
  * Static entry points for location. A cached location short-circuits the permission and service

@@ -123,4 +123,19 @@ public class AppLog {
         }
         return !TextUtils.isEmpty(suffix) ? tag + "_" + suffix : tag;
     }
+
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    /**
+     * Debug log of a data-flow step (what was fetched, stored, compared).
+     */
+    public static void dfs(String scope, String message) {
+        logDebugScoped(scope, message);
+    }
+
+    public static void logErrorScoped(String scope, Throwable throwable) {
+        logErrorWithThrowable(scope, throwable == null ? "" : throwable.getMessage(), throwable);
+    }
 }

@@ -3,8 +3,6 @@ package app.net;
 import android.text.TextUtils;
 
 import app.logging.AppLog;
-import app.util2.Base64Util;
-import app.util2.RSAUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,6 +13,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
+import app.util2.Base64Util;
+import app.util2.RSAUtils;
 
 public class HttpClient {
     /**

@@ -13,6 +13,7 @@ import app.common.core.AppGlobals;
 import app.common.gate.ActionGate;
 import app.common.util.AccessChecker;
 import app.common.util.RoleManager;
+import app.event.EventBus;
 import lib.log.Logger;
 import lib.util.JsonUtil;
 import lib.util.UrlUtil;
@@ -25,7 +26,6 @@ import org.json.JSONObject;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.PushChatMsgEvent;
 import jalrotro.component.push.NgPushExtBean;
-import app.event.EventBus;
 
 public class PushHelper {
     public static Context getContext() {

@@ -8,6 +8,7 @@ import android.util.Pair;
 import app.util2.Md5Util;
 import image.picker.view.ImageSizeUtil;
 import app.storage.KvStore;
+import app.event.EventBus;
 import sticker.service.StickerRepository;
 
 import java.io.File;
@@ -19,7 +20,6 @@ import java.util.List;
 import jalrotro.component.emoji.model.StickerManager;
 import jalrotro.module.social.chat.bean.StickerBean;
 import jalrotro.module.social.sticker.event.UpdateStickerEvent;
-import app.event.EventBus;
 
 public class StickerHelper2 {
 

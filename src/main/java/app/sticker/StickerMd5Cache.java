@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.database.dao.ChatIdValueDao;
-import app.log.LogUtil;
+import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.storage.KvStore;
 import sticker.service.StickerRepository;
@@ -93,7 +93,7 @@ public class StickerMd5Cache {
                         if (!TextUtils.isEmpty(md5)) {
                             ChatIdValueDao.save(str, md5);
                         }
-                    }, e -> LogUtil.error(e));
+                    }, e -> AppLog.logException(e));
         }
     }
 

@@ -11,17 +11,17 @@ import com.bumptech.glide.Glide;
 import app.databinding.ItemBaseBinding;
 import app.image.picker.MediaSelection;
 import image.picker.view.ImageUrlUtil;
+import app.image.ImageLoader2;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import app.listener.SimpleClickListener;
+import app.permission.PermissionCallback;
 import app.permission.PermissionHelper;
 import app.ui.dialog.DialogNormal;
 
 import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.EmotionImageSelectBean;
-import app.image.ImageLoader2;
-import app.permission.PermissionCallback;
 
 /**
  * The image-picker tile. It asks for storage permission, then opens a single-image picker whose

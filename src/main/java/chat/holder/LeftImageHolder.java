@@ -3,6 +3,7 @@ package chat.holder;
 import android.text.TextUtils;
 import android.view.View;
 
+import app.config.ApiHosts;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.util2.EmotionApi;
 import app.media.model.PicInfo;
@@ -15,7 +16,6 @@ import org.json.JSONObject;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.widget.ChatImageWidget;
-import app.config.ApiHosts;
 
 public class LeftImageHolder extends ChatItemHolder {
     public ChatImageWidget imageWidget;

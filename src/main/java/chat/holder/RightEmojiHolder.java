@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.event.EventBus;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.util.GameRoleHelper;
 import app.event.HolderReleaseEvent;
@@ -28,7 +29,6 @@ import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.chat.widget.EmojiWidget;
 import jalrotro.module.social.sticker.event.AddStickerEvent;
 import jalrotro.module.social.sticker.event.ReportStickerEvent;
-import app.event.EventBus;
 
 /**
  * Registers on the event bus when constructed and unregisters only when a HolderReleaseEvent

@@ -8,11 +8,11 @@ import android.provider.MediaStore;
 
 import app.logging.AppLog;
 
+import app.ui.toast.CustomToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import app.ui.toast.CustomToast;
 
 public class ImageSaver {
     public static void saveBitmapToGallery(Context context, Bitmap bitmap) {

@@ -14,6 +14,7 @@ import app.flutter.FlutterChannels;
 import app.common.router.MineNavigator;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
+import app.util.ServerNameHelper;
 import app.logging.AppLog;
 import app.util2.PersonalInfoModel;
 import app.util2.StringUtils;
@@ -28,7 +29,6 @@ import org.json.JSONObject;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.MineRedPointEvent;
 import jalrotro.module.mine.activity.SettingActivity;
-import app.util.ServerNameHelper;
 
 public class MineFlutterManager {
     /**

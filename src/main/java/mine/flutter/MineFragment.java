@@ -18,6 +18,7 @@ import app.flutter.ImmersionFlutterFragment;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
 import app.common.util.UserInfoUtil;
+import app.event.EventBus;
 import app.logging.AppLog;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -27,7 +28,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.AvatarRefreshEvent;
 import jalrotro.component.common.event.RoleLoginEvent;
 import jalrotro.component.common.event.RoleLogoutEvent;
-import app.event.EventBus;
 
 public class MineFragment extends ImmersionFlutterFragment {
     public static MineFragment instance;

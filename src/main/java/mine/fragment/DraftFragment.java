@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.list.BaseListPresenter2;
 import app.list.ListState;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.role.adapter.DraftAdapter;
 import app.mine.bind.RoleBindItemPresenter;
@@ -25,7 +26,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import jalrotro.component.common.event.MessageEvent;
 import jalrotro.component.common.widget.MHRefreshListWidget;
 import jalrotro.module.mine.R;
-import app.event.EventBus;
 
 public class DraftFragment extends Fragment implements RoleBindPresenterView {
 

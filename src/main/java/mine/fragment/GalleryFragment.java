@@ -22,6 +22,8 @@ import app.ui.immersion.WebViewFragment;
 import app.chat.util.AccountUtil;
 import app.chat.util.MediaStoreUtils;
 import app.ui.dialog.LongTimeLoadingDialog;
+import app.ui.toast.CustomToast;
+import app.event.EventBus;
 import app.logging.AppLog;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -30,8 +32,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import jalrotro.component.common.event.AvatarUpdateEvent;
 import jalrotro.component.common.event.PostAvatarEvent;
 import jalrotro.module.mine.R;
-import app.event.EventBus;
-import app.ui.toast.CustomToast;
 
 @Route(path = "/mine/GalleryFragment")
 public class GalleryFragment extends WebViewFragment {

@@ -8,6 +8,7 @@ import android.view.View;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.list.ListContract;
 import app.list.ListItem;
@@ -28,7 +29,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.RoleBindConditionItem;
 import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.module.mine.R;
-import app.config.AppConfig;
 
 public class RoleBindPresenter extends BaseListPresenter implements ListContract {
 

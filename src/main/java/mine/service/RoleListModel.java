@@ -16,6 +16,7 @@ import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
 import app.database.dao.XyqTokenDao;
 import app.event.EventBus;
+import app.ui.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.RoleBindEvent;
 import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.module.mine.R;
-import app.ui.toast.ToastUtil;
 
 /**
  * 玩家角色列表数据Model

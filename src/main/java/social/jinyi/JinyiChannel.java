@@ -2,6 +2,7 @@ package social.jinyi;
 
 import android.content.Context;
 
+import app.config.ApiHosts;
 import app.flutter.FlutterChannels;
 import app.flutter.FlutterInitData;
 import app.util.GlobalRouter;
@@ -14,7 +15,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import app.config.ApiHosts;
 
 /**
  * Holds one shared Flutter engine for the jinyi page plus its method channel handlers.

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import app.chat.util.AppConfig;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
 import app.sticker.StickerMd5Cache;
@@ -28,7 +29,6 @@ import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.component.common.http.result.MD5Result;
 import jalrotro.component.common.http.result.PageResult;
 import jalrotro.module.social.chat.bean.StickerBean;
-import app.config.AppConfig;
 
 /**
  * <pre>

@@ -18,10 +18,10 @@ import video.binding.VideoPlayerWidgetBinding;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.event.EventBus;
 
 import jalrotro.component.common.event.SelectVideoPlayEvent;
 import jalrotro.module.video.R;
-import app.event.EventBus;
 
 /**
  * Shows one video in a list of players; pauses when another position becomes selected.

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-
 import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
 import app.net.util.HttpHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Fetches JSON from coverUrl in the background, reads its "cover" field, then loads that image as

@@ -9,10 +9,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.common.base.account.AccountManager;
 import app.common.base.account.LoginChecker;
+import app.config.ApiHosts;
 import app.common.base.dao.CommonDao;
 import app.common.base.db.video.VideoDao;
 import app.common.base.net.service.VideoApiService;
-import app.core.log.LogUtil;
+import app.logging.AppLog;
 import app.net.retrofit.RetrofitConfig;
 import app.core.net.retrofit.ServiceFactory;
 import app.core.prefs.PrefsUtil;
@@ -29,7 +30,6 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.TeamSpaceBean;
 import jalrotro.component.common.bean.video.IVideoItem;
-import app.config.ApiHosts;
 
 /**
  * Video network calls and the daily browse report.
@@ -41,7 +41,7 @@ public class VideoPlayModel {
         // The false argument is passed as shown; when the check fails, nothing is reported.
         if (!LoginChecker.check(false)) return;
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        LogUtil.d("VideoPlayModel", "day: " + day);
+        AppLog.logDebugScoped("VideoPlayModel", "day: " + day);
         GameRoleBean gameRole = AccountManager.getGameRole();
         if (gameRole == null || TextUtils.isEmpty(gameRole.cguid)) {
             return;
@@ -50,7 +50,7 @@ public class VideoPlayModel {
         AtomicInteger count = new AtomicInteger();
         // Stored as "<day>_<count>"; the count starts over on another day
         String readCount = PrefsUtil.getString("browseVideo_" + gameRole.cguid, "");
-        LogUtil.d("VideoPlayModel", "day_count: " + readCount);
+        AppLog.logDebugScoped("VideoPlayModel", "day_count: " + readCount);
         if (!TextUtils.isEmpty(readCount)) {
             String[] counts = readCount.split("_");
             // An unparsable day becomes 0, which differs from any real day, so the count resets.
@@ -63,25 +63,25 @@ public class VideoPlayModel {
                 count.set(NumberUtil.parseInt(counts[1], 0));
             }
         }
-        LogUtil.d("VideoPlayModel", "count: " + count.get());
+        AppLog.logDebugScoped("VideoPlayModel", "count: " + count.get());
         // Reports stop once the stored count exceeds 10; counts 0 through 10 still send, so up to
         // 11 a day.
         if (count.get() > 10) return;
-        LogUtil.d("VideoPlayModel", "stayTime: " + duration);
-        LogUtil.d("VideoPlayModel", "type: " + videoId);
-        LogUtil.d("VideoPlayModel", "extraParams: " + type);
+        AppLog.logDebugScoped("VideoPlayModel", "stayTime: " + duration);
+        AppLog.logDebugScoped("VideoPlayModel", "type: " + videoId);
+        AppLog.logDebugScoped("VideoPlayModel", "extraParams: " + type);
         ServiceFactory.create(new RetrofitConfig.Builder().baseUrl(ApiHosts.getPrimaryHost()).converterFactory(ScalarsConverterFactory.create()).build(), VideoApiService.class)
                 .browseVideo(AccountManager.getUser().getXyqToken(), DeviceUtil.getDeviceId(CommonDao.getAppContext()), duration, videoId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
-                    LogUtil.d("VideoPlayModel", "browseVideo res : " + res);
+                    AppLog.logDebugScoped("VideoPlayModel", "browseVideo res : " + res);
                     // The count is written only after a successful response, e.g. stored "5_3" on
                     // day 5 becomes "5_4".
                     int countNum = count.get() + 1;
                     PrefsUtil.putString("browseVideo_" + gameRole.cguid, day + "_" + countNum);
                 }, e1 -> {
-                    LogUtil.e("VideoPlayModel", e1);
+                    AppLog.logErrorTrace("VideoPlayModel", e1);
                 });
     }
 

@@ -21,6 +21,7 @@ import app.chat.data.ChatConversationManager;
 import app.chat.data.ChatGroupRepository;
 import app.chat.data.SingleChatModel;
 import chat.holder.ChatListViewHolder;
+import app.image.AvatarLoader;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
@@ -46,7 +47,6 @@ import jalrotro.module.social.chatroom.bean.CityChatNotice;
 import jalrotro.module.social.chatroom.bean.CityChatRoom;
 import jalrotro.module.social.contact.bean.GangResultItem;
 import jalrotro.module.social.contact.bean.GroupResultItem;
-import app.image.AvatarLoader;
 
 /**
  * Conversation list with a single view type. setConversations keeps the rows sorted by

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import io.reactivex.schedulers.Schedulers;
 
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.logging.AppLog;
 import app.net.api.AchievementApi;
@@ -11,7 +12,6 @@ import app.net.retrofit.RetrofitManager;
 import app.rx.RxUtils;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
-import app.config.AppConfig;
 
 public class AchievementReporter {
     @SuppressLint({"CheckResult"})

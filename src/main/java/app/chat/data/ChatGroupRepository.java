@@ -7,10 +7,12 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.chat.data.local.ChatMessageRepository;
 import app.chat.util2.ChatUtil;
 import app.logging.AppLog;
+import app.config.ApiHosts;
 import app.net.api.ChatApi;
 import app.net.api.GroupApi;
 import app.net.api.GuildApi;
@@ -31,8 +33,6 @@ import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chatroom.http.result.ChatFetchResult;
 import jalrotro.module.social.contact.bean.GangResultItem;
 import jalrotro.module.social.contact.bean.GroupResultItem;
-import app.config.ApiHosts;
-import app.config.AppConfig;
 
 public class ChatGroupRepository {
     /**

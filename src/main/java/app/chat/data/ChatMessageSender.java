@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import app.chat.util.GameRoleHelper;
 import app.chat.util2.TextEscaper;
+import app.config.ApiHosts;
 import app.net.api.ChatApi;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
@@ -15,7 +16,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import jalrotro.component.common.http.result.ChatSendResult;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
-import app.config.ApiHosts;
 
 public class ChatMessageSender {
     /**

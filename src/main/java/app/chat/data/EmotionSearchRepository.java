@@ -7,6 +7,7 @@ import androidx.annotation.MainThread;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
+import app.chat.util.AppConfig;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
 import app.util.AppState;
@@ -28,7 +29,6 @@ import jalrotro.component.common.http.result.EmotionSearchResult;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.module.social.chat.bean.EmotionImageSelectBean;
 import jalrotro.module.social.chat.bean.EmotionSearchTitleBean;
-import app.config.AppConfig;
 
 public class EmotionSearchRepository {
     /**

@@ -15,6 +15,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.location.LbsManager;
 import app.location.event.LocationEvent;
 import app.logging.AppLog;
@@ -38,7 +39,6 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.chat.widget.ChatConversationWidget;
 import jalrotro.module.social.chatroom.widget.ChatRoomListWidget;
 import jalrotro.module.social.contact.widget.ContactWidget;
-import app.event.EventBus;
 
 /**
  * Chat tab holding three pages: messages, contacts and group chats; the page index is used in

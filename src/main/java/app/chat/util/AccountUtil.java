@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.config.ApiHosts;
+import app.ui.toast.ToastUtil;
 import app.database.dao.XyqTokenDao;
 import app.storage.KvStore;
+import app.event.EventBus;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.RoleBindEvent;
-import app.config.ApiHosts;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
 
 public class AccountUtil {
 

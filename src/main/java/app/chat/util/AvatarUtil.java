@@ -2,9 +2,6 @@ package app.chat.util;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.LazyHeaders;
-
 import app.config.ApiHosts;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
@@ -14,6 +11,8 @@ import app.avatar.AvatarParams;
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.WardrobeBean;
 import jalrotro.component.common.bean.WardrobeDetail;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 public class AvatarUtil {
     public static GlideUrl createAvatarRequest(int shape, String equips, int ride, int sizeX, int sizeY) {

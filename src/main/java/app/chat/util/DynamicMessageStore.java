@@ -1,5 +1,6 @@
 package app.chat.util;
 
+import app.event.EventBus;
 import app.storage.KvStore;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.NotificationBean;
 import jalrotro.component.common.event.DynamicMsgEvent;
-import app.event.EventBus;
 
 /**
  * Process-wide holder for the dynamic-message state; every setter posts a DynamicMsgEvent so

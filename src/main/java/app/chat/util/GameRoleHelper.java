@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import app.event.EventBus;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,8 +75,6 @@ import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.component.common.http.result.FitRoomLoginResult;
 import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import app.config.AppConfig;
-import app.event.EventBus;
 
 public class GameRoleHelper {
     private static final String TAG = "GameRoleHelper";

@@ -21,8 +21,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import b.n.f.i_2;
 import b.n.f.j_2;
 
@@ -30,9 +28,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.ui.dialog.DialogNormal;
+import app.ui.toast.CustomToast;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.util2.UriUtils;
+import app.image.ImageLoader2;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,8 +44,8 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import app.image.ImageLoader2;
-import app.ui.toast.CustomToast;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MediaStoreUtils {
     public static String saveImage(Context context, Bitmap bitmap) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.GsonBuilder;
 
+import app.config.ApiHosts;
 import app.net.api.MessageApi;
 import app.social.spans.SocialLinkSpan;
 import app.social.spans.ListenerLinkSpan;
@@ -36,7 +37,6 @@ import jalrotro.component.common.bean.VoteBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.bean.dynamic.SpanBean;
 import jalrotro.component.common.http.result.GameApiResult;
-import app.config.ApiHosts;
 
 /**
  * 解析工具类

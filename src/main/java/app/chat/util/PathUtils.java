@@ -3,9 +3,9 @@ package app.chat.util;
 import android.content.Context;
 
 import app.util.AppState;
+import app.util2.UriUtils;
 
 import java.io.File;
-import app.util2.UriUtils;
 
 /**
  * Builds app storage paths. Only the forum and record getters create their directories.

@@ -15,10 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.transition.Transition;
-
 import app.media.model.EmojiImageSpan;
 import app.emoji.EmojiConfig;
+import app.ui.toast.ToastUtil;
 import app.util2.NumberUtil;
 import app.util2.StringUtils;
 
@@ -29,7 +28,7 @@ import java.util.regex.Pattern;
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.PatternBean;
 import jalrotro.component.emoji.util.EmojiUtil;
-import app.ui.toast.ToastUtil;
+import com.bumptech.glide.request.transition.Transition;
 
 public class TextEmojiUtil {
     public static void insertEmotion(Context context, String text, EditText contactEt) {

@@ -7,8 +7,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.event.EventBus;
 import app.logging.AppLog;
+import social.login.LoginHelper;
 import app.stat.StatHelper;
 import app.util.AppState;
+import app.ui.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +28,6 @@ import jalrotro.component.common.http.result.ChatSendResult;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.event.MsgReadNoticeEvent;
 import jalrotro.module.social.contact.event.GroupActionEvent;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 public class ChatUtil {
     // 处理并移除事件消息，返回其余消息中最新的时间

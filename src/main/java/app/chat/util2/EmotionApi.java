@@ -2,6 +2,8 @@ package app.chat.util2;
 
 import io.reactivex.Observable;
 
+import app.config.ApiHosts;
+import app.chat.util.AppConfig;
 import app.logging.AppLog;
 import app.net.api.ChatApi;
 import app.net.retrofit.RetrofitConfig;
@@ -11,8 +13,6 @@ import app.storage.KvStore;
 import org.json.JSONObject;
 
 import retrofit2.converter.scalars.ScalarsConverterFactory;
-import app.config.ApiHosts;
-import app.config.AppConfig;
 
 public class EmotionApi {
     public static String extractItem(String json){

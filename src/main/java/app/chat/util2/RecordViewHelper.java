@@ -8,16 +8,16 @@ import android.widget.Chronometer;
 import android.widget.TextView;
 
 import app.chat.adapter.BaseChatAdapter;
+import app.util2.FileSizeUtil;
 import app.chat.util.PathUtils;
 import app.logging.AppLog;
+import app.ui.toast.ToastUtil;
 import app.util.AppState;
 
 import java.io.File;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.RecordBean;
-import app.ui.toast.ToastUtil;
-import app.util2.FileSizeUtil;
 
 /**
  * Turns press-and-hold touches on the host's record button into a voice recording. It shows the

@@ -5,11 +5,11 @@ import android.annotation.SuppressLint;
 import io.reactivex.schedulers.Schedulers;
 
 import app.net.api.RoleApi;
+import app.chat.util.AppConfig;
 import app.logging.AppLog;
 import app.net.retrofit.RetrofitManager;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
-import app.config.AppConfig;
 
 // 聊天室心跳服务类
 public class ChatRoomHeartbeat {

@@ -16,6 +16,7 @@ import app.chat.emotion.ChatBasePresenter;
 import app.chatroom.repo.ChatRoomRepository;
 import app.chatroom.view.ChatRoomView;
 import app.logging.AppLog;
+import app.ui.toast.ToastUtil;
 
 import java.util.List;
 
@@ -26,7 +27,6 @@ import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
 import jalrotro.module.social.chatroom.bean.ChatRoomItem;
 import jalrotro.module.social.chatroom.bean.ChatRoomRole;
-import app.ui.toast.ToastUtil;
 
 public class ChatPresenter extends ChatBasePresenter {
   public final ChatRoomView view;

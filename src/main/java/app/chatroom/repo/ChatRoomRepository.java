@@ -7,6 +7,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util.AppState;
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.rx.RxUtils;
 import app.util2.DeviceUtil2;
@@ -35,7 +36,6 @@ import jalrotro.module.social.chatroom.bean.ChatRoom;
 import jalrotro.module.social.chatroom.bean.ChatRoomItem;
 import jalrotro.module.social.chatroom.bean.ChatRoomRole;
 import jalrotro.module.social.chatroom.http.result.ChatFetchResult;
-import app.config.AppConfig;
 
 /**
  * 聊天室相关数据接口

@@ -6,6 +6,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util.AppState;
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.rx.RxUtils;
 import app.util2.DeviceUtil2;
@@ -28,7 +29,6 @@ import jalrotro.module.social.chatroom.bean.CityChatNotice;
 import jalrotro.module.social.chatroom.bean.CityChatRoom;
 import jalrotro.module.social.chatroom.bean.CityChatRoomItem;
 import jalrotro.module.social.chatroom.bean.CityGroupResultItem;
-import app.config.AppConfig;
 
 /**
  * 城市聊天室的数据

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.net.dns.NetworkConfig;
 import app.net.dns.http.HttpRequest;
 import app.net.dns.http.ResponseHandler;
-import app.net.dns.util.LogUtil;
+import app.logging.AppLog;
 import app.net.dns.util.NetUtil;
 
 import java.io.BufferedReader;
@@ -48,7 +48,7 @@ public class DnsLookupTask implements Callable<Integer> {
             BufferedReader in = new BufferedReader(isr);
             StringBuffer sb = new StringBuffer();
             for (String line = ""; (line = in.readLine()) != null; sb.append(line)) ;
-            LogUtil.debug("", "" + sb.toString());
+            AppLog.logDebugScoped("", "" + sb.toString());
             JSONObject dnsJsonObject = new JSONObject(sb.toString());
 
             DnsRecordStore.getInstance().addFromJson(dnsJsonObject.toString());
@@ -73,11 +73,11 @@ public class DnsLookupTask implements Callable<Integer> {
     }
 
     public synchronized int queryHost(String url) {
-        LogUtil.log("");
+        AppLog.logDebug("");
         HashMap<String, String> header = new HashMap<>();
         int returnCode = 0;
         try {
-            LogUtil.debug("",  "" + url);
+            AppLog.logDebugScoped("",  "" + url);
             // 模拟UA
             char[] uaChar = {};
             StringBuffer userAgent = new StringBuffer();
@@ -91,17 +91,17 @@ public class DnsLookupTask implements Callable<Integer> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtil.debug("", "" + returnCode);
+        AppLog.logDebugScoped("", "" + returnCode);
         return returnCode;
     }
 
     public int resolveHost() {
-        LogUtil.log("");
+        AppLog.logDebug("");
         if (!NetUtil.isNetworkAvailable()) {
             return 17;
         }
         String extras = NetworkConfig.getInstance().isWifi() ? "" : "";
-        LogUtil.log("" + extras);
+        AppLog.logDebug("" + extras);
         return queryHost(NetUtil.buildQueryUrl(extras, host));
     }
 }

@@ -2,7 +2,7 @@ package app.dns.cache;
 
 import android.text.TextUtils;
 
-import app.net.dns.util.LogUtil;
+import app.logging.AppLog;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class DnsRecordStore {
      * 添加DNS至存储
      */
     public synchronized int addFromJson(String json) {
-        LogUtil.log("");
+        AppLog.logDebug("");
         if (TextUtils.isEmpty(json)) {
             return 14;
         }
@@ -54,7 +54,7 @@ public class DnsRecordStore {
             DnsRecord record = new DnsRecord(domain, ipArrayList, ttl);
             records.add(record);
         }
-        LogUtil.debug("",  "" + records.toString());
+        AppLog.logDebugScoped("",  "" + records.toString());
         return 0;
     }
 

@@ -3,7 +3,7 @@ package app.dns.cache;
 import android.text.TextUtils;
 
 import app.net.dns.pool.ThreadPool;
-import app.net.dns.util.LogUtil;
+import app.logging.AppLog;
 import app.net.dns.util.NetUtil;
 
 import java.util.ArrayList;
@@ -35,22 +35,22 @@ public class DnsResolver {
 
     public final int resolveAll(String domain, String[] httpdnsHosts) {
         if (!NetUtil.isNetworkAvailable()) {
-            LogUtil.debug("", "");
+            AppLog.logDebugScoped("", "");
             return 17;
         }
         if (TextUtils.isEmpty(domain) || httpdnsHosts == null || httpdnsHosts.length <= 0) {
-            LogUtil.debug("", "");
+            AppLog.logDebugScoped("", "");
             return 14;
         }
 
-        LogUtil.debug("", "" + 11);
+        AppLog.logDebugScoped("", "" + 11);
 
-        LogUtil.debug("", "===============================================");
+        AppLog.logDebugScoped("", "===============================================");
         // 逐个host并发解析
         ArrayList<Future<Integer>> futureArrayList = new ArrayList<>();
-        LogUtil.log("");
+        AppLog.logDebug("");
         for (int i = 0; i < httpdnsHosts.length; i++) {
-            LogUtil.debug("",  "" + i + "" + httpdnsHosts[i]);
+            AppLog.logDebugScoped("",  "" + i + "" + httpdnsHosts[i]);
             DnsLookupTask task = new DnsLookupTask();
             task.setHost(httpdnsHosts[i]);
             // 解析完成会存储到DnsRecordStore中，这里不需要存储返回结果
@@ -64,24 +64,24 @@ public class DnsResolver {
         // 检查并发结果
         for (Future<Integer> future : futureArrayList) {
             try {
-                LogUtil.debug("",  "" + future.get());
+                AppLog.logDebugScoped("",  "" + future.get());
             } catch (ExecutionException e) {
-                LogUtil.debug("",  "" + e);
+                AppLog.logDebugScoped("",  "" + e);
             } catch (InterruptedException e) {
-                LogUtil.debug("",  "" + e);
+                AppLog.logDebugScoped("",  "" + e);
             } catch (Exception e) {
-                LogUtil.debug("",  "" + e);
+                AppLog.logDebugScoped("",  "" + e);
             }
 
         }
 
-        LogUtil.debug("", "" + 11);
+        AppLog.logDebugScoped("", "" + 11);
 
         // 读取存储里已存储的数据
         try {
-            LogUtil.debug("",  "" + DnsRecordStore.getInstance().getRecords().toString());
+            AppLog.logDebugScoped("",  "" + DnsRecordStore.getInstance().getRecords().toString());
         } catch (Exception e) {
-            LogUtil.debug("",  "" + e);
+            AppLog.logDebugScoped("",  "" + e);
         }
 
         ArrayList<DnsRecordStore.DnsRecord> records = DnsRecordStore.getInstance().getRecords();
@@ -92,11 +92,11 @@ public class DnsResolver {
     public synchronized void resolveIfAbsent(String domain, String[] httpdnsHosts) {
         DnsCacheStore.IpIndex list = getInstance().getCachedEntry(domain);
         if (list == null) {
-            LogUtil.log("");
+            AppLog.logDebug("");
             getInstance().resolveAll(domain, httpdnsHosts);
-            LogUtil.log("");
+            AppLog.logDebug("");
         } else {
-            LogUtil.debug("",  "" + domain + "");
+            AppLog.logDebugScoped("",  "" + domain + "");
         }
     }
 }

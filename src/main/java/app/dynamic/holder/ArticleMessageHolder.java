@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.dynamic.helper.DynamicHolderFactory;
+import social.login.LoginHelper;
+import app.event.EventBus;
 import app.image.ImageLoader2;
 import app.list.ListState;
 import app.util2.ScreenUtil;
@@ -40,8 +42,6 @@ import jalrotro.module.social.dynamicmh.widget.MessageLikeWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageLocationWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageRelayWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageUserInfoWidget;
-import app.event.EventBus;
-import social.login.LoginHelper;
 
 /**
  * Article rows use MessageItemBindingBase and re-implement binding themselves instead of going

@@ -16,8 +16,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.dynamic.helper.DynamicHolderFactory;
+import social.login.LoginHelper;
+import app.event.EventBus;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.ui.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,9 +42,6 @@ import jalrotro.module.social.dynamicmh.widget.MessageLocationWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageRelayWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageUserInfoWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageWardrobeDetailWidget;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 /**
  * This is the shared row holder for feed messages. A subclass only maps its binding's views

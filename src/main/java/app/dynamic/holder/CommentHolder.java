@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import social.databinding.CommentBinding;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.TextEmojiUtil;
+import app.event.EventBus;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import app.social.message.popup.GoodPopup;
@@ -22,6 +23,7 @@ import app.ui.dialog.StackUpDialog;
 import app.util.AppState;
 import app.util2.DateUtils2;
 import app.util2.UrlUtils;
+import social.login.LoginHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +34,6 @@ import jalrotro.component.common.bean.dynamic.CommentBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
-import app.event.EventBus;
-import social.login.LoginHelper;
 
 /**
  * One comment row; likes, deletes and item clicks are posted as CommentEvents tagged with identity

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import social.databinding.UserItemBinding2;
 
 import jalrotro.component.common.bean.GameRoleBean;
-import app.image.AvatarLoader;
 
 /**
  * Row for one game role; the item data must be a GameRoleBean, or the cast throws.

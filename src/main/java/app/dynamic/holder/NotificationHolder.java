@@ -6,10 +6,9 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
 import app.list.ListItem;
@@ -26,7 +25,7 @@ import jalrotro.component.common.bean.dynamic.NotificationBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.ZoneFollowAndFanActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteDetailActivity;
-import app.image.AvatarLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 动态 通知 消息

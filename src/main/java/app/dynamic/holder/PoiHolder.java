@@ -7,10 +7,10 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import social.databinding.LocationItemBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.event.EventBus;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
 import jalrotro.module.social.dynamicmh.event.SelectPoiForPostEvent;
-import app.event.EventBus;
 
 /**
  * Place row used while picking a location for a post; note that name is shown in locationAddress

@@ -5,6 +5,7 @@ import android.view.View;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.event.EventBus;
 import social.databinding.ThemeSwitchBinding;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
@@ -13,7 +14,6 @@ import jalrotro.component.common.bean.dynamic.ThemeRecentlyBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
-import app.event.EventBus;
 
 /**
  * Row showing up to two recently used themes side by side; tapping one posts it as the selected

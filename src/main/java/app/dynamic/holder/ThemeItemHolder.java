@@ -6,6 +6,7 @@ import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import image.picker.view.ImageUrlUtil;
+import app.event.EventBus;
 import social.databinding.ThemeItemBaseBinding2;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
@@ -14,7 +15,6 @@ import jalrotro.component.common.bean.dynamic.ThemeTitleBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicThemeActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
-import app.event.EventBus;
 
 /**
  * Theme row in the categorized list; a tap posts the theme as selected and closes the host

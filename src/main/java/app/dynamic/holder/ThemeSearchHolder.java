@@ -9,6 +9,7 @@ import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import image.picker.view.ImageUrlUtil;
+import app.event.EventBus;
 import social.databinding.AvatarRowBinding;
 
 import jalrotro.component.common.activity.BaseLifeActivity;
@@ -16,7 +17,6 @@ import jalrotro.component.common.bean.dynamic.ThemeBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
-import app.event.EventBus;
 
 /**
  * Search result row for a theme; keyword matches in the name are highlighted.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.event.EventBus;
 import social.databinding.ContainerBaseBinding;
 
 import jalrotro.module.social.dynamicmh.event.UserListEvent;
-import app.event.EventBus;
 
 /**
  * 删除某条数据

@@ -17,6 +17,7 @@ import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
+import app.event.EventBus;
 import app.util2.DateUtils2;
 import social.databinding.CommentItemBinding;
 
@@ -28,7 +29,6 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteDetailActivity;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
-import app.event.EventBus;
 
 /**
  * 动态评论

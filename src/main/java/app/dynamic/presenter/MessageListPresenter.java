@@ -20,7 +20,9 @@ import social.contract.MessageActionPresenter;
 import social.contract.MessageActionView;
 import app.message.model.MessageListModel;
 import app.dynamic.helper.DynamicHolderFactory;
+import social.login.LoginHelper;
 import app.logging.AppLog;
+import app.event.EventBus;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
 import app.config.ApiHosts;
@@ -56,8 +58,6 @@ import jalrotro.module.social.dynamicmh.event.LoadZoneEvent;
 import jalrotro.module.social.dynamicmh.event.MessageListEvent;
 import jalrotro.module.social.dynamicmh.event.StopRefreshEvent;
 import jalrotro.module.social.dynamicmh.event.TabActionUpdateEvent;
-import app.event.EventBus;
-import social.login.LoginHelper;
 
 public class MessageListPresenter
         extends ListPagePresenter

@@ -10,6 +10,7 @@ import app.rx.SchedulerTransformers;
 import app.storage.KvStore;
 import app.upload.UploadCallback;
 import app.util2.GsonUtil2;
+import app.ui.toast.ToastUtil;
 import social.contract.PostPresenter;
 import social.contract.PostView;
 import jalrotro.component.common.bean.MessageBean;
@@ -24,7 +25,6 @@ import jalrotro.ui.events.ActionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.ui.toast.ToastUtil;
 
 /**
  * Presenter for composing a post: it uploads attached images or video first, then submits the post

@@ -16,6 +16,7 @@ import app.list.view.ListPagePresenter;
 import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
+import social.login.LoginHelper;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
 import app.util2.UrlUtils;
@@ -27,7 +28,6 @@ import social.contract.TopicPresenter;
 import social.contract.TopicView;
 import jalrotro.component.common.bean.dynamic.NotificationBean;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import social.login.LoginHelper;
 
 public class NotificationPresenter extends ListPagePresenter implements TopicView {
     public final ListPresenter listPresenter;

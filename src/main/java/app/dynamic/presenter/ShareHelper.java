@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
+import app.util2.ShareLauncher;
 import app.storage.KvStore;
 import app.util2.GsonUtil2;
 import app.social.common.DynamicHolderFactory;
@@ -23,7 +24,6 @@ import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.TopicBean;
 import jalrotro.component.common.model.VideoDownloadModel;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
-import app.util2.ShareLauncher;
 
 /**
  * Builds share payloads for a post (MessageBean) or a topic (TopicBean) and carries out the chosen

@@ -3,6 +3,7 @@ package app.dynamic.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.event.EventBus;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
@@ -22,7 +23,6 @@ import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
-import app.event.EventBus;
 
 /**
  * Notes for one zone, with delete and edit results published as NoteEvents instead of returned to

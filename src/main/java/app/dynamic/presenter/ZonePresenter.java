@@ -10,11 +10,13 @@ import app.chat.util.GameRoleHelper;
 import app.chat.util.RoleQueryHelper;
 import app.event.EventBus;
 import app.logging.AppLog;
+import social.login.LoginHelper;
 import app.message.model.MessageApiModel;
 import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
 import app.util.AppState;
+import app.ui.toast.ToastUtil;
 import app.util2.DeviceUtil2;
 import social.contract.RoleListPresenter;
 import social.contract.RoleListView;
@@ -28,8 +30,6 @@ import jalrotro.component.common.bean.dynamic.XiaoMeiItemBean;
 import jalrotro.component.common.event.UserEvent;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.module.social.R;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 public class ZonePresenter implements RoleListView {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 
+import app.event.EventBus;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
@@ -20,7 +21,6 @@ import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.UpdateTopicFollowEvent;
-import app.event.EventBus;
 
 /**
  * Zone list whose source depends on the load view's type: 0 to 3 share one path, 4 and 5 use their

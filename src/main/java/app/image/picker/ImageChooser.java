@@ -14,6 +14,9 @@ import android.view.View;
 
 import app.storage.KvStore;
 import app.ui.dialog.NoMoreNoticeDialog;
+import app.ui.toast.CustomToast;
+import app.ui.toast.ToastUtil;
+import app.util2.UriUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -21,9 +24,6 @@ import java.util.Locale;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.image.provider.ImageFileProvider;
-import app.ui.toast.CustomToast;
-import app.ui.toast.ToastUtil;
-import app.util2.UriUtils;
 
 public class ImageChooser {
     public Context context;

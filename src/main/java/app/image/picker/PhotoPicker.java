@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.MenuDialog;
 import app.util2.PersonalInfoModel;
@@ -16,8 +18,6 @@ import java.util.List;
 import jalrotro.component.common.R;
 import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.component.common.image.provider.ImageFileProvider;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
 
 /**
  * Presents a take-photo / pick-from-album menu, routes the chosen image through a square crop, and

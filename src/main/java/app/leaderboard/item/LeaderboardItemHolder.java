@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import image.picker.view.ImageUrlUtil;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.util.ServerNameHelper;
 import app.chat.util.TypefaceManager;
 import app.rx.SchedulerTransformers;
 import social.databinding.RankItemBaseBinding;
@@ -18,7 +19,6 @@ import jalrotro.component.common.bean.ServerBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.cxmd.activity.CXMDPersonCenterActivity;
 import jalrotro.module.social.cxmd.bean.CXMDUserItem;
-import app.util.ServerNameHelper;
 
 /**
  * Row for a leaderboard entry that draws either the current user's pinned row or a ranked user's

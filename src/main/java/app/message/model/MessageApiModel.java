@@ -7,6 +7,7 @@ import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.chat.util.GameRoleHelper;
 import app.util2.DeviceUtil2;
+import social.login.LoginHelper;
 
 import java.util.List;
 
@@ -18,7 +19,6 @@ import jalrotro.component.common.bean.dynamic.ZoneNoteBean;
 import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import social.login.LoginHelper;
 
 /**
  * Static request builders with no state. Each call builds its Retrofit service from the current

@@ -17,6 +17,7 @@ import app.net.retrofit.RetrofitManager;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
 import app.chat.util.GameRoleHelper;
+import social.login.LoginHelper;
 
 import java.util.List;
 
@@ -30,7 +31,6 @@ import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameApiResult2;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import social.login.LoginHelper;
 
 /**
  * Builds the list-screen requests and turns their responses into a single MessageListResult. The

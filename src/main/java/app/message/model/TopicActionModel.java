@@ -7,11 +7,11 @@ import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.chat.util.GameRoleHelper;
 import app.util2.DeviceUtil2;
+import social.login.LoginHelper;
 
 import jalrotro.component.common.bean.TopicBean;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import social.login.LoginHelper;
 
 public class TopicActionModel {
     /**

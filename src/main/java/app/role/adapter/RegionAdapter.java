@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.event.EventBus;
 import app.util2.StringUtils;
 import app.mine.databinding.ItemTextBinding;
 
@@ -25,7 +26,6 @@ import jalrotro.component.common.bean.RegionBean;
 import jalrotro.component.common.bean.ServerBean;
 import jalrotro.component.common.event.ServerSelectEvent;
 import jalrotro.module.mine.R;
-import app.event.EventBus;
 
 /**
  * 分区列表适配器

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import image.picker.view.ImageUrlUtil;
+import app.util.ServerNameHelper;
 import app.mine.databinding.AddItemBindingBase;
 import app.mine.databinding.ItemRoleBindingBase;
 
@@ -18,7 +19,6 @@ import java.util.List;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.mine.R;
-import app.util.ServerNameHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 public class RoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -12,6 +12,7 @@ import app.net.api.FriendApi;
 import app.net.api.GroupApi;
 import app.net.api.RoleStatusApi;
 import app.net.api.GuildApi;
+import app.chat.util.AppConfig;
 import app.logging.AppLog;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
@@ -36,7 +37,6 @@ import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GangGroupInfo;
 import jalrotro.module.social.contact.bean.GangResultItem;
 import jalrotro.module.social.contact.bean.GroupResultItem;
-import app.config.AppConfig;
 
 /**
  * Central facade for friend / group / guild data of the contact feature.

@@ -6,12 +6,12 @@ import io.reactivex.schedulers.Schedulers;
 import app.util.AppState;
 import app.net.api.LocationApi;
 import app.net.retrofit.RetrofitManager;
+import app.chat.util.AppConfig;
 import app.util2.DeviceUtil2;
 
 import jalrotro.component.common.bean.NearByInfo;
 import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.component.common.http.result.PageResult;
-import app.config.AppConfig;
 
 /**
  * 附近的人相关的网络请求。

@@ -7,13 +7,13 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.database.dao.UserConfigDao;
+import app.chat.util.AppConfig;
 import app.rx.RxUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
 import jalrotro.component.common.http.result.UserConfig;
-import app.config.AppConfig;
 
 public class PushConfigStore {
     public HashMap<String, UserConfig> roleConfigs = new HashMap<>();

@@ -10,7 +10,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.net.api.ServerRoleConfigApi;
 import app.net.retrofit.RetrofitManager;
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.util2.DeviceUtil2;
 import app.util.AppState;
 import app.rx.RxUtils;
@@ -23,8 +25,6 @@ import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.component.common.http.result.PageResult;
 import jalrotro.component.common.http.result.UserConfig;
 import jalrotro.module.social.contact.event.UserConfigFetchedEvent;
-import app.config.AppConfig;
-import app.event.EventBus;
 
 /**
  * The singleton is not synchronized, so getInstance must only be called on the main thread.

@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.location.LocationCache;
 import app.location.event.LocationEvent;
 import app.logging.AppLog;
@@ -24,7 +25,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.NearByInfo;
 import jalrotro.component.common.http.result.PageResult;
 import jalrotro.component.common.list.BaseListPresenter;
-import app.event.EventBus;
 
 /**
  * Lists nearby players for the current location and leaves out the user's own roles.

@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import app.ui.toast.ToastUtil;
 
 import jalrotro.component.common.R;
-import app.ui.toast.ToastUtil;
 
 /**
  * Clickable text that only responds while enabled. If no listener is set, an enabled click shows a

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import app.config.ApiHosts;
 import app.database.dao.ChatIdValueDao;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.util2.Md5Util;
 import forward.select.ForwardSelectCallback;
@@ -25,8 +27,6 @@ import java.util.Map;
 
 import jalrotro.component.emoji.model.StickerManager;
 import jalrotro.module.social.sticker.event.UpdateStickerEvent;
-import app.config.ApiHosts;
-import app.event.EventBus;
 
 /**
  * 收藏表情的添加、删除、置顶、举报，以及本地图片的批量上传。

@@ -17,9 +17,9 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ChatInputBaseBinding;
 import app.logging.AppLog;
+import app.ui.toast.ToastUtil;
 
 import jalrotro.component.common.R;
-import app.ui.toast.ToastUtil;
 
     /**
      * Centered dialog with a text input, a title and up to two buttons. The right button checks

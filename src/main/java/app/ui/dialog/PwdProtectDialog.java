@@ -18,11 +18,11 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.PasswordDialogBinding;
 import app.chat.util.GameRoleHelper;
+import app.ui.toast.ToastUtil;
 import app.logging.AppLog;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.GameRoleBean;
-import app.ui.toast.ToastUtil;
 
 /**
  * Asks the user to answer security questions and submits the reply to bind a game role.

@@ -15,9 +15,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.Target;
-
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
@@ -26,6 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util.AppState;
+import app.util2.FileSizeUtil;
 import app.rx.RxUtils;
 import app.storage.KvStore;
 import app.util2.UrlUtils;
@@ -33,7 +31,8 @@ import app.util2.UrlUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Pattern;
-import app.util2.FileSizeUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 图片URL构建工具

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-
+import app.image.ImageLoader2;
 import app.ui.adapter.CommonViewHolder;
+import app.ui.toast.ToastUtil;
 import image.picker.listener.MediaPreviewListener;
 import image.picker.listener.MediaSelectListener;
 import image.picker.listener.VideoClickListener;
@@ -19,8 +19,7 @@ import java.util.ArrayList;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.image.bean.Media;
-import app.image.ImageLoader2;
-import app.ui.toast.ToastUtil;
+import com.bumptech.glide.Glide;
 
 /**
  * 媒体选择列表项的绑定逻辑

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.base.common.app.AppContext;
 import app.base.common.model.ShareInfo;
+import app.ui.toast.ToastUtil;
 import app.core.log.Logger;
 import app.core.rx.RxTransformers;
 import app.module.social.data.api.ChatSender;
@@ -28,7 +29,6 @@ import jalrotro.module.social.chatroom.bean.ChatRoom;
 import jalrotro.module.social.chatroom.bean.ChatRoomRole;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GangGroupInfo;
-import app.ui.toast.ToastUtil;
 
 public class ForwardUtils {
 

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.AvatarStatusBinding;
+import app.image.AvatarLoader;
 
 import java.util.List;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
-import app.image.AvatarLoader;
 
 public class RoleAvatarBinder {
     public final Context context;

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import app.chat.data.local.ChatNoticePoller;
+import app.event.EventBus;
 import app.logging.AppLog;
 
 import org.json.JSONObject;
@@ -12,7 +13,6 @@ import org.json.JSONObject;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.bean.ChatNoticeBean;
 import jalrotro.module.social.chatroom.event.ChatRoomMessageEvent;
-import app.event.EventBus;
 
 public class ChatHandler extends Handler
 {

@@ -6,12 +6,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 import app.chat.ChatPageHelper;
 import social.databinding.UserRowBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * Single-row chat room entry; tapping it opens the room by its id and name.

@@ -17,6 +17,7 @@ import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ItemViewHolder;
 import app.list.view.LoadFooterAdapter;
+import app.event.EventBus;
 import social.databinding.ActivityBannerBinding;
 
 import java.util.ArrayList;
@@ -26,7 +27,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.MessageListEvent;
-import app.event.EventBus;
 
 /**
  * Message feed adapter with an activity banner (view type 28). styleId and sourceType are passed

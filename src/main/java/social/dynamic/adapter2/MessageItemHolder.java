@@ -13,11 +13,14 @@ import com.google.gson.reflect.TypeToken;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.ui.toast.ToastUtil;
 import app.chat.util.LinkClickMethod;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
+import app.event.EventBus;
 import app.util2.CountFormatter;
 import app.util2.GsonUtil2;
+import social.login.LoginHelper;
 import jalrotro.ui.events.ThrottledClickListener;
 import app.social.message.popup.GoodPopup;
 import social.databinding.PostItemBindingBase;
@@ -33,9 +36,6 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.event.ChatDynAvtEvent;
 import jalrotro.module.social.dynamicmh.event.WardrobeEvent;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 /**
  * One list row for a message; its click handling differs between selection mode and normal

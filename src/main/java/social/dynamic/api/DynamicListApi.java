@@ -2,19 +2,19 @@ package social.dynamic.api;
 
 import io.reactivex.Observable;
 
+import app.config.ApiHosts;
 import app.util.AppState;
 import app.net.api.HelperApi;
 import app.chat.util.GameRoleHelper;
 import app.net.retrofit.RetrofitManager;
 import app.util2.DeviceUtil2;
+import social.login.LoginHelper;
 
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.XiaoMeiItemBean;
 import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import app.config.ApiHosts;
-import social.login.LoginHelper;
 
 public class DynamicListApi {
 

@@ -9,6 +9,7 @@ import app.base.common.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.rx.SchedulerTransformers;
 import social.dynamic.api.DynamicListApi;
 import social.dynamic.contract.DynamicListPresenterContract;
@@ -27,7 +28,6 @@ import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.module.social.R;
-import app.event.EventBus;
 
 /***
  * 封装了获取列表数据逻辑

@@ -16,10 +16,12 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import app.permission.PermissionHelper;
+import app.permission.PermissionCallback;
 
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.storage.KvStore;
 import app.ui.dialog.DialogNormal;
 import app.ui.toast.ToastUtil;
@@ -34,8 +36,6 @@ import jalrotro.component.common.event.RoleUnBindEvent;
 import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
-import app.event.EventBus;
-import app.permission.PermissionCallback;
 
 /**
  * Bottom sheet for choosing how to start a post: text, album or camera.

@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import app.image.AvatarLoader;
 import app.dynamic.presenter.ShareSender;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.social.contact.ContactRepository;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.LongTimeLoadingDialog;
+import app.listener.SimpleClickListener;
 import app.util2.ScreenUtil;
 import social.contract.Refreshable;
 
@@ -38,9 +41,6 @@ import jalrotro.module.social.contact.activity.ContactAtActivity;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.event.SelectAtRoleEvent;
-import app.event.EventBus;
-import app.image.AvatarLoader;
-import app.listener.SimpleClickListener;
 
 /**
  * Bottom sheet for sharing a message: recent friends, external share targets, and

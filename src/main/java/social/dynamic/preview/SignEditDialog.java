@@ -23,6 +23,7 @@ import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.ui.toast.ToastUtil;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
@@ -37,7 +38,6 @@ import org.json.JSONObject;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.UpdateSignEvent;
-import app.event.EventBus;
 
 /**
  * Dialog for editing a role's signature, limited by GB2312 byte length rather than character

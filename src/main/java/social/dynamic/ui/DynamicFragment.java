@@ -33,6 +33,7 @@ import social.contract.WardrobeView;
 import social.dynamic.preview.PostTypeDialog;
 import jalrotro.ui.events.AppBarOffsetListener;
 import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,6 @@ import jalrotro.module.social.dynamicmh.event.TabPageSelectedEvent;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
-import app.event.EventBus;
 
 /**
  * 动态界面的fragment

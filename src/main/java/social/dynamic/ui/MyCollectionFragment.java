@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.adapter.ViewListPagerAdapter;
+import app.event.EventBus;
 import app.dynamic.presenter.MessageListPresenter;
 
 import java.util.ArrayList;
@@ -27,7 +28,6 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.widget.ForumCollectListView;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
-import app.event.EventBus;
 
 /**
  * 我的收藏

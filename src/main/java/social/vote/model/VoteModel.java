@@ -8,12 +8,12 @@ import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
+import social.login.LoginHelper;
 
 import java.util.List;
 
 import jalrotro.component.common.bean.VoteOptionBean;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import social.login.LoginHelper;
 
 /**
  * Submits vote choices for a message using the current role token and device udid.

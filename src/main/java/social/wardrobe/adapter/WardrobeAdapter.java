@@ -13,13 +13,13 @@ import app.common.lib.list.ListItem;
 import app.list.view.LoadFooterAdapter;
 import social.databinding.PostItemBindingBase;
 import social.dynamic.adapter2.MessageItemHolder;
+import social.login.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.module.social.R;
-import social.login.LoginHelper;
 
 /**
  * 衣橱适配器

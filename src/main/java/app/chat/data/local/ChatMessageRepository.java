@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import app.config.ApiHosts;
 import app.chat.util.GameRoleHelper;
 import app.database.DatabaseManager;
 import app.event.EventBus;
@@ -18,6 +19,7 @@ import app.net.retrofit.RetrofitManager;
 import app.rx.RxUtils;
 import app.util2.StringUtils;
 import app.chatroom.helper.ChatRoomMessageCache;
+import social.login.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +28,6 @@ import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.event.ChatReceivedEvent;
-import app.config.ApiHosts;
-import social.login.LoginHelper;
 
 /**
  * Local chat_message table access. Queries run inside Rx callables and swallow database errors,

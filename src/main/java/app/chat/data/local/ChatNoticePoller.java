@@ -2,7 +2,9 @@ package app.chat.data.local;
 
 import android.annotation.SuppressLint;
 
+import app.config.ApiHosts;
 import app.chat.util.AccountUtil;
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.chat.util2.ChatUtil;
 import app.event.EventBus;
@@ -26,8 +28,6 @@ import jalrotro.component.common.event.BaseFetchEvent;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.bean.ChatNoticeBean;
 import jalrotro.module.social.chatroom.http.result.ChatFetchResult;
-import app.config.ApiHosts;
-import app.config.AppConfig;
 
 /**
  * Static fetch state shared by notice handling, network fetch and the poll timer. Mutating methods

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.databinding.AvatarItemBinding;
 import app.list.ListItem;
 import app.list.ListState;
@@ -12,7 +13,6 @@ import app.util2.StringUtils;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * Compact chat room row, with the search keyword highlighted in the room name.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.databinding.GroupInfoBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
@@ -11,7 +12,6 @@ import app.util2.StringUtils;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * Row for a chat room found by search, with the search keyword highlighted in the id line.

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
+import app.util.ServerNameHelper;
 import social.databinding.UserCardBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 
 import jalrotro.module.social.chatroom.bean.ChatRoomRole;
-import app.image.AvatarLoader;
-import app.util.ServerNameHelper;
 
 /**
  * Member row of a chat room: the role name, then either a label or the server name.

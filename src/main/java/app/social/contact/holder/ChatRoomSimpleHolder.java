@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.databinding.AvatarItemBinding2;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 
 import jalrotro.module.social.chatroom.bean.ChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * Plain chat room row with no keyword highlight, for lists that are not search results.

@@ -6,11 +6,11 @@ import app.databinding.ProfileItemBaseBinding;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
+import app.ui.toast.ToastUtil;
 import social.chat.forward.ForwardUtils;
 
 import jalrotro.module.social.chat.bean.ChatConversationBean;
-import app.image.AvatarLoader;
-import app.ui.toast.ToastUtil;
 
 /**
  * Conversation row used as a forward target. The hint, badge and status views are always hidden.

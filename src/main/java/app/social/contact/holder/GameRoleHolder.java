@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.databinding.DividerAvatarBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 
 import jalrotro.component.common.bean.GameRoleBean;
-import app.image.AvatarLoader;
 
 /**
  * List row for one game role; tapping the row opens that role's zone page.

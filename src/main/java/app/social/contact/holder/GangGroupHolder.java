@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.databinding.AvatarItemBinding2;
 import app.list.ListItem;
 import app.list.ListState;
@@ -11,7 +12,6 @@ import app.list.view.ItemViewHolder;
 
 import jalrotro.module.social.contact.bean.GangGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
-import app.image.AvatarLoader;
 
 /**
  * Row for a gang group chat; a tap opens the group chat with type 1.

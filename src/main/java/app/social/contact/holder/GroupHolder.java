@@ -8,10 +8,10 @@ import app.databinding.AvatarItemBinding2;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
-import app.image.AvatarLoader;
 
 /**
  * Row for a game group. Clicking it opens group chat with the group's id and name.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.databinding.AvatarItemBinding;
 import app.list.ListItem;
 import app.list.ListState;
@@ -13,7 +14,6 @@ import app.util2.StringUtils;
 import jalrotro.module.social.R;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
-import app.image.AvatarLoader;
 
 /**
  * Compact search row for a group: the name, with the keyword highlighted.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.image.AvatarLoader;
 import app.databinding.GroupInfoBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
@@ -12,7 +13,6 @@ import app.util2.StringUtils;
 import jalrotro.module.social.R;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
-import app.image.AvatarLoader;
 
 /**
  * Row for a group found by search: name, an id line with the keyword highlighted, and a divider.

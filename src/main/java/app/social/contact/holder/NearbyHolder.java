@@ -8,11 +8,11 @@ import app.base.common.databinding.NearbyItemBinding;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
+import app.util.ServerNameHelper;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.NearByInfo;
-import app.image.AvatarLoader;
-import app.util.ServerNameHelper;
 
 /**
  * Row for a nearby player. Only the container view takes clicks, not the whole root.

@@ -7,11 +7,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.databinding.AvatarItemBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 import app.util2.StringUtils;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.R;
-import app.image.AvatarLoader;
 
 /**
  *

@@ -8,10 +8,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.databinding.MemberItemBaseBinding;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.R;
-import app.image.AvatarLoader;
 
 /**
  * Row for a guild member. Clicking it opens the member's profile with intentFrom 1.

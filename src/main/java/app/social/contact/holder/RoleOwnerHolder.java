@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.config.ApiHosts;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
+import app.util.ServerNameHelper;
 import social.databinding.UserCardBinding;
 
 import jalrotro.component.common.bean.GameRoleBean;
-import app.config.ApiHosts;
-import app.image.AvatarLoader;
-import app.util.ServerNameHelper;
 
 /**
  * Row for a role in a group's member list. Group owners get a label and open a fixed profile on

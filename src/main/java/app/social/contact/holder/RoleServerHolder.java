@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.list.ListItem;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
+import app.util.ServerNameHelper;
 import app.rx.RxUtils;
 import app.rx.SchedulerTransformers;
 import social.databinding.ServerInfoItemBinding;
@@ -15,8 +17,6 @@ import social.databinding.ServerInfoItemBinding;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.ServerBean;
 import jalrotro.module.social.R;
-import app.image.AvatarLoader;
-import app.util.ServerNameHelper;
 
 /**
  * Row for a role with server, level and online status. Clicking it opens the role's profile with

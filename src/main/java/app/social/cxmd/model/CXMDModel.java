@@ -10,10 +10,12 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import app.chat.util.GameRoleHelper;
+import app.config.ApiHosts;
 import app.logging.AppLog;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
+import social.login.LoginHelper;
 import app.social.cxmd.api.CXMDApi;
 import app.storage.KvStore;
 import app.ui.toast.ToastUtil;
@@ -37,8 +39,6 @@ import jalrotro.module.social.cxmd.activity.CXMDRegisterActivity;
 import jalrotro.module.social.cxmd.bean.CXMDUserItem;
 import jalrotro.module.social.cxmd.http.result.LeaderboardResult;
 import jalrotro.module.social.cxmd.http.result.UserDetailResult;
-import app.config.ApiHosts;
-import social.login.LoginHelper;
 
 /**
  * Process-wide static state for registration and the leaderboard; status and registering are

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import app.listener.SimpleClickListener;
 import app.chat.util.GameRoleHelper;
 import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.util2.ScreenUtil;
 import social.databinding.ItemActionBaseBinding;
 import app.sticker.StickerHelper2;
@@ -25,7 +26,6 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.sticker.event.AddStickerEvent;
 import jalrotro.module.social.sticker.event.ReportStickerEvent;
-import app.event.EventBus;
 
 /**
  * Preview popup for a searched emotion, with actions to add it as a sticker, find similar ones, or

@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.event.EventBus;
 import jalrotro.component.common.bean.dynamic.CommentOrderType;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
-import app.event.EventBus;
 
 /**
  * Popup for choosing the comment order; picking an option posts a comment event and closes the

@@ -21,11 +21,11 @@ import app.social.contact.NearbyApi;
 import app.storage.KvStore;
 import app.location.event.LocationEvent;
 import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.http.result.CodeResult;
-import app.event.EventBus;
 
 /**
  * Bottom dialog that confirms a nearby recommendation; the result goes to the listener as "ensure"

@@ -15,10 +15,20 @@ import androidx.fragment.app.Fragment;
 
 import app.chat.util.GameRoleHelper;
 import app.databinding.ProgressImageBinding;
+import app.config.ApiHosts;
 import image.picker.view.ImageUrlUtil;
 import app.util.AppState;
+import app.ui.toast.ToastUtil;
 import app.widget.zoom.ZoomAttacher;
 
+import core.image.CropTransformation;
+import app.image.ImageLoader2;
+import app.logging.AppLog;
+import app.util2.DeviceUtil2;
+
+import jalrotro.component.common.R;
+import jalrotro.component.common.activity.BaseLifeActivity;
+import jalrotro.component.common.image.activity.ImagePagerActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.LazyHeaders;
@@ -26,17 +36,6 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
-
-import core.image.CropTransformation;
-import app.logging.AppLog;
-import app.util2.DeviceUtil2;
-
-import jalrotro.component.common.R;
-import jalrotro.component.common.activity.BaseLifeActivity;
-import jalrotro.component.common.image.activity.ImagePagerActivity;
-import app.config.ApiHosts;
-import app.image.ImageLoader2;
-import app.ui.toast.ToastUtil;
 
 /**
  * 单张图片详情页，支持网络图片和本地路径

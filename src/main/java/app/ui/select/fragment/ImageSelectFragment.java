@@ -26,6 +26,8 @@ import app.media.model.MediaBucket;
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
 import app.ui.select.video.VideoPlayer;
+import app.ui.LoadingDialog;
+import app.ui.toast.ToastUtil;
 
 import app.rx.RxUtils;
 
@@ -46,8 +48,6 @@ import jalrotro.component.common.activity.BaseLifeActivity;
 import jalrotro.component.common.image.activity.ImagePagerActivity;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.image.provider.ImageFileProvider;
-import app.ui.LoadingDialog;
-import app.ui.toast.ToastUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**

@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.config.ApiHosts;
 import app.database.dao.XyqTokenDao;
 import app.profile.AvatarSource;
 import app.profile.ImageCheckState;
 import app.chat.util.MessageUtil;
+import app.image.AvatarLoader;
 import app.chat.util.GameRoleHelper;
 import app.storage.KvStore;
 import app.util2.NumberUtil;
@@ -20,8 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import jalrotro.component.common.R;
-import app.config.ApiHosts;
-import app.image.AvatarLoader;
 
 /**
  * Role profile deserialized by Gson from several response shapes, which is why many fields accept

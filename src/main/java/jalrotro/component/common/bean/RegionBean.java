@@ -1,6 +1,6 @@
 package jalrotro.component.common.bean;
 
-import b.l.a.a.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * A region row in an indexed list; a row marked top gets no suspension header and no pinyin
  * conversion.
  */
-public class RegionBean extends b_2 {
+public class RegionBean extends BaseIndexPinyinBean {
     private boolean isTop;
     public int regionId;
     public String name;

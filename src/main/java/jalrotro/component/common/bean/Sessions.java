@@ -156,7 +156,7 @@ public class Sessions<T> extends SessionsBase<T> {
         }
     }
 
-    public static abstract class OrderedSession<T> extends Session<T> implements Comparator<Item<T>> {
+    public static abstract class OrderedSession<T> extends Session<T> implements Comparator<SessionBase.Item<T>> {
         @Override
         public final void add(T data) {
             addWithComparator(this, items, new Item<>(data));

@@ -14,15 +14,19 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 
 import com.netease.download.listener.DownloadListener;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import app.chat.util.MediaStoreUtils;
 import app.chat.util.NotificationHelper2;
+import app.util2.ShareLauncher;
 import app.logging.AppLog;
 import app.net.util.NetworkTypeUtil;
 
+import app.ui.toast.ToastUtil;
 
 import java.io.File;
 
@@ -30,10 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import jalrotro.component.common.R;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
-import app.ui.toast.ToastUtil;
-import app.util2.ShareLauncher;
 
 public class VideoDownloadModel {
 
@@ -246,14 +246,14 @@ public class VideoDownloadModel {
     private void requestPermissions(String... permissions) {
         PermissionCallback callback = new PermissionCallback() {
             @Override
-            public void onGranted(String granted) {
-                AppLog.logDebugScoped(TAG, "granted -- " + granted);
+            public void onGranted() {
+                AppLog.logDebugScoped(TAG, "granted -- " + java.util.Arrays.toString(permissions));
                 realDownload();
             }
 
             @Override
-            public void onDenied(String denied, boolean alwaysDenied) {
-                AppLog.logDebugScoped(TAG, "denied -- " + denied + " : " + alwaysDenied);
+            public void onDenied(boolean alwaysDenied) {
+                AppLog.logDebugScoped(TAG, "denied -- " + java.util.Arrays.toString(permissions) + " : " + alwaysDenied);
                 ToastUtil.showToast(activity, "");
             }
         };

@@ -35,8 +35,12 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import app.util2.FileSizeUtil;
+import app.util2.ShareLauncher;
 import app.web.util.WebUriHandler;
+import app.ui.LoadingDialog;
 import app.ui.dialog.NoMoreNoticeDialog;
+import app.ui.toast.CustomToast;
 import app.base.common.widget.toast.ToastUtils;
 import app.image.picker.ImageChooser;
 import app.logging.AppLog;
@@ -60,10 +64,6 @@ import jalrotro.component.common.R;
 import jalrotro.component.common.image.nos.UploadUtils;
 import jalrotro.component.common.image.provider.ImageFileProvider;
 import jalrotro.component.common.web.activity.WebActivity;
-import app.ui.LoadingDialog;
-import app.ui.toast.CustomToast;
-import app.util2.FileSizeUtil;
-import app.util2.ShareLauncher;
 
 /**
  * 自定义WebView组件，负责WebView的常用设置

@@ -26,11 +26,13 @@ import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import app.config.ApiHosts;
 import app.util.AppState;
 import app.databinding.AvatarBaseBinding;
 import image.picker.view.ImageUrlUtil;
 import app.chat.util.ApiRequests;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.rx.SchedulerTransformers;
 import app.util2.UrlUtils;
@@ -41,8 +43,6 @@ import jalrotro.component.common.R;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.AvatarUpdateEvent;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import app.config.ApiHosts;
-import app.event.EventBus;
 
 public class AvatarWidget extends FrameLayout {
     public AvatarBaseBinding binding;

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
 import app.ui.toast.ToastUtil;
 
 

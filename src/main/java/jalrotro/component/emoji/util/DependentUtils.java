@@ -3,13 +3,13 @@ package jalrotro.component.emoji.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.util2.UriUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import app.util2.UriUtils;
 
 public class DependentUtils {
     public static final String STICKER_DIR = "sticker/";

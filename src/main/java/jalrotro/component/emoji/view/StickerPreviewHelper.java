@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import app.image.ImageLoader2;
 import app.util2.ScreenUtil;
 
 import java.util.Timer;
@@ -23,7 +24,6 @@ import jalrotro.component.emoji.R;
 import jalrotro.component.emoji.model.StickerCategory;
 import jalrotro.component.emoji.model.StickerItem;
 import jalrotro.component.emoji.util.AddStickItemHelper;
-import app.image.ImageLoader2;
 
 /**
  * Shows a floating Toast preview of the sticker under the finger after a long press, and follows

@@ -4,15 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Registry;
+
+import java.io.InputStream;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
-
-import com.bumptech.glide.Registry;
-
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-
-import java.io.InputStream;
 
 /**
  * app内的glide设置

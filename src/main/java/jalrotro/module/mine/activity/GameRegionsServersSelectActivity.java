@@ -14,6 +14,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.chat.util.GameRoleHelper;
+import app.util.ServerNameHelper;
+import app.event.EventBus;
 import app.rx.RxUtils;
 import app.rx.SchedulerTransformers;
 import app.util2.ScreenUtil;
@@ -29,8 +31,6 @@ import jalrotro.component.common.bean.RegionBean;
 import jalrotro.component.common.event.RoleBindEvent;
 import jalrotro.component.common.event.ServerSelectEvent;
 import jalrotro.module.mine.R;
-import app.event.EventBus;
-import app.util.ServerNameHelper;
 
 /**
  * 游戏区服选择 activity。

@@ -1,14 +1,15 @@
 package jalrotro.module.mine.activity;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
+
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.flutter.FlutterChannels;
 
 import jalrotro.component.common.flutter.FlutterPageActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Flutter-hosted invite page; Flutter calls arrive on the "xyqhelper.flutter/inviteFriend"

@@ -17,6 +17,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.chat.util.GameRoleHelper;
+import app.ui.LoadingDialog;
+import app.ui.toast.ToastUtil;
 import app.logging.AppLog;
 import app.storage.KvStore;
 import app.role.adapter.LoginAccountAdapter;
@@ -29,8 +31,6 @@ import java.util.Collections;
 import jalrotro.component.common.activity.BaseBindingActivity;
 import jalrotro.component.common.bean.RoleBindConditionItem;
 import jalrotro.module.mine.R;
-import app.ui.LoadingDialog;
-import app.ui.toast.ToastUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**

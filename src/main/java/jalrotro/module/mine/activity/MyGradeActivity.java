@@ -2,12 +2,9 @@ package jalrotro.module.mine.activity;
 
 import android.text.TextUtils;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 
+import app.config.ApiHosts;
 import app.util.AppState;
 import app.flutter.FlutterChannels;
 import app.chat.util.GameRoleHelper;
@@ -18,7 +15,9 @@ import java.util.HashMap;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.flutter.FlutterPageActivity;
-import app.config.ApiHosts;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 @Route(path = "/mine/MyGrade")
 public class MyGradeActivity extends FlutterPageActivity {

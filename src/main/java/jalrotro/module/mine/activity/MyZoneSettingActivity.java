@@ -17,7 +17,9 @@ import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
 import app.util.AppState;
+import app.config.ApiHosts;
 import app.net.api.CommonApi;
+import app.ui.toast.ToastUtil;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
 import app.mine.databinding.SettingsLayoutBinding;
@@ -29,8 +31,6 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import jalrotro.component.common.activity.BaseBindingActivity;
 import jalrotro.module.mine.R;
 import jalrotro.module.mine.widget.SettingNotifyMenuWidget;
-import app.config.ApiHosts;
-import app.ui.toast.ToastUtil;
 
 /**
  * Shows and edits two privacy switches for the current role, plus an entry to the blocked list.

@@ -2,6 +2,7 @@ package jalrotro.module.mine.bean;
 
 import android.text.TextUtils;
 
+import app.config.ApiHosts;
 
 import java.util.List;
 
@@ -9,7 +10,6 @@ import jalrotro.component.common.bean.ArticleForwardBean;
 import jalrotro.component.common.bean.dynamic.MessageReplyBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.image.bean.Media;
-import app.config.ApiHosts;
 
 public class DraftBean {
 

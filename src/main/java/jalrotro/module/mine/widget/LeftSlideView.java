@@ -16,8 +16,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.listener.SimpleClickListener;
 import app.db.table.MessagePostCacheTable;
 import image.picker.view.ImageUrlUtil;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.util2.DateUtils2;
 import app.util2.ScreenUtil;
@@ -30,8 +32,6 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.component.common.widget.round.RoundedImageView;
 import jalrotro.module.mine.R;
 import jalrotro.module.mine.bean.DraftBean;
-import app.event.EventBus;
-import app.listener.SimpleClickListener;
 
 // 草稿，删除 滑动ui
 public class LeftSlideView extends LinearLayout {

@@ -24,10 +24,14 @@ import io.reactivex.schedulers.Schedulers;
 import app.ui.adapter.RecyclerListAdapter;
 import app.ui.adapter.RecyclerViewHolder;
 import app.database.dao.FavoriteDao;
+import app.listener.SimpleClickListener;
 import image.picker.view.ImageUrlUtil;
 import app.stat.StatHelper;
 import jalrotro.ui.util.SystemUiHelper;
 import app.chat.util.AccountUtil;
+import app.util2.ShareLauncher;
+import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.util2.Md5Util;
@@ -55,10 +59,6 @@ import jalrotro.component.common.event.CollectEvent;
 import jalrotro.component.common.model.VideoDownloadModel;
 import jalrotro.module.video.R;
 import jalrotro.module.video.widget.CcVideoPlayerWidget;
-import app.event.EventBus;
-import app.listener.SimpleClickListener;
-import app.ui.toast.ToastUtil;
-import app.util2.ShareLauncher;
 
 /**
  * 视频播放

@@ -20,6 +20,7 @@ import app.logging.AppLog;
 import app.util2.NumberUtil;
 import app.util2.DeviceUtil2;
 import app.util2.GsonUtil2;
+import app.config.ApiHosts;
 import video.playback.VideoPlayModel;
 
 import java.lang.reflect.Method;
@@ -31,7 +32,6 @@ import jalrotro.component.common.bean.video.CommentaryVideoItem;
 import jalrotro.component.common.bean.video.MatchVideoItem;
 import jalrotro.component.common.bean.video.RecommendVideoItem;
 import jalrotro.module.video.activity.VideoPlayActivity;
-import app.config.ApiHosts;
 
 /**
  * Owns the single cached Flutter engine for the match tab and the "xyqhelper.flutter/match" method

@@ -24,10 +24,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
-
 import com.netease.cc.ccplayerwrapper.Constants;
 import com.netease.cc.ccplayerwrapper.PlayerView;
 import com.netease.cc.ccplayerwrapper.VideoConfig;
@@ -36,6 +32,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.databinding.PlayerLayoutBinding;
 import image.picker.view.ImageUrlUtil;
+import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.util2.ScreenUtil;
 import app.video.player.cache.CoverCache;
@@ -57,8 +55,9 @@ import jalrotro.component.common.event.CcVideoResumeEvent;
 import jalrotro.component.common.event.CcVideoStopEvent;
 import jalrotro.component.common.event.NetChangeEvent;
 import jalrotro.module.video.R;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Video player view over the CC player wrapper. Call initVideo (or a setup* method) before

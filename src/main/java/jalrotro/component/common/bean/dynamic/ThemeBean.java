@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.module.drawable.IconTextDrawable;
+import app.drawable.IconTextDrawable;
 import app.util2.ScreenUtil;
 
 import java.io.Serializable;
@@ -130,9 +130,9 @@ public class ThemeBean implements Serializable {
                 .text(name.substring(0,1))
                 .textColor(context.getResources().getColor(R.color.color_white))
                 .textSize(ScreenUtil.dpToPx(textSizeDp))
-                .shapeRect()
-                .bgColor(context.getResources().getColor(R.color.color_topic_icon_bg))
-                .radius(ScreenUtil.dpToPx(radiusDp))
+                .roundRect()
+                .backgroundColor(context.getResources().getColor(R.color.color_topic_icon_bg))
+                .cornerRadius(ScreenUtil.dpToPx(radiusDp))
                 .build();
 
         // Bounds are set here because a drawable with no bounds draws nothing.

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 
-import app.helper.main.common.video.CommentaryInfoMapper;
-import app.helper.main.common.video.CommentarySelfExcludeMapper;
 import app.net.api.VideoApi;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;

@@ -2,12 +2,12 @@ package jalrotro.component.common.bean.video;
 
 import io.reactivex.Observable;
 
-import app.helper.main.config.ShareDefaults;
+import app.config.ApiHosts;
+import app.config.ShareDefaults;
 import app.chat.util.ShortUrlUtil;
 import app.storage.KvStore;
 
 import java.util.ArrayList;
-import app.config.ApiHosts;
 
 /**
  * Common view of every video kind; the TYPE_ constants are the values returned by

@@ -6,9 +6,6 @@ import com.google.gson.annotations.SerializedName;
 
 import io.reactivex.Observable;
 
-import app.helper.main.common.video.ForbiddenFilter;
-import app.helper.main.common.video.MatchSelfExcludeMapper;
-import app.helper.main.common.video.RecommendUrlMapper;
 import app.net.api.VideoApi;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;

@@ -7,7 +7,6 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 
-import app.helper.main.common.video.RecommendSelfExcludeMapper;
 import app.net.api.CommonApi;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;

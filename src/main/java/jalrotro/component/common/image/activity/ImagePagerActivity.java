@@ -27,6 +27,8 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import app.event.EventBus;
+import app.image.ImageLoader2;
 import app.logging.AppLog;
 import app.util2.ScreenUtil;
 import app.util2.UriUtils;
@@ -36,8 +38,11 @@ import app.image.picker.ImageMemoryCache;
 import app.image.picker.MediaSelection;
 import app.image.picker.PhotoPicker;
 import image.picker.view.ImageUrlUtil;
+import app.util2.FileSizeUtil;
 import app.web.util.ImageResolver;
 import app.ui.dialog.LongTimeLoadingDialog;
+import app.ui.toast.CustomToast;
+import app.ui.toast.ToastUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,11 +58,6 @@ import jalrotro.component.common.event.AvatarUpdateEvent;
 import jalrotro.component.common.event.PostAvatarEvent;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.widget.imageviewer.HackyViewPager;
-import app.event.EventBus;
-import app.image.ImageLoader2;
-import app.ui.toast.CustomToast;
-import app.ui.toast.ToastUtil;
-import app.util2.FileSizeUtil;
 
 /**
  * 查看图片

@@ -28,6 +28,7 @@ import app.ui.select.fragment.BaseImageFragment;
 import app.ui.select.fragment.ImageSelectFragment;
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
+import app.ui.toast.ToastUtil;
 import app.util.display.ScreenSize;
 
 import java.io.File;
@@ -38,7 +39,6 @@ import jalrotro.component.common.R;
 import jalrotro.component.common.activity.BaseBindingActivity;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.widget.PagerSlidingTabStrip;
-import app.ui.toast.ToastUtil;
 
 /**
  * Router path that other modules use to open this picker. The extras read in onCreate and passed

@@ -12,19 +12,18 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.AppState;
 import app.chat.util.AccountUtil;
+import app.util2.ShareLauncher;
 import image.picker.view.ImageUrlUtil;
 import jalrotro.task.ImageSaver;
 import jalrotro.task.TokenFetchTask;
 import app.ui.dialog.MenuDialog;
+import app.ui.toast.ToastUtil;
 import app.web.util.CookiesConfig;
 import app.logging.AppLog;
 import app.storage.KvStore;
@@ -41,8 +40,9 @@ import jalrotro.component.common.R;
 import jalrotro.component.common.web.GSWebView;
 import jalrotro.component.common.widget.LoadingWidget;
 import jalrotro.component.common.widget.TitleBar;
-import app.ui.toast.ToastUtil;
-import app.util2.ShareLauncher;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 @Route(path = "/common/Web")
 public class WebActivity extends WebBaseActivity implements View.OnClickListener {

@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 import lib.support.webview.BaseViewClient;
 import lib.support.webview.JsCallback;
 
@@ -31,13 +33,17 @@ import com.netease.jsbridge.BridgeWebView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.event.EventBus;
 import app.core.image.ImageSpec;
 import app.logging.AppLog;
 import app.util2.DeviceUtil2;
 import app.util2.GsonUtil2;
 import app.databinding.WebPageBinding;
+import app.listener.SimpleClickListener;
 import app.ui.dialog.DialogNormal;
+import app.ui.toast.ToastUtil;
 import app.chat.util.AvatarUtil;
+import app.util2.FileSizeUtil;
 import app.chat.util.GameRoleHelper;
 import app.web.api.JsHandler;
 import app.web.handler.UserInfoJsHandler;
@@ -57,12 +63,6 @@ import jalrotro.component.common.bean.WardrobeBean;
 import jalrotro.component.common.bean.WardrobeDetail;
 import jalrotro.component.common.event.MessageEvent;
 import jalrotro.component.common.image.provider.ImageFileProvider;
-import app.event.EventBus;
-import app.listener.SimpleClickListener;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
-import app.ui.toast.ToastUtil;
-import app.util2.FileSizeUtil;
 
 @Route(path = "/common/WebViewBridge")
 public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import app.ui.toast.ToastUtil;
 import app.logging.AppLog;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.adapter.ChatMessageAdapter;
@@ -22,6 +23,7 @@ import app.module.social.chat.presenter.ChatSinglePresenter;
 import app.chat.data.ChatConversationManager;
 import app.social.contact.ContactRepository;
 import app.storage.KvStore;
+import social.login.LoginHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -34,8 +36,6 @@ import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jalrotro.module.social.chat.event.ChatClearEvent;
 import jalrotro.module.social.chat.event.ChatReceivedEvent;
 import jalrotro.module.social.chat.event.ChatSendDynAvtEvent;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 /**
  * One-to-one game chat with a role identified by server and roleId.

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import app.profile.AvatarSource;
+import app.image.AvatarLoader;
 import app.util2.NumberUtil;
 import app.chat.data.ChatConversationManager;
 import app.chat.data.local.ConversationRepository;
@@ -15,7 +16,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.RecordBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.event.MsgReadNoticeEvent;
-import app.image.AvatarLoader;
 
 /**
  * A chat conversation row as stored locally, together with a summary of its latest message.

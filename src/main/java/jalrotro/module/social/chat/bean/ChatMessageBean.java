@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 
+import app.config.ApiHosts;
 import app.chat.util.RegexPatterns;
+import app.image.AvatarLoader;
 import app.chat.util.GameRoleHelper;
 import app.util.AppState;
 import app.media.model.PicInfo;
@@ -36,8 +38,6 @@ import jalrotro.module.social.chatroom.netcore.utils.CityChatRoomMessageImpl;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GangGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
-import app.config.ApiHosts;
-import app.image.AvatarLoader;
 
 /**
  * Chat message model shared by the server JSON parser, the city chat room SDK adapter and the

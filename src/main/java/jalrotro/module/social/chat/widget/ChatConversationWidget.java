@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.module.social.chat.adapter.ConversationAdapter;
 import app.chat.callback.ConversationsCallback;
@@ -36,7 +37,6 @@ import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.chat.event.ChatConversationRefreshEvent;
 import jalrotro.module.social.chat.event.MsgReadNoticeEvent;
 import jalrotro.module.social.contact.event.UserConfigFetchedEvent;
-import app.event.EventBus;
 
 /**
  * 会话列表

@@ -19,10 +19,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.transition.Transition;
-
 import app.util.AppState;
 import image.picker.view.ImageSizeUtil;
 import image.picker.view.ImageUrlUtil;
@@ -36,6 +32,9 @@ import java.io.File;
 import java.io.Serializable;
 
 import jalrotro.module.social.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ChatImageWidget extends AppCompatImageView {
 

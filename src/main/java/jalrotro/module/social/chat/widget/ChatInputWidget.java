@@ -23,11 +23,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import app.util2.TextChecker;
 import core.component.common.panel.PanelSwitchHelper;
 import app.chat.util.TextEmojiUtil;
+import app.ui.toast.ToastUtil;
 import social.databinding.SearchInputBaseBinding;
 
 import jalrotro.component.emoji.view.IEmojiSelectedListener;
 import jalrotro.module.social.R;
-import app.ui.toast.ToastUtil;
 
 /**
  * Responsible for

@@ -17,14 +17,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import app.event.EventBus;
+import app.listener.SimpleClickListener;
 import app.image.picker.MediaSelection;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
 import app.chat.util.GameRoleHelper;
 import app.ui.dialog.DialogNormal;
+import app.ui.toast.ToastUtil;
 import app.chat.adapter.EmotionAdapter;
 import core.module.social.chat.contract.EmotionSearchView;
 import app.chat.callback.EmotionSelectCallback;
@@ -41,11 +46,6 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.EmotionImageSelectBean;
 import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.chat.event.SendSearchEmotionEvent;
-import app.event.EventBus;
-import app.listener.SimpleClickListener;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
-import app.ui.toast.ToastUtil;
 
 /**
  * For search alike emotion.

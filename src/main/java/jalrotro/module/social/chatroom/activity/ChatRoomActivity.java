@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chat.util.KeyboardUtils;
+import app.ui.toast.ToastUtil;
 import app.rx.RxUtils;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.data.AchievementReporter;
@@ -26,6 +27,7 @@ import app.chatroom.helper.ChatRoomDialogHelper;
 import app.chatroom.repo.ChatRoomRepository;
 import app.chatroom.presenter.ChatPresenter;
 import app.logging.AppLog;
+import social.login.LoginHelper;
 
 import java.util.List;
 
@@ -46,8 +48,6 @@ import jalrotro.module.social.chatroom.event.ChatRoomExitEvent;
 import jalrotro.module.social.chatroom.event.ChatRoomMessageEvent;
 import jalrotro.module.social.contact.bean.GroupInfo;
 import jalrotro.module.social.sticker.event.UpdateStickerEvent;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 @Route(path = "/social/chatroom/ChatRoom")
 public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {

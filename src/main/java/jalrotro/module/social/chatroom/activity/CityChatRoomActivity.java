@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chat.util.KeyboardUtils;
+import app.ui.toast.ToastUtil;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.chat.adapter.BaseChatAdapter;
@@ -26,6 +27,7 @@ import app.chatroom.repo.CityChatRoomRepository;
 import app.chatroom.presenter.ChatPresenter;
 import app.module.social.chatroom.presenter.CityChatRoomPresenter;
 import social.databinding.ChatPanelBaseBinding;
+import social.login.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +53,6 @@ import jalrotro.module.social.chatroom.event.CityChatGmEvent;
 import jalrotro.module.social.chatroom.event.CityChatRefreshMemberEvent;
 import jalrotro.module.social.chatroom.event.CityChatRoomMessageEvent;
 import jalrotro.module.social.chatroom.widget.ChatRoomSelectWidget;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 /**
  * 本城的聊天

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import app.profile.AvatarSource;
+import app.image.AvatarLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import jalrotro.component.common.R;
-import app.image.AvatarLoader;
 
 public class ChatRoom implements AvatarSource, Serializable {
     public static final int STATE_CODE_FULL = 504;

@@ -21,14 +21,17 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.util2.ScreenUtil;
+import app.image.AvatarLoader;
 import app.component.common.util.ViewLocationUtil;
 import j.b.a.x.dialog.sheet.BaseViewHolder;
 import app.component.common.widget.dialog.sheet.OnItemClickListener;
 import j.b.a.x.dialog.sheet.SheetAdapter;
 import j.b.a.x.dialog.sheet.ViewHolderFactory;
+import app.ui.toast.ToastUtil;
 import app.chat.data.ChatConversationManager;
 import app.social.contact.ContactRepository;
 import social.databinding.ContactFragmentBinding;
@@ -49,9 +52,6 @@ import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.contact.bean.ContactResultItem;
 import jalrotro.module.social.contact.bean.GameRoleSession;
 import jalrotro.module.social.dynamicmh.event.SelectAtRoleEvent;
-import app.event.EventBus;
-import app.image.AvatarLoader;
-import app.ui.toast.ToastUtil;
 
 public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBinding> implements LetterIndexView.OnTouchingLetterChangedListener {
     public GameRoleAdapter roleAdapter;

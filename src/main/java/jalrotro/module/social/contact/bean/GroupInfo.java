@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.image.AvatarLoader;
 import lib.base.app.util.BeanUtils;
 import app.profile.AvatarSource;
 
 import java.io.Serializable;
-import app.image.AvatarLoader;
 
 /**
  * Equality and hash use only id, so two instances with the same id match in sets and maps whatever

@@ -15,6 +15,7 @@ import app.list.ListState;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import app.event.EventBus;
 
 import social.contract.NoteListView;
 import social.databinding.ListPageBinding2;
@@ -25,7 +26,6 @@ import jalrotro.component.common.event.UserEvent;
 import jalrotro.component.common.widget.ListItemLoadWidget;
 import jalrotro.component.common.widget.PullToRefreshCustomRecyclerView;
 import jalrotro.module.social.R;
-import app.event.EventBus;
 
 /**
  * Route path used to open this screen through ARouter.

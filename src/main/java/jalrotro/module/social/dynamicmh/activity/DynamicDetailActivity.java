@@ -30,12 +30,15 @@ import app.chat.util.GameRoleHelper;
 import app.chat.util.TextEmojiUtil;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.LongTimeLoadingDialog;
+import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.util2.TextChecker;
 import social.databinding.ChatDynamicBinding;
 import social.dynamic.adapter.CommentListAdapter;
 import social.contract.MessagePresenter;
 import social.contract.MessageView;
 import app.module.social.dynamic.helper.DynamicHolderFactory;
+import social.login.LoginHelper;
 import jalrotro.ui.events.ThrottledClickListener;
 import app.social.message.popup.OrderPopup;
 import social.dynamic.preview.ShareDialog;
@@ -59,9 +62,6 @@ import jalrotro.component.emoji.view.IEmojiSelectedListener;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
 import jalrotro.module.social.dynamicmh.presenter.MessageDetailPresenter;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
-import social.login.LoginHelper;
 
 @Route(path = "/social/dynamicmh/DynamicDetail")
 public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBinding> implements MessagePresenter {

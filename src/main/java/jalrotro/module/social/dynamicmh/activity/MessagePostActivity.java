@@ -20,6 +20,8 @@ import androidx.core.content.ContextCompat;
 
 import app.location.LocationCache;
 import app.location.util.LocationConverter;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 
 import app.util.AppState;
 import app.db.table.MessagePostCacheTable;
@@ -28,6 +30,7 @@ import image.picker.view.ImageSizeUtil;
 import image.picker.view.ImageUrlUtil;
 import app.image.picker.MediaSelection;
 import lib.base.core.softinput.KeyboardStateUtil;
+import app.util2.FileSizeUtil;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.chat.util.PathUtils;
@@ -36,6 +39,8 @@ import app.ui.dialog.DialogNormal;
 import app.ui.dialog.LongTimeLoadingDialog;
 import app.ui.dialog.StackUpDialog;
 import app.social.spans.ListenerLinkSpan;
+import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.net.util.HttpHelper;
 import app.rx.RxUtils;
@@ -100,11 +105,6 @@ import jalrotro.component.common.event.SelectVideoPlayEvent;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.image.provider.ImageFileProvider;
 import jalrotro.component.emoji.view.IEmojiSelectedListener;
-import app.event.EventBus;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
-import app.ui.toast.ToastUtil;
-import app.util2.FileSizeUtil;
 
 @Route(path = "/social/dynamicmh/MessagePost")
 public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> implements PostView {

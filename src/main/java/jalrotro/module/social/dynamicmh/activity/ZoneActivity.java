@@ -23,7 +23,9 @@ import org.greenrobot.eventbus.Subscribe;
 import app.image.picker.CameraCapture;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
+import app.ui.toast.ToastUtil;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.util2.ScreenUtil;
 import app.social.contact.ContactRepository;
@@ -53,8 +55,6 @@ import jalrotro.module.social.dynamicmh.event.MessageListEvent;
 import jalrotro.module.social.dynamicmh.event.StopRefreshEvent;
 import jalrotro.module.social.dynamicmh.event.UpdateSignEvent;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**

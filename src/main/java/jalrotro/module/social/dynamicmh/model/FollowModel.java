@@ -8,10 +8,10 @@ import app.chat.util.GameRoleHelper;
 import app.logging.AppLog;
 import app.net.retrofit.RetrofitManager;
 import app.util2.DeviceUtil2;
+import social.login.LoginHelper;
 
 import jalrotro.component.common.bean.dynamic.XiaoMeiItemBean;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
-import social.login.LoginHelper;
 
 public class FollowModel {
 

@@ -13,6 +13,7 @@ import core.base.app.config.EnvConfig;
 import app.util.AppState;
 import app.media.model.UploadItem;
 import app.net.api.HelperApi;
+import app.util2.FileSizeUtil;
 import app.chat.util.GameRoleHelper;
 import app.logging.AppLog;
 import app.net.interceptor.DebugLogInterceptor;
@@ -21,7 +22,9 @@ import app.rx.RxUtils;
 import app.rx.SchedulerTransformers;
 import app.util2.DeviceUtil2;
 import app.util2.GsonUtil2;
+import app.util2.UriUtils;
 import jalrotro.ui.events.ActionHandler;
+import social.login.LoginHelper;
 import app.message.model.MessagePostCallable;
 import app.message.model.MessagePostFunction;
 import app.upload.FileUploader;
@@ -63,9 +66,6 @@ import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.bean.dynamic.WardrobePackItem;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.component.common.image.bean.Media;
-import app.util2.FileSizeUtil;
-import app.util2.UriUtils;
-import social.login.LoginHelper;
 
 public class MessagePostModel {
     public Context context;

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
+import app.event.EventBus;
 import app.rx.SchedulerTransformers;
 import social.contract.NoteDetailPresenter;
 import social.contract.NoteDetailView;
+import social.login.LoginHelper;
 import app.message.model.MessageApiModel;
 
 import java.util.ArrayList;
@@ -23,8 +25,6 @@ import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
-import app.event.EventBus;
-import social.login.LoginHelper;
 
 /**
  * Presenter for a single zone note's detail page: the list holds at most the one note, and the

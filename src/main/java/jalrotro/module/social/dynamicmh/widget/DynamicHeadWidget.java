@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.chat.util.DynamicMessageStore;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.util2.ScreenUtil;
 import app.social.cxmd.model.CXMDModel;
 import social.databinding.ProfileStatusBinding;
@@ -25,7 +26,6 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.DynamicMsgEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicUnreadActivity;
-import app.event.EventBus;
 
 /**
  * Profile header that also shows the unread dynamic-message summary and updates it from the event

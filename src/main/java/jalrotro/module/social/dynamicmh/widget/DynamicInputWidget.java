@@ -15,7 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
+import app.event.EventBus;
 import social.databinding.DynamicActionBinding;
+import social.login.LoginHelper;
 import app.module.social.dynamic.helper.DynamicHolderFactory;
 
 import java.util.HashMap;
@@ -26,8 +28,6 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
-import app.event.EventBus;
-import social.login.LoginHelper;
 
 /**
  * Bottom action bar on the dynamic detail page: comment count, comment and forward buttons, like

@@ -15,15 +15,15 @@ import androidx.databinding.DataBindingUtil;
 
 import app.location.LbsManager;
 import app.location.util.LocationStatus;
+import app.permission.PermissionHelper;
+import app.permission.PermissionCallback;
 
+import app.event.EventBus;
 import social.databinding.ImageTextBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicLocationActivity;
 import jalrotro.module.social.dynamicmh.event.SelectPoiForPostEvent;
-import app.event.EventBus;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
 
 /**
  * Location selector for a new post: it shows the chosen place or a prompt, and offers a clear

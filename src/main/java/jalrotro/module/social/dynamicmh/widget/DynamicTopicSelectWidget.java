@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
+import app.event.EventBus;
 
 import social.databinding.SimpleRowBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.event.SelectThemeEvent;
-import app.event.EventBus;
 
 /**
  * Row that shows the chosen topic or a tip; tapping the row opens the topic picker and tapping the

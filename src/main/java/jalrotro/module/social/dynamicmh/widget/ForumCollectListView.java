@@ -14,6 +14,7 @@ import app.list.ActionHost;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
+import app.event.EventBus;
 import app.logging.AppLog;
 import social.databinding.ListLoadBinding;
 import social.dynamic.adapter.CollectionAdapter;
@@ -22,7 +23,6 @@ import app.dynamic.presenter.FavoritePresenter;
 import jalrotro.component.common.event.CollectEvent;
 import jalrotro.component.common.widget.PullToRefreshCustomRecyclerView;
 import jalrotro.module.social.R;
-import app.event.EventBus;
 
 /**
  * Favourites list view: it wires the presenter, adapter and list state, and it reloads when a

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.ActionHost;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
+import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.util2.DeviceUtil2;
 import social.databinding.LocationBaseBinding;
 import social.dynamic.adapter.DynamicBannerAdapter;
@@ -38,8 +40,6 @@ import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.component.common.widget.PullToRefreshCustomRecyclerView;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
-import app.event.EventBus;
-import app.ui.toast.ToastUtil;
 
 /**
  * Dynamic message list that loads through the presenter and updates its rows from EventBus events.

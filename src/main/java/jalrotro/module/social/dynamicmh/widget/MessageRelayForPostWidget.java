@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
 import image.picker.view.ImageUrlUtil;
+import app.image.AvatarLoader;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
 import app.util2.GsonUtil2;
@@ -25,7 +26,6 @@ import java.util.List;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.PatternBean;
 import jalrotro.module.social.R;
-import app.image.AvatarLoader;
 
 /**
  * Compact card for a forwarded post: the author's name, the text and a cover image that opens the

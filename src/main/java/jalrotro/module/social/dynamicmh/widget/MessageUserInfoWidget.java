@@ -16,11 +16,13 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import app.chat.util.GameRoleHelper;
+import app.util.ServerNameHelper;
 import app.event.EventBus;
 import app.location.LocationCache;
 import app.rx.SchedulerTransformers;
 import app.util2.DateUtils2;
 import jalrotro.ui.events.ThrottledClickListener;
+import social.login.LoginHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -32,8 +34,6 @@ import jalrotro.component.common.bean.ServerBean;
 import jalrotro.component.common.event.UserEvent;
 import jalrotro.component.common.widget.AvatarWidget;
 import jalrotro.module.social.R;
-import app.util.ServerNameHelper;
-import social.login.LoginHelper;
 
 public class MessageUserInfoWidget extends RelativeLayout {
 

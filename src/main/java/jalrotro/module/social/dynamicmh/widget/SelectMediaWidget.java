@@ -12,14 +12,12 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import b.n.f.i_2;
 import b.n.f.j_2;
 
 import app.image.picker.MediaSelection;
 import app.ui.dialog.DialogNormal;
+import app.ui.toast.ToastUtil;
 import social.databinding.NineItemBindingBase;
 import social.dynamic.preview.VideoPreviewDialog;
 
@@ -32,7 +30,9 @@ import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.widget.round.RoundedImageView;
 import jalrotro.module.social.R;
-import app.ui.toast.ToastUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class SelectMediaWidget extends FrameLayout {
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.adapter.ViewListPagerAdapter;
 import social.databinding.TabPagerBaseBinding;
 import app.social.message.popup.DynamicFilterDialog;
+import app.event.EventBus;
 import app.logging.AppLog;
 
 import java.util.ArrayList;
@@ -22,7 +23,6 @@ import jalrotro.component.common.bean.DynamicFilter;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.bean.PageViewBean;
 import jalrotro.module.social.dynamicmh.event.TabPageSelectedEvent;
-import app.event.EventBus;
 
 public class TabPageView extends LinearLayout {
     /*

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.chat.util.GameRoleHelper;
+import app.util.ServerNameHelper;
 import app.logging.AppLog;
 import app.rx.SchedulerTransformers;
 import app.social.cxmd.model.CXMDModel;
@@ -24,6 +25,8 @@ import app.social.message.popup.GoodPopup;
 import app.ui.dialog.DialogNormal;
 import app.util2.ScreenUtil;
 import image.picker.view.ImageUrlUtil;
+import app.config.ApiHosts;
+import social.login.LoginHelper;
 import social.contract.RoleListView;
 import social.databinding.ZoneProfileBindingBase;
 import social.dynamic.preview.SignEditDialog;
@@ -41,9 +44,6 @@ import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneFollowAndFanActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneUserListActivity;
-import app.config.ApiHosts;
-import app.util.ServerNameHelper;
-import social.login.LoginHelper;
 
 /**
  * Profile header for a zone. isSelfZone, set in bind(), decides which counts are tappable, whether

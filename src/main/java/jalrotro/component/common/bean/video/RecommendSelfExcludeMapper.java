@@ -1,0 +1,21 @@
+package jalrotro.component.common.bean.video;
+
+import java.util.ArrayList;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Drops the item itself from its recommendations.
+ */
+public class RecommendSelfExcludeMapper implements Function<ArrayList<RecommendVideoItem>, ArrayList<RecommendVideoItem>> {
+    public final RecommendVideoItem self;
+
+    public RecommendSelfExcludeMapper(RecommendVideoItem self) {
+        this.self = self;
+    }
+
+    @Override
+    public ArrayList<RecommendVideoItem> apply(ArrayList<RecommendVideoItem> items) {
+        return self.removeSelfFrom(items);
+    }
+}
