@@ -1,9 +1,8 @@
-// Stand-in for the IndexBar library's (com.mcxtzhang.indexlib, not served) suspension contract:
-// a list row that can show a sticky group header.
+// Stand-in for the indexlib library's ISuspensionInterface (JitPack only, not served): an item that
+// can head a suspended section title.
 package com.mcxtzhang.indexlib.suspension;
 
 public interface ISuspensionInterface {
-
     boolean isShowSuspension();
 
     String getSuspensionTag();

@@ -1,11 +1,11 @@
-// Stand-in for the IndexBar library's (com.mcxtzhang.indexlib, not served) indexed row: it keeps
-// the index letter its row is grouped under.
+// Stand-in for the indexlib library's BaseIndexBean (JitPack only, not served): an item with an
+// index tag (its section letter).
 package com.mcxtzhang.indexlib.IndexBar.bean;
 
 import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
 
 public abstract class BaseIndexBean implements ISuspensionInterface {
-    public String baseIndexTag;
+    private String baseIndexTag;
 
     public String getBaseIndexTag() {
         return baseIndexTag;

@@ -1,9 +1,9 @@
-// Stand-in for the IndexBar library's (com.mcxtzhang.indexlib, not served) row indexed by the
-// pinyin of its target text.
+// Stand-in for the indexlib library's BaseIndexPinyinBean (JitPack only, not served): an index item
+// whose tag comes from the pinyin of its target text.
 package com.mcxtzhang.indexlib.IndexBar.bean;
 
 public abstract class BaseIndexPinyinBean extends BaseIndexBean {
-    public String baseIndexPinyin;
+    private String baseIndexPinyin;
 
     public String getBaseIndexPinyin() {
         return baseIndexPinyin;
@@ -14,15 +14,12 @@ public abstract class BaseIndexPinyinBean extends BaseIndexBean {
         return this;
     }
 
-    /**
-     * Whether the target text is turned into pinyin to find its index letter.
-     */
     public boolean isNeedToPinyin() {
         return true;
     }
 
     /**
-     * The text this row is indexed and sorted by.
+     * The text that is converted to pinyin and indexed.
      */
     public abstract String getTarget();
 }

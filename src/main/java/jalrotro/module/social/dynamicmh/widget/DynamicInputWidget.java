@@ -15,10 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.event.EventBus;
 import social.databinding.DynamicActionBinding;
-import social.login.LoginHelper;
-import app.module.social.dynamic.helper.DynamicHolderFactory;
+import app.dynamic.helper.DynamicHolderFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +26,8 @@ import jalrotro.component.common.event.MessageEvent;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
+import app.event.EventBus;
+import social.login.LoginHelper;
 
 /**
  * Bottom action bar on the dynamic detail page: comment count, comment and forward buttons, like
