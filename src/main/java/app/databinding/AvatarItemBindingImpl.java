@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.widget.DividinglineView;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Row binding with no expressions; executeBindings only clears the dirty flags.

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jalrotro.component.common.R;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Binds the avatar status list item. The root is at index 0, the avatar at 1 and the status text

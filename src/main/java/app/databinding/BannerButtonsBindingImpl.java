@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import jalrotro.component.common.R;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Layout has no binding expressions, so binding only clears the dirty flag and never writes to

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jalrotro.component.common.R;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Binds the dialog-with-buttons layout. Index 0 is the LinearLayout root, and the nine ids take

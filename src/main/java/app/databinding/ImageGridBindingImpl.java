@@ -66,7 +66,7 @@ public class ImageGridBindingImpl extends ImageGridBinding  {
             , (android.widget.ImageView) bindings[10]
             , (android.widget.ImageView) bindings[11]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
-            , (jalrotro.component.common.widget.round.RoundedImageView) bindings[20]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[20]
             , (android.widget.ImageView) bindings[7]
             , (android.widget.ImageView) bindings[8]
             , (android.widget.ImageView) bindings[6]

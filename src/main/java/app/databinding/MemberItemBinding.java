@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 
 import jalrotro.component.common.R;
 import jalrotro.component.common.widget.DividinglineView;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Binding for a member row; its layout declares no variables.

@@ -42,7 +42,7 @@ public class ProfileItemBinding extends ProfileItemBaseBinding  {
         super(bindingComponent, root, 0
             , (jalrotro.component.common.widget.DividinglineView) bindings[8]
             , (jalrotro.component.common.widget.DividinglineView) bindings[9]
-            , (jalrotro.component.common.widget.round.RoundedImageView) bindings[1]
+            , (com.makeramen.roundedimageview.RoundedImageView) bindings[1]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.LinearLayout) bindings[4]
             , (android.widget.TextView) bindings[7]

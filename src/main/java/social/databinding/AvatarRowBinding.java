@@ -12,7 +12,7 @@ public abstract class AvatarRowBinding extends ViewDataBinding {
 
     // views
                 @NonNull
-                public final jalrotro.component.common.widget.round.RoundedImageView avatarImage;
+                public final com.makeramen.roundedimageview.RoundedImageView avatarImage;
                 @NonNull
                 public final jalrotro.component.common.widget.DividinglineView dividerLine;
                 @NonNull
@@ -26,7 +26,7 @@ public abstract class AvatarRowBinding extends ViewDataBinding {
      * The two TextViews share a type; swapping them compiles but swaps the name and the subtitle.
      */
     public AvatarRowBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , jalrotro.component.common.widget.round.RoundedImageView avatarImage
+        , com.makeramen.roundedimageview.RoundedImageView avatarImage
         , jalrotro.component.common.widget.DividinglineView dividerLine
         , android.widget.TextView nameText
         , android.widget.TextView subText

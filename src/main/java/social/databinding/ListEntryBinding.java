@@ -14,7 +14,7 @@ public abstract class ListEntryBinding extends ViewDataBinding {
                 @NonNull
                 public final jalrotro.component.common.widget.DividinglineView dividerLine;
                 @NonNull
-                public final jalrotro.component.common.widget.round.RoundedImageView coverImage;
+                public final com.makeramen.roundedimageview.RoundedImageView coverImage;
                 @NonNull
                 public final android.widget.ImageView playIcon;
                 @NonNull
@@ -38,7 +38,7 @@ public abstract class ListEntryBinding extends ViewDataBinding {
      */
     public ListEntryBinding(Object _bindingComponent, View _root, int _localFieldCount
         , jalrotro.component.common.widget.DividinglineView dividerLine
-        , jalrotro.component.common.widget.round.RoundedImageView coverImage
+        , com.makeramen.roundedimageview.RoundedImageView coverImage
         , android.widget.ImageView playIcon
         , android.widget.TextView titleText
         , android.widget.RelativeLayout infoLayout

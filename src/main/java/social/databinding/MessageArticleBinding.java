@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.component.common.widget.span.GifSpanLimitTextView;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.widget.MessageImageListWidget;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.module.social.dynamicmh.widget.MessageActionWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageContentWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageHotCommentWidget;

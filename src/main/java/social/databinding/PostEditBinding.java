@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.module.social.chat.widget.EmotionWidget;
 import jalrotro.module.social.dynamicmh.widget.ArticleForwardForPostWidget;
 import jalrotro.module.social.dynamicmh.widget.DynamicLocationSelectWidget;

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 
 import jalrotro.component.common.widget.AvatarWidget;
 import jalrotro.component.common.widget.TitleBar;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.module.social.R;
 
 public class ReportBinding extends ProfileEditBinding {

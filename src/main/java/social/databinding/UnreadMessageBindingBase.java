@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.component.common.widget.span.GifSpanTextView;
 import jalrotro.module.social.dynamicmh.widget.UnreadImageWidget;
 

@@ -13,7 +13,7 @@ public abstract class UserRowBinding extends ViewDataBinding {
 
     // views
                 @NonNull
-                public final jalrotro.component.common.widget.round.RoundedImageView avatarImage;
+                public final com.makeramen.roundedimageview.RoundedImageView avatarImage;
                 @NonNull
                 public final android.widget.TextView nameText;
                 @NonNull
@@ -29,7 +29,7 @@ public abstract class UserRowBinding extends ViewDataBinding {
      */
     public UserRowBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.RelativeLayout rootLayout
-        , jalrotro.component.common.widget.round.RoundedImageView avatarImage
+        , com.makeramen.roundedimageview.RoundedImageView avatarImage
         , android.widget.TextView nameText
         , android.widget.TextView subText
         ) {

@@ -8,12 +8,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.ActivityAllTeamVideoBinding;
 import app.databinding.DialogLongTimeLoadingBinding;
 import app.databinding.ItemEmotionTitleBinding;
 import app.databinding.ItemSearchResultByIdBinding;
 import app.databinding.WidgetEmojiLayoutBinding;
-import app.databinding.WidgetWebviewLayoutBinding;
 import app.databinding.BannerButtonsBindingImpl;
 import app.databinding.SingleViewBindingImpl;
 import app.databinding.AvatarItemBindingImpl;
@@ -44,7 +42,7 @@ import app.databinding.DialogButtonsBinding;
 import app.databinding.TitleTipBinding;
 import app.databinding.VideoItemBinding;
 import app.databinding.RefreshListBinding;
-import app.databinding.TabsPagerBinding;
+import app.databinding.TabsPageBinding;
 import app.databinding.WebDialogBinding;
 import app.databinding.AvatarStatusItemBinding;
 import app.databinding.TitleItemBinding;
@@ -52,7 +50,6 @@ import app.databinding.SearchKeywordBinding;
 import app.databinding.ConfirmDialogBinding;
 import app.databinding.LoadingImageBinding;
 import app.databinding.MemberItemBinding2;
-import app.databinding.DividerBinding;
 import app.databinding.TitleBarBinding2;
 import app.databinding.ActiveCancelBinding;
 import app.databinding.DirectoryPickerImplBinding;
@@ -236,7 +233,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Each put links a resource id to its local index. A resource id put twice keeps only the last
     // index.
-    layoutIds.put(R.layout.activity_all_team_video, LAYOUT_ACTIVITYALLTEAMVIDEO);
     layoutIds.put(R.layout.activity_bridge_webview, LAYOUT_ACTIVITYBRIDGEWEBVIEW);
     layoutIds.put(R.layout.activity_group_member, LAYOUT_ACTIVITYGROUPMEMBER);
     layoutIds.put(R.layout.activity_group_notice, LAYOUT_ACTIVITYGROUPNOTICE);
@@ -283,7 +279,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.popup_window_selector, LAYOUT_POPUPWINDOWSELECTOR);
     layoutIds.put(R.layout.select_image_grid_item, LAYOUT_SELECTIMAGEGRIDITEM);
     layoutIds.put(R.layout.select_image_title_item, LAYOUT_SELECTIMAGETITLEITEM);
-    layoutIds.put(R.layout.statusbar_layout, LAYOUT_STATUSBARLAYOUT);
     layoutIds.put(R.layout.video_play_list_item_layout, LAYOUT_VIDEOPLAYLISTITEMLAYOUT);
     layoutIds.put(R.layout.view_message_good_layout, LAYOUT_VIEWMESSAGEGOODLAYOUT);
     layoutIds.put(R.layout.widget_avatar_layout, LAYOUT_WIDGETAVATARLAYOUT);
@@ -301,7 +296,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.widget_video_tip_no_wifi, LAYOUT_WIDGETVIDEOTIPNOWIFI);
     layoutIds.put(R.layout.widget_wardrobe_detail, LAYOUT_WIDGETWARDROBEDETAIL);
     layoutIds.put(R.layout.widget_wardrobe_images, LAYOUT_WIDGETWARDROBEIMAGES);
-    layoutIds.put(R.layout.widget_webview_layout, LAYOUT_WIDGETWEBVIEWLAYOUT);
   }
 
   /**
@@ -313,14 +307,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public final ViewDataBinding createBindingForLayouts1To50(DataBindingComponent component, View view,
       int localizedLayoutId, Object tag) {
     switch(localizedLayoutId) {
-      case  LAYOUT_ACTIVITYALLTEAMVIDEO: {
-        // Only the "_0" tag is accepted, so a view carrying any other tag for this layout is
-        // rejected rather than bound.
-        if ("layout/activity_all_team_video_0".equals(tag)) {
-          return new ActivityAllTeamVideoBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_all_team_video is invalid. Received: " + tag);
-      }
       case  LAYOUT_ACTIVITYBRIDGEWEBVIEW: {
         if ("layout/activity_bridge_webview_0".equals(tag)) {
           return new WebPageBindingImpl(component, view);
@@ -359,7 +345,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYSELECTIMAGE: {
         if ("layout/activity_select_image_0".equals(tag)) {
-          return new TabsPagerBinding(component, view);
+          return new TabsPageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_select_image is invalid. Received: " + tag);
       }
@@ -597,12 +583,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for select_image_title_item is invalid. Received: " + tag);
       }
-      case  LAYOUT_STATUSBARLAYOUT: {
-        if ("layout/statusbar_layout_0".equals(tag)) {
-          return new DividerBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for statusbar_layout is invalid. Received: " + tag);
-      }
       case  LAYOUT_VIDEOPLAYLISTITEMLAYOUT: {
         if ("layout/video_play_list_item_layout_0".equals(tag)) {
           return new VideoItemBinding2(component, view);
@@ -722,12 +702,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ImageGridBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_wardrobe_images is invalid. Received: " + tag);
-      }
-      case  LAYOUT_WIDGETWEBVIEWLAYOUT: {
-        if ("layout/widget_webview_layout_0".equals(tag)) {
-          return new WidgetWebviewLayoutBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for widget_webview_layout is invalid. Received: " + tag);
       }
     }
     return null;
@@ -867,7 +841,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       // A tag put twice keeps only the last resource id.
-      sKeys.put("layout/activity_all_team_video_0", R.layout.activity_all_team_video);
       sKeys.put("layout/activity_bridge_webview_0", R.layout.activity_bridge_webview);
       sKeys.put("layout/activity_group_member_0", R.layout.activity_group_member);
       sKeys.put("layout/activity_group_notice_0", R.layout.activity_group_notice);
@@ -914,7 +887,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/popup_window_selector_0", R.layout.popup_window_selector);
       sKeys.put("layout/select_image_grid_item_0", R.layout.select_image_grid_item);
       sKeys.put("layout/select_image_title_item_0", R.layout.select_image_title_item);
-      sKeys.put("layout/statusbar_layout_0", R.layout.statusbar_layout);
       sKeys.put("layout/video_play_list_item_layout_0", R.layout.video_play_list_item_layout);
       sKeys.put("layout/view_message_good_layout_0", R.layout.view_message_good_layout);
       sKeys.put("layout/widget_avatar_layout_0", R.layout.widget_avatar_layout);
@@ -932,7 +904,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/widget_video_tip_no_wifi_0", R.layout.widget_video_tip_no_wifi);
       sKeys.put("layout/widget_wardrobe_detail_0", R.layout.widget_wardrobe_detail);
       sKeys.put("layout/widget_wardrobe_images_0", R.layout.widget_wardrobe_images);
-      sKeys.put("layout/widget_webview_layout_0", R.layout.widget_webview_layout);
     }
   }
 }

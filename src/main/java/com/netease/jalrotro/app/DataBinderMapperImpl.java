@@ -101,12 +101,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 6 matches the six mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new jalrotro.component.common.DataBinderMapperImpl());
     result.add(new jalrotro.module.mine.DataBinderMapperImpl());
-    result.add(new jalrotro.module.news.DataBinderMapperImpl());
     result.add(new jalrotro.module.social.DataBinderMapperImpl());
     result.add(new jalrotro.module.video.DataBinderMapperImpl());
     return result;

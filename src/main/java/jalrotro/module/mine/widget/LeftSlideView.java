@@ -29,7 +29,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.event.MessageEvent;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.module.mine.R;
 import jalrotro.module.mine.bean.DraftBean;
 

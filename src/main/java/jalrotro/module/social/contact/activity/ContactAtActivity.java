@@ -46,7 +46,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.SessionsBase;
 import jalrotro.component.common.widget.LetterIndexView;
 import jalrotro.component.common.widget.dialog.SafePopupWindow;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.contact.bean.ContactResultItem;

@@ -31,7 +31,7 @@ import java.util.List;
 import jalrotro.component.common.image.activity.ImagePagerActivity;
 import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.component.common.image.bean.Media;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.module.social.R;
 
 public class SelectMediaWidget extends FrameLayout {
