@@ -1,6 +1,7 @@
 package app.gif;
 
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.netease.share.gif.GifIOException;
@@ -133,6 +134,16 @@ public class GifDecoder {
         else {
             return frameCache[0];
         }
+    }
+
+    /**
+     * The first frame as a bitmap, or null once released.
+     */
+    public Bitmap decodeBitmap() {
+        int[] pixels = getFirstFrame();
+        if (pixels == null)
+            return null;
+        return Bitmap.createBitmap(pixels, getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
     }
 
     public final void initialize() throws GifIOException {

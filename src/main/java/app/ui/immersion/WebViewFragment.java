@@ -117,10 +117,10 @@ public class WebViewFragment extends Fragment {
     public final void registerBridgeHandlers(){
         // 登录信息
         JsHandler userInfo = new UserInfoJsHandler(null);
-        webView.registerHandler(userInfo.getActionName(),userInfo.getHandler());
+        webView.registerJsHandler(userInfo.getActionName(),userInfo.getHandler());
 
         JsHandler userToken = new UserTokenJsHandler(null);
-        webView.registerHandler(userToken.getActionName(),userToken.getHandler());
+        webView.registerJsHandler(userToken.getActionName(),userToken.getHandler());
     }
 
 }

@@ -1,6 +1,6 @@
 package app.web.api;
 
-import bridge.js.api.BridgeHandler;
+import com.netease.jsbridge.BridgeHandler;
 
 /**
  * A JS bridge action: the name the page calls and the handler that answers it.

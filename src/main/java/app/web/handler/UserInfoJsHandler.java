@@ -8,8 +8,8 @@ import app.storage.KvStore;
 import app.util2.GsonUtil2;
 import app.web.api.JsHandler;
 
-import bridge.js.api.BridgeHandler;
-import bridge.js.api.JsCallback;
+import com.netease.jsbridge.BridgeHandler;
+import com.netease.jsbridge.JsCallback;
 
 import java.util.List;
 

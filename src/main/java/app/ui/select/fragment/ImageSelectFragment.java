@@ -321,7 +321,7 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor
                         .getColumnIndex(mediaColumnNames[1]));
-                Uri uri = ImageFileProvider.getUri(
+                Uri uri = ImageFileProvider.getUriForFile(
                         getContext(), new File(path));
                 String mimeType = cursor.getString(cursor
                         .getColumnIndex(mediaColumnNames[2]));

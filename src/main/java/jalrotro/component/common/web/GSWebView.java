@@ -387,7 +387,7 @@ public class GSWebView extends LinearLayout {
                     	break;
 					}
 
-                    Uri uri = ImageFileProvider.getFileUri(getContext(), new File(path));
+                    Uri uri = ImageFileProvider.getUriForFile(getContext(), new File(path));
                     fileCallback.onReceiveValue(uri);
                     fileCallback = null;
                 }
@@ -456,7 +456,7 @@ public class GSWebView extends LinearLayout {
                     }
 
                     results = new Uri[1];
-                    results[0] = ImageFileProvider.getFileUri(getContext(), new File(path));
+                    results[0] = ImageFileProvider.getUriForFile(getContext(), new File(path));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -9,7 +9,7 @@ import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 
 import app.logging.AppLog;
-import lib.media.gif.decoder.GifDecoder;
+import app.gif.GifDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -22,8 +22,8 @@ import androidx.annotation.Nullable;
 
 import lib.support.permission.PermissionCallback2;
 import lib.support.permission.PermissionHelper;
-import lib.support.webview.BaseViewClient;
-import lib.support.webview.JsCallback;
+import com.netease.jsbridge.BaseViewClient;
+import com.netease.jsbridge.JsCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -359,7 +359,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", true);
-                    jsCallback.respond(GsonUtil2.toJson(jsonObject));
+                    jsCallback.onCallback(GsonUtil2.toJson(jsonObject));
                     jsCallback = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", false);
-                    jsCallback.respond(GsonUtil2.toJson(jsonObject));
+                    jsCallback.onCallback(GsonUtil2.toJson(jsonObject));
                     jsCallback = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
