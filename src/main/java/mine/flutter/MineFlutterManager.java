@@ -14,7 +14,6 @@ import app.flutter.FlutterChannels;
 import app.common.router.MineNavigator;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
-import app.chat.util.ServerNameHelper;
 import app.logging.AppLog;
 import app.util2.PersonalInfoModel;
 import app.util2.StringUtils;
@@ -29,6 +28,7 @@ import org.json.JSONObject;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.MineRedPointEvent;
 import jalrotro.module.mine.activity.SettingActivity;
+import app.util.ServerNameHelper;
 
 public class MineFlutterManager {
     /**
@@ -84,7 +84,7 @@ public class MineFlutterManager {
 
                 AppLog.logDebugScoped("Flutter-AD", "loginUserInfo : " + userInfoJson);
                 Map<String, Object> map = new HashMap<>();
-                map.put("is_print_log", AppLog.isDebugEnabled);
+                map.put("is_print_log", AppLog.debugEnabled);
                 map.put("userInfo", userInfoJson);
                 result.success(map);
                 //初始化数据，回调过后，才开始更新用户信息数据
