@@ -20,10 +20,10 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.netease.jsbridge.BaseViewClient;
+import com.netease.jsbridge.JsCallback;
 import app.permission.PermissionCallback;
 import app.permission.PermissionHelper;
-import lib.support.webview.BaseViewClient;
-import lib.support.webview.JsCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -359,7 +359,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", true);
-                    jsCallback.respond(GsonUtil2.toJson(jsonObject));
+                    jsCallback.onCallback(GsonUtil2.toJson(jsonObject));
                     jsCallback = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", false);
-                    jsCallback.respond(GsonUtil2.toJson(jsonObject));
+                    jsCallback.onCallback(GsonUtil2.toJson(jsonObject));
                     jsCallback = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
