@@ -16,7 +16,6 @@ import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
 import app.database.dao.XyqTokenDao;
 import app.event.EventBus;
-import app.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +25,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.event.RoleBindEvent;
 import jalrotro.component.common.http.result.CodeResult;
 import jalrotro.module.mine.R;
+import app.ui.toast.ToastUtil;
 
 /**
  * 玩家角色列表数据Model
@@ -183,7 +183,7 @@ public class RoleListModel extends Observable {
             return;
         }
         GameRoleBean gameRole = roles.get(position);
-        GameRoleHelper.sendRoleStat("2", "0", gameRole);
+        GameRoleHelper.reportBindEvent("2", "0", gameRole);
         addDisposable(GameRoleHelper.queryRoleStatus(gameRole.cguid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ public class RoleListModel extends Observable {
         if (context != null)
             ToastUtil.show(context, context.getString(R.string.mine_remove_failed));
         //下发统计数据
-        GameRoleHelper.sendRoleStat("2", "2", gameRole);
+        GameRoleHelper.reportBindEvent("2", "2", gameRole);
     }
 
     private void onRemoveResult(int position, GameRoleBean gameRole, CodeResult codeResult) {
@@ -208,11 +208,11 @@ public class RoleListModel extends Observable {
             removeRoleAt(position);
             ToastUtil.show(context, context.getString(R.string.mine_remove_succeed));
             //下发统计数据
-            GameRoleHelper.sendRoleStat("2", "1", gameRole);
+            GameRoleHelper.reportBindEvent("2", "1", gameRole);
         } else {
             ToastUtil.show(context, codeResult.message);
             //下发统计数据
-            GameRoleHelper.sendRoleStat("2", "2", gameRole);
+            GameRoleHelper.reportBindEvent("2", "2", gameRole);
         }
     }
 

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
-import app.common.base.api.ApiHosts;
+import app.config.ApiHosts;
 import app.database.dao.FavoriteDao;
 import app.net.api.VideoApi;
 import app.logging.AppLog;

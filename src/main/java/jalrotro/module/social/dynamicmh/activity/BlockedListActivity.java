@@ -7,15 +7,14 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.module.social.dynamic.presenter.BlockedListPresenter;
+import app.dynamic.presenter.RoleDynamicPresenter;
 import app.list.ActionHost;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
 
-import ext.event.annotation.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.core.event.EventDispatcher;
 
 import social.contract.NoteListView;
 import social.databinding.ListPageBinding2;
@@ -26,6 +25,7 @@ import jalrotro.component.common.event.UserEvent;
 import jalrotro.component.common.widget.ListItemLoadWidget;
 import jalrotro.component.common.widget.PullToRefreshCustomRecyclerView;
 import jalrotro.module.social.R;
+import app.event.EventBus;
 
 /**
  * Route path used to open this screen through ARouter.
@@ -53,7 +53,7 @@ public class BlockedListActivity extends BaseBindingActivity<ListPageBinding2> {
         PullToRefreshCustomRecyclerView refreshList = binding.refreshList;
         ListItemLoadWidget loadWidget = binding.loadWidget;
         RefreshPresenter listPresenter = new RefreshPresenter(refreshList, loadWidget);
-        presenter = new BlockedListPresenter(this, listPresenter);
+        presenter = new RoleDynamicPresenter(this, listPresenter);
         BlockedListAdapter adapter = new BlockedListAdapter(this);
         new ListState.ListStateBuilder(this)
           .view(presenter)
@@ -73,17 +73,17 @@ public class BlockedListActivity extends BaseBindingActivity<ListPageBinding2> {
         super.onCreate(savedInstanceState);
         setupList();
         // Registered only after setupList, so presenter is already set when a UserEvent arrives.
-        EventDispatcher.register(this);
+        EventBus.register(this);
     }
 
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches the presenter during teardown.
-        EventDispatcher.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(UserEvent event) {
         if (event.isSuccess) {
             presenter.setLoading(false);
@@ -92,7 +92,7 @@ public class BlockedListActivity extends BaseBindingActivity<ListPageBinding2> {
 
 
     /**
-     * Inner class binding the pull-to-refresh list and the load widget for BlockedListPresenter.
+     * Inner class binding the pull-to-refresh list and the load widget for RoleDynamicPresenter.
      */
     public class RefreshPresenter extends BaseListPresenter2 implements ListPresenter {
 

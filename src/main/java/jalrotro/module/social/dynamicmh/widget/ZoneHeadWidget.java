@@ -17,7 +17,6 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.chat.util.GameRoleHelper;
-import app.chat.util.ServerNameHelper;
 import app.logging.AppLog;
 import app.rx.SchedulerTransformers;
 import app.social.cxmd.model.CXMDModel;
@@ -25,8 +24,6 @@ import app.social.message.popup.GoodPopup;
 import app.ui.dialog.DialogNormal;
 import app.util2.ScreenUtil;
 import image.picker.view.ImageUrlUtil;
-import app.component.common.config.ApiHosts;
-import app.module.social.dynamic.login.LoginHelper;
 import social.contract.RoleListView;
 import social.databinding.ZoneProfileBindingBase;
 import social.dynamic.preview.SignEditDialog;
@@ -44,6 +41,9 @@ import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneFollowAndFanActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneUserListActivity;
+import app.config.ApiHosts;
+import app.util.ServerNameHelper;
+import social.login.LoginHelper;
 
 /**
  * Profile header for a zone. isSelfZone, set in bind(), decides which counts are tappable, whether
@@ -103,7 +103,7 @@ public class ZoneHeadWidget extends LinearLayout implements View.OnClickListener
     /**
      * Changes the cached fan count locally, without a reload; bind() must have set roleBean first.
      */
-    public void onFollowChanged(boolean follow) {
+    public void setFollowed(boolean follow) {
         if (follow) {
             roleBean.fansNum++;
         } else {
@@ -320,7 +320,7 @@ public class ZoneHeadWidget extends LinearLayout implements View.OnClickListener
             binding.visitLayout.setVisibility(GONE);
         }
 
-        refreshSign();
+        refreshHeader();
 
         // The ID and server line is hidden for one's own zone and for official or service
         // accounts.
@@ -411,7 +411,7 @@ public class ZoneHeadWidget extends LinearLayout implements View.OnClickListener
     }
 
 
-    public void refreshSign() {
+    public void refreshHeader() {
         if (roleBean.selfSign == null) {
             if (roleBean.fromType == 1) {
                 binding.signText.setText(getContext().getString(R.string.dynamic_zone_head_no_zone_sign_tip));
