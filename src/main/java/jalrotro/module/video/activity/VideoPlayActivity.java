@@ -171,7 +171,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
         // Whether to add or remove depends on isFavored, so this flag has to stay in step with the
         // stored status through the result callbacks.
         if (!isFavored) {
-            StatHelper.trackEvent("ClkVideoPlayCollect");
+            StatHelper.reportEvent("ClkVideoPlayCollect");
             videoModel.addCollect(videoItem, this::onCollectResult);
         } else {
             videoModel.removeCollect(videoItem, this::onCancelCollectResult);
@@ -219,7 +219,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
     }
 
     private void onHutongClick(View v) {
-        StatHelper.trackEvent("ClkVideoPlayHutong");
+        StatHelper.reportEvent("ClkVideoPlayHutong");
         videoModel.sendToHutong(videoItem.getVideoFileSimpleName());
     }
 
@@ -534,7 +534,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
                         if(getHomeTeamSpace(VideoPlayActivity.this) == null || getHomeTeamSpace(VideoPlayActivity.this).data == null || getHomeTeamSpace(VideoPlayActivity.this).data.size() == 0){
                             ToastUtil.show(VideoPlayActivity.this, "数据正在请求，请稍后重试", 0);
                         } else {
-                            StatHelper.trackEventWithParam("ClkVideoPlayEfuture", "name", getHomeTeamSpace(VideoPlayActivity.this).data.get(0).clubName);
+                            StatHelper.reportWithKey("ClkVideoPlayEfuture", "name", getHomeTeamSpace(VideoPlayActivity.this).data.get(0).clubName);
                             // 17 is passed as intentFrom for both teams, while loadTeamSpace uses
                             // 1 and 2 only to pick the field.
                             openTeamZoneFrom(VideoPlayActivity.this, getHomeTeamSpace(VideoPlayActivity.this), 17);
@@ -551,7 +551,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
                         if(getAwayTeamSpace(VideoPlayActivity.this) == null || getAwayTeamSpace(VideoPlayActivity.this).data == null || getAwayTeamSpace(VideoPlayActivity.this).data.size() == 0){
                             ToastUtil.show(VideoPlayActivity.this, "数据正在请求，请稍后重试", 0);
                         } else {
-                            StatHelper.trackEventWithParam("ClkVideoPlayEfuture", "name", getAwayTeamSpace(VideoPlayActivity.this).data.get(0).clubName);
+                            StatHelper.reportWithKey("ClkVideoPlayEfuture", "name", getAwayTeamSpace(VideoPlayActivity.this).data.get(0).clubName);
                             openTeamZoneFrom(VideoPlayActivity.this, getAwayTeamSpace(VideoPlayActivity.this), 17);
                         }
                     }
