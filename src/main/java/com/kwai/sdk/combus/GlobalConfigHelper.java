@@ -63,7 +63,7 @@ public class GlobalConfigHelper {
                     .subscribe(new Consumer<NetworkChangedEvent>() {
                         @Override
                         public void accept(NetworkChangedEvent event) throws Exception {
-                            if (event.available) {
+                            if (event.haveNet) {
                                 syncSubscription.dispose();
                                 syncSubscription = null;
                                 // Retries with the current app id rather than the original key, so

@@ -86,7 +86,7 @@ public class GatewayPay extends KwaiPay {
     }
 
     private void sendCloudPay(final CashierPayInfo info) {
-        KwaiUtils.runAsync(new Runnable() {
+        KwaiUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 GatewayOrder orderParam = info.parsePayParam(orderParser);
@@ -130,7 +130,7 @@ public class GatewayPay extends KwaiPay {
                 notifyPaySucceed(paySucceed);
             }
         };
-        KwaiUtils.postDelayed(r, 30 * 1000L);
+        KwaiUtils.postToMainDelayed(r, 30 * 1000L);
         showLoading();
         PayEndReceiver l = new PayEndReceiver(this, order, taskId, info);
         TimeoutTask timeout = new TimeoutTask(r, l);

@@ -347,8 +347,8 @@ public abstract class KwaiPay implements IPay {
                 orderObject.put("productNum", payRequest.getPayInfo().productNum);
                 orderObject.put("serverId", payRequest.getPayInfo().serverId);
 
-                if (CommonConfig2.getInstance().getMerchantType() != MerchantType.DEFAULT) {
-                    orderObject.put("merchant_id", CommonConfig2.getInstance().getMerchantType().getMerchantId());
+                if (CommonConfig2.getInstance().getPayConfig() != MerchantType.DEFAULT) {
+                    orderObject.put("merchant_id", CommonConfig2.getInstance().getPayConfig().getMerchantId());
                 }
 
                 if (payRequest.getPayChannel() != PayChannel.NONE) {

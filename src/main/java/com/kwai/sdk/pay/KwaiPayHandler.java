@@ -360,8 +360,8 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                 couponObj.put("productDesc", payInfo.getPayInfo().productDesc);
                 couponObj.put("productNum", payInfo.getPayInfo().productNum);
                 couponObj.put("serverId", payInfo.getPayInfo().serverId);
-                if (CommonConfig2.getInstance().getMerchantType() != MerchantType.DEFAULT) {
-                    couponObj.put("merchant_id", CommonConfig2.getInstance().getMerchantType().getMerchantId());
+                if (CommonConfig2.getInstance().getPayConfig() != MerchantType.DEFAULT) {
+                    couponObj.put("merchant_id", CommonConfig2.getInstance().getPayConfig().getMerchantId());
                 }
                 if (payInfo.getPayChannel() != PayChannel.NONE) {
                     couponObj.put("provider", data.provider);

@@ -1,6 +1,6 @@
 package com.kwai.sdk.business.notify;
 
-import com.kwai.sdk.business.notify.bean.FloatDotBean;
+import com.kwai.sdk.subbus.touch.bean.FloatDotBean;
 
 /**
  * Called with non-null data, after a successful refresh.

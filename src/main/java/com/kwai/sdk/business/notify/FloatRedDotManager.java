@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.kwai.sdk.business.notify.bean.FloatDotBean;
-import com.kwai.sdk.business.notify.bean.FloatingRedDotResponse;
+import com.kwai.sdk.subbus.touch.bean.FloatDotBean;
+import com.kwai.sdk.subbus.touch.bean.FloatingRedDotResponse;
 import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.net.KwaiHttp;
 import com.kwai.sdk.combus.rx.RxSchedulers;
@@ -91,7 +91,7 @@ public class FloatRedDotManager implements FloatRedDotListener {
                                        // Server interval is in seconds, clamped to at least two
                                        // minutes; for example 30 gives 120000 ms and 300 gives
                                        // 300000 ms.
-                                       REFRESH_INTERVAL = Math.max(response.getData().getInterval() * 1000L, 2 * 60 * 1000L);
+                                       REFRESH_INTERVAL = Math.max(response.getData().getNextQueryTime() * 1000L, 2 * 60 * 1000L);
                                        // A failed or empty response falls to the else branch,
                                        // which reschedules nothing, so polling stops until
                                        // refreshNow is called again.

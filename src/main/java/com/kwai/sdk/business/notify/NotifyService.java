@@ -1,8 +1,8 @@
 package com.kwai.sdk.business.notify;
 
-import com.kwai.sdk.business.notify.bean.FloatingRedDotResponse;
-import com.kwai.sdk.business.notify.bean.PopResponse;
-import com.kwai.sdk.business.notify.bean.RedDotModuleResponse;
+import com.kwai.sdk.subbus.touch.bean.FloatingRedDotResponse;
+import com.kwai.sdk.subbus.touch.bean.PopResponse;
+import com.kwai.sdk.subbus.touch.bean.RedDotModuleResponse;
 import com.kwai.sdk.combus.bean.KwaiCommomResponse;
 
 import io.reactivex.Observable;

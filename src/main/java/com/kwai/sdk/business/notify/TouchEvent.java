@@ -1,6 +1,6 @@
 package com.kwai.sdk.business.notify;
 
-import com.kwai.sdk.business.notify.bean.PopBean;
+import com.kwai.sdk.subbus.touch.bean.PopBean;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.util.cache.BitmapLoader;
 

@@ -1,6 +1,6 @@
 package com.kwai.sdk.business.notify;
 
-import com.kwai.sdk.business.notify.bean.PopBean;
+import com.kwai.sdk.subbus.touch.bean.PopBean;
 import com.kwai.sdk.business.notify.event.TypeFourTouchEvent;
 import com.kwai.sdk.business.notify.event.TypeOneTouchEvent;
 import com.kwai.sdk.business.notify.event.TypeThreeTouchEvent;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.kwai.sdk.activity.KwaiWebViewActivity;
 import com.kwai.sdk.coupon.CouponManager;
-import com.kwai.sdk.business.notify.bean.PopBean;
-import com.kwai.sdk.business.notify.bean.PopResponse;
+import com.kwai.sdk.subbus.touch.bean.PopBean;
+import com.kwai.sdk.subbus.touch.bean.PopResponse;
 import com.kwai.sdk.business.notify.deeplink.CommonDeepLinkHandler;
 import com.kwai.sdk.business.notify.deeplink.DeepLinkHandler;
 import com.kwai.sdk.business.notify.deeplink.DeepLinkInfo;

@@ -190,6 +190,14 @@ public class Logger2 {
         log(Log.INFO, tag, msg, tr);
     }
 
+    public static void debug(String tag, String msg, Throwable tr) {
+        log(1, tag, msg, tr);
+    }
+
+    public static void info(String tag, String msg, Throwable tr) {
+        log(Log.INFO, tag, msg, tr);
+    }
+
     public static void d(String tag, String msg) {
         log(Log.DEBUG, tag, msg, null);
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 日志条目
  */
 class Poolable {
-    final AtomicBoolean inUse = new AtomicBoolean(true);
+    final AtomicBoolean available = new AtomicBoolean(true);
     private String message;
     private String tag;
     private String threadName;
@@ -63,13 +63,13 @@ class Poolable {
     /**
      * 回收该实例
      */
-    void recycle() {
+    void reset() {
         // Clears every field so a pooled entry holds no message, tag or Throwable; threadId
         // returns to -1.
         fill(0, null, null, null, null, -1, 0l);
 
         // always ensure correct value
-        inUse.set(true);
+        available.set(true);
     }
 
     public int getLevel() {

@@ -504,6 +504,28 @@ public final class DeviceUtil2 {
         return versionInfo;
     }
 
+    /**
+     * 请求头里的 oaid、imei 以 Base64 编码传输
+     */
+    public static String encodeId(String id) {
+        return android.util.Base64.encodeToString(toUtf8Bytes(id), android.util.Base64.NO_WRAP);
+    }
+
+    public static String getDeviceId(Context context) {
+        return getDeviceId2(context);
+    }
+
+    /**
+     * 云游戏启动参数带来的全局设备id
+     */
+    public static String getGid() {
+        return CloudRunMode.getGlobalId();
+    }
+
+    public static String getDeviceRom() {
+        return Build.DISPLAY;
+    }
+
     public static String getCoreVersion() {
         return "1.4.2.189";
     }

@@ -237,6 +237,10 @@ public class KwaiUtils {
         }
     }
 
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
     public static void removeFromMainThread(Runnable runnable) {
         GlobalData2.getMainHandler().removeCallbacks(runnable);
     }
@@ -764,7 +768,7 @@ public class KwaiUtils {
             public void run() {
                 Activity currentForegroundActivity = ActivityLifecycleManager.getInstance().getCurrentActivity();
                 Logger2.d("KwaiUtils", " executeUiAttachActivity currentForegroundActivity :" + currentForegroundActivity);
-                if (GlobalData2.isActivityNotAllowed(currentForegroundActivity)) {
+                if (GlobalData2.isActivityAllowed(currentForegroundActivity)) {
                     Logger2.d("KwaiUtils", " attachNotRightActivity");
                     ActivityLifecycleManager.getInstance().addLifecycleListener(new KwaiActivityLifecycleListener.ActivityLifecycleAdapter() {
                         @Override

@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.kwai.sdk.combus.view.JavaCalls;
+import com.kwai.middleware.azeroth.utils.JavaCalls;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;

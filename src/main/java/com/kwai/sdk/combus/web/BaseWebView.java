@@ -227,7 +227,7 @@ public abstract class BaseWebView extends FrameLayout {
     settings.setDomStorageEnabled(true);
     settings.setAppCacheEnabled(true);
     settings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
-    if (NetworkUtils.isNetworkConnected(GlobalData2.getAppContext())) {
+    if (NetworkUtils.isNetworkConnected(GlobalData2.getContext())) {
       settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     } else {
       settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

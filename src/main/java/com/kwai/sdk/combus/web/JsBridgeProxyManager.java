@@ -213,7 +213,7 @@ public class JsBridgeProxyManager {
         GameLoginInfo gameLoginInfo = AccountManager.getInstance().getGameLoginInfo();
         String cookieGameToken = "platform=ks";
         if (gameLoginInfo != null) {
-            if (gameLoginInfo.isAnonymous()) {
+            if (gameLoginInfo.isTourist()) {
                 cookieGameToken = "platform=anonymous";
                 cookieManager.setCookie(url, cookieGameToken);
             } else {

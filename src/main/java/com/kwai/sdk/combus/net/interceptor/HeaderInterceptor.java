@@ -50,12 +50,12 @@ public class HeaderInterceptor implements Interceptor {
         // sent as "Pixel+7".
         headers.put("device-model", URLEncoder.encode(DeviceUtil2.getDeviceModel()));
         headers.put("device-rom", URLEncoder.encode(DeviceUtil2.getDeviceRom()));
-        String networktype = NetworkUtils2.getNetworkType();
+        String networktype = NetworkUtils2.getActiveNetworkTypeName();
         if (!TextUtils.isEmpty(networktype)) {
             headers.put("network-type", networktype);
         }
         headers.put("sdk-version", DeviceUtil2.getSdkVersion());
-        headers.put("kwai-sdk-version", DeviceUtil2.getKwaiSdkVersion());
+        headers.put("kwai-sdk-version", DeviceUtil2.getCoreVersion());
         // Index 0 feeds app-version and index 1 app-version-code, so the returned array needs at
         // least two entries.
         headers.put("app-version", DeviceUtil2.getAppVersionInfo()[0]);
@@ -69,14 +69,14 @@ public class HeaderInterceptor implements Interceptor {
             headers.put("gid", DeviceUtil2.getGid());
         }
         // referrer
-        String touchInfo = TouchEventManager.getInstance().getReferrer();
+        String touchInfo = TouchEventManager.getInstance().getCurrentUrl();
         if (!TextUtils.isEmpty(touchInfo)) {
             headers.put("act_referrer", touchInfo);
         }
 
         headers.put("sdk-branch", "");
 
-        headers.put("distribution-channels", KwaiUtils.getDistributionChannels());
+        headers.put("distribution-channels", KwaiUtils.getChannelName());
 
         //多语言
         headers.put("locale", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());

@@ -17,19 +17,20 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.PopupWindow;
 
-import com.kwai.sdk.business.common.model.FloatDotBean;
+import com.kwai.common.view.HideFloatView;
+import com.kwai.sdk.subbus.touch.bean.FloatDotBean;
 import com.kwai.sdk.business.common.model.UserCenterInfo;
 import com.kwai.sdk.combus.ActivityLifecycleManager;
 import com.kwai.sdk.combus.KwaiActivityLifecycleListener;
 import com.kwai.sdk.combus.analytics.EventTracker;
 import com.kwai.sdk.combus.logging.Logger2;
-import com.kwai.sdk.combus.util.ThreadUtil;
+import com.kwai.sdk.combus.util.KwaiUtils;
 import com.kwai.sdk.combus.util.ResourceUtil;
 import com.kwai.sdk.combus.util.ViewUtil;
 import com.kwai.sdk.combus.view.ScrollTextView;
 import com.kwai.sdk.combus.view.ViewManager;
 import com.kwai.sdk.subbus.account.AccountManager;
-import com.kwai.sdk.subbus.account.login.LoginManager;
+import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,11 +254,11 @@ public class FloatView extends PopupWindow {
               Logger2.info(TAG, "sState.redDot :" + (sState==null?"sState is null ":sState.redDot));
               // Without both a uid and a url on the red dot, the user center opens with no info.
               if (sState == null || sState.redDot == null
-                  || TextUtils.isEmpty(sState.redDot.getUid())
-                  || TextUtils.isEmpty(sState.redDot.getUrl())) {
+                  || TextUtils.isEmpty(sState.redDot.getModuleType())
+                  || TextUtils.isEmpty(sState.redDot.getLink())) {
                 showUserCenter(null);
               } else {
-                showUserCenter(new UserCenterInfo(sState.redDot.getUrl(), sState.redDot.getUid()));
+                showUserCenter(new UserCenterInfo(sState.redDot.getLink(), sState.redDot.getModuleType()));
               }
             }
 
@@ -351,7 +352,7 @@ public class FloatView extends PopupWindow {
    * whether anything was released.
    */
   public static boolean hideFloatView() {
-    if (!TextUtils.isEmpty(AccountManager.getInstance().getUserId()) && LoginManager.getInstance().isLoggedIn()) {
+    if (!TextUtils.isEmpty(AccountManager.getInstance().getUserId()) && KwaiLoginManager.getInstance().isLoggedIn()) {
       Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivity();
       if (activity != null && !activity.isFinishing()) {
         FloatView.release(activity);
@@ -397,10 +398,10 @@ public class FloatView extends PopupWindow {
     map.put("traceId", "");
     // Highlighted takes precedence over shown: 0 none, 1 dot shown, 2 highlighted.
     int state = 0;
-    if (sState != null && sState.redDot != null && sState.redDot.isRedDotShown()) {
+    if (sState != null && sState.redDot != null && sState.redDot.hasRedDot()) {
       state = 1;
     }
-    if (sState != null && sState.redDot != null && sState.redDot.isRedDotHighlighted()) {
+    if (sState != null && sState.redDot != null && sState.redDot.hasToasts()) {
       state = 2;
     }
     map.put("state", String.valueOf(state));
@@ -411,10 +412,10 @@ public class FloatView extends PopupWindow {
     Map<String, String> map = new HashMap<>();
     map.put("traceId", "");
     int state = 0;
-    if (sState != null && sState.redDot != null && sState.redDot.isRedDotShown()) {
+    if (sState != null && sState.redDot != null && sState.redDot.hasRedDot()) {
       state = 1;
     }
-    if (sState != null && sState.redDot != null && sState.redDot.isRedDotHighlighted()) {
+    if (sState != null && sState.redDot != null && sState.redDot.hasToasts()) {
       state = 2;
     }
     map.put("state", String.valueOf(state));
@@ -477,20 +478,20 @@ public class FloatView extends PopupWindow {
       return;
     }
 
-    floatlayout.showRedDot(floatDot.isRedDotShown());
+    floatlayout.showRedDot(floatDot.hasRedDot());
 
     // Checks getToastItems for null but reads size from getToastTexts; both lists are expected to
     // be non-null together.
-    if (floatDot.getToastItems() == null || floatDot.getToastTexts().size() <= 0) {
+    if (floatDot.getToasts() == null || floatDot.getToastTexts().size() <= 0) {
       floatlayout.clearToastText();
       adjustWidth();
 
       return;
     }
     List<ScrollTextView.OnScrollClickListener> listeners = new ArrayList<>();
-    Iterator<FloatDotBean.ToastItem> iterator = floatDot.getToastItems().iterator();
+    Iterator<FloatDotBean.RedDotToast> iterator = floatDot.getToasts().iterator();
     while (iterator.hasNext()) {
-      final FloatDotBean.ToastItem next = iterator.next();
+      final FloatDotBean.RedDotToast next = iterator.next();
       if (TextUtils.isEmpty(next.getText())) {
         Logger2.info(TAG, floatDot + ", text is null");
         // Empty-text items are removed from the bean itself, not only skipped.
@@ -501,13 +502,13 @@ public class FloatView extends PopupWindow {
         @Override
         public void onClick() {
           Logger2.info(TAG, " clicl toast : " + next);
-          if (TextUtils.isEmpty(next.getUid()) || TextUtils.isEmpty(next.getUrl())) {
+          if (TextUtils.isEmpty(next.getModuleType()) || TextUtils.isEmpty(next.getLink())) {
             return;
           }
 
           showUserCenter(
-              new UserCenterInfo(next.getUrl(),
-                  next.getUid()));
+              new UserCenterInfo(next.getLink(),
+                  next.getModuleType()));
 
           Map<String, String> map = new HashMap<>();
           map.put("toast_type", next.getToastType());
@@ -531,11 +532,11 @@ public class FloatView extends PopupWindow {
           // re-applied after 400 ms, leaving only the dot.
           toastCount--;
           if (toastCount == 0) {
-            ThreadUtil.postToMainDelayed(new Runnable() {
+            KwaiUtils.postToMainDelayed(new Runnable() {
               @Override
               public void run() {
                 floatDot.getToastTexts().clear();
-                floatDot.getToastItems().clear();
+                floatDot.getToasts().clear();
                 FloatView.setFloatDotBean(floatDot);
               }
             }, 400);
@@ -568,7 +569,7 @@ public class FloatView extends PopupWindow {
       FloatView floatView = getInstance(currentActivity);
       floatView.show();
     } else {
-      ThreadUtil.runWhenReady(new Runnable() {
+      KwaiUtils.runWhenReady(new Runnable() {
         @Override
         public void run() {
           Activity currentActivity = ActivityLifecycleManager.getInstance().getCurrentActivity();

@@ -11,7 +11,7 @@ public class SwitchAccountBridge extends JsBridge {
     if (view.getContext() instanceof Activity) {
       ((Activity) view.getContext()).finish();
     }
-    CallbackManager.getCallback().switchAccount();
+    CallbackManager.getInstance().switchAccount();
   }
 
   @Override

@@ -182,7 +182,7 @@ public class KwaiLoginManager {
 
     private void showFloatAfterLogin() {
         FloatRedDotManager.getInstance().refreshNow();
-        TouchEventManager.getInstance().setLoginState(true);
+        TouchEventManager.getInstance().onLoginSuccess();
         FloatView.showFloatView();
     }
 

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.kwai.sdk.business.notify.NotifyService;
 import com.kwai.sdk.subbus.touch.bean.FloatJumpBean;
-import com.kwai.sdk.business.notify.bean.RedDotModuleResponse;
-import com.kwai.sdk.business.notify.bean.RedDotModuleResponse.RedDotItem;
+import com.kwai.sdk.subbus.touch.bean.RedDotModuleResponse;
+import com.kwai.sdk.subbus.touch.bean.RedDotModuleResponse.RedDotItem;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.CommonConfig2;
 import com.kwai.sdk.combus.bean.KwaiCommomResponse;
@@ -147,7 +147,7 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
                             // subscribe again.
                             configDisposable = null;
                             Logger2.e("UserCenterPresenter", " initUserConfigCallback :");
-                            userCenterBean = CommonConfig2.getInstance().getUserCenterBean();
+                            userCenterBean = CommonConfig2.getInstance().getUserCenterConfig();
 
                             if (userCenterBean != null) {
                                 processTabs();
@@ -316,7 +316,7 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
         // shows.
         registerEvents();
         view.refreshUserInfo(AccountManager.getInstance().getUserInfo());
-        userCenterBean = CommonConfig2.getInstance().getUserCenterBean();
+        userCenterBean = CommonConfig2.getInstance().getUserCenterConfig();
         Logger2.d("UserCenterPresenter", "init mKwaiUserCenterBean : " + userCenterBean);
         boolean loadCache = false;
         if (userCenterBean != null) {
@@ -329,7 +329,7 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
         } else {
             // No cached config: the page shows the default account tab right away and reprocesses
             // once UserConfigEvent arrives.
-            CommonConfig2.getInstance().requestUserConfig();
+            CommonConfig2.getInstance().fetchUserConfig();
             subscribeUserConfig();
             view.onDataLoaded(UserCenterBean.createDefault(), loadCache);
 
