@@ -153,7 +153,7 @@ public class CouponManager {
 
 
                 // The "&&" marks wrap the part that SpanUtil makes clickable.
-                final SpannableStringBuilder spannable = SpanUtil.buildClickableText("您需要在&&【悬浮球】>【用户中心】>【账号管理】&&绑定快手账号，才能领取优惠券", new View.OnClickListener() {
+                final SpannableStringBuilder spannable = SpanUtil.createLinkText("您需要在&&【悬浮球】>【用户中心】>【账号管理】&&绑定快手账号，才能领取优惠券", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 用户点击该文本后，进入 Kwai 用户中心

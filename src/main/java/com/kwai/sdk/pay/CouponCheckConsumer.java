@@ -3,8 +3,8 @@ package com.kwai.sdk.pay;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kwai.sdk.combus.view.router.KwaiRouter;
-import com.kwai.sdk.pay.bean.CashierPayInfo;
-import com.kwai.sdk.pay.bean.CouponListResponse;
+import com.kwai.sdk.pay.model.CashierPayInfo;
+import com.kwai.sdk.pay.model.CouponListResponse;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
 import io.reactivex.functions.Consumer;

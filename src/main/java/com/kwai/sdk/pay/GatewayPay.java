@@ -15,7 +15,7 @@ import com.kwai.sdk.combus.util.VersionUtils;
 import com.kwai.sdk.gateway.model.GatewayOrder;
 import com.kwai.sdk.gateway.model.TimeoutTask;
 import com.kwai.sdk.gatewaypay.ui.GatewayPayActivity;
-import com.kwai.sdk.pay.bean.CashierPayInfo;
+import com.kwai.sdk.pay.model.CashierPayInfo;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,10 +20,10 @@ import com.kwai.sdk.combus.util.KwaiUtils;
 import com.kwai.sdk.combus.util.NetworkUtils2;
 import com.kwai.sdk.combus.view.LoadingView;
 import com.kwai.sdk.coupon.CouponManager;
-import com.kwai.sdk.pay.bean.CashierPayInfo;
-import com.kwai.sdk.pay.bean.OrderResponse;
-import com.kwai.sdk.pay.bean.PayLimitResponse;
-import com.kwai.sdk.pay.bean.PayChannel;
+import com.kwai.sdk.pay.model.CashierPayInfo;
+import com.kwai.sdk.pay.model.OrderResponse;
+import com.kwai.sdk.pay.model.PayLimitResponse;
+import com.kwai.sdk.pay.model.PayChannel;
 import com.kwai.sdk.subbus.account.AccountManager;
 import com.kwai.sdk.subbus.monitor.IMonitor;
 import com.kwai.sdk.subbus.pay.IPay;
@@ -84,7 +84,7 @@ public abstract class KwaiPay implements IPay {
     }
 
     final void requestOrder2(final CashierPayInfo cashierPayInfo) {
-        EventTracker.reportRequestOrder(buildPayType());
+        EventTracker.trackPayStart(buildPayType());
         showLoading();
 
         String couponId = cashierPayInfo.getCoupon() == null ? null
@@ -104,7 +104,7 @@ public abstract class KwaiPay implements IPay {
                     @Override
                     public void accept(OrderResponse response) throws Exception {
                         hideLoading();
-                        EventTracker.reportOrderResult(response.getCode(), response.getMessage(), response.getOrderId(), buildPayType());
+                        EventTracker.trackPreparePayResult(response.getCode(), response.getMessage(), response.getOrderId(), buildPayType());
 
                         if (response.isSuccess() && !TextUtils.isEmpty(response.getOrderId())) {
                             //设置服务端订单号
@@ -133,7 +133,7 @@ public abstract class KwaiPay implements IPay {
                                     Gson gson = new Gson();
                                     analyticsParams.put("result", gson.toJson(response));
                                     analyticsParams.put("type", String.valueOf(buildPayType()));
-                                    EventTracker.reportEvent("allin_sdk_pay_fail", analyticsParams);
+                                    EventTracker.trackEventWithTraceId("allin_sdk_pay_fail", analyticsParams);
 
                                     notifyPayFailed(response.getCode(), response.getMessage());
                                     break;
@@ -149,7 +149,7 @@ public abstract class KwaiPay implements IPay {
                     public void accept(Throwable throwable) throws Exception {
                         Logger2.debug("KwaiPay", "throwable :  " + throwable.getMessage(), throwable);
                         notifyPayFailed(3009, "server order error=>" + throwable.getMessage());
-                        EventTracker.reportOrderResult(101, "net work error"
+                        EventTracker.trackPreparePayResult(101, "net work error"
                                 + throwable.getMessage(), "", buildPayType());
                     }
                 });
@@ -246,7 +246,7 @@ public abstract class KwaiPay implements IPay {
         resultListener = kwaiPayResultListener;
         payRequest = new CashierPayInfo(kwaiPayInfo);
         Logger2.debug("KwaiPay", "mKwaiPayInfo : " + payRequest);
-        EventTracker.reportPayCall(kwaiPayInfo, buildPayType());
+        EventTracker.trackGamePayCall(kwaiPayInfo, buildPayType());
         if (!AccountManager.getInstance().isLogin()) {
             notifyPayFailed(3016, "未登录");
             return;
@@ -287,7 +287,7 @@ public abstract class KwaiPay implements IPay {
                 eventParams.put("error_msg", errMsg);
                 break;
         }
-        EventTracker.reportPayResult(eventParams, buildPayType());
+        EventTracker.trackPayType(eventParams, buildPayType());
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             takeResultListener().onPayFailed(new KwaiPayResultListener.DataFailed(errCode, errMsg));
@@ -376,7 +376,7 @@ public abstract class KwaiPay implements IPay {
             exp.printStackTrace();
         }
 
-        EventTracker.reportPayResult(eventParams, buildPayType());
+        EventTracker.trackPayType(eventParams, buildPayType());
         final CashierPayInfo currentInfo = payRequest;
         KwaiUtils.runOnUiThread(new Runnable() {
             @Override

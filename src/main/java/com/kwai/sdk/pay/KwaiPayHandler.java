@@ -167,7 +167,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
     void reportCancel() {
         Map<String, String> cancelMap = new HashMap<>();
         cancelMap.put("result", "1");
-        EventTracker.logEvent("allin_sdk_pay_cancel_click", cancelMap);
+        EventTracker.trackEventWithTraceId("allin_sdk_pay_cancel_click", cancelMap);
     }
 
     @Override
@@ -205,7 +205,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
             return;
         }
 
-        EventTracker.reportPayStart(info, getStatsType());
+        EventTracker.trackGamePayCall(info, getStatsType());
 
         if (!AccountManager.getInstance().isLogin()) {
             notifyFailure(3016, "未登录");
@@ -260,7 +260,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
     }
 
     private void createOrder(final CashierPayInfo payInfo) {
-        EventTracker.reportOrderRequest(getStatsType());
+        EventTracker.trackPayStart(getStatsType());
 
         final KwaiPayInfo info = payInfo.getPayInfo();
         Logger2.log("KwaiPayV2", "mKwaiPayInfo.getCouponBean() : " + payInfo.getCoupon());
@@ -292,7 +292,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                     @Override
                     public void accept(final OrderResponse orderResponse) throws Exception {
                         hideLoading();
-                        EventTracker.reportOrderResult(orderResponse.getCode(),
+                        EventTracker.trackPreparePayResult(orderResponse.getCode(),
                                 orderResponse.getData(), null, getStatsType());
                         if (orderResponse.isSuccess() && orderResponse.getData() != null) {
                             //下单成功
@@ -322,7 +322,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                                     failMap.put("params", message);
                                     failMap.put("result", new Gson().toJson(orderResponse));
                                     failMap.put("type", String.valueOf(getStatsType()));
-                                    EventTracker.logFailEvent("allin_sdk_pay_fail", failMap);
+                                    EventTracker.trackEventWithTraceId("allin_sdk_pay_fail", failMap);
 
                                     notifyFailure(orderResponse.getCode(), orderResponse.getMessage());
                                     break;
@@ -339,7 +339,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                     public void accept(Throwable throwable) throws Exception {
                         Logger2.log("KwaiPayV2", "throwable :  " + throwable.getMessage(), throwable);
                         notifyFailure(3009, "server order error=>" + throwable.getMessage());
-                        EventTracker.reportOrderResult(101, "" + throwable.getMessage(), "", getStatsType());
+                        EventTracker.trackPreparePayResult(101, "" + throwable.getMessage(), "", getStatsType());
                     }
                 });
     }
@@ -383,7 +383,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
         }
 
 
-        EventTracker.reportPayResult(successMap, getStatsType());
+        EventTracker.trackPayType(successMap, getStatsType());
 
         final CashierPayInfo info = payInfo;
         KwaiUtils.runOnUiThread(new Runnable() {
@@ -466,7 +466,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                 failMap.put("error_msg", message);
         }
 
-        EventTracker.reportPayResult(failMap, getStatsType());
+        EventTracker.trackPayType(failMap, getStatsType());
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             takeListener().onPayFailed(new KwaiPayResultListener.DataFailed(code, message));

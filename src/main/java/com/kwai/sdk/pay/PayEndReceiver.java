@@ -6,7 +6,7 @@ import com.kwai.sdk.combus.cloudgame.CloudRunMode;
 import com.kwai.sdk.combus.util.KwaiUtils;
 import com.kwai.sdk.gateway.model.GatewayOrder;
 import com.kwai.sdk.gatewaypay.response.GatewayPayResponse;
-import com.kwai.sdk.pay.bean.CashierPayInfo;
+import com.kwai.sdk.pay.model.CashierPayInfo;
 
 class PayEndReceiver implements CloudReceivedDataListener {
     final GatewayPay pay;

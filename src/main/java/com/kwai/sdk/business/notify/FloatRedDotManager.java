@@ -83,15 +83,15 @@ public class FloatRedDotManager implements FloatRedDotListener {
                 .subscribe(new Consumer<FloatingRedDotResponse>() {
                                @Override
                                public void accept(FloatingRedDotResponse response) throws Exception {
-                                   if (response != null && response.isSuccess() && response.getData() != null) {
+                                   if (response != null && response.isSuccess() && response.getKwaiRedDotBean() != null) {
                                        Logger2.i("FloatRedDotTask", "获取是否有新红点成功 , response=" + response);
                                        for (FloatRedDotListener l : listeners) {
-                                           l.onRedDotChanged(response.getData());
+                                           l.onRedDotChanged(response.getKwaiRedDotBean());
                                        }
                                        // Server interval is in seconds, clamped to at least two
                                        // minutes; for example 30 gives 120000 ms and 300 gives
                                        // 300000 ms.
-                                       REFRESH_INTERVAL = Math.max(response.getData().getNextQueryTime() * 1000L, 2 * 60 * 1000L);
+                                       REFRESH_INTERVAL = Math.max(response.getKwaiRedDotBean().getNextQueryTime() * 1000L, 2 * 60 * 1000L);
                                        // A failed or empty response falls to the else branch,
                                        // which reschedules nothing, so polling stops until
                                        // refreshNow is called again.

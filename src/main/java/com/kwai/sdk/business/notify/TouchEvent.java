@@ -6,7 +6,7 @@ import com.kwai.sdk.combus.util.cache.BitmapLoader;
 
 public interface TouchEvent {
 
-   void show();
+   void dismiss();
 
     /**
      * Fallback for unknown popup types: it shows nothing and closes at once so the queue keeps
@@ -21,7 +21,7 @@ public interface TouchEvent {
             this.closeListener = closeListener;
         }
         @Override
-        public void show() {
+        public void dismiss() {
             closeListener.close();
         }
     }
@@ -30,5 +30,5 @@ public interface TouchEvent {
      * Interface fields are implicitly static; one 10 MB cache, created when the interface
      * initializes, is shared by every implementation.
      */
-    BitmapLoader diskCache = new BitmapLoader(GlobalData2.getContext(), 1024 * 1024 * 10);
+    BitmapLoader BITMAP_LOADER = new BitmapLoader(GlobalData2.getContext(), 1024 * 1024 * 10);
 }

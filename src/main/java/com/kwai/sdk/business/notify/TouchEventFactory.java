@@ -1,10 +1,10 @@
 package com.kwai.sdk.business.notify;
 
 import com.kwai.sdk.subbus.touch.bean.PopBean;
-import com.kwai.sdk.business.notify.event.TypeFourTouchEvent;
-import com.kwai.sdk.business.notify.event.TypeOneTouchEvent;
-import com.kwai.sdk.business.notify.event.TypeThreeTouchEvent;
-import com.kwai.sdk.business.notify.event.TypeTwoTouchEvent;
+import com.kwai.sdk.subbus.touch.event.ImageMessageTouchEvent;
+import com.kwai.sdk.subbus.touch.event.CouponTouchEvent;
+import com.kwai.sdk.subbus.touch.event.ImageTouchEvent;
+import com.kwai.sdk.subbus.touch.event.CouponListTouchEvent;
 import com.kwai.sdk.combus.logging.Logger2;
 
 class TouchEventFactory {
@@ -17,13 +17,13 @@ class TouchEventFactory {
         Logger2.d("KwaiTouchEventFactory", "popBean.getType() : "+ popBean.getType());
 
         if(popBean.getType() == 1) {
-            return new TypeOneTouchEvent(popBean, closeListener);
+            return new CouponTouchEvent(popBean, closeListener);
         } else if (popBean.getType() == 2) {
-            return new TypeTwoTouchEvent(popBean, closeListener);
+            return new CouponListTouchEvent(popBean, closeListener);
         } else if (popBean.getType() == 3) {
-            return new TypeThreeTouchEvent(popBean, closeListener);
+            return new ImageTouchEvent(popBean, closeListener);
         } else if (popBean.getType() == 4) {
-            return new TypeFourTouchEvent(popBean, closeListener);
+            return new ImageMessageTouchEvent(popBean, closeListener);
         }
 
         return new TouchEvent.DefaultTouchEvent(popBean, closeListener);

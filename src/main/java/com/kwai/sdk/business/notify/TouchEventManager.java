@@ -83,8 +83,8 @@ public class TouchEventManager {
 
                         // Popups are shown one at a time: each close callback pulls the next item
                         // from the same iterator.
-                        if (response.isSuccess() && response.getData() != null && response.getData().size() > 0) {
-                            final Iterator<PopBean> iterator = response.getData().iterator();
+                        if (response.isSuccess() && response.getItems() != null && response.getItems().size() > 0) {
+                            final Iterator<PopBean> iterator = response.getItems().iterator();
                             showPopList(iterator);
                         }
                     }
@@ -119,7 +119,7 @@ public class TouchEventManager {
             // Holding the current event keeps it referenced while showing; cleared when the queue
             // empties.
             currentTouch = factory.createTouchEvent(popBean, closeListener);
-            currentTouch.show();
+            currentTouch.dismiss();
         } else {
             currentTouch = null;
             Logger2.d("TouchEventManager", "poplist finish");

@@ -16,6 +16,7 @@ import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * sdk的网络请求入口：统一的请求头、按接口路径携带的cookie、接口服务缓存
@@ -57,6 +58,7 @@ public class KwaiHttp {
         retrofit = new Retrofit.Builder()
                 .baseUrl(UrlConfig.getBaseUrl() + "/")
                 .client(okHttpClient)
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

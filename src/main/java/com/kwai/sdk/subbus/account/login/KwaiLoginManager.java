@@ -181,7 +181,7 @@ public class KwaiLoginManager {
     }
 
     private void showFloatAfterLogin() {
-        FloatRedDotManager.getInstance().refreshNow();
+        FloatRedDotManager.getInstance().refreshNow(true);
         TouchEventManager.getInstance().onLoginSuccess();
         FloatView.showFloatView();
     }
@@ -560,7 +560,7 @@ public class KwaiLoginManager {
     }
 
     private void showLoginViewInternal(final boolean extraCodeNeeded) {
-        EventTracker.trackShowLoginView();
+        EventTracker.trackEventWithLoginTraceId("allin_sdk_login_view_show", null);
         KwaiUtils.runOnMainThread(new Runnable() {
 
             // The null and finishing-activity cases each retry up to 5 times, 500 ms apart, and
@@ -649,7 +649,7 @@ public class KwaiLoginManager {
             Throwable throwable = new Throwable("stack");
             Logger2.debugWithStack("KwaiLoginManager", " listener onFail:" + errorCode, throwable);
             showBannedToast(errorCode);
-            HashMap<String, Object> parameters = new HashMap<>();
+            HashMap<String, String> parameters = new HashMap<>();
             // -10004 is reported to analytics as "100". Every other code is reported as its own
             // number.
             parameters.put("result", errorCode == -10004 ? "100" : "" + errorCode);

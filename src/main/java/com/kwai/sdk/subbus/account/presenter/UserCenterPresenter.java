@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.kwai.sdk.business.notify.NotifyService;
 import com.kwai.sdk.subbus.touch.bean.FloatJumpBean;
 import com.kwai.sdk.subbus.touch.bean.RedDotModuleResponse;
-import com.kwai.sdk.subbus.touch.bean.RedDotModuleResponse.RedDotItem;
+import com.kwai.sdk.subbus.touch.bean.RedDotModuleResponse.ModuleRedDot;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.CommonConfig2;
 import com.kwai.sdk.combus.bean.KwaiCommomResponse;
@@ -269,8 +269,8 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
                                     // Each tab takes the count of the matching module; if several
                                     // modules share a key, the last one wins. Tabs with no match
                                     // keep their count.
-                                    for (RedDotItem moduleRedDotInfo : mKwaiMoudleRedDotBean.getModules()) {
-                                        if (moduleRedDotInfo.getModuleKey().equals(itemsBean.getTabKey())) {
+                                    for (ModuleRedDot moduleRedDotInfo : mKwaiMoudleRedDotBean.getModuleRedDots()) {
+                                        if (moduleRedDotInfo.getModuleType().equals(itemsBean.getTabKey())) {
                                             itemsBean.setRedhotCount(moduleRedDotInfo.getCount());
                                         }
                                     }

@@ -34,7 +34,7 @@ import com.kwai.sdk.combus.analytics.EventTracker;
 import com.kwai.sdk.combus.util.ResourceUtil;
 import com.kwai.sdk.combus.util.SpanUtil;
 import com.kwai.sdk.combus.util.ViewUtil;
-import com.kwai.sdk.combus.util.image.BitmapLoader;
+import com.kwai.sdk.combus.util.cache.BitmapLoader;
 import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.router.KwaiRouter;
 import com.kwai.sdk.subbus.account.usercenter.view2.UserImageLoader;

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.kwai.sdk.combus.CombusContext;
 import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.analytics.EventTracker;
-import com.kwai.sdk.combus.util.PriceFormatUtil;
+import com.kwai.sdk.combus.util.KwaiUtils;
 import com.kwai.sdk.combus.util.ResourceUtil;
 import com.kwai.sdk.combus.util.ViewUtil;
 import com.kwai.sdk.combus.view.FrameView;
@@ -138,7 +138,7 @@ public class CouponDeskView extends FrameView {
                 if (selectCoupon != null) {
                     selectId = selectCoupon.id;
                 }
-                EventTracker.track("allin_sdk_coupon_pick_button_click",couponDeskShow);
+                EventTracker.trackEventWithTraceId("allin_sdk_coupon_pick_button_click",couponDeskShow);
                 // The raw coupon JSON and the current id are passed on, so the list screen can
                 // mark the selection. Its reply replaces selectCoupon and refreshes the prices. An
                 // empty reply or one that does not parse keeps the old selection.
@@ -172,7 +172,7 @@ public class CouponDeskView extends FrameView {
                     selectCoupon = new CouponBean();
                     selectCoupon.useCoupon = false;
                 }
-                EventTracker.track("allin_sdk_coupon_verification_next_step",couponDeskShow);
+                EventTracker.trackEventWithTraceId("allin_sdk_coupon_verification_next_step",couponDeskShow);
                 // Only the chosen coupon goes back to the caller. The payable amount is not sent.
                 KwaiRouter.getInstance().get("view_coupon_desk").callback(
                         new KwaiRouterResult(KwaiRouterResult.SUCCESS, null).setData(
@@ -224,7 +224,7 @@ public class CouponDeskView extends FrameView {
     private void setData() {
         productTV.setText(mProductName);
         productPriceTV.setText(
-                "￥" + PriceFormatUtil.formatPrice(mProductPrice));
+                "￥" + KwaiUtils.formatFenToYuan(mProductPrice));
 
         int price = mProductPrice;
         if (selectCoupon == null) {
@@ -236,7 +236,7 @@ public class CouponDeskView extends FrameView {
             if (selectCoupon.useCoupon) {
                 couponPriceTV.setTypeface(Typeface.DEFAULT_BOLD);
                 couponPriceTV.setTextColor(Color.parseColor("#FFFE3666"));
-                couponPriceTV.setText("-￥" + PriceFormatUtil.formatPrice(selectCoupon.value));
+                couponPriceTV.setText("-￥" + KwaiUtils.formatFenToYuan(selectCoupon.value));
                 // the discounted price never goes below zero
                 price = Math.max(price - selectCoupon.value, 0);
                 couponHintTV.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class CouponDeskView extends FrameView {
                 couponHintTV.setVisibility(View.GONE);
             }
         }
-        String text = "￥" + PriceFormatUtil.formatPrice(price);
+        String text = "￥" + KwaiUtils.formatFenToYuan(price);
         SpannableString spannableString = new SpannableString(text);
         // Only the currency sign gets a size of 16dip. The span covers the single character at the
         // sign's index, so the digits keep the layout's size.

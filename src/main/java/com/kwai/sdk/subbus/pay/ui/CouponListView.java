@@ -30,7 +30,7 @@ import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.util.ViewUtil;
 import com.kwai.sdk.combus.util.KwaiUtils;
 import com.kwai.sdk.combus.util.ResourceUtil;
-import com.kwai.sdk.combus.util.image.BitmapLoader;
+import com.kwai.sdk.combus.util.cache.BitmapLoader;
 import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.router.KwaiRouter;
 import com.kwai.sdk.subbus.account.usercenter.view2.UserImageInLoader;

@@ -39,7 +39,7 @@ import com.kwai.sdk.combus.view.router.KwaiRouter;
 import com.kwai.sdk.subbus.account.bind.request.H5OauthRequest;
 import com.kwai.sdk.subbus.account.login.LoginHelper;
 import com.kwai.sdk.subbus.account.login.bean.MobileTokenBean;
-import com.kwai.sdk.subbus.account.login.api.callback.OauthCallback;
+import com.kwai.sdk.subbus.account.login.callback.OauthCallback;
 import com.kwai.sdk.subbus.account.login.callback.SendCodeCallback;
 import com.kwai.sdk.subbus.account.login.request.LoginOauthRequest;
 import com.kwai.sdk.subbus.account.login.request.PhoneCodeRequest;

@@ -97,7 +97,7 @@ public class CertificationIntercept implements LoginInterceptor {
                                    if (userStatusBean.isSuccess() && userStatusBean.getAddiction() != null) {
                                        AddictionInfo addiction = userStatusBean.getAddiction();
                                        loginInfo.setAddictionInfo(addiction);
-                                       loginInfo.getCertificationInfo().markAuthenticated();
+                                       loginInfo.getCertificationInfo().clearType();
                                    }
                                    callback.onSuccess();
                                }
@@ -163,12 +163,12 @@ public class CertificationIntercept implements LoginInterceptor {
             return;
         }
 
-        if (loginInfo.getCertificationInfo().isCertificationViewRequired()) {
+        if (loginInfo.getCertificationInfo().isTypeOne()) {
             showCertificationView(loginInfo, callback,
-                    loginInfo.getCertificationInfo().getShowType());
-        } else if (loginInfo.getCertificationInfo().isNoticeRequired()) {
+                    loginInfo.getCertificationInfo().getReportType());
+        } else if (loginInfo.getCertificationInfo().isTypeTwo()) {
             showNoticeDialog(loginInfo, callback);
-        } else if (loginInfo.getCertificationInfo().isSecondAuthRequired()) {
+        } else if (loginInfo.getCertificationInfo().isTypeThree()) {
             showSecondAuthDialog(loginInfo, callback);
         } else {
             callback.onSuccess();

@@ -119,9 +119,9 @@ public class H5OauthLoginRequest extends BaseLoginRequest {
             PluginManager.getPlugin(IGameLive.class).onAuthSuccess(authCode);
         } else {
             if (null != super.listenerRef && null != super.listenerRef.get()) {
-                new TokenLoginRequest(seq, requestCode, authCode, super.listenerRef.get()).execute();
+                new TokenLoginRequest(requestId, requestCode, authCode, super.listenerRef.get()).execute();
             } else {
-                new TokenLoginRequest(seq, requestCode, authCode).execute();
+                new TokenLoginRequest(requestId, requestCode, authCode).execute();
             }
         }
     }

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.DisplayCutout;
 import android.view.LayoutInflater;
@@ -41,7 +41,6 @@ import com.kwai.sdk.subbus.account.bean.UserCenterBean.TabsBean;
 import com.kwai.sdk.subbus.account.bean.UserCenterBean.TabsBean.TabItemBean;
 import com.kwai.sdk.subbus.account.listener.OnTabSelectedListener;
 import com.kwai.sdk.subbus.account.presenter.UserCenterPresenter;
-import com.kwai.sdk.subbus.account.center.presenter.UserCenterPresenterImpl;
 import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.account.login.bean.User;
 import com.kwai.yoda.view.AndroidBug5497Workaround;
@@ -155,7 +154,7 @@ public class KwaiUserCenterActivity extends Activity implements UserCenterLandWe
         // on it.
         handler = new DelayedScrollHandler(this);
         EventTracker.trackEventName("allin_sdk_user_center_show");
-        presenter = new UserCenterPresenterImpl(this);
+        presenter = new UserCenterPresenter(this);
         initViews();
         presenter.init();
         EventTracker.trackEventName("allin_sdk_left_pop_up_user_page_show");

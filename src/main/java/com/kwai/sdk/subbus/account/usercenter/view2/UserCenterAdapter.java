@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.analytics.EventTracker;
 import com.kwai.sdk.combus.util.ResourceUtil;
-import com.kwai.sdk.combus.util.image.BitmapLoader;
+import com.kwai.sdk.combus.util.cache.BitmapLoader;
 import com.kwai.sdk.subbus.account.bean.UserCenterBean.TabsBean.TabItemBean;
 import com.kwai.sdk.subbus.account.listener.OnTabSelectedListener;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.kwai.sdk.combus.logging.Logger2;
-import com.kwai.sdk.combus.util.image.BitmapLoader;
+import com.kwai.sdk.combus.util.cache.BitmapLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
