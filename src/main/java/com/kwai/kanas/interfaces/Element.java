@@ -61,10 +61,10 @@ public abstract class Element {
          * realtime(...) or the flag is lost.
          */
         public Builder realtime(boolean realtime) {
-            return commonParams(getCommonParams().toBuilder().realtime(realtime).build());
+            return commonParams(commonParams().toBuilder().realtime(realtime).build());
         }
 
-        public abstract CommonParams getCommonParams();
+        public abstract CommonParams commonParams();
 
         /**
          * A missing eventId never fails the build; in debug mode it only logs with a stack trace.

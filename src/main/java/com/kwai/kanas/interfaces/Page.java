@@ -12,7 +12,7 @@ import com.kwai.middleware.azeroth.utils.TextUtils;
 import com.kwai.middleware.azeroth.utils.Utils;
 
 /**
- * Page event. Empty identity is replaced by getDefaultIdentity() at build time; actionType, status
+ * Page event. Empty identity is replaced by getDefaultIdentity(), a new random id, at build time; actionType, status
  * and pageType default to 1.
  */
 @AutoValue
@@ -74,7 +74,7 @@ public abstract class Page {
 
         public abstract Builder details(@Nullable String details);
 
-        public abstract String getIdentity();
+        public abstract String identity();
 
         public abstract Builder pageType(int pageType);
 
@@ -89,7 +89,7 @@ public abstract class Page {
          * and then checked for emptiness together with name and the numeric fields.
          */
         public Page build() {
-            if (TextUtils.isEmpty(getIdentity())) {
+            if (TextUtils.isEmpty(identity())) {
                 identity(getDefaultIdentity());
             }
             Page page = buildUnchecked();
@@ -106,7 +106,9 @@ public abstract class Page {
             return page;
         }
 
-        public abstract String getDefaultIdentity();
+        public String getDefaultIdentity() {
+            return java.util.UUID.randomUUID().toString();
+        }
 
         public abstract Page buildUnchecked();
     }

@@ -36,9 +36,9 @@ public abstract class PageTag {
 
         public abstract Builder pageIdentity(@NonNull String pageIdentity);
 
-        public abstract String getPageIdentity();
+        public abstract String pageIdentity();
 
-        public abstract Builder setActivityHash(@Nullable Integer activityHash);
+        public abstract Builder activityHash(@Nullable Integer activityHash);
 
         /**
          * Copies name and identity from the page and then takes the same path as build(activity),
@@ -56,8 +56,8 @@ public abstract class PageTag {
          * and identity.
          */
         public PageTag build(Activity activity) {
-            setActivityHash(activity.hashCode());
-            if (TextUtils.isEmpty(getPageIdentity())) {
+            activityHash(activity.hashCode());
+            if (TextUtils.isEmpty(pageIdentity())) {
                 pageIdentity(getDefaultPageIdentity());
             }
             PageTag pageTag = buildUnchecked();
@@ -65,7 +65,9 @@ public abstract class PageTag {
             return pageTag;
         }
 
-        public abstract String getDefaultPageIdentity();
+        public String getDefaultPageIdentity() {
+            return java.util.UUID.randomUUID().toString();
+        }
 
         public abstract PageTag buildUnchecked();
     }

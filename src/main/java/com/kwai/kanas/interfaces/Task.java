@@ -83,10 +83,10 @@ public abstract class Task {
          * Rebuilds CommonParams with the flag set; a later commonParams(...) call replaces it.
          */
         public Builder realtime(boolean realtime) {
-            return commonParams(getCommonParams().toBuilder().realtime(realtime).build());
+            return commonParams(commonParams().toBuilder().realtime(realtime).build());
         }
 
-        public abstract CommonParams getCommonParams();
+        public abstract CommonParams commonParams();
 
         /**
          * An empty eventId only produces a debug-mode log. An empty action throws through
