@@ -16,14 +16,11 @@ import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.chat.util.AvatarLoader;
-import app.dynamic.presenter.ShareSender;
-import app.event.EventBusHelper;
+import app.dynamic.presenter.ShareHelper;
 import app.logging.AppLog;
 import app.social.contact.ContactRepository;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.LongTimeLoadingDialog;
-import app.ui.listener.SimpleClickListener;
 import app.util2.ScreenUtil;
 import social.contract.Refreshable;
 
@@ -41,6 +38,9 @@ import jalrotro.module.social.contact.activity.ContactAtActivity;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.event.SelectAtRoleEvent;
+import app.event.EventBus;
+import app.image.AvatarLoader;
+import app.listener.SimpleClickListener;
 
 /**
  * Bottom sheet for sharing a message: recent friends, external share targets, and
@@ -56,7 +56,7 @@ public class ShareDialog extends Dialog implements Refreshable {
      */
     public final int hashId;
     public List<GameRoleBean> friends;
-    public ShareSender shareSender;
+    public ShareHelper shareSender;
     public DialogNormal.ButtonClickListener callback;
     public boolean canDelete;
 
@@ -166,7 +166,7 @@ public class ShareDialog extends Dialog implements Refreshable {
             return;
         }
         // Every other tile maps to the same index in icons, titles and tags.
-        shareSender.performAction(new ShareAction((Integer) icons.get(position), titles[position], tags[position]));
+        shareSender.onShareItemClick(new ShareAction((Integer) icons.get(position), titles[position], tags[position]));
     }
 
     private void onDeleteClick(View view) {
@@ -200,7 +200,7 @@ public class ShareDialog extends Dialog implements Refreshable {
      * Unregisters here because registration happens in show(boolean).
      */
     public void dismiss() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.dismiss();
     }
 
@@ -224,7 +224,7 @@ public class ShareDialog extends Dialog implements Refreshable {
             this.loadingDialog.setFinishActivityOnDismiss(true);
         }
         this.loadingDialog.startLoading();
-        this.shareSender.sendToRole(str, str2, str3);
+        this.shareSender.sendToChat(str, str2, str3);
     }
 
     public final void setupFriendList() {
@@ -339,8 +339,8 @@ public class ShareDialog extends Dialog implements Refreshable {
         attributes.width = -1;
         attributes.height = -2;
         window.setAttributes(attributes);
-        // ShareSender gets this dialog as its Refreshable so it can call refresh when done.
-        this.shareSender = new ShareSender(this.context, this.shareType, this.message, this);
+        // ShareHelper gets this dialog as its Refreshable so it can call refresh when done.
+        this.shareSender = new ShareHelper(this.context, this.shareType, this.message, this);
         // Type 1 hides the report/delete slot entirely.
         if (1 == this.shareType) {
             findViewById(R.id.report_ll).setVisibility(8);
@@ -382,7 +382,7 @@ public class ShareDialog extends Dialog implements Refreshable {
      * account.
      */
     public void show(boolean z) {
-        EventBusHelper.register(this);
+        EventBus.register(this);
         setupViews(z);
         super.show();
     }
