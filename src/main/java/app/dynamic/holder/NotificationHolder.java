@@ -49,7 +49,7 @@ public class NotificationHolder extends ItemViewHolder<UnreadMessageBindingBase>
         ListItem item = adapter.getItems().get(position);
         notificationBean = (NotificationBean) item.getData();
         String tip = "";
-        AvatarLoader.load(Glide.with(context), binding.avatar, notificationBean.roleBean);
+        AvatarLoader.loadAvatar(Glide.with(context), binding.avatar, notificationBean.roleBean);
         // Verb codes: 21 mention, 14 comment, 12 like, 15 zone note, 13 follow; other verbs only
         // update name, tip and time.
         switch (notificationBean.verb) {

@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.DialogLongTimeLoadingBinding;
-import app.databinding.ItemEmotionTitleBinding;
 import app.databinding.ItemSearchResultByIdBinding;
 import app.databinding.WidgetEmojiLayoutBinding;
 import app.databinding.BannerButtonsBindingImpl;
@@ -459,7 +458,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMEMOTIONTITLE: {
         if ("layout/item_emotion_title_0".equals(tag)) {
-          return new ItemEmotionTitleBinding(component, view);
+          return new TitleItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_emotion_title is invalid. Received: " + tag);
       }

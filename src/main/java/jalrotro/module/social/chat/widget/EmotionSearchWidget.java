@@ -31,7 +31,7 @@ import app.chat.util.GameRoleHelper;
 import app.ui.dialog.DialogNormal;
 import app.ui.toast.ToastUtil;
 import app.chat.adapter.EmotionAdapter;
-import core.module.social.chat.contract.EmotionSearchView;
+import app.chat.callback.EmotionSelectView;
 import app.chat.callback.EmotionSelectCallback;
 import app.chat.emotion.EmotionSearchPresenter;
 import social.databinding.EditListBindingBase;
@@ -50,7 +50,7 @@ import jalrotro.module.social.chat.event.SendSearchEmotionEvent;
 /**
  * For search alike emotion.
  */
-public class EmotionSearchWidget extends ConstraintLayout implements EmotionSearchView, View.OnClickListener {
+public class EmotionSearchWidget extends ConstraintLayout implements EmotionSelectView, View.OnClickListener {
     public EditListBindingBase binding;
     public SearchResultList searchResultList;
     public EmotionAdapter adapter;
