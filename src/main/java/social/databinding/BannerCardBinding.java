@@ -16,37 +16,37 @@ import jalrotro.component.common.widget.round.RoundedImageView;
  */
 public abstract class BannerCardBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout iconBanner;
+    public final LinearLayout container;
 
     @NonNull
-    public final ImageView iconBannerImage;
+    public final ImageView icon;
 
     @NonNull
-    public final TextView iconBannerText;
+    public final TextView text;
 
     @NonNull
-    public final RoundedImageView imageCard;
+    public final RoundedImageView coverImage;
 
     @NonNull
-    public final RelativeLayout layIconBanner;
+    public final RelativeLayout bannerLayout;
 
     /**
      * Despite the txt prefix, this field holds an ImageView.
      */
     @NonNull
-    public final ImageView txtArrow;
+    public final ImageView arrowImage;
 
     public BannerCardBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , LinearLayout iconBanner, ImageView iconBannerImage, TextView iconBannerText,
-                                RoundedImageView imageCard, RelativeLayout layIconBanner,
-                                ImageView txtArrow) {
+            , LinearLayout container, ImageView icon, TextView text,
+                                RoundedImageView coverImage, RelativeLayout bannerLayout,
+                                ImageView arrowImage) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.iconBanner = iconBanner;
-        this.iconBannerImage = iconBannerImage;
-        this.iconBannerText = iconBannerText;
-        this.imageCard = imageCard;
-        this.layIconBanner = layIconBanner;
-        this.txtArrow = txtArrow;
+        this.container = container;
+        this.icon = icon;
+        this.text = text;
+        this.coverImage = coverImage;
+        this.bannerLayout = bannerLayout;
+        this.arrowImage = arrowImage;
     }
 
 }

@@ -37,7 +37,7 @@ public abstract class ZoneDetailBinding extends ViewDataBinding {
     public final ImageView coverImage;
 
     @NonNull
-    public final LinearLayout headLayout;
+    public final LinearLayout headerLayout;
 
     @NonNull
     public final Button followButton;
@@ -61,7 +61,7 @@ public abstract class ZoneDetailBinding extends ViewDataBinding {
     public final View bottomDivider;
 
     @NonNull
-    public final TextView countText;
+    public final TextView postButton;
 
     @NonNull
     public final LinearLayout actionLayout;
@@ -97,10 +97,10 @@ public abstract class ZoneDetailBinding extends ViewDataBinding {
      */
     public ZoneDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
             , AppBarLayout appBar, TextView titleText, CollapsingToolbarLayout collapsingToolbar, ImageView coverImage,
-                                LinearLayout headLayout, Button followButton,
+                                LinearLayout headerLayout, Button followButton,
                                 TextView nameText, RelativeLayout topBar,
                                 ZoneCoolapsingHeadWidget zoneHeadCollapsing, CoordinatorLayout coordinatorLayout,
-                                View topDivider, View bottomDivider, TextView countText, LinearLayout actionLayout,
+                                View topDivider, View bottomDivider, TextView postButton, LinearLayout actionLayout,
                                 ZoneHeadWidget zoneHead, MessageListWidget messageList, ImageView sendImage,
                                 LinearLayout inputLayout, TextView emptyText, NestedScrollView scrollView,
                                 DynamicSwipeRefreshLayout swipeRefresh, Toolbar toolbar) {
@@ -109,7 +109,7 @@ public abstract class ZoneDetailBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.collapsingToolbar = collapsingToolbar;
         this.coverImage = coverImage;
-        this.headLayout = headLayout;
+        this.headerLayout = headerLayout;
         this.followButton = followButton;
         this.nameText = nameText;
         this.topBar = topBar;
@@ -117,7 +117,7 @@ public abstract class ZoneDetailBinding extends ViewDataBinding {
         this.coordinatorLayout = coordinatorLayout;
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
-        this.countText = countText;
+        this.postButton = postButton;
         this.actionLayout = actionLayout;
         this.zoneHead = zoneHead;
         this.messageList = messageList;

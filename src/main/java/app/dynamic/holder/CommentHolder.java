@@ -81,7 +81,7 @@ public class CommentHolder extends ItemViewHolder<CommentBinding> {
         GameRoleBean role = comment.roleBean;
         // 头像
         if(!hideAvatar){
-            binding.avatarView.setRole(role);
+            binding.avatarView.loadAvatar(role);
         }
 
         String nickname = role.getRoleName();

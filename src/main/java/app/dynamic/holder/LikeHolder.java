@@ -84,7 +84,7 @@ public class LikeHolder extends ItemViewHolder<UserItemBinding> {
     }
 
     public final void bindLike(MessageLikeBean likeBean) {
-        binding.avatar.setRole(likeBean.userBean);
+        binding.avatar.loadAvatar(likeBean.userBean);
         binding.subtitleText.setText(likeBean.userBean.getRoleName());
         // nameText gets the time and subtitleText the name, in both bind paths.
         binding.nameText.setText(DateUtils2.formatTimeAgo(likeBean.createTime));
@@ -92,7 +92,7 @@ public class LikeHolder extends ItemViewHolder<UserItemBinding> {
     }
 
     public final void bindRole(GameRoleBean role) {
-        binding.avatar.setRole(role);
+        binding.avatar.loadAvatar(role);
         binding.subtitleText.setText(role.getRoleName());
         binding.nameText.setText(DateUtils2.formatTimeAgo(role.createTime));
         GameRoleHelper.setMedalIcon(AppState.getApplication(), role, binding.icon);

@@ -96,7 +96,7 @@ public class ZoneNoteHolder extends ItemViewHolder<CommentItemBinding> {
     public void onBind(int position) {
         ListItem item = getItem(position);
         noteBean = (ZoneNoteBean) item.getData();
-        binding.avatarView.setRole(noteBean.roleBean);
+        binding.avatarView.loadAvatar(noteBean.roleBean);
         binding.nameText.setText(noteBean.roleBean.getRoleName());
         binding.timeText.setText(DateUtils2.formatTimeAgo(noteBean.createTime));
 

@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import social.databinding.AllGroupBinding;
 import social.databinding.ListPageBinding3;
 import social.databinding.ChatRoomBinding;
-import social.databinding.ActivityChatDynamicBinding;
 import social.databinding.ChatInfoBinding;
 import social.databinding.ChatSettingBindingImpl;
 import social.databinding.DynamicCommitBinding;
@@ -22,7 +21,6 @@ import social.databinding.SearchListBindingImpl2;
 import social.databinding.ProfileBinding;
 import social.databinding.ChatDynamicBinding2;
 import social.databinding.LocationSearchLayoutBindingImpl;
-import social.databinding.SearchListBindingImpl;
 import social.databinding.TitleListPageBinding;
 import social.databinding.RefreshListTitleBinding;
 import social.databinding.TitleBarListBindingImpl;
@@ -35,7 +33,6 @@ import social.databinding.TitleRecyclerBindingImpl;
 import social.databinding.TopicDetailBinding2;
 import social.databinding.TitleTabsBinding;
 import social.databinding.ZoneDynamicBinding;
-import social.databinding.MHRefreshLayoutBindingImpl;
 import social.databinding.SearchTopicBinding;
 import social.databinding.TitleBarBinding;
 import social.databinding.ChatTabsBindingImpl;
@@ -59,31 +56,29 @@ import social.databinding.DynamicMessageBindingImpl;
 import social.databinding.DynamicMessageItemBindingImpl2;
 import social.databinding.MessageItemBindingImpl2;
 import social.databinding.DynamicMessageVoteHolderLayoutBinding;
-import social.databinding.DynamicMessageWardrobeDetailHolderLayoutBinding;
-import social.databinding.DynamicSelectorItemBinding;
+import social.databinding.MessageItemBinding8;
 import social.databinding.DynamicTopicTopItemBinding;
 import social.databinding.EmotionPreviewPopBinding;
 import social.databinding.EmotionSearchLayoutBinding;
 import social.databinding.ForumCollectListViewBinding;
-import social.databinding.FragmentDynamicLayoutBinding;
+import social.databinding.DynamicHomeBinding;
 import social.databinding.HolderCommentOrderLayoutBinding;
 import social.databinding.HolderCxmdLeaderboardLayoutBinding;
-import social.databinding.HolderDynamicActivityBannerLayoutBinding;
+import social.databinding.ThemeInfoBindingImpl;
 import social.databinding.HolderDynamicLocationLayoutBinding;
-import social.databinding.HolderDynamicRecentlyTopicBinding;
+import social.databinding.ThemeSwitchBindingImpl;
 import social.databinding.HolderDynamicTopicBinding;
 import social.databinding.HolderDynamicTopicLayoutBinding;
 import social.databinding.HolderDynamicTopicTitleBinding;
 import social.databinding.HolderDynamicTopicTitleLayoutBinding;
-import social.databinding.HolderDynamicUnreadFooterLayoutBinding;
+import social.databinding.LinearContainerBinding;
 import social.databinding.HolderDynamicUnreadLayoutBinding;
 import social.databinding.HolderDynamicZoneNoteLayoutBinding;
-import social.databinding.HolderDynamicZoneUserLayoutBinding;
-import social.databinding.HolderReportLayoutBinding;
-import social.databinding.HolderTopicFollowedLayoutBinding;
-import social.databinding.ItemAllGroupBinding;
+import social.databinding.UserMedalItemBinding;
+import social.databinding.ThemeItemBinding;
+import social.databinding.TeamGroupBindingImpl;
 import social.databinding.ItemBlockedBinding;
-import social.databinding.ItemChatDynamicCommentCountBinding;
+import social.databinding.OrderListBindingImpl;
 import social.databinding.ItemChatRoomBinding;
 import social.databinding.ItemChatRoomHallBinding;
 import social.databinding.ItemChatRoomMemberBinding;
@@ -96,38 +91,35 @@ import social.databinding.ItemMessageRoleBinding;
 import social.databinding.ItemMessageRoleMessageBinding;
 import social.databinding.ItemMessageRoleNoMessageBinding;
 import social.databinding.ItemTeamSpaceGroupBinding;
-import social.databinding.ItemWardrobeBinding;
+import social.databinding.PostItemBinding;
 import social.databinding.ListItemChatConversationBinding;
-import social.databinding.TabPageViewLayoutBinding;
+import social.databinding.TabPagerBinding3;
 import social.databinding.TopicDetailCoolapsingHeadLayoutBinding;
 import social.databinding.TopicDetailHeadLayoutBinding;
-import social.databinding.ViewDynamicCircleImageBinding;
 import social.databinding.WidgetArticleForwardForPostLayoutBinding;
 import social.databinding.WidgetBannerItemBinding;
 import social.databinding.WidgetChatConversationBinding;
 import social.databinding.WidgetChatRoomSelectBinding;
 import social.databinding.WidgetChatSettingItemBinding;
 import social.databinding.WidgetCxmdLeaderboardLayoutBinding;
-import social.databinding.WidgetDynamicDetailInputLayoutBinding;
+import social.databinding.DynamicActionBindingImpl;
 import social.databinding.WidgetDynamicLocationSelectLayoutBinding;
 import social.databinding.WidgetDynamicTopicSelectLayoutBinding;
-import social.databinding.WidgetMessageActionLayoutBinding;
+import social.databinding.DynamicActionBinding2;
 import social.databinding.WidgetMessageImageLayoutBinding;
 import social.databinding.WidgetMessageRelayForPostLayoutBinding;
-import social.databinding.WidgetMessageRelayLayoutBinding;
+import social.databinding.MessageArticleBinding;
 import social.databinding.WidgetSelectImageBinding;
 import social.databinding.WidgetSelectImageItemBinding;
-import social.databinding.WidgetUnreadImageLayoutBinding;
+import social.databinding.ImageCoverItemBinding;
 import social.databinding.WidgetUserListLayoutBinding;
-import social.databinding.WidgetVoteEditLayoutBinding;
-import social.databinding.WidgetVoteLayoutBinding;
-import social.databinding.WidgetWardrobeDetailBinding;
-import social.databinding.WidgetWardrobeListBinding;
-import social.databinding.WidgetWardrobeListPagerBinding;
-import social.databinding.ZoneCoolapsingHeadLayoutBinding;
+import social.databinding.WidgetVoteEditLayoutBindingImpl;
+import social.databinding.WidgetVoteLayoutBindingImpl;
+import social.databinding.BannerItemBindingImpl;
+import social.databinding.TopBarBinding2;
 import social.databinding.ZoneHeadLayoutBinding;
 import social.databinding.ZoneTeamSpaceGroupItemBinding;
-import social.databinding.ZoneTeamSpaceVideoItemBinding;
+import social.databinding.TeamSpaceVideoBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +192,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(R.layout.dynamic_message_text_holder_layout, 50);
     layoutIndexes.put(R.layout.dynamic_message_vote_holder_layout, 51);
     layoutIndexes.put(R.layout.dynamic_message_wardrobe_detail_holder_layout, 52);
-    layoutIndexes.put(R.layout.dynamic_selector_item, 53);
     layoutIndexes.put(R.layout.dynamic_topic_top_item, 54);
     layoutIndexes.put(R.layout.emotion_preview_pop, 55);
     layoutIndexes.put(R.layout.emotion_search_layout, 56);
@@ -219,7 +210,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(R.layout.holder_dynamic_unread_layout, 69);
     layoutIndexes.put(R.layout.holder_dynamic_zone_note_layout, 70);
     layoutIndexes.put(R.layout.holder_dynamic_zone_user_layout, 71);
-    layoutIndexes.put(R.layout.holder_report_layout, 72);
     layoutIndexes.put(R.layout.holder_topic_followed_layout, 73);
     layoutIndexes.put(R.layout.item_all_group, 74);
     layoutIndexes.put(R.layout.item_blocked, 75);
@@ -241,7 +231,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(R.layout.tab_page_view_layout, 91);
     layoutIndexes.put(R.layout.topic_detail_coolapsing_head_layout, 92);
     layoutIndexes.put(R.layout.topic_detail_head_layout, 93);
-    layoutIndexes.put(R.layout.view_dynamic_circle_image, 94);
     layoutIndexes.put(R.layout.widget_article_forward_for_post_layout, 95);
     layoutIndexes.put(R.layout.widget_banner_item, 96);
     layoutIndexes.put(R.layout.widget_chat_conversation, 97);
@@ -262,8 +251,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(R.layout.widget_vote_edit_layout, 112);
     layoutIndexes.put(R.layout.widget_vote_layout, 113);
     layoutIndexes.put(R.layout.widget_wardrobe_detail, 114);
-    layoutIndexes.put(R.layout.widget_wardrobe_list, 115);
-    layoutIndexes.put(R.layout.widget_wardrobe_list_pager, 116);
     layoutIndexes.put(R.layout.zone_coolapsing_head_layout, 117);
     layoutIndexes.put(R.layout.zone_head_layout, 118);
     layoutIndexes.put(R.layout.zone_team_space_group_item, 119);
@@ -303,7 +290,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  4:{
         if ("layout/activity_chat_dynamic_0".equals(tag)) {
-          return new ActivityChatDynamicBinding(component, view);
+          return new TitleListPageBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_chat_dynamic is invalid. Received: " + tag);
       }
@@ -369,7 +356,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  15:{
         if ("layout/activity_dynamic_topic_0".equals(tag)) {
-          return new SearchListBindingImpl(component, view);
+          return new SearchListBindingImpl2(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_dynamic_topic is invalid. Received: " + tag);
       }
@@ -447,7 +434,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  28:{
         if ("layout/activity_zone_note_detail_layout_0".equals(tag)) {
-          return new MHRefreshLayoutBindingImpl(component, view);
+          return new RefreshListTitleBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_zone_note_detail_layout is invalid. Received: " + tag);
       }
@@ -605,15 +592,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  52:{
         if ("layout/dynamic_message_wardrobe_detail_holder_layout_0".equals(tag)) {
-          return new DynamicMessageWardrobeDetailHolderLayoutBinding(component, view);
+          return new MessageItemBinding8(component, view);
         }
         throw new IllegalArgumentException("The tag for dynamic_message_wardrobe_detail_holder_layout is invalid. Received: " + tag);
-      }
-      case  53:{
-        if ("layout/dynamic_selector_item_0".equals(tag)) {
-          return new DynamicSelectorItemBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dynamic_selector_item is invalid. Received: " + tag);
       }
       case  54:{
         if ("layout/dynamic_topic_top_item_0".equals(tag)) {
@@ -641,7 +622,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  58:{
         if ("layout/fragment_dynamic_layout_0".equals(tag)) {
-          return new FragmentDynamicLayoutBinding(component, view);
+          return new DynamicHomeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dynamic_layout is invalid. Received: " + tag);
       }
@@ -659,7 +640,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  61:{
         if ("layout/holder_dynamic_activity_banner_layout_0".equals(tag)) {
-          return new HolderDynamicActivityBannerLayoutBinding(component, view);
+          return new ThemeInfoBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_dynamic_activity_banner_layout is invalid. Received: " + tag);
       }
@@ -671,7 +652,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  63:{
         if ("layout/holder_dynamic_recently_topic_0".equals(tag)) {
-          return new HolderDynamicRecentlyTopicBinding(component, view);
+          return new ThemeSwitchBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_dynamic_recently_topic is invalid. Received: " + tag);
       }
@@ -701,7 +682,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  68:{
         if ("layout/holder_dynamic_unread_footer_layout_0".equals(tag)) {
-          return new HolderDynamicUnreadFooterLayoutBinding(component, view);
+          return new LinearContainerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_dynamic_unread_footer_layout is invalid. Received: " + tag);
       }
@@ -719,25 +700,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  71:{
         if ("layout/holder_dynamic_zone_user_layout_0".equals(tag)) {
-          return new HolderDynamicZoneUserLayoutBinding(component, view);
+          return new UserMedalItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_dynamic_zone_user_layout is invalid. Received: " + tag);
       }
-      case  72:{
-        if ("layout/holder_report_layout_0".equals(tag)) {
-          return new HolderReportLayoutBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for holder_report_layout is invalid. Received: " + tag);
-      }
       case  73:{
         if ("layout/holder_topic_followed_layout_0".equals(tag)) {
-          return new HolderTopicFollowedLayoutBinding(component, view);
+          return new ThemeItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_topic_followed_layout is invalid. Received: " + tag);
       }
       case  74:{
         if ("layout/item_all_group_0".equals(tag)) {
-          return new ItemAllGroupBinding(component, view);
+          return new TeamGroupBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_all_group is invalid. Received: " + tag);
       }
@@ -749,7 +724,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  76:{
         if ("layout/item_chat_dynamic_comment_count_0".equals(tag)) {
-          return new ItemChatDynamicCommentCountBinding(component, view);
+          return new OrderListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_chat_dynamic_comment_count is invalid. Received: " + tag);
       }
@@ -827,7 +802,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  89:{
         if ("layout/item_wardrobe_0".equals(tag)) {
-          return new ItemWardrobeBinding(component, view);
+          return new PostItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_wardrobe is invalid. Received: " + tag);
       }
@@ -839,7 +814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  91:{
         if ("layout/tab_page_view_layout_0".equals(tag)) {
-          return new TabPageViewLayoutBinding(component, view);
+          return new TabPagerBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for tab_page_view_layout is invalid. Received: " + tag);
       }
@@ -854,12 +829,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new TopicDetailHeadLayoutBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for topic_detail_head_layout is invalid. Received: " + tag);
-      }
-      case  94:{
-        if ("layout/view_dynamic_circle_image_0".equals(tag)) {
-          return new ViewDynamicCircleImageBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for view_dynamic_circle_image is invalid. Received: " + tag);
       }
       case  95:{
         if ("layout/widget_article_forward_for_post_layout_0".equals(tag)) {
@@ -912,7 +881,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // anything else throws.
       case  101:{
         if ("layout/widget_dynamic_detail_input_layout_0".equals(tag)) {
-          return new WidgetDynamicDetailInputLayoutBinding(component, view);
+          return new DynamicActionBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_dynamic_detail_input_layout is invalid. Received: " + tag);
       }
@@ -930,7 +899,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  104:{
         if ("layout/widget_message_action_layout_0".equals(tag)) {
-          return new WidgetMessageActionLayoutBinding(component, view);
+          return new DynamicActionBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_message_action_layout is invalid. Received: " + tag);
       }
@@ -948,7 +917,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  107:{
         if ("layout/widget_message_relay_layout_0".equals(tag)) {
-          return new WidgetMessageRelayLayoutBinding(component, view);
+          return new MessageArticleBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_message_relay_layout is invalid. Received: " + tag);
       }
@@ -966,7 +935,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  110:{
         if ("layout/widget_unread_image_layout_0".equals(tag)) {
-          return new WidgetUnreadImageLayoutBinding(component, view);
+          return new ImageCoverItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_unread_image_layout is invalid. Received: " + tag);
       }
@@ -978,37 +947,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  112:{
         if ("layout/widget_vote_edit_layout_0".equals(tag)) {
-          return new WidgetVoteEditLayoutBinding(component, view);
+          return new WidgetVoteEditLayoutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_vote_edit_layout is invalid. Received: " + tag);
       }
       case  113:{
         if ("layout/widget_vote_layout_0".equals(tag)) {
-          return new WidgetVoteLayoutBinding(component, view);
+          return new WidgetVoteLayoutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_vote_layout is invalid. Received: " + tag);
       }
       case  114:{
         if ("layout/widget_wardrobe_detail_0".equals(tag)) {
-          return new WidgetWardrobeDetailBinding(component, view);
+          return new BannerItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_wardrobe_detail is invalid. Received: " + tag);
       }
-      case  115:{
-        if ("layout/widget_wardrobe_list_0".equals(tag)) {
-          return new WidgetWardrobeListBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for widget_wardrobe_list is invalid. Received: " + tag);
-      }
-      case  116:{
-        if ("layout/widget_wardrobe_list_pager_0".equals(tag)) {
-          return new WidgetWardrobeListPagerBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for widget_wardrobe_list_pager is invalid. Received: " + tag);
-      }
       case  117:{
         if ("layout/zone_coolapsing_head_layout_0".equals(tag)) {
-          return new ZoneCoolapsingHeadLayoutBinding(component, view);
+          return new TopBarBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for zone_coolapsing_head_layout is invalid. Received: " + tag);
       }
@@ -1026,7 +983,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  120:{
         if ("layout/zone_team_space_video_item_0".equals(tag)) {
-          return new ZoneTeamSpaceVideoItemBinding(component, view);
+          return new TeamSpaceVideoBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for zone_team_space_video_item is invalid. Received: " + tag);
       }
@@ -1208,7 +1165,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/dynamic_message_text_holder_layout_0", R.layout.dynamic_message_text_holder_layout);
       sKeys.put("layout/dynamic_message_vote_holder_layout_0", R.layout.dynamic_message_vote_holder_layout);
       sKeys.put("layout/dynamic_message_wardrobe_detail_holder_layout_0", R.layout.dynamic_message_wardrobe_detail_holder_layout);
-      sKeys.put("layout/dynamic_selector_item_0", R.layout.dynamic_selector_item);
       sKeys.put("layout/dynamic_topic_top_item_0", R.layout.dynamic_topic_top_item);
       sKeys.put("layout/emotion_preview_pop_0", R.layout.emotion_preview_pop);
       sKeys.put("layout/emotion_search_layout_0", R.layout.emotion_search_layout);
@@ -1227,7 +1183,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/holder_dynamic_unread_layout_0", R.layout.holder_dynamic_unread_layout);
       sKeys.put("layout/holder_dynamic_zone_note_layout_0", R.layout.holder_dynamic_zone_note_layout);
       sKeys.put("layout/holder_dynamic_zone_user_layout_0", R.layout.holder_dynamic_zone_user_layout);
-      sKeys.put("layout/holder_report_layout_0", R.layout.holder_report_layout);
       sKeys.put("layout/holder_topic_followed_layout_0", R.layout.holder_topic_followed_layout);
       sKeys.put("layout/item_all_group_0", R.layout.item_all_group);
       sKeys.put("layout/item_blocked_0", R.layout.item_blocked);
@@ -1249,7 +1204,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/tab_page_view_layout_0", R.layout.tab_page_view_layout);
       sKeys.put("layout/topic_detail_coolapsing_head_layout_0", R.layout.topic_detail_coolapsing_head_layout);
       sKeys.put("layout/topic_detail_head_layout_0", R.layout.topic_detail_head_layout);
-      sKeys.put("layout/view_dynamic_circle_image_0", R.layout.view_dynamic_circle_image);
       sKeys.put("layout/widget_article_forward_for_post_layout_0", R.layout.widget_article_forward_for_post_layout);
       sKeys.put("layout/widget_banner_item_0", R.layout.widget_banner_item);
       sKeys.put("layout/widget_chat_conversation_0", R.layout.widget_chat_conversation);
@@ -1270,8 +1224,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/widget_vote_edit_layout_0", R.layout.widget_vote_edit_layout);
       sKeys.put("layout/widget_vote_layout_0", R.layout.widget_vote_layout);
       sKeys.put("layout/widget_wardrobe_detail_0", R.layout.widget_wardrobe_detail);
-      sKeys.put("layout/widget_wardrobe_list_0", R.layout.widget_wardrobe_list);
-      sKeys.put("layout/widget_wardrobe_list_pager_0", R.layout.widget_wardrobe_list_pager);
       sKeys.put("layout/zone_coolapsing_head_layout_0", R.layout.zone_coolapsing_head_layout);
       sKeys.put("layout/zone_head_layout_0", R.layout.zone_head_layout);
       sKeys.put("layout/zone_team_space_group_item_0", R.layout.zone_team_space_group_item);

@@ -318,7 +318,7 @@ public class MessageItemHolder extends ItemViewHolder<PostItemBindingBase> {
 
     public final void bindRole() {
         if (message.roleBean != null) {
-            binding.avatarView.setRole(message.roleBean);
+            binding.avatarView.loadAvatar(message.roleBean);
             binding.roleNameText.setText(message.roleBean.getRoleName());
 
             ThrottledClickListener roleListener = new ThrottledClickListener() {

@@ -102,7 +102,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
 
     @Override
     public void reset() {
-        binding.appBar.p(offsetListener);
+        binding.appBar.removeOnOffsetChangedListener(offsetListener);
         offsetListener = null;
         binding.coolHead.unbindRole();
         binding.head.unbindRole();
@@ -229,7 +229,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
         offsetListener = new AppBarOffsetListener(this::onTabOffsetChanged);
         // The listener is kept so reset can detach the same instance; replacing offsetListener
         // without detaching leaves the old one attached.
-        binding.appBar.b(offsetListener);
+        binding.appBar.addOnOffsetChangedListener(offsetListener);
         binding.swipeRefresh.setOnRefreshListener(() -> onSwipeRefresh(role));
         binding.shareImage.setVisibility(View.VISIBLE);
         binding.shareImage.setOnClickListener((v) -> onPostClick(role, v));

@@ -125,8 +125,8 @@ public class AllGroupActivity extends BaseBindingActivity<ListPageBinding> {
         // A null or empty list shows the empty hint and never builds the list.
         if (teamMembers == null || teamMembers.size() == 0) {
             // 没有成员时显示空状态提示
-            binding.loadingWidget.setVisibility(View.VISIBLE);
-            binding.loadingWidget.setEmptyHint("没有战队成员");
+            binding.loading.setVisibility(View.VISIBLE);
+            binding.loading.setEmptyHint("没有战队成员");
         } else {
             setupRecyclerView();
         }

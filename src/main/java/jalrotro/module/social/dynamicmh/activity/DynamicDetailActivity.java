@@ -428,15 +428,15 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                 if (inputVisible) {
                     binding.frameContainer.setVisibility(View.VISIBLE);
                 }
-                binding.includedLayout.likeCountView.setVisibility(View.GONE);
-                binding.includedLayout.forwardCountView.setVisibility(View.GONE);
+                binding.includedLayout.placeholderLeft.setVisibility(View.GONE);
+                binding.includedLayout.placeholderRight.setVisibility(View.GONE);
                 int commentNums = message.commentNum;
                 CommentOrderType type = presenter.getOrderType();
-                binding.includedLayout.commentCountView.setText(String.format(getString(R.string.chat_dynamic_detail_comment_count), commentNums));
-                binding.includedLayout.orderView.setText(type.typeName);
+                binding.includedLayout.countText.setText(String.format(getString(R.string.chat_dynamic_detail_comment_count), commentNums));
+                binding.includedLayout.orderTypeText.setText(type.typeName);
                 View.OnClickListener listener = v -> showCommentOrderPopup(v);
-                binding.includedLayout.orderView.setOnClickListener(listener);
-                binding.includedLayout.orderArrow.setOnClickListener(listener);
+                binding.includedLayout.orderTypeText.setOnClickListener(listener);
+                binding.includedLayout.orderIcon.setOnClickListener(listener);
             }
         }
     }
@@ -445,10 +445,10 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
         PopupWindow window = getPopupWindow();
         int w = window.getContentView().getMeasuredWidth();
         int[] offset = new int[2];
-        binding.includedLayout.orderView.getLocationOnScreen(offset);
-        window.showAtLocation(binding.includedLayout.orderView, Gravity.NO_GRAVITY,
-                offset[0] - w + binding.includedLayout.orderView.getWidth(),
-                offset[1] + binding.includedLayout.orderView.getHeight() + 10
+        binding.includedLayout.orderTypeText.getLocationOnScreen(offset);
+        window.showAtLocation(binding.includedLayout.orderTypeText, Gravity.NO_GRAVITY,
+                offset[0] - w + binding.includedLayout.orderTypeText.getWidth(),
+                offset[1] + binding.includedLayout.orderTypeText.getHeight() + 10
         );
     }
 
@@ -611,7 +611,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                     if (event.isSuccess && commentBean != null) {
                         adapter.removeComment(commentBean);
                         binding.dynamicInput.setCommentCount(message.commentNum);
-                        binding.includedLayout.commentCountView.setText(String.format(getString(R.string.chat_dynamic_detail_comment_count), message.commentNum));
+                        binding.includedLayout.countText.setText(String.format(getString(R.string.chat_dynamic_detail_comment_count), message.commentNum));
                         scrollToComments();
                     } else {
                         ToastUtil.show(this, event.msg);
@@ -644,7 +644,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                         emojiPopup.hidePanels();
                         adapter.addComment(commentBean);
                         binding.dynamicInput.setCommentCount(message.commentNum);
-                        binding.includedLayout.commentCountView.setText(String.format(getString(R.string.chat_dynamic_detail_comment_count), message.commentNum));
+                        binding.includedLayout.countText.setText(String.format(getString(R.string.chat_dynamic_detail_comment_count), message.commentNum));
                         scrollToComments();
                     } else {
                         ToastUtil.show(this, !TextUtils.isEmpty(event.msg) ? event.msg : "");
@@ -660,7 +660,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                 if (identity == getIdentity()) {
                     if (orderType != null) {
                         presenter.setOrderType(orderType);
-                        binding.includedLayout.orderView.setText(orderType.typeName);
+                        binding.includedLayout.orderTypeText.setText(orderType.typeName);
                         orderChanged = true;
                     }
                 }

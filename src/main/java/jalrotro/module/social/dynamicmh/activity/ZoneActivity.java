@@ -159,7 +159,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
         AppBarOffsetListener offsetListener = new AppBarOffsetListener(this::onOffsetChanged);
 
-        binding.appBar.b(offsetListener);
+        binding.appBar.addOnOffsetChangedListener(offsetListener);
         binding.swipeRefresh.setOnRefreshListener(this::onRefresh);
 
         if (teamSpace != null || gameRole.isTeamRole()) {

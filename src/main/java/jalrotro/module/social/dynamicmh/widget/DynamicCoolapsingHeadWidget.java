@@ -58,7 +58,7 @@ public class DynamicCoolapsingHeadWidget extends RelativeLayout implements View.
             return;
         }
         this.role = role;
-        binding.avatar.showRole(role);
+        binding.avatar.loadAvatar(role);
         binding.nameText.setText(role.getRoleName());
         GameRoleHelper.setMedalIcon(getContext(), role, binding.badgeImage);
     }

@@ -78,7 +78,7 @@ public class DynamicHeadWidget extends RelativeLayout implements View.OnClickLis
                 // The avatar is redrawn only when the cached role is missing, either avatar URL is
                 // empty, or the URLs differ. This avoids reloading the same image.
                 if (cacheBean == null || TextUtils.isEmpty(firstBean.avatarImg) || TextUtils.isEmpty(cacheBean.avatarImg) || !firstBean.avatarImg.equals(cacheBean.avatarImg)) {
-                    binding.unreadMsgAvatar.showRole(firstBean);
+                    binding.unreadMsgAvatar.loadAvatar(firstBean);
                 }
             }
 
@@ -92,7 +92,7 @@ public class DynamicHeadWidget extends RelativeLayout implements View.OnClickLis
         // The role field is set even when null, so later clicks do nothing, while the old avatar
         // and name stay on screen.
         if (role != null) {
-            binding.avatar.showRole(role);
+            binding.avatar.loadAvatar(role);
             binding.nick.setText(role.getRoleName());
             GameRoleHelper.setMedalIcon(getContext(), role, binding.medalIcon);
         }

@@ -183,7 +183,7 @@ public class MessageRelayWidget extends RelativeLayout {
                 } else {
                     binding.imageList.setVisibility(View.VISIBLE);
                     binding.imageList.setmFrom(from);
-                    binding.imageList.d(messageBeanEntiry, false, messageBeans);
+                    binding.imageList.bindImages(messageBeanEntiry, false, messageBeans);
                 }
             }
         }
@@ -193,7 +193,7 @@ public class MessageRelayWidget extends RelativeLayout {
             if (voteBean != null) {
                 binding.voteWidget.setVisibility(View.VISIBLE);
                 binding.voteWidget.setBackgroundColor(Color.parseColor(""));
-                binding.voteWidget.x(voteBean, from == 4 ? 2 : 1);
+                binding.voteWidget.bindVote(voteBean, from == 4 ? 2 : 1);
             }
         }
 

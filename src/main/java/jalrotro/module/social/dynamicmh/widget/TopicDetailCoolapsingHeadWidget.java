@@ -27,13 +27,13 @@ public class TopicDetailCoolapsingHeadWidget extends LinearLayout {
 
     public TopicDetailCoolapsingHeadWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        binding.container.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
+        binding.view.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
     }
 
     public void bindTopic(TopicBean topicBean, TopicListPresenter listPresenter){
-        binding.text.setText(topicBean.topic);
-        binding.iconLeft.setOnClickListener(view -> listPresenter.loadTopic());
-        binding.iconRight.setOnClickListener(v -> listPresenter.showNoMore());
+        binding.txtText.setText(topicBean.topic);
+        binding.imvIconLeft.setOnClickListener(view -> listPresenter.loadTopic());
+        binding.imvIconRight.setOnClickListener(v -> listPresenter.showNoMore());
 
     }
 

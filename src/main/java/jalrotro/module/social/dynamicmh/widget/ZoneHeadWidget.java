@@ -311,7 +311,7 @@ public class ZoneHeadWidget extends LinearLayout implements View.OnClickListener
         }
 
 
-        binding.avatarView.setRole(gameRoleBean);
+        binding.avatarView.loadAvatar(gameRoleBean);
         binding.roleName.setText(gameRoleBean.getRoleName());
         GameRoleHelper.setMedalIcon(getContext(), gameRoleBean, binding.medalIcon);
         if (isSelfZone) {

@@ -1,0 +1,74 @@
+package social.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import jalrotro.component.common.widget.DividinglineView;
+import jalrotro.component.common.widget.round.RoundedImageView;
+import jalrotro.module.social.R;
+
+/**
+ * Binds holder_dynamic_topic.
+ */
+public class HolderDynamicTopicBinding extends AvatarRowBinding {
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+    @Nullable
+    public static final SparseIntArray viewIdMap;
+    public long dirtyFlags;
+
+    static {
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.avatar_image, 1);
+        viewIdMap.put(R.id.divider_line, 2);
+        viewIdMap.put(R.id.name_text, 3);
+        viewIdMap.put(R.id.sub_text, 4);
+    }
+
+    public HolderDynamicTopicBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
+    }
+
+    public HolderDynamicTopicBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0, (RoundedImageView) bindings[1], (DividinglineView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
+        this.dirtyFlags = -1L;
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object value) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

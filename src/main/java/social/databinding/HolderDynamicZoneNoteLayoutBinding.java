@@ -1,0 +1,75 @@
+package social.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import jalrotro.component.common.widget.AvatarWidget;
+import jalrotro.module.social.R;
+
+/**
+ * Binds holder_dynamic_zone_note_layout.
+ */
+public class HolderDynamicZoneNoteLayoutBinding extends CommentItemBinding {
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+    @Nullable
+    public static final SparseIntArray viewIdMap;
+    public long dirtyFlags;
+
+    static {
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.avatar_view, 1);
+        viewIdMap.put(R.id.name_text, 2);
+        viewIdMap.put(R.id.time_text, 3);
+        viewIdMap.put(R.id.content_text, 4);
+        viewIdMap.put(R.id.more_button, 5);
+    }
+
+    public HolderDynamicZoneNoteLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap));
+    }
+
+    public HolderDynamicZoneNoteLayoutBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0, (AvatarWidget) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (ImageView) bindings[5]);
+        this.dirtyFlags = -1L;
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object value) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package social.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import jalrotro.component.common.widget.round.RoundedImageView;
+import jalrotro.component.common.widget.span.GifSpanTextView;
+import jalrotro.module.social.R;
+
+/**
+ * Binds widget_message_relay_for_post_layout.
+ */
+public class WidgetMessageRelayForPostLayoutBinding extends PhotoNickContentBinding {
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+    @Nullable
+    public static final SparseIntArray viewIdMap;
+    public long dirtyFlags;
+
+    static {
+        viewIdMap = new SparseIntArray();
+        viewIdMap.put(R.id.photo, 1);
+        viewIdMap.put(R.id.nick, 2);
+        viewIdMap.put(R.id.gif_content, 3);
+    }
+
+    public WidgetMessageRelayForPostLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
+    }
+
+    public WidgetMessageRelayForPostLayoutBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0, (RoundedImageView) bindings[1], (TextView) bindings[2], (GifSpanTextView) bindings[3]);
+        this.dirtyFlags = -1L;
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object value) {
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
