@@ -27,8 +27,8 @@ public class AvatarStatusBinding extends UserAvatarBinding {
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.avatar, 1);
         viewIdMap.put(R.id.badge_animation, 2);
-        viewIdMap.put(R.id.badge_image, 3);
-        viewIdMap.put(R.id.name_text, 4);
+        viewIdMap.put(R.id.cxmd_enter, 3);
+        viewIdMap.put(R.id.nick, 4);
         viewIdMap.put(R.id.container, 5);
     }
 

@@ -28,7 +28,7 @@ public class ProfileStatusBindingImpl extends ProfileStatusBinding {
         viewIdMap.put(R.id.avatar, 2);
         viewIdMap.put(R.id.nick, 3);
         viewIdMap.put(R.id.medal_icon, 4);
-        viewIdMap.put(R.id.cxmd_enter, 5);
+        viewIdMap.put(R.id.cxmd_enter2, 5);
         viewIdMap.put(R.id.unread_layout, 6);
         viewIdMap.put(R.id.unread_holder, 7);
         viewIdMap.put(R.id.unread_msg_avatar, 8);

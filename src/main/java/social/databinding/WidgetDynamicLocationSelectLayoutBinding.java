@@ -23,10 +23,10 @@ public class WidgetDynamicLocationSelectLayoutBinding extends ImageTextBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R.id.first_image, 1);
+        viewIdMap.put(R.id.location_clear, 1);
         viewIdMap.put(R.id.title_text, 2);
         viewIdMap.put(R.id.second_image, 3);
-        viewIdMap.put(R.id.container, 4);
+        viewIdMap.put(R.id.root, 4);
     }
 
     public WidgetDynamicLocationSelectLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -25,6 +25,8 @@ public abstract class ZoneProfileBindingBase extends ViewDataBinding {
     @NonNull
     public final ImageView medalIcon;
     @NonNull
+    public final LinearLayout idServerLayout;
+    @NonNull
     public final LinearLayout idLayout;
     @NonNull
     public final TextView idText;
@@ -70,6 +72,7 @@ public abstract class ZoneProfileBindingBase extends ViewDataBinding {
             AvatarWidget avatarView,
             TextView roleName,
             ImageView medalIcon,
+            LinearLayout idServerLayout,
             LinearLayout idLayout,
             TextView idText,
             LinearLayout serverLayout,
@@ -96,6 +99,7 @@ public abstract class ZoneProfileBindingBase extends ViewDataBinding {
         this.avatarView = avatarView;
         this.roleName = roleName;
         this.medalIcon = medalIcon;
+        this.idServerLayout = idServerLayout;
         this.idLayout = idLayout;
         this.idText = idText;
         this.serverLayout = serverLayout;
