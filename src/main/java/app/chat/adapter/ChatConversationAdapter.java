@@ -21,7 +21,6 @@ import app.chat.data.ChatConversationManager;
 import app.chat.data.ChatGroupRepository;
 import app.chat.data.SingleChatModel;
 import chat.holder.ChatListViewHolder;
-import app.chat.util.AvatarLoader;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
@@ -47,6 +46,7 @@ import jalrotro.module.social.chatroom.bean.CityChatNotice;
 import jalrotro.module.social.chatroom.bean.CityChatRoom;
 import jalrotro.module.social.contact.bean.GangResultItem;
 import jalrotro.module.social.contact.bean.GroupResultItem;
+import app.image.AvatarLoader;
 
 /**
  * Conversation list with a single view type. setConversations keeps the rows sorted by
@@ -72,11 +72,11 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
         conversations = new ArrayList<>();
     }
 
-    public void setClickListener(OnConversationClickListener listener) {
+    public void setOnItemClickListener(OnConversationClickListener listener) {
         this.clickListener = listener;
     }
 
-    public void setLongClickListener(OnConversationLongClickListener listener) {
+    public void setOnItemMenuListener(OnConversationLongClickListener listener) {
         this.longClickListener = listener;
     }
 
@@ -95,7 +95,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
      * Matches by identity (==), so only the exact instance held in the list is refreshed. An equal
      * copy changes nothing.
      */
-    public void refreshConversation(ChatConversationBean conversation) {
+    public void updateConversation(ChatConversationBean conversation) {
         for (int i = 0, n = conversations.size(); i < n; i++) {
             if (conversation == conversations.get(i)) {
                 notifyItemChanged(i);
@@ -215,7 +215,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
         notifyItemChanged(position);
     }
 
-    public List<ChatConversationBean> getConversations() {
+    public List<ChatConversationBean> getData() {
         return conversations;
     }
 

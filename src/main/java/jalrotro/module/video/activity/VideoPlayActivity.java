@@ -24,23 +24,19 @@ import io.reactivex.schedulers.Schedulers;
 import app.ui.adapter.RecyclerListAdapter;
 import app.ui.adapter.RecyclerViewHolder;
 import app.database.dao.FavoriteDao;
-import helper.base.core.listener.SimpleClickListener;
 import image.picker.view.ImageUrlUtil;
 import app.stat.StatHelper;
 import jalrotro.ui.util.SystemUiHelper;
 import app.chat.util.AccountUtil;
-import app.chat.util.ShareLauncher;
-import helper.base.core.widget.toast.ToastUtil;
-import helper.common.event.EventBus;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import app.util2.Md5Util;
 import app.util2.ScreenUtil;
 import video.marker.VideoItemMarker;
-import helper.module.video.databinding.VideoPlayBinding;
-import helper.module.video.model.VideoActionModel;
+import video.binding.VideoDetailBinding;
+import video.playback.VideoActionModel;
 import video.playback.VideoPlayModel;
-import helper.module.video.widget.GridSpacingDecoration;
+import app.playerui.GridSpacingItemDecoration;
 
 import java.util.List;
 
@@ -59,12 +55,16 @@ import jalrotro.component.common.event.CollectEvent;
 import jalrotro.component.common.model.VideoDownloadModel;
 import jalrotro.module.video.R;
 import jalrotro.module.video.widget.CcVideoPlayerWidget;
+import app.event.EventBus;
+import app.listener.SimpleClickListener;
+import app.ui.toast.ToastUtil;
+import app.util2.ShareLauncher;
 
 /**
  * 视频播放
  */
 @Route(path = "/video/VideoPlay")
-public class VideoPlayActivity extends BaseBindingActivity<VideoPlayBinding> implements VideoItemMarker {
+public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> implements VideoItemMarker {
 
     public VideoActionModel videoModel;
     public IVideoItem videoItem;
@@ -272,7 +272,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoPlayBinding> imp
         adjustPlayerLayout();
         videoPlayer.setShowFavor(false);
         videoPlayer.setShowShare(false);
-        videoPlayer.showTopToolbar();
+        videoPlayer.showToolbar();
     }
 
     public final void exitFullScreen() {
@@ -455,7 +455,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoPlayBinding> imp
         int spacing = ScreenUtil.dpToPx(12.0F);
         // showRecommendList adds a new decoration on each call, so a second call would double the
         // spacing.
-        binding.rvRecommend.addItemDecoration(new GridSpacingDecoration(2, spacing, spacing));
+        binding.rvRecommend.addItemDecoration(new GridSpacingItemDecoration(2, spacing, spacing));
         binding.rvRecommend.setAdapter(adapter);
         adapter.setItems(itemsToDisplay);
     }

@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chat.util.KeyboardUtils;
-import app.base.common.widget.toast.ToastUtil;
 import app.rx.RxUtils;
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.data.AchievementReporter;
@@ -27,7 +26,6 @@ import app.chatroom.helper.ChatRoomDialogHelper;
 import app.chatroom.repo.ChatRoomRepository;
 import app.chatroom.presenter.ChatPresenter;
 import app.logging.AppLog;
-import app.module.social.dynamic.helper.LoginHelper;
 
 import java.util.List;
 
@@ -48,6 +46,8 @@ import jalrotro.module.social.chatroom.event.ChatRoomExitEvent;
 import jalrotro.module.social.chatroom.event.ChatRoomMessageEvent;
 import jalrotro.module.social.contact.bean.GroupInfo;
 import jalrotro.module.social.sticker.event.UpdateStickerEvent;
+import app.ui.toast.ToastUtil;
+import social.login.LoginHelper;
 
 @Route(path = "/social/chatroom/ChatRoom")
 public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
@@ -89,7 +89,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
             binding.emojiImage.setVisibility(View.VISIBLE);
             binding.groupNotice.showNotice(chatRoom.id, "ROOM_CHAT", chatRoom.notice);
 
-            long current = getRoomIdFromIntent();
+            long current = getConversationId();
 
             // Keep the stored conversation in sync with the latest room info
             if (current != -1) {
@@ -103,7 +103,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
 
     @Override
     public void initPresenter() {
-        presenter = new ChatPresenter(this, chatAdapter);
+        presenter = new ChatPresenter(this, messageAdapter);
         presenter.loadRoomById(groupId);
         AchievementReporter.addAchievement("firstJoinChatGroup");
     }
@@ -134,7 +134,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
     }
 
     @Override
-    public boolean isInputEnabled() {
+    public boolean isGroupChat() {
         return true;
     }
 
@@ -151,10 +151,10 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         presenter.applyRole((ChatRoomItem) item);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomMessageEvent event) {
         if (event.messageBean != null) {
-            presenter.onNewMessage(event.messageBean);
+            presenter.addReceivedMessage(event.messageBean);
         }
     }
 
@@ -199,7 +199,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
             return;
         }
         ChatMessageBean messageBean = ChatMessageBean.makeSendChatRoomMessage(roleGroup.chatGroupId, roleGroup.chatRoomId, text, null);
-        presenter.sendChatRoomMessage(messageBean);
+        presenter.sendMessage(messageBean);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
                 RecordBean.makeGameNativeContent(recordBean),
                 recordBean);
         message.contentType = "VOICE";
-        presenter.sendChatRoomMessage(message);
+        presenter.sendMessage(message);
     }
 
     @Override
@@ -231,46 +231,46 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
     }
 
     @Override
-    public ChatMessageBean getEmptyMessage() {
+    public ChatMessageBean createEmptyMessage() {
         return ChatMessageBean.emptyChatRoomMessage(groupId);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatSendDynAvtEvent event) {
         if (LoginHelper.hasPending() && event.from == 2) {
             List<MessageBean> pendings = LoginHelper.takePending();
             for (MessageBean pending : pendings) {
-                presenter.sendMessage(pending);
+                presenter.sendDynamicMessage(pending);
             }
             LoginHelper.clearPending();
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ForwardMessageEvent event) {
         if (event.messageBean != null) {
             presenter.forwardMessage(event.messageBean);
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateStickerEvent event) {
         binding.emotionWidget.updateFavSticker();
     }
 
     @Override
-    public void openSettings() {
+    public void openChatSetting() {
         if (ChatRoomRepository.currentRoom != null) {
             Intent intent = new Intent(this, ChatRoomSettingActivity.class);
-            intent.putExtra("conversationId", getRoomIdFromIntent());
+            intent.putExtra("conversationId", getConversationId());
             intent.putExtra("type", 2);
             startActivity(intent);
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomExitEvent event) {
-        ChatConversationManager.getInstance().deleteConversation(chatRoomId)
+        ChatConversationManager.getInstance().deleteConversation(conversation)
                 .subscribeOn(RxUtils.getChatScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
