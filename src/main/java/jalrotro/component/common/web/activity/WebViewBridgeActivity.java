@@ -20,8 +20,10 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.support.webview.BaseViewClient;
-import lib.support.webview.JsCallback;
+import com.netease.jsbridge.BaseViewClient;
+import com.netease.jsbridge.JsCallback;
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -31,13 +33,17 @@ import com.netease.jsbridge.BridgeWebView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.event.EventBus;
 import app.core.image.ImageSpec;
 import app.logging.AppLog;
 import app.util2.DeviceUtil2;
 import app.util2.GsonUtil2;
 import app.databinding.WebPageBinding;
+import app.listener.SimpleClickListener;
 import app.ui.dialog.DialogNormal;
+import app.ui.toast.ToastUtil;
 import app.chat.util.AvatarUtil;
+import app.util2.FileSizeUtil;
 import app.chat.util.GameRoleHelper;
 import app.web.api.JsHandler;
 import app.web.handler.UserInfoJsHandler;
@@ -57,12 +63,6 @@ import jalrotro.component.common.bean.WardrobeBean;
 import jalrotro.component.common.bean.WardrobeDetail;
 import jalrotro.component.common.event.MessageEvent;
 import jalrotro.component.common.image.provider.ImageFileProvider;
-import app.event.EventBus;
-import app.listener.SimpleClickListener;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
-import app.ui.toast.ToastUtil;
-import app.util2.FileSizeUtil;
 
 @Route(path = "/common/WebViewBridge")
 public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
@@ -359,7 +359,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", true);
-                    jsCallback.respond(GsonUtil2.toJson(jsonObject));
+                    jsCallback.onCallback(GsonUtil2.toJson(jsonObject));
                     jsCallback = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("success", false);
-                    jsCallback.respond(GsonUtil2.toJson(jsonObject));
+                    jsCallback.onCallback(GsonUtil2.toJson(jsonObject));
                     jsCallback = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
