@@ -49,7 +49,7 @@ public class LeftImageHolder extends ChatItemHolder {
             imageWidget.setImageData(adapter, filePath,
                     imageBean.width, imageBean.height);
         } else if (imageBean != null) {
-            EmotionApi.fetchEmotionPageByHost(ApiHosts.HOST_XY_CDN,
+            EmotionApi.fetchEmotionPageByHost(ApiHosts.gameId,
                     message.fromRoleId, imageBean.tag)
                     .compose(SchedulerTransformers.getIoTransformer())
                     .subscribe(response -> onImageLoaded(imageBean, response),

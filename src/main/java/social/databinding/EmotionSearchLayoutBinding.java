@@ -86,7 +86,7 @@ public class EmotionSearchLayoutBinding extends EditListBindingBase {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.iv_icon, 1);
+        sViewsWithIds.put(R.id.search_clear, 1);
         sViewsWithIds.put(R.id.et_keyword, 2);
         sViewsWithIds.put(R.id.tv_text_search, 3);
         sViewsWithIds.put(R.id.list_widget, 4);

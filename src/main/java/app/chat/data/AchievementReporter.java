@@ -23,7 +23,7 @@ public class AchievementReporter {
         }
         // Errors are only logged, so a failed report leaves fitRoomLoaded false and a later call
         // retries.
-        RetrofitManager.create(AppConfig.getRetrofitConfig(), AchievementApi.class).addAchievement(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), key).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).subscribe(result -> {
+        RetrofitManager.create2(AppConfig.getRetrofitConfig(), AchievementApi.class).addAchievement(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), key).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).subscribe(result -> {
             AppLog.logDebugScoped("AchievementModel", "AddAchievement " + key);
             if ("firstSendMessage".equals(key)) {
                 GameRoleHelper.fitRoomLoaded = true;

@@ -52,11 +52,11 @@ public class ChatGroupRepository {
     }
 
     public static Observable<ItemResult<GangResultItem>> getGangInfo(String str) {
-        return RetrofitManager.create(AppConfig.getApiRetrofitConfig(), GuildApi.class).getOrgDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GangResultItem>>() {}.getType()));
+        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GuildApi.class).getOrgDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GangResultItem>>() {}.getType()));
     }
 
     public static Observable<ItemResult<GroupResultItem>> getGroupInfo(String str) {
-        return RetrofitManager.create(AppConfig.getApiRetrofitConfig(), GroupApi.class).getGroupDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GroupResultItem>>() {}.getType()));
+        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GroupApi.class).getGroupDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GroupResultItem>>() {}.getType()));
     }
 
     /**
@@ -102,9 +102,9 @@ public class ChatGroupRepository {
         RetrofitConfig build = new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl() + "/history/").setConverterFactory(ScalarsConverterFactory.create()).build();
         Observable<String> observable = null;
         if ("GAME_GUILD_CHAT".equals(str2)) {
-            observable = RetrofitManager.create(build, ChatApi.class).fetchGuildMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
+            observable = RetrofitManager.create2(build, ChatApi.class).fetchGuildMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
         } else if ("GAME_GROUP_CHAT".equals(str2)) {
-            observable = RetrofitManager.create(build, ChatApi.class).fetchGroupMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
+            observable = RetrofitManager.create2(build, ChatApi.class).fetchGroupMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
         }
         if (observable == null) {
             return Observable.empty();
@@ -131,6 +131,6 @@ public class ChatGroupRepository {
     @SuppressLint({"CheckResult"})
     public static void syncGroupSeq(String str, String str2) {
         // Fire and forget: the outcome is neither observed nor logged.
-        RetrofitManager.create(new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl() + "/").setConverterFactory(GsonConverterFactory.create()).build(), ChatApi.class).getGroupReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), str, str2).subscribeOn(Schedulers.io()).subscribe();
+        RetrofitManager.create2(new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl() + "/").setConverterFactory(GsonConverterFactory.create()).build(), ChatApi.class).getGroupReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), str, str2).subscribeOn(Schedulers.io()).subscribe();
     }
 }

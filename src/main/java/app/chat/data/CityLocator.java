@@ -30,7 +30,7 @@ public class CityLocator {
                 .setConverterFactory(GsonConverterFactory.create())
                 .build();
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
-        return RetrofitManager.create(config, NglbsApi.class)
+        return RetrofitManager.create2(config, NglbsApi.class)
                 .postNglbsLocation(getNglbsUrl(), body, token, udid)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<NglbsResult, CityBean>() {

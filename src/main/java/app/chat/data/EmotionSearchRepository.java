@@ -54,7 +54,7 @@ public class EmotionSearchRepository {
         RetrofitConfig config = AppConfig.getEmotionRetrofitConfig();
         RequestBody body = buildFormBody(AppConfig.getUserNum(), AppConfig.getHost(), "recommend", "",
                 String.valueOf(page * pageSize), String.valueOf(pageSize));
-        return RetrofitManager.create(config, StickerApi.class)
+        return RetrofitManager.create2(config, StickerApi.class)
                 .searchEmoji(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()), body)
                 .map(new Function<XiaomeiApiResult<EmotionSearchResult>, Pair<List<Object>, Boolean>>() {
                     @Override
@@ -93,7 +93,7 @@ public class EmotionSearchRepository {
         RequestBody body = buildFormBody(AppConfig.getUserNum(), AppConfig.getHost(), "img_search",
                 emotionImageSelectBean.getSearchImgString(),
                 String.valueOf(page * pageSize), String.valueOf(pageSize));
-        return RetrofitManager.create(config, StickerApi.class)
+        return RetrofitManager.create2(config, StickerApi.class)
                 .searchEmoji(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()), body)
                 .map(new Function<XiaomeiApiResult<EmotionSearchResult>, Pair<List<Object>, Boolean>>() {
                     @Override
@@ -130,7 +130,7 @@ public class EmotionSearchRepository {
         RetrofitConfig config = AppConfig.getEmotionRetrofitConfig();
         RequestBody body = buildFormBody(AppConfig.getUserNum(), AppConfig.getHost(), "search", query,
                 String.valueOf(page * pageSize), String.valueOf(pageSize));
-        return RetrofitManager.create(config, StickerApi.class)
+        return RetrofitManager.create2(config, StickerApi.class)
                 .searchEmoji(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()), body)
                 .map(new Function<XiaomeiApiResult<EmotionSearchResult>, Pair<List<Object>, Boolean>>() {
                     @Override

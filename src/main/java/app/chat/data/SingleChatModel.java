@@ -118,7 +118,7 @@ public class SingleChatModel {
                 .setBaseUrl(ApiHosts.getChatApiHost() + "/history/")
                 .setConverterFactory(ScalarsConverterFactory.create())
                 .build();
-        return RetrofitManager.create(config, ChatApi.class)
+        return RetrofitManager.create2(config, ChatApi.class)
                 .fetchRoleMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(),
                         DeviceUtil2.getUdid(AppState.getApplication()),
                         seq, peerRole.server, peerRole.roleId, peerRole.cguid)
@@ -160,7 +160,7 @@ public class SingleChatModel {
                 .setBaseUrl(ApiHosts.getChatApiHost() + "/")
                 .setConverterFactory(GsonConverterFactory.create())
                 .build();
-        RetrofitManager.create(config, ChatApi.class)
+        RetrofitManager.create2(config, ChatApi.class)
                 .getChatReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(),
                         DeviceUtil2.getUdid(AppState.getApplication()), maxMsgSeq,
                         roleId, server, cguid)

@@ -61,7 +61,7 @@ public class AvatarUtil {
             GlideUrl glideUrl = createAvatarRequest(shape, equips, ride, avatarParams.getSizeX(), avatarParams.getSizeY());
             // Returns only the URL string, so the auth headers are not included; anyone fetching
             // it must add them.
-            avatarUrl = glideUrl.h();
+            avatarUrl = glideUrl.toStringUrl();
         }
         return avatarUrl;
     }

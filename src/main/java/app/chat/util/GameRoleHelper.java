@@ -425,7 +425,7 @@ public class GameRoleHelper {
         // before subscribing.
         if (token != null) {
             String udid = DeviceUtil2.getUdid(AppState.getApplication());
-            return RetrofitManager.create2(AppConfig.getHelperApiConfig(), RoleApi.class).exitRole(token.getXyqToken(), udid);
+            return RetrofitManager.create2(AppConfig.getHelperApiConfig(), RoleApi.class).logoutRole(token.getXyqToken(), udid);
         }
         return null;
     }
@@ -632,7 +632,7 @@ public class GameRoleHelper {
 
         String udid = DeviceUtil2.getUdid(AppState.getApplication());
         return RetrofitManager.create2(AppConfig.getRoleApiConfig(), RoleApi.class)
-                .userLogin(udid, encryptOtp, xyqToken, timestamp)
+                .loginWY(udid, encryptOtp, xyqToken, timestamp)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -53,7 +53,7 @@ public class VoiceFileHelper {
                 .setBaseUrl(ApiHosts.getChatApiHost() + "/")
                 .setConverterFactory(ScalarsConverterFactory.create())
                 .build();
-        return RetrofitManager.create(config, ChatApi.class);
+        return RetrofitManager.create2(config, ChatApi.class);
     }
 
     public static String getLocalPath(String voiceId) {

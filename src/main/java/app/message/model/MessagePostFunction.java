@@ -20,7 +20,7 @@ public final class MessagePostFunction implements Function {
     public final Object apply(Object obj) {
         UploadItem item = this.postData;
         // The input must be a String. Any other value fails the cast with ClassCastException.
-        MessagePostModel.attachToken(item, (String) obj);
+        MessagePostModel.applyUploadToken(item, (String) obj);
         return item;
     }
 }

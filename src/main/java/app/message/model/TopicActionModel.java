@@ -43,21 +43,21 @@ public class TopicActionModel {
     }
 
     /**
-     * Uses the same setTopicFollow call as unfollowTopic, with true to follow. The tpuid comes
+     * Uses the same followTopic call as unfollowTopic, with isUnfollow false. The tpuid comes
      * from the game role while the token comes from the current role.
      */
     public static Observable<XiaomeiApiResult> followTopic(final String topicId) {
         return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole())
                 .flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class)
-                .setTopicFollow(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), tpuid, topicId, true));
+                .followTopic(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), tpuid, topicId, false));
     }
 
     /**
-     * Uses setTopicFollow with false to unfollow.
+     * Uses followTopic with isUnfollow true.
      */
     public static Observable<XiaomeiApiResult> unfollowTopic(final String topicId) {
         return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole())
                 .flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getXiaomeiApiUrl(true), HelperApi.class)
-                .setTopicFollow(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), tpuid, topicId, false));
+                .followTopic(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), tpuid, topicId, true));
     }
 }

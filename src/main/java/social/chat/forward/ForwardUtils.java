@@ -7,15 +7,15 @@ import android.text.TextUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.base.common.app.AppContext;
-import app.core.log.Logger;
-import app.core.rx.RxTransformers;
 import app.chat.data.ChatMessageSender;
 import app.chat.data.local.ChatMessageRepository;
 import app.chat.util2.ChatUtil;
 import app.chatroom.repo.ChatRoomRepository;
 import app.forward.ForwardDialog;
+import app.logging.AppLog;
 import app.profile.AvatarSource;
+import app.rx.SchedulerTransformers;
+import app.util.AppState;
 
 import java.util.Collections;
 
@@ -73,7 +73,7 @@ public class ForwardUtils {
                     callback.onConfirm(content);
                 }
                 ToastUtil.show(
-                        AppContext.get(),
+                        AppState.getApplication(),
                         "");
             }
         });
@@ -100,9 +100,9 @@ public class ForwardUtils {
             case 2:
                 //频道
                 ChatRoomRepository
-                        .getChatRoom(chatCov.targetId)
-                        .compose(RxTransformers.applySchedulers())
-                        .flatMap(ChatRoomRepository::getRole)
+                        .getRoom(chatCov.targetId)
+                        .compose(SchedulerTransformers.getIoTransformer())
+                        .flatMap(ChatRoomRepository::getRoomRole)
                         .map(objectXYOldResp ->
                                 objectXYOldResp == null ? null : (ChatRoomRole) objectXYOldResp.item)
                         .subscribe(role -> {
@@ -119,7 +119,7 @@ public class ForwardUtils {
                                         null));
                             }
                         }, throwable -> {
-                            Logger.error("ForwardUtils", throwable);
+                            AppLog.logErrorTrace("ForwardUtils", throwable);
                         });
                 return true;
             case 18:
@@ -180,7 +180,7 @@ public class ForwardUtils {
                         sendChatRoomMessage(textMessage);
                     }
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                 });
     }
 
@@ -199,7 +199,7 @@ public class ForwardUtils {
                 .subscribe(chatSendResult -> {
                     handleSendResult(chatSendResult, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }
@@ -244,7 +244,7 @@ public class ForwardUtils {
                 .subscribe(chatSendResult -> {
                     handleSendResult(chatSendResult, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }
@@ -289,7 +289,7 @@ public class ForwardUtils {
                 .subscribe(xyOldResp -> {
                     handleSendResult(xyOldResp, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }
@@ -350,7 +350,7 @@ public class ForwardUtils {
                 .subscribe(xyOldResp -> {
                     handleSendResult(xyOldResp, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }

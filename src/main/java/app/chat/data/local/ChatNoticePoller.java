@@ -149,7 +149,7 @@ public class ChatNoticePoller {
                     }
                     return null;
                 })
-                .compose(SchedulerTransformers.applySchedulers())
+                .compose(SchedulerTransformers.getIoTransformer())
                 .subscribe(data -> {
                     boolean remain = false;
                     if (data != null) {

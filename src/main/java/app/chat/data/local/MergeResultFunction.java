@@ -5,9 +5,10 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 import jalrotro.component.common.http.result.GameApiResult;
+import jalrotro.module.social.chat.bean.ChatMessageBean;
 
 /** 转换后新旧合并数据。 */
-public final class MergeResultFunction implements Function<GameApiResult, List> {
+public final class MergeResultFunction implements Function<GameApiResult, List<ChatMessageBean>> {
 
   public final List cached;
   public final List merged;
@@ -21,7 +22,7 @@ public final class MergeResultFunction implements Function<GameApiResult, List> 
   }
 
   @Override
-  public List apply(GameApiResult dynamicResult) {
+  public List<ChatMessageBean> apply(GameApiResult dynamicResult) {
     // Applies the dynamic result to merged, with cached as the existing data.
     ChatMessageRepository.mergeDynamicDetails(cached, merged, dynamicResult);
     return merged;

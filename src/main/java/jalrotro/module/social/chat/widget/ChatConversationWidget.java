@@ -210,7 +210,7 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
         presenter = new ConversationPresenter(this);
 
         // State 3 is the empty state set in onConversationsLoaded; it gets its own drawable.
-        binding.loadMore.setStateDrawable(3, R.drawable.load_no_chat_notice);
+        binding.loadMore.setStateImage(3, R.drawable.load_no_chat_notice);
 
         // 2：加载中
         binding.loadMore.setState(2);
