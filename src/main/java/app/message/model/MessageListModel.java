@@ -9,7 +9,7 @@ import com.baidu.location.BDLocation;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-import app.account.AccountInfo;
+import app.chat.util.AppConfig;
 import app.location.LocationCache;
 import app.logging.AppLog;
 import app.net.api.HelperApi;
@@ -222,8 +222,8 @@ public class MessageListModel {
                     // A missing category or the literal "all" means no category filter, so the
                     // unfiltered request is used.
                     observable = currentSpiritCategory != null && !"all".equals(currentSpiritCategory.category)
-                            ? getUserJingLingMessageList(currentRoleTpuid, AccountInfo.getUid(), currentSpiritCategory.category, page, pageSize)
-                            : getUserJingLingMessageListAll(currentRoleTpuid, AccountInfo.getUid(), page, pageSize);
+                            ? getUserJingLingMessageList(currentRoleTpuid, AppConfig.getUid(), currentSpiritCategory.category, page, pageSize)
+                            : getUserJingLingMessageListAll(currentRoleTpuid, AppConfig.getUid(), page, pageSize);
                 } else {
                     observable = getFriendList(currentRoleTpuid, page, pageSize);
                 }
@@ -276,7 +276,7 @@ public class MessageListModel {
             case 34:
                 // This search uses the account uid rather than currentRoleTpuid, and ignores page
                 // and pageSize.
-                observable1 = getSearchNPCList(AccountInfo.getUid(), keyword);
+                observable1 = getSearchNPCList(AppConfig.getUid(), keyword);
                 break;
             case 35:
                 // For this type, tpuid is sent as the team zone specialId.
