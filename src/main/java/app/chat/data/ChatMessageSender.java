@@ -65,7 +65,7 @@ public class ChatMessageSender {
     public static Observable<ChatSendResult> sendGroupMessage(ChatMessageBean chatMessageBean) {
         RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getBaseUrl() + "/game_group_chat/").build();
         // Content is escaped by GroupMessageCallable before the request is built.
-        return RxUtils.fromCallable(new GroupMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendGroupChatMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, chatMessageBean.groupId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
+        return RxUtils.fromCallable(new GroupMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendGroupMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, chatMessageBean.groupId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }
 
     public static Observable<ChatSendResult> sendGuildMessage(ChatMessageBean chatMessageBean) {
@@ -78,6 +78,6 @@ public class ChatMessageSender {
     public static Observable<ChatSendResult> sendCityRoomMessage(ChatMessageBean chatMessageBean) {
         RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getBaseUrl() + "/city_chat_room/").build();
         // City room sends pass the role's cguid and no role name or avatar.
-        return RxUtils.fromCallable(new UpdateMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendCityRoomMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), GameRoleHelper.getCurrentRoleOrEmpty().cguid, ApiHosts.appId, chatMessageBean.chatRoomId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
+        return RxUtils.fromCallable(new UpdateMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendRoomMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), GameRoleHelper.getCurrentRoleOrEmpty().cguid, ApiHosts.appId, chatMessageBean.chatRoomId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 import app.media.model.CenteredImageSpan;
 import app.emoji.EmojiConfig;
 import app.ui.toast.ToastUtil;
@@ -66,7 +68,7 @@ public class TextEmojiUtil {
         TextEmojiUtil.loadEmojiImage(context, text, path -> {
             // 加载表情并向输入框中添加span
             if (!TextUtils.isEmpty(path)) {
-                g.a.a.c_2 drawable = TextEmojiUtil.createEmojiDrawable(path);
+                GifDrawable drawable = TextEmojiUtil.createEmojiDrawable(path);
                 if (drawable != null) {
                     try {
                         spanStr.setSpan(new CenteredImageSpan(drawable), spanStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -116,9 +118,9 @@ public class TextEmojiUtil {
         });
     }
 
-    public static g.a.a.c_2 createEmojiDrawable(String path) {
+    public static GifDrawable createEmojiDrawable(String path) {
         try {
-            g.a.a.c_2 drawable = new g.a.a.c_2(path);
+            GifDrawable drawable = new GifDrawable(path);
             drawable.i(0);
             drawable.j(0.5f);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -251,7 +253,7 @@ public class TextEmojiUtil {
             loadEmojiImage(context, tag, path -> {
                 // 加载表情并向文本中添加span
                 if (!TextUtils.isEmpty(path)) {
-                    g.a.a.c_2 drawable = TextEmojiUtil.createEmojiDrawable(path);
+                    GifDrawable drawable = TextEmojiUtil.createEmojiDrawable(path);
                     if (drawable != null) {
                         try {
                             spanStr.setSpan(new app.social.spans.CenteredImageSpan(drawable), start, start + tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -160,7 +160,7 @@ public class ForwardUtils {
             String content
     ) {
         ChatRoomRepository
-                .getRole(chatRoom)
+                .getRoomRole(chatRoom)
                 .map(objectXYOldResp ->
                         objectXYOldResp == null ? null : (ChatRoomRole) objectXYOldResp.item)
                 .subscribe(role -> {
