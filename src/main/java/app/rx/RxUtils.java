@@ -252,4 +252,27 @@ public class RxUtils {
                 .concatMap(new ConnectionGate(source));
     }
 
+    public static <T> T fromJson(String json, Type type) {
+        return fromJson2(json, type);
+    }
+
+    public static Scheduler workerScheduler() {
+        return getWorkScheduler();
+    }
+
+    /**
+     * A ThrowingSupplier whose work is written in subscribe.
+     */
+    public abstract static class RxSubscribe<T> implements ThrowingSupplier<T> {
+        public abstract T subscribe() throws Exception;
+
+        @Override
+        public T call() {
+            try {
+                return subscribe();
+            } catch (Exception e) {
+                throw Exceptions.propagate(e);
+            }
+        }
+    }
 }

@@ -51,5 +51,7 @@ public class SchedulerTransformers {
         return (ObservableTransformer<T, T>) ioTransformer;
     }
 
-
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return getIoTransformer();
+    }
 }

@@ -52,4 +52,12 @@ public final class StatHelper {
   public static void reportMap(HashMap<String, String> map) {
     DrpfLogger.report(toJson(map));
   }
+
+  public static void trackEvent(String event) {
+    reportEvent(event);
+  }
+
+  public static void trackEventWithParam(String event, String key, String value) {
+    reportWithKey(event, key, value);
+  }
 }

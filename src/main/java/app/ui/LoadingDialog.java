@@ -21,4 +21,11 @@ public class LoadingDialog extends ProgressDialog {
         super.setMessage(message);
         return this;
     }
+
+    /**
+     * The work is done: the dialog closes.
+     */
+    public void showSuccess() {
+        dismiss();
+    }
 }

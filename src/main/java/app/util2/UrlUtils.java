@@ -59,4 +59,8 @@ public class UrlUtils {
             return false;
         }
     }
+
+    public static boolean isHttpOrHttps(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
 }

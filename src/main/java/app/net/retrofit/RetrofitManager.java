@@ -77,4 +77,8 @@ public class RetrofitManager {
         clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
     }
+
+    public static <S> S create(RetrofitConfig config, Class<S> serviceClass) {
+        return create2(config, serviceClass);
+    }
 }

@@ -195,7 +195,7 @@ public class WebUriHandler {
                 GameRoleBean bean = new GameRoleBean();
                 bean.server = server;
                 // A non-numeric or missing gameid becomes 0.
-                bean.gameId = StringUtils.toInt(gameId,0);
+                bean.gameId = StringUtils.parseIntOrDefault(gameId,0);
                 bean.roleId = roleId;
                 ARouter.getInstance().build("/social/dynamicmh/Zone").withSerializable("intentTargetBean", bean)
                     .withInt("intentFrom",13).navigation();
