@@ -3,6 +3,8 @@ package app.presenter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.list.ListItem;
 import app.rx.SchedulerTransformers;
 import app.social.cxmd.model.CXMDModel;
@@ -32,6 +34,10 @@ public class LeaderboardPresenter extends BaseListPresenter implements
      * survives an error page.
      */
     public CXMDUserItem myItem;
+    /**
+     * Page requests in flight; stop drops them.
+     */
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public LeaderboardPresenter(Context context, LeaderboardView view) {
         super(context, view.getBaseListView());
@@ -65,7 +71,7 @@ public class LeaderboardPresenter extends BaseListPresenter implements
         this.refreshing = refreshing;
         // Page type and category are read from the view at call time, so changing them between
         // fetches changes what the next page asks for.
-        CXMDModel.getRankList(view.getLeaderboardType(), view.getThemeCategory(), targetPage, limit).compose(SchedulerTransformers.getIoTransformer()).map(result -> toLoadResult(limit, refreshing, targetPage, result)).subscribe(new ResultConsumer(), error -> onFetchError(refreshing, error));
+        disposables.add(CXMDModel.getRankList(view.getLeaderboardType(), view.getThemeCategory(), targetPage, limit).compose(SchedulerTransformers.getIoTransformer()).map(result -> toLoadResult(limit, refreshing, targetPage, result)).subscribe(new ResultConsumer(), error -> onFetchError(refreshing, error)));
     }
 
     @Override
@@ -91,14 +97,14 @@ public class LeaderboardPresenter extends BaseListPresenter implements
                 // its view type so it cannot clash with row types.
                 helper.addItem(new ListItem(Integer.MAX_VALUE, items.size()));
             }
-            listView.notifyDataChanged();
+            super.view.reload();
             if (!refreshing) {
                 view.refresh();
             }
             return;
         }
         // Only reached when nothing has loaded, so the pinned row alone is never shown.
-        listView.setState(3);
+        super.view.refreshPage(3);
     }
 
     @Override
@@ -109,5 +115,10 @@ public class LeaderboardPresenter extends BaseListPresenter implements
     @Override
     public void start() {
         setLoading(false);
+    }
+
+    @Override
+    public void stop() {
+        disposables.clear();
     }
 }

@@ -3,6 +3,8 @@ package app.presenter;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.chat.util.GameRoleHelper;
 import app.logging.AppLog;
 import app.rx.SchedulerTransformers;
@@ -19,6 +21,10 @@ import jalrotro.module.social.cxmd.http.result.UserDetailResult;
 public class PersonCenterPresenter implements UserListView {
     public final CXMDUserView view;
     public boolean following;
+    /**
+     * Requests in flight; stop drops them.
+     */
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public PersonCenterPresenter(CXMDUserView cxmdUserView) {
         view = cxmdUserView;
@@ -63,7 +69,7 @@ public class PersonCenterPresenter implements UserListView {
     @SuppressLint("CheckResult")
     public final void loadFollowState() {
         // The check uses the current game role's tpuid, not the tpuid of the profile being viewed.
-        CXMDModel.checkShowCXMDEnter(GameRoleHelper.getCurrentRoleOrEmpty().tpuid).compose(SchedulerTransformers.getIoTransformer()).subscribe(isFollowing -> PersonCenterPresenter.this.applyFollowState(isFollowing), throwable -> PersonCenterPresenter.this.onFollowError(throwable));
+        disposables.add(CXMDModel.checkShowCXMDEnter(GameRoleHelper.getCurrentRoleOrEmpty().tpuid).compose(SchedulerTransformers.getIoTransformer()).subscribe(isFollowing -> PersonCenterPresenter.this.applyFollowState(isFollowing), throwable -> PersonCenterPresenter.this.onFollowError(throwable)));
     }
 
     public boolean isFollowing() {
@@ -76,7 +82,12 @@ public class PersonCenterPresenter implements UserListView {
         // Loading status is shown before both requests, and the detail and follow requests run
         // side by side with no set order.
         view.getLoadWidget().setStatus(2);
-        CXMDModel.fetchUserDetail(view.getTpuid()).compose(SchedulerTransformers.getIoTransformer()).subscribe(result -> PersonCenterPresenter.this.onDetailLoaded(result), throwable -> PersonCenterPresenter.this.onDetailError(throwable));
+        disposables.add(CXMDModel.fetchUserDetail(view.getTpuid()).compose(SchedulerTransformers.getIoTransformer()).subscribe(result -> PersonCenterPresenter.this.onDetailLoaded(result), throwable -> PersonCenterPresenter.this.onDetailError(throwable)));
         loadFollowState();
+    }
+
+    @Override
+    public void stop() {
+        disposables.clear();
     }
 }

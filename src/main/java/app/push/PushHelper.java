@@ -14,7 +14,7 @@ import app.common.gate.ActionGate;
 import app.common.util.AccessChecker;
 import app.common.util.RoleManager;
 import app.event.EventBus;
-import lib.log.Logger;
+import app.logging.AppLog;
 import lib.util.JsonUtil;
 import lib.util.UrlUtil;
 import nav.route.core.api.launch.Router;
@@ -37,7 +37,7 @@ public class PushHelper {
     }
 
     public static void handleNgPushMsg(Intent intent) {
-        Logger.debug("NGPush_NgPushHelper", "handleNgPushMsg");
+        AppLog.logDebugScoped("NGPush_NgPushHelper", "handleNgPushMsg");
         // The ext payload is read from three places in order: the notify message ext, then the
         // intent's "ext" extra, then the message's pass-through JSON. The first non-empty one
         // wins.
@@ -46,17 +46,17 @@ public class PushHelper {
         notifyMessage = NotifyMessage.getFrom(intent);
         if (notifyMessage != null) {
             ext = notifyMessage.getExt();
-            Logger.debug("NGPush_NgPushHelper", "getExt = " + ext);
+            AppLog.logDebugScoped("NGPush_NgPushHelper", "getExt = " + ext);
         }
 
         if (TextUtils.isEmpty(ext)) {
             ext = intent.getStringExtra("ext");
-            Logger.debug("NGPush_NgPushHelper", "getStringExtra = " + ext);
+            AppLog.logDebugScoped("NGPush_NgPushHelper", "getStringExtra = " + ext);
         }
 
         if (notifyMessage != null && TextUtils.isEmpty(ext)) {
             ext = notifyMessage.getPassJsonString();
-            Logger.debug("NGPush_NgPushHelper", "getPassJsonString = " + ext);
+            AppLog.logDebugScoped("NGPush_NgPushHelper", "getPassJsonString = " + ext);
         }
 
         // When no source gives a payload, nothing is routed.
@@ -65,7 +65,7 @@ public class PushHelper {
         }
 
         NgPushExtBean pushExtBean = JsonUtil.fromJson(ext, NgPushExtBean.class);
-        Logger.debug("NGPush_NgPushHelper", pushExtBean == null ? "null NgPushExtBean" : pushExtBean.toString());
+        AppLog.logDebugScoped("NGPush_NgPushHelper", pushExtBean == null ? "null NgPushExtBean" : pushExtBean.toString());
         // A payload that does not parse or has no type is dropped without navigation.
         if (pushExtBean == null || TextUtils.isEmpty(pushExtBean.type)) {
             return;
@@ -101,7 +101,7 @@ public class PushHelper {
                             .withSerializable("intentBean", roleBean)
                             .navigation();
                 } catch (Exception exception) {
-                    Logger.logException("NGPush_NgPushHelper", exception);
+                    AppLog.logErrorTrace("NGPush_NgPushHelper", exception);
                 }
                 break;
             case "FORUM":
@@ -141,7 +141,7 @@ public class PushHelper {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.logException("NGPush_NgPushHelper", e);
+                    AppLog.logErrorTrace("NGPush_NgPushHelper", e);
                 }
                 break;
             case "CHAT":
@@ -167,13 +167,13 @@ public class PushHelper {
         Thread pushIniter = new Thread(() -> com.netease.pushclient.PushManager.init(context, new PushManager.PushManagerCallback() {
             @Override
             public void onInitFailed(String s) {
-                Logger.error("NGPush_NgPushHelper", "onInitFailed:" + s);
+                AppLog.logError("NGPush_NgPushHelper", "onInitFailed:" + s);
                 callback.onResult(false);
             }
 
             @Override
             public void onInitSuccess() {
-                Logger.debug("NGPush_NgPushHelper", "onInitSuccess");
+                AppLog.logDebugScoped("NGPush_NgPushHelper", "onInitSuccess");
                 PushManager.startService();
                 // This casts the global context to Application; it assumes AppGlobals holds the
                 // application context.
@@ -181,10 +181,10 @@ public class PushHelper {
                 PushManager.enableSound(true);
                 PushManager.enableVibrate(true);
                 final String devId = PushManager.getDevId();
-                Logger.debug("NGPush_NgPushHelper", "devId=" + devId);
+                AppLog.logDebugScoped("NGPush_NgPushHelper", "devId=" + devId);
                 // This reads the current role without a null check.
-                Logger.debug("NGPush_NgPushHelper", "roleId=" + RoleManager.getCurrentRole().roleId);
-                Logger.debug("NGPush_NgPushHelper", "server=" + RoleManager.getCurrentRole().server);
+                AppLog.logDebugScoped("NGPush_NgPushHelper", "roleId=" + RoleManager.getCurrentRole().roleId);
+                AppLog.logDebugScoped("NGPush_NgPushHelper", "server=" + RoleManager.getCurrentRole().server);
 
                 AppGlobals.setPushDevId(devId);
                 callback.onResult(true);
@@ -195,20 +195,20 @@ public class PushHelper {
 
 
     public static void scheduleAlarm(String alarmId, String title, String content, String extra, Calendar calendar) {
-        Logger.debug("NGPush_NgPushHelper", "nativePushSample");
+        AppLog.logDebugScoped("NGPush_NgPushHelper", "nativePushSample");
         // The three alarm steps run in order, and each stops at the first failure. A failed step
         // leaves any earlier ones in place.
         if (!NativePushManager.newAlarm(alarmId, title, content, extra)) {
-            Logger.debug("NGPush_NgPushHelper", "nativePushSample newAlarm err");
+            AppLog.logDebugScoped("NGPush_NgPushHelper", "nativePushSample newAlarm err");
             return;
         }
         // The native API takes Unix seconds, so the millisecond value is divided by 1000.
         if (!NativePushManager.setOnceUnixtime(alarmId, calendar.getTimeInMillis() / 1000)) {
-            Logger.debug("NGPush_NgPushHelper", "nativePushSample setAlarmTime err");
+            AppLog.logDebugScoped("NGPush_NgPushHelper", "nativePushSample setAlarmTime err");
             return;
         }
         if (!NativePushManager.startAlarm(alarmId)) {
-            Logger.debug("NGPush_NgPushHelper", "nativePushSample startAlarm err");
+            AppLog.logDebugScoped("NGPush_NgPushHelper", "nativePushSample startAlarm err");
             return;
         }
     }

@@ -3,7 +3,7 @@ package app.share;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import lib.log.Logger;
+import app.logging.AppLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class ShareImageUtil {
         try {
             dest.createNewFile();
         } catch (Exception e) {
-            Logger.logException("ShareImageUtil", e);
+            AppLog.logErrorTrace("ShareImageUtil", e);
         }
         FileChannel in = null, out = null;
         try {
@@ -33,14 +33,14 @@ public class ShareImageUtil {
             in.transferTo(0, in.size(), out);
             return true;
         } catch (Exception e) {
-            Logger.logException("ShareImageUtil", e);
+            AppLog.logErrorTrace("ShareImageUtil", e);
             try {
                 // The channels are closed only on the failure path. If the first open fails, in is
                 // null here and the close throws, which the inner catch logs.
                 in.close();
                 out.close();
             } catch (Exception e2) {
-                Logger.logException("ShareImageUtil", e2);
+                AppLog.logErrorTrace("ShareImageUtil", e2);
             }
         }
         return false;
@@ -92,7 +92,7 @@ public class ShareImageUtil {
             out.flush();
             return file.getAbsolutePath();
         } catch (Exception e) {
-            Logger.logException("ShareImageUtil", e);
+            AppLog.logErrorTrace("ShareImageUtil", e);
             return null;
         } finally {
             if (out != null) {

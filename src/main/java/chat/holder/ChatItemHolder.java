@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.BaseChatAdapter;
-import app.chat.util.AvatarLoader;
+import app.image.AvatarLoader;
 import app.util2.DateUtils2;
 
 import jalrotro.module.social.R;

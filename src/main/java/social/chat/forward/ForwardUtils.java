@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.base.common.app.AppContext;
-import app.core.log.Logger;
+import app.logging.AppLog;
 import app.core.rx.RxTransformers;
 import app.chat.data.ChatMessageSender;
 import app.chat.data.local.ChatMessageRepository;
@@ -119,7 +119,7 @@ public class ForwardUtils {
                                         null));
                             }
                         }, throwable -> {
-                            Logger.error("ForwardUtils", throwable);
+                            AppLog.logErrorTrace("ForwardUtils", throwable);
                         });
                 return true;
             case 18:
@@ -180,7 +180,7 @@ public class ForwardUtils {
                         sendChatRoomMessage(textMessage);
                     }
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                 });
     }
 
@@ -199,7 +199,7 @@ public class ForwardUtils {
                 .subscribe(chatSendResult -> {
                     handleSendResult(chatSendResult, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }
@@ -244,7 +244,7 @@ public class ForwardUtils {
                 .subscribe(chatSendResult -> {
                     handleSendResult(chatSendResult, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }
@@ -289,7 +289,7 @@ public class ForwardUtils {
                 .subscribe(xyOldResp -> {
                     handleSendResult(xyOldResp, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }
@@ -350,7 +350,7 @@ public class ForwardUtils {
                 .subscribe(xyOldResp -> {
                     handleSendResult(xyOldResp, chatBean);
                 }, throwable -> {
-                    Logger.error("ForwardUtils", throwable);
+                    AppLog.logErrorTrace("ForwardUtils", throwable);
                     markSendFailed(chatBean);
                 });
     }

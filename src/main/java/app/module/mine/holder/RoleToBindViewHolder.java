@@ -3,7 +3,7 @@ package app.module.mine.holder;
 import android.view.View;
 
 import image.picker.view.ImageUrlUtil;
-import app.chat.util.ServerNameHelper;
+import app.util.ServerNameHelper;
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import app.mine.databinding.ItemRoleToBindBinding;

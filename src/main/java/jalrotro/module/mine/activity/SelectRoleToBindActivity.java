@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.chat.util.GameRoleHelper;
-import app.chat.util.ServerNameHelper;
+import app.util.ServerNameHelper;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
 import app.mine.bind.ListContainerView;

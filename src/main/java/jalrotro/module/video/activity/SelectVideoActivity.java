@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.core.event.EventBus;
+import app.event.EventBus;
 import app.rx.RxUtils;
 import video.adapter.SelectVideoAdapter;
 import video.binding.EmptyListBinding;

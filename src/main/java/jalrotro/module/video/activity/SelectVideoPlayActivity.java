@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.event.EventBus;
+import app.event.EventBus;
 import video.binding.VideoPlayBinding;
 import video.fragment.SelectVideoPlayFragment;
 

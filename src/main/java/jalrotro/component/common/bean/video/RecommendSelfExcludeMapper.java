@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import io.reactivex.functions.Function;
 
 /**
- * Drops the item itself from its recommendations.
+ * Drops the item itself from its recommendations (parsed from JSON, so the list comes untyped).
  */
-public class RecommendSelfExcludeMapper implements Function<ArrayList<RecommendVideoItem>, ArrayList<RecommendVideoItem>> {
+public class RecommendSelfExcludeMapper implements Function<ArrayList, ArrayList<RecommendVideoItem>> {
     public final RecommendVideoItem self;
 
     public RecommendSelfExcludeMapper(RecommendVideoItem self) {
@@ -15,7 +15,7 @@ public class RecommendSelfExcludeMapper implements Function<ArrayList<RecommendV
     }
 
     @Override
-    public ArrayList<RecommendVideoItem> apply(ArrayList<RecommendVideoItem> items) {
+    public ArrayList<RecommendVideoItem> apply(ArrayList items) {
         return self.removeSelfFrom(items);
     }
 }

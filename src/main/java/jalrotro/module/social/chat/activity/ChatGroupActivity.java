@@ -22,7 +22,7 @@ import app.chat.data.ChatConversationManager;
 import app.chat.data.ChatGroupRepository;
 import app.chat.emotion.ChatBasePresenter;
 import app.logging.AppLog;
-import app.module.social.share.helper.LoginHelper;
+import social.login.LoginHelper;
 
 import java.util.List;
 

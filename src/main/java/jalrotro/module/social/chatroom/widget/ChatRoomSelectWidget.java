@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.ScreenUtil;
-import app.component.common.list.OnItemClickListener;
+import app.list.OnItemClickListener;
 import app.chatroom.adapter.ChatRoomHallAdapter;
 import social.databinding.RecyclerBaseBinding;
 

@@ -28,7 +28,7 @@ import app.util2.ScreenUtil;
 import app.image.AvatarLoader;
 import app.component.common.util.ViewLocationUtil;
 import j.b.a.x.dialog.sheet.BaseViewHolder;
-import app.component.common.widget.dialog.sheet.OnItemClickListener;
+import j.b.a.x.dialog.sheet.OnItemClickListener;
 import j.b.a.x.dialog.sheet.SheetAdapter;
 import j.b.a.x.dialog.sheet.ViewHolderFactory;
 import app.ui.toast.ToastUtil;
