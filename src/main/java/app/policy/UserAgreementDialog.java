@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.client.helper.ui.databinding.DialogUaAndPpBinding;
+import app.databinding.DialogUaAndPpBinding;
 import com.netease.xyqhelp.R;
 
 public class UserAgreementDialog extends Dialog {

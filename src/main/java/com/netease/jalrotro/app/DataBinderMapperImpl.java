@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import common.ui.databinding.main.impl.ActivityMainLayoutBindingImpl;
-import common.ui.databinding.main.impl.DialogUaAndPpBindingImpl;
+import app.databinding.DialogUaAndPpBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
