@@ -46,7 +46,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.SessionsBase;
 import jalrotro.component.common.widget.LetterIndexView;
 import jalrotro.component.common.widget.dialog.SafePopupWindow;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.contact.bean.ContactResultItem;
@@ -429,7 +429,7 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
 
         @Override
         public void onBind(GameRoleBean data, List<Object> payloads) {
-            AvatarLoader.load(avatar.getContext(), avatar, data);
+            AvatarLoader.loadAvatar(avatar.getContext(), avatar, data);
             nameView.setText(data.getRoleName());
         }
     }
@@ -476,7 +476,7 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
 
         @Override
         public void onBind(ChatConversationBean data, List<Object> payloads) {
-            AvatarLoader.load(avatar.getContext(), avatar, data);
+            AvatarLoader.loadAvatar(avatar.getContext(), avatar, data);
             nameView.setText(data.name);
         }
     }
