@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.ListState;
-import app.list.RustListItem;
+import app.list.ListItem;
 
 /**
  * 列表item的ViewHolder
@@ -19,7 +19,7 @@ public class ItemViewHolder<VDB extends ViewDataBinding> extends RecyclerView.Vi
   /**
    * 当前位置对应的列表元素
    */
-  public RustListItem item;
+  public ListItem item;
 
   /**
    * 在adapter中的位置
@@ -79,7 +79,7 @@ public class ItemViewHolder<VDB extends ViewDataBinding> extends RecyclerView.Vi
    * Reads from the bound ListState and not from the item field, so it reflects the data source at
    * call time.
    */
-  public RustListItem getItem(int position) {
+  public ListItem getItem(int position) {
     return adapter.getItem(position);
   }
 

@@ -20,7 +20,7 @@ import app.sticker.StickerHelper2;
 import app.sticker.StickerMd5Cache;
 
 import jalrotro.component.common.http.result.EmotionSearchData;
-import jalrotro.component.emoji.util.ImageUtils;
+import image.picker.view.ImageUrlUtil;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.sticker.event.AddStickerEvent;
@@ -77,7 +77,7 @@ public class EmotionPreviewPopup extends PopupWindow {
     }
 
     public void bindEmotion(EmotionSearchData emotion, View anchor) {
-        ImageUtils.loadImage(context, emotion.emoji_url, binding.image, R.drawable.default_img_120_120);
+        ImageUrlUtil.loadImage(context, emotion.emoji_url, binding.image, R.drawable.default_img_120_120);
         binding.addFavText.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {

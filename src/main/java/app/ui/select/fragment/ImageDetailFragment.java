@@ -85,9 +85,9 @@ public class ImageDetailFragment extends Fragment {
         } else if (imageUri != null && binding != null) {
             // The original is loaded only inside an ImagePagerActivity that has caching turned
             // off; any other host gets the cached load.
-            boolean loadOriginal = BaseLifeActivity.findActivity(
+            boolean loadOriginal = BaseLifeActivity.unwrapActivity(
                     getContext()) instanceof ImagePagerActivity &&
-                    !((ImagePagerActivity) BaseLifeActivity.findActivity(getContext())).loadWithCache;
+                    !((ImagePagerActivity) BaseLifeActivity.unwrapActivity(getContext())).loadWithCache;
 
             ImageLoader2.loadUri(Glide
                             .with(this),
@@ -154,8 +154,8 @@ public class ImageDetailFragment extends Fragment {
         BaseRequestOptions options;
         // The pager's loadWithCache flag picks between the two option sets; without a pager host
         // the second set is used.
-        if (BaseLifeActivity.findActivity(getContext()) instanceof ImagePagerActivity &&
-                ((ImagePagerActivity) BaseLifeActivity.findActivity(getContext())).loadWithCache) {
+        if (BaseLifeActivity.unwrapActivity(getContext()) instanceof ImagePagerActivity &&
+                ((ImagePagerActivity) BaseLifeActivity.unwrapActivity(getContext())).loadWithCache) {
             options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         } else {
             options = new RequestOptions()

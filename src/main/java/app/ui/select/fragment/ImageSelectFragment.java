@@ -27,6 +27,8 @@ import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
 import app.ui.select.video.VideoPlayer;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 import app.rx.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -206,15 +208,15 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
         if (changedIndex == 0) {
             // Capture starts only once the camera permission is granted; a refusal only shows a
             // toast.
-            b.n.f.i_2.b(this)
-                    .k(new b.n.f.j_2() {
+            PermissionHelper.with(getContext())
+                    .request(new PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void onGranted() {
                             CameraCapture.startCapture(getActivity(), false);
                         }
 
                         @Override
-                        public void b(boolean donotAsk) {
+                        public void onDenied(boolean donotAsk) {
                             Toast.makeText(getContext(), "需要您授权相机权限才能拍照", Toast.LENGTH_LONG).show();
                         }
                     }, "android.permission.CAMERA");

@@ -13,7 +13,7 @@ import jalrotro.component.emoji.R;
 import jalrotro.component.emoji.model.StickerCategory;
 import jalrotro.component.emoji.model.StickerItem;
 import jalrotro.component.emoji.util.AddStickItemHelper;
-import jalrotro.component.emoji.util.ImageUtils;
+import image.picker.view.ImageUrlUtil;
 
 /**
  * Grid adapter for one page: at most STICKER_PER_PAGE items starting at startIndex in the
@@ -87,7 +87,7 @@ public class StickerAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_status);
             convertView.setTag(viewHolder);
             if (isFavCategory()) {
-                // Fav thumbnails are loaded through ImageUtils, and the view is told not to
+                // Fav thumbnails are loaded through ImageUrlUtil, and the view is told not to
                 // recycle their bitmaps.
                 viewHolder.imageView.setNeedRecycleBitmap(false);
             }
@@ -120,7 +120,7 @@ public class StickerAdapter extends BaseAdapter {
                 // Status 0 shows the image; 2 shows "under review"; any other value shows
                 // "rejected" with its icon.
                 if (item.getStatus() == 0) {
-                    ImageUtils.loadImage(context, category.fullUrl(item.getName()),
+                    ImageUrlUtil.loadImage(context, category.fullUrl(item.getName()),
                             viewHolder.imageView, R.drawable.default_img_120);
                 } else {
                     // Clears a picture left from a recycled view.
@@ -144,7 +144,7 @@ public class StickerAdapter extends BaseAdapter {
             // An item with its own URL is loaded from it, otherwise it is looked up by category
             // and name.
             if (!TextUtils.isEmpty(item.getEmojiUrl())) {
-                ImageUtils.loadImage(context, item.getEmojiUrl(), viewHolder.imageView, R.drawable.default_img_120);
+                ImageUrlUtil.loadImage(context, item.getEmojiUrl(), viewHolder.imageView, R.drawable.default_img_120);
             } else {
                 viewHolder.imageView.loadImage(item.getCategory(),
                         item.getName());

@@ -28,7 +28,7 @@ import app.ui.select.fragment.BaseImageFragment;
 import app.ui.select.fragment.ImageSelectFragment;
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
-import app.util.display.ScreenSize;
+import app.util2.ScreenUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class SelectImageActivity extends BaseBindingActivity implements View.OnC
         Drawable arrowDrawable = ContextCompat.getDrawable(this,
                 isShow ? R.drawable.ic_media_dir_up : R.drawable.ic_media_dir_down);
         // The arrow is drawn at a fixed 12×8 dp regardless of the drawable's own size.
-        arrowDrawable.setBounds(0, 0, ScreenSize.dpToPx(12.0F), ScreenSize.dpToPx(8.0F));
+        arrowDrawable.setBounds(0, 0, ScreenUtil.dpToPx(12.0F), ScreenUtil.dpToPx(8.0F));
         CenteredImageSpan imageSpan = new CenteredImageSpan(arrowDrawable);
         spannableString.setSpan(imageSpan, allImagesTitle.length() + 1, spannableString.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
