@@ -3,6 +3,8 @@ package jalrotro.component.emoji.util;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import app.util2.Md5Util;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -64,7 +66,7 @@ public class BmpExternalCache {
     private static String pathForKey(String key) {
 
         // Keys are hashed so any string maps to a flat file name in the cache directory.
-        String md5key = MD5.getStringMD5(key);
+        String md5key = Md5Util.md5(key);
         return DependentUtils.getWritePath(md5key, DependentUtils.StorageType.ExternalBmp);
     }
 
