@@ -6,13 +6,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 import app.chat.ChatPageHelper;
 import social.databinding.PairIncludeBaseBinding;
 import social.databinding.UserRowBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.CityChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * City version of the two-column row. Its data is a CityChatRoom array of at least two slots; a
@@ -58,7 +58,7 @@ public class CityChatRoomPairHolder extends ItemViewHolder<PairIncludeBaseBindin
             bind.getRoot().setVisibility(View.INVISIBLE);
         } else {
             bind.getRoot().setVisibility(View.VISIBLE);
-            AvatarLoader.load(ChatPageHelper.getContext(), bind.avatarImage, room);
+            AvatarLoader.loadAvatar(ChatPageHelper.getContext(), bind.avatarImage, room);
             bind.subText.setText(room.cityName);
             bind.nameText.setText(context.getString(R.string.chat_online_count_format, room.memberCount));
         }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.image.AvatarLoader;
 import lib.base.app.util.BeanUtils;
 import app.profile.AvatarSource;
 
 import java.io.Serializable;
-import app.image.AvatarLoader;
 
 /**
  * Equality and hash use only id, so two instances with the same id match in sets and maps whatever
@@ -45,7 +45,7 @@ public class GroupInfo implements Serializable, Cloneable, AvatarSource {
         if (!TextUtils.isEmpty(avatar) && avatar.startsWith("http")) {
             return avatar;
         }
-        return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatar(avatar));
+        return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatarId(avatar));
     }
 
     @Override
