@@ -12,7 +12,7 @@ import com.kwai.middleware.azeroth.configs.InitCommonParams;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkEnvHelper;
 import com.kwai.sdk.combus.init.AzerothInitHelper;
-import com.kwai.sdk.combus.net.c_2;
+import com.kwai.sdk.combus.net.UrlConfig;
 import com.kwai.sdk.combus.util.ToastUtils;
 import com.kwai.sdk.pay.d.d_2;
 import com.yxcorp.gateway.pay.api.PayInitConfig;
@@ -39,7 +39,7 @@ public class PayInitializer {
     if (initialized.compareAndSet(false, true)) {
       PayInitConfig config =
           PayInitConfig.newBuilder()
-              .setDebugHostUrl(c_2.e())
+              .setDebugHostUrl(UrlConfig.getPayBaseUrl())
               .setUnionPayHelper(unionPayHelper)
               .setRetrofitConfig(
                   new PayRetrofitInitConfig() {
@@ -126,17 +126,17 @@ public class PayInitializer {
 
                     @Override
                     public String getPassportServiceID() {
-                      return com.kwai.sdk.subbus.account.b_2.d().f().getSid();
+                      return com.kwai.sdk.subbus.account.AccountManager.getInstance().getPassportInfo().getSid();
                     }
 
                     @Override
                     public String getPassportServiceSecurity() {
-                      return com.kwai.sdk.subbus.account.b_2.d().f().getSsecurity();
+                      return com.kwai.sdk.subbus.account.AccountManager.getInstance().getPassportInfo().getSsecurity();
                     }
 
                     @Override
                     public String getPassportServiceToken() {
-                      return com.kwai.sdk.subbus.account.b_2.d().f().getServiceToken();
+                      return com.kwai.sdk.subbus.account.AccountManager.getInstance().getPassportInfo().getServiceToken();
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class PayInitializer {
 
                     @Override
                     public String getUserId() {
-                      return "" + com.kwai.sdk.subbus.account.b_2.d().h().getUid();
+                      return "" + com.kwai.sdk.subbus.account.AccountManager.getInstance().getUser().getUid();
                     }
 
                     @Override

@@ -25,7 +25,7 @@ import com.kwai.sdk.combus.util.ResourceUtil;
 import com.kwai.sdk.combus.web.KwaiDefaultWebView;
 import com.kwai.sdk.subbus.account.AccountManager;
 import com.kwai.sdk.subbus.account.login.bean.User;
-import com.kwai.sdk.subbus.account.presenter.UserCenterView;
+import com.kwai.sdk.subbus.account.presenter.IUserCenterPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,10 +67,10 @@ public class UserCenterLandWebViewWrapper {
 
     private Activity activity;
     private View titleBar;
-    private final UserCenterView accountCallback;
+    private final IUserCenterPresenter accountCallback;
 
 
-    public UserCenterLandWebViewWrapper(Activity activity, UserCenterView accountCallback) {
+    public UserCenterLandWebViewWrapper(Activity activity, IUserCenterPresenter accountCallback) {
         this.activity = activity;
         this.accountCallback = accountCallback;
         // initViews runs before resetListeners is assigned, so nothing reached from initViews may

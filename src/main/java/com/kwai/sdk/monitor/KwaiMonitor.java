@@ -451,7 +451,7 @@ public class KwaiMonitor implements IMonitor {
                 .b(monitorAppId)
                 .c(monitorAppName)
                 .a(publishAppMarket)
-                .a(Logger2.isDebug)
+                .a(Logger2.debugEnabled)
                 .a(new b_2() {
                     @Override
                     public String f() {

@@ -42,7 +42,7 @@ public class GatewayPay extends KwaiPay {
         if (CloudRunMode.isOn()) {
             sendCloudPay(info);
         } else {
-            GatewayPayActivity.start(activity, info, orderParam, new KwaiPayResultListener() {
+            GatewayPayActivity.startPay(activity, info, orderParam, new KwaiPayResultListener() {
                 @Override
                 public void onPaySucceed(KwaiPayResultListener.DataSucceed data) {
                     GatewayPay.this.notifyPaySucceed(data);

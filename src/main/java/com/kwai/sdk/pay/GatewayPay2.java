@@ -21,7 +21,7 @@ import com.kwai.sdk.combus.net.UrlConfig;
 import com.kwai.sdk.combus.rx.RxSchedulers;
 import com.kwai.sdk.combus.util.KwaiUtils;
 import com.kwai.sdk.paygateway.PayApiService;
-import com.kwai.sdk.paygateway.model.GatewayOrder;
+import com.kwai.sdk.gateway.model.GatewayOrder;
 import com.kwai.sdk.gatewaypay.response.GatewayConfigResult;
 import com.kwai.sdk.gatewaypay.response.PrepayResult;
 import com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity;

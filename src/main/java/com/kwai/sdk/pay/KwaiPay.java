@@ -67,7 +67,7 @@ public abstract class KwaiPay implements IPay {
             return;
         }
 
-        if (!GlobalConfigHelper.isCouponEnabled()) {
+        if (!GlobalConfigHelper.isCouponSwitch2()) {
             requestOrder2(cashierPayInfo);
             return;
         }
@@ -118,7 +118,7 @@ public abstract class KwaiPay implements IPay {
                                     break;
                                 case 1204:
                                     Logger2.debug("pay", "优惠券不可用");
-                                    DialogUtils.showDialog("提示", response.getMessage(), "确定", new View.OnClickListener() {
+                                    DialogUtils.showSimpleTip("提示", response.getMessage(), "确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             notifyPayFailed(response.getCode(), response.getMessage());
@@ -220,7 +220,7 @@ public abstract class KwaiPay implements IPay {
                     public void accept(PayLimitResponse payLimitResponse) throws Exception {
                         if (payLimitResponse != null && payLimitResponse.isLimited()) {
                             hideLoading();
-                            DialogUtils.showDialog("提示", payLimitResponse.getMessage(), "确定", new View.OnClickListener() {
+                            DialogUtils.showSimpleTip("提示", payLimitResponse.getMessage(), "确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     notifyPayFailed(3024, "errorParams: children forbid pay");
@@ -368,7 +368,7 @@ public abstract class KwaiPay implements IPay {
                 jsonObject.put("extension", orderObject.toString());
                 eventParams.put("extension", jsonObject.toString());
 
-                CouponManager.getInstance().markCouponUsed(paySucceed.sdkOrderId);
+                CouponManager.getInstance().touchCoupon(paySucceed.sdkOrderId);
             } else {
                 Logger2.error("KwaiPay", " kwaipay is null");
             }
@@ -391,7 +391,7 @@ public abstract class KwaiPay implements IPay {
     }
 
     protected void releaseCoupon(String orderId) {
-        if (!GlobalConfigHelper.isCouponEnabled()) {
+        if (!GlobalConfigHelper.isCouponSwitch2()) {
             return;
         }
 

@@ -31,7 +31,7 @@ import com.kwai.sdk.pay.model.OrderResponse;
 import com.kwai.sdk.pay.model.PayChannel;
 import com.kwai.sdk.pay.model.PayLimitResponse;
 import com.kwai.sdk.pay.model.PayProviderResult;
-import com.kwai.sdk.pay.util.PayCommonUtil;
+import com.kwai.sdk.pay.appcheck.PayCommonUtil;
 import com.kwai.sdk.pay.view.CashierDeskView;
 import com.kwai.sdk.subbus.account.AccountManager;
 import com.kwai.sdk.subbus.monitor.IMonitor;
@@ -66,7 +66,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
     }
 
     private Observable<CouponListResponse> loadCoupons(final KwaiPayInfo info) {
-        if (!GlobalConfigHelper.isCouponOpen()) {
+        if (!GlobalConfigHelper.isCouponSwitch2()) {
             return Observable.just(new CouponListResponse());
         }
         return payService.getOrderCouponList(info.productId, info.price)
@@ -224,10 +224,10 @@ public abstract class KwaiPayHandler implements IKwaiPay {
     private Observable<PayProviderResult> loadPayProviders() {
         return payService.
                 requestPayProvider(false,
-                        PayCommonUtil.getAppId(),
-                        true, PayCommonUtil.getChannelId(),
-                        PayCommonUtil.getSdkVersion(),
-                        isCouponEnabled())
+                        PayCommonUtil.hasAlipaySdk(),
+                        PayCommonUtil.isWechatInstalled(), PayCommonUtil.isAlipayInstalled(),
+                        true,
+                        false)
                 .flatMap(new Function<PayProviderResult, ObservableSource<PayProviderResult>>() {
                     @Override
                     public ObservableSource<PayProviderResult> apply(final PayProviderResult payConfigResponse) throws Exception {
@@ -306,7 +306,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                                     break;
                                 case 1204:
                                     Logger2.log("pay", "优惠券不可用");
-                                    DialogUtils.showDialog("提示", orderResponse.getMessage(), "确定", new View.OnClickListener() {
+                                    DialogUtils.showSimpleTip("提示", orderResponse.getMessage(), "确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             notifyFailure(orderResponse.getCode(), orderResponse.getMessage());
@@ -374,7 +374,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
 
                 successMap.put("extension", extObj.toString());
 
-                CouponManager.getInstance().consumeCoupon(data.sdkOrderId);
+                CouponManager.getInstance().touchCoupon(data.sdkOrderId);
             } else {
                 Logger2.logError("KwaiPayV2", " kwaipay is null");
             }
@@ -503,7 +503,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                     public void accept(PayLimitResponse payLimitResponse) throws Exception {
                         if (payLimitResponse != null && payLimitResponse.isForbidden()) {
                             hideLoading();
-                            DialogUtils.showDialog("提示",
+                            DialogUtils.showSimpleTip("提示",
                                     payLimitResponse.getMessage(),
                                     "确定",
                                     new View.OnClickListener() {
@@ -533,7 +533,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
     }
 
     protected void releaseCoupon(final String orderId) {
-        if (!GlobalConfigHelper.isCouponOpen()) {
+        if (!GlobalConfigHelper.isCouponSwitch2()) {
             return;
         }
         if (payInfo == null) {

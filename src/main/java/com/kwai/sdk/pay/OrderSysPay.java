@@ -25,7 +25,7 @@ public class OrderSysPay extends KwaiPay {
   }
 
   @Override
-  int getPayType() {
+  int buildPayType() {
     return 2;
   }
 
@@ -127,7 +127,7 @@ public class OrderSysPay extends KwaiPay {
       }
     });
     HashMap<String, String> params = new HashMap<>();
-    params.put("type", String.valueOf(getPayType()));
+    params.put("type", String.valueOf(buildPayType()));
     EventTracker.trackEventWithTraceId("allin_pay_page_show", params);
   }
 }

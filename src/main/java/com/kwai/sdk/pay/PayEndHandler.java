@@ -23,7 +23,7 @@ class PayEndHandler implements Runnable {
             return;
         }
         TimeoutTask task = this.receiver.pay.pendingTasks.remove(this.response.getTaskId());
-        GlobalData2.getHandler().removeCallbacks(task.getTimeoutRunnable());
+        GlobalData2.getMainHandler().removeCallbacks(task.getTimeoutRunnable());
         int status = response.getStatus();
         this.receiver.pay.hideLoading();
         if (status != 0 && status != 1) {

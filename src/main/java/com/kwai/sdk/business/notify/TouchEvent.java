@@ -30,5 +30,5 @@ public interface TouchEvent {
      * Interface fields are implicitly static; one 10 MB cache, created when the interface
      * initializes, is shared by every implementation.
      */
-    BitmapLoader BITMAP_LOADER = new BitmapLoader(GlobalData2.getContext(), 1024 * 1024 * 10);
+    BitmapLoader diskCache = new BitmapLoader(GlobalData2.getContext(), 1024 * 1024 * 10);
 }

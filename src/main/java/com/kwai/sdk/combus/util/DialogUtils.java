@@ -557,12 +557,12 @@ public class DialogUtils {
      * @param okText      确认按钮文本
      * @param listener    确认按钮事件监听者
      */
-    public static void showSimpleTip(final String title, final String desc, final String okText,
+    public static View showSimpleTip(final String title, final CharSequence desc, final String okText,
                                    final View.OnClickListener listener) {
         // Nothing is shown when there is no current activity.
         Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivity();
         if (activity == null) {
-            return;
+            return null;
         }
         Logger2.log("tip", "showSimpleTip");
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -574,6 +574,7 @@ public class DialogUtils {
         TextView tvMiddle = view.findViewById(ResourceUtil.getId(activity,
                 "tv_dialog_message"));
         tvMiddle.setText(desc);
+        tvMiddle.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
         ViewManager.getInstance().attachActivity(activity, view);
         TextView tvOk = view.findViewById(ResourceUtil.getId(activity,
                 "tv_dialog_ok"));
@@ -608,6 +609,7 @@ public class DialogUtils {
                 Logger2.log("tip", "cancel");
             }
         });
+        return view;
     }
 
 

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwai.sdk.KwaiPayResultListener;
-import com.kwai.sdk.paycore.NativePayProvider;
-import com.kwai.sdk.paycore.PayApiService;
-import com.kwai.sdk.paycore.PayFinishListener;
-import com.kwai.sdk.paycore.model.GatewayOrder;
-import com.kwai.sdk.paycore.provider.NativePayFactory;
+import com.kwai.sdk.paygateway.NativePayProvider;
+import com.kwai.sdk.paygateway.PayApiService;
+import com.kwai.sdk.paygateway.PayResultListener;
+import com.kwai.sdk.gateway.model.GatewayOrder;
+import com.kwai.sdk.paygateway.provider.NativePayFactory;
 import com.kwai.sdk.combus.analytics.EventTracker;
 import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.net.KwaiHttp;
@@ -37,7 +37,7 @@ import com.kwai.sdk.coupon.CouponManager;
 import com.kwai.sdk.gatewaypay.response.GatewayConfigResult;
 import com.kwai.sdk.gatewaypay.response.PrepayResult;
 import com.kwai.sdk.pay.model.CashierPayInfo;
-import com.kwai.sdk.pay.util.PayCommonUtil;
+import com.kwai.sdk.pay.appcheck.PayCommonUtil;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
 import io.reactivex.functions.Consumer;
@@ -86,7 +86,7 @@ public class GatewayPayActivity extends Activity {
     private String price;
     private String subject;
 
-    private final PayFinishListener payFinishListener = new PayFinishListener() {
+    private final PayResultListener payFinishListener = new PayResultListener() {
         @Override
         public void onPayFinish(int code) {
             onPayFinish2(code);
@@ -658,7 +658,7 @@ public class GatewayPayActivity extends Activity {
 
     private void startNativePay(String provider, PrepayResult result) {
         final String providerConfig = result.providerConfig;
-        nativePayProvider = NativePayFactory.create(this, provider);
+        nativePayProvider = NativePayFactory.createProvider(this, provider);
         if (nativePayProvider != null && nativePayProvider.isAvailable()) {
             nativePayProvider.pay(providerConfig, payFinishListener);
 

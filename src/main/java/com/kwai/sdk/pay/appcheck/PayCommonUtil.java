@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.kwai.sdk.combus.GlobalData2;
+import com.kwai.sdk.combus.util.DeviceUtil2;
 import com.kwai.sdk.combus.util.KwaiUtils;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
@@ -66,6 +67,38 @@ public class PayCommonUtil {
         // Null when no resolved activity belongs to com.smile.gifmaker, even if other apps handle
         // the scheme.
         return intent.getComponent() == null ? null : intent;
+    }
+
+    /**
+     * 有可用（未过期、未放弃使用）的优惠券
+     */
+    public static boolean isCouponValid(CouponBean couponBean) {
+        return couponBean != null && couponBean.useCoupon
+                && couponBean.noneffectiveTime > System.currentTimeMillis();
+    }
+
+    public static String getDeviceInfo() {
+        return DeviceUtil2.getDeviceId(GlobalData2.getContext());
+    }
+
+    public static String getPlatform() {
+        return "ANDROID_PHONE";
+    }
+
+    /**
+     * 本应用签名证书的MD5
+     */
+    public static String getSignature() {
+        Context context = GlobalData2.getContext();
+        android.content.pm.Signature[] signatures = KwaiUtils.getSignatures(context, context.getPackageName());
+        if (signatures == null || signatures.length == 0) {
+            return "";
+        }
+        try {
+            return DeviceUtil2.toHex(java.security.MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray()));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     // True when the coupon expires within the next 24 hours.

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.business.notify.TouchEventManager;
-import com.kwai.sdk.business.core.model.CouponResponse.CouponInfo;
+import com.kwai.sdk.subbus.touch.bean.CouponListTouchBean.Coupon;
 import com.kwai.sdk.combus.ActivityLifecycleManager;
 import com.kwai.sdk.combus.GameListenerManager;
 import com.kwai.sdk.combus.GlobalData2;
@@ -66,7 +66,7 @@ public class CouponTipListView extends FrameView {
     private String h5Url;
     private String h5Message;
     private String message;
-    private ArrayList<CouponInfo> couponList;
+    private ArrayList<Coupon> couponList;
     private int jumpType;
     private  final  KwaiActivityLifecycleListener.ActivityLifecycleAdapter lifeCycleListener;
 
@@ -88,7 +88,7 @@ public class CouponTipListView extends FrameView {
         String couponList = data.getString(KEY_LIST_COUPON);
         if(!TextUtils.isEmpty(couponList)){
             Gson gson = new Gson();
-            this.couponList = gson.fromJson(couponList,new TypeToken<List<CouponInfo>>(){}.getType());
+            this.couponList = gson.fromJson(couponList,new TypeToken<List<Coupon>>(){}.getType());
         }
         if(this.couponList==null){
             this.couponList = new ArrayList<>();
@@ -276,7 +276,7 @@ public class CouponTipListView extends FrameView {
     }
 
     public class CouponListAdapter extends BaseAdapter {
-        private List<CouponInfo> datas;
+        private List<Coupon> datas;
         private Context mContext;
         private CouponListAdapter(Context context) {
             datas = new ArrayList<>();
@@ -319,7 +319,7 @@ public class CouponTipListView extends FrameView {
          * A null list is ignored and the current rows are kept; otherwise the entries are copied,
          * so later changes to the caller's list do not reach the adapter.
          */
-        public void setDatas(List<CouponInfo> datas) {
+        public void setDatas(List<Coupon> datas) {
             if (datas != null) {
                 this.datas.clear();
                 this.datas.addAll(datas);
@@ -371,45 +371,45 @@ public class CouponTipListView extends FrameView {
             tagDescTV = (TextView) rootView.findViewById(ResourceUtil.getId(rootView.getContext(), "tv_tag_desc"));
         }
 
-        public void setData(CouponInfo data) {
+        public void setData(Coupon data) {
             if (data == null) {
                 return;
             }
-            if(TextUtils.isEmpty(data.getTagIcon()) &&
-                    TextUtils.isEmpty(data.getTagDesc())){
+            if(TextUtils.isEmpty(data.getIcon()) &&
+                    TextUtils.isEmpty(data.getTagText())){
                 leftTopTagLayout.setVisibility(View.GONE);
             }
             else {
                 leftTopTagLayout.setVisibility(View.VISIBLE);
-                tagDescTV.setText(data.getTagDesc());
+                tagDescTV.setText(data.getTagText());
                 // The loader is stored on the ImageView as its tag. Rows are recycled, and a new
                 // loader is made on every bind.
-                UserImageLoader imageLoader = new  UserImageLoader( data.getTagIcon(), false, tagImg, mImageLoader);
+                UserImageLoader imageLoader = new  UserImageLoader( data.getIcon(), false, tagImg, mImageLoader);
                 tagImg.setTag(imageLoader);
                 imageLoader.load();
             }
 
-            couponNameTV.setText(data.getName());
-            couponDateTV.setText(data.getDate());
-            couponLimitTV.setText(data.getLimit());
+            couponNameTV.setText(data.getTitle());
+            couponDateTV.setText(data.getEffectiveTime());
+            couponLimitTV.setText(data.getUseCondition());
             // Only one side gets smaller text: the suffix wins if both are set. The small part is
             // 12dp, and the price keeps the TextView's size.
-            String price = String.valueOf(data.getPrice());
+            String price = String.valueOf(data.getValue());
             SpannableString ssPrice = new SpannableString(price);
-            if (!TextUtils.isEmpty(data.getPriceSuffix())) {
-                String addPrefix = price + data.getPriceSuffix();
+            if (!TextUtils.isEmpty(data.getPostValuesText())) {
+                String addPrefix = price + data.getPostValuesText();
                 ssPrice = new SpannableString(addPrefix);
                 // indexOf finds the first match, so a suffix that also appears in the price digits
                 // (for example price "10" with suffix "0") starts the span too early.
-                int startIndex = addPrefix.indexOf(data.getPriceSuffix());
+                int startIndex = addPrefix.indexOf(data.getPostValuesText());
                 int endIndex = addPrefix.length();
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(12, true);
                 ssPrice.setSpan(span, startIndex, endIndex, 0);
-            }else if(!TextUtils.isEmpty(data.getPricePrefix())){
-                String addPrefix = data.getPricePrefix() + price ;
+            }else if(!TextUtils.isEmpty(data.getPreValueText())){
+                String addPrefix = data.getPreValueText() + price ;
                 ssPrice = new SpannableString(addPrefix);
-                int startIndex = addPrefix.indexOf(data.getPricePrefix());
-                int endIndex = addPrefix.indexOf(data.getPricePrefix()) + data.getPricePrefix().length();
+                int startIndex = addPrefix.indexOf(data.getPreValueText());
+                int endIndex = addPrefix.indexOf(data.getPreValueText()) + data.getPreValueText().length();
                 AbsoluteSizeSpan span = new AbsoluteSizeSpan(12, true);
                 ssPrice.setSpan(span, startIndex, endIndex, 0);
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.kwai.sdk.combus.CombusContext;
+import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.analytics.EventTracker;
 import com.kwai.sdk.combus.util.KwaiUtils;
@@ -197,7 +197,7 @@ public class CouponDeskView extends FrameView {
                 lp.width = ViewUtil.dp2px(327f);
                 lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 mDialogView.setLayoutParams(lp);
-                mDialogView.setBackgroundResource(ResourceUtil.getDrawableId(CombusContext.getContext(), "kwai_tip_bg"));
+                mDialogView.setBackgroundResource(ResourceUtil.getDrawableId(GlobalData2.getContext(), "kwai_tip_bg"));
             }
         } else {
             paddingTop = ViewUtil.dp2px(100f);
@@ -210,7 +210,7 @@ public class CouponDeskView extends FrameView {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 mDialogView.setLayoutParams(lp);
-                mDialogView.setBackgroundResource(ResourceUtil.getDrawableId(CombusContext.getContext(), "kwai_tip_bg"));
+                mDialogView.setBackgroundResource(ResourceUtil.getDrawableId(GlobalData2.getContext(), "kwai_tip_bg"));
             }
         }
         if (containerFL != null) {

@@ -33,7 +33,7 @@ import com.kwai.sdk.combus.util.ResourceUtil;
 import com.kwai.sdk.combus.util.cache.BitmapLoader;
 import com.kwai.sdk.combus.view.FrameView;
 import com.kwai.sdk.combus.view.router.KwaiRouter;
-import com.kwai.sdk.subbus.account.usercenter.view2.UserImageInLoader;
+import com.kwai.sdk.subbus.account.usercenter.view2.UserImageLoader;
 import com.kwai.sdk.subbus.coupon.view.CornerLayout;
 import com.kwai.sdk.subbus.pay.model.CouponBean;
 
@@ -417,12 +417,12 @@ public class CouponListView extends FrameView {
                 } else {
                     leftTopTagLayout.setVisibility(View.VISIBLE);
                     tagDescTV.setText(bean.couponText);
-                    UserImageInLoader imageLoader =
-                            new UserImageInLoader(bean.icon, false, tagImg, mImageLoader);
+                    UserImageLoader imageLoader =
+                            new UserImageLoader(bean.icon, false, tagImg, mImageLoader);
                     // The loader is stored on the ImageView, presumably so a recycled row can be
                     // matched to its current request.
                     tagImg.setTag(imageLoader);
-                    imageLoader.loadImage();
+                    imageLoader.load();
                 }
                 String priceStr = KwaiUtils.formatFenToYuan(bean.value) + "元";
                 if (bean.discountRatio > 0) {

@@ -58,7 +58,7 @@ public class ImageMessageTouchEvent implements TouchEvent, BitmapLoader.LoadCall
         extras.putInt("key_id", imageBean.getId());
         extras.putString("key_button_text", touchPopup.getJumpText());
         // The result arrives later, through onFinish or onError on this object.
-        TouchEvent.BITMAP_LOADER.loadBitmap(imageBean.getImageUrl(), false, this);
+        TouchEvent.diskCache.load(imageBean.getImageUrl(), false, this);
     }
 
     @Override

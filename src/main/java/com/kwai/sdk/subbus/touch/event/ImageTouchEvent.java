@@ -65,7 +65,7 @@ public class ImageTouchEvent implements TouchEvent, BitmapLoader.LoadCallback {
         extras.putInt("key_jump_type", touchPopup.getJumpType());
         extras.putInt("key_id", imageConfig.getId());
         // The result arrives later, through onFinish or onError on this object.
-        TouchEvent.BITMAP_LOADER.loadBitmap(isLand ? imageConfig.getHorizontalImageUrl() : imageConfig.getVerticalImageUrl(), false, this);
+        TouchEvent.diskCache.load(isLand ? imageConfig.getHorizontalImageUrl() : imageConfig.getVerticalImageUrl(), false, this);
     }
 
 

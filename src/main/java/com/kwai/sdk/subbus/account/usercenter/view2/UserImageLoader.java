@@ -37,7 +37,7 @@ public class UserImageLoader implements BitmapLoader.LoadCallback {
 
 
     @Override
-    public void onFail() {
+    public void onError() {
         Logger2.warn("KwaiUserImageGetter", " load bitmap fail index : " + loadIndex);
         if (urls != null && urls.size() > 0) {
             // Stops after the last URL or once cancelled. The single-URL form has urls null and
