@@ -15,7 +15,7 @@ public abstract class AutoCompleteObservable<T> implements ObservableOnSubscribe
   }
 
   @Override
-  public void subscribe(ObservableEmitter<T> e) {
+  public void subscribe(ObservableEmitter<T> e) throws Exception {
     run(mSource);
     e.onNext(mSource);
     e.onComplete();
@@ -26,5 +26,5 @@ public abstract class AutoCompleteObservable<T> implements ObservableOnSubscribe
    *
    * @param source this value is mSource.
    */
-  public abstract void run(T source);
+  public abstract void run(T source) throws Exception;
 }

@@ -1,7 +1,7 @@
 package com.kwai.yoda.tool;
 
 import android.app.Activity;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package com.kwai.yoda.v2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.sdk.R;
 import com.kwai.yoda.controller.YodaWebViewActivityController;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 
 import com.kwai.middleware.facerecognition.FacePageActionManager;
@@ -41,7 +41,7 @@ public class FaceWebViewController extends YodaWebViewActivityController {
     }
 
     @Override
-    protected YodaBaseWebView findWebView() {
+    public YodaBaseWebView findWebView() {
         // Assumes the activity layout holds a SwipeRefreshLayout with id yoda_refresh_layout; if
         // it is missing, addView below throws a NullPointerException.
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.yoda_refresh_layout);

@@ -1,0 +1,8 @@
+package com.kwai.yoda.tool;
+
+/**
+ * Taps on a floating view.
+ */
+public interface OnFloatViewListener {
+  void onClick(FloatingView view);
+}
