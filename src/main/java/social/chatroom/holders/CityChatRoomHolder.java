@@ -6,12 +6,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 import app.chat.ChatPageHelper;
 import social.databinding.UserRowBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.CityChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * Single-row city chat room. Tapping it opens the city room screen by city code and name.
@@ -26,7 +26,7 @@ public class CityChatRoomHolder extends ItemViewHolder<UserRowBinding> {
     public void onBind(final int position) {
         CityChatRoom room = (CityChatRoom) item.getData();
         // Passes the CityChatRoom itself to the avatar loader, as the paired city cells do.
-        AvatarLoader.load(ChatPageHelper.getContext(), binding.avatarImage, room);
+        AvatarLoader.loadAvatar(ChatPageHelper.getContext(), binding.avatarImage, room);
         binding.subText.setText(room.cityName);
         // This is the single-row format string; the paired cells use chat_online_count_format.
         binding.nameText.setText(context.getString(R.string.chat_room_online_count_format, room.memberCount));

@@ -17,16 +17,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import app.event.EventBus;
+import app.listener.SimpleClickListener;
 import app.image.picker.MediaSelection;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
 import app.chat.util.GameRoleHelper;
 import app.ui.dialog.DialogNormal;
+import app.ui.toast.ToastUtil;
 import app.chat.adapter.EmotionAdapter;
-import core.module.social.chat.contract.EmotionSearchView;
+import app.chat.callback.EmotionSelectView;
 import app.chat.callback.EmotionSelectCallback;
 import app.chat.emotion.EmotionSearchPresenter;
 import social.databinding.EditListBindingBase;
@@ -41,16 +46,11 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.chat.bean.EmotionImageSelectBean;
 import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.chat.event.SendSearchEmotionEvent;
-import app.event.EventBus;
-import app.listener.SimpleClickListener;
-import app.permission.PermissionCallback;
-import app.permission.PermissionHelper;
-import app.ui.toast.ToastUtil;
 
 /**
  * For search alike emotion.
  */
-public class EmotionSearchWidget extends ConstraintLayout implements EmotionSearchView, View.OnClickListener {
+public class EmotionSearchWidget extends ConstraintLayout implements EmotionSelectView, View.OnClickListener {
     public EditListBindingBase binding;
     public SearchResultList searchResultList;
     public EmotionAdapter adapter;
