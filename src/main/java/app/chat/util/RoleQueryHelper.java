@@ -2,7 +2,7 @@ package app.chat.util;
 
 import io.reactivex.Observable;
 
-import app.message.helper.LoginHelper;
+import social.login.LoginHelper;
 import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 

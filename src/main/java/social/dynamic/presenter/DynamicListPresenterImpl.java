@@ -5,7 +5,7 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 
-import app.base.common.list.ListItem;
+import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
 import app.chat.util.GameRoleHelper;

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.util.GameRoleHelper;
-import app.common.lib.list.ListItem;
+import app.list.ListItem;
 import app.list.view.LoadFooterAdapter;
 import social.databinding.PostItemBindingBase;
 import social.dynamic.adapter2.MessageItemHolder;

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dynamic.presenter.NearbyPresenter;
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
@@ -93,7 +93,7 @@ public class DynamicLocationActivity extends BaseBindingActivity<LocationSearchL
         binding.searchRealClear.setOnClickListener(v -> binding.locationInput.setText(""));
         binding.searchRealSearch.setOnClickListener(v -> presenter.start());
         binding.locationRefresh.setOnClickListener(v -> locate());
-        EventBusHelper.register(this);
+        EventBus.register(this);
         locate();
     }
 
@@ -124,7 +124,7 @@ public class DynamicLocationActivity extends BaseBindingActivity<LocationSearchL
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         presenter.stop();
         super.onDestroy();
     }

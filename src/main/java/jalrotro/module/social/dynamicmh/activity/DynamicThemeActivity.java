@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dynamic.presenter.ThemeListPresenter;
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
@@ -52,7 +52,7 @@ public class DynamicThemeActivity extends BaseBindingActivity<ListPageBaseBindin
                 .view(themePresenter)
                 .adapter(new TopicAdapter(this))
                 .build();
-        EventBusHelper.register(this);
+        EventBus.register(this);
         presenter.start();
     }
 
@@ -65,7 +65,7 @@ public class DynamicThemeActivity extends BaseBindingActivity<ListPageBaseBindin
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dynamic.presenter.ThemeSearchPresenter;
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
@@ -67,7 +67,7 @@ public class DynamicTopicActivity extends BaseBindingActivity<SearchListBinding2
                 searchPresenter.setKeyword(page.getTitle());
             }
         });
-        EventBusHelper.register(this);
+        EventBus.register(this);
         presenter.start();
     }
 
@@ -80,7 +80,7 @@ public class DynamicTopicActivity extends BaseBindingActivity<SearchListBinding2
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 

@@ -58,8 +58,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.reflect.TypeToken;
 
-import f.b.a_2;
-import f.b.d.j_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import io.reactivex.disposables.Disposable;
 
@@ -1163,12 +1163,12 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         try {
             // Fields are written from this background thread while the UI thread may read
             // linkBean.
-            ArrayList<j_2> elements = a_2.a(url).get().R0("img[src]");
+            ArrayList<Element> elements = Jsoup.connect(url).get().select("img[src]");
             linkBean.linkUrl = url;
-            linkBean.linkTitle = a_2.a(url).get().S0("title").X0();
-            for (j_2 e : elements) {
-                String absSrc = e.f("abs:src");
-                String src = e.f("src");
+            linkBean.linkTitle = Jsoup.connect(url).get().selectFirst("title").text();
+            for (Element e : elements) {
+                String absSrc = e.attr("abs:src");
+                String src = e.attr("src");
                 if (!TextUtils.isEmpty(absSrc) || !TextUtils.isEmpty(src)) {
                     linkBean.linkImgUrl = TextUtils.isEmpty(absSrc) ? src : absSrc;
                     break;

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.io.Serializable;
 
 import app.chat.util.GameRoleHelper;
-import app.message.helper.LoginHelper;
+import social.login.LoginHelper;
 import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dynamic.presenter.TopicDetailPresenter;
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import app.ui.toast.ToastUtil;
 import social.contract.TopicListPresenter;
 import social.contract.TopicListView;
@@ -60,7 +60,7 @@ public class TopicDetailActivity extends BaseBindingActivity<TopicDetailBinding>
                 presenter.showEmptyState();
             }
         });
-        EventBusHelper.register(this);
+        EventBus.register(this);
         new TopicDetailPresenter(this, this, category, filter, false).start();
     }
 
@@ -136,7 +136,7 @@ public class TopicDetailActivity extends BaseBindingActivity<TopicDetailBinding>
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 }

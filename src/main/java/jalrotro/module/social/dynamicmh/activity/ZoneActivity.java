@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.n.f.i_2;
-import b.n.f.j_2;
+import app.permission.PermissionHelper;
+import app.permission.PermissionCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.appbar.AppBarLayout;
@@ -358,10 +358,10 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         }
 
         private void reportZone(View view) {
-            i_2.c(ZoneActivity.this)
-                    .k(new j_2() {
+            PermissionHelper.with(ZoneActivity.this)
+                    .request(new PermissionCallback() {
                         @Override
-                        public void b(boolean neverAsk) {
+                        public void onDenied(boolean neverAsk) {
 
                             new DialogNormal.Builder(ZoneActivity.this)
                                     .setMessage("无法使用举报功能，请在手机设置中打开梦幻助手的存储权限")
@@ -370,7 +370,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
                         }
 
                         @Override
-                        public void a() {
+                        public void onGranted() {
                             Report2Activity.launch(ZoneActivity.this, gameRole);
                         }
                     }, "android.permission.READ_EXTERNAL_STORAGE");

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dynamic.presenter.ZoneNotePresenter;
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
 import app.ui.toast.ToastUtil;
@@ -83,7 +83,7 @@ public class ZoneNoteActivity extends BaseBindingActivity<ChatActivityBinding> i
                 .loadMoreEnabled(true)
                 .build();
         binding.sendButton.setOnClickListener(this::onSendClick);
-        EventBusHelper.register(this);
+        EventBus.register(this);
         presenter.start();
     }
 
@@ -132,7 +132,7 @@ public class ZoneNoteActivity extends BaseBindingActivity<ChatActivityBinding> i
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
 import app.ui.toast.ToastUtil;
@@ -64,7 +64,7 @@ public class ZoneNoteDetailActivity extends BaseBindingActivity<RefreshListTitle
                 .view(detailPresenter)
                 .adapter(new ZoneNoteAdapter(this, null, getIdentity(), 3))
                 .build();
-        EventBusHelper.register(this);
+        EventBus.register(this);
         presenter.start();
     }
 
@@ -104,7 +104,7 @@ public class ZoneNoteDetailActivity extends BaseBindingActivity<RefreshListTitle
 
     @Override
     public void onDestroy() {
-        EventBusHelper.unregister(this);
+        EventBus.unregister(this);
         super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 
 import app.chat.util.GameRoleHelper;
 import app.dynamic.helper.DynamicHolderFactory;
-import app.event.AppEventBus;
+import app.event.EventBus;
 import app.list.BaseListPresenter2;
 import app.list.ListItem;
 import app.list.view.ListPagePresenter;
@@ -197,7 +197,7 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
     private void postNetworkFail(MessageEvent event) {
         event.isSuccess = false;
         event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        AppEventBus.post(event);
+        EventBus.post(event);
     }
 
     @SuppressLint("CheckResult")
@@ -213,7 +213,7 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
                     } else {
                         event.msg = failMessage(result, doLike ? R.string.dynamic_message_like_fail_tip : R.string.dynamic_message_unlike_fail_tip);
                     }
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 }, e -> postNetworkFail(event));
     }
 
@@ -233,7 +233,7 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
                     } else {
                         event.msg = failMessage(result, R.string.dynamic_message_action_network_fail_tip);
                     }
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 }, e -> postNetworkFail(event));
     }
 
@@ -250,7 +250,7 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
                     } else {
                         event.msg = failMessage(result, R.string.dynamic_message_or_comment_del_fail_tip);
                     }
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 }, e -> postNetworkFail(event));
     }
 
@@ -270,11 +270,11 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
                         event.msg = failMessage(result, doFollow ? R.string.dynamic_zone_follow_fail_text
                                 : R.string.dynamic_zone_unfollow_fail_text);
                     }
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 }, e -> {
                     event.isSuccess = false;
                     event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 });
     }
 
@@ -300,11 +300,11 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
                     if (!event.isSuccess) {
                         event.msg = failMessage(result, doLike ? R.string.dynamic_message_like_fail_tip : R.string.dynamic_message_unlike_fail_tip);
                     }
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 }, e -> {
                     event.isSuccess = false;
                     event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 });
     }
 
@@ -318,11 +318,11 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
                     if (!event.isSuccess) {
                         event.msg = failMessage(result, R.string.dynamic_message_or_comment_del_fail_tip);
                     }
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 }, e -> {
                     event.isSuccess = false;
                     event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 });
     }
 
@@ -353,12 +353,12 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
                     } else {
                         event.msg = failMessage(result, R.string.dynamic_comment_post_fail_tip);
                     }
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 }, e -> {
                     sendingComment = false;
                     event.isSuccess = false;
                     event.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-                    AppEventBus.post(event);
+                    EventBus.post(event);
                 });
     }
 }

@@ -15,8 +15,8 @@ import androidx.databinding.DataBindingUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import b.n.f.i_2;
-import b.n.f.j_2;
+import app.permission.PermissionHelper;
+import app.permission.PermissionCallback;
 
 import app.image.picker.MediaSelection;
 import app.ui.dialog.DialogNormal;
@@ -211,9 +211,9 @@ public class SelectMediaWidget extends FrameLayout {
         final int remaining = countSelectedImages() - MediaSelection.getSelectedCount();
 
         // start multi-image selection activity
-        i_2.a(getContext()).k(new j_2() {
+        PermissionHelper.with(getContext()).request(new PermissionCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 Intent intent = new Intent(getContext(), SelectImageActivity.class);
                 intent.putExtra("max_select_image_count", 9 - remaining);
                 if (MediaSelection.getSelectedCount() == 0) {
@@ -223,7 +223,7 @@ public class SelectMediaWidget extends FrameLayout {
             }
 
             @Override
-            public void b(boolean hasRequested) {
+            public void onDenied(boolean hasRequested) {
                 new DialogNormal.Builder(getContext())
                         .setMessage("无法访问相册，请在手机设置中打开梦幻助手的相册权限")
                         .setLeftButtonAction("", null).build(true);

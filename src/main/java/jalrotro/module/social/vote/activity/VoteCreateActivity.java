@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import app.ui.toast.ToastUtil;
 
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class VoteCreateActivity extends BaseLifeActivity {
             }
             deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(v -> {
-                EventBusHelper.post(new VoteDelEvent());
+                EventBus.post(new VoteDelEvent());
                 finish();
             });
         } else {
@@ -130,7 +130,7 @@ public class VoteCreateActivity extends BaseLifeActivity {
             ToastUtil.showMessage(this, getString(R.string.vote_option_less_tip));
             return;
         }
-        EventBusHelper.post(new VoteEditEvent(vote));
+        EventBus.post(new VoteEditEvent(vote));
         finish();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
-import app.event.EventBusHelper;
+import app.event.EventBus;
 import social.databinding.WidgetVoteEditLayoutBinding;
 
 import jalrotro.component.common.bean.VoteBean;
@@ -34,7 +34,7 @@ public class VoteEditWidget extends LinearLayout {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.widget_vote_edit_layout, this, true);
         binding.deleteButton.setOnClickListener(v -> {
             voteBean = null;
-            EventBusHelper.post(new VoteDelEvent());
+            EventBus.post(new VoteDelEvent());
         });
     }
 
