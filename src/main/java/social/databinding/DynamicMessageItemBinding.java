@@ -68,7 +68,7 @@ public class DynamicMessageItemBinding extends MessageItemBinding3  {
             );
         // Clears the tag mapBindings read from the root layout, so the view does not look unbound
         // later.
-        this.rootLayout.setTag(null);
+        this.userInfoLayout.setTag(null);
         setRootTag(root);
         // Schedules the first (empty) bind pass.
         invalidateAll();

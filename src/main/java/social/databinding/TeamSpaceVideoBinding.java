@@ -50,7 +50,7 @@ public class TeamSpaceVideoBinding extends TeamSpaceVideoBindingBase {
         this.mDirtyFlags = -1L;
 
         // Clears the root's tag before setRootTag tags it with this binding.
-        this.rootLayout.setTag(null);
+        this.contentLayout.setTag(null);
 
         setRootTag(root);
 

@@ -47,17 +47,17 @@ public class DynamicTeamHolder extends BaseMessageHolder<ZoneTeamSpaceBinding> {
 
     @Override
     public void bindMessage(int position, boolean forceBind) {
-        // Replaces the base binding, so position2 and messageBean must be set here for the base
+        // Replaces the base binding, so position2 and message must be set here for the base
         // class to see them.
         this.position2 = position;
-        messageBean = getItem(position).getData();
-        TeamSpaceBean spaceBean = messageBean.teamSpaceBean;
+        message = (MessageBean) getItem(position).getData();
+        TeamSpaceBean spaceBean = message.teamSpaceBean;
         if (spaceBean != null) {
             // Assumes data holds at least one entry with non-null jsonData; buildSortedMembers
             // checks this, but this line runs first.
             binding.zoneTeamSpace.setText(String.format("战队成员(%d)", spaceBean.data.get(0).jsonData.memberCnt));
 
-            List<TeamSpaceBean.DataDTO.JsonDataDTO.MemberBean> memberBean = buildSortedMembers(messageBean);
+            List<TeamSpaceBean.DataDTO.JsonDataDTO.MemberBean> memberBean = buildSortedMembers(message);
             // A fresh adapter and layout manager are created on every bind instead of being
             // reused.
             TeamMemberAdapter mAdapter = new TeamMemberAdapter(memberBean, context, 0);
@@ -68,8 +68,8 @@ public class DynamicTeamHolder extends BaseMessageHolder<ZoneTeamSpaceBinding> {
                 // The list goes to AllGroupActivity through a static setter, so it has to be set
                 // before the activity starts.
                 AllGroupActivity.setTeamMembers(memberBean);
-                Intent intent = new Intent(activity, AllGroupActivity.class);
-                activity.startActivity(intent);
+                Intent intent = new Intent(context4, AllGroupActivity.class);
+                context4.startActivity(intent);
 
 
             });

@@ -41,7 +41,7 @@ public class DynamicThemeHolder extends ItemViewHolder<ActivityBannerBinding> {
             binding.contentLayout.setVisibility(View.VISIBLE);
             binding.placeholderLayout.setVisibility(View.GONE);
             // The header appears only while the list holds at most this one item.
-            binding.headerLayout.setVisibility(listState.getItems().size() <= 1 ? View.VISIBLE : View.GONE);
+            binding.headerLayout.setVisibility(adapter.getItems().size() <= 1 ? View.VISIBLE : View.GONE);
 
             // The banner is loaded only for a valid URL; otherwise it is hidden instead of showing
             // the default image.

@@ -39,11 +39,11 @@ public class DynamicVideoHolder extends BaseMessageHolder<TeamSpaceVideoBindingB
 
     @Override
     public void bindMessage(int position, boolean forceBind) {
-        // Like the team holder, this skips the base bind, so position2 and messageBean are set
+        // Like the team holder, this skips the base bind, so position2 and message are set
         // here.
         this.position2 = position;
-        messageBean = getItem(position).getData();
-        MatchVideoItem videoItem = messageBean.spaceVideoBean;
+        message = (MessageBean) getItem(position).getData();
+        MatchVideoItem videoItem = message.spaceVideoBean;
         // Without a video item nothing is bound, so a recycled view keeps the previous item's text
         // and listeners.
         if (videoItem != null) {

@@ -24,7 +24,7 @@ import jalrotro.module.social.dynamicmh.widget.MessageUserInfoWidget;
 
 /**
  * Feed item for a post with a vote: the shared message widgets come from the binding, and the vote
- * widget is bound in bindContent.
+ * widget is bound in bindBean.
  */
 public class DynamicVoteHolder extends BaseMessageHolder<MessageItemBinding6> {
 
@@ -98,8 +98,8 @@ public class DynamicVoteHolder extends BaseMessageHolder<MessageItemBinding6> {
     }
 
     @Override
-    public void bindContent(MessageBean messageBean, boolean forceBind, int position) {
-        super.bindContent(messageBean, forceBind, position);
+    public void bindBean(MessageBean messageBean, boolean forceBind, int position) {
+        super.bindBean(messageBean, forceBind, position);
         // View type 4 shifts the vote widget 16dp in from the left; other types keep the margin
         // from the layout.
         if (viewType == 4) {

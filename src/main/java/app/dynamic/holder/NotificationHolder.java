@@ -142,7 +142,7 @@ public class NotificationHolder extends ItemViewHolder<UnreadMessageBindingBase>
                 TextEmojiUtil.setEmojiText(binding.titleText, notificationBean.content);
 
                 binding.unreadImage.setVisibility(View.VISIBLE);
-                binding.unreadImage.showNote();
+                binding.unreadImage.showContent();
                 binding.contentText.setVisibility(View.GONE);
                 break;
             case 13:

@@ -124,7 +124,7 @@ public class ZoneNoteHolder extends ItemViewHolder<CommentItemBinding> {
         boolean isDeleteSelf = false;
         // Delete is offered when the current role's non-empty tpuid equals sourceTag, or when the
         // note's author is the current role.
-        if ((GameRoleHelper.getCurrentRole() != null && !TextUtils.isEmpty(GameRoleHelper.getCurrentRole().tpuid) && GameRoleHelper.getCurrentRole().tpuid.equals(sourceTag)) || GameRoleHelper.isCurrentRole(
+        if ((GameRoleHelper.getGameRole() != null && !TextUtils.isEmpty(GameRoleHelper.getGameRole().tpuid) && GameRoleHelper.getGameRole().tpuid.equals(sourceTag)) || GameRoleHelper.isSameRole(
                 noteBean.roleBean)) {
             isDeleteSelf = true;
         }

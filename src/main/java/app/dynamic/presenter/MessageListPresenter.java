@@ -149,7 +149,7 @@ public class MessageListPresenter
             if (!helper.hasFooter() && shouldLoadMore()) {
                 // Integer.MAX_VALUE marks the load-more footer; its payload is the current item
                 // count.
-                helper.add(new ListItem<>(Integer.MAX_VALUE, items.size()));
+                helper.add(new ListItem(Integer.MAX_VALUE, items.size()));
             }
 
             view.showContent();
@@ -259,9 +259,9 @@ public class MessageListPresenter
                 // firstLoadDone is static, so the comparison with the last seen id runs once per
                 // process, not once per presenter.
                 if (!firstLoadDone) {
-                    AppLog.dfs("MessageListPresenter", "app第一次拉取朋友圈成功");
-                    AppLog.dfs("MessageListPresenter", "当前第一条最新消息id为：" + newId);
-                    AppLog.dfs("MessageListPresenter", "上次浏览朋友圈第一条最新消息为：" + DynamicMessageStore.getLastMessageId());
+                    AppLog.logDebugScoped("MessageListPresenter", "app第一次拉取朋友圈成功");
+                    AppLog.logDebugScoped("MessageListPresenter", "当前第一条最新消息id为：" + newId);
+                    AppLog.logDebugScoped("MessageListPresenter", "上次浏览朋友圈第一条最新消息为：" + DynamicMessageStore.getLastMessageId());
 
                     // The store is enabled only when the newest id matches the one saved from the
                     // last browse; an empty id never matches.
@@ -366,7 +366,7 @@ public class MessageListPresenter
 
     @Override
     public void start() {
-        AppLog.dfs("MessageListPresenter", "start");
+        AppLog.logDebugScoped("MessageListPresenter", "start");
 
 
         // With no filter there are no categories to load, so loading ends at once.
@@ -444,7 +444,7 @@ public class MessageListPresenter
         actionInProgress = false;
         messageEvent.isSuccess = false;
         messageEvent.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        AppLog.dfs("MessageListPresenter",
+        AppLog.logDebugScoped("MessageListPresenter",
                 "action(" + (doCollect ? "点赞" : "取消点赞") + ") -- result(失败)"
         );
         EventBus.post(messageEvent);
@@ -475,7 +475,7 @@ public class MessageListPresenter
 
 
         }
-        AppLog.dfs("MessageListPresenter",
+        AppLog.logDebugScoped("MessageListPresenter",
                 "action(" + (doCollect ? "点赞" : "取消点赞") + ") -- " +
                         "result(" + (xiaoMeiApiResult.isSuccess() ? "成功" : "失败") + ")"
         );
@@ -485,7 +485,7 @@ public class MessageListPresenter
     @SuppressLint("CheckResult")
     @Override
     public void onRoleResult(boolean doAdd, GameRoleBean role, int listIdentity) {
-        AppLog.dfs("MessageListPresenter",
+        AppLog.logDebugScoped("MessageListPresenter",
                 "action(" + (doAdd ? "关注" : "取消关注") + ") -- targetUser(" + role.getRoleName() + ")");
         UserEvent userEvent = new UserEvent(doAdd ? 17 : 18);
         userEvent.identity = listIdentity;
@@ -504,7 +504,7 @@ public class MessageListPresenter
     private void handleFollowError(UserEvent userEvent, boolean doAdd, Throwable throwable) {
         userEvent.isSuccess = false;
         userEvent.msg = context.getString(R.string.dynamic_message_action_network_fail_tip);
-        AppLog.dfs("MessageListPresenter",
+        AppLog.logDebugScoped("MessageListPresenter",
                 "action(" + (doAdd ? "关注" : "取消关注") + ") -- result(失败)"
         );
         EventBus.post(userEvent);
@@ -541,7 +541,7 @@ public class MessageListPresenter
         }
 
 
-        AppLog.dfs("MessageListPresenter",
+        AppLog.logDebugScoped("MessageListPresenter",
                 "action(" + (doAdd ? "关注" : "取消关注") + ") -- " +
                         "result(" + (xiaoMeiApiResult.isSuccess() ? "成功" : "失败") + ")"
         );
@@ -696,7 +696,7 @@ public class MessageListPresenter
                                 .setBaseUrl(ApiHosts.getBaseUrl())
                                 .build(),
                         HelperApi.class
-                ).getSyncedVideoList(1, 2, teamSpace.data.get(0).dataId, "101").
+                ).getLiveVideos(1, 2, teamSpace.data.get(0).dataId, "101").
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
                         subscribe(liveVideoResult -> {

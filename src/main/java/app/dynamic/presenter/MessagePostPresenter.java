@@ -109,7 +109,7 @@ public class MessagePostPresenter implements PostPresenter {
                 }
 
                 @Override
-                public void onSuccess(int category, String target, String extras) {
+                public void handle(int category, String target, String extras) {
                     // The local video path is replaced by the upload target before submitting.
                     config.video = target;
                     config.addVideoCover(extras);
@@ -126,7 +126,7 @@ public class MessagePostPresenter implements PostPresenter {
                     }
                 }
 
-                // The three-argument onSuccess above carries the video result; this two-argument
+                // The three-argument handle above carries the video result; this two-argument
                 // variant is left empty.
                 @Override
                 public void onSuccess(int cat, String data) {

@@ -187,6 +187,6 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
 
     @Override
     public void start() {
-        loadData(false);
+        setLoading(false);
     }
 }

@@ -228,6 +228,6 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
 
     @Override
     public void start() {
-        loadData(false);
+        setLoading(false);
     }
 }

@@ -123,7 +123,7 @@ public class ZoneNoteAdapter extends LoadFooterAdapter {
         // sole note from [note, footer] leaves size 1, so the list is cleared and 0 is returned.
         if (adapter.getList().size() == 1) {
             adapter.getList().remove(0);
-            presenter.reset(3);
+            presenter.refreshPage(3);
             return 0;
         }
         return adapter.getList().size() - 1;

@@ -237,7 +237,7 @@ public class MessageItemHolder extends ItemViewHolder<PostItemBindingBase> {
 
     public final void bindImage() {
         if (message.wardrobeBean != null) {
-            binding.coverView.setWardrobe(message.wardrobeBean);
+            binding.coverView.bindWardrobe(message.wardrobeBean);
         } else {
             String imageUrl = "";
             if (!TextUtils.isEmpty(message.image)) {
@@ -258,7 +258,7 @@ public class MessageItemHolder extends ItemViewHolder<PostItemBindingBase> {
                 // A null URL is passed on so the cover clears its old image.
                 glideUrl = null;
             }
-            binding.coverView.setImageUrl(glideUrl);
+            binding.coverView.showHeroImage(glideUrl);
         }
     }
 

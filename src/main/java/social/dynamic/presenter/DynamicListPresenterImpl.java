@@ -56,7 +56,7 @@ public class DynamicListPresenterImpl extends ListPagePresenter implements Dynam
 
     @Override
     public void showNoMore() {
-        listView.scrollToTop();
+        getView().scrollToTop();
         helper.setEmptyText("没有更多了");
         setLoading(false);
     }
@@ -77,10 +77,10 @@ public class DynamicListPresenterImpl extends ListPagePresenter implements Dynam
             if (!helper.isEmpty() && shouldLoadMore()) {
                 helper.addItem(new ListItem(Integer.MAX_VALUE, items.size()));
             }
-            listView.reload();
+            getView().reload();
         } else {
             /* 没有内容 */
-            listView.refreshPage(3);
+            getView().refreshPage(3);
         }
     }
 

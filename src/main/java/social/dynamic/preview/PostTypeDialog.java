@@ -84,7 +84,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
         } else if (id == R.id.album_type) {
             // Media posts need a role level of at least 50; below that the dialog stays open and a
             // tip is shown.
-            if (GameRoleHelper.getCurrentRole().getLevel() >= 50) {
+            if (GameRoleHelper.getGameRole().getLevel() >= 50) {
                 PermissionHelper.with(getContext()).request(new PermissionCallback() {
 
                     @Override
@@ -113,7 +113,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
                 z = false;
             }
         } else if (id == R.id.shooting_type) {
-            if (GameRoleHelper.getCurrentRole().getLevel() >= 50) {
+            if (GameRoleHelper.getGameRole().getLevel() >= 50) {
                 PermissionHelper.with(getContext()).request(new PermissionCallback() {
 
                     @Override

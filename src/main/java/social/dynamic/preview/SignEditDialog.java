@@ -242,7 +242,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
                 isSubmitting = true;
                 HelperApi helperApi = RetrofitManager.create2(LoginHelper.getService(false), HelperApi.class);
                 io.reactivex.Observable compose = helperApi.updateSelfSign(
-                    GameRoleHelper.getCurrentRole().getXyqToken(),
+                    GameRoleHelper.getGameRole().getXyqToken(),
                     DeviceUtil2.getUdid(AppState.getApplication()),
                     this.binding.etIntro.getText().toString(),
                     this.role.selfSign.id

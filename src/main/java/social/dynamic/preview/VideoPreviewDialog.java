@@ -37,7 +37,7 @@ public class VideoPreviewDialog extends Dialog
         lp.height = -1;
         window.setAttributes(lp);
         window.setBackgroundDrawable(new ColorDrawable(0));
-        binding.coverView.setOnClickListener(this::onPreviewClick);
+        binding.cover.setOnClickListener(this::onPreviewClick);
     }
 
     private void onPreviewClick(View v)
@@ -48,8 +48,8 @@ public class VideoPreviewDialog extends Dialog
     public void playVideo(Uri fileUri)
     {
         show();
-        binding.previewView.setVideoPath(fileUri);
-        binding.previewView.getmVideoView().setZOrderOnTop(true);
+        binding.preview.setVideoPath(fileUri);
+        binding.preview.getmVideoView().setZOrderOnTop(true);
         playing = true;
     }
 
@@ -58,6 +58,6 @@ public class VideoPreviewDialog extends Dialog
     {
         super.dismiss();
         playing = false;
-        binding.previewView.stopPlayback();
+        binding.preview.suspendPlayback();
     }
 }

@@ -157,7 +157,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
         binding.swipeRefresh.setVisibility(View.GONE);
         binding.contentLayout.setVisibility(View.GONE);
         binding.shareImage.setVisibility(View.GONE);
-        binding.loginGuide.setType(2);
+        binding.loginGuide.showGuide(2);
     }
 
     /**

@@ -52,7 +52,7 @@ public class NewServerTopicFragment extends Fragment {
             View postView = root.findViewById(R.id.post_view);
             postView.setVisibility(View.GONE);
             // State 3 is set directly on the list so it shows its empty view without loading.
-            messageListWidget.getListBaseView().setState(3);
+            messageListWidget.getListBaseView().refreshPage(3);
         } else {
             // The category comes from stored settings; an empty string is passed through unchanged
             // to both filters.

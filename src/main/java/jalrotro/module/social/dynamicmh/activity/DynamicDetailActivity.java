@@ -180,8 +180,8 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
     @Override
     public void showMessage(MessageBean message) {
         this.message = message;
-        GameRoleBean currentRole = GameRoleHelper.getCurrentRole();
-        binding.dynamicInput.setup(this);
+        GameRoleBean currentRole = GameRoleHelper.getGameRole();
+        binding.dynamicInput.bind(this);
         int itemType = DynamicHolderFactory.getItemType(this.message);
         int type;
         if (itemType == 51) {
@@ -381,10 +381,10 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
 
     private void onInputFocusChanged(View view, boolean hasFocus) {
         if (hasFocus) {
-            binding.dynamicInput.expand();
+            binding.dynamicInput.showEmotionBar();
             setInputVisible(true);
         } else {
-            binding.dynamicInput.collapse();
+            binding.dynamicInput.showCommentBar();
             setInputVisible(false);
         }
     }

@@ -83,7 +83,7 @@ public class DynamicLocationActivity extends BaseBindingActivity<LocationSearchL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding.titleBar.setTitle(getString(R.string.dynamic_location_title));
-        nearbyPresenter = new NearbyPresenter(this, getListView());
+        nearbyPresenter = new NearbyPresenter(this, this);
         new ListState.Builder(this)
                 .view(nearbyPresenter)
                 .adapter(new LocationAdapter(this))

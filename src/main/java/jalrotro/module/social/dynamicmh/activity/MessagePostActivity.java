@@ -286,7 +286,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
                 binding.videoBtn.setVisibility(View.GONE);
                 binding.postPicLayout.setVisibility(View.GONE);
                 binding.articleForwardInfo.setVisibility(View.VISIBLE);
-                binding.articleForwardInfo.bindData(articleBean);
+                binding.articleForwardInfo.bindArticle(articleBean);
 
 
         }
@@ -332,7 +332,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
             if (cacheBean.hasLinkData()) {
                 linkBean = cacheBean.msgLinkBean;
                 linkBean.isDecoding = true;
-                binding.postLinkContainer.setVisibility(View.VISIBLE);
+                binding.postLinkDecodeLayout.setVisibility(View.VISIBLE);
                 binding.postLinkDecodeLayout.setVisibility(View.VISIBLE);
                 startLinkParse(linkBean.linkUrl);
             } else {
@@ -386,8 +386,8 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         binding.picBtn.setVisibility(View.GONE);
         binding.videoBtn.setVisibility(View.GONE);
 
-        binding.forwardMessageInfo.setVisibility(View.VISIBLE);
-        binding.forwardMessageInfo.bindData(messageBean);
+        binding.relayInfo.setVisibility(View.VISIBLE);
+        binding.relayInfo.bind(messageBean);
 
 
 
@@ -395,7 +395,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
     }
 
     public final void bindListeners() {
-        binding.ivBack.setOnClickListener(this::onBackClick);
+        binding.ivTitlebarBackBtn.setOnClickListener(this::onBackClick);
         binding.tvTitleRight.setOnClickListener(this::onSendClick);
 
         binding.contentEditText.addTextChangedListener(new TextWatcher() {
@@ -729,7 +729,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
             if (!videoSelected && !linkBean.hasLink()) {
                 binding.postVideoLayout.setVisibility(View.GONE);
                 binding.postPicLayout.setVisibility(View.VISIBLE);
-                binding.postPicLayout.openPicker();
+                binding.postPicLayout.pickMedia();
             } else {
                 ToastUtil.show(this, "只能选择图片或者视频，不能同时发送");
             }
@@ -826,9 +826,9 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         } else {
             // -1 hides the keyboard and emoji panel before the vote panel is shown.
             keyboardHelper.showPanel(-1);
-            binding.votePanel.setVisibility(View.VISIBLE);
-            binding.voteMultiBtn.setOnClickListener(this::onVoteMultiClick);
-            binding.voteSingleBtn.setOnClickListener(this::onVoteSingleClick);
+            binding.voteTypeChooseLayout.setVisibility(View.VISIBLE);
+            binding.voteCheckboxLayout.setOnClickListener(this::onVoteMultiClick);
+            binding.voteRadioLayout.setOnClickListener(this::onVoteSingleClick);
             votePanelVisible = true;
         }
     }
@@ -842,7 +842,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
     }
 
     public final void hideVotePanel() {
-        binding.votePanel.setVisibility(View.GONE);
+        binding.voteTypeChooseLayout.setVisibility(View.GONE);
         votePanelVisible = false;
     }
 
@@ -1107,21 +1107,21 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         VideoCompressor.compress(videoMedia.path, target.getAbsolutePath(), new VideoCompressor.CompressCallback() {
             @Override
             public void onStart() {
-                binding.videoCompressProgress.setVisibility(View.VISIBLE);
-                binding.videoCompressProgress.setProgress(0);
+                binding.pbCompress.setVisibility(View.VISIBLE);
+                binding.pbCompress.setProgress(0);
             }
 
             @Override
             public void onSuccess() {
                 compressFinished = true;
                 videoMedia.path = target.getAbsolutePath();
-                binding.videoCompressProgress.setVisibility(View.GONE);
+                binding.pbCompress.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure() {
                 ToastUtil.show(MessagePostActivity.this, "视频压缩失败");
-                binding.videoCompressProgress.setVisibility(View.GONE);
+                binding.pbCompress.setVisibility(View.GONE);
                 if (target.exists()) {
                     FileSizeUtil.deleteFile(target);
                 }
@@ -1131,7 +1131,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
 
             @Override
             public void onProgress(float percent) {
-                binding.videoCompressProgress.setProgress((int) percent);
+                binding.pbCompress.setProgress((int) percent);
                 // A removed video (onRemoveVideoClick sets both flags) tells the compressor to
                 // stop on its next progress tick.
                 if (compressFinished && !videoSelected) {

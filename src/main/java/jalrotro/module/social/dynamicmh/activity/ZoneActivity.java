@@ -300,10 +300,10 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == -1) {
-            Uri uri = CameraCapture.getCapturedUri();
+            Uri uri = CameraCapture.getCaptureUri();
             if (uri != null) {
                 Intent intent = new Intent(this, MessagePostActivity.class);
-                intent.putExtra("intentMediaFileIsVideo", CameraCapture.isVideo);
+                intent.putExtra("intentMediaFileIsVideo", CameraCapture.videoMode);
                 intent.putExtra("intentMediaFileURI", uri.toString());
                 startActivity(intent);
             }

@@ -45,7 +45,7 @@ public class ZoneFollowAndFanActivity extends BaseBindingActivity<PagerTabsBindi
         List<String> titles = new ArrayList<>(2);
         titles.add(getString(R.string.dynamic_zone_fans_tab));
         titles.add(getString(R.string.dynamic_zone_follow_tab));
-        binding.viewPager.setAdapter(new ViewListPagerAdapter<String>(views, titles));
+        binding.viewPager.setAdapter(new ViewListPagerAdapter<>(views, titles));
         binding.tabsView.setViewPager(binding.viewPager);
         binding.viewPager.setCurrentItem(getIntent().getIntExtra("intentLoadType", 0) == 1 ? 1 : 0);
     }

@@ -58,7 +58,7 @@ public class DynamicFragmentPresenter implements WardrobeView {
             view.loadMore();
             return;
         }
-        disposable = Observable.fromCallable(new GameRoleCallable(role))
+        disposable = Observable.<Object>fromCallable(new GameRoleCallable(role))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> onRoleLoaded((GameRoleBean) r), this::onRoleError);

@@ -43,7 +43,7 @@ public class ZoneNoteDetailPresenter extends ListPagePresenter implements NoteDe
 
     @Override
     public void start() {
-        loadData(false);
+        setLoading(false);
     }
 
     @Override

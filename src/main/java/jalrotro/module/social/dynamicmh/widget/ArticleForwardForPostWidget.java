@@ -43,7 +43,7 @@ public class ArticleForwardForPostWidget extends ConstraintLayout {
             binding.nameText.setVisibility(VISIBLE);
             binding.nameText.setText("@"+bean.nickname);
         }
-        binding.titleText.setText(bean.title);
+        binding.timeText.setText(bean.title);
         // The article image takes priority over the author avatar; the default image is used only
         // when both are empty.
         if (!TextUtils.isEmpty(bean.imageUrl))

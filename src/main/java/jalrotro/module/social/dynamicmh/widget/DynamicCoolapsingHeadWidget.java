@@ -49,7 +49,7 @@ public class DynamicCoolapsingHeadWidget extends RelativeLayout implements View.
         }
         // The container is sized to the status bar height so the content sits below the status
         // bar.
-        binding.container.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
+        binding.lay.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
     }
 
     public void bindRole(GameRoleBean role) {

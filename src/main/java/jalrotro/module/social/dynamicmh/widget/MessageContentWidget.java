@@ -89,10 +89,10 @@ public class MessageContentWidget extends RelativeLayout {
 
         // Parsing runs before the hidden check and reads message.content directly, so a null
         // message throws even when the content is hidden.
-        Pair<String, List<String>> pair = MessageUtil.parseForwardMessages(message.content);
+        Pair<String, List<MessageBean>> pair = MessageUtil.parseForwardMessages(message.content);
         PatternBean patternBean = MessageUtil.findTopicBean(message.content);
         String content = pair.first;
-        List<String> forwards = pair.second;
+        List<MessageBean> forwards = pair.second;
 
         // When hidden, nothing is changed, so the view keeps the visibility and text from its last
         // bind.

@@ -105,11 +105,11 @@ public class MessageWardrobeDetailWidget extends ConstraintLayout implements Vie
 
 
     public final void showDescription(MessageBean message, boolean isArticle, int from, int msgType) {
-        Pair<String, List<SpanBean>> p = MessageUtil.parseForwardMessages(message.content);
+        Pair<String, List<MessageBean>> p = MessageUtil.parseForwardMessages(message.content);
         PatternBean patternBean = MessageUtil.findTopicBean(message.content);
         //转发
         String msg = p.first;
-        List<SpanBean> spanBeanList = p.second;
+        List<MessageBean> spanBeanList = p.second;
 
         if (!isArticle) {
             if (spanBeanList == null || spanBeanList.isEmpty()) {

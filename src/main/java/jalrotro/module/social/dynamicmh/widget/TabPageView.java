@@ -60,7 +60,7 @@ public class TabPageView extends LinearLayout {
             views.add(pageViewBean.view);
             titles.add(pageViewBean.tab);
         }
-        ViewListPagerAdapter<String> viewListPagerAdapter = new ViewListPagerAdapter<String>(views, titles);
+        ViewListPagerAdapter<View> viewListPagerAdapter = new ViewListPagerAdapter<>(views, titles);
         binding.viewPager.setAdapter(viewListPagerAdapter);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -140,7 +140,7 @@ public class TabPageView extends LinearLayout {
 
     private void setTabTitle(PageViewBean pageViewBean, String s) {
         binding.actionText.setText(s);
-        pageViewBean.presenter.reloadData();
+        pageViewBean.presenter.onCleared();
     }
 
     public void showActionForPosition(int position) {
