@@ -6,12 +6,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 import app.chat.ChatPageHelper;
 import social.databinding.UserRowBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * Single-row chat room entry; tapping it opens the room by its id and name.
@@ -25,7 +25,7 @@ public class ChatRoomHolder extends ItemViewHolder<UserRowBinding> {
     @Override
     public void onBind(final int position) {
         ChatRoom room = (ChatRoom) item.getData();
-        AvatarLoader.load(ChatPageHelper.getContext(), binding.avatarImage, room);
+        AvatarLoader.loadAvatar(ChatPageHelper.getContext(), binding.avatarImage, room);
         binding.subText.setText(room.name);
         // Uses a different format string from the paired cells, so the count may read differently
         // in the single-row and two-column layouts.

@@ -15,7 +15,7 @@ import com.kwai.sdk.combus.util.VersionUtils;
 import com.kwai.sdk.gateway.model.GatewayOrder;
 import com.kwai.sdk.gateway.model.TimeoutTask;
 import com.kwai.sdk.gatewaypay.ui.GatewayPayActivity;
-import com.kwai.sdk.pay.bean.CashierPayInfo;
+import com.kwai.sdk.pay.model.CashierPayInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +86,7 @@ public class GatewayPay extends KwaiPay {
     }
 
     private void sendCloudPay(final CashierPayInfo info) {
-        KwaiUtils.runAsync(new Runnable() {
+        KwaiUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 GatewayOrder orderParam = info.parsePayParam(orderParser);
@@ -130,7 +130,7 @@ public class GatewayPay extends KwaiPay {
                 notifyPaySucceed(paySucceed);
             }
         };
-        KwaiUtils.postDelayed(r, 30 * 1000L);
+        KwaiUtils.postToMainDelayed(r, 30 * 1000L);
         showLoading();
         PayEndReceiver l = new PayEndReceiver(this, order, taskId, info);
         TimeoutTask timeout = new TimeoutTask(r, l);

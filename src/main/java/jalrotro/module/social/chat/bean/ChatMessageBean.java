@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 
+import app.config.ApiHosts;
 import app.chat.util.RegexPatterns;
+import app.image.AvatarLoader;
 import app.chat.util.GameRoleHelper;
 import app.util.AppState;
 import app.media.model.PicInfo;
@@ -36,8 +38,6 @@ import jalrotro.module.social.chatroom.netcore.utils.CityChatRoomMessageImpl;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GangGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
-import app.config.ApiHosts;
-import app.image.AvatarLoader;
 
 /**
  * Chat message model shared by the server JSON parser, the city chat room SDK adapter and the
@@ -257,7 +257,7 @@ public class ChatMessageBean implements Cloneable, Serializable, AvatarSource {
         chatMessageBean.content = jsonObject.optString("content");
         // The content is passed through TextEscaper before any content-type-based parsing in
         // makeMultiMedia, so that parsing sees escaped text.
-        chatMessageBean.content = TextEscaper.escape(chatMessageBean.content);
+        chatMessageBean.content = TextEscaper.escapeText(chatMessageBean.content);
         chatMessageBean.contentType = jsonObject.optString("contentType");
         chatMessageBean.msgId = jsonObject.optString("msgId");
         // A message without a server id gets a local one, so rows and clones always have a
@@ -842,9 +842,9 @@ public class ChatMessageBean implements Cloneable, Serializable, AvatarSource {
         }
 
         if (GameRoleBean.isNPC(fromRoleId)) {
-            return AvatarLoader.buildUrl(NumberUtil.parseInt(this.avatar, 0));
+            return AvatarLoader.getAvatarUrl(NumberUtil.parseInt(this.avatar, 0));
         } else {
-            return AvatarLoader.buildUrl(AvatarLoader.parseAvatarId(this.avatar));
+            return AvatarLoader.getAvatarUrl(AvatarLoader.parseAvatarId(this.avatar));
         }
     }
 
