@@ -89,7 +89,7 @@ public class ChatTabFragment extends ImmersionBarFragment {
         // With no login the prompt is shown and the logged-in content hidden; the user config is
         // fetched again only when logged in.
         if (!AccountUtil.checkLoginAndNavigate(false)) {
-            binding.loginPrompt.setState(1);
+            binding.loginPrompt.showGuide(1);
             binding.loggedInContainer.setVisibility(View.GONE);
         } else {
             UserConfigRepository.getInstance().fetchUserConfig();
@@ -242,7 +242,7 @@ public class ChatTabFragment extends ImmersionBarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RoleLogoutEvent event) {
         // Same logged-out display as updateLoginState, set without checking login again.
-        binding.loginPrompt.setState(1);
+        binding.loginPrompt.showGuide(1);
         binding.loggedInContainer.setVisibility(View.GONE);
     }
 

@@ -340,7 +340,7 @@ public class NgShareUtil {
                 shareDialog = null;
             }
         });
-        shareDialog.setItemListener(new ShareDialog.ItemListener() {
+        shareDialog.setItemListener(new ShareDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 shareDialog.dismiss();

@@ -121,8 +121,8 @@ public class TextEmojiUtil {
     public static GifDrawable createEmojiDrawable(String path) {
         try {
             GifDrawable drawable = new GifDrawable(path);
-            drawable.i(0);
-            drawable.j(0.5f);
+            drawable.setLoopCount(0);
+            drawable.setSpeed(0.5f);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             return drawable;
         } catch (Exception e) {
