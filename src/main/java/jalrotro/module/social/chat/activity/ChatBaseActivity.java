@@ -9,11 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.greenrobot.eventbus.EventBus;
-
 import app.chat.adapter.BaseChatAdapter;
 import app.chat.data.ChatConversationManager;
 import app.chat.emotion.ChatBasePresenter;
+import app.event.EventBus;
 import app.event.HolderReleaseEvent;
 import social.databinding.ChatPanelBaseBinding;
 
@@ -87,7 +86,7 @@ public abstract class ChatBaseActivity extends BaseBindingActivity<ChatPanelBase
         if (conversation != null) {
             ChatConversationManager.getInstance().clearNewCount(conversation);
         }
-        EventBus.getDefault().register(this);
+        EventBus.register(this);
     }
 
     /**
@@ -117,9 +116,9 @@ public abstract class ChatBaseActivity extends BaseBindingActivity<ChatPanelBase
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        EventBus.unregister(this);
         // Rows that listen for events let go of the bus with the screen.
-        EventBus.getDefault().post(new HolderReleaseEvent());
+        EventBus.post(new HolderReleaseEvent());
         super.onDestroy();
     }
 

@@ -7,11 +7,10 @@ import androidx.annotation.Nullable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import org.greenrobot.eventbus.EventBus;
-
 import app.chat.data.ChatConversationManager;
 import app.chat.data.local.ChatMessageRepository;
 import app.chat.util.AvatarLoader;
+import app.event.EventBus;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import social.databinding.ChatInfoBaseBinding;
@@ -68,7 +67,7 @@ public class ChatGameSettingActivity extends BaseBindingActivity<ChatInfoBaseBin
                 .subscribeOn(RxUtils.getChatScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(done -> {
-                    if (done) EventBus.getDefault().post(new ChatClearEvent(conversationId));
+                    if (done) EventBus.post(new ChatClearEvent(conversationId));
                 }, throwable -> AppLog.logErrorTrace("ChatGameSettingActivity", throwable));
     }
 }
