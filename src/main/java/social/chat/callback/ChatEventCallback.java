@@ -7,5 +7,5 @@ public interface ChatEventCallback {
 
     void onStart();
 
-    void onFinish();
+    void onStop2();
 }
