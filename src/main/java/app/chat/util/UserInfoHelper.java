@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 
-import app.message.helper.LoginHelper;
+import social.login.LoginHelper;
 import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.config.AppConfig;
+import app.chat.util.AppConfig;
 import app.logging.AppLog;
 import app.mine.bind.RoleBindView;
 import app.net.api.RoleApi;

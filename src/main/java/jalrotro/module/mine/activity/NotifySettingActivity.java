@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.config.AppConfig;
+import app.chat.util.AppConfig;
 import app.chat.util.GameRoleHelper;
 import app.logging.AppLog;
 import app.mine.databinding.NotifySettingsLayoutBinding;

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.chat.data.ChatConversationManager;
 import app.chat.data.local.ChatMessageRepository;
-import app.chat.util.AvatarLoader;
+import app.image.AvatarLoader;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import social.databinding.ChatInfoBaseBinding;
