@@ -317,7 +317,7 @@ public class ConversationRepository {
      */
     public static Observable<Boolean> deleteConversation(final long id) {
         // The delete returns true even when no row has that id; false only when it throws.
-        return RxUtils.createObservable(new Callable<Boolean>() {
+        return RxUtils.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 try {
@@ -357,7 +357,7 @@ public class ConversationRepository {
 
     public static Observable<Boolean> updateWhere(final ContentValues contentValues, final String selection,
             final String[] selectionArgs) {
-        return RxUtils.createObservable(new Callable<Boolean>() {
+        return RxUtils.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 try {
