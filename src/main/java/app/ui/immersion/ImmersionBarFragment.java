@@ -6,13 +6,13 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.ref.WeakReference;
 
-import lib.immersion.ui.component.BaseImmersionFragment;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 
 /**
  * 沉浸式 Fragment
  *
  */
-public abstract class ImmersionBarFragment extends BaseImmersionFragment {
+public abstract class ImmersionBarFragment extends SimpleImmersionFragment {
     public WeakReference<Activity> activityRef;
 
     //初始化沉浸式

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.util2.ScreenUtil;
 
@@ -25,7 +26,7 @@ import jalrotro.component.common.R;
 /**
  * @description 可指定item颜色，大小
  */
-public class ActionSheetDialog extends BaseBottomSheetDialog {
+public class ActionSheetDialog extends BottomSheetDialog {
 
   private OnItemClickListener<ActionItem> clickListener;
   private List<ActionItem> actions;
@@ -64,7 +65,7 @@ public class ActionSheetDialog extends BaseBottomSheetDialog {
     // The behavior is taken from the sheet's parent view, so it stays null when that parent is not
     // a View and onStart then leaves the sheet state unchanged.
     if (bottomSheet.getParent() instanceof View) {
-      behavior = BottomSheetBehavior.y((View) bottomSheet.getParent());
+      behavior = BottomSheetBehavior.from((View) bottomSheet.getParent());
     }
   }
 
@@ -107,7 +108,7 @@ public class ActionSheetDialog extends BaseBottomSheetDialog {
   public void onStart() {
     super.onStart();
     if (behavior != null) {
-      behavior.T(3);
+      behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
   }
 
