@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.media.model.EmojiImageSpan;
+import app.media.model.CenteredImageSpan;
 import app.emoji.EmojiConfig;
 import app.ui.toast.ToastUtil;
 import app.util2.NumberUtil;
@@ -69,7 +69,7 @@ public class TextEmojiUtil {
                 g.a.a.c_2 drawable = TextEmojiUtil.createEmojiDrawable(path);
                 if (drawable != null) {
                     try {
-                        spanStr.setSpan(new EmojiImageSpan(drawable), spanStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanStr.setSpan(new CenteredImageSpan(drawable), spanStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         contactEt.setText(spanStr);
                         contactEt.setSelection(end);
                     } catch (Exception ignore) {
