@@ -87,7 +87,7 @@ public class LongTimeLoadingDialog extends Dialog {
     if (context != null && isShowing()) {
       dismiss();
       if (finishActivityOnDismiss) {
-        BaseLifeActivity baseActivity = BaseLifeActivity.unwrapActivity(context);
+        BaseLifeActivity baseActivity = (BaseLifeActivity) BaseLifeActivity.unwrapActivity(context);
         baseActivity.finish();
       }
 

@@ -52,10 +52,6 @@ public class BaseLifeActivity extends AppCompatActivity {
     return getLoadingDialog().setMessage(msg);
   }
 
-  public boolean isResumed() {
-    return resumed;
-  }
-
   /**
    * Resets the configuration to defaults on every call, so font scale and similar settings from
    * the system never reach this activity's resources.
@@ -80,7 +76,7 @@ public class BaseLifeActivity extends AppCompatActivity {
     ActivityHolder.activity = this;
     ActivityHolder.ActivityListener listener = ActivityHolder.listener;
     if (listener != null) {
-      listener.onActivityResumed(this);
+      listener.onActivityChanged(this);
     }
   }
 

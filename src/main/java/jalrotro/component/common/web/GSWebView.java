@@ -41,7 +41,7 @@ import app.web.util.WebUriHandler;
 import app.ui.LoadingDialog;
 import app.ui.dialog.NoMoreNoticeDialog;
 import app.ui.toast.CustomToast;
-import app.base.common.widget.toast.ToastUtils;
+import app.ui.toast.ToastUtil;
 import app.image.picker.ImageChooser;
 import app.logging.AppLog;
 import app.net.util.NetworkTypeUtil;
@@ -401,7 +401,7 @@ public class GSWebView extends LinearLayout {
                         String imagePath = FileSizeUtil.getPathFromUri(getContext(), uri);
                         uploadImage(imagePath);
                     } catch (Exception e) {
-                        ToastUtils.show(getContext(), "");
+                        ToastUtil.show(getContext(), "");
 			e.printStackTrace();
                     }
                 } else {
@@ -424,7 +424,7 @@ public class GSWebView extends LinearLayout {
 	                        }
 	                    }
                 	} catch(Exception e) {
-                    	ToastUtils.show(getContext(), "");
+                    	ToastUtil.show(getContext(), "");
 						e.printStackTrace();
 					}
                 } else {
@@ -716,7 +716,7 @@ public class GSWebView extends LinearLayout {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     contextRef.get().startActivity(intent);
                 } catch(Exception e) {
-                    ToastUtils.show(contextRef.get(), "");
+                    ToastUtil.show(contextRef.get(), "");
                 	AppLog.logErrorTrace("GSWebView", e);
                 }
 				return true;
@@ -726,7 +726,7 @@ public class GSWebView extends LinearLayout {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					contextRef.get().startActivity(intent);
 				} catch(Exception e) {
-					ToastUtils.show(contextRef.get(), "");
+					ToastUtil.show(contextRef.get(), "");
 					AppLog.logErrorTrace("GSWebView", e);
 				}
 				return true;

@@ -18,7 +18,7 @@ public class MHLoadWidget extends ListItemLoadWidget {
     }
 
     @Override
-    public void updateState(int state) {
+    public void setState(int state) {
         switch (state) {
             case 1:
                 binding.loadingImage.clearAnimation();

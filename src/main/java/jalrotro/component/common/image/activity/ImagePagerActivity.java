@@ -468,7 +468,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
     }
 
     private void onSeeOriginalClick(View v) {
-        imagePicker.pickImage();
+        imagePicker.show2();
     }
 
     private void restoreUrlAt(int position, String url, View v) {
@@ -676,7 +676,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
         if (supportChange) {
             if (!ImageUrlUtil.ThumbnailUrls.needsThumbnail(currentImageUrl)) {
                 String cacheUrl;
-                if (ImageUrlUtil.ThumbnailUrls.isNosdnUrl(currentImageUrl)) {
+                if (ImageUrlUtil.ThumbnailUrls.isCdnUrl(currentImageUrl)) {
                     // Derives the full-size cache key, differently for nosdn URLs and for other
                     // hosts.
                     cacheUrl = ImageUrlUtil.ThumbnailUrls.stripQuery(currentImageUrl);
@@ -732,7 +732,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
 
             } else {
 
-                if (ImageUrlUtil.ThumbnailUrls.isNosdnUrl(currentImageUrl)) {
+                if (ImageUrlUtil.ThumbnailUrls.isCdnUrl(currentImageUrl)) {
                     currentImageUrl = ImageUrlUtil.ThumbnailUrls.stripQuery(currentImageUrl);
                 } else {
                     currentImageUrl = ImageUrlUtil.ThumbnailUrls.stripHostAndSize(currentImageUrl);

@@ -142,10 +142,10 @@ public class SelectImageActivity extends BaseBindingActivity implements View.OnC
             return tabView;
         }
         @Override
-        public void onTabReselected(View tabView) {
+        public void onTabDeselected(View tabView) {
         }
         @Override
-        public void onTabClicked(View tabView) {
+        public void onTabSelected(View tabView) {
             Object tag = tabView.getTag();
             // Clicking the "全部图片" tab resets the arrow to the down state.
             if ("全部图片".equals(tag)) {

@@ -205,7 +205,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                 }
 
                 @Override
-                public void onClick(View v) {
+                public void onSingleClick(View v) {
                     binding.webView.callJs("getJinyiInfo", "", s -> handleJinyiInfo(s));
                 }
             });
