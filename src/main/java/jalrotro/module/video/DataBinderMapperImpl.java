@@ -8,7 +8,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.PlayerLayoutBindingImpl;
 import video.binding.EmptyListBindingImpl;
 import video.binding.SingleTextViewBinding;
 import video.binding.VideoDetailBindingImpl;
@@ -36,9 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTEAMVIDEOTITLE = 6;
 
-  private static final int LAYOUT_WIDGETVIDEOTIPNOWIFI = 7;
-
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_select_video, LAYOUT_ACTIVITYSELECTVIDEO);
@@ -47,7 +44,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_play, LAYOUT_ACTIVITYVIDEOPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_select_video_play, LAYOUT_FRAGMENTSELECTVIDEOPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_team_video_title, LAYOUT_ITEMTEAMVIDEOTITLE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_video_tip_no_wifi, LAYOUT_WIDGETVIDEOTIPNOWIFI);
   }
 
   @Override
@@ -94,12 +90,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SingleTextViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_team_video_title is invalid. Received: " + tag);
-        }
-        case  LAYOUT_WIDGETVIDEOTIPNOWIFI: {
-          if ("layout/widget_video_tip_no_wifi_0".equals(tag)) {
-            return new PlayerLayoutBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for widget_video_tip_no_wifi is invalid. Received: " + tag);
         }
       }
     }
@@ -154,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/activity_select_video_0", R.layout.activity_select_video);
@@ -163,7 +153,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_video_play_0", R.layout.activity_video_play);
       sKeys.put("layout/fragment_select_video_play_0", R.layout.fragment_select_video_play);
       sKeys.put("layout/item_team_video_title_0", R.layout.item_team_video_title);
-      sKeys.put("layout/widget_video_tip_no_wifi_0", R.layout.widget_video_tip_no_wifi);
     }
   }
 }

@@ -10,9 +10,10 @@ import androidx.databinding.DataBindingComponent;
 import jalrotro.module.video.R;
 
 /**
- * Binding for widget_video_tip_no_wifi; with no variables, rebinding only resets the flag.
+ * Binding for widget_video_tip_no_wifi (registered by the common module mapper); with no
+ * variables, rebinding only resets the flag.
  */
-public class PlayerLayoutBindingImpl extends PlayerLayoutBinding {
+public class PlayButtonBinding extends PlayerLayoutBinding {
   @Nullable
   public static final IncludedLayouts sIncludes = null;
 
@@ -30,10 +31,10 @@ public class PlayerLayoutBindingImpl extends PlayerLayoutBinding {
   @NonNull
   public final android.widget.RelativeLayout rootLayout;
 
-  public PlayerLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public PlayButtonBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  public PlayerLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public PlayButtonBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.FrameLayout) bindings[1]
         );
