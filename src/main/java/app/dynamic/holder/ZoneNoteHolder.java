@@ -17,6 +17,7 @@ import app.list.ListState;
 import app.list.view.ItemViewHolder;
 import app.ui.dialog.DialogNormal;
 import app.ui.dialog.StackUpDialog;
+import app.event.EventBus;
 import app.util2.DateUtils2;
 import social.databinding.CommentItemBinding;
 
@@ -28,7 +29,6 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteDetailActivity;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
-import app.event.EventBus;
 
 /**
  * 动态评论
@@ -96,7 +96,7 @@ public class ZoneNoteHolder extends ItemViewHolder<CommentItemBinding> {
     public void onBind(int position) {
         ListItem item = getItem(position);
         noteBean = (ZoneNoteBean) item.getData();
-        binding.avatarView.setRole(noteBean.roleBean);
+        binding.avatarView.loadAvatar(noteBean.roleBean);
         binding.nameText.setText(noteBean.roleBean.getRoleName());
         binding.timeText.setText(DateUtils2.formatTimeAgo(noteBean.createTime));
 
@@ -124,7 +124,7 @@ public class ZoneNoteHolder extends ItemViewHolder<CommentItemBinding> {
         boolean isDeleteSelf = false;
         // Delete is offered when the current role's non-empty tpuid equals sourceTag, or when the
         // note's author is the current role.
-        if ((GameRoleHelper.getCurrentRole() != null && !TextUtils.isEmpty(GameRoleHelper.getCurrentRole().tpuid) && GameRoleHelper.getCurrentRole().tpuid.equals(sourceTag)) || GameRoleHelper.isCurrentRole(
+        if ((GameRoleHelper.getGameRole() != null && !TextUtils.isEmpty(GameRoleHelper.getGameRole().tpuid) && GameRoleHelper.getGameRole().tpuid.equals(sourceTag)) || GameRoleHelper.isSameRole(
                 noteBean.roleBean)) {
             isDeleteSelf = true;
         }

@@ -10,6 +10,7 @@ import app.rx.SchedulerTransformers;
 import app.storage.KvStore;
 import app.upload.UploadCallback;
 import app.util2.GsonUtil2;
+import app.ui.toast.ToastUtil;
 import social.contract.PostPresenter;
 import social.contract.PostView;
 import jalrotro.component.common.bean.MessageBean;
@@ -24,7 +25,6 @@ import jalrotro.ui.events.ActionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.ui.toast.ToastUtil;
 
 /**
  * Presenter for composing a post: it uploads attached images or video first, then submits the post
@@ -109,7 +109,7 @@ public class MessagePostPresenter implements PostPresenter {
                 }
 
                 @Override
-                public void onSuccess(int category, String target, String extras) {
+                public void handle(int category, String target, String extras) {
                     // The local video path is replaced by the upload target before submitting.
                     config.video = target;
                     config.addVideoCover(extras);
@@ -126,7 +126,7 @@ public class MessagePostPresenter implements PostPresenter {
                     }
                 }
 
-                // The three-argument onSuccess above carries the video result; this two-argument
+                // The three-argument handle above carries the video result; this two-argument
                 // variant is left empty.
                 @Override
                 public void onSuccess(int cat, String data) {

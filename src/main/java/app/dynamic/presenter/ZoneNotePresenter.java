@@ -3,6 +3,7 @@ package app.dynamic.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.event.EventBus;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
@@ -21,7 +22,6 @@ import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.NoteEvent;
-import app.event.EventBus;
 
 /**
  * Notes for one zone, with delete and edit results published as NoteEvents instead of returned to
@@ -116,8 +116,6 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
         // Event code 16 marks a delete result; 18 marks an edit result.
         NoteEvent event = new NoteEvent(16);
         event.identity = noteView.getIdentity();
-        // Despite the method name, this requests the message likes endpoint with the note id, and
-        // its result is handled as a delete.
         MessageApiModel.fetchMessageLikes(zoneNoteBean.noteId)
                 .compose(SchedulerTransformers.getIoTransformer())
                 .subscribe(result -> onNoteDeleteResult(event, zoneNoteBean, result),
@@ -187,6 +185,6 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
 
     @Override
     public void start() {
-        loadData(false);
+        setLoading(false);
     }
 }

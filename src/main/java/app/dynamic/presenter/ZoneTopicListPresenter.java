@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 
+import app.event.EventBus;
 import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.view.ListPagePresenter;
@@ -20,7 +21,6 @@ import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.UpdateTopicFollowEvent;
-import app.event.EventBus;
 
 /**
  * Zone list whose source depends on the load view's type: 0 to 3 share one path, 4 and 5 use their
@@ -113,7 +113,7 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
             // Type 4 sets no empty text or image, so the load widget keeps whatever it already
             // shows.
             case 4: {
-                MessageApiModel.getTargetList(loadView.getTargetId(), pageNo, pageSize)
+                MessageApiModel.getMessageLikeList(loadView.getTargetId(), pageNo, pageSize)
                         .compose(SchedulerTransformers.getIoTransformer())
                         .map(apiResult -> mapListResult(isRefresh, pageSize, pageNo, apiResult))
                         .subscribe(result -> onListResult(isRefresh, result),
@@ -228,6 +228,6 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
 
     @Override
     public void start() {
-        loadData(false);
+        setLoading(false);
     }
 }

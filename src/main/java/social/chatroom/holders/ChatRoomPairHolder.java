@@ -6,13 +6,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.list.ListState;
 import app.list.view.ItemViewHolder;
+import app.image.AvatarLoader;
 import app.chat.ChatPageHelper;
 import social.databinding.PairIncludeBaseBinding;
 import social.databinding.UserRowBinding;
 
 import jalrotro.module.social.R;
 import jalrotro.module.social.chatroom.bean.ChatRoom;
-import app.image.AvatarLoader;
 
 /**
  * Two-column row. Its data is a ChatRoom array whose first two slots feed the left and right
@@ -56,7 +56,7 @@ public class ChatRoomPairHolder extends ItemViewHolder<PairIncludeBaseBinding> {
             bind.getRoot().setVisibility(View.INVISIBLE);
         } else {
             bind.getRoot().setVisibility(View.VISIBLE);
-            AvatarLoader.load(ChatPageHelper.getContext(), bind.avatarImage, room);
+            AvatarLoader.loadAvatar(ChatPageHelper.getContext(), bind.avatarImage, room);
             bind.subText.setText(room.name);
             bind.nameText.setText(context.getString(R.string.chat_online_count_format, room.memberCount));
         }

@@ -16,10 +16,12 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import app.permission.PermissionHelper;
+import app.permission.PermissionCallback;
 
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.storage.KvStore;
 import app.ui.dialog.DialogNormal;
 import app.ui.toast.ToastUtil;
@@ -34,8 +36,6 @@ import jalrotro.component.common.event.RoleUnBindEvent;
 import jalrotro.component.common.image.activity.SelectImageActivity;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
-import app.event.EventBus;
-import app.permission.PermissionCallback;
 
 /**
  * Bottom sheet for choosing how to start a post: text, album or camera.
@@ -84,7 +84,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
         } else if (id == R.id.album_type) {
             // Media posts need a role level of at least 50; below that the dialog stays open and a
             // tip is shown.
-            if (GameRoleHelper.getCurrentRole().getLevel() >= 50) {
+            if (GameRoleHelper.getGameRole().getLevel() >= 50) {
                 PermissionHelper.with(getContext()).request(new PermissionCallback() {
 
                     @Override
@@ -113,7 +113,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
                 z = false;
             }
         } else if (id == R.id.shooting_type) {
-            if (GameRoleHelper.getCurrentRole().getLevel() >= 50) {
+            if (GameRoleHelper.getGameRole().getLevel() >= 50) {
                 PermissionHelper.with(getContext()).request(new PermissionCallback() {
 
                     @Override

@@ -23,6 +23,7 @@ import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
 import app.chat.util.GameRoleHelper;
+import app.event.EventBus;
 import app.ui.toast.ToastUtil;
 import app.util.AppState;
 import app.util2.DeviceUtil2;
@@ -37,7 +38,6 @@ import org.json.JSONObject;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.UpdateSignEvent;
-import app.event.EventBus;
 
 /**
  * Dialog for editing a role's signature, limited by GB2312 byte length rather than character
@@ -242,7 +242,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
                 isSubmitting = true;
                 HelperApi helperApi = RetrofitManager.create2(LoginHelper.getService(false), HelperApi.class);
                 io.reactivex.Observable compose = helperApi.updateSelfSign(
-                    GameRoleHelper.getCurrentRole().getXyqToken(),
+                    GameRoleHelper.getGameRole().getXyqToken(),
                     DeviceUtil2.getUdid(AppState.getApplication()),
                     this.binding.etIntro.getText().toString(),
                     this.role.selfSign.id

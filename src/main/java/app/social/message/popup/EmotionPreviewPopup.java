@@ -14,18 +14,18 @@ import androidx.databinding.DataBindingUtil;
 import app.listener.SimpleClickListener;
 import app.chat.util.GameRoleHelper;
 import app.ui.toast.ToastUtil;
+import app.event.EventBus;
 import app.util2.ScreenUtil;
 import social.databinding.ItemActionBaseBinding;
 import app.sticker.StickerHelper2;
 import app.sticker.StickerMd5Cache;
 
 import jalrotro.component.common.http.result.EmotionSearchData;
-import jalrotro.component.emoji.util.ImageUtils;
+import image.picker.view.ImageUrlUtil;
 import jalrotro.module.social.R;
 import jalrotro.module.social.chat.event.SearchAlikeEmotionEvent;
 import jalrotro.module.social.sticker.event.AddStickerEvent;
 import jalrotro.module.social.sticker.event.ReportStickerEvent;
-import app.event.EventBus;
 
 /**
  * Preview popup for a searched emotion, with actions to add it as a sticker, find similar ones, or
@@ -77,7 +77,7 @@ public class EmotionPreviewPopup extends PopupWindow {
     }
 
     public void bindEmotion(EmotionSearchData emotion, View anchor) {
-        ImageUtils.loadImage(context, emotion.emoji_url, binding.image, R.drawable.default_img_120_120);
+        ImageUrlUtil.loadImage(context, emotion.emoji_url, binding.image, R.drawable.default_img_120_120);
         binding.addFavText.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View v) {

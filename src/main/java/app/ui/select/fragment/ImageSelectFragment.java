@@ -26,7 +26,11 @@ import app.media.model.MediaBucket;
 import app.image.picker.CameraCapture;
 import app.image.picker.MediaSelection;
 import app.ui.select.video.VideoPlayer;
+import app.ui.LoadingDialog;
+import app.ui.toast.ToastUtil;
 
+import app.permission.PermissionCallback;
+import app.permission.PermissionHelper;
 import app.rx.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,8 +50,6 @@ import jalrotro.component.common.activity.BaseLifeActivity;
 import jalrotro.component.common.image.activity.ImagePagerActivity;
 import jalrotro.component.common.image.bean.Media;
 import jalrotro.component.common.image.provider.ImageFileProvider;
-import app.ui.LoadingDialog;
-import app.ui.toast.ToastUtil;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -206,15 +208,15 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
         if (changedIndex == 0) {
             // Capture starts only once the camera permission is granted; a refusal only shows a
             // toast.
-            b.n.f.i_2.b(this)
-                    .k(new b.n.f.j_2() {
+            PermissionHelper.with(getContext())
+                    .request(new PermissionCallback() {
                         @Override
-                        public void a() {
+                        public void onGranted() {
                             CameraCapture.startCapture(getActivity(), false);
                         }
 
                         @Override
-                        public void b(boolean donotAsk) {
+                        public void onDenied(boolean donotAsk) {
                             Toast.makeText(getContext(), "需要您授权相机权限才能拍照", Toast.LENGTH_LONG).show();
                         }
                     }, "android.permission.CAMERA");
@@ -322,7 +324,7 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor
                         .getColumnIndex(mediaColumnNames[1]));
-                Uri uri = ImageFileProvider.getUri(
+                Uri uri = ImageFileProvider.getUriForFile(
                         getContext(), new File(path));
                 String mimeType = cursor.getString(cursor
                         .getColumnIndex(mediaColumnNames[2]));

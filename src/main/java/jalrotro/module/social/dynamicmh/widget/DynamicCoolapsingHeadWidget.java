@@ -49,7 +49,7 @@ public class DynamicCoolapsingHeadWidget extends RelativeLayout implements View.
         }
         // The container is sized to the status bar height so the content sits below the status
         // bar.
-        binding.container.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
+        binding.lay.getLayoutParams().height = ScreenUtil.getStatusBarHeight(context);
     }
 
     public void bindRole(GameRoleBean role) {
@@ -58,7 +58,7 @@ public class DynamicCoolapsingHeadWidget extends RelativeLayout implements View.
             return;
         }
         this.role = role;
-        binding.avatar.showRole(role);
+        binding.avatar.loadAvatar(role);
         binding.nameText.setText(role.getRoleName());
         GameRoleHelper.setMedalIcon(getContext(), role, binding.badgeImage);
     }

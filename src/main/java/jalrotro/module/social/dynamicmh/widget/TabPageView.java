@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.adapter.ViewListPagerAdapter;
 import social.databinding.TabPagerBaseBinding;
 import app.social.message.popup.DynamicFilterDialog;
+import app.event.EventBus;
 import app.logging.AppLog;
 
 import java.util.ArrayList;
@@ -22,7 +23,6 @@ import jalrotro.component.common.bean.DynamicFilter;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.bean.PageViewBean;
 import jalrotro.module.social.dynamicmh.event.TabPageSelectedEvent;
-import app.event.EventBus;
 
 public class TabPageView extends LinearLayout {
     /*
@@ -60,7 +60,7 @@ public class TabPageView extends LinearLayout {
             views.add(pageViewBean.view);
             titles.add(pageViewBean.tab);
         }
-        ViewListPagerAdapter<String> viewListPagerAdapter = new ViewListPagerAdapter<String>(views, titles);
+        ViewListPagerAdapter<View> viewListPagerAdapter = new ViewListPagerAdapter<>(views, titles);
         binding.viewPager.setAdapter(viewListPagerAdapter);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -140,7 +140,7 @@ public class TabPageView extends LinearLayout {
 
     private void setTabTitle(PageViewBean pageViewBean, String s) {
         binding.actionText.setText(s);
-        pageViewBean.presenter.reloadData();
+        pageViewBean.presenter.onCleared();
     }
 
     public void showActionForPosition(int position) {
