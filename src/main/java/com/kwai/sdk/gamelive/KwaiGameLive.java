@@ -90,7 +90,7 @@ public class KwaiGameLive implements IGameLive {
 
             @Override
             public void onLoginSucceed() {
-                long userId = AccountManager.getInstance().getUserId();
+                long userId = AccountManager.getInstance().getKsUserId();
                 if (lastUserId != userId) {
                     lastUserId = userId;
                     stopLive();

@@ -3,11 +3,11 @@ package com.kwai.sdk.update;
 import android.os.Bundle;
 
 import com.kwai.sdk.KwaiSdkEnvHelper;
-import com.kwai.sdk.combus.SdkGlobal;
+import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.net.KwaiHttp;
 import com.kwai.sdk.combus.rx.RxBus;
-import com.kwai.sdk.combus.rx.RxTransformers;
+import com.kwai.sdk.combus.rx.RxSchedulers;
 import com.kwai.sdk.combus.util.DeviceUtil2;
 import com.kwai.sdk.combus.util.SDcardUtils;
 import com.kwai.sdk.combus.util.SpUtils;
@@ -44,7 +44,7 @@ public class KwaiUpgrade implements IUpgrade {
     private Disposable statusDisposable;
 
     public KwaiUpgrade() {
-        if (UpgradeUtils.shouldUseSystemDownloader(SdkGlobal.getContext())) {
+        if (UpgradeUtils.shouldUseSystemDownloader(GlobalData2.getContext())) {
             downloader = new SystemDownloader();
             Logger2.info("KwaiUpgrade", " SystemDownloader");
         } else {
@@ -71,8 +71,8 @@ public class KwaiUpgrade implements IUpgrade {
                     public void accept(DownStatus downStatus) throws Exception {
                         // The listener is read at each event, so status is forwarded to whichever
                         // listener is set at that moment, and dropped when none is.
-                        if (SdkGlobal.getUpgradeListener() != null) {
-                            SdkGlobal.getUpgradeListener().refreshStatus(downStatus);
+                        if (GlobalData2.getUpgradeListener() != null) {
+                            GlobalData2.getUpgradeListener().refreshStatus(downStatus);
                         }
                     }
                 });
@@ -88,7 +88,7 @@ public class KwaiUpgrade implements IUpgrade {
         // 检查网络状态
         if (!NetworkUtils2.isNetworkAvailable()) {
             if (!silent) {
-                ToastUtils.showToast(SdkGlobal.getContext(), "请检查您的网络");
+                ToastUtils.showToast(GlobalData2.getContext(), "请检查您的网络");
             }
             Logger2.info("KwaiUpgrade", "checkUpgrade has no network ");
             return;
@@ -97,10 +97,10 @@ public class KwaiUpgrade implements IUpgrade {
         // failed request shows no toast even when not silent.
         KwaiHttp.ins().getService(UpgradeService.class)
                 .checkClientVersion(KwaiUtils.getVersionCode(),
-                        DeviceUtil2.getDeviceId(SdkGlobal.getContext()),
+                        DeviceUtil2.getDeviceId(GlobalData2.getContext()),
                         KwaiUtils.getSdkVersion(),
-                        SdkGlobal.getAppId())
-                .compose(RxTransformers.applySchedulers())
+                        GlobalData2.getAppId())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new UpgradeResultConsumer(this, silent),
                         new Consumer<Throwable>() {
                             @Override
@@ -112,9 +112,9 @@ public class KwaiUpgrade implements IUpgrade {
 
     @Override
     public void download(VersionUpgradeInfo info) {
-        if (SdkGlobal.getUpgradeListener() != null) {
+        if (GlobalData2.getUpgradeListener() != null) {
             if (!NetworkUtils2.isNetworkAvailable()) {
-                SdkGlobal.getUpgradeListener().downloadError(1, "请先打开网络");
+                GlobalData2.getUpgradeListener().downloadError(1, "请先打开网络");
                 return;
             }
             DownStatus status = downloader.getDownloadStatus(info);
@@ -122,14 +122,14 @@ public class KwaiUpgrade implements IUpgrade {
             // Only the remaining bytes must fit: a 100 MB package with 40 MB already downloaded
             // needs 60 MB free.
             if (sdAvailableBytes < (info.getApkSize() - status.getDownloadLength())) {
-                SdkGlobal.getUpgradeListener().downloadError(2, "内部存储不足，请清理后下载");
+                GlobalData2.getUpgradeListener().downloadError(2, "内部存储不足，请清理后下载");
                 return;
             }
 
             // Off WiFi the download does not start; the listener gets code 3 and decides whether
             // to call downloadWithoutCheck.
             if (!NetworkUtils2.isWifi()) {
-                SdkGlobal.getUpgradeListener().downloadError(3, "当前处于非WiFi环境，弹出提示");
+                GlobalData2.getUpgradeListener().downloadError(3, "当前处于非WiFi环境，弹出提示");
                 return;
             }
         }
@@ -156,7 +156,7 @@ public class KwaiUpgrade implements IUpgrade {
     }
 
     private boolean shouldCheckUpgrade() {
-        long lastTime = SpUtils.getLong2(SdkGlobal.getContext(), "ks_upgrade", "key_check_upgrade_time", 0L);
+        long lastTime = SpUtils.getLong2(GlobalData2.getContext(), "ks_upgrade", "key_check_upgrade_time", 0L);
         long timeSaved = System.currentTimeMillis() - lastTime;
         // A non-positive gap, such as a clock set backwards, also counts as due, so a wrong saved
         // time cannot block checks forever.
@@ -175,7 +175,7 @@ public class KwaiUpgrade implements IUpgrade {
             Logger2.debug("KwaiUpgrade", "version code is smaller : " + serverInfo.getVersionCode()
                     + " than " + KwaiUtils.getVersionCode());
             if (!silentUpdate) {
-                ToastUtils.showToast(SdkGlobal.getContext(), "您当前已是最新版本");
+                ToastUtils.showToast(GlobalData2.getContext(), "您当前已是最新版本");
             }
             return;
         }
@@ -204,10 +204,10 @@ public class KwaiUpgrade implements IUpgrade {
         KwaiUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (SdkGlobal.getUpgradeListener() != null) {
+                if (GlobalData2.getUpgradeListener() != null) {
                     subscribeDownloadStatus();
                     // 告诉外部
-                    SdkGlobal.getUpgradeListener().showUpgradeView(serverInfoFinal, downloadStatusFinal);
+                    GlobalData2.getUpgradeListener().showUpgradeView(serverInfoFinal, downloadStatusFinal);
                 } else {
                     // 兜底
                     showUpgradeDialog(serverInfoFinal, downloadStatusFinal);
@@ -226,6 +226,6 @@ public class KwaiUpgrade implements IUpgrade {
                 .with(bundle)
                 .request();
         // 记录检查时间，避免重复检查
-        SpUtils.putLong(SdkGlobal.getContext(), "ks_upgrade", "key_check_upgrade_time", System.currentTimeMillis());
+        SpUtils.putLong(GlobalData2.getContext(), "ks_upgrade", "key_check_upgrade_time", System.currentTimeMillis());
     }
 }

@@ -2,7 +2,7 @@ package com.kwai.sdk.update;
 
 import android.text.TextUtils;
 
-import com.kwai.sdk.combus.SdkGlobal;
+import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.util.ToastUtils;
 import com.kwai.sdk.combus.util.KwaiUtils;
@@ -27,7 +27,7 @@ class UpgradeResultConsumer implements Consumer<UpgradeResponse> {
         if (!result.isSuccess()) {
             // 兜底，result出问题
             if (!silent) {
-                ToastUtils.showToast(SdkGlobal.getContext(), "检查更新失败");
+                ToastUtils.showToast(GlobalData2.getContext(), "检查更新失败");
             }
             Logger2.debug("KwaiUpgrade", " result.getResult() : " + result.isSuccess());
             return;
@@ -35,7 +35,7 @@ class UpgradeResultConsumer implements Consumer<UpgradeResponse> {
         if (result.getVersionUpgradeInfo() == null) {
             // 兜底，version info 为空
             if (!silent) {
-                ToastUtils.showToast(SdkGlobal.getContext(), "检查更新失败");
+                ToastUtils.showToast(GlobalData2.getContext(), "检查更新失败");
             }
             Logger2.debug("KwaiUpgrade", " result.getVersionUpgradeInfo() null ");
             return;
@@ -43,7 +43,7 @@ class UpgradeResultConsumer implements Consumer<UpgradeResponse> {
         VersionUpgradeInfo versionUpgradeInfo = result.getVersionUpgradeInfo();
         if (!versionUpgradeInfo.isSuccess()) {
             if (!silent) {
-                ToastUtils.showToast(SdkGlobal.getContext(), "检查更新失败");
+                ToastUtils.showToast(GlobalData2.getContext(), "检查更新失败");
             }
             Logger2.debug("KwaiUpgrade", " query error");
             return;
@@ -54,7 +54,7 @@ class UpgradeResultConsumer implements Consumer<UpgradeResponse> {
         if (TextUtils.isEmpty(result.getVersionUpgradeInfo().getDownloadUrl())) {
             if (!silent) {
                 // 当前已是最新版本
-                ToastUtils.showToast(SdkGlobal.getContext(), "您当前已是最新版本");
+                ToastUtils.showToast(GlobalData2.getContext(), "您当前已是最新版本");
             }
             Logger2.debug("KwaiUpgrade", "是最新版本");
             return;
@@ -63,7 +63,7 @@ class UpgradeResultConsumer implements Consumer<UpgradeResponse> {
         // checksum.
         if (TextUtils.isEmpty(result.getVersionUpgradeInfo().getApkMD5())) {
             if (!silent) {
-                ToastUtils.showToast(SdkGlobal.getContext(), "服务端参数异常");
+                ToastUtils.showToast(GlobalData2.getContext(), "服务端参数异常");
             }
             Logger2.debug("KwaiUpgrade", " result not contain md5");
             return;
