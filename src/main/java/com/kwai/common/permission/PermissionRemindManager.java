@@ -7,7 +7,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.kwai.common.ActivityLifeCycleListenerImpl;
 import com.kwai.common.GlobalData;
 import com.kwai.common.KwaiGameSDK;
-import com.kwai.common.dialog.RemindDialog;
+import com.kwai.sdk.combus.view.RemindDialog;
 import com.kwai.common.internal.log.Flog;
 import com.kwai.common.permission.bean.PermissionBean;
 import com.kwai.common.permission.model.PermissionModel;

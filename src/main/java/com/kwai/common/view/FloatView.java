@@ -25,12 +25,13 @@ import android.widget.PopupWindow;
 import com.kwai.common.internal.config.CommonConfig;
 import com.kwai.common.internal.config.CommonConfigManager;
 import com.kwai.common.internal.manager.ResourceManager;
-import com.kwai.common.internal.web.KwaiWebViewActivity;
+import com.kwai.sdk.activity.KwaiWebViewActivity;
 import com.kwai.common.utils.SystemUtil;
 import com.kwai.common.utils.ViewUtil;
 import com.kwai.opensdk.KwaiAPIFactory;
 import com.kwai.opensdk.allin.CommonConstant;
 import com.kwai.opensdk.common.Constant;
+import com.kwai.sdk.combus.view.floatview.FloatImageView;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.kwai.common.internal.log.Flog;
-import com.kwai.common.internal.web.KwaiWebViewActivity;
+import com.kwai.sdk.activity.KwaiWebViewActivity;
 import com.kwai.common.login.GameLoginResponse;
 import com.kwai.common.utils.ReflectUtil;
 

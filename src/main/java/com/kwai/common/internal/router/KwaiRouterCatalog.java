@@ -10,18 +10,18 @@ public enum  KwaiRouterCatalog {
     VIEW_H5_LOGIN(
             Authority.VIEW,
             "H5Login",
-            "com.kwai.opensdk.KwaiH5LoginView"
+            "com.kwai.opensdk.view.KwaiH5LoginView"
     ),
     ACTIVITY_WEB(
             Authority.ACTIVITY,
             "web",
-            "com.kwai.common.internal.web.KwaiWebViewActivity"
+            "com.kwai.sdk.activity.KwaiWebViewActivity"
     ),
 
     VIEW_LIVE(
             Authority.VIEW,
             "live",
-            "com.kwai.opensdk.kwaigame.client.live.KwaiLiveView"
+            "com.kwai.opensdk.gamelive.ui.view.KwaiLiveView"
     ),
 
     VIEW_ACCOUNT_MANAGER(
@@ -33,7 +33,7 @@ public enum  KwaiRouterCatalog {
     VIEW_CERTIFICATION(
             Authority.VIEW,
             "certification",
-            "com.kwai.opensdk.kwaigame.client.certification.UserCertificationView"
+            "com.kwai.sdk.subbus.certification.ui.UserCertificationView"
     ),
 
     VIEW_CHANGE_PHONE(

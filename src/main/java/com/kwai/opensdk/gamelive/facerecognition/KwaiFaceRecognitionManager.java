@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.kwai.common.dialog.RemindDialog;
+import com.kwai.sdk.combus.view.RemindDialog;
 import com.kwai.common.internal.log.Flog;
 import com.kwai.common.internal.report.Statics;
 import com.kwai.common.live.LiveInfo;

@@ -37,7 +37,7 @@ import com.kwai.common.GlobalData;
 import com.kwai.common.internal.log.Flog;
 import com.kwai.common.internal.manager.ResourceManager;
 import com.kwai.common.internal.report.Statics;
-import com.kwai.common.internal.web.KwaiWebViewActivity;
+import com.kwai.sdk.activity.KwaiWebViewActivity;
 import com.kwai.common.live.ILiveInfoListener;
 import com.kwai.common.live.LiveInfo;
 import com.kwai.common.permission.PermissionRemindManager;

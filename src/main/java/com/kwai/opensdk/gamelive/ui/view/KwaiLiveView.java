@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.kwai.common.internal.config.CommonConfig;
 import com.kwai.common.internal.manager.ResourceManager;
 import com.kwai.common.internal.manager.ToastManager;
-import com.kwai.common.internal.web.KwaiWebViewActivity;
+import com.kwai.sdk.activity.KwaiWebViewActivity;
 import com.kwai.common.live.ILiveInfoListener;
 import com.kwai.common.live.IWatchLiveListener;
 import com.kwai.common.live.LiveInfo;
