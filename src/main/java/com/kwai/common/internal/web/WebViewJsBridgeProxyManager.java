@@ -31,7 +31,7 @@ import com.kwai.common.internal.web.bridge.OpenNativeWebViewBridge;
 import com.kwai.common.internal.web.bridge.ReportActionBridge;
 import com.kwai.common.internal.web.bridge.SetTopRightBtnStyleBridge;
 import com.kwai.common.plugins.router.KwaiUserDispatcher;
-import com.kwai.common.user.PassportInfo;
+import com.kwai.sdk.subbus.account.login.bean.PassportInfo;
 import com.kwai.common.utils.DataUtil;
 import com.kwai.common.utils.SystemUtil;
 import com.kwai.common.utils.ThreadUtil;

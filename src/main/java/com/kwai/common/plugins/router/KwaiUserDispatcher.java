@@ -11,7 +11,7 @@ import com.kwai.common.plugins.interfaces.IUser;
 import com.kwai.common.plugins.interfaces.IUserV2;
 import com.kwai.common.user.AllInUserInfoListener;
 import com.kwai.common.user.AllInUserListener;
-import com.kwai.common.user.PassportInfo;
+import com.kwai.sdk.subbus.account.login.bean.PassportInfo;
 import com.kwai.common.user.User;
 import com.kwai.common.user.UserInfoManager;
 import com.kwai.common.user.UserType;

@@ -1,0 +1,7 @@
+package com.kwai.common.plugins.interfaces;
+
+/**
+ * The channel sdk plugin, looked up by PluginsManager.getSdkImpl.
+ */
+public interface ISdk extends IPluginInterface {
+}
