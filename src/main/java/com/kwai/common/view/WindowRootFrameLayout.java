@@ -19,7 +19,7 @@ public class WindowRootFrameLayout extends FrameLayout {
         super(context);
     }
 
-    public ViewManager.IWindow getWindow() {
+    public ViewManager.IWindow getIWindow() {
         return mIWindow;
     }
 

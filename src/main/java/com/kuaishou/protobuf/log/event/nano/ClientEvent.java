@@ -55,7 +55,7 @@ public interface ClientEvent {
   }
 
   final class UrlPackage extends MessageNano {
-    interface PageType {
+    public interface PageType {
       int UNKNOWN_PAGE_TYPE = 0;
       int NATIVE = 1;
       int H5 = 2;
@@ -116,7 +116,7 @@ public interface ClientEvent {
   }
 
   final class ShowEvent extends MessageNano {
-    interface ActionType {
+    public interface ActionType {
       int UNKNOWN_ACTION_TYPE = 0;
       int CLICK = 1;
       int UP_PULL = 2;
@@ -124,7 +124,7 @@ public interface ClientEvent {
       int LEFT_PULL = 4;
       int RIGHT_PULL = 5;
     }
-    interface Status {
+    public interface Status {
       int UNKNOWN_STATUS = 0;
       int SUCCESS = 1;
       int FAIL = 2;
@@ -172,13 +172,13 @@ public interface ClientEvent {
   }
 
   final class TaskEvent extends MessageNano {
-    interface Type {
+    public interface Type {
       int UNKNOWN_TYPE = 0;
       int BACKGROUND_TASK_EVENT = 1;
       int STAY_LENGTH_STAT_EVENT = 2;
       int USER_OPERATION = 3;
     }
-    interface Status {
+    public interface Status {
       int UNKNOWN_STATUS = 0;
       int START = 1;
       int PROCESSING = 2;
@@ -191,7 +191,7 @@ public interface ClientEvent {
       int RETRY = 9;
       int PENDING = 10;
     }
-    interface OperationType {
+    public interface OperationType {
       int UNKNOWN_OPERATION = 0;
       int CLICK = 1;
       int DOUBLE_CLICK = 2;
@@ -203,7 +203,7 @@ public interface ClientEvent {
       int PULL_UP = 8;
       int PULL_DOWN = 9;
     }
-    interface OperationDirection {
+    public interface OperationDirection {
       int UNKNOWN_OPERATION_DIRECTION = 0;
       int LEFT = 1;
       int RIGHT = 2;

@@ -61,7 +61,7 @@ public interface ClientStat {
   }
 
   final class ExceptionEvent extends MessageNano {
-    interface Type {
+    public interface Type {
       int UNKNOWN_TYPE = 0;
       int CRASH = 1;
       int EXCEPTION = 2;
