@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import jalrotro.component.common.widget.AvatarWidget;
 import jalrotro.component.common.widget.TitleBar;
-import jalrotro.component.common.widget.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Views of the report screen: the reported role, four reasons, the extra text and the send button.

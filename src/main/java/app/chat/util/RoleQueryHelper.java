@@ -9,7 +9,8 @@ import app.net.retrofit.RetrofitManager;
 import jalrotro.component.common.bean.GameRoleBean;
 
 /**
- * Looks a role up by its tpuid in the user history service, which answers a map of uid to role.
+ * Looks a role up by its tpuid in the user history service, which answers the roles of the uids
+ * asked for.
  */
 public class RoleQueryHelper {
 
@@ -20,7 +21,15 @@ public class RoleQueryHelper {
         return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class)
                 .getUsersInfoResult(tpuid)
                 .map(result -> {
-                    GameRoleBean role = result.data == null ? null : result.data.get(tpuid);
+                    GameRoleBean role = null;
+                    if (result.data != null) {
+                        for (GameRoleBean item : result.data) {
+                            if (item != null && (tpuid.equals(item.tpuid) || result.data.size() == 1)) {
+                                role = item;
+                                break;
+                            }
+                        }
+                    }
                     if (role == null) {
                         throw new IllegalStateException("no role for uid " + tpuid);
                     }

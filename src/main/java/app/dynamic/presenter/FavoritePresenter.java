@@ -28,7 +28,7 @@ public class FavoritePresenter extends BaseListPresenter implements ListContract
 
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         if (items != null && !items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 FavoriteBean postInfoBean = (FavoriteBean) items.get(i);
@@ -36,13 +36,13 @@ public class FavoritePresenter extends BaseListPresenter implements ListContract
                 // the list.
                 if (1 == postInfoBean.type && postInfoBean.detail != null) {
                     ListItem item = new ListItem(49, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 } else if (3 == postInfoBean.type && postInfoBean.detail != null) {
                     ListItem item = new ListItem(48, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 } else if (4 == postInfoBean.type && postInfoBean.detail != null) {
                     ListItem item = new ListItem(49, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 }
             }
         }
@@ -52,7 +52,7 @@ public class FavoritePresenter extends BaseListPresenter implements ListContract
             if (shouldLoadMore()) {
                 // 显示加载更多
                 ListItem item = new ListItem(Integer.MAX_VALUE, null);
-                helper.add(item);
+                helper.addItem(item);
             }
             view.reload();
         } else {

@@ -134,7 +134,7 @@ public class MessageListPresenter
     public void dispatchItems() {
         // The adapter list is rebuilt in full from items each time, and each row's type comes from
         // DynamicHolderFactory.
-        helper.clear();
+        helper.clearItems();
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 ListItem listItem =
@@ -142,17 +142,17 @@ public class MessageListPresenter
                                 DynamicHolderFactory.getItemType((MessageBean) items.get(i)),
                                 items.get(i)
                         );
-                helper.add(listItem);
+                helper.addItem(listItem);
             }
 
             // 追加加载更多的底部项
-            if (!helper.hasFooter() && shouldLoadMore()) {
+            if (!helper.isFooterVisible() && shouldLoadMore()) {
                 // Integer.MAX_VALUE marks the load-more footer; its payload is the current item
                 // count.
-                helper.add(new ListItem(Integer.MAX_VALUE, items.size()));
+                helper.addItem(new ListItem(Integer.MAX_VALUE, items.size()));
             }
 
-            view.showContent();
+            view.reload();
 
 
             // After a non-refresh load renders, the message view is detached.
@@ -162,7 +162,7 @@ public class MessageListPresenter
             }
         } else {
             // An empty list shows status 3 instead of content.
-            view.showStatus(3);
+            view.refreshPage(3);
         }
     }
 

@@ -92,14 +92,14 @@ public class NearbyPresenter extends BaseListPresenter implements LocationView {
      */
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 ListItem item = new ListItem(31, items.get(i));
-                helper.add(item);
+                helper.addItem(item);
             }
-            if (!helper.isFooterAdded() && shouldLoadMore()) {
-                helper.add(new ListItem(Integer.MAX_VALUE, items.size()));
+            if (!helper.isFooterVisible() && shouldLoadMore()) {
+                helper.addItem(new ListItem(Integer.MAX_VALUE, items.size()));
             }
             view.reload();
         } else {

@@ -45,11 +45,11 @@ public class NotificationPresenter extends ListPagePresenter implements TopicVie
 
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 ListItem item = new ListItem(26, items.get(i));
-                helper.add(item);
+                helper.addItem(item);
             }
             listPresenter.reload();
         } else {

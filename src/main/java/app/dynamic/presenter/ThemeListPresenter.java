@@ -38,17 +38,17 @@ public class ThemeListPresenter extends BaseListPresenter implements SelectableR
      */
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof ThemeTitleBean) {
                     ListItem item = new ListItem(30, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 }
 
                 if (items.get(i) instanceof ThemeBean) {
                     ListItem item = new ListItem(29, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 }
             }
             view.reload();

@@ -46,26 +46,26 @@ public class ThemeSearchPresenter extends BaseListPresenter implements Selectabl
      */
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof ThemeTitleBean) {
                     ListItem item = new ListItem(30, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 }
 
                 if (items.get(i) instanceof ThemeBean) {
                     ListItem item = new ListItem(29, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 }
 
                 if (items.get(i) instanceof ThemeRecentlyBean) {
                     ListItem item = new ListItem(45, items.get(i));
-                    helper.add(item);
+                    helper.addItem(item);
                 }
             }
-            if (!helper.isFooterAdded() && shouldLoadMore()) {
-                helper.add(new ListItem(Integer.MAX_VALUE, items.size()));
+            if (!helper.isFooterVisible() && shouldLoadMore()) {
+                helper.addItem(new ListItem(Integer.MAX_VALUE, items.size()));
             }
             view.reload();
         } else {

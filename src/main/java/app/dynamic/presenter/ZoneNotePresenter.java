@@ -41,18 +41,18 @@ public class ZoneNotePresenter extends ListPagePresenter implements ZoneNoteList
 
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         if (!items.isEmpty()) {
             ListItem listItem;
             for (int i = 0; i < items.size(); i++) {
                 // 创建每一个item
                 listItem = new ListItem(23, items.get(i));
-                helper.add(listItem);
+                helper.addItem(listItem);
             }
             if (shouldLoadMore()) {
                 // 显示加载更多
                 ListItem item = new ListItem(Integer.MAX_VALUE, items.size());
-                helper.add(item);
+                helper.addItem(item);
             }
             view.reload();
         } else {

@@ -16,6 +16,7 @@ import social.contract.LoadView;
 import java.util.ArrayList;
 import java.util.List;
 
+import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.TopicBean;
 import jalrotro.component.common.http.result.GameApiResult;
 import jalrotro.component.common.http.result.GameResultData;
@@ -42,7 +43,7 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
 
     @Override
     public void dispatchItems() {
-        helper.clear();
+        helper.clearItems();
         if (!items.isEmpty()) {
             ListItem listItem;
             for (int i = 0; i < items.size(); i++) {
@@ -53,14 +54,14 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
                 } else {
                     listItem = new ListItem(24, items.get(i));
                 }
-                helper.add(listItem);
+                helper.addItem(listItem);
             }
 
             if (!helper.isEmpty()) {
                 if (shouldLoadMore()) {
                     // 显示加载更多
                     ListItem item = new ListItem(Integer.MAX_VALUE, items.size());
-                    helper.add(item);
+                    helper.addItem(item);
                 }
             }
             view.reload();
@@ -84,7 +85,7 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
         }
         // Only types 0 to 3 assign this; an unmatched type leaves it null and the call below then
         // throws a NullPointerException.
-        Observable<GameApiResult<GameResultData<TopicBean>>> observable = null;
+        Observable<GameApiResult<GameResultData<GameRoleBean>>> observable = null;
         switch (loadView.getType()) {
             case 0: {
                 loadView.getLoadWidget().setEmptyText(3, context.getString(R.string.dynamic_zone_visit_empty_tip));

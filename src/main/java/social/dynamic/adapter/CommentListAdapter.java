@@ -75,7 +75,7 @@ public class CommentListAdapter extends LoadFooterAdapter {
             return;
         }
         // 该评论如果被插入在第一条评论的位置，那么会置顶展示
-        adapter.getDataList().add(2, new ListItem(20, newComment));
+        adapter.getItems().add(2, new ListItem(20, newComment));
         // 添加评论数加一
         MessageBean messageBean = getHeaderMessage();
         messageBean.commentNum++;
@@ -89,7 +89,7 @@ public class CommentListAdapter extends LoadFooterAdapter {
             return;
         }
 
-        int totalCount = adapter.getDataSize();
+        int totalCount = adapter.size();
         MessageBean messageBean = getHeaderMessage();
         int targetIndex = 0;
         boolean removeTarget = false;
@@ -97,17 +97,17 @@ public class CommentListAdapter extends LoadFooterAdapter {
         // Starts at 2 to skip the header and count row. Each item is cast to CommentBean, so a
         // footer reached before a match would fail the cast.
         for (int i = 2; i < totalCount; i++) {
-            CommentBean tmp = (CommentBean) ((ListItem) adapter.getDataList().get(i)).getData();
+            CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(i)).getData();
             if (targetComment.commentId.equals(tmp.commentId)) {
                 targetIndex = i;
                 removeTarget = true;
-                adapter.getDataList().remove(i);
+                adapter.getItems().remove(i);
                 messageBean.commentNum--;
                 // If the last comment is gone and only header, count and one footer remain (size
                 // 3), the item at 2 is that footer and is removed as well.
-                if (messageBean.commentNum == 0 && adapter.getDataList().size() == 3 && hasTrailingFooter()) {
+                if (messageBean.commentNum == 0 && adapter.getItems().size() == 3 && hasTrailingFooter()) {
                     removeFooter = true;
-                    adapter.getDataList().remove(2);
+                    adapter.getItems().remove(2);
                 }
                 break;
             }
@@ -125,15 +125,15 @@ public class CommentListAdapter extends LoadFooterAdapter {
     }
 
     public MessageBean getHeaderMessage() {
-        return (MessageBean) ((ListItem) adapter.getDataList().get(0)).getData();
+        return (MessageBean) ((ListItem) adapter.getItems().get(0)).getData();
     }
 
     /**
      * Assumes a non-empty list; an empty list would give index -1.
      */
     public boolean hasTrailingFooter() {
-        int footerIndex = adapter.getDataList().size() - 1;
-        return ((ListItem) adapter.getDataList().get(footerIndex)).getViewType() == Integer.MAX_VALUE;
+        int footerIndex = adapter.getItems().size() - 1;
+        return ((ListItem) adapter.getItems().get(footerIndex)).getViewType() == Integer.MAX_VALUE;
     }
 
     /**
@@ -141,11 +141,11 @@ public class CommentListAdapter extends LoadFooterAdapter {
      * non-comment. Returns -1 when the id is not found.
      */
     public int indexOfComment(String targetId) {
-        int size = adapter.getDataSize();
+        int size = adapter.size();
         int ids = 0;
         while (ids < size) {
-            if (((ListItem) adapter.getDataList().get(ids)).getData() instanceof CommentBean) {
-                CommentBean tmp = (CommentBean) ((ListItem) adapter.getDataList().get(ids)).getData();
+            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof CommentBean) {
+                CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(ids)).getData();
                 if (targetId.equals(tmp.commentId)) {
                     return ids;
                 }
@@ -159,13 +159,13 @@ public class CommentListAdapter extends LoadFooterAdapter {
         if (targetComment == null) {
             return;
         }
-        int totalCount = adapter.getDataSize();
+        int totalCount = adapter.size();
         // Skips the header and count row; the same cast rule as in removeComment applies.
         int ids = 2;
         int targetIndex = -1;
         boolean needChange = false;
         while (ids < totalCount) {
-            CommentBean tmp = (CommentBean) ((ListItem) adapter.getDataList().get(ids)).getData();
+            CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(ids)).getData();
             if (targetComment.commentId.equals(tmp.commentId)) {
                 if (isLike) {
                     tmp.likeNum++;

@@ -68,13 +68,13 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
         if (messageBean == null) {
             return;
         }
-        int totalCount = adapter.getDataList().size();
+        int totalCount = adapter.getItems().size();
         int ids = 0;
         boolean needChange = false;
         // 跳过列表最后一项
         while (ids < totalCount - 1) {
-            if (((ListItem) adapter.getDataList().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getDataList().get(ids)).getData();
+            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
                 // Rows whose data is null are skipped so the id comparison never dereferences
                 // null.
                 if (tmp == null) {
@@ -105,13 +105,13 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
             return;
         }
         // Excludes the last item, treated as the footer, from the search.
-        int totalCount = adapter.getDataList().size() - 1;
+        int totalCount = adapter.getItems().size() - 1;
         int targetIndex = -1;
         int ids = 0;
         boolean needChange = false;
         while (ids < totalCount) {
-            if (((ListItem) adapter.getDataList().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getDataList().get(ids)).getData();
+            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
                 if (tmp == null) {
                     ids++;
                     continue;
@@ -120,7 +120,7 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
                     targetIndex = ids;
                     needChange = true;
                     // Removing here ends the loop right away, so the index shift does not matter.
-                    adapter.getDataList().remove(ids);
+                    adapter.getItems().remove(ids);
                     break;
                 }
             }
@@ -130,7 +130,7 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
             notifyItemRemoved(targetIndex);
         }
         // 如果删除了最后一条，刷新一下数据
-        if (adapter.getDataList().size() == 1) {
+        if (adapter.getItems().size() == 1) {
             presenter.refreshPage(3);
             EventBus.post(new MessageListEvent(1, listId));
         }
@@ -142,13 +142,13 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
         }
         // Read before the search, so it happens even when nothing matches.
         String currentName = GameRoleHelper.getGameRole().getRoleName();
-        int totalCount = adapter.getDataList().size() - 1;
+        int totalCount = adapter.getItems().size() - 1;
         int targetIndex = -1;
         int ids = 0;
         boolean needChange = false;
         while (ids < totalCount) {
-            if (((ListItem) adapter.getDataList().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getDataList().get(ids)).getData();
+            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
                 if (tmp == null) {
                     ids++;
                     continue;
@@ -200,14 +200,14 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
         if (targetIdentity == null) {
             return;
         }
-        int totalCount = adapter.getDataList().size() - 1;
+        int totalCount = adapter.getItems().size() - 1;
         int ids = 0;
         boolean needChange = false;
         // Unlike the other loops this one does not stop at the first match: every message from the
         // same tpuid is updated. It also does not guard against null data before reading roleBean.
         while (ids < totalCount) {
-            if (((ListItem) adapter.getDataList().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getDataList().get(ids)).getData();
+            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
                 if (tmp.roleBean != null && targetIdentity.tpuid.equals(tmp.roleBean.tpuid)) {
                     tmp.setFollow(isFollow);
                     needChange = true;

@@ -79,17 +79,17 @@ public class ZoneNoteAdapter extends LoadFooterAdapter {
      */
     public int addNote(ZoneNoteBean entity, ListPresenter presenter) {
         if (entity == null) {
-            return adapter.getList().size();
+            return adapter.getItems().size();
         }
-        adapter.getList().add(0, new ListItem(23, entity));
+        adapter.getItems().add(0, new ListItem(23, entity));
         // A size of 1 means the list was empty before the insert. The footer (type
         // Integer.MAX_VALUE) is then added and the presenter reloads.
-        if (adapter.getList().size() == 1) {
+        if (adapter.getItems().size() == 1) {
             adapter.addItem(new ListItem(Integer.MAX_VALUE, null));
             presenter.reload();
         }
         notifyDataSetChanged();
-        return adapter.getList().size() - 1;
+        return adapter.getItems().size() - 1;
     }
 
     /**
@@ -99,19 +99,19 @@ public class ZoneNoteAdapter extends LoadFooterAdapter {
      */
     public int removeNote(ZoneNoteBean entity, ListPresenter presenter) {
         if (entity == null || TextUtils.isEmpty(entity.noteId)) {
-            return adapter.getList().size();
+            return adapter.getItems().size();
         }
         int position = -1;
         boolean hasDelete = false;
         // The loop stops before the last index so the footer, which carries no ZoneNoteBean, is
         // never cast.
-        int lastIndex = adapter.getCount() - 1;
+        int lastIndex = adapter.size() - 1;
         for (int i = 0; i < lastIndex; i++) {
-            ZoneNoteBean bean = (ZoneNoteBean) ((ListItem) adapter.getList().get(i)).getData();
+            ZoneNoteBean bean = (ZoneNoteBean) ((ListItem) adapter.getItems().get(i)).getData();
             // Every non-footer item is assumed to hold a ZoneNoteBean with a non-null noteId.
             if (bean.noteId.equals(entity.noteId)) {
                 hasDelete = true;
-                adapter.getList().remove(i);
+                adapter.getItems().remove(i);
                 position = i;
                 break;
             }
@@ -121,11 +121,11 @@ public class ZoneNoteAdapter extends LoadFooterAdapter {
         }
         // If only one entry remains after the removal it is the footer. For example, removing the
         // sole note from [note, footer] leaves size 1, so the list is cleared and 0 is returned.
-        if (adapter.getList().size() == 1) {
-            adapter.getList().remove(0);
+        if (adapter.getItems().size() == 1) {
+            adapter.getItems().remove(0);
             presenter.refreshPage(3);
             return 0;
         }
-        return adapter.getList().size() - 1;
+        return adapter.getItems().size() - 1;
     }
 }

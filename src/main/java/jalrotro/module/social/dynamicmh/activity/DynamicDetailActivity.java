@@ -348,7 +348,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
         new MessageDetailPresenter(this, commentListController, this, messageId);
         adapter = new CommentListAdapter(this, getIdentity());
         adapter.setHasStableIds(true);
-        new ListState.Builder(this)
+        new ListState.ListStateBuilder(this)
                 .view(presenter)
                 .adapter(adapter)
                 .refreshable(true)

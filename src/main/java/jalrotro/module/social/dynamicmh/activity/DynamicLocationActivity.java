@@ -84,7 +84,7 @@ public class DynamicLocationActivity extends BaseBindingActivity<LocationSearchL
         super.onCreate(savedInstanceState);
         binding.titleBar.setTitle(getString(R.string.dynamic_location_title));
         nearbyPresenter = new NearbyPresenter(this, this);
-        new ListState.Builder(this)
+        new ListState.ListStateBuilder(this)
                 .view(nearbyPresenter)
                 .adapter(new LocationAdapter(this))
                 .loadMoreEnabled(true)

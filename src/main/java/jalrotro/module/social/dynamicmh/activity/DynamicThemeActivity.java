@@ -48,7 +48,7 @@ public class DynamicThemeActivity extends BaseBindingActivity<ListPageBaseBindin
         requestIdentity = getIntent().getIntExtra("intentRequestIdentity", -1);
         binding.titleBar.setTitle(activityName);
         ThemeListPresenter themePresenter = new ThemeListPresenter(this, page);
-        new ListState.Builder(this)
+        new ListState.ListStateBuilder(this)
                 .view(themePresenter)
                 .adapter(new TopicAdapter(this))
                 .build();

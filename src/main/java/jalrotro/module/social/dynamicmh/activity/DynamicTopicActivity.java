@@ -48,7 +48,7 @@ public class DynamicTopicActivity extends BaseBindingActivity<SearchListBinding2
         super.onCreate(savedInstanceState);
         requestIdentity = getIntent().getIntExtra("intentRequestIdentity", -1);
         searchPresenter = new ThemeSearchPresenter(this, page);
-        new ListState.Builder(this)
+        new ListState.ListStateBuilder(this)
                 .view(searchPresenter)
                 .adapter(new DynamicTopicAdapter(this))
                 .loadMoreEnabled(true)

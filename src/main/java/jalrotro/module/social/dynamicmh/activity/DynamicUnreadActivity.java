@@ -42,7 +42,7 @@ public class DynamicUnreadActivity extends BaseBindingActivity<RefreshListTitleB
         BaseListPresenter2 listView = new BaseListPresenter2(binding.listWidget.getListView(), binding.listWidget.getLoadView()) {
         };
         NotificationPresenter notificationPresenter = new NotificationPresenter(this, listView, this);
-        new ListState.Builder(this)
+        new ListState.ListStateBuilder(this)
                 .view(notificationPresenter)
                 .adapter(new UnreadAdapter(this))
                 .refreshable(true)

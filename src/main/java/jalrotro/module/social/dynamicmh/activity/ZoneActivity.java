@@ -381,7 +381,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
     @SuppressLint("NotifyDataSetChanged")
     public void onEvent(LoadZoneEvent event) {
         synchronized ("intentTargetBean") {
-            if (event.type == 0 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().getItemCount() >= 2) {
+            if (event.type == 0 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().size() >= 2) {
                 MessageBean message = (MessageBean) presenter.getRoleSource().getConfig().getItem(1).getData();
 
                 if (message.messageType == 3) {
@@ -394,7 +394,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
                     }
 
                 }
-            } else if (event.type == 1 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().getItemCount() >= 2) {
+            } else if (event.type == 1 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().size() >= 2) {
                 MessageBean message = (MessageBean) presenter.getRoleSource().getConfig().getItem(0).getData();
 
                 if (message.messageType == 2) {

@@ -60,7 +60,7 @@ public class ZoneNoteDetailActivity extends BaseBindingActivity<RefreshListTitle
         listView = new BaseListPresenter2(binding.listWidget.getListView(), binding.listWidget.getLoadView()) {
         };
         ZoneNoteDetailPresenter detailPresenter = new ZoneNoteDetailPresenter(this, listView, this);
-        new ListState.Builder(this)
+        new ListState.ListStateBuilder(this)
                 .view(detailPresenter)
                 .adapter(new ZoneNoteAdapter(this, null, getIdentity(), 3))
                 .build();

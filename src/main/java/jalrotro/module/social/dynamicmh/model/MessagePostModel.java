@@ -107,7 +107,7 @@ public class MessagePostModel {
     }
 
     public Observable<XiaomeiApiResult<MessageBean>> postMessage(@NonNull PostMsgConfigBean messagePreBean, String voteData) {
-        return RetrofitManager.create2(LoginHelper.checkLogin(true), HelperApi.class).postMessage(
+        return RetrofitManager.create2(LoginHelper.checkLogin(true), HelperApi.class).publishMessageWithVote(
                 messagePreBean.xyqToken,
                 messagePreBean.eqid,
                 messagePreBean.images,

@@ -58,7 +58,8 @@ public class DynamicFragmentPresenter implements WardrobeView {
             view.loadMore();
             return;
         }
-        disposable = Observable.<Object>fromCallable(new GameRoleCallable(role))
+        GameRoleCallable callable = new GameRoleCallable(role);
+        disposable = Observable.fromCallable(() -> callable.call())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> onRoleLoaded((GameRoleBean) r), this::onRoleError);

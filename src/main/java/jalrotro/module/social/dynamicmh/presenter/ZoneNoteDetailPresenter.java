@@ -58,10 +58,10 @@ public class ZoneNoteDetailPresenter extends ListPagePresenter implements NoteDe
                 ListItem listItem = new ListItem(23, items.get(i));
                 helper.addItem(listItem);
             }
-            view.showContent();
+            view.reload();
         } else {
             // An empty result shows status 3 instead of an empty list.
-            view.showStatus(3);
+            view.refreshPage(3);
         }
 
     }

@@ -12,9 +12,6 @@ import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import app.permission.PermissionHelper;
 import app.permission.PermissionCallback;
 
