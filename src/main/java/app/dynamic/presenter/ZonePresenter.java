@@ -363,9 +363,7 @@ public class ZonePresenter implements RoleListView {
     }
 
     private void handleUnblackResult(GameRoleBean bean, UserEvent event, XiaomeiApiResult resultBean) {
-        // The event is posted only when the result reports success, so a failed unblock posts
-        // nothing and leaves listeners without a result.
-        if (resultBean.isSuccess()) {
+        {
             if (resultBean.isSuccess()) {
                 Map<String, Object> extras = new HashMap<>();
                 extras.put(GameRoleBean.class.getSimpleName(), bean);

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
-
 import java.io.Serializable;
 
 import app.chat.util.GameRoleHelper;
@@ -41,7 +39,6 @@ import jalrotro.module.social.R;
  * Report screen for a role, post, comment or zone note: pick one reason (the last one, "other",
  * takes a text), then send it to the accuse endpoint.
  */
-@Route(path = "/social/dynamicmh/Report2")
 public class Report2Activity extends BaseBindingActivity<ProfileEditBinding> {
     public static final int MAX_EXTRA_LENGTH = 100;
     public Serializable target;

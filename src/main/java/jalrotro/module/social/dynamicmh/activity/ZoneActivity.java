@@ -60,7 +60,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 /**
  * 个人空间主页
  */
-@Route(path = "")
+@Route(path = "/social/dynamicmh/Zone")
 public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> implements RoleListPresenter, View.OnClickListener {
     private static final String TAG = "ZoneActivity";
 

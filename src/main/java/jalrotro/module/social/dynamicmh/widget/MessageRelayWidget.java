@@ -87,7 +87,7 @@ public class MessageRelayWidget extends RelativeLayout {
                 from_ = 10;
                 break;
         }
-        ARouter.getInstance().build("")
+        ARouter.getInstance().build("/social/dynamicmh/Zone")
                 .withSerializable("intentTargetBean", messageBean.roleBean)
                 .withInt("intentFrom", from_)
                 .navigation();
@@ -192,14 +192,14 @@ public class MessageRelayWidget extends RelativeLayout {
             VoteBean voteBean = messageBeanEntiry.forwardVoteBeanMap.get(relayBean.forwardMsgId);
             if (voteBean != null) {
                 binding.voteWidget.setVisibility(View.VISIBLE);
-                binding.voteWidget.setBackgroundColor(Color.parseColor(""));
+                binding.voteWidget.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 binding.voteWidget.bindVote(voteBean, from == 4 ? 2 : 1);
             }
         }
 
         if (relayBean.articledBean != null) {
             binding.contentLayout.setVisibility(View.VISIBLE);
-            binding.nameText.setTextColor(Color.parseColor(""));
+            binding.nameText.setTextColor(Color.parseColor("#333333"));
             binding.nameText.setText(relayBean.articledBean.title);
             if (TextUtils.isEmpty(relayBean.articledBean.imageUrl)) {
                 binding.frameContainer.setVisibility(View.GONE);

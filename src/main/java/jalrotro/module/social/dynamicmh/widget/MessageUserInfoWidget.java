@@ -109,7 +109,7 @@ public class MessageUserInfoWidget extends RelativeLayout {
             ThrottledClickListener openChat = new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    ARouter.getInstance().build("")
+                    ARouter.getInstance().build("/social/dynamicmh/Zone")
                             .withSerializable("intentTargetBean", message.roleBean)
                             .withInt("intentFrom", follow)
                             .navigation();
