@@ -1,7 +1,5 @@
 package social.contract;
 
-import app.mvp.Startable;
-
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 
@@ -9,7 +7,9 @@ import jalrotro.component.common.bean.MessageBean;
  * View callbacks for message actions. The id arguments identify the targeted message or role,
  * alongside the bean.
  */
-public interface MessageActionView extends Startable {
+public interface MessageActionView {
+
+    void start();
 
     void onCleared();
 

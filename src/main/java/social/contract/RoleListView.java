@@ -1,14 +1,14 @@
 package social.contract;
 
 import app.dynamic.presenter.MessageListPresenter;
-import app.mvp.Startable;
-
 import jalrotro.component.common.bean.GameRoleBean;
 
 /**
  * Role list view. Its add and remove callbacks carry the list position that changed.
  */
-public interface RoleListView extends Startable {
+public interface RoleListView {
+
+    void start();
 
     MessageListPresenter getRoleSource();
 

@@ -1,10 +1,10 @@
 package social.contract;
 
-import app.mvp.Startable;
-
 /**
  * Marker view contract for role selection.
  */
-public interface SelectableRoleView extends Startable {
+public interface SelectableRoleView {
+
+    void start();
 
 }

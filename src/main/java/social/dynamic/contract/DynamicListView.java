@@ -1,10 +1,10 @@
 package social.dynamic.contract;
 
-import app.mvp.Startable;
-
 import jalrotro.component.common.bean.MessageBean;
 
-public interface DynamicListView extends Startable {
+public interface DynamicListView {
+
+    void start();
 
     /**
      * Called when paging reaches the end; the list scrolls to the top and shows an end-of-list

@@ -1,9 +1,7 @@
 package social.dynamic.contract;
 
-import app.mvp.Startable;
-
 /**
  * @see DynamicPresenter
  */
-public interface DynamicView extends Startable {
+public interface DynamicView {
 }
