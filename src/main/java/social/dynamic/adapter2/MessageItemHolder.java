@@ -18,7 +18,7 @@ import app.chat.util.LinkClickMethod;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
 import app.event.EventBus;
-import app.util2.CountFormatter;
+import app.util2.NumberUtil;
 import app.util2.GsonUtil2;
 import social.login.LoginHelper;
 import jalrotro.ui.events.ThrottledClickListener;
@@ -265,7 +265,7 @@ public class MessageItemHolder extends ItemViewHolder<PostItemBindingBase> {
     public final void bindLikeCount(MessageBean item) {
         // A negative count shows the "点赞" label instead of a number.
         if (item.likeNum >= 0) {
-            String likeCount = CountFormatter.formatShort(item.likeNum);
+            String likeCount = NumberUtil.formatCount(item.likeNum);
             binding.likeCountText.setText(likeCount);
         } else {
             binding.likeCountText.setText("点赞");

@@ -4,8 +4,6 @@ import jalrotro.component.common.bean.MessageBean;
 
 public interface DynamicListView {
 
-    void start();
-
     /**
      * Called when paging reaches the end; the list scrolls to the top and shows an end-of-list
      * text.

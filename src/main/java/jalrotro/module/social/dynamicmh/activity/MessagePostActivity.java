@@ -45,15 +45,15 @@ import app.logging.AppLog;
 import app.net.util.HttpHelper;
 import app.rx.RxUtils;
 import app.storage.KvStore;
-import lib.common.util.DeviceUtil;
-import lib.common.util.GsonUtil;
+import app.util2.DeviceUtil2;
+import app.util2.GsonUtil2;
 import app.util2.PersonalInfoModel;
 import app.util2.ScreenUtil;
 import app.util2.TextChecker;
 import social.databinding.PostEditBinding;
 import social.contract.PostPresenter;
 import social.contract.PostView;
-import lib.social.post.dynamic.helper.PostContentHelper;
+import app.dynamic.helper.PostContentHelper;
 import app.video.compress.VideoCompressor;
 import app.dynamic.presenter.MessagePostPresenter;
 
@@ -969,7 +969,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
     public final PostMsgConfigBean buildPostConfig(boolean forDraft,List<Media>  songCaoList) { // 构建上传的配置信息
         PostMsgConfigBean postBean = new PostMsgConfigBean();
         postBean.xyqToken = GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken();
-        postBean.eqid = DeviceUtil.getUdid(AppState.getApplication());
+        postBean.eqid = DeviceUtil2.getUdid(AppState.getApplication());
 
         // A non-empty songCaoList (the captured wardrobe image) replaces any picked images. An
         // empty or null list falls back to the picker.
@@ -1032,7 +1032,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         if (TextUtils.isEmpty(image)) {
             return "";
         }
-        List<String> list = GsonUtil.fromJsonType(image, new TypeToken<List<String>>() {
+        List<String> list = GsonUtil2.fromJsonType(image, new TypeToken<List<String>>() {
         });
         if (list == null || list.isEmpty()) {
             return image;

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import core.base.app.config.EnvConfig;
+import app.config.ApiHosts;
 import app.util.AppState;
 import app.media.model.UploadItem;
 import app.net.api.HelperApi;
@@ -222,7 +222,7 @@ public class MessagePostModel {
         body.addFormDataPart("Authorization", token);
 
         Request request = new Request.Builder()
-                .url(EnvConfig.isDevEnv ? "https://upload-dev.example/xyq/file/new/"
+                .url(ApiHosts.isTestEnv ? "https://upload-dev.example/xyq/file/new/"
                         : "https://upload.example/xyq/file/new/")
                 .post(body.build())
                 .build();
@@ -392,7 +392,7 @@ public class MessagePostModel {
             if (uploadItem != null) {
                 AppLog.logDebugScoped("MessagePostModel", "token: " + (TextUtils.isEmpty(uploadItem.url) ? "empty" : "***"));
                 File file = new File(uploadItem.name);
-                FileUploader uploader = new FileUploader("xyq", EnvConfig.isDevEnv);
+                FileUploader uploader = new FileUploader("xyq", ApiHosts.isTestEnv);
                 uploader.upload(context, uploadItem.url, file, new UploadCallback() {
                     @Override
                     public void onSuccess(int code, String url) {
@@ -432,7 +432,7 @@ public class MessagePostModel {
         try {
             if (pair != null) {
                 File file = new File(pair.first);
-                FileUploader uploader = new FileUploader("xyq", EnvConfig.isDevEnv);
+                FileUploader uploader = new FileUploader("xyq", ApiHosts.isTestEnv);
                 uploader.upload(context, pair.second, file, callback);
             } else {
                 callback.onFailure(-1, "图片上传失败");
@@ -494,11 +494,11 @@ public class MessagePostModel {
         return (isPhoto
                 ? RetrofitManager.create2(LoginHelper.checkLogin(true), HelperApi.class)
                 .getImageUploadToken(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2
-                        .getUdid(AppState.getApplication()), !EnvConfig.isDevEnv
+                        .getUdid(AppState.getApplication()), !ApiHosts.isTestEnv
                         ? "https://upload.example/xyq/file/new/" : "https://upload-dev.example/xyq/file/new/")
                 : RetrofitManager.create2(LoginHelper.checkLogin(true), HelperApi.class)
                 .getVideoUploadToken(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2
-                        .getUdid(AppState.getApplication()), !EnvConfig.isDevEnv
+                        .getUdid(AppState.getApplication()), !ApiHosts.isTestEnv
                         ? "https://upload.example/xyq/file/new/" : "https://upload-dev.example/xyq/file/new/"))
                 .map(stringXiaomeiApiResult -> {
                     if (stringXiaomeiApiResult.isSuccess()) {

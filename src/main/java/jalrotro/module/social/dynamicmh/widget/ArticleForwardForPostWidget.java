@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
-import app.core.image.ImageLoader;
+import app.image.ImageLoader2;
 import app.util2.ScreenUtil;
 import social.databinding.AvatarBindingBase;
 
@@ -47,7 +47,7 @@ public class ArticleForwardForPostWidget extends ConstraintLayout {
         // The article image takes priority over the author avatar; the default image is used only
         // when both are empty.
         if (!TextUtils.isEmpty(bean.imageUrl))
-            ImageLoader.loadImage(getContext(), bean.imageUrl, binding.avatar, new ImageLoader.ImageLoadCallback() {
+            ImageLoader2.load(getContext(), bean.imageUrl, binding.avatar, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void onResourceReady() {
 
@@ -63,7 +63,7 @@ public class ArticleForwardForPostWidget extends ConstraintLayout {
             // size.
             binding.avatar.getLayoutParams().width=ScreenUtil.dpToPx(50);
             binding.avatar.getLayoutParams().height=ScreenUtil.dpToPx(50);
-            ImageLoader.loadImage(getContext(), bean.avatar, binding.avatar, new ImageLoader.ImageLoadCallback() {
+            ImageLoader2.load(getContext(), bean.avatar, binding.avatar, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void onResourceReady() {
 
