@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import jalrotro.component.common.widget.DividinglineView;
 import com.makeramen.roundedimageview.RoundedImageView;
+import jalrotro.component.common.widget.DividinglineView;
 import jalrotro.module.social.R;
 
 /**

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import com.makeramen.roundedimageview.RoundedImageView;
 import jalrotro.component.common.widget.AvatarWidget;
 import jalrotro.component.common.widget.TitleBar;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Views of the report screen: the reported role, four reasons, the extra text and the send button.

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import com.makeramen.roundedimageview.RoundedImageView;
+import jalrotro.component.common.widget.DividinglineView;
 
 /**
  * Views of a topic row: its picture, name and introduction.
@@ -13,21 +14,21 @@ public abstract class ThemeItemBaseBinding2 extends ViewDataBinding {
     @NonNull
     public final RoundedImageView avatarImage;
     @NonNull
-    public final TextView themeNameText;
+    public final DividinglineView divider;
     @NonNull
     public final TextView themeInfoText;
     @NonNull
-    public final View divider;
+    public final TextView themeNameText;
 
     public ThemeItemBaseBinding2(Object _bindingComponent, View _root, int _localFieldCount,
             RoundedImageView avatarImage,
-            TextView themeNameText,
+            DividinglineView divider,
             TextView themeInfoText,
-            View divider) {
+            TextView themeNameText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarImage = avatarImage;
-        this.themeNameText = themeNameText;
-        this.themeInfoText = themeInfoText;
         this.divider = divider;
+        this.themeInfoText = themeInfoText;
+        this.themeNameText = themeNameText;
     }
 }

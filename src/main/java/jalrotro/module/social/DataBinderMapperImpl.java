@@ -68,7 +68,7 @@ import social.databinding.ThemeInfoBindingImpl;
 import social.databinding.HolderDynamicLocationLayoutBinding;
 import social.databinding.ThemeSwitchBindingImpl;
 import social.databinding.HolderDynamicTopicBinding;
-import social.databinding.HolderDynamicTopicLayoutBinding;
+import social.databinding.ThemeItemBinding3;
 import social.databinding.HolderDynamicTopicTitleBinding;
 import social.databinding.HolderDynamicTopicTitleLayoutBinding;
 import social.databinding.LinearContainerBinding;
@@ -664,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  65:{
         if ("layout/holder_dynamic_topic_layout_0".equals(tag)) {
-          return new HolderDynamicTopicLayoutBinding(component, view);
+          return new ThemeItemBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_dynamic_topic_layout is invalid. Received: " + tag);
       }
