@@ -13,7 +13,7 @@ import jalrotro.module.social.R;
 /**
  * Binds item_collection.
  */
-public class CardItemBindingImpl extends CardItemBinding {
+public class VideoCardBinding extends CardItemBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -28,11 +28,11 @@ public class CardItemBindingImpl extends CardItemBinding {
         viewIdMap.put(R.id.time_text, 4);
     }
 
-    public CardItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public VideoCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
     }
 
-    public CardItemBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
+    public VideoCardBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
         this.dirtyFlags = -1L;
         this.setRootTag(root);

@@ -2,18 +2,19 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jalrotro.component.common.widget.banner.CyclePagerBanner;
+import jalrotro.component.common.widget.span.GifSpanTextView;
 import jalrotro.module.social.R;
 
 /**
- * Binds widget_topic_icon_layout.
+ * Binds widget_wardrobe_detail.
  */
-public class TopicItemBindingImpl extends TopicItemBinding {
+public class ProductCardBinding extends ProductCardBaseBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -22,16 +23,17 @@ public class TopicItemBindingImpl extends TopicItemBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R.id.bg_image, 1);
-        viewIdMap.put(R.id.topic_text, 2);
+        viewIdMap.put(R.id.images, 1);
+        viewIdMap.put(R.id.content, 2);
+        viewIdMap.put(R.id.buy, 3);
     }
 
-    public TopicItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
+    public ProductCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
     }
 
-    public TopicItemBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
-        super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
+    public ProductCardBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0, (CyclePagerBanner) bindings[1], (GifSpanTextView) bindings[2], (TextView) bindings[3]);
         this.dirtyFlags = -1L;
         this.setRootTag(root);
         this.invalidateAll();

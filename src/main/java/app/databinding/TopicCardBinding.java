@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import jalrotro.module.social.R;
 
 /**
- * Binds item_news_collection.
+ * Binds widget_topic_icon_layout.
  */
-public class NewsCollectionBindingImpl extends NewsCollectionBinding {
+public class TopicCardBinding extends TopicItemBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -22,17 +22,16 @@ public class NewsCollectionBindingImpl extends NewsCollectionBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R.id.cover, 1);
-        viewIdMap.put(R.id.title, 2);
-        viewIdMap.put(R.id.source, 3);
+        viewIdMap.put(R.id.bg_image, 1);
+        viewIdMap.put(R.id.topic_text, 2);
     }
 
-    public NewsCollectionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
+    public TopicCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
     }
 
-    public NewsCollectionBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
-        super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
+    public TopicCardBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
         this.dirtyFlags = -1L;
         this.setRootTag(root);
         this.invalidateAll();
