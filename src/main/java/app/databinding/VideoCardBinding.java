@@ -1,19 +1,19 @@
-package social.databinding;
+package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import jalrotro.component.common.widget.round.RoundedImageView;
 import jalrotro.module.social.R;
 
 /**
- * Binds holder_dynamic_topic_layout.
+ * Binds item_collection.
  */
-public class HolderDynamicTopicLayoutBinding extends ThemeItemBaseBinding2 {
+public class VideoCardBinding extends CardItemBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -23,17 +23,17 @@ public class HolderDynamicTopicLayoutBinding extends ThemeItemBaseBinding2 {
     static {
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.avatar_image, 1);
-        viewIdMap.put(R.id.theme_name_text, 2);
-        viewIdMap.put(R.id.theme_info_text, 3);
-        viewIdMap.put(R.id.divider, 4);
+        viewIdMap.put(R.id.title_text, 2);
+        viewIdMap.put(R.id.subtitle_text, 3);
+        viewIdMap.put(R.id.time_text, 4);
     }
 
-    public HolderDynamicTopicLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public VideoCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
     }
 
-    public HolderDynamicTopicLayoutBinding(DataBindingComponent component, View root, Object[] bindings) {
-        super(component, root, 0, (RoundedImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (View) bindings[4]);
+    public VideoCardBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
         this.dirtyFlags = -1L;
         this.setRootTag(root);
         this.invalidateAll();

@@ -2,18 +2,19 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import jalrotro.component.common.widget.banner.CyclePagerBanner;
+import jalrotro.component.common.widget.span.GifSpanTextView;
 import jalrotro.module.social.R;
 
 /**
- * Binds item_collection.
+ * Binds widget_wardrobe_detail.
  */
-public class CardItemBindingImpl extends CardItemBinding {
+public class ProductCardBinding extends ProductCardBaseBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -22,18 +23,17 @@ public class CardItemBindingImpl extends CardItemBinding {
 
     static {
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R.id.avatar_image, 1);
-        viewIdMap.put(R.id.title_text, 2);
-        viewIdMap.put(R.id.subtitle_text, 3);
-        viewIdMap.put(R.id.time_text, 4);
+        viewIdMap.put(R.id.images, 1);
+        viewIdMap.put(R.id.content, 2);
+        viewIdMap.put(R.id.buy, 3);
     }
 
-    public CardItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
+    public ProductCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
     }
 
-    public CardItemBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
-        super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
+    public ProductCardBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0, (CyclePagerBanner) bindings[1], (GifSpanTextView) bindings[2], (TextView) bindings[3]);
         this.dirtyFlags = -1L;
         this.setRootTag(root);
         this.invalidateAll();

@@ -13,7 +13,7 @@ import jalrotro.module.social.R;
 /**
  * Binds widget_topic_icon_layout.
  */
-public class TopicItemBindingImpl extends TopicItemBinding {
+public class TopicCardBinding extends TopicItemBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -26,11 +26,11 @@ public class TopicItemBindingImpl extends TopicItemBinding {
         viewIdMap.put(R.id.topic_text, 2);
     }
 
-    public TopicItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TopicCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
     }
 
-    public TopicItemBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
+    public TopicCardBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
         this.dirtyFlags = -1L;
         this.setRootTag(root);

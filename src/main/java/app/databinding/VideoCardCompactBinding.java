@@ -13,7 +13,7 @@ import jalrotro.module.social.R;
 /**
  * Binds item_news_collection.
  */
-public class NewsCollectionBindingImpl extends NewsCollectionBinding {
+public class VideoCardCompactBinding extends NewsCollectionBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -27,11 +27,11 @@ public class NewsCollectionBindingImpl extends NewsCollectionBinding {
         viewIdMap.put(R.id.source, 3);
     }
 
-    public NewsCollectionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public VideoCardCompactBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
     }
 
-    public NewsCollectionBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
+    public VideoCardCompactBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3]);
         this.dirtyFlags = -1L;
         this.setRootTag(root);
