@@ -47,7 +47,7 @@ public class FeedbackService {
 
         String udId = DeviceUtil2.getUdid(context);
         params.put("uuid", udId);
-        params.put("gameId", ApiHosts.gameId);
+        params.put("gameId", String.valueOf(ApiHosts.gameId));
         String screenSize = ScreenUtil.getScreenSize(context);
         params.put("other", screenSize);
 
