@@ -17,7 +17,7 @@ import app.flutter.FlutterChannels;
 import app.flutter.ImmersionFlutterFragment;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
-import app.common.util.UserInfoUtil;
+import app.chat.util.RoleQueryHelper;
 import app.event.EventBus;
 import app.logging.AppLog;
 
@@ -94,7 +94,7 @@ public class MineFragment extends ImmersionFlutterFragment {
                             // pushes the current user info.
                             throw new Exception("onError");
                         }
-                        return UserInfoUtil.fetchUserInfo(tpuid);
+                        return RoleQueryHelper.fetchRoleByTpuid(tpuid);
                     }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             bean -> {
 
