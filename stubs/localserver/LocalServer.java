@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LocalServer {
 
     /** The system property through which the program finds the server's root URL. */
-    public static final String ROOT_PROPERTY = "api.root";
+    public static final String ROOT_PROPERTY = "jalrotro.api.root";
 
     public interface Handler {
         /** Answers a request: a String body, or null for 404. */

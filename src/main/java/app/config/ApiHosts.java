@@ -6,12 +6,12 @@ import app.storage.KvStore;
 
 /**
  * The hosts the app talks to. Every service lives under one root URL, read by initHosts from the
- * system property "api.root", else from the KvStore key "api_root", else DEFAULT_ROOT; so a
+ * system property "jalrotro.api.root", else from the KvStore key "api_root", else DEFAULT_ROOT; so a
  * start script or a test points the whole app at one server. Ids of special accounts come from
  * KvStore, where the init box answer puts them.
  */
 public class ApiHosts {
-    public static final String ROOT_PROPERTY = "api.root";
+    public static final String ROOT_PROPERTY = "jalrotro.api.root";
     public static final String ROOT_KEY = "api_root";
     public static final String DEFAULT_ROOT = "http://127.0.0.1:8080/";
 
