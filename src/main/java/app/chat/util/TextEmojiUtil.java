@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import pl.droidsonroids.gif.GifDrawable;
-
 import app.media.model.CenteredImageSpan;
 import app.emoji.EmojiConfig;
 import app.ui.toast.ToastUtil;

@@ -9,8 +9,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.chat.data.ChatConversationManager;
 import app.chat.data.local.ChatMessageRepository;
-import app.chat.util.AvatarLoader;
 import app.event.EventBus;
+import app.image.AvatarLoader;
 import app.logging.AppLog;
 import app.rx.RxUtils;
 import social.databinding.ChatInfoBaseBinding;
