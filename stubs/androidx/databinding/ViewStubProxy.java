@@ -22,6 +22,10 @@ public class ViewStubProxy {
         });
     }
 
+    public ViewStub getViewStub() {
+        return mViewStub;
+    }
+
     public void setContainingBinding(ViewDataBinding containingBinding) {
         mContainingBinding = containingBinding;
     }

@@ -57,7 +57,7 @@ public class EmotionImageSelectHolder extends ItemViewHolder<ItemBaseBinding> {
                             public void onDenied(boolean ifNeverAsk) {
                                 new DialogNormal.Builder(context)
                                         .setMessage("无法访问相册，请在手机设置中打开梦幻助手的相册权限")
-                                        .setPositiveButton("我知道了", null).show(true);
+                                        .setLeftButtonAction("我知道了", null).build(true);
                             }
                         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }

@@ -103,9 +103,9 @@ public class ForwardSelectPresenter extends BaseListPresenter implements EventDi
         }
 
         if (helper.isEmpty()) {
-            view.showStatusView(3);
+            view.refreshPage(3);
         } else {
-            view.hideStatusView();
+            view.reload();
         }
     }
 

@@ -95,26 +95,26 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
     @Override
     public void dispatchItems(){
         // The list is rebuilt from items on every call; items of any other type are dropped.
-        helper.clear();
+        helper.clearItems();
         if(!items.isEmpty()){
             for(int i = 0; i < items.size(); i++){
                 if(items.get(i) instanceof EmotionSearchTitleBean){
-                    helper.add(new ListItem(54,items.get(i)));
+                    helper.addItem(new ListItem(54,items.get(i)));
                 }
                 if(items.get(i) instanceof EmotionSearchData){
-                    helper.add(new ListItem(1,items.get(i)));
+                    helper.addItem(new ListItem(1,items.get(i)));
                 }
                 if(items.get(i) instanceof EmotionImageSelectBean){
-                    helper.add(new ListItem(55,items.get(i)));
+                    helper.addItem(new ListItem(55,items.get(i)));
                 }
             }
-            if(!helper.hasLoadingFooter() && shouldLoadMore()){
+            if(!helper.isFooterVisible() && shouldLoadMore()){
                 // The footer row carries the current item count and is added only once.
-                helper.add(new ListItem(Integer.MAX_VALUE, items.size()));
+                helper.addItem(new ListItem(Integer.MAX_VALUE, items.size()));
             }
-            view.showContent();
+            view.reload();
         }else{
-            view.showEmptyState(3);
+            view.refreshPage(3);
         }
 
 
@@ -156,7 +156,7 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
         selectedEmotion = data;
         helper.setEmptyText("没有更多了");
         showSelectedEmotion(data, true);
-        view.showLoading();
+        view.refreshPage(2);
         setLoading(false);
     }
 
@@ -165,14 +165,14 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
         mode = 1;
         keyword = q;
         helper.setEmptyText("没有更多了");
-        view.showLoading();
+        view.refreshPage(2);
         setLoading(false);
     }
 
     @Override
     public void onEmotionClear(){
         mode = 0;
-        view.showLoading();
+        view.refreshPage(2);
         helper.setEmptyText("没有更多了");
         setLoading(false);
     }
