@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.base.common.panel.ActionPanel;
+import core.component.common.panel.PanelContent;
 import app.util2.ScreenUtil;
 
 import jalrotro.module.social.R;
 
-public class MoreActionWidget extends LinearLayout implements ActionPanel {
+public class MoreActionWidget extends LinearLayout implements PanelContent {
     public int from;
     public Context context;
 
