@@ -74,7 +74,7 @@ public abstract class ChatBaseActivity extends BaseBindingActivity<ChatPanelBase
 
         binding.backButton.setOnClickListener(v -> finish());
         binding.emojiImage.setOnClickListener(v -> openChatSetting());
-        binding.chatInput.initPanel(this, binding.getRoot(), binding.bottomBar, binding.emotionWidget,
+        binding.chatInput.initPanel(this, binding.getRoot(), list, binding.emotionWidget,
                 binding.moreAction, binding.messageList, this::sendTextMessage);
         binding.recordingWidget.startRecording(binding.chatInput.getRecordButton(), messageAdapter, this::sendVoiceMessage);
         if (conversation != null && !TextUtils.isEmpty(conversation.draft)) {
