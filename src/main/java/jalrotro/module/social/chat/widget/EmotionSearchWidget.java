@@ -109,7 +109,7 @@ public class EmotionSearchWidget extends ConstraintLayout implements EmotionSele
             }
         });
 
-        binding.refreshList.getLoadView().showState(5, "网络出错，请检查网络");
+        binding.refreshList.getLoadView().setStateLabel(5, "网络出错，请检查网络");
     }
 
     public final void initViews() {
@@ -265,7 +265,7 @@ public class EmotionSearchWidget extends ConstraintLayout implements EmotionSele
         public SearchResultList() {
             super(binding.refreshList.getListView(), binding.refreshList.getLoadView());
 
-            binding.refreshList.getLoadView().setEmptyText("无搜索结果");
+            binding.refreshList.getLoadView().setEmptyLabel("无搜索结果");
         }
     }
 
