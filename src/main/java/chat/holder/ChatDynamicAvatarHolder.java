@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import app.chat.util.LinkClickMethod;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
-import app.util2.CountFormatter;
+import app.util2.NumberUtil;
 import app.util2.GsonUtil2;
 import app.logging.AppLog;
 import jalrotro.ui.events.ThrottledClickListener;
@@ -190,7 +190,7 @@ public class ChatDynamicAvatarHolder {
         // A negative count shows the placeholder label instead of a number. Zero still prints as a
         // count.
         if (message.dynamicBean.likeNum >= 0) {
-            String likeNum = CountFormatter.formatShort(message.dynamicBean.likeNum);
+            String likeNum = NumberUtil.formatCount(message.dynamicBean.likeNum);
             likeCount.setText(likeNum);
         } else {
             likeCount.setText("点赞");
