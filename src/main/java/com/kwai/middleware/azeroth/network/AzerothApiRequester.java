@@ -22,9 +22,12 @@ import okhttp3.Response;
 
 /**
  * api 请求: posts to path on the configured hosts (the next host is tried when one cannot be
- * reached) with the common params, and parses the JSON answer into the asked type.
+ * reached) with the common params, and parses the JSON answer into the asked type. The setting
+ * api.root, when set, names the server instead of the hosts.
  */
 public class AzerothApiRequester {
+
+  public static final String ROOT_PROPERTY = "api.root";
 
   public final String mSdkName;
   public final String mSubBiz;
@@ -77,14 +80,19 @@ public class AzerothApiRequester {
   private <T> void post(final List<String> hosts, final int index, final String path,
       final Map<String, String> urlParams, final InitApiRequesterParams params,
       final RequestBody body, final Class<T> type, final Callback<T> callback) {
-    HttpUrl.Builder url = new HttpUrl.Builder()
-        .scheme(mUseHttps ? "https" : "http");
-    String host = hosts.get(index);
-    int colon = host.lastIndexOf(':');
-    if (colon > 0) {
-      url.host(host.substring(0, colon)).port(Integer.parseInt(host.substring(colon + 1)));
+    HttpUrl.Builder url;
+    String root = System.getProperty(ROOT_PROPERTY);
+    if (root != null && HttpUrl.parse(root) != null) {
+      url = HttpUrl.parse(root).newBuilder();
     } else {
-      url.host(host);
+      url = new HttpUrl.Builder().scheme(mUseHttps ? "https" : "http");
+      String host = hosts.get(index);
+      int colon = host.lastIndexOf(':');
+      if (colon > 0) {
+        url.host(host.substring(0, colon)).port(Integer.parseInt(host.substring(colon + 1)));
+      } else {
+        url.host(host);
+      }
     }
     url.encodedPath(path.startsWith("/") ? path : "/" + path);
     BaseApiParams apiParams = params == null ? null : params.getApiParams();
@@ -139,7 +147,9 @@ public class AzerothApiRequester {
   }
 
   public static class Builder {
-    public final String mSdkName;
+    public static final String ROOT_PROPERTY = "api.root";
+
+  public final String mSdkName;
     public String mSubBiz;
     public Boolean mUseHttps;
 
