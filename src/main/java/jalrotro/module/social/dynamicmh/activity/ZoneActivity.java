@@ -37,6 +37,7 @@ import app.dynamic.presenter.ZonePresenter;
 import social.dynamic.appbar.AppBarBehaviorHelper;
 import social.dynamic.preview.PostTypeDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -399,7 +400,10 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
                 if (message.messageType == 2) {
                     if (event.gameRoleBeans.data != null && event.gameRoleBeans.data.size() > 0) {
-                        message.teamSpaceRoleBeans = event.gameRoleBeans.data;
+                        message.teamSpaceRoleBeans = new HashMap<>();
+                        for (GameRoleBean role : event.gameRoleBeans.data) {
+                            message.teamSpaceRoleBeans.put(role.tpuid, role);
+                        }
                         message.teamSpaceBean = event.teamSpaceBean;
                         presenter.getRoleSource().getConfig().getAdapter().notifyDataSetChanged();
                     }
