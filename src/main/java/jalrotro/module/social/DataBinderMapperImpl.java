@@ -113,7 +113,7 @@ import social.databinding.WidgetSelectImageBinding;
 import social.databinding.WidgetSelectImageItemBinding;
 import social.databinding.ImageCoverItemBinding;
 import social.databinding.WidgetUserListLayoutBinding;
-import social.databinding.WidgetVoteEditLayoutBindingImpl;
+import social.databinding.VoteItemBinding;
 import social.databinding.WidgetVoteLayoutBindingImpl;
 import app.databinding.ProductCardBinding;
 import social.databinding.TopBarBinding2;
@@ -947,7 +947,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  112:{
         if ("layout/widget_vote_edit_layout_0".equals(tag)) {
-          return new WidgetVoteEditLayoutBindingImpl(component, view);
+          return new VoteItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_vote_edit_layout is invalid. Received: " + tag);
       }
