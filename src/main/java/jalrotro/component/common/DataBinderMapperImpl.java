@@ -64,7 +64,7 @@ import app.databinding.ChatInputBinding;
 import app.databinding.SingleImageLayoutBinding;
 import app.databinding.VideoCardCompactBinding;
 import app.databinding.AvatarCheckBinding;
-import app.databinding.ProductCardBinding;
+import social.databinding.BannerItemBindingImpl;
 import app.databinding.VideoPlayerBindingImpl;
 import app.databinding.SwitchItemBindingImpl;
 import app.databinding.ChooseItemBindingImpl;
@@ -692,7 +692,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_WIDGETWARDROBEDETAIL: {
         if ("layout/widget_wardrobe_detail_0".equals(tag)) {
-          return new ProductCardBinding(component, view);
+          return new BannerItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_wardrobe_detail is invalid. Received: " + tag);
       }

@@ -115,7 +115,7 @@ import social.databinding.ImageCoverItemBinding;
 import social.databinding.WidgetUserListLayoutBinding;
 import social.databinding.VoteItemBinding;
 import social.databinding.WidgetVoteLayoutBindingImpl;
-import app.databinding.ProductCardBinding;
+import social.databinding.BannerItemBindingImpl;
 import social.databinding.TopBarBinding2;
 import social.databinding.ZoneHeadLayoutBinding;
 import social.databinding.ZoneTeamSpaceGroupItemBinding;
@@ -959,7 +959,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  114:{
         if ("layout/widget_wardrobe_detail_0".equals(tag)) {
-          return new ProductCardBinding(component, view);
+          return new BannerItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_wardrobe_detail is invalid. Received: " + tag);
       }

@@ -21,7 +21,7 @@ import app.chat.util.GameRoleHelper;
 import app.chat.util.LinkClickMethod;
 import app.chat.util.MessageUtil;
 import app.chat.util.TextEmojiUtil;
-import app.databinding.ProductCardBaseBinding;
+import social.databinding.BannerHeaderBinding;
 import app.storage.KvStore;
 import app.util2.GsonUtil2;
 import social.dynamic.adapter.WardrobeBannerAdapter;
@@ -37,7 +37,7 @@ import jalrotro.component.common.bean.dynamic.WardrobeBannerEntity;
 import jalrotro.module.social.R;
 
 public class MessageWardrobeDetailWidget extends ConstraintLayout implements View.OnClickListener {
-    public ProductCardBaseBinding binding;
+    public BannerHeaderBinding binding;
     public WardrobeBannerAdapter banner;
     public MessageWardrobeDetailWidget(@NonNull Context context) {
         this(context, null);
