@@ -71,6 +71,7 @@ public class LocalServer {
             instance = new LocalServer();
             instance.startServers();
             InitBoxEndpoint.register(instance);
+            WordReviewEndpoint.register(instance);
         }
         return instance;
     }

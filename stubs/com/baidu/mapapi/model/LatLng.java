@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: a geographic point.
+// Stand-in for the Baidu map SDK's point (com.baidu.mapapi.model.LatLng).
 package com.baidu.mapapi.model;
 
 public class LatLng {

@@ -61,6 +61,10 @@ public class LocationConverter {
     }
 
 
+    public static LatLng toLatLng(BDLocation location) {
+        return LocationConverter.isValid(location) ? new LatLng(location.getLatitude(), location.getLongitude()) : null;
+    }
+
     /**
      * Double.MIN_VALUE acts as the "no coordinate" marker. It is the smallest positive double, not
      * the most negative one, so only that exact value is rejected.

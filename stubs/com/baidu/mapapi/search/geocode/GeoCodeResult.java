@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: an address turned into a point.
+// Stand-in for the Baidu search SDK's geocode result (com.baidu.mapapi.search.geocode.GeoCodeResult).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;

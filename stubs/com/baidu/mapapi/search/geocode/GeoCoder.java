@@ -1,10 +1,15 @@
-// Stand-in for the Baidu Map SDK: geocoding. No map service is reachable here, so every query answers "not found".
+// Stand-in for the Baidu search SDK's geocoder (com.baidu.mapapi.search.geocode.GeoCoder): reverse geocoding answers with
+// the known places nearest to the point (PoiInfo.knownPlaces), on the main thread.
 package com.baidu.mapapi.search.geocode;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
-    public OnGetGeoCoderResultListener listener;
+    private OnGetGeoCoderResultListener listener;
 
     public static GeoCoder newInstance() {
         return new GeoCoder();
@@ -15,12 +20,12 @@ public class GeoCoder {
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-        if (listener == null) {
-            return false;
-        }
+        if (listener == null || option == null || option.location == null) return false;
         ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-        result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        listener.onGetReverseGeoCodeResult(result);
+        result.poiList = PoiInfo.near(option.location, null);
+        result.error = result.poiList.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
+        OnGetGeoCoderResultListener l = listener;
+        new Handler(Looper.getMainLooper()).post(() -> l.onGetReverseGeoCodeResult(result));
         return true;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: receives geocoding results.
+// Stand-in for the Baidu search SDK's geocode listener (com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener).
 package com.baidu.mapapi.search.geocode;
 
 public interface OnGetGeoCoderResultListener {

@@ -1,10 +1,10 @@
-// Stand-in for the Baidu Map SDK: the point of a reverse geocoding query.
+// Stand-in for the Baidu search SDK's reverse geocode option (com.baidu.mapapi.search.geocode.ReverseGeoCodeOption).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
-    public LatLng location;
+    LatLng location;
 
     public ReverseGeoCodeOption location(LatLng location) {
         this.location = location;

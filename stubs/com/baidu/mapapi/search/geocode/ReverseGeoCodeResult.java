@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: a point turned into an address and the places around it.
+// Stand-in for the Baidu search SDK's reverse geocode result (com.baidu.mapapi.search.geocode.ReverseGeoCodeResult).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -7,7 +7,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
-    public List<PoiInfo> poiList;
+    List<PoiInfo> poiList;
 
     public List<PoiInfo> getPoiList() {
         return poiList;

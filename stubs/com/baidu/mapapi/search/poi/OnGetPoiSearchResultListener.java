@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: receives place search results.
+// Stand-in for the Baidu search SDK's place listener (com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener).
 package com.baidu.mapapi.search.poi;
 
 public interface OnGetPoiSearchResultListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: the details of one place.
+// Stand-in for the Baidu search SDK's place detail (com.baidu.mapapi.search.poi.PoiDetailResult).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.SearchResult;

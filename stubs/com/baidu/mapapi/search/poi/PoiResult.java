@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK: one page of a place search.
+// Stand-in for the Baidu search SDK's place list (com.baidu.mapapi.search.poi.PoiResult).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -7,9 +7,9 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.List;
 
 public class PoiResult extends SearchResult {
-    public List<PoiInfo> poiList;
+    List<PoiInfo> allPoi;
 
     public List<PoiInfo> getAllPoi() {
-        return poiList;
+        return allPoi;
     }
 }
