@@ -72,6 +72,7 @@ public class LocalServer {
             instance.startServers();
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
+            PrivacyEndpoint.register(instance);
         }
         return instance;
     }

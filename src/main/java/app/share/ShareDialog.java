@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.util.DisplayUtil;
+import app.ui.display.DisplayUtils;
 
 import jalrotro.component.share.R;
 
@@ -41,7 +41,7 @@ public class ShareDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 20dp left margin goes on every item but the first, so items have gaps only between
         // them.
-        gap.leftMargin = DisplayUtil.dp2px(20.0F);
+        gap.leftMargin = DisplayUtils.dpToPx(20);
         for (int i = 0, count = icons.length; i < count; i++) {
             LinearLayout item = (LinearLayout) inflater.inflate(R.layout.share_item, container, false);
             ImageView icon = item.findViewById(R.id.iv);

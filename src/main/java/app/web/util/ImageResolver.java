@@ -9,7 +9,7 @@ import image.picker.view.ImageUrlUtil;
 /**
  * Only the static helper is shown; it needs no instance.
  */
-public class ImageResolver implements Html.ImageGetter, Drawable.Callback {
+public class ImageResolver {
 
 
     /**
