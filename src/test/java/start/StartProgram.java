@@ -39,7 +39,7 @@ public class StartProgram {
 
     @BeforeClass
     public static void startServer() {
-        // Runs before the Application is created, so that it finds the server through the setting api.root.
+        // Runs before the Application is created, so that it finds the server through the setting jalrotro.api.root.
         LocalServer.get();
     }
 

@@ -68,7 +68,7 @@ import social.databinding.ThemeInfoBindingImpl;
 import social.databinding.HolderDynamicLocationLayoutBinding;
 import social.databinding.ThemeSwitchBindingImpl;
 import social.databinding.HolderDynamicTopicBinding;
-import social.databinding.HolderDynamicTopicLayoutBinding;
+import social.databinding.ThemeItemBinding3;
 import social.databinding.HolderDynamicTopicTitleBinding;
 import social.databinding.HolderDynamicTopicTitleLayoutBinding;
 import social.databinding.LinearContainerBinding;
@@ -115,7 +115,7 @@ import social.databinding.ImageCoverItemBinding;
 import social.databinding.WidgetUserListLayoutBinding;
 import social.databinding.WidgetVoteEditLayoutBindingImpl;
 import social.databinding.WidgetVoteLayoutBindingImpl;
-import social.databinding.BannerItemBindingImpl;
+import app.databinding.ProductCardBinding;
 import social.databinding.TopBarBinding2;
 import social.databinding.ZoneHeadLayoutBinding;
 import social.databinding.ZoneTeamSpaceGroupItemBinding;
@@ -664,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  65:{
         if ("layout/holder_dynamic_topic_layout_0".equals(tag)) {
-          return new HolderDynamicTopicLayoutBinding(component, view);
+          return new ThemeItemBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_dynamic_topic_layout is invalid. Received: " + tag);
       }
@@ -959,7 +959,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  114:{
         if ("layout/widget_wardrobe_detail_0".equals(tag)) {
-          return new BannerItemBindingImpl(component, view);
+          return new ProductCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_wardrobe_detail is invalid. Received: " + tag);
       }
