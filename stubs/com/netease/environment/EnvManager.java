@@ -1,6 +1,6 @@
 // Stand-in for the NetEase environment SDK's text review (com.netease.environment.EnvManager), which is not
 // served. Like the SDK it reviews on the device against a banned-word list fetched from its review server
-// (POST env/words through the SDK's HttpPost); the server is the one the setting api.root names, else the
+// (POST env/words through the SDK's HttpPost); the server is the one the setting jalrotro.api.root names, else the
 // host given to initSDK. A text holding a listed word is rejected (code 201), any other passes (200); with
 // no list to be had the review answers an error (code 500).
 package com.netease.environment;
@@ -41,7 +41,7 @@ public class EnvManager {
 
     private static synchronized List<String> loadWords() {
         if (words != null) return words;
-        String root = System.getProperty("api.root", "https://" + host + "/");
+        String root = System.getProperty("jalrotro.api.root", "https://" + host + "/");
         String body = HttpPost.post(root + "env/words", "app_id=" + appId);
         if (body == null) return null;
         try {
