@@ -147,8 +147,6 @@ public class AzerothApiRequester {
   }
 
   public static class Builder {
-    public static final String ROOT_PROPERTY = "api.root";
-
   public final String mSdkName;
     public String mSubBiz;
     public Boolean mUseHttps;
