@@ -147,7 +147,7 @@ public class AzerothApiRequester {
   }
 
   public static class Builder {
-  public final String mSdkName;
+    public final String mSdkName;
     public String mSubBiz;
     public Boolean mUseHttps;
 
