@@ -68,7 +68,7 @@ import social.databinding.ThemeInfoBindingImpl;
 import social.databinding.HolderDynamicLocationLayoutBinding;
 import social.databinding.ThemeSwitchBindingImpl;
 import social.databinding.HolderDynamicTopicBinding;
-import social.databinding.HolderDynamicTopicLayoutBinding;
+import social.databinding.ThemeItemBinding3;
 import social.databinding.HolderDynamicTopicTitleBinding;
 import social.databinding.HolderDynamicTopicTitleLayoutBinding;
 import social.databinding.LinearContainerBinding;
@@ -113,7 +113,7 @@ import social.databinding.WidgetSelectImageBinding;
 import social.databinding.WidgetSelectImageItemBinding;
 import social.databinding.ImageCoverItemBinding;
 import social.databinding.WidgetUserListLayoutBinding;
-import social.databinding.WidgetVoteEditLayoutBindingImpl;
+import social.databinding.VoteItemBinding;
 import social.databinding.WidgetVoteLayoutBindingImpl;
 import social.databinding.BannerItemBindingImpl;
 import social.databinding.TopBarBinding2;
@@ -664,7 +664,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  65:{
         if ("layout/holder_dynamic_topic_layout_0".equals(tag)) {
-          return new HolderDynamicTopicLayoutBinding(component, view);
+          return new ThemeItemBinding3(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_dynamic_topic_layout is invalid. Received: " + tag);
       }
@@ -947,7 +947,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  112:{
         if ("layout/widget_vote_edit_layout_0".equals(tag)) {
-          return new WidgetVoteEditLayoutBindingImpl(component, view);
+          return new VoteItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_vote_edit_layout is invalid. Received: " + tag);
       }

@@ -37,6 +37,7 @@ import app.dynamic.presenter.ZonePresenter;
 import social.dynamic.appbar.AppBarBehaviorHelper;
 import social.dynamic.preview.PostTypeDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,7 +61,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 /**
  * 个人空间主页
  */
-@Route(path = "")
+@Route(path = "/social/dynamicmh/Zone")
 public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> implements RoleListPresenter, View.OnClickListener {
     private static final String TAG = "ZoneActivity";
 
@@ -381,7 +382,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
     @SuppressLint("NotifyDataSetChanged")
     public void onEvent(LoadZoneEvent event) {
         synchronized ("intentTargetBean") {
-            if (event.type == 0 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().getItemCount() >= 2) {
+            if (event.type == 0 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().size() >= 2) {
                 MessageBean message = (MessageBean) presenter.getRoleSource().getConfig().getItem(1).getData();
 
                 if (message.messageType == 3) {
@@ -394,12 +395,15 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
                     }
 
                 }
-            } else if (event.type == 1 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().getItemCount() >= 2) {
+            } else if (event.type == 1 && presenter.getRoleSource().getConfig() != null && presenter.getRoleSource().getConfig().size() >= 2) {
                 MessageBean message = (MessageBean) presenter.getRoleSource().getConfig().getItem(0).getData();
 
                 if (message.messageType == 2) {
                     if (event.gameRoleBeans.data != null && event.gameRoleBeans.data.size() > 0) {
-                        message.teamSpaceRoleBeans = event.gameRoleBeans.data;
+                        message.teamSpaceRoleBeans = new HashMap<>();
+                        for (GameRoleBean role : event.gameRoleBeans.data) {
+                            message.teamSpaceRoleBeans.put(role.tpuid, role);
+                        }
                         message.teamSpaceBean = event.teamSpaceBean;
                         presenter.getRoleSource().getConfig().getAdapter().notifyDataSetChanged();
                     }
