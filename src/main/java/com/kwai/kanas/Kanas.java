@@ -38,12 +38,12 @@ import okhttp3.Response;
 /**
  * 日志 sdk: events are queued with the current page and common params, and uploaded as JSON in
  * batches every logReportIntervalMs (a realtime event at once) to the log hosts. The setting
- * api.root, when set, names the log server instead. Events stay queued while the upload
+ * jalrotro.api.root, when set, names the log server instead. Events stay queued while the upload
  * fails or the user has not agreed to the privacy terms.
  */
 public class Kanas {
     public static final String TAG = "Kanas";
-    public static final String ROOT_PROPERTY = "api.root";
+    public static final String ROOT_PROPERTY = "jalrotro.api.root";
     public static final String COLLECT_PATH = "/rest/log/sdk/collect";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Kanas INSTANCE = new Kanas();

@@ -23,11 +23,11 @@ import okhttp3.Response;
 /**
  * api 请求: posts to path on the configured hosts (the next host is tried when one cannot be
  * reached) with the common params, and parses the JSON answer into the asked type. The setting
- * api.root, when set, names the server instead of the hosts.
+ * jalrotro.api.root, when set, names the server instead of the hosts.
  */
 public class AzerothApiRequester {
 
-  public static final String ROOT_PROPERTY = "api.root";
+  public static final String ROOT_PROPERTY = "jalrotro.api.root";
 
   public final String mSdkName;
   public final String mSubBiz;
