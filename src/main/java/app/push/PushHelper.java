@@ -11,13 +11,13 @@ import com.netease.pushclient.PushManager;
 
 import app.common.core.AppGlobals;
 import app.common.gate.ActionGate;
-import app.common.util.AccessChecker;
-import app.common.util.RoleManager;
 import app.event.EventBus;
 import app.logging.AppLog;
-import lib.util.JsonUtil;
-import lib.util.UrlUtil;
-import nav.route.core.api.launch.Router;
+import app.util2.GsonUtil2;
+import app.util2.UrlUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.chat.util.AccountUtil;
+import app.chat.util.GameRoleHelper;
 
 import java.util.Calendar;
 
@@ -64,7 +64,7 @@ public class PushHelper {
             return;
         }
 
-        NgPushExtBean pushExtBean = JsonUtil.fromJson(ext, NgPushExtBean.class);
+        NgPushExtBean pushExtBean = GsonUtil2.fromJson(ext, NgPushExtBean.class);
         AppLog.logDebugScoped("NGPush_NgPushHelper", pushExtBean == null ? "null NgPushExtBean" : pushExtBean.toString());
         // A payload that does not parse or has no type is dropped without navigation.
         if (pushExtBean == null || TextUtils.isEmpty(pushExtBean.type)) {
@@ -75,13 +75,13 @@ public class PushHelper {
             case "TOPIC_ADD_COMMENT": // 评论“我”的
             case "TOPIC_AT_UIDS": // 提到“我”的
             case "TOPIC_ADD_LIKE": // 赞了“我”的内容
-                Router.getInstance().build("/social/dynamicmh/DynamicUnread").navigation();
+                ARouter.getInstance().build("/social/dynamicmh/DynamicUnread").navigation();
                 break;
             case "DYNAMIC":
                 // DYNAMIC opens the detail page only when data holds a message id; 5 is passed as
                 // the origin marker.
                 if (!TextUtils.isEmpty(pushExtBean.data)) {
-                    Router.getInstance().build("/social/dynamicmh/DynamicDetail")
+                    ARouter.getInstance().build("/social/dynamicmh/DynamicDetail")
                             .withString("intentMessageId", pushExtBean.data)
                             .withInt("intentFrom", 5)
                             .navigation();
@@ -93,11 +93,11 @@ public class PushHelper {
                     // skips navigation.
                     JSONObject jsonObject = new JSONObject(pushExtBean.detail);
                     String targetTpuid = jsonObject.getString("targetTpuid");
-                    GameRoleBean roleBean = RoleManager.getCurrentRole();
+                    GameRoleBean roleBean = GameRoleHelper.getCurrentRole();
                     // This writes the target tpuid into the bean returned for the current role
                     // before it is passed to the route.
                     roleBean.tpuid = targetTpuid;
-                    Router.getInstance().build("/social/dynamicmh/ZoneFollowAndFan")
+                    ARouter.getInstance().build("/social/dynamicmh/ZoneFollowAndFan")
                             .withSerializable("intentBean", roleBean)
                             .navigation();
                 } catch (Exception exception) {
@@ -107,12 +107,12 @@ public class PushHelper {
             case "FORUM":
                 // FORUM data is either a web URL or a numeric thread id. A non-numeric, non-URL
                 // value makes parseInt throw, and it is not caught here.
-                if (UrlUtil.isUrl(pushExtBean.data)) {
-                    Router.getInstance().build("/common/Web")
+                if (UrlUtils.isValidUrl(pushExtBean.data)) {
+                    ARouter.getInstance().build("/common/Web")
                             .withString("url", pushExtBean.data).navigation();
                 } else {
                     if (!TextUtils.isEmpty(pushExtBean.data)) {
-                        Router.getInstance().build("/news/BbsThreadDetail").withInt("tid", Integer.parseInt(pushExtBean.data)).navigation();
+                        ARouter.getInstance().build("/news/BbsThreadDetail").withInt("tid", Integer.parseInt(pushExtBean.data)).navigation();
                     }
                 }
                 break;
@@ -136,8 +136,8 @@ public class PushHelper {
                     } else {
                         // If the package is not installed, the calendar page opens only when the
                         // access check passes.
-                        if (AccessChecker.check(false)) {
-                            Router.getInstance().build("/mine/Calendar").navigation();
+                        if (AccountUtil.checkLoginAndNavigate(false)) {
+                            ARouter.getInstance().build("/mine/Calendar").navigation();
                         }
                     }
                 } catch (Exception e) {
@@ -183,8 +183,8 @@ public class PushHelper {
                 final String devId = PushManager.getDevId();
                 AppLog.logDebugScoped("NGPush_NgPushHelper", "devId=" + devId);
                 // This reads the current role without a null check.
-                AppLog.logDebugScoped("NGPush_NgPushHelper", "roleId=" + RoleManager.getCurrentRole().roleId);
-                AppLog.logDebugScoped("NGPush_NgPushHelper", "server=" + RoleManager.getCurrentRole().server);
+                AppLog.logDebugScoped("NGPush_NgPushHelper", "roleId=" + GameRoleHelper.getCurrentRole().roleId);
+                AppLog.logDebugScoped("NGPush_NgPushHelper", "server=" + GameRoleHelper.getCurrentRole().server);
 
                 AppGlobals.setPushDevId(devId);
                 callback.onResult(true);
