@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import app.common.util.NotificationUtil;
 import app.common.widget.dialog.TipDialog;
-import lib.prefs.Prefs;
+import app.storage.KvStore;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class NotificationPermission {
         boolean isNotificationEnabled = NotificationUtil.isEnabled(context);
         // The stored flag means "may show". It defaults to true, so the dialog appears until the
         // user answers it once.
-        boolean isDialogShown = Prefs.getBoolean("notification_permission_check_dialog", true);
+        boolean isDialogShown = KvStore.getBoolean("notification_permission_check_dialog", true);
         if (isDialogShown && !isNotificationEnabled) {
             new TipDialog.Builder(context)
                     .setImage(R.drawable.bg_push_tip)
@@ -63,6 +63,6 @@ public class NotificationPermission {
     // 设置用户的选择，以便下次决定是否展示弹窗提示
     public static void setPermissionDialogDismissed(boolean dismissed) {
         // Passing false hides the dialog from then on; true allows it again.
-        Prefs.putBoolean("notification_permission_check_dialog", dismissed);
+        KvStore.put("notification_permission_check_dialog", dismissed);
     }
 }
