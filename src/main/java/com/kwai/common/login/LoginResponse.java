@@ -7,6 +7,9 @@ import android.os.Bundle;
  */
 public class LoginResponse extends Response {
     private String code;
+    private String openSToken;
+    private String openSecret;
+    private String state;
 
     public LoginResponse(Bundle bundle) {
         if (bundle != null) {
@@ -18,9 +21,24 @@ public class LoginResponse extends Response {
     public void fromBundle(Bundle bundle) {
         super.fromBundle(bundle);
         code = bundle.getString("code");
+        openSToken = bundle.getString("open_s_token");
+        openSecret = bundle.getString("open_secret");
+        state = bundle.getString("state");
     }
 
     public String getCode() {
         return code;
+    }
+
+    public String getOpenSToken() {
+        return openSToken;
+    }
+
+    public String getOpenSecret() {
+        return openSecret;
+    }
+
+    public String getState() {
+        return state;
     }
 }
