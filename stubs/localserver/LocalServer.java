@@ -71,6 +71,8 @@ public class LocalServer {
             instance = new LocalServer();
             instance.startServers();
             InitBoxEndpoint.register(instance);
+            WordReviewEndpoint.register(instance);
+            PrivacyEndpoint.register(instance);
         }
         return instance;
     }
