@@ -29,7 +29,7 @@ import localserver.LocalServer;
 
 /**
  * The start's jobs, through the program's own start (the manifest's Application and launcher): the cold
- * start with the init box, a failed init box, the first-run agreement and grey mode. Written against the
+ * start with the init box, a failed init box, the first-run agreement, grey mode and a tapped push. Written against the
  * framework only, so it compiles before the start path does; it runs (renamed StartJobsTest) once
  * jalrotro.app.App, SplashActivity and MainActivity are in the build.
  */
@@ -53,7 +53,10 @@ public class StartJobs {
     }
 
     private Activity launch() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private Activity launch(Intent launch) throws Exception {
         return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
     }
 
@@ -125,5 +128,19 @@ public class StartJobs {
         Activity main = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         assertEquals(View.LAYER_TYPE_NONE, splash.getWindow().getDecorView().getLayerType());
         assertEquals(View.LAYER_TYPE_HARDWARE, main.getWindow().getDecorView().getLayerType());
+    }
+
+    @Test
+    public void aTappedPushOpensItsScreenFromTheMainScreen() throws Exception {
+        Intent tap = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("ext", "{\"type\":\"DYNAMIC\",\"data\":\"123\"}");
+        Activity splash = launch(tap);
+        agree();
+        Intent main = next(splash);
+        Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity", opened.getComponent().getClassName());
+        assertEquals("123", opened.getStringExtra("intentMessageId"));
     }
 }
