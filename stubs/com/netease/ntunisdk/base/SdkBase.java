@@ -36,10 +36,6 @@ public class SdkBase {
         myCtx = context;
     }
 
-    public void setContext(Context context) {
-        myCtx = context;
-    }
-
     public void init(OnFinishInitListener listener) {
         listener.finishInit(0);
     }
@@ -80,10 +76,6 @@ public class SdkBase {
         if (configinfo != null && configinfo.has(key)) {
             setPropStr(key, configinfo.optString(key));
         }
-    }
-
-    public void readConfig(JSONObject configinfo) {
-        doSepcialConfigVal(configinfo);
     }
 
     /** The plain instance hands the share to the registered channel that claims its channel code. */
@@ -163,11 +155,6 @@ public class SdkBase {
 
     public void setFeature(String name, boolean value) {
         features.put(name, value);
-    }
-
-    public boolean hasFeature(String name) {
-        Boolean v = features.get(name);
-        return v != null && v;
     }
 
     public void setPropStr(String key, String value) {
