@@ -95,7 +95,7 @@ public class UpgradeDialogView extends FrameView implements Consumer<DownStatus>
         }
 
         if (!NetworkUtils2.isWifiConnected()) {
-            DialogUtils.showDialogTip("下载提示",
+            DialogUtils.showTipTest("下载提示",
                     "当前处于非WiFi环境，本次更新需要" + SDcardUtils.getMbNumber(mVersionUpgradeInfo.getApkSize())
                             + "资源，是否继续下载", "继续下载", "取消",
                     new View.OnClickListener() {
