@@ -52,7 +52,7 @@ public class ChatPresenter extends ChatBasePresenter {
       view.hideLoading();
       loadChatHistory();
     } else if (result.code == 504) {
-      view.onApplyRequired(item);
+      view.onRoomFull(item);
     } else {
       ToastUtil.show(context, "" + result.message);
     }

@@ -15,7 +15,7 @@ public interface ChatRoomView {
 
     void hideLoading();
 
-    void onRoomSelected(IChatRoomSelectItem targetRoom);
+    void onRoomFull(IChatRoomSelectItem targetRoom);
 
     /**
      * Items arrive as a plain Object, so the implementer casts to the expected type.

@@ -121,7 +121,7 @@ public class ContactRepository {
             return Observable.just(cachedContact);
         }
         return RetrofitManager.create2(AppConfig.getContactRetrofitConfig(), FriendApi.class)
-                .fetchContacts(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()))
+                .getFriendList(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(RxUtils.workerScheduler())
                 .map(this::parseContact);
@@ -281,7 +281,7 @@ public class ContactRepository {
 
     public Observable<ItemResult<GangResultItem>> fetchGangInfo(String gangId) {
         return RetrofitManager.create2(AppConfig.getContactRetrofitConfig(), GuildApi.class)
-                .fetchGuildInfo(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()), gangId)
+                .getOrgDetailWithMember(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()), gangId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(RxUtils.workerScheduler())
                 .map(this::parseGangResult);
@@ -328,7 +328,7 @@ public class ContactRepository {
 
     public Observable<ItemResult<GroupResultItem>> fetchGroupInfo(String groupId) {
         return RetrofitManager.create2(AppConfig.getContactRetrofitConfig(), GroupApi.class)
-                .fetchGroupInfo(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()), groupId)
+                .getGroupDetailWithMembers(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()), groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(RxUtils.workerScheduler())
                 .map(this::parseGroupResult)
@@ -391,7 +391,7 @@ public class ContactRepository {
                         RetrofitConfig retrofitConfig = AppConfig.getContactRetrofitConfig();
                         String udid = DeviceUtil2.getDeviceId(AppState.getContext());
                         return RetrofitManager.create2(retrofitConfig, RoleStatusApi.class)
-                                .queryRoleStatus(AppConfig.getGameId(), udid, cguid, "online,appOnline")
+                                .getRoleStatusBatch(AppConfig.getToken(), udid, cguid, "online,appOnline")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .map(resultString -> {
@@ -457,7 +457,7 @@ public class ContactRepository {
         String udid = DeviceUtil2.getDeviceId(AppState.getContext());
 
         return RetrofitManager.create2(retrofitConfig, RoleStatusApi.class)
-                .queryRoleStatus(AppConfig.getGameId(), udid, cguidParam, "online,appOnline")
+                .getRoleStatusBatch(AppConfig.getToken(), udid, cguidParam, "online,appOnline")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::parseOnlineStatus); // 3. 解析并更新在线状态
@@ -509,7 +509,7 @@ public class ContactRepository {
     }
 
     public Observable<String> fetchContactJson() {
-        return RetrofitManager.create2(AppConfig.getContactRetrofitConfig(), FriendApi.class).fetchContactJson(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()));
+        return RetrofitManager.create2(AppConfig.getContactRetrofitConfig(), FriendApi.class).getFriendList(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()));
     }
 
 }

@@ -32,13 +32,13 @@ public class NearbyApi {
      */
     public static Observable<PageResult<NearByInfo>> fetchNearbyPeople(double longitude, double latitude, String cguid, int page, int pageSize) {
         return RetrofitManager.create2(AppConfig.getLocationRetrofitConfig(), LocationApi.class)
-                .getNearbyList(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()), longitude, latitude, cguid, page, pageSize)
+                .getNearbyUsers(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()), latitude, longitude, cguid, page, pageSize)
                 .subscribeOn(Schedulers.io());
     }
 
     public static Observable<CodeResult> reportLocation(double longitude, double latitude, String cguid) {
         return RetrofitManager.create2(AppConfig.getLocationRetrofitConfig(), LocationApi.class)
-                .reportLocation(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()), longitude, latitude, cguid)
+                .updateLocation(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()), latitude, longitude, cguid)
                 .subscribeOn(Schedulers.io());
     }
 }

@@ -82,7 +82,7 @@ public class UserConfigRepository extends PushConfigStore {
      */
     public Observable<Boolean> fetchPushSettings() {
         return RetrofitManager.create2(AppConfig.getUserConfigRetrofitConfig(), ServerRoleConfigApi.class)
-                .getConfigs(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()))
+                .getRoleConfigList(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(RxUtils.workerScheduler())
                 .doOnNext(result -> {
@@ -100,7 +100,7 @@ public class UserConfigRepository extends PushConfigStore {
      */
     public Observable<CodeResult> setGuildPush(String server, String guildId, int pushType) {
         return RetrofitManager.create2(AppConfig.getUserConfigRetrofitConfig(), ServerRoleConfigApi.class)
-                .setGuildConfig(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()), "pushType", String.valueOf(pushType), guildId, server)
+                .updateGuildConfig(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()), "pushType", String.valueOf(pushType), guildId, server)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> onGuildPushChanged(server, guildId, pushType, result));
@@ -108,7 +108,7 @@ public class UserConfigRepository extends PushConfigStore {
 
     public Observable<CodeResult> setGroupPush(String server, String groupId, int pushType) {
         return RetrofitManager.create2(AppConfig.getUserConfigRetrofitConfig(), ServerRoleConfigApi.class)
-                .setGroupConfig(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()), "pushType", String.valueOf(pushType), groupId, server)
+                .updateRoleConfig(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()), "pushType", String.valueOf(pushType), groupId, server)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> onGroupPushChanged(server, groupId, pushType, result));

@@ -11,6 +11,7 @@ import app.databinding.LoadListBaseBinding;
 import app.list.BaseListPresenter2;
 import app.list.ListPresenter;
 import app.list.ListState;
+import app.chat.ChatPageHelper;
 import app.chatroom.adapter.ChatRoomItemTypes;
 import app.chatroom.presenter.ChatRoomListPresenter;
 import app.chatroom.view.ChatRoomListView;
@@ -40,8 +41,8 @@ public class ChatRoomListWidget extends FrameLayout {
         presenter = new ChatRoomListPresenter(context, new ChatRoomListDataSource());
         ListState.ListStateBuilder stateBuilder = new ListState.ListStateBuilder(context);
         stateBuilder.refreshable(true);
-        stateBuilder.view(presenter).adapter(new ChatRoomItemTypes(context))
-                .build();
+        ChatPageHelper.register(context, stateBuilder.view(presenter).adapter(new ChatRoomItemTypes(context))
+                .build());
         // 各加载状态下的提示文字与按钮文字
         binding.loadWidget.setStateMessage(3, "没有聊天室")
                 .setStateMessage(4, "由于网络异常无法获取聊天室\n请刷新获取聊天室")
