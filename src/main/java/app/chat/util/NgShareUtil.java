@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.share.ShareDialog;
 import app.share.ShareImageUtil;
-import app.util2.User;
+import app.util2.PersonalInfoModel;
 import app.rx.RxUtils;
 import app.logging.AppLog;
 
@@ -68,7 +68,7 @@ public class NgShareUtil {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, text);
         clipboard.setPrimaryClip(clip);
-        User.eventUpload("clipboard", 0.0, 0.0);
+        PersonalInfoModel.uploadEvent("clipboard", 0.0, 0.0);
     }
     
     /**
