@@ -83,14 +83,14 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Resource id to local index, sized for all 66 entries so filling it never grows the array. An
+   * Resource id to local index, sized for 66 entries so filling it never grows the array. An
    * id that was never put reads back as 0, which getDataBinder treats as "not mine".
    */
   public static final SparseIntArray layoutIds = new SparseIntArray(66);
 
   /**
-   * Local indexes run 1 to 66 with no gaps. 0 is kept free because SparseIntArray.get returns 0
-   * for a missing key, and the dispatch in getDataBinder assumes values 1 to 50 go to the first
+   * Local indexes run 1 to 66; 1, 48 and 66 name layouts no code binds and are not mapped. 0 is
+   * kept free because SparseIntArray.get returns 0 for a missing key, and the dispatch in getDataBinder assumes values 1 to 50 go to the first
    * method and 51 to 66 to the second.
    */
   private static final int LAYOUT_ACTIVITYALLTEAMVIDEO = 1;
@@ -834,7 +834,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static class InnerLayoutIdLookup {
     /**
      * With 66 as the initial capacity, HashMap rounds up to 128 buckets with a resize threshold of
-     * 96 at the default load factor. The 66 entries below therefore never trigger a rehash.
+     * 96 at the default load factor. The entries below therefore never trigger a rehash.
      */
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(66);
 

@@ -23,12 +23,10 @@ import social.databinding.ChatDynamicBinding2;
 import social.databinding.LocationSearchLayoutBindingImpl;
 import social.databinding.TitleListPageBinding;
 import social.databinding.RefreshListTitleBinding;
-import social.databinding.TitleBarListBindingImpl;
 import social.databinding.PostEditBindingImpl;
 import social.databinding.ChatActivityBindingImpl;
 import social.databinding.ReportBinding;
 import social.databinding.TitleBarButtonBindingImpl;
-import social.databinding.EmojiItemBindingImpl;
 import social.databinding.TitleRecyclerBindingImpl;
 import social.databinding.TopicDetailBinding2;
 import social.databinding.TitleTabsBinding;
@@ -87,9 +85,6 @@ import social.databinding.ItemChatRoomRowBinding;
 import social.databinding.ItemChatRoomSubTitleBinding;
 import social.databinding.ItemContactGameUserBinding;
 import social.databinding.ItemContactSubTitleBinding;
-import social.databinding.ItemMessageRoleBinding;
-import social.databinding.ItemMessageRoleMessageBinding;
-import social.databinding.ItemMessageRoleNoMessageBinding;
 import social.databinding.ItemTeamSpaceGroupBinding;
 import social.databinding.PostItemBinding;
 import social.databinding.ListItemChatConversationBinding;
@@ -157,12 +152,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(R.layout.activity_dynamic_topic, 15);
     layoutIndexes.put(R.layout.activity_dynamic_topic_layout, 16);
     layoutIndexes.put(R.layout.activity_dynamic_unread_layout, 17);
-    layoutIndexes.put(R.layout.activity_forward_select, 18);
     layoutIndexes.put(R.layout.activity_message_post_layout, 19);
     layoutIndexes.put(R.layout.activity_note_layout, 20);
     layoutIndexes.put(R.layout.activity_report2_layout, 21);
     layoutIndexes.put(R.layout.activity_report_sticker, 22);
-    layoutIndexes.put(R.layout.activity_sticker_detail, 23);
     layoutIndexes.put(R.layout.activity_sticker_manager, 24);
     layoutIndexes.put(R.layout.activity_topic_detail_layout, 25);
     layoutIndexes.put(R.layout.activity_zone_follow_and_fan_layout, 26);
@@ -222,9 +215,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(R.layout.item_chat_room_sub_title, 82);
     layoutIndexes.put(R.layout.item_contact_game_user, 83);
     layoutIndexes.put(R.layout.item_contact_sub_title, 84);
-    layoutIndexes.put(R.layout.item_message_role, 85);
-    layoutIndexes.put(R.layout.item_message_role_message, 86);
-    layoutIndexes.put(R.layout.item_message_role_no_message, 87);
     layoutIndexes.put(R.layout.item_team_space_group, 88);
     layoutIndexes.put(R.layout.item_wardrobe, 89);
     layoutIndexes.put(R.layout.list_item_chat_conversation, 90);
@@ -372,12 +362,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_dynamic_unread_layout is invalid. Received: " + tag);
       }
-      case  18:{
-        if ("layout/activity_forward_select_0".equals(tag)) {
-          return new TitleBarListBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_forward_select is invalid. Received: " + tag);
-      }
       case  19:{
         if ("layout/activity_message_post_layout_0".equals(tag)) {
           return new PostEditBindingImpl(component, view);
@@ -401,12 +385,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new TitleBarButtonBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_report_sticker is invalid. Received: " + tag);
-      }
-      case  23:{
-        if ("layout/activity_sticker_detail_0".equals(tag)) {
-          return new EmojiItemBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_sticker_detail is invalid. Received: " + tag);
       }
       case  24:{
         if ("layout/activity_sticker_manager_0".equals(tag)) {
@@ -776,24 +754,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_contact_sub_title is invalid. Received: " + tag);
       }
-      case  85:{
-        if ("layout/item_message_role_0".equals(tag)) {
-          return new ItemMessageRoleBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_message_role is invalid. Received: " + tag);
-      }
-      case  86:{
-        if ("layout/item_message_role_message_0".equals(tag)) {
-          return new ItemMessageRoleMessageBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_message_role_message is invalid. Received: " + tag);
-      }
-      case  87:{
-        if ("layout/item_message_role_no_message_0".equals(tag)) {
-          return new ItemMessageRoleNoMessageBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_message_role_no_message is invalid. Received: " + tag);
-      }
       case  88:{
         if ("layout/item_team_space_group_0".equals(tag)) {
           return new ItemTeamSpaceGroupBinding(component, view);
@@ -1130,12 +1090,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_dynamic_topic_0", R.layout.activity_dynamic_topic);
       sKeys.put("layout/activity_dynamic_topic_layout_0", R.layout.activity_dynamic_topic_layout);
       sKeys.put("layout/activity_dynamic_unread_layout_0", R.layout.activity_dynamic_unread_layout);
-      sKeys.put("layout/activity_forward_select_0", R.layout.activity_forward_select);
       sKeys.put("layout/activity_message_post_layout_0", R.layout.activity_message_post_layout);
       sKeys.put("layout/activity_note_layout_0", R.layout.activity_note_layout);
       sKeys.put("layout/activity_report2_layout_0", R.layout.activity_report2_layout);
       sKeys.put("layout/activity_report_sticker_0", R.layout.activity_report_sticker);
-      sKeys.put("layout/activity_sticker_detail_0", R.layout.activity_sticker_detail);
       sKeys.put("layout/activity_sticker_manager_0", R.layout.activity_sticker_manager);
       sKeys.put("layout/activity_topic_detail_layout_0", R.layout.activity_topic_detail_layout);
       sKeys.put("layout/activity_zone_follow_and_fan_layout_0", R.layout.activity_zone_follow_and_fan_layout);
@@ -1195,9 +1153,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_chat_room_sub_title_0", R.layout.item_chat_room_sub_title);
       sKeys.put("layout/item_contact_game_user_0", R.layout.item_contact_game_user);
       sKeys.put("layout/item_contact_sub_title_0", R.layout.item_contact_sub_title);
-      sKeys.put("layout/item_message_role_0", R.layout.item_message_role);
-      sKeys.put("layout/item_message_role_message_0", R.layout.item_message_role_message);
-      sKeys.put("layout/item_message_role_no_message_0", R.layout.item_message_role_no_message);
       sKeys.put("layout/item_team_space_group_0", R.layout.item_team_space_group);
       sKeys.put("layout/item_wardrobe_0", R.layout.item_wardrobe);
       sKeys.put("layout/list_item_chat_conversation_0", R.layout.list_item_chat_conversation);
