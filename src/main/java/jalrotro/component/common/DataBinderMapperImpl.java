@@ -90,8 +90,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Local indexes run 1 to 66; 1, 48 and 66 name layouts no code binds and are not mapped. 0 is
-   * kept free because SparseIntArray.get returns 0 for a missing key, and the dispatch in getDataBinder assumes values 1 to 50 go to the first
-   * method and 51 to 66 to the second.
+   * kept free because SparseIntArray.get returns 0 for a missing key, and the dispatch in
+   * getDataBinder assumes values 1 to 50 go to the first method and 51 to 66 to the second.
    */
   private static final int LAYOUT_ACTIVITYALLTEAMVIDEO = 1;
 
