@@ -98,7 +98,7 @@ public class KwaiUpgrade implements IUpgrade {
         KwaiHttp.ins().getService(UpgradeService.class)
                 .checkClientVersion(KwaiUtils.getVersionCode(),
                         DeviceUtil2.getDeviceId(GlobalData2.getContext()),
-                        KwaiUtils.getSdkVersion(),
+                        DeviceUtil2.getSdkVersion(),
                         GlobalData2.getAppId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new UpgradeResultConsumer(this, silent),
@@ -128,7 +128,7 @@ public class KwaiUpgrade implements IUpgrade {
 
             // Off WiFi the download does not start; the listener gets code 3 and decides whether
             // to call downloadWithoutCheck.
-            if (!NetworkUtils2.isWifi()) {
+            if (!NetworkUtils2.isWifiConnected()) {
                 GlobalData2.getUpgradeListener().downloadError(3, "当前处于非WiFi环境，弹出提示");
                 return;
             }
@@ -226,6 +226,6 @@ public class KwaiUpgrade implements IUpgrade {
                 .with(bundle)
                 .request();
         // 记录检查时间，避免重复检查
-        SpUtils.putLong(GlobalData2.getContext(), "ks_upgrade", "key_check_upgrade_time", System.currentTimeMillis());
+        SpUtils.saveLong(GlobalData2.getContext(), "ks_upgrade", "key_check_upgrade_time", System.currentTimeMillis());
     }
 }

@@ -14,9 +14,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.content.FileProvider;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -264,7 +264,7 @@ public class ProgressDownloader implements Downloader {
         // constructor can find it.
         SpUtils.saveStringWithSuffix(GlobalData2.getContext(), "ks_upgrade",
                 "key_upgrade_version_info_", String.valueOf(versionUpgradeInfo.getVersionCode()), gson.toJson(versionUpgradeInfo));
-        SpUtils.saveInt(GlobalData2.getContext(), "ks_upgrade", "key_upgrade_last_version_code", versionUpgradeInfo.getVersionCode());
+        SpUtils.saveLong(GlobalData2.getContext(), "ks_upgrade", "key_upgrade_last_version_code", versionUpgradeInfo.getVersionCode());
 
         String fileName = UpgradeUtils.buildApkFileName(versionUpgradeInfo);
         // The APK lives in the app-specific external downloads directory under a name derived from

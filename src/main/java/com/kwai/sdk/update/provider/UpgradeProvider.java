@@ -1,6 +1,6 @@
 package com.kwai.sdk.update.provider;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public class UpgradeProvider extends FileProvider {
 }

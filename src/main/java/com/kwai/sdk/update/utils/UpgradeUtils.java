@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.util.KwaiUtils;
@@ -26,6 +28,15 @@ public class UpgradeUtils {
            return false;
         }
         return true;
+    }
+
+    /**
+     * The system download manager shows its own progress, so it is used when the app may not
+     * post the progress notifications ProgressDownloader relies on.
+     */
+    public static boolean shouldUseSystemDownloader(Context context) {
+        return !NotificationManagerCompat.from(context).areNotificationsEnabled()
+                && isDownloadProviderEnabled(context);
     }
 
     public static void openDownloadSettings(Context context) {

@@ -1,0 +1,12 @@
+// Stand-in for the vendor open-platform share SDK (not served): requests go nowhere; answers as when the vendor app is absent.
+package com.kwai.opensdk.sdk.model.base;
+
+public class BaseReq {
+    public String sessionId;
+    public String transaction;
+    public String[] platformArray;
+
+    public void setPlatformArray(String[] platformArray) {
+        this.platformArray = platformArray;
+    }
+}

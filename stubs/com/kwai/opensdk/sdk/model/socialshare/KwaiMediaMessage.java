@@ -1,0 +1,12 @@
+// Stand-in for the vendor open-platform share SDK (not served): requests go nowhere; answers as when the vendor app is absent.
+package com.kwai.opensdk.sdk.model.socialshare;
+
+public class KwaiMediaMessage {
+    public interface IMediaObject {
+    }
+
+    public IMediaObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+}
