@@ -17,30 +17,30 @@ public abstract class UserCardBinding extends ViewDataBinding {
     public final DividinglineView divider;
 
     @NonNull
-    public final RoundedImageView imvAvatar;
+    public final RoundedImageView avatarImage;
 
     @NonNull
-    public final TextView txtSubTitle;
+    public final TextView subtitleText;
 
     @NonNull
-    public final TextView txtTitle;
+    public final TextView titleText;
 
     @NonNull
-    public final TextView txtValue;
+    public final TextView valueText;
 
     /**
      * The three TextViews share a type, so the order of these arguments alone decides which field
      * gets which view.
      */
     public UserCardBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , DividinglineView divider, RoundedImageView imvAvatar, TextView txtSubTitle,
-                              TextView txtTitle, TextView txtValue) {
+            , DividinglineView divider, RoundedImageView avatarImage, TextView subtitleText,
+                              TextView titleText, TextView valueText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.divider = divider;
-        this.imvAvatar = imvAvatar;
-        this.txtSubTitle = txtSubTitle;
-        this.txtTitle = txtTitle;
-        this.txtValue = txtValue;
+        this.avatarImage = avatarImage;
+        this.subtitleText = subtitleText;
+        this.titleText = titleText;
+        this.valueText = valueText;
     }
 
 }

@@ -30,7 +30,7 @@ public class GroupListPresenter extends BaseListPresenter implements ChatCoreVie
     @Override
     public void dispatchItems() {
         // The refresh spinner is stopped before the rebuild, even when the list comes out empty.
-        vew.setRefreshing(false);
+        view.setRefreshing(false);
         boolean hasSubTitle = false;
         helper.clearItems();
         if (gangGroup != null) {
@@ -54,11 +54,11 @@ public class GroupListPresenter extends BaseListPresenter implements ChatCoreVie
         }
 
         if (!helper.isEmpty()) {
-            vew.reload();
+            view.reload();
         } else {
             // With no gang group and no ordinary groups, refreshPage(3) is shown in place of a
             // list.
-            vew.refreshPage(3);
+            view.refreshPage(3);
         }
     }
 

@@ -80,7 +80,7 @@ import social.databinding.TeamGroupBindingImpl;
 import social.databinding.ItemBlockedBinding;
 import social.databinding.OrderListBindingImpl;
 import social.databinding.ItemChatRoomBinding;
-import social.databinding.ItemChatRoomHallBinding;
+import social.databinding.HallItemBinding;
 import social.databinding.ItemChatRoomMemberBinding;
 import social.databinding.ItemChatRoomNoLocationBinding;
 import social.databinding.ItemChatRoomRowBinding;
@@ -736,7 +736,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  78:{
         if ("layout/item_chat_room_hall_0".equals(tag)) {
-          return new ItemChatRoomHallBinding(component, view);
+          return new HallItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_chat_room_hall is invalid. Received: " + tag);
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.list.view.LoadFooterAdapter;
 import app.social.contact.holder.ChatRoomSimpleHolder;
-import app.modules.social.contact.holder.CityChatRoomHolder;
+import app.social.contact.holder.CityChatRoomHolder;
 import app.social.contact.holder.GangGroupHolder;
 import app.social.contact.holder.GroupHolder;
 import app.social.contact.holder.SubTitleHolder;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.list.view.LoadFooterAdapter;
 import app.social.contact.holder.ChatRoomCompactHolder;
-import app.modules.social.contact.holder.ChatRoomHolder;
+import app.social.contact.holder.ChatRoomHolder;
 import app.social.contact.holder.CityChatRoomCompactHolder;
 import app.social.contact.holder.GroupInfoCompactHolder;
 import app.social.contact.holder.GroupInfoHolder;

@@ -30,17 +30,17 @@ public class RoleSearchTopicHolder extends ItemViewHolder<GroupInfoBinding> {
     @Override
     public void onBind(int position) {
         GameRoleBean bean = (GameRoleBean) item.getData();
-        AvatarLoader.loadAvatar(adapter.getFooterState(), binding.avatarImage, bean);
-        binding.nameText.setText(bean.getRoleName());
+        AvatarLoader.loadAvatar(adapter.getFooterState(), binding.ivAvatar, bean);
+        binding.tvName.setText(bean.getRoleName());
         // The keyword comes from the adapter extra "keyWord". It fills the uid format string and
         // is also the text to highlight.
         String keyWord = (String) adapter.getExtra("keyWord");
         String uid = context.getString(R.string.chat_contact_search_topic_uid_format, keyWord);
-        binding.uidText.setText(StringUtils.highlightText(uid, keyWord, context.getResources().getColor(R.color.night_text_selected_ea413c)));
+        binding.tvAccount.setText(StringUtils.highlightText(uid, keyWord, context.getResources().getColor(R.color.night_text_selected_ea413c)));
         if (item.isLast()) {
-            binding.divider.setVisibility(View.GONE);
+            binding.vDivider.setVisibility(View.GONE);
         } else {
-            binding.divider.setVisibility(View.VISIBLE);
+            binding.vDivider.setVisibility(View.VISIBLE);
         }
     }
 

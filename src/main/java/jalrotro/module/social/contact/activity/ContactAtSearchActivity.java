@@ -19,7 +19,7 @@ public class ContactAtSearchActivity extends ContactSearchActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Callback key 2 marks a chosen role to be returned to the caller.
-        presenter.getAdapter().setCallback((key, atDataArr)-> returnSelectedRole(key, atDataArr));
+        presenter.getAdapter().addListener((key, atDataArr)-> returnSelectedRole(key, atDataArr));
     }
 
     @Override
