@@ -2,7 +2,7 @@ package jalrotro.module.social.chatroom.event;
 
 import android.text.TextUtils;
 
-import app.data.core.common.game.account.AccountManager;
+import app.chatroom.net.device.DeviceIdProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -90,7 +90,7 @@ public class CityChatRefreshMemberEvent {
      * gives false.
      */
     public boolean isValid() {
-        String localDevId = AccountManager.getInstance().getDevId();
+        String localDevId = DeviceIdProvider.getInstance().getDeviceId();
         if (localDevId != null) {
             return localDevId.equals(devId);
         }
