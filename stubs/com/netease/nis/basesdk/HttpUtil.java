@@ -18,6 +18,10 @@ public class HttpUtil {
         void onError(int errorCode, String errorMsg);
     }
 
+    public static void doPostRequestByForm(String url, Map<?, ?> params, Map<String, String> headers, ResponseCallBack callBack) {
+        doPostRequestByForm(url, params, callBack);
+    }
+
     public static void doPostRequestByForm(String url, Map<?, ?> params, ResponseCallBack callBack) {
         try {
             StringBuilder form = new StringBuilder();

@@ -5,13 +5,22 @@ import android.util.Log;
 
 public class Logger {
     private static String tag = "NIS";
+    private static boolean enabled = true;
+
+    public static void setTag(String t) {
+        tag = t;
+    }
+
+    public static void enableLog(boolean enable) {
+        enabled = enable;
+    }
 
     public static void d(String msg) {
-        Log.d(tag, msg);
+        if (enabled) Log.d(tag, msg);
     }
 
     public static void d(String t, String msg) {
-        Log.d(t, msg);
+        if (enabled) Log.d(t, msg);
     }
 
     public static void i(String t, String msg) {

@@ -123,7 +123,7 @@ public class AliveDetector implements EventCallback {
         if (cameraPreview != null) {
             // The callback is cleared before the view is detached so the preview cannot call back
             // into this detector.
-            cameraPreview.eventCallback = null;
+            cameraPreview.callback = null;
             ViewGroup group = (ViewGroup) cameraPreview.getParent();
             if (group != null) {
                 group.removeView(cameraPreview);

@@ -9,9 +9,9 @@ import com.netease.cloud.nos.yidun.core.WanNOSObject;
 import com.netease.cloud.nos.yidun.exception.InvalidChunkSizeException;
 import com.netease.cloud.nos.yidun.exception.InvalidParameterException;
 import com.netease.nis.alivedetected.e.ActionUploadCallback;
-import com.netease.nis.alivedetected.e.DetectionState;
-import com.netease.nis.alivedetected.e.ReportManager;
-import com.netease.nis.alivedetected.e.UploadState;
+import com.netease.nis.alivedetected.utils.DetectionState;
+import com.netease.nis.alivedetected.utils.ReportManager;
+import com.netease.nis.alivedetected.utils.UploadState;
 import com.netease.nis.alivedetected.entity.GetConfigResponse;
 import com.netease.nis.alivedetected.f.BaseDetectView;
 import com.netease.nis.basesdk.HttpUtil;
@@ -131,7 +131,7 @@ public class NISCameraPreview extends BaseDetectView {
     public void onPreviewFrame(Camera camera, byte[] data, int width, int height) {
 
         if (!initSuccess) {
-            if (DetectedEngine.initActions(actionSequence)) {
+            if (DetectedEngine.initEngine(AliveDetector.mToken)) {
                 if (callback != null) {
                     callback.onReady(true);
                 }
@@ -149,10 +149,10 @@ public class NISCameraPreview extends BaseDetectView {
             if (!detectionPassed) {
                 if (currentActionIndex.get() < actionCount) {
                     String actionIndex = actionArray[currentActionIndex.get()];
-                    if (DetectedEngine.detectFrame(data, width, height, actionIndex,
+                    if (DetectedEngine.detectFace(data, width, height, actionIndex,
                             UploadState.currentMode == UploadState.targetMode)) {
 
-                        if (DetectedEngine.detectStopped.get()) {
+                        if (DetectedEngine.destroyPending.get()) {
                             return;
                         }
 
@@ -255,7 +255,7 @@ public class NISCameraPreview extends BaseDetectView {
                         }
 
                     } else {
-                        if (DetectedEngine.detectStopped.get()) {
+                        if (DetectedEngine.destroyPending.get()) {
                             return;
                         }
                         if (DetectionState.saveFrameEnabled && System.currentTimeMillis() > DetectionState.lastSaveTime + DetectionState.saveInterval) {
