@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.module.social.DataBindingIds;
+import jalrotro.module.social.DataBindingIds;
 import jalrotro.module.social.R;
 
 /**

@@ -27,7 +27,7 @@ public class ChatRoomItemTypes extends LoadFooterAdapter {
      * holder, so the type number alone picks the holder.
      */
     @Override
-    public Object[][] getViewTypeTable() {
+    public Object[][] getTypeTable() {
         // rows of {view type, layout, holder class}
         return new Object[][]{
                 {100, R.layout.item_empty_space, EmptySpaceHolder.class},

@@ -100,9 +100,9 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
     }
 
     if (helper.isEmpty()) {
-      view.showEmpty(3);
+      view.refreshPage(3);
     } else {
-      view.refresh();
+      view.reload();
     }
   }
 

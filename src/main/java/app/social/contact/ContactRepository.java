@@ -291,7 +291,7 @@ public class ContactRepository {
      * Counts members via getSafeMembers and stamps each member with the group's server. Only ok
      * results are touched.
      */
-    private ItemResult parseGangResult(String resultString) {
+    private ItemResult<GangResultItem> parseGangResult(String resultString) {
         Type type = new TypeToken<ItemResult<GangResultItem>>() {
         }.getType();
         ItemResult<GangResultItem> result = RxUtils.fromJson(resultString, type);
@@ -338,7 +338,7 @@ public class ContactRepository {
     /**
      * Same post-processing as parseGangResult: member count plus a server on each member.
      */
-    private ItemResult parseGroupResult(String resultString) {
+    private ItemResult<GroupResultItem> parseGroupResult(String resultString) {
         Type type = new TypeToken<ItemResult<GroupResultItem>>() {
         }.getType();
         ItemResult<GroupResultItem> result = RxUtils.fromJson(resultString, type);

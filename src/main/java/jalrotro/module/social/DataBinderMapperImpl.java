@@ -58,7 +58,7 @@ import social.databinding.MessageItemBindingImpl2;
 import social.databinding.DynamicMessageVoteHolderLayoutBinding;
 import social.databinding.MessageItemBinding8;
 import social.databinding.DynamicTopicTopItemBinding;
-import social.databinding.EmotionPreviewPopBinding;
+import social.databinding.ItemActionBinding;
 import social.databinding.EmotionSearchLayoutBinding;
 import social.databinding.ForumCollectListViewBinding;
 import social.databinding.DynamicHomeBinding;
@@ -83,10 +83,10 @@ import social.databinding.ItemChatRoomBinding;
 import social.databinding.HallItemBinding;
 import social.databinding.ItemChatRoomMemberBinding;
 import social.databinding.ItemChatRoomNoLocationBinding;
-import social.databinding.ItemChatRoomRowBinding;
+import social.databinding.ChatRoomPairBinding;
 import social.databinding.ItemChatRoomSubTitleBinding;
 import social.databinding.ItemContactGameUserBinding;
-import social.databinding.ItemContactSubTitleBinding;
+import social.databinding.TitleItemBinding;
 import social.databinding.ItemMessageRoleBinding;
 import social.databinding.ItemMessageRoleMessageBinding;
 import social.databinding.ItemMessageRoleNoMessageBinding;
@@ -604,7 +604,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  55:{
         if ("layout/emotion_preview_pop_0".equals(tag)) {
-          return new EmotionPreviewPopBinding(component, view);
+          return new ItemActionBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for emotion_preview_pop is invalid. Received: " + tag);
       }
@@ -754,7 +754,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  81:{
         if ("layout/item_chat_room_row_0".equals(tag)) {
-          return new ItemChatRoomRowBinding(component, view);
+          return new ChatRoomPairBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_chat_room_row is invalid. Received: " + tag);
       }
@@ -772,7 +772,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  84:{
         if ("layout/item_contact_sub_title_0".equals(tag)) {
-          return new ItemContactSubTitleBinding(component, view);
+          return new TitleItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_contact_sub_title is invalid. Received: " + tag);
       }

@@ -50,7 +50,7 @@ public class TipsSubTitleHolder extends ItemViewHolder<ImageTextBindingBase> {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.getRoot().getLayoutParams();
         // Other types leave topMargin as it was, which may be a value left from an earlier bind of
         // a recycled view.
-        switch (item.getType()) {
+        switch (item.getFlag()) {
             case -1:
             case 0:
                 marginLayoutParams.topMargin = 0;

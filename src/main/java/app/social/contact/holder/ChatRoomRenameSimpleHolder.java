@@ -22,7 +22,7 @@ public class ChatRoomRenameSimpleHolder extends ChatRoomSimpleHolder {
         ChatRoom room = (ChatRoom) getItem(position).getData();
         ForwardUtils.showForwardDialog(context, room, room.name, new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String msg) {
+            public void onConfirm(String msg) {
                 ForwardUtils.forwardToChatRoom(room, msg);
                 // Event 2 is posted only after a send; a cancel posts nothing.
                 adapter.postEvent(2, room);

@@ -53,7 +53,7 @@ public class ConversationHolder extends ItemViewHolder<ProfileItemBaseBinding> {
         final ChatConversationBean conversation = (ChatConversationBean) getItem(position).getData();
         ForwardUtils.showForwardDialog(context, conversation, conversation.name, new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String message) {
+            public void onConfirm(String message) {
                 // forwardToConversation returns false for conversation types it cannot send to. In
                 // that case a toast is shown and no event is posted.
                 if (ForwardUtils.forwardToConversation(conversation, message)) {

@@ -21,7 +21,7 @@ public class GameGroupRenameCompactHolder extends GroupInfoCompactHolder {
         GameGroupInfo info = (GameGroupInfo) getItem(position).getData();
         ForwardUtils.showForwardDialog(context, info, info.name, new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String msg) {
+            public void onConfirm(String msg) {
                 ForwardUtils.forwardToGameGroup(info, msg);
                 // Event 2 is posted only after the send, so listeners see only messages that were
                 // actually forwarded.

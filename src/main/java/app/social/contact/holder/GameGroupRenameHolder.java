@@ -22,7 +22,7 @@ public class GameGroupRenameHolder extends GroupInfoHolder {
         GameGroupInfo info = (GameGroupInfo) getItem(position).getData();
         ForwardUtils.showForwardDialog(context, info, info.name, new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String msg) {
+            public void onConfirm(String msg) {
                 ForwardUtils.forwardToGameGroup(info, msg);
                 // Event 2 carries the group and is posted only once the message has been sent; a
                 // cancel posts nothing.

@@ -22,7 +22,7 @@ public class GameGroupRenameSimpleHolder extends GroupHolder {
         GameGroupInfo info = (GameGroupInfo) getItem(position).getData();
         ForwardUtils.showForwardDialog(context, info, info.name, new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String msg) {
+            public void onConfirm(String msg) {
                 ForwardUtils.forwardToGameGroup(info, msg);
                 // Event 2 is posted only after a send; a cancel posts nothing.
                 adapter.postEvent(2, info);

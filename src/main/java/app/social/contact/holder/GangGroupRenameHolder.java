@@ -22,7 +22,7 @@ public class GangGroupRenameHolder extends GangGroupHolder {
         final GangGroupInfo groupData = (GangGroupInfo) item.getData();
         ForwardUtils.showForwardDialog(context, groupData, groupData.name, new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String name) {
+            public void onConfirm(String name) {
                 // Event 2 is posted only after a confirmed send; cancelling posts nothing.
                 ForwardUtils.forwardToGang(groupData, name);
                 adapter.postEvent(2, groupData);

@@ -26,7 +26,7 @@ public class RoleNoteHolder extends RoleSearchTopicHolder {
         // Event 2 is posted only after the message is sent. Cancelling does nothing.
         ForwardUtils.showForwardDialog(context, roleBean, roleBean.getRoleName(), new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String message) {
+            public void onConfirm(String message) {
                 ForwardUtils.forwardToSingle(roleBean.roleId, roleBean.server, roleBean.cguid, message);
                 adapter.postEvent(2, roleBean);
             }

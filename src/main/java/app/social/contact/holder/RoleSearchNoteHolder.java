@@ -24,7 +24,7 @@ public class RoleSearchNoteHolder extends RoleKeywordHolder {
         ForwardUtils.showForwardDialog(context, roleBean, roleBean.getRoleName(), new ForwardUtils.ForwardCallback() {
 
             @Override
-            public void onSent(String message) {
+            public void onConfirm(String message) {
                 // The role's roleId, server and cguid identify the single-chat target.
                 ForwardUtils.forwardToSingle(roleBean.roleId, roleBean.server, roleBean.cguid, message);
                 adapter.postEvent(2, roleBean);

@@ -24,7 +24,7 @@ public class RoleServerNoteHolder extends RoleServerHolder {
         final GameRoleBean roleBean = (GameRoleBean) listItem.getData();
         ForwardUtils.showForwardDialog(context, roleBean, roleBean.getRoleName(), new ForwardUtils.ForwardCallback() {
             @Override
-            public void onSent(String message) {
+            public void onConfirm(String message) {
                 ForwardUtils.forwardToSingle(roleBean.roleId, roleBean.server, roleBean.cguid, message);
                 adapter.postEvent(2, roleBean);
             }

@@ -34,7 +34,7 @@ public class LeaderboardAdapter extends LoadFooterAdapter {
             case 32:
                 RankItemBaseBinding rankItemBaseBinding = DataBindingUtil.inflate(
                         LayoutInflater.from(context), R.layout.holder_cxmd_leaderboard_layout, parent, false);
-                holder = new LeaderboardItemHolder(type, listState, rankItemBaseBinding);
+                holder = new LeaderboardItemHolder(type, adapter, rankItemBaseBinding);
                 break;
         }
         return holder;

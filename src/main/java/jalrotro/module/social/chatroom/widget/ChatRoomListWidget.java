@@ -44,12 +44,12 @@ public class ChatRoomListWidget extends FrameLayout {
         ChatPageHelper.register(context, stateBuilder.view(presenter).adapter(new ChatRoomItemTypes(context))
                 .build());
         // 各加载状态下的提示文字与按钮文字
-        binding.loadWidget.setStateMessage(3, "没有聊天室")
-                .setStateMessage(4, "由于网络异常无法获取聊天室\n请刷新获取聊天室")
-                .setStateMessage(5, "由于网络异常无法获取聊天室\n请刷新获取聊天室")
-                .setButtonText(4, "刷新聊天室列表")
-                .setButtonText(5, "刷新聊天室列表")
-                .setButtonText(3, "刷新聊天室列表");
+        binding.loadWidget.setStateLabel(3, "没有聊天室")
+                .setStateLabel(4, "由于网络异常无法获取聊天室\n请刷新获取聊天室")
+                .setStateLabel(5, "由于网络异常无法获取聊天室\n请刷新获取聊天室")
+                .setCustomText(4, "刷新聊天室列表")
+                .setCustomText(5, "刷新聊天室列表")
+                .setCustomText(3, "刷新聊天室列表");
 
         // Called again from the role-login event so the list reloads for the new role.
         presenter.setLoading(false);

@@ -10,31 +10,34 @@ import androidx.databinding.DataBindingComponent;
 import jalrotro.module.social.R;
 
 /**
- * Binding of item_chat_room_row: two room cells side by side, each an included item_chat_room.
+ * Binding of activity_conatct_at: the @-pick page.
  */
-public class ItemChatRoomRowBinding extends PairIncludeBaseBinding {
+public class ContactFragmentBindingImpl extends ContactFragmentBinding {
 
     @Nullable
-    private static final IncludedLayouts sIncludes = new IncludedLayouts(3);
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes.setIncludes(0, new String[]{"item_chat_room", "item_chat_room"}, new int[]{1, 2}, new int[]{R.layout.item_chat_room, R.layout.item_chat_room});
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.contact_list, 1);
+        sViewsWithIds.put(R.id.letter_index_view, 2);
+        sViewsWithIds.put(R.id.recent_contact_list, 3);
+        sViewsWithIds.put(R.id.search_layout, 4);
     }
 
     private long mDirtyFlags = -1L;
 
-    public ItemChatRoomRowBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public ContactFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ItemChatRoomRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ContactFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (UserRowBinding) bindings[1]
-            , (UserRowBinding) bindings[2]);
-        setContainedBinding(this.leftItem);
-        setContainedBinding(this.rightItem);
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (jalrotro.component.common.widget.LetterIndexView) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (android.view.View) bindings[4]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
