@@ -56,7 +56,7 @@ import social.databinding.MessageItemBindingImpl2;
 import social.databinding.DynamicMessageVoteHolderLayoutBinding;
 import social.databinding.MessageItemBinding8;
 import social.databinding.DynamicTopicTopItemBinding;
-import social.databinding.EmotionPreviewPopBinding;
+import social.databinding.ItemActionBinding;
 import social.databinding.EmotionSearchLayoutBinding;
 import social.databinding.ForumCollectListViewBinding;
 import social.databinding.DynamicHomeBinding;
@@ -81,10 +81,10 @@ import social.databinding.ItemChatRoomBinding;
 import social.databinding.HallItemBinding;
 import social.databinding.ItemChatRoomMemberBinding;
 import social.databinding.ItemChatRoomNoLocationBinding;
-import social.databinding.ItemChatRoomRowBinding;
+import social.databinding.ChatRoomPairBinding;
 import social.databinding.ItemChatRoomSubTitleBinding;
 import social.databinding.ItemContactGameUserBinding;
-import social.databinding.ItemContactSubTitleBinding;
+import social.databinding.TitleItemBinding;
 import social.databinding.ItemTeamSpaceGroupBinding;
 import social.databinding.PostItemBinding;
 import social.databinding.ListItemChatConversationBinding;
@@ -582,7 +582,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  55:{
         if ("layout/emotion_preview_pop_0".equals(tag)) {
-          return new EmotionPreviewPopBinding(component, view);
+          return new ItemActionBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for emotion_preview_pop is invalid. Received: " + tag);
       }
@@ -732,7 +732,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  81:{
         if ("layout/item_chat_room_row_0".equals(tag)) {
-          return new ItemChatRoomRowBinding(component, view);
+          return new ChatRoomPairBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_chat_room_row is invalid. Received: " + tag);
       }
@@ -750,7 +750,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  84:{
         if ("layout/item_contact_sub_title_0".equals(tag)) {
-          return new ItemContactSubTitleBinding(component, view);
+          return new TitleItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_contact_sub_title is invalid. Received: " + tag);
       }
