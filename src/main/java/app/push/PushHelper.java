@@ -9,7 +9,7 @@ import com.netease.push.utils.NotifyMessage;
 import com.netease.pushclient.NativePushManager;
 import com.netease.pushclient.PushManager;
 
-import app.common.core.AppGlobals;
+import app.util.AppState;
 import app.common.gate.ActionGate;
 import app.event.EventBus;
 import app.logging.AppLog;
@@ -29,7 +29,7 @@ import jalrotro.component.push.NgPushExtBean;
 
 public class PushHelper {
     public static Context getContext() {
-        Context ctx = AppGlobals.getContext();
+        Context ctx = AppState.getContext();
         if (ctx == null) {
             ctx = com.netease.pushclient.PushManager.getContext();
         }
@@ -175,9 +175,9 @@ public class PushHelper {
             public void onInitSuccess() {
                 AppLog.logDebugScoped("NGPush_NgPushHelper", "onInitSuccess");
                 PushManager.startService();
-                // This casts the global context to Application; it assumes AppGlobals holds the
+                // This casts the global context to Application; it assumes AppState holds the
                 // application context.
-                PushManager.applicationLifeListen((Application) AppGlobals.getContext());
+                PushManager.applicationLifeListen((Application) AppState.getContext());
                 PushManager.enableSound(true);
                 PushManager.enableVibrate(true);
                 final String devId = PushManager.getDevId();
@@ -186,7 +186,7 @@ public class PushHelper {
                 AppLog.logDebugScoped("NGPush_NgPushHelper", "roleId=" + GameRoleHelper.getCurrentRole().roleId);
                 AppLog.logDebugScoped("NGPush_NgPushHelper", "server=" + GameRoleHelper.getCurrentRole().server);
 
-                AppGlobals.setPushDevId(devId);
+                AppState.setServerId(devId);
                 callback.onResult(true);
             }
         }));
