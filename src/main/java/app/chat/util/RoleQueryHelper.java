@@ -23,7 +23,7 @@ public class RoleQueryHelper {
                 .map(result -> {
                     GameRoleBean role = null;
                     if (result.data != null) {
-                        for (GameRoleBean item : result.data) {
+                        for (GameRoleBean item : result.data.values()) {
                             if (item != null && (tpuid.equals(item.tpuid) || result.data.size() == 1)) {
                                 role = item;
                                 break;

@@ -1,12 +1,12 @@
 package jalrotro.component.common.http.result;
 
-import java.util.List;
+import java.util.HashMap;
 
 import jalrotro.component.common.bean.GameRoleBean;
 
 /**
- * The roles asked for by user id.
+ * The roles asked for, keyed by user id.
  */
 public class GameUserInfoResult {
-    public List<GameRoleBean> data;
+    public HashMap<String, GameRoleBean> data;
 }

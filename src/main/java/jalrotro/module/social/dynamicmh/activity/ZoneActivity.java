@@ -37,7 +37,6 @@ import app.dynamic.presenter.ZonePresenter;
 import social.dynamic.appbar.AppBarBehaviorHelper;
 import social.dynamic.preview.PostTypeDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -400,10 +399,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
                 if (message.messageType == 2) {
                     if (event.gameRoleBeans.data != null && event.gameRoleBeans.data.size() > 0) {
-                        message.teamSpaceRoleBeans = new HashMap<>();
-                        for (GameRoleBean role : event.gameRoleBeans.data) {
-                            message.teamSpaceRoleBeans.put(role.tpuid, role);
-                        }
+                        message.teamSpaceRoleBeans = event.gameRoleBeans.data;
                         message.teamSpaceBean = event.teamSpaceBean;
                         presenter.getRoleSource().getConfig().getAdapter().notifyDataSetChanged();
                     }
