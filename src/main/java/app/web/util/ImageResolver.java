@@ -20,7 +20,7 @@ public class ImageResolver {
         if (context == null || url == null || url.isEmpty()) {
             return url;
         }
-        return ImageUrlUtil.UrlBuilder.resolveThumbnailUrl(context, url, 720, 5000);
+        return ImageUrlUtil.ThumbnailUrls.resolveThumbnailUrl(context, url, 720, 5000);
     }
 
 
