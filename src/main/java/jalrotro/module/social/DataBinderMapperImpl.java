@@ -63,7 +63,7 @@ import social.databinding.EmotionSearchLayoutBinding;
 import social.databinding.ForumCollectListViewBinding;
 import social.databinding.DynamicHomeBinding;
 import social.databinding.HolderCommentOrderLayoutBinding;
-import social.databinding.HolderCxmdLeaderboardLayoutBinding;
+import social.databinding.RankItemBinding;
 import social.databinding.ThemeInfoBindingImpl;
 import social.databinding.HolderDynamicLocationLayoutBinding;
 import social.databinding.ThemeSwitchBindingImpl;
@@ -101,7 +101,7 @@ import social.databinding.WidgetBannerItemBinding;
 import social.databinding.LoadListBinding;
 import social.databinding.WidgetChatRoomSelectBinding;
 import social.databinding.ArrowItemBinding;
-import social.databinding.WidgetCxmdLeaderboardLayoutBinding;
+import social.databinding.PullRefreshListBindingImpl;
 import social.databinding.DynamicActionBindingImpl;
 import social.databinding.WidgetDynamicLocationSelectLayoutBinding;
 import social.databinding.WidgetDynamicTopicSelectLayoutBinding;
@@ -634,7 +634,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  60:{
         if ("layout/holder_cxmd_leaderboard_layout_0".equals(tag)) {
-          return new HolderCxmdLeaderboardLayoutBinding(component, view);
+          return new RankItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for holder_cxmd_leaderboard_layout is invalid. Received: " + tag);
       }
@@ -862,7 +862,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  100:{
         if ("layout/widget_cxmd_leaderboard_layout_0".equals(tag)) {
-          return new WidgetCxmdLeaderboardLayoutBinding(component, view);
+          return new PullRefreshListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for widget_cxmd_leaderboard_layout is invalid. Received: " + tag);
       }
