@@ -21,7 +21,7 @@ import app.util.AppState;
 import app.ui.toast.ToastUtil;
 import app.widget.zoom.ZoomAttacher;
 
-import core.image.CropTransformation;
+import app.avatar.AvatarParams;
 import app.image.ImageLoader2;
 import app.logging.AppLog;
 import app.util2.DeviceUtil2;
@@ -164,12 +164,12 @@ public class ImageDetailFragment extends Fragment {
         // Avatar images need the role token and device id as request headers, so they are fetched
         // as a Bitmap through a URL object that carries those headers.
         if (url.startsWith(ApiHosts.getBaseUrl() + "api/user/topicPost/get_avatar_png?")) {
-            CropTransformation config = new CropTransformation();
+            AvatarParams config = new AvatarParams();
             // A fixed 480x384 crop at scale 1 keeps avatars the same size however large the source
             // is.
             config.setScale(1f);
-            config.setWidth(480);
-            config.setHeight(384);
+            config.setSizeX(480);
+            config.setSizeY(384);
             options.transform(config);
             ((RequestOptions) options
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
