@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import pl.droidsonroids.gif.GifDrawable;
-import app.media.model.CenteredImageSpan;
+import app.social.spans.CenteredImageSpan;
 import app.emoji.EmojiConfig;
 import app.ui.toast.ToastUtil;
 import app.util2.NumberUtil;

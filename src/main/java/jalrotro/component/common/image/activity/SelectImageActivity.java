@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.media.model.CenteredImageSpan;
+import app.social.spans.CenteredImageSpan;
 import app.ui.select.callback.ImageSelectCallback;
 import app.ui.select.fragment.BaseImageFragment;
 import app.ui.select.fragment.ImageSelectFragment;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.media.model.CenteredImageSpan;
+import app.social.spans.CenteredImageSpan;
 import app.chat.util.LinkClickMethod;
 import app.chat.util.TextEmojiUtil;
 import app.social.spans.ListenerLinkSpan;

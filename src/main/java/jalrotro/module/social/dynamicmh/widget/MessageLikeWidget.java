@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import app.media.model.CenteredImageSpan;
+import app.social.spans.CenteredImageSpan;
 import app.chat.util.GameRoleHelper;
 import app.util2.ScreenUtil;
 import jalrotro.ui.events.ThrottledClickListener;
