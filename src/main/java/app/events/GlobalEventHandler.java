@@ -17,7 +17,6 @@ import app.config.ApiHosts;
 import app.database.dao.XyqTokenDao;
 import app.util.AppState;
 import app.activity.ActivityHolder;
-import app.common.core.session.SessionRefresher;
 import app.stat.StatHelper;
 import app.chat.util.AccountUtil;
 import app.chat.util.GameRoleHelper;
@@ -160,7 +159,7 @@ public class GlobalEventHandler {
         StatHelper.reportRaw(buildUserInfo(AppState.getApplication()));
         GameRoleHelper.loadFitRoomToken();
         GameRoleHelper.loadGiftCookie();
-        SessionRefresher.refresh();
+        AppState.resetSessionId();
         InfoFlutterManager.refreshRedPoint(KvStore.getString("cur_login_account", ""));
     }
 
@@ -350,7 +349,7 @@ public class GlobalEventHandler {
             AccountUtil.logout(ActivityHolder.getActivity(), false, true);
             DialogNormal dialogNormal = new DialogNormal.Builder(ActivityHolder.getActivity())
                     .setMessageWithEmphasis(str, roleName)
-                    .setRightButtonActionEmphasized("选择其他角色", new View.OnClickListener() {
+                    .setRightButtonActionEmphasized("选择其他角色", new DialogNormal.ButtonClickListener() {
 
                         @Override
                         public void onClick(View v) {

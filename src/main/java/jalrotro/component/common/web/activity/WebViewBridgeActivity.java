@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.EventBus;
-import app.core.image.ImageSpec;
+import app.avatar.AvatarParams;
 import app.logging.AppLog;
 import app.util2.DeviceUtil2;
 import app.util2.GsonUtil2;
@@ -158,9 +158,9 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
                                     @Override
                                     public void onGranted() {
                                         com.bumptech.glide.load.model.GlideUrl avatarRequest = AvatarUtil.createAvatarRequest(Integer.parseInt(raceId), shape, Integer.parseInt(horseShape), 480, 384);
-                                        ImageSpec spec = new ImageSpec();
-                                        spec.setWidth(384);
-                                        spec.setHeight(480);
+                                        AvatarParams spec = new AvatarParams();
+                                        spec.setSizeX(384);
+                                        spec.setSizeY(480);
                                         com.bumptech.glide.request.BaseRequestOptions loadOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
                                         loadOptions.transform(spec);
                                         com.bumptech.glide.Glide.with(WebViewBridgeActivity.this)
