@@ -38,19 +38,19 @@ public class PersonCenterPresenter implements UserListView {
             view.showLoading();
             // The server message replaces the default error text only when it is not empty.
             if (!TextUtils.isEmpty(result.msg)) {
-                view.getLoadWidget().setErrorText(result.msg);
+                view.getLoadWidget().setErrorLabel(result.msg);
             }
-            view.getLoadWidget().setStatus(4);
+            view.getLoadWidget().setState(4);
             return;
         }
         view.showUserDetail(result.mUserItem);
-        view.getLoadWidget().setStatus(1);
+        view.getLoadWidget().setState(1);
     }
 
     private void onDetailError(Throwable throwable) {
         AppLog.logErrorTrace("CXMDPersonCenterPresenter", throwable);
         view.showLoading();
-        view.getLoadWidget().setStatus(4);
+        view.getLoadWidget().setState(4);
     }
 
     private void applyFollowState(Boolean isFollowing) {
@@ -81,7 +81,7 @@ public class PersonCenterPresenter implements UserListView {
     public void start() {
         // Loading status is shown before both requests, and the detail and follow requests run
         // side by side with no set order.
-        view.getLoadWidget().setStatus(2);
+        view.getLoadWidget().setState(2);
         disposables.add(CXMDModel.fetchUserDetail(view.getTpuid()).compose(SchedulerTransformers.getIoTransformer()).subscribe(result -> PersonCenterPresenter.this.onDetailLoaded(result), throwable -> PersonCenterPresenter.this.onDetailError(throwable)));
         loadFollowState();
     }

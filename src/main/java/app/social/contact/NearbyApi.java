@@ -23,7 +23,7 @@ public class NearbyApi {
      */
     public static Observable<CodeResult> checkNearby() {
         return RetrofitManager.create2(AppConfig.getLocationRetrofitConfig(), LocationApi.class)
-                .checkNearby(AppConfig.getGameId(), DeviceUtil2.getDeviceId(AppState.getContext()))
+                .deleteMyLocation(AppConfig.getToken(), DeviceUtil2.getDeviceId(AppState.getContext()))
                 .subscribeOn(Schedulers.io());
     }
 
