@@ -171,7 +171,7 @@ public class MessageListPresenter
      *
      * @param page 页码
      */
-    private Observable createPageObservable(int page, int pageSize, String uid) {
+    private Observable<MessageListResult> createPageObservable(int page, int pageSize, String uid) {
         return repository.loadMessageList(uid, zoneId, page, pageSize, messageView.getFrom(), filter);
     }
 
@@ -179,7 +179,7 @@ public class MessageListPresenter
      * 构建拉取圈子列表接口的Observable
      */
 
-    private Observable createTopicCategoryObservable(String uid) {
+    private Observable<GameApiResult<GameResultData<TopicBean>>> createTopicCategoryObservable(String uid) {
         // Page 1 with Integer.MAX_VALUE as the size asks for all topics in a single request.
         return repository.getOfficialTopicsList(uid, 1, Integer.MAX_VALUE);
     }

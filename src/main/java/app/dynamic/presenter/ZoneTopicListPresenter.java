@@ -88,26 +88,26 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
         Observable<GameApiResult<GameResultData<GameRoleBean>>> observable = null;
         switch (loadView.getType()) {
             case 0: {
-                loadView.getLoadWidget().setEmptyText(3, context.getString(R.string.dynamic_zone_visit_empty_tip));
-                loadView.getLoadWidget().setEmptyImage(3, R.drawable.load_no_zone_vote);
+                loadView.getLoadWidget().setStateLabel(3, context.getString(R.string.dynamic_zone_visit_empty_tip));
+                loadView.getLoadWidget().setStateImage(3, R.drawable.load_no_zone_vote);
                 observable = MessageApiModel.getRoleListWithUser(loadView.getTargetId(), pageNo, pageSize);
             }
             break;
             case 1: {
-                loadView.getLoadWidget().setEmptyText(3, context.getString(R.string.dynamic_zone_fan_empty_tip));
-                loadView.getLoadWidget().setEmptyImage(3, R.drawable.load_no_zone_vote);
+                loadView.getLoadWidget().setStateLabel(3, context.getString(R.string.dynamic_zone_fan_empty_tip));
+                loadView.getLoadWidget().setStateImage(3, R.drawable.load_no_zone_vote);
                 observable = MessageApiModel.getGameRoleList(loadView.getTargetId(), pageNo, pageSize);
             }
             break;
             case 2: {
-                loadView.getLoadWidget().setEmptyText(3, context.getString(R.string.dynamic_zone_follow_empty_tip));
-                loadView.getLoadWidget().setEmptyImage(3, R.drawable.load_no_zone_vote);
+                loadView.getLoadWidget().setStateLabel(3, context.getString(R.string.dynamic_zone_follow_empty_tip));
+                loadView.getLoadWidget().setStateImage(3, R.drawable.load_no_zone_vote);
                 observable = MessageApiModel.getFollowedRoles(loadView.getTargetId(), pageNo, pageSize);
             }
             break;
             case 3: {
-                loadView.getLoadWidget().setEmptyText(3, context.getString(R.string.dynamic_zone_vote_empty_tip));
-                loadView.getLoadWidget().setEmptyImage(3, R.drawable.load_no_zone_vote);
+                loadView.getLoadWidget().setStateLabel(3, context.getString(R.string.dynamic_zone_vote_empty_tip));
+                loadView.getLoadWidget().setStateImage(3, R.drawable.load_no_zone_vote);
                 observable = MessageApiModel.getRecommendRoleList(loadView.getTargetId(), pageNo, pageSize);
             }
             break;
@@ -123,8 +123,8 @@ public class ZoneTopicListPresenter extends ListPagePresenter implements LoadVie
             // Types 4 and 5 subscribe here and return, skipping the shared pipeline below.
             return;
             case 5: {
-                loadView.getLoadWidget().setEmptyText(3, context.getString(R.string.dynamic_zone_topic_empty_tip));
-                loadView.getLoadWidget().setEmptyImage(3, R.drawable.load_no_zone_vote);
+                loadView.getLoadWidget().setStateLabel(3, context.getString(R.string.dynamic_zone_topic_empty_tip));
+                loadView.getLoadWidget().setStateImage(3, R.drawable.load_no_zone_vote);
                 MessageApiModel.getTopicList(loadView.getTargetId(), pageNo, pageSize)
                         .compose(SchedulerTransformers.getIoTransformer())
                         .map(apiResult -> mapTopicResult(isRefresh, pageSize, pageNo, apiResult))

@@ -61,6 +61,7 @@ public class PanelSwitchHelper {
         }
         if (inputView != null) {
             inputView.setOnClickListener(v -> showKeyboard());
+            inputView.setOnFocusChangeListener(builder.focusListener);
         }
         if (contentView != null) {
             contentView.setOnTouchListener(this::onContentTouch);
@@ -150,6 +151,24 @@ public class PanelSwitchHelper {
     }
 
     /**
+     * Whether a panel (not the keyboard) is open.
+     */
+    public boolean isPanelShowing() {
+        return openPanel != null;
+    }
+
+    /**
+     * Opens the first panel when none is open, or closes everything.
+     */
+    public void setPanelShowing(boolean showing) {
+        if (!showing) {
+            hideAllPanels();
+        } else if (openPanel == null && !panels.isEmpty()) {
+            onTriggerClick(panels.get(0));
+        }
+    }
+
+    /**
      * Puts the input back in its normal state, taking the focus when asked.
      */
     public void resetInputState(boolean requestFocus) {
@@ -166,6 +185,7 @@ public class PanelSwitchHelper {
         private long duration;
         private final List<Panel> panels = new ArrayList<>();
         private OnPanelChangedListener listener;
+        private View.OnFocusChangeListener focusListener;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -201,6 +221,11 @@ public class PanelSwitchHelper {
 
         public Builder setOnPanelChangedListener(OnPanelChangedListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public Builder setOnFocusChangedListener(View.OnFocusChangeListener focusListener) {
+            this.focusListener = focusListener;
             return this;
         }
 

@@ -126,7 +126,7 @@ public class AllGroupActivity extends BaseBindingActivity<ListPageBinding> {
         if (teamMembers == null || teamMembers.size() == 0) {
             // 没有成员时显示空状态提示
             binding.loading.setVisibility(View.VISIBLE);
-            binding.loading.setEmptyHint("没有战队成员");
+            binding.loading.showEmptyState("没有战队成员");
         } else {
             setupRecyclerView();
         }

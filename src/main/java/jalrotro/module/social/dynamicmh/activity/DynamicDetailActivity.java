@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
-import app.common.base.emoji.EmotionPopup;
+import core.component.common.panel.PanelSwitchHelper;
 import app.list.ActionHost;
 import app.list.BaseListPresenter2;
 import app.list.ListState;
@@ -79,7 +79,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
     public boolean fromCommentAction;
 
     public CommentListController commentListController;
-    public EmotionPopup emojiPopup;
+    public PanelSwitchHelper emojiPopup;
     public boolean inputVisible;
 
     public CommentBean replyTarget = null;
@@ -122,7 +122,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
 
     @Override
     public void showError(String msg) {
-        binding.refreshList.getLoadView().setStateText(3, msg);
+        binding.refreshList.getLoadView().setStateLabel(3, msg);
         binding.refreshList.getLoadView().setStateImage(3, R.drawable.load_no_zone_notice);
         commentListController.refreshPage(3);
     }
@@ -282,10 +282,10 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
             public void onStickerSelected(String s, String s2, String s3, String s4, int i) {
             }
         });
-        emojiPopup = new EmotionPopup.Builder(this)
-                .bindInputBar(binding.inputBar)
-                .bindEditText(binding.dynamicInput.getInputView())
-                .bindPanel(binding.dynamicInput.getEmotionView(), binding.emotionWidget, true)
+        emojiPopup = new PanelSwitchHelper.Builder(this)
+                .bindContentView(binding.listContainer)
+                .bindInputView(binding.dynamicInput.getInputView())
+                .addPanel(binding.dynamicInput.getEmotionView(), binding.emotionWidget, true)
                 .setOnPanelChangedListener(this::onEmotionPanelChanged)
                 .setOnFocusChangedListener(this::onInputFocusChanged)
                 .build();
@@ -369,7 +369,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
         if (panelId == R.id.emotion_view) {
             binding.dynamicInput.getEmotionView().setSelected(true);
             emojiPopup.setPanelShowing(true);
-        } else if (panelId == -1) {
+        } else if (panelId == PanelSwitchHelper.NONE) {
             replyTarget = null;
             binding.dynamicInput.getInputView().setHint(getString(R.string.dynamic_comment_post_hint));
             binding.dynamicInput.getInputView().clearFocus();
@@ -391,7 +391,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
 
     private void closeInput(View view) {
         setInputVisible(false);
-        emojiPopup.switchPanel(-1);
+        emojiPopup.hideAllPanels();
     }
 
 
@@ -627,7 +627,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                         binding.dynamicInput.getInputView().setHint(String.format(
                                 getString(R.string.dynamic_comment_reply_hint),
                                 replyTarget.roleBean.getRoleName()));
-                        emojiPopup.showSoftInput();
+                        emojiPopup.showKeyboard();
                         binding.refreshList.postDelayed(() -> scrollListTo(position), 500);
                     }
                 }
@@ -641,7 +641,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                         replyTarget = null;
                         binding.dynamicInput.getInputView().setText("");
                         binding.dynamicInput.getInputView().setHint(getString(R.string.dynamic_comment_post_hint));
-                        emojiPopup.hidePanels();
+                        emojiPopup.hideAllPanels();
                         adapter.addComment(commentBean);
                         binding.dynamicInput.setCommentCount(message.commentNum);
                         binding.includedLayout.countText.setText(String.format(getString(R.string.chat_dynamic_detail_comment_count), message.commentNum));
@@ -654,7 +654,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
             case 4:
                 replyTarget = null;
                 binding.dynamicInput.getInputView().setHint(getString(R.string.dynamic_comment_post_hint));
-                emojiPopup.showSoftInput();
+                emojiPopup.showKeyboard();
                 break;
             case 7:
                 if (identity == getIdentity()) {

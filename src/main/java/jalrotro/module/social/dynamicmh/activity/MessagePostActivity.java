@@ -25,7 +25,7 @@ import app.permission.PermissionHelper;
 
 import app.util.AppState;
 import app.db.table.MessagePostCacheTable;
-import lib.base.core.keyboard.KeyboardHelper;
+import core.component.common.panel.PanelSwitchHelper;
 import image.picker.view.ImageSizeUtil;
 import image.picker.view.ImageUrlUtil;
 import app.image.picker.MediaSelection;
@@ -127,7 +127,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
     public final Map<String, String> atMarkupMap = new HashMap<>();
     public final Map<String, String> themeMarkupMap = new HashMap<>();
     public final Map<String, String> atUidMap = new HashMap<>();
-    public KeyboardHelper keyboardHelper;
+    public PanelSwitchHelper keyboardHelper;
     public boolean votePanelVisible;
     public Media videoMedia;
     public LongTimeLoadingDialog loadingDialog;
@@ -241,12 +241,12 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
             voteAttached = true;
         }
 
-        keyboardHelper = new KeyboardHelper.Builder(this)
+        keyboardHelper = new PanelSwitchHelper.Builder(this)
                 .bindContentView(binding.keyboardFitLayout)
-                .bindEditText(binding.contentEditText)
-                .bindPanelSwitch(binding.ivEmoji, binding.emoticonPickerView, true)
-                .setOnPanelChangeListener(this::onKeyboardStateChanged)
-                .build(true);
+                .bindInputView(binding.contentEditText)
+                .addPanel(binding.ivEmoji, binding.emoticonPickerView, true)
+                .setOnPanelChangedListener(this::onKeyboardStateChanged)
+                .build();
 
         TextEmojiUtil.addEmojiBlockFilter(binding.contentEditText);
         updateCharCount(textLength);
@@ -634,7 +634,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
     }
 
     private void onKeyboardStateChanged(int state) {
-        // -1 and 0 mean no emoji panel is shown. Any other state shows the keyboard icon and
+        // -1 (keyboard) and 0 (none) mean no emoji panel is shown. Any other state shows the keyboard icon and
         // closes the vote panel so the two panels do not overlap.
         if (state == -1 || state == 0) {
             binding.ivEmoji.setImageResource(R.drawable.ic_emoji);
@@ -824,8 +824,8 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         if (votePanelVisible) {
             hideVotePanel();
         } else {
-            // -1 hides the keyboard and emoji panel before the vote panel is shown.
-            keyboardHelper.showPanel(-1);
+            // Hides the keyboard and emoji panel before the vote panel is shown.
+            keyboardHelper.hideAllPanels();
             binding.voteTypeChooseLayout.setVisibility(View.VISIBLE);
             binding.voteCheckboxLayout.setOnClickListener(this::onVoteMultiClick);
             binding.voteRadioLayout.setOnClickListener(this::onVoteSingleClick);

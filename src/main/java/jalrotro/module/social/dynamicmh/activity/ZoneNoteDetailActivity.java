@@ -81,7 +81,7 @@ public class ZoneNoteDetailActivity extends BaseBindingActivity<RefreshListTitle
 
     @Override
     public void showNoteDeleted(String message) {
-        binding.listWidget.getLoadView().setStateText(3, getString(R.string.dynamic_zone_note_deleted_tip));
+        binding.listWidget.getLoadView().setStateLabel(3, getString(R.string.dynamic_zone_note_deleted_tip));
         listView.refreshPage(3);
     }
 

@@ -67,8 +67,8 @@ public class ForumCollectListView extends RelativeLayout {
         // Starts the first load straight after setup; passing false looks like a full reload
         // rather than an added page.
         listPresenter.setLoading(false);
-        binding.actionHost.setEmptyText(R.string.my_collection_no_data);
-        binding.actionHost.setEmptyImage(3, R.drawable.load_no_result);
+        binding.actionHost.setEmptyLabelRes(R.string.my_collection_no_data);
+        binding.actionHost.setStateImage(3, R.drawable.load_no_result);
     }
 
     public static class CollectRecyclerPresenter extends BaseListPresenter2 implements ListPresenter {

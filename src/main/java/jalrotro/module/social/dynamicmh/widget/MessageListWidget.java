@@ -134,7 +134,7 @@ public class MessageListWidget extends RelativeLayout implements MessageActionPr
     }
 
     public void setEmptyTip(String tip) {
-        binding.dynamicListView.getLoadView().setEmptyText(tip);
+        binding.dynamicListView.getLoadView().setEmptyLabel(tip);
     }
 
     public void setEmptyImage(@DrawableRes int res) {
