@@ -82,6 +82,7 @@ public class Arya {
     private Bitmap replacement;
     private boolean requestAudioFocus = true;
     private boolean noiseSuppression = true;
+    private boolean muteMicrophone;
     private final QosInfo qosInfo = new QosInfo();
 
     public void init(SignalMessageHandler signalHandler, AryaCallObserver callObserver, AryaQosObserver qosObserver) {
@@ -108,6 +109,11 @@ public class Arya {
 
     public void setEnableNoiseSuppression(boolean enable) {
         noiseSuppression = enable;
+    }
+
+    /** 1 mutes the microphone, 0 opens it again. */
+    public void setMuteMicrophone(int mute) {
+        muteMicrophone = mute != 0;
     }
 
     public void startLiveStream(LiveStreamParam param) {

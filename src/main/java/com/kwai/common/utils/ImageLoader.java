@@ -21,9 +21,14 @@ public class ImageLoader {
 
     public interface BitmapCallback {
         /**
-         * On the main thread; null when the image could not be loaded.
+         * On the main thread, with the loaded image.
          */
         void onFinish(Bitmap bitmap);
+
+        /**
+         * On the main thread, when the image could not be loaded.
+         */
+        void onFaild();
     }
 
     private final LruCache<String, Bitmap> mCache;
@@ -64,7 +69,13 @@ public class ImageLoader {
                 mCache.put(url, bitmap);
             }
             final Bitmap result = bitmap;
-            mMainHandler.post(() -> callback.onFinish(result));
+            mMainHandler.post(() -> {
+                if (result != null) {
+                    callback.onFinish(result);
+                } else {
+                    callback.onFaild();
+                }
+            });
         });
     }
 

@@ -343,6 +343,13 @@ public class GameLive {
     }
 
     /**
+     * 开始直播：打开直播设置界面，由用户选择封面、标题后开播
+     */
+    public void startLive(Activity activity, boolean isLandscape, GameLiveListener gameLiveListener) {
+        LiveUIController.showLiveSetting(activity, isLandscape, gameLiveListener);
+    }
+
+    /**
      * 开始直播
      *
      * @param activity          activity

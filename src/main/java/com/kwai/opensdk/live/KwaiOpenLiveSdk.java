@@ -13,7 +13,7 @@ import com.kwai.common.internal.report.LogReporter;
 import com.kwai.common.live.ILiveInfoListener;
 import com.kwai.common.login.GameToken;
 import com.kwai.component.activity.HandleOAuthCallbackActivity;
-import com.kwai.logger.b_2;
+import com.kwai.logger.LoggerInitializer;
 import com.kwai.opensdk.GlobalConfigListener;
 import com.kwai.opensdk.ILoginListener;
 import com.kwai.opensdk.KwaiAPIFactory;
@@ -67,7 +67,7 @@ public class KwaiOpenLiveSdk {
 		if (GlobalData.isIncludeFusion()) {
 			Flog.init(application);
 			Flog.initLog(application, channel);
-			b_2.a(application);
+			LoggerInitializer.init(application);
 		} else {
 			LiveReporter.setLogReporter(reporter);
 		}

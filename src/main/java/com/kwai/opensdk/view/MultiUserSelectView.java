@@ -64,9 +64,11 @@ public class MultiUserSelectView extends FrameView {
             imageLoader.getBitmap(user.headUrl, false, new ImageLoader.BitmapCallback() {
                 @Override
                 public void onFinish(Bitmap bitmap) {
-                    if (bitmap != null) {
-                        icon.setImageBitmap(bitmap);
-                    }
+                    icon.setImageBitmap(bitmap);
+                }
+
+                @Override
+                public void onFaild() {
                 }
             });
             item.setOnClickListener(new View.OnClickListener() {

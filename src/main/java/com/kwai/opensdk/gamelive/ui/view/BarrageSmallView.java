@@ -355,7 +355,7 @@ public class BarrageSmallView extends LinearLayout implements IBarrage {
             // Window-hosted views are moved through the host window. The -1 arguments are passed
             // for both size values.
             if (getParent() instanceof WindowRootFrameLayout) {
-                ViewManager.IWindow iWindow = ((WindowRootFrameLayout) getParent()).getWindow_2();
+                ViewManager.IWindow iWindow = ((WindowRootFrameLayout) getParent()).getIWindow();
                 if (iWindow != null) {
                     iWindow.update(mLastEnd, mLastTop, -1, -1);
                 }
