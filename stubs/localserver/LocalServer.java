@@ -61,6 +61,8 @@ public class LocalServer {
     public final Map<String, Object> state = new ConcurrentHashMap<>();
     /** Every request received, in order. */
     public final List<Request> received = new CopyOnWriteArrayList<>();
+    /** Files served as they are, by path (without its leading slash): packages to download. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<WsHandler> wsHandlers = new CopyOnWriteArrayList<>();
     private HttpServer http;
@@ -73,6 +75,7 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            KwaiInfraEndpoint.register(instance);
         }
         return instance;
     }
@@ -146,8 +149,9 @@ public class LocalServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(req.bodyText(), req.form);
             received.add(req);
             Handler h = handlers.get(req.path);
-            String answer = h == null ? null : h.handle(req);
-            byte[] out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            byte[] file = files.get(req.path);
+            String answer = file != null ? "" : h == null ? null : h.handle(req);
+            byte[] out = file != null ? file : answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", answer != null && answer.startsWith("{") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             if (out.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(out); }

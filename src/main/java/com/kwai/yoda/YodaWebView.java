@@ -50,6 +50,7 @@ import com.kwai.yoda.function.ShowLoadingFunction;
 import com.kwai.yoda.function.StopPullLoadingFunction;
 import com.kwai.yoda.function.ToastFunction;
 import com.kwai.yoda.function.TopBarStyleFunction;
+import com.kwai.yoda.model.LaunchModel;
 import com.kwai.yoda.util.ColorUtil;
 import com.kwai.yoda.util.NetUtil;
 import com.kwai.yoda.util.ViewUtil;
@@ -182,6 +183,17 @@ public class YodaWebView extends YodaBaseWebView {
         // Full width, 3 dp high. WebView is an AbsoluteLayout, so these params are turned into
         // AbsoluteLayout.LayoutParams, which onScrollChanged relies on.
         addView(this.mLoadingProgressBar, new ViewGroup.LayoutParams(-1, ViewUtil.dip2px(getContext(), 3.0f)));
+    }
+
+    /**
+     * The progress bar takes its colour and visibility from the launch model, so it is made anew
+     * for each one.
+     */
+    @Override
+    public void setLaunchModel(LaunchModel launchModel) {
+        super.setLaunchModel(launchModel);
+        removeView(mLoadingProgressBar);
+        initLoadingProgressbar();
     }
 
     public void initViewSettings() {
