@@ -1,6 +1,7 @@
 // Stand-in for the game SDK's log and web-container servers: the Kanas log collector (keeps every event
-// of each uploaded batch) and Yoda's config checks (the app config with the hosts' bridge rights, and the
-// offline packages newer than the versions the client sends; the zips lie in LocalServer.files).
+// of each uploaded batch, or refuses while told to be down) and Yoda's config checks (the app config
+// with the hosts' bridge rights, and the offline packages newer than the versions the client sends;
+// the zips lie in LocalServer.files).
 package localserver;
 
 import org.json.JSONArray;
@@ -18,6 +19,8 @@ public final class KwaiInfraEndpoint {
     public static final String PKG_PATH = "rest/zt/appsupport/hybrid/pkg/checkupdate";
     /** state key: the Kanas events received, in order. */
     public static final String LOGS = "kanas.logs";
+    /** state key: true while the log collector refuses uploads (answers 404). */
+    public static final String LOGS_DOWN = "kanas.down";
     /** state key: the app config (JSON object) the Yoda config check answers with. */
     public static final String APP_CONFIG = "yoda.appConfig";
     /** state key: the offline packages (JSON objects: hyId, version, packageUrl, checksum, loadType). */
@@ -31,6 +34,9 @@ public final class KwaiInfraEndpoint {
         server.state.put(APP_CONFIG, new JSONObject());
         server.state.put(PACKAGES, new CopyOnWriteArrayList<JSONObject>());
         server.on(KANAS_PATH, req -> {
+            if (Boolean.TRUE.equals(server.state.get(LOGS_DOWN))) {
+                return null;
+            }
             JSONArray logs = new JSONObject(req.bodyText()).getJSONArray("logs");
             for (int i = 0; i < logs.length(); i++) {
                 logs(server).add(logs.getJSONObject(i));
