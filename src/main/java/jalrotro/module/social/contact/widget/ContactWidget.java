@@ -49,7 +49,7 @@ public class ContactWidget extends FrameLayout {
 
     public void initView(Context context) {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.widget_load_list, this, true);
-        presenter = new ContactListPresenter(context, new ContactListDataSource());
+        presenter = new ContactListPresenter(context, new ContactListDataSource(), ContactSearchActivity.class);
         new ListState.ListStateBuilder(context)
                 .refreshable(true)
                 .view(presenter)
@@ -77,9 +77,12 @@ public class ContactWidget extends FrameLayout {
      */
     public static class ContactListPresenter extends BaseListPresenter implements EventDispatcher {
         public List<FriendsGroup> groups = new ArrayList<>();
+        // Page the search row opens.
+        public final Class<?> searchPage;
 
-        public ContactListPresenter(Context context, ListPresenter listPresenter) {
+        public ContactListPresenter(Context context, ListPresenter listPresenter, Class<?> searchPage) {
             super(context, listPresenter);
+            this.searchPage = searchPage;
         }
 
         private void onContactLoaded(ContactResultItem contact) {
@@ -98,8 +101,8 @@ public class ContactWidget extends FrameLayout {
         public void dispatchItems() {
             helper.clearItems();
 
-            Intent intent = new Intent(context, ContactSearchActivity.class);
-            helper.addItem(new ListItem(4, new SearchData(R.string.chat_contact_search_text, intent, ContactSearchActivity.class.toString()), 0, 0));
+            Intent intent = new Intent(context, searchPage);
+            helper.addItem(new ListItem(4, new SearchData(R.string.chat_contact_search_text, intent, searchPage.toString()), 0, 0));
 
             int groupSize = groups.size();
             for (int i = 0; i < groupSize; i++) {
