@@ -49,8 +49,15 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
   public CityChatRoom selectedCityRoom;
   public CityChatRoom pkRoom;
 
+  public List<ChatRoom> roomList;  // "更多"页: 传入的房间, 全部显示, 不再请求
+
   public ChatRoomListPresenter(Context context, ListPresenter helper) {
     super(context, helper);
+  }
+
+  public ChatRoomListPresenter(Context context, ListPresenter helper, List<ChatRoom> roomList) {
+    super(context, helper);
+    this.roomList = roomList;
   }
 
   @Override
@@ -112,6 +119,15 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
   @Override
   @SuppressLint("CheckResult")
   public void fetchPage(boolean loadMore, int pageNo, long lastId, int pageSize) {
+    if (roomList != null) {
+      helper.clearItems();
+      int rows = (roomList.size() + 1) / 2;
+      for (int i = 0; i < rows; i++) {
+        helper.addItem(buildRow(roomList, 2, i, ListItem.getPositionType(i, rows)));
+      }
+      if (helper.isEmpty()) view.refreshPage(3); else view.reload();
+      return;
+    }
     fetchRecommendList()
             .concatMap(this::locateStep)
             .concatMap(this::schoolListStep)

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.chatroom.adapter.ChatRoomItemTypes;
-import app.module.social.chatroom.presenter.ChatRoomListPresenter;
+import app.chatroom.presenter.ChatRoomListPresenter;
 import app.module.social.chatroom.presenter.CityChatRoomListPresenter;
 import app.chatroom.view.ChatRoomExtraView;
 import app.list.BaseListPresenter2;
