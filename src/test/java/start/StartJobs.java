@@ -29,9 +29,7 @@ import localserver.LocalServer;
 
 /**
  * The start's jobs, through the program's own start (the manifest's Application and launcher): the cold
- * start with the init box, a failed init box, the first-run agreement, grey mode and a tapped push. Written against the
- * framework only, so it compiles before the start path does; it runs (renamed StartJobsTest) once
- * jalrotro.app.App, SplashActivity and MainActivity are in the build.
+ * start with the init box, a failed init box, the first-run agreement, grey mode and a tapped push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobs {
@@ -50,6 +48,7 @@ public class StartJobs {
         server = LocalServer.get();
         server.state.put(InitBoxEndpoint.DOWN, false);
         InitBoxEndpoint.config(server).clear();
+        server.received.clear();
     }
 
     private Activity launch() throws Exception {
@@ -133,14 +132,14 @@ public class StartJobs {
     @Test
     public void aTappedPushOpensItsScreenFromTheMainScreen() throws Exception {
         Intent tap = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                .putExtra("ext", "{\"type\":\"DYNAMIC\",\"data\":\"123\"}");
+                .putExtra("ext", "{\"type\":\"FORUM\",\"data\":\"" + server.root() + "forum/1\"}");
         Activity splash = launch(tap);
         agree();
         Intent main = next(splash);
         Robolectric.buildActivity(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals("jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity", opened.getComponent().getClassName());
-        assertEquals("123", opened.getStringExtra("intentMessageId"));
+        assertEquals("jalrotro.component.common.web.activity.WebActivity", opened.getComponent().getClassName());
+        assertEquals(server.root() + "forum/1", opened.getStringExtra("url"));
     }
 }

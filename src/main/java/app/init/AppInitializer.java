@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -68,6 +69,9 @@ public class AppInitializer {
             DebugTools.enableLogging();
         }
         DebugTools.init((Application) context);
+
+        // 路由表
+        ARouter.init((Application) context);
 
         LbsManager.initSdk((Application) context);
     }
