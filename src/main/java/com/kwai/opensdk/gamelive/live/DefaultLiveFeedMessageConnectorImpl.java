@@ -330,7 +330,7 @@ public class DefaultLiveFeedMessageConnectorImpl implements LiveFeedMessageConne
     }
 
     /**
-     * Tells the server the user leaves the room, then closes.
+     * Tells the server the user leaves the room, then closes; the connector is done after this.
      */
     @Override
     public void exit() {
@@ -341,6 +341,7 @@ public class DefaultLiveFeedMessageConnectorImpl implements LiveFeedMessageConne
                 exit.time = System.currentTimeMillis();
                 send(LiveStreamMessages.SocketMessage.CS_USER_EXIT, exit);
                 closeClient();
+                mHandler.getLooper().quitSafely();
             }
         });
     }
