@@ -75,6 +75,7 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            LiveEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
         }
         return instance;
