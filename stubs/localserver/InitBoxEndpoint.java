@@ -59,7 +59,7 @@ public final class InitBoxEndpoint {
         return Base64.getEncoder().encodeToString(rc4.doFinal(box.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
-    private static byte[] rsaDecrypt(byte[] data) throws Exception {
+    static byte[] rsaDecrypt(byte[] data) throws Exception {
         PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);

@@ -73,6 +73,8 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            AccountEndpoint.register(instance);
+            GameServersEndpoint.register(instance);
         }
         return instance;
     }

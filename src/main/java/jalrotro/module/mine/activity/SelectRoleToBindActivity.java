@@ -76,6 +76,7 @@ public class SelectRoleToBindActivity extends BaseBindingActivity<PullRefreshLay
                 .refreshable(true)
                 .autoLoad(true)
                 .build();
+        presenter.setLoading(false);
         EventBus.getDefault().register(this);
     }
 

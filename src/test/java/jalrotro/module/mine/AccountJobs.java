@@ -1,0 +1,201 @@
+package jalrotro.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import app.chat.util.GameRoleHelper;
+import app.storage.KvStore;
+import app.ui.dialog.DialogNormal;
+import jalrotro.module.mine.activity.GameRegionsServersSelectActivity;
+import jalrotro.module.mine.activity.LoginUserActivity;
+import jalrotro.module.mine.activity.SelectRoleActivity;
+import jalrotro.module.mine.activity.SelectRoleToBindActivity;
+import jalrotro.module.mine.widget.PasswordEditText;
+import jobs.MineTab;
+import jobs.Program;
+import localserver.AccountEndpoint;
+import localserver.GameServersEndpoint;
+import localserver.InitBoxEndpoint;
+import localserver.LocalServer;
+
+/**
+ * Account jobs: log in with a game account, pick a region and server, choose, bind and remove a role. Its screens
+ * bind through the data-binding mappers of jalrotro.component.common and jalrotro.module.mine, which are not in the
+ * build yet; it runs (renamed AccountJobsTest) once they are.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountJobs {
+
+    Application app;
+    LocalServer server;
+    JSONObject account;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Program.start();
+        server = LocalServer.get();
+        server.received.clear();
+        AccountEndpoint.accounts(server).clear();
+        AccountEndpoint.bound(server).clear();
+        GameRoleHelper.logoutRole();
+        account = AccountEndpoint.account(server, "player@163.com", "secret");
+        AccountEndpoint.role(account, "101", "20001", "剑侠客", 69);
+    }
+
+    private LoginUserActivity loginScreen() throws Exception {
+        new MineTab().call("login", null);
+        return Program.open(Program.nextScreen(app));
+    }
+
+    private void typeAndLogin(LoginUserActivity screen, String name, String password) {
+        ((EditText) screen.findViewById(R.id.et_login_account)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_login_pwd)).setText(password);
+        screen.findViewById(R.id.tv_login_login).performClick();
+    }
+
+    /** Logs in (agreement ticked) and opens the screen the login leads to. */
+    private Activity logIn() throws Exception {
+        LoginUserActivity screen = loginScreen();
+        screen.findViewById(R.id.fl_login_cb).performClick();
+        typeAndLogin(screen, "player@163.com", "secret");
+        return Program.open(Program.nextScreen(app));
+    }
+
+    @Test
+    public void logInFromTheMineTabLeadsToTheAccountsRoles() throws Exception {
+        LoginUserActivity screen = loginScreen();
+        screen.findViewById(R.id.fl_login_cb).performClick();
+        typeAndLogin(screen, "player@163.com", "secret");
+
+        Intent next = Program.nextScreen(app);
+        assertEquals(SelectRoleToBindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, server.receivedOn(AccountEndpoint.LOGIN).size());
+        assertEquals("player@163.com", KvStore.getString("login_accounts", ""));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void loginNeedsTheAgreementTickedAndAWrongPasswordKeepsTheScreen() throws Exception {
+        KvStore.put("user_login_confirm", false);
+        LoginUserActivity screen = loginScreen();
+        typeAndLogin(screen, "player@163.com", "secret");
+        assertEquals("阅读并同意底部协议才能登录", Program.toast());
+        assertTrue(server.receivedOn(AccountEndpoint.LOGIN).isEmpty());
+
+        screen.findViewById(R.id.fl_login_cb).performClick();
+        typeAndLogin(screen, "player@163.com", "wrong");
+        assertTrue(Program.waitFor(() -> "账号或密码错误".equals(Program.toast())));
+        assertFalse(screen.isFinishing());
+        assertEquals("", KvStore.getString("login_accounts", ""));
+    }
+
+    @Test
+    public void savedAccountsAndMailSuffixHints() throws Exception {
+        KvStore.put("login_accounts", "first@163.com;second@126.com");
+        LoginUserActivity screen = loginScreen();
+        EditText input = screen.findViewById(R.id.et_login_account);
+
+        input.setText("abc");
+        assertEquals(Arrays.asList("abc@163.com", "abc@126.com", "abc@yeah.net", "abc@vip.163.com"), screen.accountAdapter.getItems());
+        input.setText("abc@");
+        assertEquals("abc@163.com", screen.accountAdapter.getItems().get(0));
+
+        screen.findViewById(R.id.rlayout_login_down).performClick();
+        assertEquals(Arrays.asList("first@163.com", "second@126.com"), screen.accountAdapter.getItems());
+        screen.accountAdapter.deleteListener.onDelete(0);
+        assertEquals("second@126.com", KvStore.getString("login_accounts", ""));
+        assertEquals(Arrays.asList("second@126.com"), screen.accountAdapter.getItems());
+    }
+
+    @Test
+    public void anAccountWithoutRolesPicksARegionAndServerFromTheLetterIndex() throws Exception {
+        account.getJSONArray("roles").remove(0);
+        AccountEndpoint.role(account, "102", "30001", "龙太子", 109);
+        KvStore.put("xyq_server_list", String.valueOf(InitBoxEndpoint.config(server).get("xyq_server_list")));
+        GameServersEndpoint.region(server, 1, "浙江", 101, "西湖");
+        GameServersEndpoint.region(server, 2, "重庆", 102, "山城");
+        GameServersEndpoint.region(server, 3, "北京", 103, "长城");
+        account.put("recent", false);
+
+        GameRegionsServersSelectActivity servers = (GameRegionsServersSelectActivity) logIn();
+        assertTrue(Program.waitFor(() -> servers.regions.size() == 3));
+        StringBuilder order = new StringBuilder();
+        for (jalrotro.component.common.bean.RegionBean r : servers.regions) order.append(r.getBaseIndexTag()).append(r.name);
+        assertEquals("B北京C重庆Z浙江", order.toString());
+
+        Program.tap(servers, "重庆");
+        Program.tap(servers, "山城");
+        SelectRoleToBindActivity roles = Program.open(Program.nextScreen(app));
+        assertEquals("102", roles.server);
+        Program.tap(roles, "龙太子");
+    }
+
+    @Test
+    public void chooseBindAndRemoveARole() throws Exception {
+        SelectRoleToBindActivity roles = (SelectRoleToBindActivity) logIn();
+        Program.tap(roles, "剑侠客");
+        assertTrue(Program.waitFor(roles::isFinishing));
+        assertEquals("20001", GameRoleHelper.getGameRole().roleId);
+        assertEquals("", KvStore.getString("role_login_token", null));
+        assertNotNull(AccountEndpoint.bound(server).get("101_20001"));
+
+        SelectRoleActivity bound = Program.open(new Intent(app, SelectRoleActivity.class));
+        Program.tap(bound, "管理");
+        assertTrue(Program.waitFor(() -> bound.findViewById(R.id.iv_role_delete) != null && bound.findViewById(R.id.iv_role_delete).isShown()));
+        bound.findViewById(R.id.iv_role_delete).performClick();
+        ((DialogNormal) ShadowDialog.getLatestDialog()).binding.rightLayout.performClick();
+        assertTrue(Program.waitFor(() -> AccountEndpoint.bound(server).isEmpty()));
+        assertTrue(Program.waitFor(() -> GameRoleHelper.getGameRole() == null));
+    }
+
+    @Test
+    public void bindByPasswordCardShowsTheCellAndAWrongEntryFails() throws Exception {
+        account.put("needPpc", 1).put("ppcCoordinate", "B3").put("ppc", "123");
+        SelectRoleToBindActivity roles = (SelectRoleToBindActivity) logIn();
+        Program.tap(roles, "剑侠客");
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) card.findViewById(R.id.tv_title)).getText().toString().contains("B3"));
+        EditText cell = ((PasswordEditText) card.findViewById(R.id.v_pwd)).binding.etPwd;
+        cell.setText("999");
+        cell.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(Program.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogNormal && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("密保卡输入错误", ((DialogNormal) ShadowDialog.getLatestDialog()).binding.contentText.getText().toString());
+        assertNull(GameRoleHelper.getGameRole());
+        assertEquals(1, server.receivedOn(AccountEndpoint.BIND).size());
+    }
+
+    @Test
+    public void bindByAuthenticatorGoesThroughItsAppAndBindsWithItsAnswer() throws Exception {
+        account.put("needOpt", 1);
+        SelectRoleToBindActivity screen = (SelectRoleToBindActivity) logIn();
+        Program.tap(screen, "剑侠客");
+        Intent[] mkey = new Intent[1];
+        assertTrue(Program.waitFor(() -> (mkey[0] = shadowOf(screen).getNextStartedActivity()) != null));
+        assertEquals("com.netease.mkey", mkey[0].getComponent().getPackageName());
+        assertEquals(KvStore.getString("role_bind_mkey_uuid", ""), mkey[0].getData().getQueryParameter("uuid"));
+        shadowOf(screen).receiveResult(mkey[0], Activity.RESULT_OK, new Intent());
+        assertTrue(Program.waitFor(() -> GameRoleHelper.getGameRole() != null));
+        assertEquals("20001", GameRoleHelper.getGameRole().roleId);
+    }
+}

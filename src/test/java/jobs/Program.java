@@ -1,0 +1,146 @@
+package jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.config.ApiHosts;
+import app.database.DatabaseManager;
+import app.net.retrofit.RetrofitManager;
+import app.rx.RxUtils;
+import app.storage.KvStore;
+import app.util.AppState;
+import localserver.LocalServer;
+
+/**
+ * Sets the program up the way its start does (local server, stores, hosts, network, databases, routes) until
+ * jalrotro.app.App is in the build, and follows the screens a user is led to.
+ */
+public final class Program {
+
+    private Program() {
+    }
+
+    public static Application start() throws Exception {
+        LocalServer.get();
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.setApplication(app);
+        KvStore.init(app);
+        ApiHosts.initHosts();
+        RetrofitManager.init(app);
+        DatabaseManager.getInstance().init(app);
+        if (RxUtils.getContactScheduler() == null) RxUtils.initSchedulers();
+        routes(app);
+        return app;
+    }
+
+    /**
+     * ARouter finds its generated tables by scanning dex files, which Robolectric has none of: the tables are
+     * loaded into its warehouse directly, and its context follows this test's Application.
+     */
+    private static void routes(Application app) throws Exception {
+        Map<String, Object> groups = staticField("com.alibaba.android.arouter.core.Warehouse", "groupsIndex");
+        if (groups.isEmpty()) {
+            for (String root : new String[]{"ARouter$$Root$$app", "ARouter$$Root$$arouterapi"}) {
+                load("com.alibaba.android.arouter.routes." + root, groups);
+            }
+            Map<String, Object> providers = staticField("com.alibaba.android.arouter.core.Warehouse", "providersIndex");
+            for (String p : new String[]{"ARouter$$Providers$$app", "ARouter$$Providers$$arouterapi"}) {
+                load("com.alibaba.android.arouter.routes." + p, providers);
+            }
+            ARouter.openDebug(); // scans (finding no dex here) instead of reading the version the manifest lacks
+            ARouter.init(app);
+        }
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    private static void load(String className, Map<String, Object> into) throws Exception {
+        Object table = Class.forName(className).getDeclaredConstructor().newInstance();
+        table.getClass().getMethod("loadInto", Map.class).invoke(table, into);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> staticField(String className, String name) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(name);
+        f.setAccessible(true);
+        return (Map<String, Object>) f.get(null);
+    }
+
+    /** Runs the main thread, its clock keeping pace, until the condition holds (network answers arrive on it), at most 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The next screen the program started (from any context), waiting for it. */
+    public static Intent nextScreen(Application app) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of the latest toast (the program's toasts show it in a TextView of their own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return String.valueOf(((TextView) toast.getView().findViewById(jalrotro.component.common.R.id.content_textview)).getText());
+    }
+
+    /** The shown text view with this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && String.valueOf(((TextView) root).getText()).equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text on a screen, as a user would: the nearest clickable view holding it takes the click. */
+    public static void tap(Activity screen, String text) throws InterruptedException {
+        View[] found = new View[1];
+        if (!waitFor(() -> (found[0] = text(screen.getWindow().getDecorView(), text)) != null)) {
+            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName());
+        }
+        View v = found[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen an intent leads to, as Android would. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+}
