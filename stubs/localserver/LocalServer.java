@@ -76,6 +76,8 @@ public class LocalServer {
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
             LiveEndpoint.register(instance);
+            AccountEndpoint.register(instance);
+            GameServersEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
         }
         return instance;
