@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.kwai.common.internal.log.Flog;
+import com.kwai.common.internal.report.SDKReport;
 import com.kwai.common.internal.web.BaseJSBridge;
 import com.kwai.common.internal.web.BaseWebView;
 
@@ -23,8 +24,8 @@ public class ReportActionBridge extends BaseJSBridge {
   }
 
   /**
-   * Requires a non-empty actionName, then turns the optional actionParams JSON object into a
-   * string map.
+   * Requires a non-empty actionName, turns the optional actionParams JSON object into a string map
+   * and reports the action with it.
    */
   @Override public void executeIFrameJS(final BaseWebView webView, String url) {
 
@@ -52,6 +53,7 @@ public class ReportActionBridge extends BaseJSBridge {
           params.put(key, jsonObject.optString(key));
         }
       }
+      SDKReport.report(actionName, params);
     } catch (Exception e) {
       Flog.e(TAG, e.getMessage());
     }
