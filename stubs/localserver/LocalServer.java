@@ -75,6 +75,9 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            LiveEndpoint.register(instance);
+            AccountEndpoint.register(instance);
+            GameServersEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
         }
         return instance;
