@@ -6,14 +6,14 @@ import social.contact.itemtypes.FullSearchTypes;
 import social.contact.itemtypes.SearchTypes;
 
 /**
- * 搜索转发对象：结果行点击后弹出转发窗口，发送后关闭本页
+ * Forward-target search: the contact search with rows that forward to the role picked (event 2
+ * after the message is sent), which closes the page.
  */
 public class ContactSearchSelectActivity extends ContactSearchActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Event 2 is posted by a result row once the forward is sent.
         presenter.getAdapter().addListener((key, data) -> {
             if (key == 2) {
                 setResult(RESULT_OK);
