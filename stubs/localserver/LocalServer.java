@@ -73,6 +73,7 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            KwaiAccountEndpoint.register(instance);
         }
         return instance;
     }

@@ -49,6 +49,10 @@ public class KwaiAppInfo {
         return allowTourist;
     }
 
+    public void setAllowTourist(boolean allowTourist) {
+        this.allowTourist = allowTourist;
+    }
+
     public boolean isFloatSwitch() {
         return floatSwitch;
     }

@@ -6,6 +6,7 @@ import com.kwai.sdk.combus.logging.Logger2;
 import com.kwai.sdk.combus.net.KwaiHttp;
 import com.kwai.sdk.combus.rx.RxSchedulers;
 import com.kwai.sdk.subbus.account.AccountApi;
+import com.kwai.sdk.subbus.account.AccountManager;
 import com.kwai.sdk.subbus.account.login.bean.UserFriendsBean;
 
 import io.reactivex.functions.Consumer;
@@ -25,6 +26,8 @@ public class UserFriendsRequest {
 
   public void execute() {
     final String appId = GlobalData2.getAppId();
+    KwaiHttp.ins().addCookie("/game/friends", "game_token", AccountManager.getInstance().getGameToken());
+    KwaiHttp.ins().addCookie("/game/friends", "game_id", AccountManager.getInstance().getGameId());
     KwaiHttp.ins()
         .getService(AccountApi.class)
         .getUserFriends(appId)

@@ -1,0 +1,255 @@
+package com.kwai.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kwai.sdk.base.bean.KwaiAppInfo;
+import com.kwai.sdk.combus.init.KwaiInitListener;
+import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
+import com.kwai.sdk.subbus.account.login.bean.AccountModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.KwaiAccountEndpoint;
+import localserver.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SDK's account jobs, from the game's calls, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkAccountJobsTest {
+    private final LocalServer server = LocalServer.get();
+    private final List<Object> results = new ArrayList<>();
+    private Activity game;
+
+    private final OnLoginResultListener listener = new OnLoginResultListener() {
+        @Override public void onSuccess(AccountModel model) { results.add(model); }
+        @Override public void onFail(int code) { results.add(code); }
+    };
+
+    @Before
+    public void initSdk() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        KwaiAppInfo info = new KwaiAppInfo();
+        info.setAppId("ks_game_1");
+        info.setAllowTourist(true);
+        KwaiSdk.init(new KwaiSdkInitConfig().setApplication(RuntimeEnvironment.getApplication()).setAppInfo(info)
+                .setInitListener(new KwaiInitListener() {
+                    @Override public void onSuccess(String appId) { results.add(appId); }
+                    @Override public void onError(String msg) { results.add(msg); }
+                }));
+        // the user backs out of whatever SDK view an earlier game session left open
+        for (int i = 0; i < 5 && com.kwai.sdk.combus.view.FrameViewContainer.getCurrent().getTopFrame() != null; i++) {
+            com.kwai.sdk.combus.view.FrameViewContainer.getCurrent().getTopFrame().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        if (KwaiSdk.isLoginSuccess()) KwaiLoginManager.getInstance().logoff(null);
+        await(() -> !KwaiSdk.isLoginSuccess());
+        results.clear();
+    }
+
+    /** Plays the browser on the SDK's H5 page: loads it from the server and follows its link back. */
+    static void browse() throws Exception {
+        await(() -> frame() instanceof android.webkit.WebView);
+        android.webkit.WebView web = (android.webkit.WebView) frame();
+        String url = shadowOf(web).getLastLoadedUrl();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+        if (cookie != null) c.setRequestProperty("Cookie", cookie);
+        String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        String link = page.replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+    }
+
+    private void loginView() {
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> frame() != null);
+        first(frame(), android.widget.CheckBox.class).performClick();
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        if (!done.getAsBoolean()) {
+            StringBuilder paths = new StringBuilder("timed out; server got:");
+            for (LocalServer.Request r : LocalServer.get().received) paths.append(' ').append(r.path);
+            throw new AssertionError(paths);
+        }
+    }
+
+    /** The root views of every window shown, newest first. */
+    static List<View> roots() {
+        List<View> views = new ArrayList<>(org.robolectric.util.ReflectionHelpers.<List<View>>getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews"));
+        java.util.Collections.reverse(views);
+        return views;
+    }
+
+    static View shown(String textOrId) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(textOrId, "id", app.getPackageName());
+        List<View> roots = roots();
+        if (frame() != null) roots.add(0, frame());
+        for (View root : roots) {
+            View v = id != 0 ? root.findViewById(id) : find(root, textOrId);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    static void tap(String textOrId) {
+        await(() -> shown(textOrId) != null);
+        shown(textOrId).performClick();
+    }
+
+    /** The user taps a text field and types. */
+    static void type(String id, String text) {
+        await(() -> shown(id) != null);
+        View field = shown(id);
+        field.setFocusableInTouchMode(true);
+        field.requestFocus();
+        ((TextView) field).setText(text);
+    }
+
+    static View frame() {
+        com.kwai.sdk.combus.view.FrameView top = com.kwai.sdk.combus.view.FrameViewContainer.getCurrent().getTopFrame();
+        return top == null ? null : top.getView();
+    }
+
+    static View first(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = first(g.getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** An account on the server that an earlier session of the game stored on the device. */
+    private org.json.JSONObject storedAccount(boolean known) throws Exception {
+        String refreshToken = java.util.UUID.randomUUID().toString();
+        org.json.JSONObject account = KwaiAccountEndpoint.create(server, null, false).put("refresh_token", known ? refreshToken : "");
+        com.kwai.sdk.subbus.account.login.GameLoginInfo info = new com.kwai.sdk.subbus.account.login.GameLoginInfo(
+                account.getString("game_id"), "old", "s", false, false, false, false);
+        info.setRefreshToken(refreshToken);
+        info.setScope("user_info");
+        com.kwai.sdk.subbus.account.AccountManager.getInstance().saveLoginInfo(info);
+        return account;
+    }
+
+    @Test
+    public void silentLoginWithTheStoredRefreshToken() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0) instanceof AccountModel);
+        assertEquals(account.getString("game_token"), KwaiSdk.getGameToken());
+        assertEquals(null, frame());
+    }
+
+    @Test
+    public void aRefusedRefreshTokenIsDroppedAndTheLoginViewShows() throws Exception {
+        storedAccount(false);
+        int refreshes = server.receivedOn("game/login/refresh").size();
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> shown("phone_num_input_edt") != null);
+        assertEquals(1, server.receivedOn("game/login/refresh").size() - refreshes);
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        KwaiLoginManager.getInstance().logoff(new OnLogoffResultListener() {
+            @Override public void onSuccess() { results.add("off"); }
+            @Override public void onFail(int code) { results.add(code); }
+        });
+        await(() -> results.contains("off") && !server.receivedOn("game/logout").isEmpty());
+        await(() -> !account.has("game_token"));
+        assertEquals("", KwaiSdk.getGameId());
+    }
+
+    @Test
+    public void userInfoAndFriends() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        org.json.JSONObject friend = KwaiAccountEndpoint.create(server, null, false);
+        account.put("friends", new org.json.JSONArray().put(friend.getString("game_id")));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        account.put("user_name", "renamed");
+        com.kwai.sdk.subbus.account.AccountManager.getInstance().queryUser(new OnUserQueryListener() {
+            @Override public void onSuccess(com.kwai.sdk.subbus.account.login.bean.User user) { results.add(user.getUser_name()); }
+            @Override public void onFail(int code) { results.add(code); }
+        });
+        new com.kwai.sdk.subbus.account.login.request.UserFriendsRequest(new UserFriendsRequestListener() {
+            @Override public void onSuccess(List<com.kwai.sdk.subbus.account.login.bean.User> friends) { results.add(friends.get(0).getUser_name()); }
+            @Override public void onFail(int code) { results.add(code); }
+        }).execute();
+        await(() -> results.size() == 3);
+        assertTrue(results.contains("renamed"));
+        assertTrue(results.contains(friend.getString("user_name")));
+    }
+
+    @Test
+    public void phoneLoginThroughTheH5Page() throws Exception {
+        loginView();
+        type("phone_num_input_edt", "13800000001");
+        tap("phone_num_next_btn");
+        await(() -> KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).containsKey("13800000001"));
+        await(() -> shown("number_input_edt") != null);
+        type("number_input_edt", KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).get("13800000001"));
+        ((TextView) shown("number_input_edt")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
+        browse();
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0) instanceof AccountModel);
+        assertEquals("13800000001", KwaiAccountEndpoint.accounts(server).get(KwaiSdk.getGameId()).getString("phone"));
+    }
+
+    @Test
+    public void guestLogin() throws Exception {
+        loginView();
+        first(frame(), android.widget.ImageView.class).performClick();
+        tap("close_btn");
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0) instanceof AccountModel);
+        assertTrue(KwaiAccountEndpoint.accounts(server).get(KwaiSdk.getGameId()).getBoolean("is_tourist"));
+    }
+}
