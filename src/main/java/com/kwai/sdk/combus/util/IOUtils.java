@@ -1,8 +1,8 @@
 package com.kwai.sdk.combus.util;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -93,10 +93,8 @@ public class IOUtils {
             closeQuietly(in);
             closeQuietly(out);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, target.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(target.getAbsolutePath()));
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()},
+                new String[]{getMimeType(target.getAbsolutePath())}, null);
         return true;
     }
 }
