@@ -99,7 +99,7 @@ public class ChatGroupRepository {
      * uses the scalars converter because the raw JSON is parsed by ChatFetchResult.
      */
     public static Observable<List<ChatMessageBean>> fetchHistory(String str, String str2, long j) {
-        RetrofitConfig build = new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl() + "/history/").setConverterFactory(ScalarsConverterFactory.create()).build();
+        RetrofitConfig build = new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getHost() + "/history/").setConverterFactory(ScalarsConverterFactory.create()).build();
         Observable<String> observable = null;
         if ("GAME_GUILD_CHAT".equals(str2)) {
             observable = RetrofitManager.create2(build, ChatApi.class).fetchGuildMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
@@ -131,6 +131,6 @@ public class ChatGroupRepository {
     @SuppressLint({"CheckResult"})
     public static void syncGroupSeq(String str, String str2) {
         // Fire and forget: the outcome is neither observed nor logged.
-        RetrofitManager.create2(new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl() + "/").setConverterFactory(GsonConverterFactory.create()).build(), ChatApi.class).getGroupReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), str, str2).subscribeOn(Schedulers.io()).subscribe();
+        RetrofitManager.create2(new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getHost() + "/").setConverterFactory(GsonConverterFactory.create()).build(), ChatApi.class).getGroupReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), str, str2).subscribeOn(Schedulers.io()).subscribe();
     }
 }

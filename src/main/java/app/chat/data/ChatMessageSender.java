@@ -52,31 +52,31 @@ public class ChatMessageSender {
      * the callable left there. The role token, name and avatar are read at subscription.
      */
     public static Observable<ChatSendResult> sendPrivateMessage(ChatMessageBean chatMessageBean, String str, String str2, String str3) {
-        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getBaseUrl() + "/game_chat/").build();
+        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getHost() + "/game_chat/").build();
         return RxUtils.fromCallable(new InsertMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendRoleMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, str, str2, str3, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }
 
     public static Observable<ChatSendResult> sendChatRoomMessage(ChatMessageBean chatMessageBean) {
-        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getBaseUrl() + "/chat_room/").build();
+        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getHost() + "/chat_room/").build();
         // The request is sent after RemoveMessageCallable runs on this bean.
         return RxUtils.fromCallable(new RemoveMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendChatGroupMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, chatMessageBean.chatGroupId, chatMessageBean.chatRoomId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }
 
     public static Observable<ChatSendResult> sendGroupMessage(ChatMessageBean chatMessageBean) {
-        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getBaseUrl() + "/game_group_chat/").build();
+        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getHost() + "/game_group_chat/").build();
         // Content is escaped by GroupMessageCallable before the request is built.
         return RxUtils.fromCallable(new GroupMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendGroupMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, chatMessageBean.groupId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }
 
     public static Observable<ChatSendResult> sendGuildMessage(ChatMessageBean chatMessageBean) {
-        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getBaseUrl() + "/game_guild_chat/").build();
+        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getHost() + "/game_guild_chat/").build();
         // The guild path escapes through GuildMessageCallable but sends through the
         // sendGroupMessage endpoint under the /game_guild_chat/ base.
         return RxUtils.fromCallable(new GuildMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendGroupMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, chatMessageBean.groupId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }
 
     public static Observable<ChatSendResult> sendCityRoomMessage(ChatMessageBean chatMessageBean) {
-        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getBaseUrl() + "/city_chat_room/").build();
+        RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getHost() + "/city_chat_room/").build();
         // City room sends pass the role's cguid and no role name or avatar.
         return RxUtils.fromCallable(new UpdateMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendRoomMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), GameRoleHelper.getCurrentRoleOrEmpty().cguid, ApiHosts.appId, chatMessageBean.chatRoomId, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }

@@ -70,7 +70,8 @@ public class SingleChatModel {
                                                                                 final ChatMessageBean firstVisibleCache) {
         AppLog.logDebugScoped("ChatSingleModel", "getHistoryMessages,firstMessage : " + firstVisibleCache);
         // firstVisibleCache must not be null; its msgSeq is read here and again in the callback.
-        return getSingleLocal(peerRole, firstVisibleCache.msgSeq)
+        // The local query emits nothing when it finds nothing; an empty list stands for that, so the server is asked.
+        return getSingleLocal(peerRole, firstVisibleCache.msgSeq).defaultIfEmpty(new ArrayList<>())
                 .concatMap(new Function<List<ChatMessageBean>, ObservableSource<List<ChatMessageBean>>>() {
                     @Override
                     public ObservableSource<List<ChatMessageBean>> apply(List<ChatMessageBean> messages) throws Exception {

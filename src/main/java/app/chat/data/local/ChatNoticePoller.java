@@ -122,7 +122,7 @@ public class ChatNoticePoller {
             lastGroupMsgSeq = loadMsgSeq("LastGroup");
         }
         ChatApi retrofit = RetrofitManager.create2(new RetrofitConfig.Builder()
-                .setBaseUrl(ApiHosts.getBaseUrl() + "/chat/")
+                .setBaseUrl(ApiHosts.getHost() + "/chat/")
                 .setConverterFactory(ScalarsConverterFactory.create())
                 .build(), ChatApi.class);
 

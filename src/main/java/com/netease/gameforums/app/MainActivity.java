@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.event.EventBus;
 import app.logging.AppLog;
 import app.push.PushHelper;
+import app.util.AppState;
 import common.ui.databinding.main.impl.ActivityMainLayoutBinding;
 import jalrotro.component.common.event.MineRedPointEvent;
 import jalrotro.component.common.event.PushChatMsgEvent;
@@ -77,6 +78,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void selectTab(int index) {
         mainViewModel.setCurrentTab(index);
+        // The tabs act on resume only while their key is the current one (ChatTabFragment, DynamicFragment).
+        AppState.appKey = new String[]{"match", "dynamic", "chat", "mine"}[index];
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < TABS.length; i++) {

@@ -238,7 +238,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements RoleCallback
             binding.unreadText.setVisibility(View.VISIBLE);
             binding.unreadText.setText("助手在线");
         } else {
-            ContactRepository.getInstance().getOnlineStatus(gameRole.cguid).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showOnlineStatus);
+            ContactRepository.getInstance().getOnlineStatus(gameRole.cguid).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showOnlineStatus, throwable -> AppLog.logErrorTrace("ChatActivity", throwable));
         }
     }
 

@@ -1,0 +1,250 @@
+// Stand-in for the chat server: the IM websocket (a doorbell: UNREAD_NOTICE with the new msgSeq), the send
+// endpoints (one-to-one, group, guild), the fetch of new messages, the histories, the read reports (which
+// become MSG_READ_NOTICE events for the peer), upload and getfile, the role's simple info and the game's
+// image token. Messages are kept in memory in order; each role is answered what was sent to or by it.
+package localserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ChatEndpoint {
+
+    public static final String SEND = "game_chat/send";
+    public static final String GROUP_SEND = "game_group_chat/send";
+    public static final String GUILD_SEND = "game_guild_chat/send";
+    public static final String FETCH = "chat/fetch";
+    public static final String HISTORY = "history/fetch";
+    public static final String GROUP_HISTORY = "history/groupmsg/fetch";
+    public static final String GUILD_HISTORY = "history/guildmsg/fetch";
+    public static final String READ = "chat/read/status";
+    public static final String GROUP_READ = "group/read/status";
+    public static final String UPLOAD = "upload";
+    public static final String GETFILE = "getfile";
+    public static final String ROLE_INFO = "api/role/simpleInfo";
+    /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
+    public static final String MESSAGES = "chat.messages";
+    /** state key: group or guild id to the cguids of its members. */
+    public static final String GROUPS = "chat.groups";
+    /** state key: uploaded files by key. */
+    public static final String FILES = "chat.files";
+    private static final AtomicLong SEQ = new AtomicLong();
+
+    private ChatEndpoint() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> messages(LocalServer server) {
+        return (List<JSONObject>) server.state.get(MESSAGES);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, Set<String>> groups(LocalServer server) {
+        return (Map<String, Set<String>>) server.state.get(GROUPS);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, byte[]> files(LocalServer server) {
+        return (Map<String, byte[]>) server.state.get(FILES);
+    }
+
+    static void register(LocalServer server) {
+        server.state.put(MESSAGES, new CopyOnWriteArrayList<JSONObject>());
+        server.state.put(GROUPS, new ConcurrentHashMap<String, Set<String>>());
+        server.state.put(FILES, new ConcurrentHashMap<String, byte[]>());
+        String ws = server.wsRoot().substring("ws://".length());
+        InitBoxEndpoint.config(server).put("mhimserver", ws.substring(0, ws.length() - 1));
+        InitBoxEndpoint.config(server).put("tcp_usable", 1);
+        server.on(SEND, req -> {
+            JSONObject from = role(server, req);
+            if (from == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            JSONObject to = new JSONObject().put("roleId", req.param("toRoleId")).put("server", req.param("toServer")).put("cguid", req.param("toCguid"));
+            return sent(server, store(server, message(req, from, "GAME_CHAT").put("receiver", to)));
+        });
+        LocalServer.Handler groupSend = req -> {
+            JSONObject from = role(server, req);
+            Set<String> members = groups(server).get(String.valueOf(req.param("groupId")));
+            if (from == null || members == null || !members.contains(from.getString("cguid"))) return AccountEndpoint.fail(403, "不在群组中");
+            String type = req.path.equals(GROUP_SEND) ? "GAME_GROUP_CHAT" : "GAME_GUILD_CHAT";
+            return sent(server, store(server, message(req, from, type).put("groupId", req.param("groupId"))));
+        };
+        server.on(GROUP_SEND, groupSend);
+        server.on(GUILD_SEND, groupSend);
+        server.on(FETCH, req -> {
+            JSONObject me = role(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            long last = Long.parseLong(req.param("lastMsgSeq"));
+            JSONArray list = new JSONArray();
+            JSONArray events = new JSONArray();
+            long lastSeq = last, lastUser = 0, lastGroup = 0;
+            for (JSONObject m : messages(server)) {
+                long seq = m.getLong("msgSeq");
+                if (seq <= last || !reaches(server, m, me)) continue;
+                (m.optBoolean("unbind") ? events : list).put(view(m, me));
+                lastSeq = Math.max(lastSeq, seq);
+                if (m.has("groupId")) lastGroup = seq; else lastUser = seq;
+            }
+            return answer(new JSONObject().put("list", list).put("eventMsgList", events).put("isRemain", false).put("lastMsgSeq", lastSeq)
+                    .put("lastUserMsgSeq", lastUser).put("lastGroupMsgSeq", lastGroup));
+        });
+        server.on(HISTORY, req -> {
+            JSONObject me = role(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            String peer = req.param("toServer") + "/" + req.param("toRoleId");
+            return history(server, req, me, m -> !m.has("groupId") && !m.optString("msgType").endsWith("EVENT")
+                    && (peer.equals(key(m.getJSONObject("sender"))) && me.getString("cguid").equals(m.getJSONObject("receiver").optString("cguid"))
+                    || peer.equals(key(m.getJSONObject("receiver"))) && me.getString("cguid").equals(m.getJSONObject("sender").optString("cguid"))));
+        });
+        LocalServer.Handler groupHistory = req -> {
+            JSONObject me = role(server, req);
+            String groupId = req.param("groupId");
+            Set<String> members = groups(server).get(String.valueOf(groupId));
+            if (me == null || members == null || !members.contains(me.getString("cguid"))) return AccountEndpoint.fail(403, "不在群组中");
+            return history(server, req, me, m -> groupId.equals(m.optString("groupId")) && !m.optString("msgType").endsWith("EVENT"));
+        };
+        server.on(GROUP_HISTORY, groupHistory);
+        server.on(GUILD_HISTORY, groupHistory);
+        // A read report reaches the reader's other apps (the game, another device) as a MSG_READ_NOTICE event:
+        // msgType 1 for a one-to-one chat (fromNum/fromHost the peer), 3 for a group (fromNum the group).
+        LocalServer.Handler read = req -> {
+            JSONObject me = role(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            boolean group = req.path.equals(GROUP_READ);
+            JSONObject notice = new JSONObject().put("eventType", "MSG_READ_NOTICE").put("msgType", group ? 3 : 1)
+                    .put("readMsgTime", req.param("maxMsgTime")).put("usernum", me.getString("roleId")).put("host", me.getString("server"))
+                    .put("fromNum", group ? req.param("groupId") : req.param("toRoleId")).put("fromHost", group ? "" : req.param("toServer"));
+            event(server, me.getString("cguid"), "GAME_EVENT", notice);
+            return AccountEndpoint.ok().toString();
+        };
+        server.on(READ, read);
+        server.on(GROUP_READ, read);
+        server.on(UPLOAD, req -> {
+            String key = UUID.randomUUID().toString().replace("-", "");
+            files(server).put(key, part(req.body));
+            return AccountEndpoint.ok().put("key", key).put("data", key).toString();
+        });
+        server.on(GETFILE, req -> {
+            byte[] file = files(server).get(String.valueOf(req.param("key")));
+            return file == null ? null : new String(file, "ISO-8859-1");
+        });
+        server.on(ROLE_INFO, req -> {
+            for (JSONObject account : AccountEndpoint.accounts(server).values()) {
+                JSONArray roles = account.getJSONArray("roles");
+                for (int i = 0; i < roles.length(); i++) {
+                    JSONObject r = roles.getJSONObject(i).getJSONObject("xyqRole");
+                    if (r.getString("roleId").equals(req.param("roleId")) && r.getString("server").equals(req.param("server"))) {
+                        return AccountEndpoint.ok().put("item", r).toString();
+                    }
+                }
+            }
+            return AccountEndpoint.fail(404, "角色不存在");
+        });
+    }
+
+    /** A role of a new account, bound on this server with a token of its own (as the account server binds one). */
+    @SuppressWarnings("unchecked")
+    public static JSONObject role(LocalServer server, String serverId, String roleId, String name) throws Exception {
+        JSONObject account = AccountEndpoint.account(server, roleId + "@163.com", "secret");
+        JSONObject xyqRole = new JSONObject(AccountEndpoint.role(account, serverId, roleId, name, 69).getJSONObject("xyqRole").put("avatar", "1").toString());
+        String token = UUID.randomUUID().toString();
+        AccountEndpoint.bound(server).put(xyqRole.getString("cguid"), xyqRole.put("xyqToken", token));
+        ((Map<String, String>) server.state.get(AccountEndpoint.XYQ)).put(token, xyqRole.getString("cguid"));
+        return xyqRole;
+    }
+
+    /** A game event addressed to a role (group join, leave, rename, grade change...); unbind events go in eventMsgList. */
+    public static JSONObject event(LocalServer server, String toCguid, String msgType, JSONObject content) throws Exception {
+        JSONObject role = AccountEndpoint.bound(server).get(toCguid);
+        JSONObject to = new JSONObject().put("roleId", role.getString("roleId")).put("server", role.getString("server")).put("cguid", toCguid);
+        JSONObject m = event(new JSONObject().put("roleId", "-10000").put("server", "0").put("cguid", "system"), msgType, content).put("receiver", to);
+        if (content.has("groupId")) m.put("groupId", content.getString("groupId"));
+        if (content.optString("eventType").matches("UNBIND|bindRoleReplace")) m.put("unbind", true);
+        return store(server, m);
+    }
+
+    private static JSONObject event(JSONObject from, String msgType, JSONObject content) throws Exception {
+        return new JSONObject().put("msgId", UUID.randomUUID().toString()).put("msgTime", System.currentTimeMillis())
+                .put("msgType", msgType).put("contentType", "EVENT").put("content", content.toString())
+                .put("sender", new JSONObject().put("roleId", from.getString("roleId")).put("server", from.getString("server")).put("cguid", from.getString("cguid")));
+    }
+
+    private static JSONObject message(LocalServer.Request req, JSONObject from, String msgType) throws Exception {
+        return new JSONObject().put("msgId", req.param("msgId")).put("msgTime", System.currentTimeMillis()).put("msgType", msgType)
+                .put("contentType", req.param("contentType")).put("content", req.param("content"))
+                .put("sender", new JSONObject().put("roleId", from.getString("roleId")).put("server", from.getString("server"))
+                        .put("cguid", from.getString("cguid")).put("nickName", req.param("fromNickname")).put("avatar", req.param("fromAvatar")));
+    }
+
+    /** Keeps the message with the next sequence number and rings every open socket. */
+    private static JSONObject store(LocalServer server, JSONObject m) throws Exception {
+        long seq = SEQ.incrementAndGet();
+        messages(server).add(m.put("msgSeq", seq));
+        server.broadcast(new JSONObject().put("packetType", "UNREAD_NOTICE").put("body", new JSONObject().put("msgSeq", seq)).toString());
+        return m;
+    }
+
+    private static String sent(LocalServer server, JSONObject m) throws Exception {
+        return AccountEndpoint.ok().put("message", "").put("data", m.getLong("msgSeq")).toString();
+    }
+
+    /** The bound role whose token the request carries. */
+    static JSONObject role(LocalServer server, LocalServer.Request req) {
+        String token = req.headers.containsKey("xyqtoken") ? req.headers.get("xyqtoken") : req.param("xyqToken");
+        @SuppressWarnings("unchecked")
+        String cguid = ((Map<String, String>) server.state.get(AccountEndpoint.XYQ)).get(String.valueOf(token));
+        return cguid == null ? null : AccountEndpoint.bound(server).get(cguid);
+    }
+
+    private static boolean reaches(LocalServer server, JSONObject m, JSONObject me) throws Exception {
+        String cguid = me.getString("cguid");
+        if (m.has("groupId") && !m.optString("msgType").endsWith("EVENT")) {
+            Set<String> members = groups(server).get(m.getString("groupId"));
+            return members != null && members.contains(cguid);
+        }
+        return cguid.equals(m.getJSONObject("receiver").optString("cguid")) || cguid.equals(m.getJSONObject("sender").optString("cguid"));
+    }
+
+    private static JSONObject view(JSONObject m, JSONObject me) throws Exception {
+        return new JSONObject(m.toString()).put("msgSender", me.getString("cguid").equals(m.getJSONObject("sender").optString("cguid")));
+    }
+
+    private static String key(JSONObject role) {
+        return role.optString("server") + "/" + role.optString("roleId");
+    }
+
+    private interface Filter {
+        boolean test(JSONObject m) throws Exception;
+    }
+
+    /** The newest page (20) of the messages that pass, older than minMsgSeq when it is given. */
+    private static String history(LocalServer server, LocalServer.Request req, JSONObject me, Filter filter) throws Exception {
+        long min = Long.parseLong(req.param("minMsgSeq"));
+        List<JSONObject> page = new ArrayList<>();
+        for (JSONObject m : messages(server)) {
+            if ((min <= 0 || m.getLong("msgSeq") < min) && filter.test(m)) page.add(view(m, me));
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject m : page.subList(Math.max(0, page.size() - 20), page.size())) list.put(m);
+        return answer(new JSONObject().put("list", list).put("isRemain", page.size() > 20));
+    }
+
+    private static String answer(JSONObject data) throws Exception {
+        return AccountEndpoint.ok().put("data", data).toString();
+    }
+
+    /** The file of a multipart body: the bytes between the first part's blank line and its closing boundary. */
+    private static byte[] part(byte[] body) {
+        String s = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = s.indexOf("\r\n\r\n") + 4;
+        int end = s.indexOf("\r\n--", start);
+        return s.substring(start, end < 0 ? s.length() : end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+}
