@@ -53,7 +53,7 @@ public final class LiveEndpoint {
             boolean hd = "2".equals(req.param("videoQualityType"));
             return ok().put("videoMaxBitrate", hd ? 2500 : 1200).put("videoMinBitrate", hd ? 800 : 400)
                     .put("videoInitBitrate", hd ? 1600 : 800).put("iFrameInterval", 2).put("fps", hd ? 30 : 20)
-                    .put("resolution", hd ? "720x1280" : "540x960").toString();
+                    .put("resolution", hd ? "1280x720" : "960x540").toString();
         });
         server.on(API + "startPush", req -> startPush(server, req, null));
         server.on(API + "startPushOrigin", req -> startPush(server, req, multipart(req).get("liveStreamId")));
