@@ -76,6 +76,7 @@ public class LocalServer {
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
+            CityRoomEndpoint.register(instance);
         }
         return instance;
     }
