@@ -75,7 +75,11 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            LiveEndpoint.register(instance);
+            AccountEndpoint.register(instance);
+            GameServersEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
+            KwaiAccountEndpoint.register(instance);
             CityRoomEndpoint.register(instance);
         }
         return instance;
