@@ -74,6 +74,21 @@ public class StartProgram {
         shadowOf(Looper.getMainLooper()).idle();
         printTexts("main screen " + main.getClass().getSimpleName(), main.getWindow().getDecorView());
         save(main, "target/start-main.png");
+        // Each tab in turn, as a user taps it: the fragment it shows, or why it shows none.
+        for (String tab : new String[]{"tab_match", "tab_dynamic", "tab_chat", "tab_mine"}) {
+            TextView label = main.findViewById(app.getResources().getIdentifier(tab, "id", app.getPackageName()));
+            try {
+                label.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                String shown = "none (its class is not in the build)";
+                for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                    if (f.isVisible()) shown = f.getClass().getName();
+                }
+                System.out.println("tab " + label.getText() + ": " + shown);
+            } catch (Throwable t) {
+                System.out.println("tab " + label.getText() + ": failed: " + t); t.printStackTrace(System.out);
+            }
+        }
     }
 
     private static void printTexts(String title, View root) {
