@@ -43,11 +43,20 @@ public final class AccountEndpoint {
 
     /** A game role of an account, as the game server lists it. */
     public static JSONObject role(JSONObject account, String server, String roleId, String name, int grade) throws Exception {
-        JSONObject role = new JSONObject().put("roleId", roleId).put("name", name).put("server", server)
+        JSONObject role = new JSONObject().put("uid", "tp" + roleId).put("roleId", roleId).put("name", name).put("server", server)
                 .put("xyqRole", new JSONObject().put("roleId", roleId).put("name", name).put("server", server)
                         .put("cguid", server + "_" + roleId).put("grade", String.valueOf(grade)).put("school", "1"));
         account.getJSONArray("roles").put(role);
         return role;
+    }
+
+    /** Binds a role of an account as a bind request would; answers the role as the bound list gives it. */
+    public static JSONObject bind(LocalServer server, String name, JSONObject role) throws Exception {
+        String xyqToken = UUID.randomUUID().toString();
+        JSONObject xyqRole = new JSONObject(role.getJSONObject("xyqRole").toString()).put("xyqToken", xyqToken).put("account", name).put("uid", role.getString("uid"));
+        bound(server).put(xyqRole.getString("cguid"), xyqRole);
+        map(server, XYQ).put(xyqToken, xyqRole.getString("cguid"));
+        return new JSONObject().put("uid", role.getString("uid")).put("xyqRole", xyqRole);
     }
 
     @SuppressWarnings("unchecked")
@@ -59,6 +68,12 @@ public final class AccountEndpoint {
     @SuppressWarnings("unchecked")
     public static Map<String, JSONObject> bound(LocalServer server) {
         return (Map<String, JSONObject>) server.state.get(BOUND);
+    }
+
+    /** The bound role (its xyqRole, with uid) that an xyqToken names, or null. */
+    public static JSONObject roleOf(LocalServer server, String xyqToken) {
+        String cguid = map(server, XYQ).get(String.valueOf(xyqToken));
+        return cguid == null ? null : bound(server).get(cguid);
     }
 
     @SuppressWarnings("unchecked")
@@ -114,10 +129,7 @@ public final class AccountEndpoint {
             for (int i = 0; i < roles.length(); i++) {
                 JSONObject role = roles.getJSONObject(i);
                 if (role.getString("roleId").equals(req.param("roleId")) && role.getString("server").equals(req.param("server"))) {
-                    String xyqToken = UUID.randomUUID().toString();
-                    JSONObject xyqRole = new JSONObject(role.getJSONObject("xyqRole").toString()).put("xyqToken", xyqToken).put("account", name);
-                    bound(server).put(xyqRole.getString("cguid"), xyqRole);
-                    map(server, XYQ).put(xyqToken, xyqRole.getString("cguid"));
+                    String xyqToken = bind(server, name, role).getJSONObject("xyqRole").getString("xyqToken");
                     return ok().put("item", new JSONObject().put("xyqToken", xyqToken).put("cityChatBlockList", new JSONArray())).toString();
                 }
             }
@@ -125,7 +137,7 @@ public final class AccountEndpoint {
         });
         server.on(BOUND, req -> {
             JSONArray list = new JSONArray();
-            for (JSONObject xyqRole : bound(server).values()) list.put(new JSONObject().put("xyqRole", xyqRole));
+            for (JSONObject xyqRole : bound(server).values()) list.put(new JSONObject().put("uid", xyqRole.optString("uid")).put("xyqRole", xyqRole));
             return ok().put("itemList", list).toString();
         });
         server.on(UNBIND, req -> bound(server).remove(String.valueOf(req.param("cguid"))) == null ? fail(404, "角色未绑定") : ok().toString());

@@ -77,6 +77,8 @@ public class LocalServer {
             PrivacyEndpoint.register(instance);
             AccountEndpoint.register(instance);
             GameServersEndpoint.register(instance);
+            MineEndpoint.register(instance);
+            VideoEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
         }
         return instance;

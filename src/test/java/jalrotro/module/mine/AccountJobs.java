@@ -31,7 +31,7 @@ import jalrotro.module.mine.activity.LoginUserActivity;
 import jalrotro.module.mine.activity.SelectRoleActivity;
 import jalrotro.module.mine.activity.SelectRoleToBindActivity;
 import jalrotro.module.mine.widget.PasswordEditText;
-import jobs.MineTab;
+import jobs.Tab;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.GameServersEndpoint;
@@ -64,7 +64,7 @@ public class AccountJobs {
     }
 
     private LoginUserActivity loginScreen() throws Exception {
-        new MineTab().call("login", null);
+        Tab.mine().call("login", null);
         return Program.open(Program.nextScreen(app));
     }
 

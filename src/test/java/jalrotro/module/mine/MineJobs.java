@@ -1,0 +1,159 @@
+package jalrotro.module.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import app.chat.util.GameRoleHelper;
+import app.storage.KvStore;
+import app.ui.dialog.DialogNormal;
+import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.module.mine.activity.AboutActivity;
+import jalrotro.module.mine.activity.FeedbackActivity;
+import jalrotro.module.mine.activity.MyZoneSettingActivity;
+import jalrotro.module.mine.activity.NotifySettingActivity;
+import jalrotro.module.mine.activity.RealNameActivity;
+import jalrotro.module.mine.activity.SelectRoleActivity;
+import jalrotro.module.mine.activity.SettingActivity;
+import jalrotro.module.mine.widget.SettingNotifyMenuWidget;
+import jobs.Tab;
+import jobs.Program;
+import localserver.AccountEndpoint;
+import localserver.LocalServer;
+import localserver.MineEndpoint;
+
+/**
+ * Mine jobs behind the tab's settings: settings and log-out, notification settings, zone privacy, feedback, the
+ * real-name check. Its screens bind through the data-binding mappers of jalrotro.component.common and
+ * jalrotro.module.mine, which are not in the build yet; it runs (renamed MineJobsTest) once they are.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MineJobs {
+
+    Application app;
+    LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Program.start();
+        server = LocalServer.get();
+        server.received.clear();
+        KvStore.put("host_url", server.root().substring(0, server.root().length() - 1)); // what the init box leaves
+        JSONObject account = AccountEndpoint.account(server, "player@163.com", "secret");
+        JSONObject role = AccountEndpoint.role(account, "101", "20001", "剑侠客", 69);
+        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(AccountEndpoint.bind(server, "player@163.com", role)));
+    }
+
+    @After
+    public void tearDown() {
+        GameRoleHelper.logoutRole();
+    }
+
+    private SettingActivity settings() throws Exception {
+        Tab.mine().call("toSetting", null);
+        return Program.open(Program.nextScreen(app));
+    }
+
+    private String nextScreenName() throws InterruptedException {
+        Intent next = Program.nextScreen(app);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void settingsLeadToTheirScreensAndLogOutEndsTheRole() throws Exception {
+        SettingActivity screen = settings();
+        Program.tap(screen, "角色管理");
+        assertEquals(SelectRoleActivity.class.getName(), nextScreenName());
+        Program.tap(screen, "消息提醒");
+        assertEquals(NotifySettingActivity.class.getName(), nextScreenName());
+        Program.tap(screen, "意见反馈");
+        assertEquals(FeedbackActivity.class.getName(), nextScreenName());
+        Program.tap(screen, "关于");
+        assertEquals(AboutActivity.class.getName(), nextScreenName());
+
+        Program.tap(screen, "退出登录");
+        ((DialogNormal) ShadowDialog.getLatestDialog()).binding.rightLayout.performClick();
+        assertNull(GameRoleHelper.getGameRole());
+        assertEquals("", KvStore.getString("current_login_role_cguid", null));
+        assertTrue(screen.isFinishing());
+        assertEquals("已退出登录", Program.toast());
+    }
+
+    @Test
+    public void notificationSwitchesAreSavedOnTheServer() throws Exception {
+        SettingActivity settings = settings();
+        Program.tap(settings, "消息提醒");
+        NotifySettingActivity screen = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.CONFIG_GET).isEmpty()));
+
+        ((SettingNotifyMenuWidget) screen.findViewById(R.id.v_chat_msg)).binding.rightIcon.performClick();
+        ((SettingNotifyMenuWidget) screen.findViewById(R.id.v_no_disturb_at_night)).binding.rightIcon.performClick();
+        assertTrue(Program.waitFor(() -> server.receivedOn(MineEndpoint.CONFIG_ADD).size() == 2));
+        Map<String, JSONObject> configs = MineEndpoint.state(server, MineEndpoint.CONFIGS);
+        JSONObject saved = configs.values().iterator().next();
+        assertEquals(0, saved.getInt("messageRemind"));
+        assertEquals(1, saved.getInt("mute"));
+        assertTrue(Program.waitFor(() -> screen.findViewById(R.id.v_select_time).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void zonePrivacyFollowersOnlyIsSentAndConfirmed() throws Exception {
+        MyZoneSettingActivity screen = Program.open(new Intent(app, MyZoneSettingActivity.class));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.USERS).isEmpty()));
+        ((SettingNotifyMenuWidget) screen.findViewById(R.id.setting1)).binding.rightIcon.performClick();
+        assertTrue(Program.waitFor(() -> "已开启仅关注可见".equals(Program.toast())));
+        Map<String, JSONObject> privacy = MineEndpoint.state(server, MineEndpoint.PRIVACIES);
+        assertEquals(5, privacy.get("tp20001").getInt("privacy"));
+        assertEquals(5, screen.privacy);
+    }
+
+    @Test
+    public void feedbackIsSentWithItsContactAndEmptyAdviceIsRefused() throws Exception {
+        Program.tap(settings(), "意见反馈");
+        FeedbackActivity screen = Program.open(Program.nextScreen(app));
+        screen.findViewById(R.id.tv_feedback_submit).performClick();
+        assertEquals("请填写反馈内容", Program.toast());
+
+        ((EditText) screen.findViewById(R.id.et_feedback_advice)).setText("视频播放卡顿");
+        ((EditText) screen.findViewById(R.id.et_feedback_contact)).setText("13800000000");
+        screen.findViewById(R.id.tv_feedback_submit).performClick();
+        assertTrue(Program.waitFor(screen::isFinishing));
+        List<JSONObject> received = MineEndpoint.state(server, MineEndpoint.FEEDBACKS);
+        assertEquals("13800000000\"视频播放卡顿\"", received.get(0).getString("advice"));
+        assertEquals("提交成功，感谢反馈", Program.toast());
+    }
+
+    @Test
+    public void realNameCheckPassesAValidIdAndShowsTheServersReasonOtherwise() throws Exception {
+        RealNameActivity screen = Program.open(new Intent(app, RealNameActivity.class));
+        screen.nameInput.setText("张三");
+        screen.idInput.setText("12345");
+        screen.submitButton.performClick();
+        assertTrue(Program.waitFor(() -> "身份信息有误".equals(Program.toast())));
+        assertFalse(screen.isFinishing());
+
+        screen.idInput.setText("11010519491231002X");
+        screen.submitButton.performClick();
+        assertTrue(Program.waitFor(screen::isFinishing));
+        assertTrue(Program.waitFor(() -> screen.presenter.isVerified()));
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for the video services: the watch-task report (formatWatchWST) and the browse report of a played video,
+// both kept per role token, and a paged list of videos per author (v1/videoquery/video_list) from the videos a
+// test gives it.
+package localserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class VideoEndpoint {
+
+    public static final String WATCH = "api/format/formatWatchWST";
+    public static final String BROWSE = "api/actionNotice/browseVideo";
+    public static final String LIST = "v1/videoquery/video_list";
+    /** state keys: the reports received (with the role's cguid); the videos (each with uid). */
+    public static final String REPORTS = "video.reports";
+    public static final String VIDEOS = "video.videos";
+
+    private VideoEndpoint() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> list(LocalServer server, String key) {
+        return (List<JSONObject>) server.state.get(key);
+    }
+
+    static void register(LocalServer server) {
+        server.state.put(REPORTS, new CopyOnWriteArrayList<JSONObject>());
+        server.state.put(VIDEOS, new CopyOnWriteArrayList<JSONObject>());
+        LocalServer.Handler report = req -> {
+            JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (role == null) return AccountEndpoint.fail(403, "请先登录");
+            JSONObject r = new JSONObject().put("path", req.path).put("cguid", role.getString("cguid"));
+            for (String key : req.query.keySet()) r.put(key, req.query.get(key));
+            list(server, REPORTS).add(r);
+            return AccountEndpoint.ok().toString();
+        };
+        server.on(WATCH, report);
+        server.on(BROWSE, report);
+        server.on(LIST, req -> {
+            int page = Integer.parseInt(req.param("page"));
+            int size = Integer.parseInt(req.param("pagesize"));
+            JSONArray all = new JSONArray();
+            for (JSONObject v : list(server, VIDEOS)) if (v.getString("uid").equals(req.param("uids"))) all.put(v);
+            JSONArray items = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) items.put(all.get(i));
+            return new JSONObject().put("code", 0).put("data", new JSONObject().put("total", all.length()).put("list", items)).toString();
+        });
+    }
+}
