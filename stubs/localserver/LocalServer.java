@@ -75,11 +75,13 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            LiveEndpoint.register(instance);
             AccountEndpoint.register(instance);
             GameServersEndpoint.register(instance);
             MineEndpoint.register(instance);
             VideoEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
+            KwaiAccountEndpoint.register(instance);
         }
         return instance;
     }
