@@ -78,6 +78,8 @@ public class LocalServer {
             LiveEndpoint.register(instance);
             AccountEndpoint.register(instance);
             GameServersEndpoint.register(instance);
+            MineEndpoint.register(instance);
+            VideoEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
             KwaiAccountEndpoint.register(instance);
             CityRoomEndpoint.register(instance);
