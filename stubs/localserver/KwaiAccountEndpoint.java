@@ -43,15 +43,16 @@ public final class KwaiAccountEndpoint {
         server.state.put(SMS, new ConcurrentHashMap<String, String>());
         server.state.put(CODES, new ConcurrentHashMap<String, String>());
         server.state.put(ST, new ConcurrentHashMap<String, String>());
+        // every login also opens the device's session, which the order server reads
         server.on("game/login/tourist", req -> {
             String device = req.headers.get("device-id");
             JSONObject account = find(server, "device", device);
             if (account == null) account = create(server, null, true).put("device", device);
-            return login(account, true);
+            return login(server, account, true, device);
         });
         server.on("game/login/refresh", req -> {
             JSONObject account = find(server, "refresh_token", req.param("refresh_token"));
-            return account == null ? fail(100110007, "refresh token expired") : login(account, false);
+            return account == null ? fail(100110007, "refresh token expired") : login(server, account, false, req.headers.get("device-id"));
         });
         server.on("game/login/ks", req -> {
             String uid = map(server, CODES).remove(new JSONObject(req.bodyText()).optString("code"));
@@ -59,7 +60,7 @@ public final class KwaiAccountEndpoint {
             JSONObject account = find(server, "uid", uid);
             boolean created = account == null;
             if (created) account = create(server, uid, false);
-            return login(account, created);
+            return login(server, account, created, req.headers.get("device-id"));
         });
         // the vendor's OAuth page: issues a code for the user of the passport ticket the page's cookie carries, else
         // for the vendor user signed in here, then links back to the redirect address
@@ -86,6 +87,7 @@ public final class KwaiAccountEndpoint {
         server.on("game/logout", req -> {
             JSONObject account = byCookie(server, req);
             if (account != null) account.remove("game_token");
+            if (account != null) account.remove("device_session");
             return ok();
         });
         server.on("game/user_info", req -> {
@@ -185,8 +187,10 @@ public final class KwaiAccountEndpoint {
         return account;
     }
 
-    private static String login(JSONObject account, boolean newUser) throws Exception {
-        account.put("game_token", UUID.randomUUID().toString()).put("refresh_token", UUID.randomUUID().toString());
+    private static String login(LocalServer server, JSONObject account, boolean newUser, String device) throws Exception {
+        for (JSONObject other : accounts(server).values()) if (device != null && device.equals(other.optString("device_session"))) other.remove("device_session");
+        account.put("game_token", UUID.randomUUID().toString()).put("refresh_token", UUID.randomUUID().toString())
+                .put("device_session", device);
         JSONObject answer = new JSONObject().put("result", 1).put("game_id", account.getString("game_id"))
                 .put("game_token", account.getString("game_token")).put("token_sign", "s" + account.getString("game_id"))
                 .put("refresh_token", account.getString("refresh_token")).put("is_tourist", account.getBoolean("is_tourist"))

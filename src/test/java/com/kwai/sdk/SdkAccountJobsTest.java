@@ -48,6 +48,9 @@ public class SdkAccountJobsTest {
     public void initSdk() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
+        // each test has a new Application, as a new process would: the SDK registers its activity callbacks anew
+        org.robolectric.util.ReflectionHelpers.<java.util.concurrent.atomic.AtomicBoolean>getField(
+                com.kwai.sdk.combus.ActivityLifecycleManager.getInstance(), "initialized").set(false);
         KwaiAppInfo info = new KwaiAppInfo();
         info.setAppId("ks_game_1");
         info.setAllowTourist(true);
@@ -226,6 +229,52 @@ public class SdkAccountJobsTest {
         await(() -> results.size() == 3);
         assertTrue(results.contains("renamed"));
         assertTrue(results.contains(friend.getString("user_name")));
+    }
+
+    private com.kwai.sdk.subbus.pay.model.KwaiPayInfo gems() {
+        com.kwai.sdk.subbus.pay.model.KwaiPayInfo order = new com.kwai.sdk.subbus.pay.model.KwaiPayInfo();
+        order.productId = "gems60";
+        order.productName = "60 gems";
+        order.productNum = 1;
+        order.price = 600;
+        order.currencyType = "CNY";
+        order.orderId = "game-order-1";
+        return order;
+    }
+
+    private final KwaiPayResultListener payListener = new KwaiPayResultListener() {
+        @Override public void onPaySucceed(DataSucceed data) { results.add("paid"); }
+        @Override public void onPayFailed(DataFailed data) { results.add(data.errcode); }
+    };
+
+    @Test
+    public void payAnOrderThroughTheOrderSystem() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        results.clear();
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.IPay.class).pay(gems(), payListener);
+        await(() -> !results.isEmpty());
+        assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
+        org.json.JSONObject order = localserver.KwaiPayEndpoint.orders(server).get(localserver.KwaiPayEndpoint.orders(server).size() - 1);
+        assertEquals("gems60", order.getString("product_id"));
+        assertEquals(account.getString("game_id"), order.getString("game_id"));
+    }
+
+    @Test
+    public void aMinorIsRefusedAtThePayLimit() throws Exception {
+        storedAccount(true).put("is_adult", false);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        results.clear();
+        int orders = localserver.KwaiPayEndpoint.orders(server).size();
+        com.kwai.sdk.subbus.pay.IPay pay = com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.IPay.class);
+        pay.pay(gems(), payListener);
+        await(() -> shown("未成年人不能充值") != null);
+        tap("tv_dialog_ok");
+        await(() -> !results.isEmpty());
+        assertEquals(3024, results.get(0));
+        assertEquals(orders, localserver.KwaiPayEndpoint.orders(server).size());
     }
 
     @Test
