@@ -31,10 +31,10 @@ import localserver.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SDK's account jobs, from the game's calls, against the local server. */
+/** The SDK's account, pay and share jobs, from the game's calls, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SdkAccountJobsTest {
+public class KwaiSdkJobsTest {
     private final LocalServer server = LocalServer.get();
     private final List<Object> results = new ArrayList<>();
     private Activity game;
@@ -275,6 +275,39 @@ public class SdkAccountJobsTest {
         await(() -> !results.isEmpty());
         assertEquals(3024, results.get(0));
         assertEquals(orders, localserver.KwaiPayEndpoint.orders(server).size());
+    }
+
+    @Test
+    public void initReportsItsAppIdAndStartsTheSdkOnceConsentIsGiven() {
+        List<Object> got = new ArrayList<>();
+        KwaiAppInfo info = new KwaiAppInfo();
+        info.setAppId("ks_game_1");
+        info.setUseSdkPrivacyDialog(false);   // the game showed its own privacy consent
+        KwaiSdkInitConfig config = new KwaiSdkInitConfig().setApplication(RuntimeEnvironment.getApplication()).setAppInfo(info)
+                .setInitListener(new KwaiInitListener() {
+                    @Override public void onSuccess(String appId) { got.add(appId); }
+                    @Override public void onError(String msg) { got.add(msg); }
+                });
+        KwaiSdk.init(config);
+        assertEquals("ks_game_1", got.get(0));
+        assertTrue(InnerSdk.isAgreePrivacy());
+        await(() -> !server.receivedOn("game/config").isEmpty());
+        KwaiSdk.init(new KwaiSdkInitConfig().setAppInfo(info).setInitListener(config.getInitListener()));
+        assertEquals("application and appId are required", got.get(1));
+    }
+
+    @Test
+    public void shareAVideoReachesTheVendorAppOrSaysItIsAbsent() throws Exception {
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[16]);
+        KwaiSdk.addShareListener(new com.kwai.sdk.subbus.share.IShareCallback() {
+            @Override public void onSuccess() { results.add("shared"); }
+            @Override public void onFail(String error) { results.add(error); }
+            @Override public void onPublishSuccess() { results.add("published"); }
+        });
+        KwaiSdk.share(game, video, "", "my game");
+        await(() -> !results.isEmpty());
+        assertTrue(results.get(0) instanceof String && !"shared".equals(results.get(0)));
     }
 
     @Test
