@@ -83,6 +83,7 @@ public class LocalServer {
             KwaiInfraEndpoint.register(instance);
             KwaiAccountEndpoint.register(instance);
             CityRoomEndpoint.register(instance);
+            KwaiPayEndpoint.register(instance);
         }
         return instance;
     }
