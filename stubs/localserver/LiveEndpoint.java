@@ -1,7 +1,7 @@
 // Stand-in for the SDK's live server (rest/n/live/game/*, the live log collector) and the live room's long
 // connection (a WebSocket server of its own carrying LiveStreamMessages.SocketMessage frames). Lives are kept
-// in memory and answered from what the client sent; tests add gifts with gifts(server) and push feeds with
-// pushComment(...).
+// in memory and answered from what the client sent; tests add gifts with gifts(server), push feeds with
+// pushComment(...) and have prePush refuse the anchor with a REFUSAL in state.
 package localserver;
 
 import com.google.protobuf.nano.MessageNano;
@@ -30,6 +30,8 @@ public final class LiveEndpoint {
     public static final String LIVES = "live.lives";
     public static final String GIFTS = "live.gifts";
     public static final String ORIGIN_PUSH = "live.originPush";
+    /** state key: the refusal (JSONObject result/error_msg) prePush answers the anchor with, when set. */
+    public static final String REFUSAL = "live.refusal";
 
     private static final AtomicInteger sNextId = new AtomicInteger(1);
     private static WebSocketServer sRoomServer;
@@ -44,7 +46,7 @@ public final class LiveEndpoint {
         server.state.put(GIFTS, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(ORIGIN_PUSH, Boolean.FALSE);
         startRoomServer();
-        server.on(API + "prePush", req -> ok()
+        server.on(API + "prePush", req -> server.state.containsKey(REFUSAL) ? server.state.get(REFUSAL).toString() : ok()
                 .put("liveStreamId", newId())
                 .put("prePushAttach", "pre-" + req.headers.getOrDefault("device-id", ""))
                 .put("originPush", server.state.get(ORIGIN_PUSH))

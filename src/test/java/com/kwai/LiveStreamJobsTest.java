@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import com.kwai.opensdk.gamelive.data.Location;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.kwai.common.live.LiveInfo;
 import com.kwai.opensdk.LiveConfig;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,8 +132,8 @@ public class LiveStreamJobsTest {
     KwaiOpenLiveSdk sdk;
     Arya arya;
 
-    /** The game goes live as the set-up screen starts it once the user has chosen cover and caption. */
-    private JSONObject goLive() throws Exception {
+    /** The set-up screen's start, once the user has chosen cover and caption. */
+    private ServiceController<LiveStreamService> startLive() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = KwaiOpenLiveSdk.prepare(game, LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
                 .setAppName("game").setNotificationChannelId("live_channel").build());
@@ -145,10 +148,14 @@ public class LiveStreamJobsTest {
         GameLive.getInstance().saveRecordIntent(new Intent());
         ServiceController<LiveStreamService> pusher = Robolectric.buildService(LiveStreamService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveStreamService.class), pusher.get().onBind(null));
-        int before = LiveEndpoint.lives(server).size();
-
         GameLive.getInstance().startLive(game, cover, "boss fight", false, false, listener());
+        return pusher;
+    }
 
+    /** The game goes live: the SDK starts its push service, which enters the room and pushes. */
+    private JSONObject goLive() throws Exception {
+        int before = LiveEndpoint.lives(server).size();
+        ServiceController<LiveStreamService> pusher = startLive();
         Intent[] service = new Intent[1];
         waitFor(() -> events.size() > 0 || (service[0] = startedLiveService()) != null);
         assertEquals("[]", events.toString());
@@ -185,5 +192,22 @@ public class LiveStreamJobsTest {
         waitFor(() -> events.contains("comment 666"));
         sdk.stopPlay();
         waitFor(() -> live.optBoolean("ended"));
+    }
+
+    @Test
+    public void anUnderAgeAnchorIsStoppedByTheAgeCheck() throws Exception {
+        server.state.put(LiveEndpoint.REFUSAL, new JSONObject().put("result", 80003).put("error_msg", "under 18"));
+        try {
+            startLive();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Age limit", ((TextView) dialog.findViewById(app.getResources().getIdentifier("tv_title", "id", app.getPackageName()))).getText().toString());
+
+            dialog.findViewById(app.getResources().getIdentifier("tv_positive", "id", app.getPackageName())).performClick();
+
+            waitFor(() -> events.stream().anyMatch(e -> e.startsWith("fail 80003")));
+        } finally {
+            server.state.remove(LiveEndpoint.REFUSAL);
+        }
     }
 }
