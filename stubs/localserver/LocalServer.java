@@ -79,6 +79,7 @@ public class LocalServer {
             AccountEndpoint.register(instance);
             GameServersEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
+            KwaiAccountEndpoint.register(instance);
         }
         return instance;
     }
