@@ -80,11 +80,15 @@ public class StartProgram {
             try {
                 label.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                String shown = "none (its class is not in the build)";
+                androidx.fragment.app.Fragment shown = null;
                 for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-                    if (f.isVisible()) shown = f.getClass().getName();
+                    if (f.isVisible()) shown = f;
                 }
-                System.out.println("tab " + label.getText() + ": " + shown);
+                if (shown == null) {
+                    System.out.println("tab " + label.getText() + ": none (its class is not in the build)");
+                } else if (shown.getView() != null) {
+                    printTexts("tab " + label.getText() + ": " + shown.getClass().getName(), shown.getView());
+                }
             } catch (Throwable t) {
                 System.out.println("tab " + label.getText() + ": failed: " + t); t.printStackTrace(System.out);
             }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +40,6 @@ import localserver.PrivacyEndpoint;
 
 /** "Locate me" through the location service stand-in, and the privacy report of the fix it gives. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocateMeTest {
 
     final List<Integer> codes = new CopyOnWriteArrayList<>();

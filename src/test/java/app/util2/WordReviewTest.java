@@ -3,21 +3,17 @@ package app.util2;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import localserver.LocalServer;
 import localserver.WordReviewEndpoint;
 
 /** Word review (TextChecker) against the banned words the review server holds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WordReviewTest {
 
     @BeforeClass

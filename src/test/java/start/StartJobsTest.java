@@ -32,7 +32,7 @@ import localserver.LocalServer;
  * start with the init box, a failed init box, the first-run agreement, grey mode and a tapped push.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobs {
+public class StartJobsTest {
 
     Application app;
     LocalServer server;
