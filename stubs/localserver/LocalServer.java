@@ -78,8 +78,12 @@ public class LocalServer {
             LiveEndpoint.register(instance);
             AccountEndpoint.register(instance);
             GameServersEndpoint.register(instance);
+            MineEndpoint.register(instance);
+            VideoEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
             KwaiAccountEndpoint.register(instance);
+            CityRoomEndpoint.register(instance);
+            KwaiPayEndpoint.register(instance);
             ChatEndpoint.register(instance);
         }
         return instance;

@@ -31,10 +31,10 @@ import localserver.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SDK's account jobs, from the game's calls, against the local server. */
+/** The SDK's account, pay and share jobs, from the game's calls, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SdkAccountJobsTest {
+public class KwaiSdkJobsTest {
     private final LocalServer server = LocalServer.get();
     private final List<Object> results = new ArrayList<>();
     private Activity game;
@@ -48,6 +48,9 @@ public class SdkAccountJobsTest {
     public void initSdk() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
+        // each test has a new Application, as a new process would: the SDK registers its activity callbacks anew
+        org.robolectric.util.ReflectionHelpers.<java.util.concurrent.atomic.AtomicBoolean>getField(
+                com.kwai.sdk.combus.ActivityLifecycleManager.getInstance(), "initialized").set(false);
         KwaiAppInfo info = new KwaiAppInfo();
         info.setAppId("ks_game_1");
         info.setAllowTourist(true);
@@ -226,6 +229,85 @@ public class SdkAccountJobsTest {
         await(() -> results.size() == 3);
         assertTrue(results.contains("renamed"));
         assertTrue(results.contains(friend.getString("user_name")));
+    }
+
+    private com.kwai.sdk.subbus.pay.model.KwaiPayInfo gems() {
+        com.kwai.sdk.subbus.pay.model.KwaiPayInfo order = new com.kwai.sdk.subbus.pay.model.KwaiPayInfo();
+        order.productId = "gems60";
+        order.productName = "60 gems";
+        order.productNum = 1;
+        order.price = 600;
+        order.currencyType = "CNY";
+        order.orderId = "game-order-1";
+        return order;
+    }
+
+    private final KwaiPayResultListener payListener = new KwaiPayResultListener() {
+        @Override public void onPaySucceed(DataSucceed data) { results.add("paid"); }
+        @Override public void onPayFailed(DataFailed data) { results.add(data.errcode); }
+    };
+
+    @Test
+    public void payAnOrderThroughTheOrderSystem() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        results.clear();
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.IPay.class).pay(gems(), payListener);
+        await(() -> !results.isEmpty());
+        assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
+        org.json.JSONObject order = localserver.KwaiPayEndpoint.orders(server).get(localserver.KwaiPayEndpoint.orders(server).size() - 1);
+        assertEquals("gems60", order.getString("product_id"));
+        assertEquals(account.getString("game_id"), order.getString("game_id"));
+    }
+
+    @Test
+    public void aMinorIsRefusedAtThePayLimit() throws Exception {
+        storedAccount(true).put("is_adult", false);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        results.clear();
+        int orders = localserver.KwaiPayEndpoint.orders(server).size();
+        com.kwai.sdk.subbus.pay.IPay pay = com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.IPay.class);
+        pay.pay(gems(), payListener);
+        await(() -> shown("未成年人不能充值") != null);
+        tap("tv_dialog_ok");
+        await(() -> !results.isEmpty());
+        assertEquals(3024, results.get(0));
+        assertEquals(orders, localserver.KwaiPayEndpoint.orders(server).size());
+    }
+
+    @Test
+    public void initReportsItsAppIdAndStartsTheSdkOnceConsentIsGiven() {
+        List<Object> got = new ArrayList<>();
+        KwaiAppInfo info = new KwaiAppInfo();
+        info.setAppId("ks_game_1");
+        info.setUseSdkPrivacyDialog(false);   // the game showed its own privacy consent
+        KwaiSdkInitConfig config = new KwaiSdkInitConfig().setApplication(RuntimeEnvironment.getApplication()).setAppInfo(info)
+                .setInitListener(new KwaiInitListener() {
+                    @Override public void onSuccess(String appId) { got.add(appId); }
+                    @Override public void onError(String msg) { got.add(msg); }
+                });
+        KwaiSdk.init(config);
+        assertEquals("ks_game_1", got.get(0));
+        assertTrue(InnerSdk.isAgreePrivacy());
+        await(() -> !server.receivedOn("game/config").isEmpty());
+        KwaiSdk.init(new KwaiSdkInitConfig().setAppInfo(info).setInitListener(config.getInitListener()));
+        assertEquals("application and appId are required", got.get(1));
+    }
+
+    @Test
+    public void shareAVideoReachesTheVendorAppOrSaysItIsAbsent() throws Exception {
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[16]);
+        KwaiSdk.addShareListener(new com.kwai.sdk.subbus.share.IShareCallback() {
+            @Override public void onSuccess() { results.add("shared"); }
+            @Override public void onFail(String error) { results.add(error); }
+            @Override public void onPublishSuccess() { results.add("published"); }
+        });
+        KwaiSdk.share(game, video, "", "my game");
+        await(() -> !results.isEmpty());
+        assertTrue(results.get(0) instanceof String && !"shared".equals(results.get(0)));
     }
 
     @Test
