@@ -149,17 +149,6 @@ public final class ChatEndpoint {
         });
     }
 
-    /** A role of a new account, bound on this server with a token of its own (as the account server binds one). */
-    @SuppressWarnings("unchecked")
-    public static JSONObject role(LocalServer server, String serverId, String roleId, String name) throws Exception {
-        JSONObject account = AccountEndpoint.account(server, roleId + "@163.com", "secret");
-        JSONObject xyqRole = new JSONObject(AccountEndpoint.role(account, serverId, roleId, name, 69).getJSONObject("xyqRole").put("avatar", "1").toString());
-        String token = UUID.randomUUID().toString();
-        AccountEndpoint.bound(server).put(xyqRole.getString("cguid"), xyqRole.put("xyqToken", token));
-        ((Map<String, String>) server.state.get(AccountEndpoint.XYQ)).put(token, xyqRole.getString("cguid"));
-        return xyqRole;
-    }
-
     /** A game event addressed to a role (group join, leave, rename, grade change...); unbind events go in eventMsgList. */
     public static JSONObject event(LocalServer server, String toCguid, String msgType, JSONObject content) throws Exception {
         JSONObject role = AccountEndpoint.bound(server).get(toCguid);

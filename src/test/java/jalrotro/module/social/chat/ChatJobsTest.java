@@ -4,35 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.netease.gameforums.app.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 import app.chat.tab.ChatTabFragment;
-import app.config.ApiHosts;
-import app.emoji.EmojiConfig;
 import app.chat.util.GameRoleHelper;
-import app.storage.KvStore;
-import app.util2.TextChecker;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jobs.Program;
+import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
-import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import social.chat.websocket.ChatManager;
 
@@ -40,54 +42,72 @@ import social.chat.websocket.ChatManager;
  * The chat jobs, from the main screen's chat tab against the local chat server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatJobsTest {
 
     Application app;
     LocalServer server;
     JSONObject me;
     JSONObject peer;
+    MainActivity main;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.get();
+    }
 
     @Before
     public void setUp() throws Exception {
-        app = Program.start();
+        app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
-        // What the program's start does for chat once the init box has answered (AppInitializer).
-        TextChecker.initSdk(app);
-        EmojiConfig.init(app, ApiHosts.emojiHost, ApiHosts.emojiPath);
-        KvStore.put("mhimserver", (String) InitBoxEndpoint.config(server).get("mhimserver"));
-        KvStore.put("tcp_usable", (Integer) InitBoxEndpoint.config(server).get("tcp_usable"));
-        GameRoleHelper.logoutRole();
-        me = ChatEndpoint.role(server, "101", "20001", "剑侠客");
-        peer = ChatEndpoint.role(server, "101", "20002", "龙太子");
+        me = role("101", "20001", "剑侠客");
+        peer = role("101", "20002", "龙太子");
+        main = mainScreen();
     }
 
-    /**
-     * The role logs in as the role login does (the mine area's job): the bound role becomes current and, as the
-     * program's global handler does on that event, the chat socket connects.
-     */
-    private void logIn(JSONObject role) throws Exception {
-        GameRoleBean bean = GameRoleBean.parseJsonToBean(new JSONObject().put("xyqRole", role));
-        GameRoleHelper.setCurrentRole(bean);
-        ChatManager.refreshTcpUsable();
-        ChatManager.refreshConnection();
+    @After
+    public void tearDown() {
+        GameRoleHelper.logoutRole();
+        ChatManager.disconnect();
+    }
+
+    /** A role of its own account, bound on the server. */
+    private JSONObject role(String serverId, String roleId, String name) throws Exception {
+        JSONObject account = AccountEndpoint.account(server, roleId + "@163.com", "secret");
+        JSONObject role = AccountEndpoint.role(account, serverId, roleId, name, 69);
+        role.getJSONObject("xyqRole").put("avatar", "1");
+        return AccountEndpoint.bind(server, roleId + "@163.com", role);
+    }
+
+    /** The program's start: the launcher, its first-run agreement, through the splash to the main screen. */
+    private MainActivity mainScreen() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        if (agreement != null && agreement.isShowing()) {
+            agreement.findViewById(app.getResources().getIdentifier("btn_agree", "id", app.getPackageName())).performClick();
+        }
+        return Program.open(Program.nextScreen(app));
+    }
+
+    /** The role logs in as the role login does (the mine area's job): the bound role becomes current. */
+    private void logIn(JSONObject role) {
+        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(role));
+    }
+
+    private ChatTabFragment chatTab() {
+        main.findViewById(com.netease.jalrotro.app.R.id.tab_chat).performClick();
+        return (ChatTabFragment) main.getSupportFragmentManager().findFragmentByTag(ChatTabFragment.class.getName());
     }
 
     /** Another player's app sends a one-to-one message through the server. */
     private void sends(JSONObject from, JSONObject to, String text) throws Exception {
-        String query = "gameId=1&fromNickname=" + URLEncoder.encode(from.getString("name"), "UTF-8")
-                + "&toRoleId=" + to.getString("roleId") + "&toServer=" + to.getString("server") + "&toCguid=" + to.getString("cguid")
+        String query = "gameId=1&fromNickname=" + URLEncoder.encode(from.getJSONObject("xyqRole").getString("name"), "UTF-8")
+                + "&toRoleId=" + to.getJSONObject("xyqRole").getString("roleId") + "&toServer=" + to.getJSONObject("xyqRole").getString("server") + "&toCguid=" + to.getJSONObject("xyqRole").getString("cguid")
                 + "&content=" + URLEncoder.encode(text, "UTF-8") + "&contentType=TEXT&msgId=" + System.nanoTime();
         HttpURLConnection c = (HttpURLConnection) new URL(server.root() + ChatEndpoint.SEND + "?" + query).openConnection();
-        c.setRequestProperty("xyqToken", from.getString("xyqToken"));
+        c.setRequestProperty("xyqToken", from.getJSONObject("xyqRole").getString("xyqToken"));
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
-    }
-
-    private ChatTabFragment chatTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(com.netease.jalrotro.app.R.id.tab_chat).performClick();
-        return (ChatTabFragment) main.getSupportFragmentManager().findFragmentByTag(ChatTabFragment.class.getName());
     }
 
     @Test
@@ -137,7 +157,7 @@ public class ChatJobsTest {
         LocalServer.Request sent = server.receivedOn(ChatEndpoint.SEND).get(1);
         assertEquals("在吗", sent.param("content"));
         assertEquals("20002", sent.param("toRoleId"));
-        assertEquals(me.getString("xyqToken"), sent.headers.get("xyqtoken"));
+        assertEquals(me.getJSONObject("xyqRole").getString("xyqToken"), sent.headers.get("xyqtoken"));
         assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "在吗") != null
                 && chat.messageAdapter.getMessageAt(chat.messageAdapter.getItemCount() - 1).status == ChatMessageBean.SUCCESS));
     }
