@@ -80,6 +80,7 @@ public class LocalServer {
             GameServersEndpoint.register(instance);
             KwaiInfraEndpoint.register(instance);
             KwaiAccountEndpoint.register(instance);
+            FeedEndpoint.register(instance);
         }
         return instance;
     }

@@ -1,0 +1,179 @@
+// Stand-in for the feed servers (the game API's post lists, post detail and comments; the user-content API's
+// tpuid lookup, publish, comment, like and bookmark). It keeps the posts published to it, newest first, with
+// their comments, likes and bookmarks, and answers from them.
+package localserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class FeedEndpoint {
+
+    public static final String TPUID = "api/user/topicPost/getTpuid";
+    public static final String ADD = "api/user/topicPost/add";
+    public static final String ADD_COMMENT = "api/user/topicPost/addComment";
+    public static final String LIKE = "api/user/topicPost/likeTopicPost";
+    public static final String BOOKMARK = "api/user/topicPost/collectTopicPost";
+    public static final String DETAIL = "message/apps/xyq/client/message_detail";
+    public static final String COMMENTS = "comment/apps/xyq/client/comments";
+    static final String LISTS = "message/apps/xyq/client/";
+    /** state key: the posts, newest first. */
+    static final String POSTS = "feed.posts";
+    /** state key: msg_id to its comments, oldest first. */
+    static final String COMMENT_LISTS = "feed.comments";
+    /** state key: "tpuid|msg_id" liked or bookmarked. */
+    static final String MARKS = "feed.marks";
+
+    private FeedEndpoint() {
+    }
+
+    /** The tpuid the server gives a bound role. */
+    public static String tpuid(String cguid) {
+        return "t_" + cguid;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> posts(LocalServer server) {
+        return (List<JSONObject>) server.state.get(POSTS);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, List<JSONObject>> comments(LocalServer server) {
+        return (Map<String, List<JSONObject>>) server.state.get(COMMENT_LISTS);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Boolean> marks(LocalServer server) {
+        return (Map<String, Boolean>) server.state.get(MARKS);
+    }
+
+    /** Stores a post of the author (a bound role), as publishing does, and returns it. */
+    public static JSONObject publish(LocalServer server, JSONObject author, String content, String category) throws Exception {
+        JSONObject post = new JSONObject().put("msg_id", String.valueOf(System.nanoTime())).put("content", content)
+                .put("image", "").put("video", "").put("category", category == null ? "" : category)
+                .put("created_time", System.currentTimeMillis() / 1000).put("like_num", 0).put("comment_num", 0)
+                .put("user_info", userInfo(author));
+        posts(server).add(0, post);
+        comments(server).put(post.getString("msg_id"), new CopyOnWriteArrayList<>());
+        return post;
+    }
+
+    private static JSONObject userInfo(JSONObject role) throws Exception {
+        return new JSONObject().put("uid", tpuid(role.getString("cguid"))).put("name", role.optString("name"))
+                .put("server_id", role.optString("server")).put("roleId", role.optString("roleId"))
+                .put("grade", role.optString("grade")).put("school", role.optString("school"));
+    }
+
+    /** A role bound on this server earlier, with its xyqToken (as binding leaves it); returns the bound role. */
+    @SuppressWarnings("unchecked")
+    public static JSONObject boundRole(LocalServer server, String serverId, String roleId, String name, int grade) throws Exception {
+        String cguid = serverId + "_" + roleId;
+        JSONObject role = new JSONObject().put("roleId", roleId).put("name", name).put("server", serverId).put("cguid", cguid)
+                .put("grade", String.valueOf(grade)).put("school", "1").put("xyqToken", "xyq_" + cguid);
+        AccountEndpoint.bound(server).put(cguid, role);
+        ((Map<String, String>) server.state.get(AccountEndpoint.XYQ)).put("xyq_" + cguid, cguid);
+        return role;
+    }
+
+    /** The bound role whose xyqToken the request carries, or null. */
+    private static JSONObject caller(LocalServer server, LocalServer.Request req) {
+        Object cguid = ((Map<?, ?>) server.state.get(AccountEndpoint.XYQ)).get(String.valueOf(req.headers.get("xyqtoken")));
+        return cguid == null ? null : AccountEndpoint.bound(server).get(cguid);
+    }
+
+    private static JSONObject post(LocalServer server, String msgId) {
+        for (JSONObject p : posts(server)) if (p.optString("msg_id").equals(msgId)) return p;
+        return null;
+    }
+
+    /** A post as the viewer sees it: whether the viewer liked or bookmarked it. */
+    private static JSONObject view(LocalServer server, JSONObject post, String uid) throws Exception {
+        String key = uid + "|" + post.getString("msg_id");
+        return new JSONObject(post.toString()).put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
+                .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
+    }
+
+    private static String page(LocalServer server, List<JSONObject> all, LocalServer.Request req) throws Exception {
+        int page = Math.max(1, Integer.parseInt(req.query.getOrDefault("page", "1")));
+        int num = Integer.parseInt(req.query.getOrDefault("num", "20"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) list.put(view(server, all.get(i), req.query.get("uid")));
+        return data(new JSONObject().put("list", list).put("total_num", all.size()));
+    }
+
+    private static String data(Object data) throws Exception {
+        return new JSONObject().put("status", 200).put("data", data).toString();
+    }
+
+    static void register(LocalServer server) {
+        server.state.put(POSTS, new CopyOnWriteArrayList<JSONObject>());
+        server.state.put(COMMENT_LISTS, new ConcurrentHashMap<String, List<JSONObject>>());
+        server.state.put(MARKS, new ConcurrentHashMap<String, Boolean>());
+        server.on(TPUID, req -> {
+            JSONObject me = caller(server, req);
+            return me == null ? AccountEndpoint.fail(403, "角色未绑定或已失效")
+                    : AccountEndpoint.ok().put("item", new JSONObject(me.toString()).put("tpuid", tpuid(me.getString("cguid")))).toString();
+        });
+        // The lists: every post (friends and nearby), by likes (hot), or of one topic (categories, latest).
+        LocalServer.Handler all = req -> page(server, posts(server), req);
+        server.on(LISTS + "messages", all);
+        server.on(LISTS + "nearby_messages", all);
+        server.on(LISTS + "hot_messages", req -> {
+            List<JSONObject> hot = new ArrayList<>(posts(server));
+            hot.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
+            return page(server, hot, req);
+        });
+        LocalServer.Handler topic = req -> {
+            String category = req.query.get("category");
+            List<JSONObject> of = new ArrayList<>();
+            for (JSONObject p : posts(server)) if (category == null || category.equals(p.optString("category"))) of.add(p);
+            return page(server, of, req);
+        };
+        server.on(LISTS + "latest_messages", topic);
+        server.on(LISTS + "category_messages", all);
+        server.on(DETAIL, req -> {
+            JSONObject p = post(server, req.query.get("msg_id"));
+            return p == null ? new JSONObject().put("status", 404).put("message", "动态不存在").toString() : data(view(server, p, req.query.get("uid")));
+        });
+        server.on(COMMENTS, req -> {
+            List<JSONObject> list = new ArrayList<>(comments(server).getOrDefault(req.query.get("msg_id"), new ArrayList<>()));
+            // order_by 1: newest first; otherwise oldest first.
+            if ("1".equals(req.query.get("order_by"))) java.util.Collections.reverse(list);
+            return page(server, list, req);
+        });
+        server.on(ADD, req -> {
+            JSONObject me = caller(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            JSONObject post = publish(server, me, req.param("content"), req.param("category"));
+            post.put("image", req.param("image")).put("video", req.param("video"));
+            return AccountEndpoint.ok().put("item", post).toString();
+        });
+        server.on(ADD_COMMENT, req -> {
+            JSONObject me = caller(server, req);
+            JSONObject p = post(server, req.param("msgId"));
+            if (me == null || p == null) return AccountEndpoint.fail(404, "动态不存在");
+            JSONObject c = new JSONObject().put("comment_id", String.valueOf(System.nanoTime())).put("content", req.param("content"))
+                    .put("image", req.param("image")).put("created_time", System.currentTimeMillis() / 1000).put("user_info", userInfo(me));
+            comments(server).get(p.getString("msg_id")).add(c);
+            p.put("comment_num", p.optInt("comment_num") + 1);
+            return AccountEndpoint.ok().put("item", c).toString();
+        });
+        server.on(LIKE, req -> mark(server, req, "like", Boolean.parseBoolean(req.param("like"))));
+        server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));
+    }
+
+    private static String mark(LocalServer server, LocalServer.Request req, String kind, boolean on) throws Exception {
+        JSONObject me = caller(server, req);
+        JSONObject p = post(server, req.param("msgId"));
+        if (me == null || p == null) return AccountEndpoint.fail(404, "动态不存在");
+        String key = kind + "|" + tpuid(me.getString("cguid")) + "|" + p.getString("msg_id");
+        boolean had = on ? marks(server).put(key, true) != null : marks(server).remove(key) != null;
+        if ("like".equals(kind) && had != on) p.put("like_num", p.optInt("like_num") + (on ? 1 : -1));
+        return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
+    }
+}
