@@ -85,6 +85,7 @@ public class LocalServer {
             CityRoomEndpoint.register(instance);
             KwaiPayEndpoint.register(instance);
             ChatEndpoint.register(instance);
+            FeedEndpoint.register(instance);
         }
         return instance;
     }
