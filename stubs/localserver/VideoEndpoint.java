@@ -1,6 +1,6 @@
 // Stand-in for the video services: the watch-task report (formatWatchWST) and the browse report of a played video,
-// both kept per role token, and a paged list of videos per author (v1/videoquery/video_list) from the videos a
-// test gives it.
+// both kept per role token, a paged list of videos per author (v1/videoquery/video_list) and a recommendation list,
+// from the videos a test gives it.
 package localserver;
 
 import org.json.JSONArray;
@@ -14,6 +14,8 @@ public final class VideoEndpoint {
     public static final String WATCH = "api/format/formatWatchWST";
     public static final String BROWSE = "api/actionNotice/browseVideo";
     public static final String LIST = "v1/videoquery/video_list";
+    /** A recommendation list (a plain JSON array of the videos this server holds), as a video's recommendUrl names it. */
+    public static final String RECOMMEND = "videos/recommend";
     /** state keys: the reports received (with the role's cguid); the videos (each with uid). */
     public static final String REPORTS = "video.reports";
     public static final String VIDEOS = "video.videos";
@@ -24,6 +26,14 @@ public final class VideoEndpoint {
     @SuppressWarnings("unchecked")
     public static List<JSONObject> list(LocalServer server, String key) {
         return (List<JSONObject>) server.state.get(key);
+    }
+
+    /** A video of an author, as the lists give it. */
+    public static JSONObject video(LocalServer server, String uid, String id, String title) throws Exception {
+        JSONObject v = new JSONObject().put("uid", uid).put("videoid", id).put("title", title).put("nickname", "作者" + uid)
+                .put("video_url", server.root() + "videos/" + id + ".mp4").put("cover", server.root() + "videos/" + id + ".jpg").put("uploadtime", "2026-12-01");
+        list(server, VIDEOS).add(v);
+        return v;
     }
 
     static void register(LocalServer server) {
@@ -39,6 +49,7 @@ public final class VideoEndpoint {
         };
         server.on(WATCH, report);
         server.on(BROWSE, report);
+        server.on(RECOMMEND, req -> new JSONArray(list(server, VIDEOS)).toString());
         server.on(LIST, req -> {
             int page = Integer.parseInt(req.param("page"));
             int size = Integer.parseInt(req.param("pagesize"));

@@ -1,0 +1,141 @@
+package jalrotro.module.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.chat.util.GameRoleHelper;
+import app.storage.KvStore;
+import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.module.video.activity.VideoPlayActivity;
+import jobs.Program;
+import jobs.Tab;
+import localserver.AccountEndpoint;
+import localserver.LocalServer;
+import localserver.VideoEndpoint;
+
+/**
+ * Video jobs: play a video opened from the Match tab (collect, recommendations, the interworking client, the
+ * browse report when leaving) and the rules of the browse report. The play screen binds through the data-binding
+ * mappers of jalrotro.component.common and jalrotro.module.video, which are not in the build yet; it runs (renamed
+ * VideoJobsTest) once they are.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoJobs {
+
+    Application app;
+    LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Program.start();
+        server = LocalServer.get();
+        VideoEndpoint.list(server, VideoEndpoint.REPORTS).clear();
+        VideoEndpoint.list(server, VideoEndpoint.VIDEOS).clear();
+        JSONObject account = AccountEndpoint.account(server, "player@163.com", "secret");
+        JSONObject role = AccountEndpoint.role(account, "101", "20001", "剑侠客", 69);
+        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(AccountEndpoint.bind(server, "player@163.com", role)));
+    }
+
+    @After
+    public void tearDown() {
+        GameRoleHelper.logoutRole();
+    }
+
+    /** The Match tab opens a recommended video's play page, as Dart asks for it. */
+    private ActivityController<VideoPlayActivity> playPage() throws Exception {
+        Map<String, Object> video = new HashMap<>();
+        video.put("type", 1);
+        video.put("title", "副本攻略");
+        video.put("playCount", 12);
+        video.put("uid", "u1");
+        video.put("videoUrl", server.root() + "videos/v0.mp4");
+        video.put("recommendUrl", server.root() + VideoEndpoint.RECOMMEND);
+        video.put("tab_name", "推荐");
+        Tab.match().call("gotoVideoDetailPage", video);
+        Intent intent = Program.nextScreen(app);
+        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+    }
+
+    /** The device's network: Wi-Fi, or mobile data. */
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void playAVideoCollectItSeeRecommendationsAndReportTheBrowseOnLeaving() throws Exception {
+        VideoEndpoint.video(server, "u2", "v1", "下一场比赛");
+        network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<VideoPlayActivity> controller = playPage();
+        VideoPlayActivity screen = controller.get();
+        assertTrue(Program.waitFor(() -> screen.videoPlayer.isPlayerPlaying()));
+        assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "下一场比赛") != null));
+
+        screen.findViewById(R.id.ll_collect).performClick();
+        assertTrue(Program.waitFor(() -> "收藏成功".equals(Program.toast())));
+        screen.findViewById(R.id.ll_collect).performClick();
+        assertTrue(Program.waitFor(() -> "已取消收藏".equals(Program.toast())));
+
+        screen.findViewById(R.id.tv_other_client).performClick();
+        assertEquals("未安装梦幻西游互通版", Program.toast());
+
+        controller.pause().stop().destroy();
+        List<JSONObject> reports = VideoEndpoint.list(server, VideoEndpoint.REPORTS);
+        assertTrue(Program.waitFor(() -> !reports.isEmpty()));
+        assertEquals("推荐", reports.get(0).getString("type"));
+        assertEquals("副本攻略", new JSONObject(reports.get(0).getString("extraParams")).getString("title"));
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "_1", KvStore.getString("browseVideo_101_20001", ""));
+    }
+
+    @Test
+    public void onMobileDataTheVideoWaitsBehindATipUntilTheUserGoesOn() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        VideoPlayActivity screen = playPage().get();
+        assertTrue(Program.waitFor(() -> screen.findViewById(R.id.tv_no_wifi_tip) != null));
+        assertFalse(screen.videoPlayer.isPlayerPlaying());
+        screen.findViewById(R.id.frame_layout).performClick();
+        assertTrue(screen.videoPlayer.isPlayerPlaying());
+        assertEquals(null, screen.findViewById(R.id.tv_no_wifi_tip));
+    }
+
+    @Test
+    public void browseReportsStopAfterElevenADayAndNeedARole() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        KvStore.put("browseVideo_101_20001", Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "_11");
+        playPage().pause().stop().destroy();
+        Program.waitFor(() -> false);
+        assertTrue(VideoEndpoint.list(server, VideoEndpoint.REPORTS).isEmpty());
+
+        KvStore.put("browseVideo_101_20001", "0_11"); // another day starts over
+        GameRoleHelper.logoutRole();
+        playPage().pause().stop().destroy();
+        Program.waitFor(() -> false);
+        assertTrue(VideoEndpoint.list(server, VideoEndpoint.REPORTS).isEmpty());
+    }
+}
