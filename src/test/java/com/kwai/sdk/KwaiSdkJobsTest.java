@@ -356,6 +356,21 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
+    public void theUserCenterShowsTheAccount() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        KwaiSdk.showUserCenter();
+        android.content.Intent started = shadowOf(game).getNextStartedActivity();
+        Activity center = Robolectric.buildActivity(started.getComponent().getClassName().equals(
+                com.kwai.sdk.subbus.account.usercenter.view.KwaiUserCenterActivity.class.getName())
+                ? com.kwai.sdk.subbus.account.usercenter.view.KwaiUserCenterActivity.class : null, started).setup().get();
+        String name = account.getString("user_name");
+        android.widget.ListView list = (android.widget.ListView) first(center.getWindow().getDecorView(), android.widget.ListView.class);
+        await(() -> find(list.getAdapter().getView(0, null, list), name) != null);   // the header row
+    }
+
+    @Test
     public void phoneLoginThroughTheH5Page() throws Exception {
         loginView();
         type("phone_num_input_edt", "13800000001");
