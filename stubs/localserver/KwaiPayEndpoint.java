@@ -1,4 +1,4 @@
-// Stand-in for the SDK's order server: it knows the account logged in on each device (from the account
+// Stand-in for the SDK's order and release servers: it answers the upgrade check with the release it holds; it knows the account logged in on each device (from the account
 // server's logins), refuses minors' payments at the limit check and keeps every order it is sent.
 package localserver;
 
@@ -10,6 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class KwaiPayEndpoint {
 
+    /** state key: the latest release of the game this server holds (the upgrade check's answer), or none. */
+    public static final String RELEASE = "kwai.release";
     /** state key: the orders placed (each the form it was sent, plus trade_no and game_id). */
     public static final String ORDERS = "kwai.orders";
 
@@ -23,6 +25,11 @@ public final class KwaiPayEndpoint {
 
     static void register(LocalServer server) {
         server.state.put(ORDERS, new CopyOnWriteArrayList<JSONObject>());
+        server.on("api/v1/force/update/clientVersion", req -> {
+            JSONObject release = (JSONObject) server.state.get(RELEASE);
+            if (release == null) return new JSONObject().put("code", 404).put("message", "no release").toString();
+            return new JSONObject().put("code", 1).put("data", new JSONObject(release.toString()).put("result", 1)).toString();
+        });
         server.on("pay/api/order/v2/checklimit", req -> {
             JSONObject account = KwaiAccountEndpoint.find(server, "device_session", req.headers.get("device-id"));
             if (account == null) return KwaiAccountEndpoint.fail(3016, "not logged in");

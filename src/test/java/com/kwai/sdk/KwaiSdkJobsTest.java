@@ -371,6 +371,17 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
+    public void anUpgradeCheckOffersTheNewerReleaseTheServerHolds() throws Exception {
+        server.state.put(localserver.KwaiPayEndpoint.RELEASE, new org.json.JSONObject().put("package", game.getPackageName())
+                .put("latest_version_code", com.kwai.sdk.combus.util.KwaiUtils.getVersionCode() + 1).put("latest_version_name", "2.0")
+                .put("description", "新版本修复了登录问题").put("download_url", server.root() + "game.apk").put("file_size", 1024)
+                .put("check_sum", "0cc175b9c0f1b6a831c399e269772661"));
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.upgrade.IUpgrade.class).checkUpgrade(false);
+        await(() -> shown("新版本修复了登录问题") != null);
+        server.state.remove(localserver.KwaiPayEndpoint.RELEASE);
+    }
+
+    @Test
     public void phoneLoginThroughTheH5Page() throws Exception {
         loginView();
         type("phone_num_input_edt", "13800000001");
