@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.event.PrivacyAgreeEvent;
+import com.kwai.sdk.combus.init.SdkInitializer;
 import com.kwai.sdk.combus.rx.RxBus;
 
 /**
@@ -35,6 +36,7 @@ public class InnerSdk {
         GlobalData2.getContext().getSharedPreferences(SP_PRIVACY, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY_AGREE_PRIVACY, true).apply();
         RxBus.instance.post(new PrivacyAgreeEvent());
+        SdkInitializer.initialize(GlobalData2.getApplication());
     }
 
     public static int getSPValue(String spName, String key, int defValue) {
