@@ -51,12 +51,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import localserver.KwaiInfraEndpoint;
 import localserver.LiveEndpoint;
 import localserver.LocalServer;
 
 /**
  * The live SDK's stream jobs from its public calls (KwaiOpenLiveSdk.init / prepare, GameLive.startLive as
- * the set-up screen calls it) against the local live server, with the Arya stand-in pushing.
+ * the set-up screen calls it) against the local live server, with the Arya stand-in pushing; the live
+ * events go through the SDK's log start (kanas.properties) to the local log server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowScreenCapture.class)
@@ -177,6 +179,7 @@ public class LiveStreamJobsTest {
     public void screenIsStreamedLiveAndStopped() throws Exception {
         JSONObject live = goLive();
         assertEquals("boss fight", live.getString("caption"));
+        waitFor(() -> KwaiInfraEndpoint.logs(server).stream().anyMatch(log -> "allin_sdk_live_play_success".equals(log.optString("action"))));
 
         sdk.stopPlay();
         waitFor(() -> live.optBoolean("ended"));

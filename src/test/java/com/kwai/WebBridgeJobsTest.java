@@ -23,6 +23,7 @@ import com.kwai.middleware.facerecognition.FaceVerifyActivity;
 import com.kwai.middleware.facerecognition.FaceVerifyManager;
 import com.kwai.middleware.facerecognition.FaceVerifyParams;
 import com.kwai.middleware.facerecognition.verify.CloudFaceVerifyHandler;
+import com.kwai.opensdk.live.KwaiOpenLiveSdk;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
 import com.kwai.sdk.base.bean.KwaiAppInfo;
@@ -177,14 +178,29 @@ public class WebBridgeJobsTest {
     }
 
     @Test
-    public void olderJsBridgePageGetsTheNetworkType() throws Exception {
+    public void olderJsBridgePageGetsTheNetworkTypeAndReportsAnAction() throws Exception {
+        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         new AllInWebViewClient(game, null, null).openUrl("https://m.kuaishou.com/game/help");
         WebView webView = next(game, AllInWebViewActivity.class).getBaseWebView().getWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
 
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jsbridge://checkNetworkType?callback=onNet"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "jsbridge://checkNetworkType?callback=onNet"));
         waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).startsWith("javascript:onNet("));
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"type\""));
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "jsbridge://reportAction?actionName=help_read&actionParams=" + Uri.encode("{\"page\":\"faq\"}")));
+        waitFor(() -> logged("help_read") != null);
+        assertEquals("faq", new JSONObject(logged("help_read").getString("params")).getString("page"));
+    }
+
+    private JSONObject logged(String action) {
+        for (JSONObject log : KwaiInfraEndpoint.logs(server)) {
+            if (action.equals(log.optString("action"))) {
+                return log;
+            }
+        }
+        return null;
     }
 
     @Test
