@@ -168,6 +168,7 @@ public class CaptureViewController implements IRecordController {
                     public void run() {
                         if (mPushSession != null) {
                             mPushSession.start();
+                            start(mPushSession.getAryaAdapter(), mPushSession.getType(), null);
                         }
                     }
                 });
