@@ -79,7 +79,7 @@ public class FeedJobsTest {
     /** The posts a feed list holds, by their text. */
     private static List<String> posts(MessageListWidget list) {
         List<String> texts = new ArrayList<>();
-        for (Object item : list.adapter.getItems()) {
+        for (Object item : list.adapter.adapter.getItems()) {
             Object data = ((ListItem) item).getData();
             if (data instanceof MessageBean) texts.add(((MessageBean) data).content);
         }
