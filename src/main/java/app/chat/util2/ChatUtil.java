@@ -44,8 +44,11 @@ public class ChatUtil {
             if (message.ifEvent()) {
                 dealWithGameEvent(message);
                 // Events are collected and removed after the loop, because removing inside the
-                // for-each would throw ConcurrentModificationException.
-                eventMessageList.add(message);
+                // for-each would throw ConcurrentModificationException. Group and guild events that
+                // dealWithGameEvent turned into chat messages stay, to show in their conversation.
+                if (message.ifEvent()) {
+                    eventMessageList.add(message);
+                }
             } else {
                 message.makeMultiMedia();
                 message.isReceive = isReceive;

@@ -1,6 +1,8 @@
 package jalrotro.module.social.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,12 +31,15 @@ import java.net.URLEncoder;
 
 import app.chat.tab.ChatTabFragment;
 import app.chat.util.GameRoleHelper;
+import app.storage.KvStore;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
+import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
+import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import social.chat.websocket.ChatManager;
 
@@ -61,7 +66,6 @@ public class ChatJobsTest {
         server = LocalServer.get();
         me = role("101", "20001", "剑侠客");
         peer = role("101", "20002", "龙太子");
-        main = mainScreen();
     }
 
     @After
@@ -90,11 +94,13 @@ public class ChatJobsTest {
     }
 
     /** The role logs in as the role login does (the mine area's job): the bound role becomes current. */
-    private void logIn(JSONObject role) {
+    private void logIn(JSONObject role) throws Exception {
+        if (main == null) main = mainScreen();
         GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(role));
     }
 
-    private ChatTabFragment chatTab() {
+    private ChatTabFragment chatTab() throws Exception {
+        if (main == null) main = mainScreen();
         main.findViewById(com.netease.jalrotro.app.R.id.tab_chat).performClick();
         return (ChatTabFragment) main.getSupportFragmentManager().findFragmentByTag(ChatTabFragment.class.getName());
     }
@@ -160,5 +166,70 @@ public class ChatJobsTest {
         assertEquals(me.getJSONObject("xyqRole").getString("xyqToken"), sent.headers.get("xyqtoken"));
         assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "在吗") != null
                 && chat.messageAdapter.getMessageAt(chat.messageAdapter.getItemCount() - 1).status == ChatMessageBean.SUCCESS));
+    }
+
+    @Test
+    public void withTheSocketOffPollingFetchesNewMessages() throws Exception {
+        InitBoxEndpoint.config(server).put("tcp_usable", 0);
+        InitBoxEndpoint.config(server).put("chat_polling", 1);
+        logIn(me);
+        ChatTabFragment tab = chatTab();
+        server.received.clear();
+
+        sends(peer, me, "你好");
+        assertTrue(Program.waitFor(() -> Program.text(tab.getView(), "你好") != null));
+        assertTrue(ChatManager.getSocketClient() == null || !ChatManager.getSocketClient().isOpen());
+        assertFalse(server.receivedOn(ChatEndpoint.FETCH).isEmpty());
+    }
+
+    /** Long-presses a conversation row and picks from its menu (and the confirmation that follows). */
+    private void menu(ChatTabFragment tab, String row, String... picks) throws Exception {
+        View v = Program.text(tab.getView(), row);
+        while (!v.isLongClickable()) v = (View) v.getParent();
+        v.performLongClick();
+        for (String pick : picks) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View item = Program.text(dialog.getWindow().getDecorView(), pick);
+            while (!item.isClickable()) item = (View) item.getParent();
+            item.performClick();
+            Program.waitFor(() -> true);
+        }
+    }
+
+    private String rows(ChatTabFragment tab) {
+        StringBuilder names = new StringBuilder();
+        for (ChatConversationBean c : tab.conversationWidget.conversationAdapter.getData()) names.append(c.name).append(';');
+        return names.toString();
+    }
+
+    @Test
+    public void aConversationIsPinnedToTheTopAndDeleted() throws Exception {
+        JSONObject other = role("101", "20003", "飞燕女");
+        logIn(me);
+        ChatTabFragment tab = chatTab();
+        sends(peer, me, "你好");
+        assertTrue(Program.waitFor(() -> Program.text(tab.getView(), "龙太子") != null));
+        sends(other, me, "在吗");
+        assertTrue(Program.waitFor(() -> "飞燕女;龙太子;".equals(rows(tab))));
+
+        menu(tab, "龙太子", "置顶");
+        assertTrue(Program.waitFor(() -> "龙太子;飞燕女;".equals(rows(tab))));
+        menu(tab, "龙太子", "删除", "删除");
+        assertTrue(Program.waitFor(() -> "飞燕女;".equals(rows(tab))));
+        assertNull(Program.text(tab.getView(), "龙太子"));
+    }
+
+    @Test
+    public void inBandEventsRenameAGroupInTheListAndAnUnbindIsKeptForTheUser() throws Exception {
+        logIn(me);
+        ChatTabFragment tab = chatTab();
+        String cguid = me.getJSONObject("xyqRole").getString("cguid");
+        ChatEndpoint.event(server, cguid, "GROUP_EVENT", new JSONObject().put("eventType", "RENAME").put("groupId", "g1").put("msg", "群名改为 一起打宝图"));
+        assertTrue(Program.waitFor(() -> Program.text(tab.getView(), "群名改为 一起打宝图") != null));
+
+        ChatEndpoint.event(server, cguid, "GAME_EVENT", new JSONObject().put("eventType", "UNBIND").put("msg", "角色已在游戏内解绑").put("cguid", cguid));
+        // The global handler keeps the unbind and its message for the next live screen to show.
+        assertTrue(Program.waitFor(() -> KvStore.getBoolean("logout_of_role_unbind", false)));
+        assertEquals("角色已在游戏内解绑", KvStore.getString("logout_of_role_unbind_message", ""));
     }
 }
