@@ -84,6 +84,7 @@ public class LocalServer {
             KwaiAccountEndpoint.register(instance);
             CityRoomEndpoint.register(instance);
             KwaiPayEndpoint.register(instance);
+            RoomEndpoint.register(instance);
         }
         return instance;
     }
