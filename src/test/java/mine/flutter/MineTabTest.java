@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,6 @@ import localserver.LocalServer;
 
 /** The Mine tab's channel calls as Dart makes them, and the Flutter pages they open (my grade, invite friends). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineTabTest {
 
     Application app;

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,6 @@ import localserver.VideoEndpoint;
 
 /** The Match tab's channel calls as Dart makes them: init data, a video's detail page, the news-tab flag, user info. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatchTabTest {
 
     Application app;

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -39,13 +38,10 @@ import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 
 /**
- * Account jobs: log in with a game account, pick a region and server, choose, bind and remove a role. Its screens
- * bind through the data-binding mappers of jalrotro.component.common and jalrotro.module.mine, which are not in the
- * build yet; it runs (renamed AccountJobsTest) once they are.
+ * Account jobs: log in with a game account, pick a region and server, choose, bind and remove a role.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AccountJobs {
+public class AccountJobsTest {
 
     Application app;
     LocalServer server;

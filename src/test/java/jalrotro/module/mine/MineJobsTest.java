@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -42,12 +41,10 @@ import localserver.MineEndpoint;
 
 /**
  * Mine jobs behind the tab's settings: settings and log-out, notification settings, zone privacy, feedback, the
- * real-name check. Its screens bind through the data-binding mappers of jalrotro.component.common and
- * jalrotro.module.mine, which are not in the build yet; it runs (renamed MineJobsTest) once they are.
+ * real-name check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MineJobs {
+public class MineJobsTest {
 
     Application app;
     LocalServer server;

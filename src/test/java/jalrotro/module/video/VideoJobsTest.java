@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Calendar;
@@ -40,13 +39,10 @@ import localserver.VideoEndpoint;
 
 /**
  * Video jobs: play a video opened from the Match tab (collect, recommendations, the interworking client, the
- * browse report when leaving) and the rules of the browse report. The play screen binds through the data-binding
- * mappers of jalrotro.component.common and jalrotro.module.video, which are not in the build yet; it runs (renamed
- * VideoJobsTest) once they are.
+ * browse report when leaving) and the rules of the browse report.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VideoJobs {
+public class VideoJobsTest {
 
     Application app;
     LocalServer server;
