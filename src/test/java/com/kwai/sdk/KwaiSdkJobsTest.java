@@ -188,7 +188,7 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
-    public void aRefusedRefreshTokenIsDroppedAndTheLoginViewShows() throws Exception {
+    public void aRefusedRefreshTokenFallsBackToTheLoginView() throws Exception {
         storedAccount(false);
         int refreshes = server.receivedOn("game/login/refresh").size();
         KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
