@@ -84,6 +84,8 @@ public class LocalServer {
             KwaiAccountEndpoint.register(instance);
             CityRoomEndpoint.register(instance);
             KwaiPayEndpoint.register(instance);
+            ChatEndpoint.register(instance);
+            FeedEndpoint.register(instance);
         }
         return instance;
     }
