@@ -74,6 +74,8 @@ public class HeartbeatManager {
             return;
         }
         Logger2.debug("HeartbeatTask", "processAction()=>heartType is " + type);
+        KwaiHttp.ins().addCookie("/game/user-status", "game_token", AccountManager.getInstance().getGameToken());
+        KwaiHttp.ins().addCookie("/game/user-status", "game_id", AccountManager.getInstance().getGameId());
 
         KwaiHttp.ins().getService(ApiService.class)
                 .getUserStatus(type)
