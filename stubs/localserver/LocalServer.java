@@ -84,9 +84,9 @@ public class LocalServer {
             KwaiAccountEndpoint.register(instance);
             CityRoomEndpoint.register(instance);
             KwaiPayEndpoint.register(instance);
-            RoomEndpoint.register(instance);
             ChatEndpoint.register(instance);
             FeedEndpoint.register(instance);
+            RoomEndpoint.register(instance);
         }
         return instance;
     }
