@@ -89,13 +89,14 @@ public final class RoomEndpoint {
         return room;
     }
 
-    /** A message said in a sub-room by a role (its xyqRole), kept for the room's history. */
+    /** A message said in a sub-room by a role (its xyqRole): kept for the room's history and pushed to every open socket. */
     public static JSONObject say(LocalServer server, String groupId, String roomId, JSONObject from, String text) throws Exception {
         JSONObject m = new JSONObject().put("msgId", System.nanoTime()).put("msgTime", System.currentTimeMillis()).put("msgType", "ROOM_CHAT")
                 .put("contentType", "TEXT").put("content", text).put("chatGroupId", groupId).put("chatRoomId", roomId)
                 .put("sender", new JSONObject().put("roleId", from.getString("roleId")).put("server", from.getString("server"))
                         .put("cguid", from.getString("cguid")).put("nickName", from.getString("name")));
         map(server, GROUPS).get(groupId).getJSONArray("messages").put(m);
+        server.broadcast(new JSONObject().put("packetType", "CHAT_ROOM_MSG").put("body", m).toString());
         return m;
     }
 

@@ -37,6 +37,7 @@ import app.chat.util.GameRoleHelper;
 import app.location.LocationCache;
 import jobs.Program;
 import localserver.AccountEndpoint;
+import social.chat.websocket.ChatManager;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
 
@@ -153,6 +154,10 @@ public class RoomJobsTest {
         assertEquals("g1", server.receivedOn(RoomEndpoint.DETAIL).get(0).param("id"));
         assertEquals("g1", server.receivedOn(RoomEndpoint.JOIN).get(0).param("id"));
         assertEquals("r1", server.receivedOn(RoomEndpoint.ROOM_FETCH).get(0).param("chatRoomId"));
+
+        assertTrue(Program.waitFor(() -> ChatManager.getSocketClient() != null && ChatManager.getSocketClient().isOpen()));
+        RoomEndpoint.say(server, "g1", "r1", other.getJSONObject("xyqRole"), "有人组队吗");
+        assertTrue(Program.waitFor(() -> Program.text(room.getWindow().getDecorView(), "有人组队吗") != null));
     }
 
     @Test
