@@ -67,7 +67,8 @@ public class ChatGroupRepository {
         AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,groupId = " + str);
         AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,msgType = " + str2);
         AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,firstMessage : " + chatMessageBean);
-        return queryMessages(str, str2, chatMessageBean.msgSeq).concatMap(list -> {
+        // The local query emits nothing when it finds nothing; an empty list stands for that, so the server is asked.
+        return queryMessages(str, str2, chatMessageBean.msgSeq).defaultIfEmpty(new ArrayList<>()).concatMap(list -> {
             int size;
             if (list == null) {
                 size = 0;

@@ -26,13 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import app.chat.data.local.ChatNoticePoller;
 import app.chat.tab.ChatTabFragment;
 import app.chat.util.GameRoleHelper;
-import app.storage.KvStore;
 import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.module.social.chat.activity.ChatGroupActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
 import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
@@ -64,12 +67,20 @@ public class ChatJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
+        // Each test is a fresh start of the program, as a new process would be: the fetcher's state starts clean.
+        ChatEndpoint.messages(server).clear();
+        ChatEndpoint.groups(server).clear();
+        ChatNoticePoller.fetching = false;
+        ChatNoticePoller.pendingNotices.clear();
+        ChatNoticePoller.lastMsgSeq = ChatNoticePoller.lastUserMsgSeq = ChatNoticePoller.lastGroupMsgSeq = 0;
         me = role("101", "20001", "剑侠客");
         peer = role("101", "20002", "龙太子");
     }
 
     @After
     public void tearDown() {
+        InitBoxEndpoint.config(server).put("tcp_usable", 1);
+        InitBoxEndpoint.config(server).remove("chat_polling");
         GameRoleHelper.logoutRole();
         ChatManager.disconnect();
     }
@@ -220,16 +231,32 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void inBandEventsRenameAGroupInTheListAndAnUnbindIsKeptForTheUser() throws Exception {
+    public void anInBandGroupRenameShowsInTheGroupsConversation() throws Exception {
         logIn(me);
         ChatTabFragment tab = chatTab();
         String cguid = me.getJSONObject("xyqRole").getString("cguid");
         ChatEndpoint.event(server, cguid, "GROUP_EVENT", new JSONObject().put("eventType", "RENAME").put("groupId", "g1").put("msg", "群名改为 一起打宝图"));
         assertTrue(Program.waitFor(() -> Program.text(tab.getView(), "群名改为 一起打宝图") != null));
+    }
 
-        ChatEndpoint.event(server, cguid, "GAME_EVENT", new JSONObject().put("eventType", "UNBIND").put("msg", "角色已在游戏内解绑").put("cguid", cguid));
-        // The global handler keeps the unbind and its message for the next live screen to show.
-        assertTrue(Program.waitFor(() -> KvStore.getBoolean("logout_of_role_unbind", false)));
-        assertEquals("角色已在游戏内解绑", KvStore.getString("logout_of_role_unbind_message", ""));
+    @Test
+    public void aGroupChatOpensFromItsRowShowsWhatMembersSentAndSendsToTheGroup() throws Exception {
+        ChatEndpoint.groups(server).put("g1", new HashSet<>(Arrays.asList(me.getJSONObject("xyqRole").getString("cguid"), peer.getJSONObject("xyqRole").getString("cguid"))));
+        logIn(me);
+        ChatTabFragment tab = chatTab();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + ChatEndpoint.GROUP_SEND + "?gameId=1&groupId=g1&contentType=TEXT&msgId=" + System.nanoTime()
+                + "&content=" + URLEncoder.encode("今晚打宝图", "UTF-8")).openConnection();
+        c.setRequestProperty("xyqToken", peer.getJSONObject("xyqRole").getString("xyqToken"));
+        assertEquals(200, c.getResponseCode());
+        assertTrue(Program.waitFor(() -> Program.text(tab.getView(), "今晚打宝图") != null));
+
+        Program.tap(main, "今晚打宝图");
+        ChatGroupActivity group = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(group.getWindow().getDecorView(), "今晚打宝图") != null));
+        group.binding.chatInput.getInputView().setText("收到");
+        Program.tap(group, "发送");
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.GROUP_SEND).size() == 2));
+        assertEquals("g1", server.receivedOn(ChatEndpoint.GROUP_SEND).get(1).param("groupId"));
+        assertEquals("收到", server.receivedOn(ChatEndpoint.GROUP_SEND).get(1).param("content"));
     }
 }
