@@ -85,6 +85,8 @@ public class LocalServer {
             CityRoomEndpoint.register(instance);
             KwaiPayEndpoint.register(instance);
             ChatEndpoint.register(instance);
+            FeedEndpoint.register(instance);
+            RoomEndpoint.register(instance);
         }
         return instance;
     }

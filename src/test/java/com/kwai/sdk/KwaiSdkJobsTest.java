@@ -188,7 +188,7 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
-    public void aRefusedRefreshTokenIsDroppedAndTheLoginViewShows() throws Exception {
+    public void aRefusedRefreshTokenFallsBackToTheLoginView() throws Exception {
         storedAccount(false);
         int refreshes = server.receivedOn("game/login/refresh").size();
         KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
@@ -308,6 +308,77 @@ public class KwaiSdkJobsTest {
         KwaiSdk.share(game, video, "", "my game");
         await(() -> !results.isEmpty());
         assertTrue(results.get(0) instanceof String && !"shared".equals(results.get(0)));
+    }
+
+    @Test
+    public void anAccountInItsDeletionCoolOffIsKeptWhenTheUserGivesUpTheDeletion() throws Exception {
+        org.json.JSONObject account = storedAccount(true).put("is_submit_delete", true).put("delete_last_time", 2L * 24 * 3600 * 1000);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        tap("放弃注销");
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0) instanceof AccountModel);
+        assertEquals(false, account.getBoolean("is_submit_delete"));
+    }
+
+    @Test
+    public void realNameCertificationAtLogin() throws Exception {
+        org.json.JSONObject account = storedAccount(true).put("is_adult", false)
+                .put("certification", new org.json.JSONObject().put("type", 1).put("title", "实名认证").put("message", "请实名"));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        type("name_input_edt", "张三");
+        type("id_input_edt", "110101199001011234");
+        tap("btn_cetification");
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0) instanceof AccountModel);
+        assertTrue(account.getBoolean("is_certificated") && account.getBoolean("is_adult"));
+    }
+
+    @Test
+    public void aGuestBindsTheVendorAccountItIsOffered() throws Exception {
+        loginView();
+        first(frame(), android.widget.ImageView.class).performClick();
+        tap("去绑定");
+        browse();
+        await(() -> !results.isEmpty());
+        org.json.JSONObject account = KwaiAccountEndpoint.accounts(server).get(KwaiSdk.getGameId());
+        assertEquals(false, account.getBoolean("is_tourist"));
+        assertEquals(server.state.get(KwaiAccountEndpoint.VENDOR_USER), account.getString("uid"));
+    }
+
+    @Test
+    public void theHeartbeatsPlayTimeCountdownEndsInTheAntiAddictionNotice() throws Exception {
+        storedAccount(true).put("is_adult", false).put("addiction", new org.json.JSONObject()
+                .put("type", 1).put("game_left_time", 2).put("message_type", 1).put("message", "今日游戏时间已用完"));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess() && !server.receivedOn("game/user-status").isEmpty());
+        assertEquals(null, shown("今日游戏时间已用完"));
+        await(() -> shown("今日游戏时间已用完") != null);
+    }
+
+    @Test
+    public void theUserCenterShowsTheAccount() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        KwaiSdk.showUserCenter();
+        android.content.Intent started = shadowOf(game).getNextStartedActivity();
+        Activity center = Robolectric.buildActivity(started.getComponent().getClassName().equals(
+                com.kwai.sdk.subbus.account.usercenter.view.KwaiUserCenterActivity.class.getName())
+                ? com.kwai.sdk.subbus.account.usercenter.view.KwaiUserCenterActivity.class : null, started).setup().get();
+        String name = account.getString("user_name");
+        android.widget.ListView list = (android.widget.ListView) first(center.getWindow().getDecorView(), android.widget.ListView.class);
+        await(() -> find(list.getAdapter().getView(0, null, list), name) != null);   // the header row
+    }
+
+    @Test
+    public void anUpgradeCheckOffersTheNewerReleaseTheServerHolds() throws Exception {
+        server.state.put(localserver.KwaiPayEndpoint.RELEASE, new org.json.JSONObject().put("package", game.getPackageName())
+                .put("latest_version_code", com.kwai.sdk.combus.util.KwaiUtils.getVersionCode() + 1).put("latest_version_name", "2.0")
+                .put("description", "新版本修复了登录问题").put("download_url", server.root() + "game.apk").put("file_size", 1024)
+                .put("check_sum", "0cc175b9c0f1b6a831c399e269772661"));
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.upgrade.IUpgrade.class).checkUpgrade(false);
+        await(() -> shown("新版本修复了登录问题") != null);
+        server.state.remove(localserver.KwaiPayEndpoint.RELEASE);
     }
 
     @Test
