@@ -29,6 +29,7 @@ import app.chat.util.GameRoleHelper;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
@@ -79,7 +80,7 @@ public class FeedJobsTest {
     /** The posts a feed list holds, by their text. */
     private static List<String> posts(MessageListWidget list) {
         List<String> texts = new ArrayList<>();
-        for (Object item : list.adapter.getItems()) {
+        for (Object item : list.adapter.adapter.getItems()) {
             Object data = ((ListItem) item).getData();
             if (data instanceof MessageBean) texts.add(((MessageBean) data).content);
         }
@@ -93,7 +94,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void theFeedTabShowsItsTabsAndThePostsOnTheServer() throws Exception {
+    public void theFeedTabShowsItsTabsAndThePostsOnTheServerAndOpensOne() throws Exception {
         FeedEndpoint.publish(server, other, "长安城见", "");
         FragmentActivity main = mainScreen();
         signIn(me);
@@ -107,5 +108,10 @@ public class FeedJobsTest {
         LocalServer.Request list = server.receivedOn("message/apps/xyq/client/messages").get(0);
         assertEquals(FeedEndpoint.tpuid("101_20001"), list.query.get("uid"));
         assertEquals("1", list.query.get("page"));
+
+        Program.tap(main, "长安城见");
+        Intent detail = Program.nextScreen(app);
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(FeedEndpoint.posts(server).get(0).getString("msg_id"), detail.getStringExtra("intentMessageId"));
     }
 }
