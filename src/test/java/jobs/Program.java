@@ -32,8 +32,8 @@ import app.util.AppState;
 import localserver.LocalServer;
 
 /**
- * Sets the program up the way its start does (local server, stores, hosts, network, databases, routes) until
- * jalrotro.app.App is in the build, and follows the screens a user is led to.
+ * With the local server up, adds to what the manifest's App did what the splash's start-up does before the main
+ * screen (databases, schedulers) and keeps ARouter's context on this test's App; follows the screens a user is led to.
  */
 public final class Program {
 

@@ -1,7 +1,8 @@
 package jobs;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+
+import com.netease.gameforums.app.MainActivity;
 
 import org.robolectric.Robolectric;
 
@@ -16,18 +17,20 @@ import jalrotro.module.video.flutter.MatchFragment;
 import mine.flutter.MineFragment;
 
 /**
- * A tab of the main screen (its Flutter fragment on the cached engine) until MainActivity is in the build;
- * Dart's calls on the tab's channel are delivered through the Flutter stand-in.
+ * A tab of the main screen as a user opens it (MainActivity, its tab tapped); Dart's calls on the tab's channel are
+ * delivered through the Flutter stand-in.
  */
 public final class Tab {
 
-    public final FragmentActivity host;
+    public final MainActivity host;
     public final String engineId;
     public final String channel;
     public final List<Object> answers = new ArrayList<>();
 
     public static Tab mine() throws Exception {
-        return new Tab(MineFragment.class, "mineEntry", "xyqhelper.flutter/mine");
+        Tab tab = new Tab(MineFragment.class, "mineEntry", "xyqhelper.flutter/mine");
+        tab.host.binding.tabMine.performClick();
+        return tab;
     }
 
     public static Tab match() throws Exception {
@@ -37,14 +40,12 @@ public final class Tab {
     private Tab(Class<? extends Fragment> type, String engineId, String channel) throws Exception {
         this.engineId = engineId;
         this.channel = channel;
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppState.setCurrentActivity(host);
         // The tab's fragment is one per process; each test's main screen takes a new one.
         Field instance = type.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Fragment fragment = (Fragment) type.getMethod("getInstance").invoke(null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppState.setCurrentActivity(host);
     }
 
     /** Dart calls a method on the tab's channel; what the app answers is kept in answers. */
