@@ -16,6 +16,7 @@ import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.combus.HeartbeatManager;
 import com.kwai.sdk.combus.analytics.ReporterManager;
 import com.kwai.sdk.combus.logging.Logger2;
+import com.kwai.sdk.subbus.antiaddiction.AntiAddictionManager;
 import com.kwai.sdk.combus.util.DeviceUtil2;
 
 /**
@@ -64,6 +65,7 @@ public class SdkInitializer {
         GlobalConfigHelper.syncConfig(GlobalData2.getAppId());
         CommonConfig2.getInstance();
         HeartbeatManager.getInstance().registerAppStateListeners();
+        AntiAddictionManager.getInstance().register();
         ReporterManager.getInstance().reportActive();
     }
 }
