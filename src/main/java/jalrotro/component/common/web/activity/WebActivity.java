@@ -350,7 +350,7 @@ public class WebActivity extends WebBaseActivity implements View.OnClickListener
         int id = view.getId();
         if (id == R.id.iv_titlebar_back_btn) {
             this.finish();
-        } else if (id == R.id.iv_titlebar_right) {
+        } else if (id == R.id.img_action_image_view) {
             if (!TextUtils.isEmpty(shareUrl)) {
                 ShareLauncher.share(this, shareTitle, shareBrief, shareUrl, shareImageUrl, false);
             } else {
