@@ -78,7 +78,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aTappedImageOfThePageOpensTheImagePagerAtIt() throws Exception {
+    public void aTappedImageOfThePageOpensTheFullScreenViewerAtIt() throws Exception {
         String a = server.root() + "web/a.jpg", b = server.root() + "web/b.jpg";
         WebActivity web = openPage(server.root() + "web/notice.html");
         android.webkit.WebViewClient client = shadowOf(web.webView.getWebView()).getWebViewClient();
@@ -89,5 +89,15 @@ public class WebJobsTest {
         assertEquals("jalrotro.component.common.image.activity.ImagePagerActivity", pager.getComponent().getClassName());
         assertEquals(java.util.Arrays.asList(a, b), pager.getSerializableExtra("image_urls"));
         assertEquals(1, pager.getIntExtra("image_index", -1));
+
+        Activity viewer = Program.open(pager);
+        assertEquals(app.getString(R.string.viewpager_indicator, 2, 2), ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
+    }
+
+    @Test
+    public void thePickerOpensWithItsScreenshotTab() throws Exception {
+        ARouter.getInstance().build("/image/SelectImage").withInt("max_select_image_count", 3).navigation();
+        Activity picker = Program.open(shadowOf(app).getNextStartedActivity());
+        assertTrue(Program.text(picker.getWindow().getDecorView(), "游戏截图") != null);
     }
 }
