@@ -86,6 +86,7 @@ public class LocalServer {
             KwaiPayEndpoint.register(instance);
             ChatEndpoint.register(instance);
             FeedEndpoint.register(instance);
+            RoomEndpoint.register(instance);
         }
         return instance;
     }
