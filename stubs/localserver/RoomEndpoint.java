@@ -23,6 +23,7 @@ public final class RoomEndpoint {
     public static final String ROOMS = "api/chatRoom/list";
     public static final String ROOM_JOIN = "api/chatRoom/join";
     public static final String ROOM_FETCH = "chat_room/fetch";
+    public static final String SEND = "chat_room/send";
     /** state key: channel chat-room groups by id ({id, name, memberCount, school, recommend}). */
     public static final String GROUPS = "room.groups";
     /** state key: city chat-room groups by cityCode ({cityCode, cityName, provinceName, uqId, memberCount}); provinceName "" is the PK room. */
@@ -70,6 +71,13 @@ public final class RoomEndpoint {
             }
             return new JSONObject().put("code", 200).put("data", new JSONObject().put("list", list).put("isRemain", false)).toString();
         });
+        server.on(SEND, req -> {
+            JSONObject g = map(server, GROUPS).get(String.valueOf(req.param("chatGroupId")));
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (g == null || me == null) return fail(404);
+            post(server, g.getString("id"), req.param("chatRoomId"), me, req.param("content"), req.param("msgId"));
+            return new JSONObject().put("code", 200).put("data", g.getJSONArray("messages").length()).toString();
+        });
         server.on(LOCATE, req -> locate(server, Double.parseDouble(req.param("lat")), Double.parseDouble(req.param("log"))));
     }
 
@@ -91,7 +99,11 @@ public final class RoomEndpoint {
 
     /** A message said in a sub-room by a role (its xyqRole): kept for the room's history and pushed to every open socket. */
     public static JSONObject say(LocalServer server, String groupId, String roomId, JSONObject from, String text) throws Exception {
-        JSONObject m = new JSONObject().put("msgId", System.nanoTime()).put("msgTime", System.currentTimeMillis()).put("msgType", "ROOM_CHAT")
+        return post(server, groupId, roomId, from, text, String.valueOf(System.nanoTime()));
+    }
+
+    private static JSONObject post(LocalServer server, String groupId, String roomId, JSONObject from, String text, String msgId) throws Exception {
+        JSONObject m = new JSONObject().put("msgId", msgId).put("msgTime", System.currentTimeMillis()).put("msgType", "ROOM_CHAT")
                 .put("contentType", "TEXT").put("content", text).put("chatGroupId", groupId).put("chatRoomId", roomId)
                 .put("sender", new JSONObject().put("roleId", from.getString("roleId")).put("server", from.getString("server"))
                         .put("cguid", from.getString("cguid")).put("nickName", from.getString("name")));
@@ -105,6 +117,7 @@ public final class RoomEndpoint {
         JSONObject city = new JSONObject().put("cityCode", cityCode).put("cityName", cityName).put("provinceName", provinceName)
                 .put("uqId", "uq" + cityCode).put("memberCount", memberCount).put("items", new JSONArray());
         map(server, CITIES).put(cityCode, city);
+        CityRoomEndpoint.addRoom(server, city.getString("uqId"));
         return city;
     }
 
@@ -154,7 +167,9 @@ public final class RoomEndpoint {
         JSONObject city = map(server, CITIES).get(String.valueOf(cityCode));
         if (city == null) return new JSONObject().put("code", 404).toString();
         CityRoomEndpoint.addRoom(server, city.getString("uqId"));
-        return new JSONObject().put("code", 200).put("item", new JSONObject().put("cityChatGroup", city)).toString();
+        JSONObject item = new JSONObject().put("cityChatGroup", city);
+        if (city.has("rooms")) item.put("cityChatRoomIdAndMemberCountMap", city.getJSONObject("rooms"));
+        return new JSONObject().put("code", 200).put("item", item).toString();
     }
 
     private static String citiesOf(LocalServer server, String provinceName) throws Exception {

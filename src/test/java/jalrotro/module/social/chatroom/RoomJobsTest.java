@@ -16,6 +16,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -38,8 +42,11 @@ import app.location.LocationCache;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import social.chat.websocket.ChatManager;
+import localserver.CityRoomEndpoint;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
+import app.chatroom.net.device.DeviceIdProvider;
+import jalrotro.module.social.chat.activity.ChatBaseActivity;
 
 /**
  * The rooms and contacts jobs, from the program's start (the manifest's Application, the splash, the main
@@ -177,5 +184,89 @@ public class RoomJobsTest {
         retry.performClick();
         assertTrue(Program.waitFor(() -> server.receivedOn(RoomEndpoint.ROOM_FETCH).size() == 1));
         assertEquals(2, server.receivedOn(RoomEndpoint.JOIN).size());
+    }
+
+    /** Another player, who says things in the rooms. */
+    private JSONObject other() throws Exception {
+        return AccountEndpoint.role(AccountEndpoint.account(server, "other@163.com", "secret"), "101", "20002", "龙太子", 69).getJSONObject("xyqRole");
+    }
+
+    /** Types a line into a chat screen's input and taps send. */
+    private void say(ChatBaseActivity chat, String text) throws Exception {
+        chat.binding.chatInput.getInputView().setText(text);
+        Program.tap(chat, "发送");
+    }
+
+    @Test
+    public void inARoomTheUserSpeaksAndSwitchesToAnotherSubRoomWithItsOwnHistory() throws Exception {
+        RoomEndpoint.room(server, "g1", "r1", "一厅", 3, 50);
+        RoomEndpoint.room(server, "g1", "r2", "二厅", 5, 50);
+        RoomEndpoint.say(server, "g1", "r2", other(), "二厅见");
+        Activity main = roomHall();
+        Program.tap(main, "长安闲聊");
+        ChatBaseActivity room = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> server.receivedOn(RoomEndpoint.ROOM_FETCH).size() == 1));
+
+        say(room, "一厅有人吗");
+        assertTrue(Program.waitFor(() -> server.receivedOn(RoomEndpoint.SEND).size() == 1));
+        assertEquals("r1", server.receivedOn(RoomEndpoint.SEND).get(0).param("chatRoomId"));
+        assertEquals("一厅有人吗", server.receivedOn(RoomEndpoint.SEND).get(0).param("content"));
+        assertNotNull(Program.text(room.getWindow().getDecorView(), "一厅有人吗"));
+
+        room.binding.sendContainer.performClick();
+        Program.tap(room, "(二厅)");
+        assertTrue(Program.waitFor(() -> Program.text(room.getWindow().getDecorView(), "二厅见") != null));
+        assertEquals("r2", server.receivedOn(RoomEndpoint.ROOM_JOIN).get(0).param("id"));
+        assertNull(Program.text(room.getWindow().getDecorView(), "一厅有人吗"));
+    }
+
+    @Test
+    public void theSchoolSectionsHeaderOpensTheMoreRoomsPageWhoseRoomsOpen() throws Exception {
+        RoomEndpoint.map(server, RoomEndpoint.CITIES).remove("000000");
+        RoomEndpoint.group(server, "s2", "化生寺", 4, "2", false);
+        Activity main = roomHall();
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "化生寺") != null));
+        // The headers' tips are blanked strings, so a header shows no tips text; its tips view still takes the tap.
+        List<View> tips = new ArrayList<>();
+        views(main.getWindow().getDecorView(), app.getResources().getIdentifier("subtitle_text", "id", app.getPackageName()), tips);
+        tips.get(tips.size() - 1).performClick();
+        Activity more = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(more.getWindow().getDecorView(), "化生寺") != null));
+        assertNotNull(Program.text(more.getWindow().getDecorView(), "大唐官府"));
+        assertNull(Program.text(more.getWindow().getDecorView(), "长安闲聊"));
+
+        Program.tap(more, "化生寺");
+        Intent room = Program.nextScreen(app);
+        assertEquals("s2", room.getStringExtra("groupId"));
+    }
+
+    private static void views(View root, int id, List<View> into) {
+        if (root.getId() == id) into.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), id, into);
+        }
+    }
+
+    @Test
+    public void aCityRoomJoinsARoomWithSpaceShowsItsNoticeAndChatsOverTheSocket() throws Exception {
+        RoomEndpoint.map(server, RoomEndpoint.CITIES).get("000000").put("notice", "今晚全服比武");
+        CityRoomEndpoint.room(server, "000000", "pk_1", 3, 3);
+        CityRoomEndpoint.room(server, "000000", "pk_2", 1, 3);
+        Activity main = roomHall();
+        Program.tap(main, "全服PK");
+        ChatBaseActivity room = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(room.getWindow().getDecorView(), "今晚全服比武") != null));
+        String device = DeviceIdProvider.getInstance().getDeviceId();
+        assertEquals("000000", server.receivedOn(CityRoomEndpoint.GROUP_JOIN).get(0).param("cityCode"));
+        assertEquals("pk_2", CityRoomEndpoint.members(server).get(device));
+        assertTrue(Program.waitFor(() -> CityRoomEndpoint.logins(server).containsKey(device)));
+        assertTrue(Program.waitFor(() -> !CityRoomEndpoint.heartbeats(server).isEmpty()));
+
+        CityRoomEndpoint.say(server, "pk_2", other(), "有人切磋吗", 0);
+        assertTrue(Program.waitFor(() -> Program.text(room.getWindow().getDecorView(), "有人切磋吗") != null));
+        say(room, "我来");
+        assertTrue(Program.waitFor(() -> server.receivedOn(CityRoomEndpoint.SEND).size() == 1));
+        assertEquals("pk_2", server.receivedOn(CityRoomEndpoint.SEND).get(0).param("roomId"));
+        assertEquals("我来", server.receivedOn(CityRoomEndpoint.SEND).get(0).param("content"));
     }
 }
