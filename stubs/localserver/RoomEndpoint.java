@@ -1,7 +1,9 @@
 // Stand-in for the chat-room server and the city locator: channel chat rooms (groups with their sub-rooms), the
 // city chat rooms of each province and the all-server PK room, their member counts, and the locate service that
-// maps a latitude/longitude to the nearest city a test or the start gives it. It answers from what it keeps and
-// from what it was sent.
+// maps a latitude/longitude to the nearest city a test or the start gives it. A sub-room keeps the roles that
+// joined it (joining one leaves the group's others) until they exit; what is sent to a sub-room is kept for its
+// history and pushed to the open sockets. Contacts: each role's friends in its groups and the cross-server group,
+// with where each friend is online. It answers from what it keeps and from what it was sent.
 package localserver;
 
 import org.json.JSONArray;
@@ -24,6 +26,14 @@ public final class RoomEndpoint {
     public static final String ROOM_JOIN = "api/chatRoom/join";
     public static final String ROOM_FETCH = "chat_room/fetch";
     public static final String SEND = "chat_room/send";
+    public static final String ROOM_DETAIL = "api/chatRoom/detail";
+    public static final String ROOM_EXIT = "api/chatRoom/exit";
+    public static final String FRIENDS = "api/game/friend/myList";
+    public static final String ROLE_STATUS = "api/role/status/batch";
+    /** state key: each role's contacts by cguid ({groupName1..4, groupKfFriend, friends, kfFriends, groups, orgId, orgName}). */
+    public static final String CONTACTS = "room.contacts";
+    /** state key: where each role is online by cguid ("game" or "app"); absent is offline. */
+    public static final String ONLINE = "room.online";
     /** state key: channel chat-room groups by id ({id, name, memberCount, school, recommend}). */
     public static final String GROUPS = "room.groups";
     /** state key: city chat-room groups by cityCode ({cityCode, cityName, provinceName, uqId, memberCount}); provinceName "" is the PK room. */
@@ -38,6 +48,28 @@ public final class RoomEndpoint {
         server.state.put(GROUPS, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(CITIES, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(PLACES, new ConcurrentHashMap<String, JSONObject>());
+        server.state.put(CONTACTS, new ConcurrentHashMap<String, JSONObject>());
+        server.state.put(ONLINE, new ConcurrentHashMap<String, String>());
+        server.on(FRIENDS, req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (me == null) return fail(401);
+            JSONObject c = new JSONObject(contacts(server, me.getString("cguid")).toString());
+            for (String list : new String[]{"friends", "kfFriends"}) {
+                for (int i = 0; i < c.getJSONArray(list).length(); i++) {
+                    JSONObject f = c.getJSONArray(list).getJSONObject(i);
+                    f.put("online", "game".equals(online(server).get(f.getString("cguid"))) ? 2 : online(server).containsKey(f.getString("cguid")) ? 1 : 0);
+                }
+            }
+            return new JSONObject().put("code", 200).put("item", c).toString();
+        });
+        server.on(ROLE_STATUS, req -> {
+            JSONObject status = new JSONObject();
+            for (String cguid : String.valueOf(req.param("cguids")).split(",")) {
+                String where = online(server).get(cguid);
+                status.put(cguid, new JSONObject().put("online", "game".equals(where)).put("appOnline", where != null));
+            }
+            return new JSONObject().put("code", 200).put("item", status).toString();
+        });
         InitBoxEndpoint.config(server).put("xyq_nglbs_url", server.root() + LOCATE);
         server.on(RECOMMEND, req -> groups(server, true));
         server.on(SCHOOLS, req -> groups(server, false));
@@ -54,13 +86,8 @@ public final class RoomEndpoint {
             return g == null ? fail(404) : page(g.getJSONArray("rooms"));
         });
         server.on(ROOM_JOIN, req -> {
-            for (JSONObject g : map(server, GROUPS).values()) {
-                JSONArray rooms = g.getJSONArray("rooms");
-                for (int i = 0; i < rooms.length(); i++) {
-                    if (rooms.getJSONObject(i).getString("id").equals(req.param("id"))) return join(server, req, g, rooms.getJSONObject(i));
-                }
-            }
-            return fail(404);
+            JSONObject room = roomOf(server, req.param("id"));
+            return room == null ? fail(404) : join(server, req, map(server, GROUPS).get(room.getString("chatGroupId")), room);
         });
         server.on(ROOM_FETCH, req -> {
             JSONArray list = new JSONArray();
@@ -70,6 +97,18 @@ public final class RoomEndpoint {
                 if (messages.getJSONObject(i).getString("chatRoomId").equals(req.param("chatRoomId"))) list.put(messages.getJSONObject(i));
             }
             return new JSONObject().put("code", 200).put("data", new JSONObject().put("list", list).put("isRemain", false)).toString();
+        });
+        server.on(ROOM_DETAIL, req -> {
+            JSONObject room = roomOf(server, req.param("id"));
+            if (room == null) return fail(404);
+            JSONObject item = new JSONObject(room.toString());
+            if (!"true".equals(req.param("withMember"))) item.remove("memberList");
+            return new JSONObject().put("code", 200).put("item", item).toString();
+        });
+        server.on(ROOM_EXIT, req -> {
+            JSONObject room = roomOf(server, req.param("id"));
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            return room == null || me == null || !leave(room, me.getString("cguid")) ? fail(404) : new JSONObject().put("code", 200).toString();
         });
         server.on(SEND, req -> {
             JSONObject g = map(server, GROUPS).get(String.valueOf(req.param("chatGroupId")));
@@ -83,7 +122,7 @@ public final class RoomEndpoint {
 
     /** Adds a channel chat-room group; school is empty for a group of no school. */
     public static JSONObject group(LocalServer server, String id, String name, int memberCount, String school, boolean recommend) throws Exception {
-        JSONObject group = new JSONObject().put("id", id).put("name", name).put("memberCount", memberCount)
+        JSONObject group = new JSONObject().put("id", id).put("name", name).put("memberCount", memberCount).put("avatar", server.root() + "avatar/" + id)
                 .put("school", school).put("recommend", recommend).put("rooms", new JSONArray()).put("messages", new JSONArray());
         map(server, GROUPS).put(id, group);
         return group;
@@ -92,7 +131,7 @@ public final class RoomEndpoint {
     /** Adds a sub-room ("厅") to a group; it is full when it holds maxMemberCount members. */
     public static JSONObject room(LocalServer server, String groupId, String id, String name, int memberCount, int maxMemberCount) throws Exception {
         JSONObject room = new JSONObject().put("id", id).put("chatGroupId", groupId).put("name", name)
-                .put("memberCount", memberCount).put("maxMemberCount", maxMemberCount);
+                .put("memberCount", memberCount).put("maxMemberCount", maxMemberCount).put("memberList", new JSONArray());
         map(server, GROUPS).get(groupId).getJSONArray("rooms").put(room);
         return room;
     }
@@ -121,6 +160,29 @@ public final class RoomEndpoint {
         return city;
     }
 
+    /** A role's contacts, made with its four friend groups and the cross-server group named as the game names them. */
+    public static JSONObject contacts(LocalServer server, String cguid) throws Exception {
+        JSONObject c = map(server, CONTACTS).get(cguid);
+        if (c == null) {
+            c = new JSONObject().put("cguid", cguid).put("groupName1", "我的好友").put("groupName2", "队友").put("groupName3", "师徒")
+                    .put("groupName4", "临时好友").put("groupKfFriend", "跨服好友").put("friends", new JSONArray())
+                    .put("kfFriends", new JSONArray()).put("groups", new JSONArray());
+            map(server, CONTACTS).put(cguid, c);
+        }
+        return c;
+    }
+
+    /** Makes two roles (their xyqRoles) friends, each in the other's group of this index; kf for friends on another server. */
+    public static void befriend(LocalServer server, JSONObject a, JSONObject b, int group, boolean kf) throws Exception {
+        contacts(server, a.getString("cguid")).getJSONArray(kf ? "kfFriends" : "friends").put(new JSONObject(b.toString()).put("group", group));
+        contacts(server, b.getString("cguid")).getJSONArray(kf ? "kfFriends" : "friends").put(new JSONObject(a.toString()).put("group", group));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> online(LocalServer server) {
+        return (Map<String, String>) server.state.get(ONLINE);
+    }
+
     /** Adds a place the locator answers for. */
     public static void place(LocalServer server, double lat, double lng, String province, String city, String citycode) throws Exception {
         map(server, PLACES).put(citycode, new JSONObject().put("lat", lat).put("lng", lng).put("province", province)
@@ -144,11 +206,37 @@ public final class RoomEndpoint {
             if (rooms.getJSONObject(i).getInt("memberCount") < rooms.getJSONObject(i).getInt("maxMemberCount")) room = rooms.getJSONObject(i);
         }
         if (room == null || room.getInt("memberCount") >= room.getInt("maxMemberCount")) return fail(504);
-        room.put("memberCount", room.getInt("memberCount") + 1);
         JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+        for (int i = 0; me != null && i < rooms.length(); i++) leave(rooms.getJSONObject(i), me.getString("cguid"));
+        room.put("memberCount", room.getInt("memberCount") + 1);
+        if (me != null) room.getJSONArray("memberList").put(new JSONObject(me.toString()).put("chatRoomId", room.getString("id")));
         JSONObject role = new JSONObject(me == null ? "{}" : me.toString()).put("chatRoomId", room.getString("id"))
                 .put("chatGroupId", group.getString("id")).put("joinTime", String.valueOf(System.currentTimeMillis()));
         return new JSONObject().put("code", 200).put("item", role).toString();
+    }
+
+    /** The sub-room of this id, in whichever group holds it. */
+    private static JSONObject roomOf(LocalServer server, String id) throws Exception {
+        for (JSONObject g : map(server, GROUPS).values()) {
+            JSONArray rooms = g.getJSONArray("rooms");
+            for (int i = 0; i < rooms.length(); i++) {
+                if (rooms.getJSONObject(i).getString("id").equals(id)) return rooms.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Takes the role of this cguid out of the sub-room; false when it was not in it. */
+    private static boolean leave(JSONObject room, String cguid) throws Exception {
+        JSONArray members = room.getJSONArray("memberList");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getJSONObject(i).getString("cguid").equals(cguid)) {
+                members.remove(i);
+                room.put("memberCount", room.getInt("memberCount") - 1);
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String page(JSONArray items) throws Exception {

@@ -17,6 +17,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +49,12 @@ import localserver.CityRoomEndpoint;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
 import app.chatroom.net.device.DeviceIdProvider;
+import app.chat.data.ChatConversationManager;
+import app.chatroom.repo.CityChatRoomRepository;
+import app.social.im.chatroom.service.city.CityChatService;
 import jalrotro.module.social.chat.activity.ChatBaseActivity;
+import jalrotro.module.social.contact.activity.ContactSearchActivity;
+import jalrotro.module.social.contact.widget.ContactWidget;
 
 /**
  * The rooms and contacts jobs, from the program's start (the manifest's Application, the splash, the main
@@ -78,6 +86,11 @@ public class RoomJobsTest {
         RoomEndpoint.place(server, 23.13, 113.26, "广东省", "广州市", "440100");
         LocationClient.deviceLocation = null;
         LocationCache.setLocation(null);
+        // A new process: no city room joined, no room socket open.
+        CityChatRoomRepository.currentCityRoom = null;
+        CityChatService.getInstance().stop();
+        CityRoomEndpoint.members(server).clear();
+        ChatConversationManager.getInstance().clearConversations();
     }
 
     /** The program starts, the splash takes the init box, and the main screen opens; the role logs in. */
@@ -129,8 +142,8 @@ public class RoomJobsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 
-    @Test
-    public void theHallFindsTheUsersCityFromTheDeviceLocationAndShowsItsCityRoom() throws Exception {
+    /** The device has a location fix in Guangzhou, and the user allowed the program to use it. */
+    private void locatedInGuangzhou() {
         BDLocation fix = new BDLocation();
         fix.setLatitude(23.12);
         fix.setLongitude(113.25);
@@ -138,7 +151,11 @@ public class RoomJobsTest {
         LocationClient.deviceLocation = fix;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
 
+    @Test
+    public void theHallFindsTheUsersCityFromTheDeviceLocationAndShowsItsCityRoom() throws Exception {
+        locatedInGuangzhou();
         Activity main = roomHall();
         runLocationService();
         assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "广州") != null));
@@ -179,9 +196,7 @@ public class RoomJobsTest {
 
         full.put("memberCount", 49);
         assertTrue(Program.waitFor(() -> Program.text(dialog.getWindow().getDecorView(), "重试") != null));
-        View retry = Program.text(dialog.getWindow().getDecorView(), "重试");
-        while (!retry.isClickable()) retry = (View) retry.getParent();
-        retry.performClick();
+        tapIn(dialog, "重试");
         assertTrue(Program.waitFor(() -> server.receivedOn(RoomEndpoint.ROOM_FETCH).size() == 1));
         assertEquals(2, server.receivedOn(RoomEndpoint.JOIN).size());
     }
@@ -189,6 +204,33 @@ public class RoomJobsTest {
     /** Another player, who says things in the rooms. */
     private JSONObject other() throws Exception {
         return AccountEndpoint.role(AccountEndpoint.account(server, "other@163.com", "secret"), "101", "20002", "龙太子", 69).getJSONObject("xyqRole");
+    }
+
+    /**
+     * The user's friends: 龙太子 (in game) and 普陀山 (offline), both app users, and 门外汉, who is not, in the first
+     * group; 远方客 (in the app) on another server. Opens the chat tab's contacts page.
+     */
+    private Activity contactsPage() throws Exception {
+        JSONObject me = new JSONObject().put("roleId", "20001").put("server", "101").put("cguid", "101_20001").put("name", "剑侠客");
+        RoomEndpoint.map(server, RoomEndpoint.CONTACTS).clear();
+        RoomEndpoint.befriend(server, me, other().put("dreamId", "d20002"), 0, false);
+        RoomEndpoint.befriend(server, me, new JSONObject().put("roleId", "20003").put("server", "101").put("cguid", "101_20003").put("name", "普陀山").put("dreamId", "d20003"), 0, false);
+        RoomEndpoint.befriend(server, me, new JSONObject().put("roleId", "20004").put("server", "101").put("cguid", "101_20004").put("name", "门外汉"), 0, false);
+        RoomEndpoint.befriend(server, me, new JSONObject().put("roleId", "30001").put("server", "202").put("cguid", "202_30001").put("name", "远方客"), 0, true);
+        RoomEndpoint.online(server).put("101_20002", "game");
+        RoomEndpoint.online(server).put("202_30001", "app");
+        Activity main = mainScreen();
+        main.findViewById(app.getResources().getIdentifier("tab_chat", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Program.tap(main, "通讯录");
+        return main;
+    }
+
+    /** Taps a dialog's button by its text. */
+    private static void tapIn(Dialog dialog, String text) {
+        View v = Program.text(dialog.getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** Types a line into a chat screen's input and taps send. */
@@ -268,5 +310,110 @@ public class RoomJobsTest {
         assertTrue(Program.waitFor(() -> server.receivedOn(CityRoomEndpoint.SEND).size() == 1));
         assertEquals("pk_2", server.receivedOn(CityRoomEndpoint.SEND).get(0).param("roomId"));
         assertEquals("我来", server.receivedOn(CityRoomEndpoint.SEND).get(0).param("content"));
+    }
+
+    @Test
+    public void theRoomSettingsShowNameNoticeAndMembersAndExitingLeavesTheRoom() throws Exception {
+        RoomEndpoint.room(server, "g1", "r1", "一厅", 0, 50).put("notice", "一厅禁止刷屏");
+        Activity main = roomHall();
+        Program.tap(main, "长安闲聊");
+        ChatBaseActivity room = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> room.binding.emojiImage.isShown()));
+        room.binding.emojiImage.performClick();
+        Activity settings = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(settings.getWindow().getDecorView(), "一厅禁止刷屏") != null));
+        assertNotNull(Program.text(settings.getWindow().getDecorView(), "长安闲聊"));
+        assertNotNull(Program.text(settings.getWindow().getDecorView(), "群成员(1)"));
+        assertEquals("true", server.receivedOn(RoomEndpoint.ROOM_DETAIL).get(0).param("withMember"));
+
+        Program.tap(settings, "退出聊天室");
+        tapIn(ShadowDialog.getLatestDialog(), "退出");
+        assertTrue(Program.waitFor(room::isFinishing));
+        assertEquals("r1", server.receivedOn(RoomEndpoint.ROOM_EXIT).get(0).param("id"));
+        assertEquals(0, RoomEndpoint.map(server, RoomEndpoint.GROUPS).get("g1").getJSONArray("rooms").getJSONObject(0).getInt("memberCount"));
+    }
+
+    @Test
+    public void onlyOneCityRoomAtATimeJoiningAnotherExitsTheFirstAndTheSettingsExitLeavesIt() throws Exception {
+        locatedInGuangzhou();
+        CityRoomEndpoint.room(server, "440100", "gz_1", 5, 100);
+        CityRoomEndpoint.room(server, "000000", "pk_1", 5, 100);
+        String device = DeviceIdProvider.getInstance().getDeviceId();
+        Activity main = roomHall();
+        runLocationService();
+        Program.tap(main, "广州");
+        ChatBaseActivity guangzhou = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> "gz_1".equals(CityRoomEndpoint.members(server).get(device))));
+        guangzhou.finish();
+
+        Program.tap(main, "全服PK");
+        ChatBaseActivity pk = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> ShadowDialog.getLatestDialog() != null && Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续加入") != null));
+        tapIn(ShadowDialog.getLatestDialog(), "继续加入");
+        assertTrue(Program.waitFor(() -> "pk_1".equals(CityRoomEndpoint.members(server).get(device))));
+        assertEquals("gz_1", server.receivedOn(CityRoomEndpoint.EXIT).get(0).param("roomId"));
+
+        assertTrue(Program.waitFor(() -> pk.binding.emojiImage.isShown()));
+        pk.binding.emojiImage.performClick();
+        Activity settings = Program.open(Program.nextScreen(app));
+        Program.tap(settings, "退出聊天室");
+        tapIn(ShadowDialog.getLatestDialog(), "退出");
+        assertTrue(Program.waitFor(pk::isFinishing));
+        assertNull(CityRoomEndpoint.members(server).get(device));
+        assertNull(CityChatRoomRepository.currentCityRoom);
+    }
+
+    @Test
+    public void theContactsPageShowsFriendsByGroupWithWhoIsOnlineAndTheCrossServerGroup() throws Exception {
+        Activity main = contactsPage();
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "(1/3)") != null));
+        assertNotNull(Program.text(main.getWindow().getDecorView(), "跨服好友"));
+        assertNotNull(Program.text(main.getWindow().getDecorView(), "(1/1)"));
+
+        Program.tap(main, "我的好友");
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "龙太子") != null));
+        int online = app.getResources().getIdentifier("online_icon", "id", app.getPackageName());
+        View first = (View) Program.text(main.getWindow().getDecorView(), "龙太子").getParent();
+        View second = (View) Program.text(main.getWindow().getDecorView(), "普陀山").getParent();
+        assertTrue(first.findViewById(online).isShown());
+        assertTrue(!second.findViewById(online).isShown());
+        assertTrue(first.getTop() < second.getTop());
+        assertNull(Program.text(main.getWindow().getDecorView(), "远方客"));
+        Program.tap(main, "跨服好友");
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "远方客") != null));
+    }
+
+    @Test
+    public void theContactsSearchFindsFriendsByNameAndByRoleId() throws Exception {
+        Activity main = contactsPage();
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "我的好友") != null));
+        View page = Program.text(main.getWindow().getDecorView(), "我的好友");
+        while (!(page instanceof ContactWidget)) page = (View) page.getParent();
+        View entry = Program.text(page, "搜索");
+        while (!entry.isClickable()) entry = (View) entry.getParent();
+        entry.performClick();
+        Activity search = Program.open(Program.nextScreen(app));
+        EditText keyword = ((ContactSearchActivity) search).binding.titleBar.getEditText();
+        keyword.setText("龙");
+        assertTrue(Program.waitFor(() -> Program.text(search.getWindow().getDecorView(), "龙太子") != null));
+        assertNull(Program.text(search.getWindow().getDecorView(), "普陀山"));
+        keyword.setText("30001");
+        assertTrue(Program.waitFor(() -> Program.text(search.getWindow().getDecorView(), "远方客") != null));
+        assertNull(Program.text(search.getWindow().getDecorView(), "龙太子"));
+    }
+
+    @Test
+    public void aPostMentionsAFriendPickedFromTheAppUsersAmongTheFriends() throws Exception {
+        contactsPage();
+        ARouter.getInstance().build("/social/dynamicmh/MessagePost").navigation();
+        Activity post = Program.open(Program.nextScreen(app));
+        post.findViewById(app.getResources().getIdentifier("at_btn", "id", app.getPackageName())).performClick();
+        Activity at = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(at.getWindow().getDecorView(), "普陀山") != null));
+        assertNull(Program.text(at.getWindow().getDecorView(), "门外汉"));
+        Program.tap(at, "龙太子");
+        assertTrue(at.isFinishing());
+        EditText content = post.findViewById(app.getResources().getIdentifier("content_edittext", "id", app.getPackageName()));
+        assertTrue(Program.waitFor(() -> content.getText().toString().contains("@龙太子")));
     }
 }
