@@ -1,5 +1,6 @@
 package jalrotro.module.social.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.netease.gameforums.app.MainActivity;
 
@@ -23,9 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.net.URL;
@@ -34,6 +48,8 @@ import java.net.URLEncoder;
 import app.chat.data.local.ChatNoticePoller;
 import app.chat.tab.ChatTabFragment;
 import app.chat.util.GameRoleHelper;
+import app.chat.util2.VoiceFileHelper;
+import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.chat.activity.ChatGroupActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
@@ -258,5 +274,64 @@ public class ChatJobsTest {
         assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.GROUP_SEND).size() == 2));
         assertEquals("g1", server.receivedOn(ChatEndpoint.GROUP_SEND).get(1).param("groupId"));
         assertEquals("收到", server.receivedOn(ChatEndpoint.GROUP_SEND).get(1).param("content"));
+    }
+
+    /** A one-to-one chat opened as a role's zone opens it (its route, with the peer's server and roleId). */
+    private ChatSingleActivity chatWith(JSONObject peer) throws Exception {
+        logIn(me);
+        chatTab();
+        ARouter.getInstance().build("/social/chat/ChatSingleGame").withString("server", peer.getJSONObject("xyqRole").getString("server"))
+                .withString("roleId", peer.getJSONObject("xyqRole").getString("roleId")).navigation();
+        ChatSingleActivity chat = Program.open(Program.nextScreen(app));
+        Program.waitFor(() -> chat.gameRole != null);
+        return chat;
+    }
+
+    /** The microphone: what it "hears" lands in the recorder's output file when the recording stops. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static final byte[] SOUND = "#!AMR\nhello".getBytes();
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(SOUND);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aHeldRecordButtonSendsAVoiceThroughUploadAndATappedReceivedOneIsFetchedAndPlayed() throws Exception {
+        ChatSingleActivity chat = chatWith(peer);
+        chat.binding.chatInput.binding.clearIcon.performClick();
+        View record = chat.binding.chatInput.getRecordButton();
+        touch(record, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100); // held past the one-second minimum (the recorder measures wall-clock time)
+        touch(record, MotionEvent.ACTION_UP);
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.SEND).isEmpty()));
+        String content = server.receivedOn(ChatEndpoint.SEND).get(0).param("content");
+        assertTrue(content, content.matches("#V\\(key=\\w+ len=2 ekey=\\)"));
+        String key = content.substring("#V(key=".length(), content.indexOf(' '));
+        assertArrayEquals(Microphone.SOUND, ChatEndpoint.files(server).get(key));
+
+        ChatEndpoint.files(server).put("f00d", "peer's voice".getBytes());
+        sends(peer, me, "#V(key=f00d len=3 ekey=)");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 2));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        VoiceMessageHolder received = (VoiceMessageHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(1);
+        received.contentView.performClick();
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.audioPlayer.isPlaying()));
+        assertEquals("f00d", server.receivedOn(ChatEndpoint.GETFILE).get(0).param("key"));
+        assertEquals("peer's voice", new String(Files.readAllBytes(new File(VoiceFileHelper.getLocalPath("f00d")).toPath())));
     }
 }
