@@ -48,6 +48,7 @@ import java.net.URLEncoder;
 import app.chat.data.local.ChatNoticePoller;
 import app.chat.tab.ChatTabFragment;
 import app.chat.util.GameRoleHelper;
+import app.chat.util.PathUtils;
 import app.chat.util2.VoiceFileHelper;
 import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
@@ -304,8 +305,11 @@ public class ChatJobsTest {
         }
     }
 
+    /** A finger on the middle of the view. */
     private static void touch(View v, int action) {
-        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
     }
 
     @Test
@@ -314,6 +318,7 @@ public class ChatJobsTest {
         ChatSingleActivity chat = chatWith(peer);
         chat.binding.chatInput.binding.clearIcon.performClick();
         View record = chat.binding.chatInput.getRecordButton();
+        assertTrue(record.isShown());
         touch(record, MotionEvent.ACTION_DOWN);
         Thread.sleep(1100); // held past the one-second minimum (the recorder measures wall-clock time)
         touch(record, MotionEvent.ACTION_UP);

@@ -109,11 +109,11 @@ public class ChatInputWidget extends RelativeLayout {
             binding.sendText.setVisibility(View.GONE);
             panelSwitchHelper.showKeyboard();
         } else {
-            binding.editText.setVisibility(View.GONE);
-            binding.sendText.setVisibility(View.VISIBLE);
             // Entering record mode closes every panel so that neither the keyboard nor a panel
             // stays over the record button.
             panelSwitchHelper.hideAllPanels();
+            binding.editText.setVisibility(View.GONE);
+            binding.sendText.setVisibility(View.VISIBLE);
             binding.clearIcon.setSelected(true);
         }
     }
