@@ -30,10 +30,13 @@ public final class ChatEndpoint {
     public static final String UPLOAD = "upload";
     public static final String GETFILE = "getfile";
     public static final String ROLE_INFO = "api/role/simpleInfo";
+    public static final String GROUP_DETAIL = "api/game/group/detail";
     /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
     public static final String MESSAGES = "chat.messages";
     /** state key: group or guild id to the cguids of its members. */
     public static final String GROUPS = "chat.groups";
+    /** state key: group id to its details (name, notice...). */
+    public static final String GROUP_INFO = "chat.groupInfo";
     /** state key: uploaded files by key. */
     public static final String FILES = "chat.files";
     private static final AtomicLong SEQ = new AtomicLong();
@@ -52,6 +55,11 @@ public final class ChatEndpoint {
     }
 
     @SuppressWarnings("unchecked")
+    public static Map<String, JSONObject> groupInfo(LocalServer server) {
+        return (Map<String, JSONObject>) server.state.get(GROUP_INFO);
+    }
+
+    @SuppressWarnings("unchecked")
     public static Map<String, byte[]> files(LocalServer server) {
         return (Map<String, byte[]>) server.state.get(FILES);
     }
@@ -60,6 +68,7 @@ public final class ChatEndpoint {
         server.state.put(MESSAGES, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(GROUPS, new ConcurrentHashMap<String, Set<String>>());
         server.state.put(FILES, new ConcurrentHashMap<String, byte[]>());
+        server.state.put(GROUP_INFO, new ConcurrentHashMap<String, JSONObject>());
         String ws = server.wsRoot().substring("ws://".length());
         InitBoxEndpoint.config(server).put("mhimserver", ws.substring(0, ws.length() - 1));
         InitBoxEndpoint.config(server).put("tcp_usable", 1);
@@ -134,6 +143,13 @@ public final class ChatEndpoint {
         server.on(GETFILE, req -> {
             byte[] file = files(server).get(String.valueOf(req.param("key")));
             return file == null ? null : new String(file, "ISO-8859-1");
+        });
+        server.on(GROUP_DETAIL, req -> {
+            String id = String.valueOf(req.param("id"));
+            JSONObject info = groupInfo(server).get(id);
+            Set<String> members = groups(server).get(id);
+            if (info == null || members == null) return AccountEndpoint.fail(404, "群组不存在");
+            return AccountEndpoint.ok().put("item", new JSONObject(info.toString()).put("id", id).put("memberCount", members.size())).toString();
         });
         server.on(ROLE_INFO, req -> {
             for (JSONObject account : AccountEndpoint.accounts(server).values()) {

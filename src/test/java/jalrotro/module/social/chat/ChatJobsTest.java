@@ -53,6 +53,7 @@ import app.chat.util2.VoiceFileHelper;
 import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.chat.activity.ChatGroupActivity;
+import jalrotro.module.social.chat.activity.ChatReportActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
 import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
@@ -87,6 +88,7 @@ public class ChatJobsTest {
         // Each test is a fresh start of the program, as a new process would be: the fetcher's state starts clean.
         ChatEndpoint.messages(server).clear();
         ChatEndpoint.groups(server).clear();
+        ChatEndpoint.groupInfo(server).clear();
         ChatNoticePoller.fetching = false;
         ChatNoticePoller.pendingNotices.clear();
         ChatNoticePoller.lastMsgSeq = ChatNoticePoller.lastUserMsgSeq = ChatNoticePoller.lastGroupMsgSeq = 0;
@@ -338,5 +340,31 @@ public class ChatJobsTest {
         assertTrue(Program.waitFor(() -> chat.messageAdapter.audioPlayer.isPlaying()));
         assertEquals("f00d", server.receivedOn(ChatEndpoint.GETFILE).get(0).param("key"));
         assertEquals("peer's voice", new String(Files.readAllBytes(new File(VoiceFileHelper.getLocalPath("f00d")).toPath())));
+    }
+
+    /** A group of me and the peer, and its chat opened as a group row opens it. */
+    private ChatGroupActivity groupChat(String name) throws Exception {
+        ChatEndpoint.groups(server).put("g1", new HashSet<>(Arrays.asList(me.getJSONObject("xyqRole").getString("cguid"), peer.getJSONObject("xyqRole").getString("cguid"))));
+        ChatEndpoint.groupInfo(server).put("g1", new JSONObject().put("name", name));
+        logIn(me);
+        chatTab();
+        ARouter.getInstance().build("/social/chat/ChatGroupGame").withInt("type", 0).withString("groupId", "g1").withString("name", name).navigation();
+        ChatGroupActivity group = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> group.chatPresenter.group != null));
+        return group;
+    }
+
+    @Test
+    public void aGroupIsReportedWithAPickedReasonFromItsChatsReportScreen() throws Exception {
+        ChatGroupActivity group = groupChat("宝图队");
+        assertEquals("宝图队", String.valueOf(group.binding.sendText.getText()));
+        group.binding.emojiImage.performClick();
+        ChatReportActivity report = Program.open(Program.nextScreen(app));
+        assertEquals("宝图队", report.group.name);
+        assertFalse(report.binding.button.isEnabled());
+        Program.tap(report, "广告骚扰");
+        assertTrue(report.binding.button.isEnabled());
+        report.binding.button.performClick();
+        assertNotNull(Program.text(report.getWindow().getDecorView(), "举报成功，我们会尽快处理"));
     }
 }
