@@ -63,6 +63,15 @@ public final class FeedEndpoint {
         return post;
     }
 
+    /** Stores a comment of the author (a bound role) on the post, as commenting does, and returns it. */
+    public static JSONObject comment(LocalServer server, JSONObject author, JSONObject post, String content, String image) throws Exception {
+        JSONObject c = new JSONObject().put("comment_id", String.valueOf(System.nanoTime())).put("content", content)
+                .put("image", image).put("created_time", System.currentTimeMillis() / 1000).put("user_info", userInfo(author));
+        comments(server).get(post.getString("msg_id")).add(c);
+        post.put("comment_num", post.optInt("comment_num") + 1);
+        return c;
+    }
+
     private static JSONObject userInfo(JSONObject role) throws Exception {
         return new JSONObject().put("uid", tpuid(role.getString("cguid"))).put("name", role.optString("name"))
                 .put("server_id", role.optString("server")).put("roleId", role.optString("roleId"))
@@ -93,6 +102,7 @@ public final class FeedEndpoint {
 
     /** A post as the viewer sees it: whether the viewer liked or bookmarked it. */
     private static JSONObject view(LocalServer server, JSONObject post, String uid) throws Exception {
+        if (!post.has("msg_id")) return post; // a comment
         String key = uid + "|" + post.getString("msg_id");
         return new JSONObject(post.toString()).put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
                 .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
@@ -142,8 +152,9 @@ public final class FeedEndpoint {
         });
         server.on(COMMENTS, req -> {
             List<JSONObject> list = new ArrayList<>(comments(server).getOrDefault(req.query.get("msg_id"), new ArrayList<>()));
-            // order_by 1: newest first; otherwise oldest first.
-            if ("1".equals(req.query.get("order_by"))) java.util.Collections.reverse(list);
+            // order_by 0: newest first; 1: most liked first; none (recommended): oldest first.
+            if ("0".equals(req.query.get("order_by"))) java.util.Collections.reverse(list);
+            if ("1".equals(req.query.get("order_by"))) list.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
             return page(server, list, req);
         });
         server.on(ADD, req -> {
@@ -157,11 +168,7 @@ public final class FeedEndpoint {
             JSONObject me = caller(server, req);
             JSONObject p = post(server, req.param("msgId"));
             if (me == null || p == null) return AccountEndpoint.fail(404, "动态不存在");
-            JSONObject c = new JSONObject().put("comment_id", String.valueOf(System.nanoTime())).put("content", req.param("content"))
-                    .put("image", req.param("image")).put("created_time", System.currentTimeMillis() / 1000).put("user_info", userInfo(me));
-            comments(server).get(p.getString("msg_id")).add(c);
-            p.put("comment_num", p.optInt("comment_num") + 1);
-            return AccountEndpoint.ok().put("item", c).toString();
+            return AccountEndpoint.ok().put("item", comment(server, me, p, req.param("content"), req.param("image"))).toString();
         });
         server.on(LIKE, req -> mark(server, req, "like", Boolean.parseBoolean(req.param("like"))));
         server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));

@@ -23,12 +23,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.component.common.bean.dynamic.CommentBean;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
@@ -113,5 +115,46 @@ public class FeedJobsTest {
         Intent detail = Program.nextScreen(app);
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(FeedEndpoint.posts(server).get(0).getString("msg_id"), detail.getStringExtra("intentMessageId"));
+    }
+
+    /** The comments a post's page lists, by their text. */
+    private static List<String> comments(DynamicDetailActivity detail) {
+        List<String> texts = new ArrayList<>();
+        for (Object item : detail.adapter.adapter.getItems()) {
+            Object data = ((ListItem) item).getData();
+            if (data instanceof CommentBean) texts.add(((CommentBean) data).content);
+        }
+        return texts;
+    }
+
+    @Test
+    public void aPostOpensWithItsCommentsInEitherOrderAndTakesACommentALikeAndABookmark() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        FeedEndpoint.comment(server, other, post, "先到", "");
+        FeedEndpoint.comment(server, me, post, "后到", "");
+        mainScreen();
+        signIn(me);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> Program.text(detail.getWindow().getDecorView(), "长安城见") != null));
+        assertEquals(Arrays.asList("先到", "后到"), comments(detail));
+
+        Program.tap(detail, "推荐");
+        Program.text(detail.getPopupWindow().getContentView(), "最新").performClick();
+        assertTrue(Program.waitFor(() -> comments(detail).equals(Arrays.asList("后到", "先到"))));
+
+        detail.binding.dynamicInput.getInputView().setText("同去");
+        detail.binding.dynamicInput.getSendView().performClick();
+        assertTrue(Program.waitFor(() -> comments(detail).contains("同去")));
+        LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD_COMMENT).get(0);
+        assertEquals(post.getString("msg_id"), sent.param("msgId"));
+        assertEquals("xyq_101_20001", sent.headers.get("xyqtoken"));
+        assertEquals(3, post.getInt("comment_num"));
+
+        detail.binding.dynamicInput.binding.likeButton.performClick();
+        assertTrue(Program.waitFor(() -> "1".equals(String.valueOf(detail.binding.dynamicInput.binding.likeText.getText()))));
+        detail.binding.titleBar.getActionView2().performClick();
+        assertTrue(Program.waitFor(() -> detail.binding.titleBar.getActionView2().isSelected()));
+        assertEquals(1, post.getInt("like_num"));
+        assertEquals("false", server.receivedOn(FeedEndpoint.BOOKMARK).get(0).param("isCancel"));
     }
 }

@@ -50,11 +50,11 @@ public class CommentRepository {
                 break;
         }
         return RetrofitManager.create2(LoginHelper.getClientBase(true),
-                HelperApi.class).getComments(id, tpuid, likeValue, hotValue, page, pageSize);
+                HelperApi.class).getComments(tpuid, id, likeValue, hotValue, page, pageSize);
     }
 
     public Observable<GameApiResult<MessageBean>> fetchMessage(String id, String tpuid) {
-        return RetrofitManager.create2(LoginHelper.getClientBase(true), HelperApi.class).getMessageDetail(id, tpuid);
+        return RetrofitManager.create2(LoginHelper.getClientBase(true), HelperApi.class).getMessageDetail(tpuid, id);
     }
 
     public Observable<Pair<MessageBean, GameResultData<CommentBean>>> fetchMessageWithComments(String messageId, String tpuid,
