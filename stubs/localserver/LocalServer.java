@@ -87,6 +87,7 @@ public class LocalServer {
             ChatEndpoint.register(instance);
             FeedEndpoint.register(instance);
             RoomEndpoint.register(instance);
+            ZoneEndpoint.register(instance);
         }
         return instance;
     }

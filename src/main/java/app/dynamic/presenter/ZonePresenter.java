@@ -12,6 +12,7 @@ import app.event.EventBus;
 import app.logging.AppLog;
 import social.login.LoginHelper;
 import app.message.model.MessageApiModel;
+import jalrotro.module.social.dynamicmh.model.FollowModel;
 import app.net.api.HelperApi;
 import app.net.retrofit.RetrofitManager;
 import app.rx.SchedulerTransformers;
@@ -229,7 +230,7 @@ public class ZonePresenter implements RoleListView {
                             resultBean -> handleFollowResult(bean, event, resultBean),
                             throwable -> handleFollowError(event, throwable));
         } else {
-            MessageApiModel.deleteZoneNote(bean.tpuid)
+            FollowModel.unfollow(bean.tpuid)
                     .compose(SchedulerTransformers.getIoTransformer())
                     .subscribe(
                             resultBean -> handleUnfollowResult(bean, event, resultBean),

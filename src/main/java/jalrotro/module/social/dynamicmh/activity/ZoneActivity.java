@@ -249,7 +249,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         int id = v.getId();
         if (id == R.id.back) {
             closePage();
-        } else if (id == R.id.follow) {
+        } else if (id == R.id.follow_button) {
             presenter.onRoleAdded(gameRole, getIdentity());
         }
     }
