@@ -133,6 +133,37 @@ public final class ZoneEndpoint {
         server.on(UNFOLLOW, edge(server, "follow", false));
         server.on(BLOCK, edge(server, "black", true));
         server.on(UNBLOCK, edge(server, "black", false));
+        server.on(NOTES, req -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject n : notes(server)) if (n.getString("zone").equals(req.query.get("uid"))) list.put(0, n);
+            return data(new JSONObject().put("list", list).put("total_num", list.length()));
+        });
+        server.on(ADD_NOTE, req -> {
+            String me = caller(server, req);
+            JSONObject zone = user(server, req.param("targetTpuid"), me);
+            if (me == null || zone == null) return AccountEndpoint.fail(404, "用户不存在");
+            JSONObject note = new JSONObject().put("note_id", String.valueOf(System.nanoTime())).put("zone", req.param("targetTpuid"))
+                    .put("content", req.param("content")).put("created_time", System.currentTimeMillis() / 1000)
+                    .put("user_info", user(server, me, me)).put("noted_user_info", zone);
+            notes(server).add(note);
+            return AccountEndpoint.ok().put("item", note).toString();
+        });
+        server.on("api/user/topicPost/messageBoardDetail", req -> {
+            for (JSONObject n : notes(server)) if (n.getString("note_id").equals(req.param("noteId"))) return AccountEndpoint.ok().put("item", n).toString();
+            return AccountEndpoint.error(404, "留言已删除").put("item", new JSONObject().put("status", 404)).toString();
+        });
+        server.on(DEL_NOTE, req -> {
+            String me = caller(server, req);
+            for (JSONObject n : notes(server)) {
+                // The note's author or the zone's owner may delete it.
+                if (n.getString("note_id").equals(req.param("noteId")) && me != null
+                        && (me.equals(n.getString("zone")) || me.equals(n.getJSONObject("user_info").getString("uid")))) {
+                    notes(server).remove(n);
+                    return AccountEndpoint.ok().toString();
+                }
+            }
+            return AccountEndpoint.fail(404, "留言不存在");
+        });
         server.on("releation/apps/xyq/client/following_users", req -> users(server, from(server, "follow", req.query.get("uid")), req.query.get("uid")));
         server.on("releation/apps/xyq/client/follower_users", req -> users(server, to(server, "follow", req.query.get("uid")), req.query.get("uid")));
         server.on("releation/apps/xyq/client/black_lists", req -> users(server, from(server, "black", req.query.get("uid")), req.query.get("uid")));

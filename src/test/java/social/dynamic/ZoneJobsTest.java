@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
+import jalrotro.module.social.dynamicmh.activity.ZoneNoteActivity;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jobs.Program;
 import localserver.FeedEndpoint;
@@ -116,6 +118,40 @@ public class ZoneJobsTest {
         tap(ShadowDialog.getLatestDialog(), "加入");
         assertTrue(Program.waitFor(zone::isFinishing));
         assertTrue(ZoneEndpoint.edges(server, "black").contains(myUid + "|" + otherUid));
+    }
+
+    @Test
+    public void theZoneMessageBoardTakesANoteShowsItsDetailAndDeletesIt() throws Exception {
+        ZoneActivity zone = otherZone();
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.noteLayout.isShown()));
+        zone.binding.zoneHead.binding.noteLayout.performClick();
+        ZoneNoteActivity board = Program.open(Program.nextScreen(app));
+        board.binding.noteInput.setText("路过留言");
+        board.binding.sendButton.performClick();
+        assertTrue(Program.waitFor(() -> board.binding.noteInput.length() == 0));
+        assertTrue(Program.waitFor(() -> Program.text(board.getWindow().getDecorView(), "路过留言") != null));
+        JSONObject note = ZoneEndpoint.notes(server).get(0);
+        assertEquals(otherUid, note.getString("zone"));
+        assertEquals(myUid, note.getJSONObject("user_info").getString("uid"));
+
+        Program.tap(board, "路过留言");
+        Intent detail = Program.nextScreen(app);
+        assertEquals(note.getString("note_id"), detail.getStringExtra("intentNoteId"));
+        Activity shown = Program.open(detail);
+        assertTrue(Program.waitFor(() -> Program.text(shown.getWindow().getDecorView(), "路过留言") != null));
+
+        View row = Program.text(board.getWindow().getDecorView(), "路过留言");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(jalrotro.module.social.R.id.more_button).performClick();
+        String delete = app.getString(jalrotro.module.social.R.string.delete);
+        tap(ShadowDialog.getLatestDialog(), delete);
+        tap(ShadowDialog.getLatestDialog(), delete);
+        assertTrue(Program.waitFor(() -> Program.text(board.getWindow().getDecorView(), "路过留言") == null));
+        assertTrue(ZoneEndpoint.notes(server).isEmpty());
+
+        // The deleted note's detail says so.
+        Activity gone = Program.open(detail);
+        assertTrue(Program.waitFor(() -> Program.text(gone.getWindow().getDecorView(), gone.getString(jalrotro.module.social.R.string.dynamic_zone_note_deleted_tip)) != null));
     }
 
     /** Taps the text in a dialog. */

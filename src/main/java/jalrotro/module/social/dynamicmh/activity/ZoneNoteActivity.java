@@ -75,7 +75,7 @@ public class ZoneNoteActivity extends BaseBindingActivity<ChatActivityBinding> i
         };
         String zoneId = role == null ? null : role.tpuid;
         ZoneNotePresenter notePresenter = new ZoneNotePresenter(this, listView, this, zoneId);
-        adapter = new ZoneNoteAdapter(this, zoneId, getIdentity(), 1);
+        adapter = new ZoneNoteAdapter(this, zoneId, getIdentity(), 2);
         new ListState.ListStateBuilder(this)
                 .view(notePresenter)
                 .adapter(adapter)
