@@ -87,6 +87,7 @@ public class LocalServer {
             ChatEndpoint.register(instance);
             FeedEndpoint.register(instance);
             RoomEndpoint.register(instance);
+            StickerEndpoint.register(instance);
         }
         return instance;
     }

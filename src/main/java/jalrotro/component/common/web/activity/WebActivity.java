@@ -215,6 +215,8 @@ public class WebActivity extends WebBaseActivity implements View.OnClickListener
         webView.setOnReceivedTitleListener((view, title) -> {
         	updateTitle(view, title);
         });
+
+        webView.setGoBackListener(() -> handleBack());
     }
 
 
