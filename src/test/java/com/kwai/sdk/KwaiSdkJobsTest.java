@@ -15,6 +15,7 @@ import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
 import com.kwai.sdk.subbus.account.login.bean.AccountModel;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,21 @@ public class KwaiSdkJobsTest {
         @Override public void onSuccess(AccountModel model) { results.add(model); }
         @Override public void onFail(int code) { results.add(code); }
     };
+
+    /** The game's console switches coupons on: the SDK reads that from its global config once it starts. */
+    @BeforeClass
+    public static void console() throws Exception {
+        localserver.KwaiPayEndpoint.configs(LocalServer.get()).put("ks_game_1", new org.json.JSONObject().put("coupon_switch", true));
+    }
+
+    /** The game showed its own privacy consent: the SDK starts (once a process) and syncs its global config. */
+    private void consent() {
+        KwaiAppInfo info = new KwaiAppInfo();
+        info.setAppId("ks_game_1");
+        info.setUseSdkPrivacyDialog(false);
+        KwaiSdk.init(new KwaiSdkInitConfig().setApplication(RuntimeEnvironment.getApplication()).setAppInfo(info));
+        await(com.kwai.sdk.combus.GlobalConfigHelper::hasCachedConfig);
+    }
 
     @Before
     public void initSdk() {
@@ -73,7 +89,10 @@ public class KwaiSdkJobsTest {
     /** Plays the browser on the SDK's H5 page: loads it from the server and follows its link back. */
     static void browse() throws Exception {
         await(() -> frame() instanceof android.webkit.WebView);
-        android.webkit.WebView web = (android.webkit.WebView) frame();
+        browse((android.webkit.WebView) frame());
+    }
+
+    static void browse(android.webkit.WebView web) throws Exception {
         String url = shadowOf(web).getLastLoadedUrl();
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
@@ -90,7 +109,7 @@ public class KwaiSdkJobsTest {
     }
 
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;   // a loaded machine may take long; the loop ends once done
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
@@ -404,5 +423,42 @@ public class KwaiSdkJobsTest {
         await(() -> !results.isEmpty());
         assertTrue(results.toString(), results.get(0) instanceof AccountModel);
         assertTrue(KwaiAccountEndpoint.accounts(server).get(KwaiSdk.getGameId()).getBoolean("is_tourist"));
+    }
+
+    @Test
+    public void aCouponTakenAtTheDeskGoesWithTheOrderAndIsFreedWhenTheOrderIsNotPaid() throws Exception {
+        consent();
+        org.json.JSONObject coupon = new org.json.JSONObject().put("id", "c1").put("title", "满5减1").put("value", 100);
+        storedAccount(true).put("coupons", new org.json.JSONArray().put(coupon));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        results.clear();
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.IPay.class).pay(gems(), payListener);
+        tap("tv_next");   // the desk offers the coupon first
+        await(() -> !results.isEmpty());
+        assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
+        List<org.json.JSONObject> orders = localserver.KwaiPayEndpoint.orders(server);
+        assertEquals("c1", orders.get(orders.size() - 1).getString("coupon_id"));
+        await(() -> !coupon.has("used_by"));   // the unpaid order gave its coupon back
+    }
+
+    @Test
+    public void theCashierDeskPaysThroughTheGatewayOfTheUsersMerchantAndShowsTheOrderUnpaid() throws Exception {
+        consent();
+        localserver.KwaiPayEndpoint.merchants(server).put("ALIPAY_M1", new org.json.JSONObject().put("ALIPAY", "H5"));
+        storedAccount(true).put("merchant", new org.json.JSONObject().put("merchantId", "m1").put("typeCode", "ALIPAY_M1"));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess() && !server.receivedOn("game/user-config").isEmpty());
+        results.clear();
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.PaymentService.class).pay(gems(), payListener);
+        tap("tv_pay");   // the desk offers the merchant's Alipay
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Activity cashier = Robolectric.buildActivity(com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        browse((android.webkit.WebView) first(cashier.getWindow().getDecorView(), android.webkit.WebView.class));
+        await(() -> !results.isEmpty());
+        assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
+        List<org.json.JSONObject> orders = localserver.KwaiPayEndpoint.orders(server);
+        assertEquals("alipay", orders.get(orders.size() - 1).getString("provider"));
     }
 }

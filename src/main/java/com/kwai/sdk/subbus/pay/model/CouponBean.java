@@ -101,6 +101,7 @@ public class CouponBean implements Parcelable {
 
     @Override
     public String toString() {
-        return "CouponBean{id='" + id + "', title='" + title + "', value=" + value + ", useCoupon=" + useCoupon + "}";
+        // the coupon desk hands its choice on as this text, which the pay flow reads back as JSON
+        return new com.google.gson.Gson().toJson(this);
     }
 }
