@@ -84,6 +84,13 @@ public final class KwaiAccountEndpoint {
             return new JSONObject().put("result", 1).put("userId", account.getString("uid")).put("phone", phone)
                     .put("kuaishou.oauth_st", "st" + account.getString("uid")).toString();
         });
+        // the popups waiting for an account ("popups" in its record) are handed out once, at its next login
+        server.on("game-sdk/notify/popup", req -> {
+            JSONObject account = find(server, "device_session", req.headers.get("device-id"));
+            if (account == null) return fail(100110001, "not logged in");
+            Object items = account.remove("popups");
+            return new JSONObject().put("result", 1).put("items", items == null ? new JSONArray() : items).toString();
+        });
         server.on("game/logout", req -> {
             JSONObject account = byCookie(server, req);
             if (account != null) account.remove("game_token");

@@ -461,4 +461,26 @@ public class KwaiSdkJobsTest {
         List<org.json.JSONObject> orders = localserver.KwaiPayEndpoint.orders(server);
         assertEquals("alipay", orders.get(orders.size() - 1).getString("provider"));
     }
+
+    private static org.json.JSONObject popup(String title) throws Exception {
+        return new org.json.JSONObject().put("style", 1).put("jumpType", 2)
+                .put("config", new org.json.JSONObject().put("title", title).put("text", "请在游戏内查收"));
+    }
+
+    @Test
+    public void thePopupsWaitingAtLoginShowOneAfterAnotherAndADeepLinkOpensItsPage() throws Exception {
+        storedAccount(true).put("popups", new org.json.JSONArray().put(popup("礼包已到账")).put(popup("首充双倍")));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> shown("礼包已到账") != null);
+        assertEquals(null, shown("首充双倍"));
+        tap("知道了");
+        await(() -> shown("首充双倍") != null);
+
+        String page = server.root() + "activity/spring";
+        Robolectric.buildActivity(Activity.class, new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("ksgame://common?type=2&title=" + android.net.Uri.encode("活动") + "&url=" + android.net.Uri.encode(page)))).setup();
+        android.content.Intent opened = shadowOf(game).getNextStartedActivity();
+        assertEquals(com.kwai.sdk.activity.KwaiWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page, opened.getStringExtra("extra_url"));
+    }
 }
