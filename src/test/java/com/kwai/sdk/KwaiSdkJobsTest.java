@@ -483,4 +483,19 @@ public class KwaiSdkJobsTest {
         assertEquals(com.kwai.sdk.activity.KwaiWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra("extra_url"));
     }
+
+    @Test
+    public void aVendorAppSignedWithAnotherKeyIsNotOfferedForOAuthAndTheLoginGoesByPhone() throws Exception {
+        android.content.pm.PackageInfo vendor = new android.content.pm.PackageInfo();
+        vendor.packageName = "com.smile.gifmaker";
+        vendor.applicationInfo = new android.content.pm.ApplicationInfo();
+        vendor.applicationInfo.packageName = vendor.packageName;
+        vendor.applicationInfo.metaData = new android.os.Bundle();
+        vendor.applicationInfo.metaData.putInt("authorizationSdkVersionNumber", 2);
+        vendor.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0102030405")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(vendor);
+        loginView();
+        await(() -> shown("phone_num_input_edt") != null);
+        assertEquals(null, shown("view_normal_login_tv"));
+    }
 }
