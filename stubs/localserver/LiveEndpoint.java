@@ -1,10 +1,11 @@
 // Stand-in for the SDK's live server (rest/n/live/game/*, the live log collector) and the live room's long
 // connection (a WebSocket server of its own carrying LiveStreamMessages.SocketMessage frames). Lives are kept
-// in memory and answered from what the client sent; tests add gifts with gifts(server), push feeds with
+// in memory and answered from what the client sent (the collector keeps the log events of each batch); tests add gifts with gifts(server), push feeds with
 // pushComment(...) and have prePush refuse the anchor with a REFUSAL in state.
 package localserver;
 
 import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.client.log.packages.nano.ClientLog;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 
 import org.java_websocket.WebSocket;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +34,8 @@ public final class LiveEndpoint {
     public static final String ORIGIN_PUSH = "live.originPush";
     /** state key: the refusal (JSONObject result/error_msg) prePush answers the anchor with, when set. */
     public static final String REFUSAL = "live.refusal";
+    /** state key: the live log events (ClientLog.ReportEvent) the collector received, in order. */
+    public static final String LOGS = "live.logs";
 
     private static final AtomicInteger sNextId = new AtomicInteger(1);
     private static WebSocketServer sRoomServer;
@@ -45,6 +49,7 @@ public final class LiveEndpoint {
         server.state.put(LIVES, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(GIFTS, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(ORIGIN_PUSH, Boolean.FALSE);
+        server.state.put(LOGS, new CopyOnWriteArrayList<ClientLog.ReportEvent>());
         startRoomServer();
         server.on(API + "prePush", req -> server.state.containsKey(REFUSAL) ? server.state.get(REFUSAL).toString() : ok()
                 .put("liveStreamId", newId())
@@ -83,7 +88,11 @@ public final class LiveEndpoint {
             return ok().put("watchingCount", count).put("displayWatchingCount", String.valueOf(count))
                     .put("pendingDuration", 3).toString();
         });
-        server.on(LOG_COLLECT, req -> ok().toString());
+        server.on(LOG_COLLECT, req -> {
+            ClientLog.BatchReportEvent batch = MessageNano.mergeFrom(new ClientLog.BatchReportEvent(), req.body);
+            logs(server).addAll(Arrays.asList(batch.event));
+            return ok().put("count", batch.event.length).toString();
+        });
     }
 
     private static String startPush(LocalServer server, LocalServer.Request req, String liveStreamId) throws Exception {
@@ -149,6 +158,11 @@ public final class LiveEndpoint {
     @SuppressWarnings("unchecked")
     public static Map<String, JSONObject> lives(LocalServer server) {
         return (Map<String, JSONObject>) server.state.get(LIVES);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<ClientLog.ReportEvent> logs(LocalServer server) {
+        return (List<ClientLog.ReportEvent>) server.state.get(LOGS);
     }
 
     @SuppressWarnings("unchecked")

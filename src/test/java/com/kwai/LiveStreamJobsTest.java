@@ -28,6 +28,9 @@ import com.kwai.opensdk.gamelive.data.QLiveMessageWrapper;
 import com.kwai.opensdk.gamelive.data.SurfaceViewAndRanderHandler;
 import com.kwai.video.arya.Arya;
 import com.kwai.opensdk.gamelive.service.LiveStreamService;
+import com.kwai.opensdk.gamelive.log.LogManager;
+import com.kwai.opensdk.gamelive.log.service.LogService;
+import com.kwai.sdk.combus.GlobalConfigHelper;
 import com.kwai.opensdk.live.KwaiOpenLiveSdk;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
@@ -67,6 +70,11 @@ public class LiveStreamJobsTest {
     Application app;
     LocalServer server;
     final List<String> events = new CopyOnWriteArrayList<>();
+    /** The game's own view the SDK captures when the server's config asks for live_mode 1. */
+    View gameView;
+    /** The SDK's log service, which Android creates when the SDK's LogManager binds it. */
+    static ServiceController<LogService> sLogService;
+    static boolean sLogServiceCreated;
 
     @BeforeClass
     public static void startServer() {
@@ -84,6 +92,10 @@ public class LiveStreamJobsTest {
         info.setUseSdkPrivacyDialog(false);
         KwaiSdk.init(new KwaiSdkInitConfig().setApplication(app).setAppInfo(info));
         KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);
+        if (sLogService == null) {
+            sLogService = Robolectric.buildService(LogService.class);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class), sLogService.get().onBind(null));
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -115,7 +127,7 @@ public class LiveStreamJobsTest {
             }
             @Override public void onChangeUserInfo() { }
             @Override public Location getLocation() { return null; }
-            @Override public View getViewRootWithoutSurfaceView() { return null; }
+            @Override public View getViewRootWithoutSurfaceView() { return gameView; }
             @Override public BufferData getFrameBufferData() { return null; }
             @Override public SurfaceViewAndRanderHandler getSurfaceViewAndRanderHandler() { return null; }
         };
@@ -139,6 +151,10 @@ public class LiveStreamJobsTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = KwaiOpenLiveSdk.prepare(game, LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
                 .setAppName("game").setNotificationChannelId("live_channel").build());
+        if (LogManager.mConfiguration != null && !sLogServiceCreated) {
+            sLogService.create();
+            sLogServiceCreated = true;
+        }
         LiveInfo account = new LiveInfo();
         account.setUserId("1001");
         account.setSsecurity("ssecurity");
@@ -184,6 +200,34 @@ public class LiveStreamJobsTest {
         sdk.stopPlay();
         waitFor(() -> live.optBoolean("ended"));
         assertFalse(arya.isStreaming());
+    }
+
+    @Test
+    public void gamesOwnViewIsStreamedLiveAndStopped() throws Exception {
+        GlobalConfigHelper.saveConfig(app, "{\"live_mode\":1}");
+        gameView = new View(app);
+        gameView.layout(0, 0, 64, 48);
+        startLive();
+        waitFor(() -> events.contains("started"));
+        Arya arya = GameLive.getInstance().getSession().getAryaAdapter().getArya();
+        waitFor(() -> arya.getQosInfo().getEncodedFrames() > 0);
+        JSONObject live = LiveEndpoint.lives(server).values().stream().filter(l -> !l.optBoolean("ended")).findFirst().get();
+        assertEquals(null, startedLiveService());
+
+        sdk.stopPlay();
+
+        waitFor(() -> live.optBoolean("ended") && events.contains("end 0"));
+        assertFalse(arya.isStreaming());
+    }
+
+    @Test
+    public void livePushStatisticsAreStoredAndSentToTheCollector() throws Exception {
+        JSONObject live = goLive();
+        sdk.stopPlay();
+
+        waitFor(() -> LiveEndpoint.logs(server).stream().anyMatch(log -> log.statPackage != null
+                && log.statPackage.livePushQuitEvent != null
+                && live.optString("liveStreamId").equals(log.statPackage.livePushQuitEvent.liveStreamId)));
     }
 
     @Test

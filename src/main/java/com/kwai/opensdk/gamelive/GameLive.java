@@ -616,6 +616,13 @@ public class GameLive {
                 if (mServiceHelper != null) {
                     mServiceHelper.stop();
                     unbindService(KwaiGameSDK.getMainActivity());
+                } else if (mRecordDataInfo.getMethod() == RecordMethod.CAPTURE_SURFACE_VIEW) {
+                    CaptureViewController.getInstance().stop();
+                    session.checkNeedDestoryManual();
+                    if (session.getAryaAdapter() != null) {
+                        session.stop();
+                        session.stopPush("0");
+                    }
                 }
                 // The service helper is dropped so that later activity results are ignored and a
                 // new start creates a new helper.
