@@ -3,7 +3,7 @@
 // maps a latitude/longitude to the nearest city a test or the start gives it. A sub-room keeps the roles that
 // joined it (joining one leaves the group's others) until they exit; what is sent to a sub-room is kept for its
 // history and pushed to the open sockets. Contacts: each role's friends in its groups and the cross-server group,
-// with where each friend is online. It answers from what it keeps and from what it was sent.
+// with where each friend is online; each role's push setting per group and guild. It answers from what it keeps and from what it was sent.
 package localserver;
 
 import org.json.JSONArray;
@@ -30,6 +30,10 @@ public final class RoomEndpoint {
     public static final String ROOM_EXIT = "api/chatRoom/exit";
     public static final String FRIENDS = "api/game/friend/myList";
     public static final String ROLE_STATUS = "api/role/status/batch";
+    public static final String CONFIGS = "api/me/serverRole/config/list";
+    public static final String CONFIG = "api/me/serverRole/config";
+    /** state key: each role's push settings per group and guild, by roleId_server, then by targetId (id_server). */
+    public static final String PUSH = "room.push";
     /** state key: each role's contacts by cguid ({groupName1..4, groupKfFriend, friends, kfFriends, groups, orgId, orgName}). */
     public static final String CONTACTS = "room.contacts";
     /** state key: where each role is online by cguid ("game" or "app"); absent is offline. */
@@ -50,6 +54,19 @@ public final class RoomEndpoint {
         server.state.put(PLACES, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(CONTACTS, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(ONLINE, new ConcurrentHashMap<String, String>());
+        server.state.put(PUSH, new ConcurrentHashMap<String, Map<String, JSONObject>>());
+        server.on(CONFIGS, req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            return me == null ? fail(401) : page(new JSONArray(push(server, me.getString("roleId") + "_" + me.getString("server")).values()));
+        });
+        server.on(CONFIG, req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (me == null || !"pushType".equals(req.param("field"))) return fail(me == null ? 401 : 400);
+            boolean guild = req.param("guildId") != null;
+            setPush(server, me.getString("roleId") + "_" + me.getString("server"), guild ? "guild" : "group",
+                    (guild ? req.param("guildId") : req.param("groupId")) + "_" + req.param("server"), Integer.parseInt(req.param("value")));
+            return new JSONObject().put("code", 200).toString();
+        });
         server.on(FRIENDS, req -> {
             JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
             if (me == null) return fail(401);
@@ -176,6 +193,17 @@ public final class RoomEndpoint {
     public static void befriend(LocalServer server, JSONObject a, JSONObject b, int group, boolean kf) throws Exception {
         contacts(server, a.getString("cguid")).getJSONArray(kf ? "kfFriends" : "friends").put(new JSONObject(b.toString()).put("group", group));
         contacts(server, b.getString("cguid")).getJSONArray(kf ? "kfFriends" : "friends").put(new JSONObject(a.toString()).put("group", group));
+    }
+
+    /** A role's push settings (roleId_server) by targetId. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, JSONObject> push(LocalServer server, String serverRole) {
+        return ((Map<String, Map<String, JSONObject>>) server.state.get(PUSH)).computeIfAbsent(serverRole, k -> new ConcurrentHashMap<>());
+    }
+
+    /** Keeps a role's push setting for a group or guild (type), as its settings page sends it. */
+    public static void setPush(LocalServer server, String serverRole, String type, String targetId, int pushType) throws Exception {
+        push(server, serverRole).put(targetId, new JSONObject().put("serverRole", serverRole).put("type", type).put("targetId", targetId).put("pushType", pushType));
     }
 
     @SuppressWarnings("unchecked")

@@ -50,6 +50,8 @@ import localserver.LocalServer;
 import localserver.RoomEndpoint;
 import app.chatroom.net.device.DeviceIdProvider;
 import app.chat.data.ChatConversationManager;
+import app.database.dao.UserConfigDao;
+import app.social.contact.UserConfigRepository;
 import app.chatroom.repo.CityChatRoomRepository;
 import app.social.im.chatroom.service.city.CityChatService;
 import jalrotro.module.social.chat.activity.ChatBaseActivity;
@@ -415,5 +417,17 @@ public class RoomJobsTest {
         assertTrue(at.isFinishing());
         EditText content = post.findViewById(app.getResources().getIdentifier("content_edittext", "id", app.getPackageName()));
         assertTrue(Program.waitFor(() -> content.getText().toString().contains("@龙太子")));
+    }
+
+    @Test
+    public void theChatTabFetchesThePushSettingsOfGroupsAndGuildsAndKeepsThemOnTheDevice() throws Exception {
+        RoomEndpoint.setPush(server, "20001_101", "group", "g100_101", 1);
+        RoomEndpoint.setPush(server, "20001_101", "guild", "o7_101", 2);
+        Activity main = mainScreen();
+        main.findViewById(app.getResources().getIdentifier("tab_chat", "id", app.getPackageName())).performClick();
+        assertTrue(Program.waitFor(() -> UserConfigRepository.getInstance().getGroupPushType("g100", "101") == 1));
+        assertEquals(2, UserConfigRepository.getInstance().getRolePushType("o7", "101"));
+        assertEquals(0, UserConfigRepository.getInstance().getGroupPushType("g200", "101"));
+        assertTrue(Program.waitFor(() -> UserConfigDao.getByServerRole("20001_101").size() == 2));
     }
 }
