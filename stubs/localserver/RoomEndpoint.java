@@ -3,7 +3,8 @@
 // maps a latitude/longitude to the nearest city a test or the start gives it. A sub-room keeps the roles that
 // joined it (joining one leaves the group's others) until they exit; what is sent to a sub-room is kept for its
 // history and pushed to the open sockets. Contacts: each role's friends in its groups and the cross-server group,
-// with where each friend is online; each role's push setting per group and guild. It answers from what it keeps and from what it was sent.
+// with where each friend is online; each role's push setting per group and guild. The CXMD event: who registered,
+// the review state of their uploads, whether they are listed. It answers from what it keeps and from what it was sent.
 package localserver;
 
 import org.json.JSONArray;
@@ -34,6 +35,11 @@ public final class RoomEndpoint {
     public static final String CONFIG = "api/me/serverRole/config";
     /** state key: each role's push settings per group and guild, by roleId_server, then by targetId (id_server). */
     public static final String PUSH = "room.push";
+    public static final String CXMD_SHOW = "api/chunxin/getChunxinShowFlag";
+    public static final String CXMD_DATA = "api/chunxin/getChunxinData";
+    public static final String CXMD_DETAIL = "view_detail";
+    /** state key: the CXMD event's entries by tpuid ({uuid, nick, show, listed, videos_images:[{verified}]}). */
+    public static final String CXMD = "room.cxmd";
     /** state key: each role's contacts by cguid ({groupName1..4, groupKfFriend, friends, kfFriends, groups, orgId, orgName}). */
     public static final String CONTACTS = "room.contacts";
     /** state key: where each role is online by cguid ("game" or "app"); absent is offline. */
@@ -66,6 +72,23 @@ public final class RoomEndpoint {
             setPush(server, me.getString("roleId") + "_" + me.getString("server"), guild ? "guild" : "group",
                     (guild ? req.param("guildId") : req.param("groupId")) + "_" + req.param("server"), Integer.parseInt(req.param("value")));
             return new JSONObject().put("code", 200).toString();
+        });
+        server.state.put(CXMD, new ConcurrentHashMap<String, JSONObject>());
+        InitBoxEndpoint.config(server).put("mh_xyqlove22", server.root());
+        server.on(CXMD_SHOW, req -> {
+            JSONObject entry = map(server, CXMD).get(String.valueOf(req.param("tpuid")));
+            return new JSONObject().put("code", 200).put("item", new JSONObject().put("chunxinShow", entry != null && entry.optBoolean("show"))).toString();
+        });
+        server.on(CXMD_DATA, req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (me == null) return fail(401);
+            JSONObject entry = map(server, CXMD).get(me.optString("uid"));
+            JSONArray uploads = entry == null ? new JSONArray() : entry.getJSONArray("videos_images");
+            return new JSONObject().put("code", 200).put("item", new JSONObject().put("body", new JSONObject().put("videos_images", uploads))).toString();
+        });
+        server.on(CXMD_DETAIL, req -> {
+            JSONObject entry = map(server, CXMD).get(String.valueOf(req.param("uuid")));
+            return new JSONObject().put("details", entry == null || !entry.optBoolean("listed") ? JSONObject.NULL : entry).toString();
         });
         server.on(FRIENDS, req -> {
             JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
@@ -193,6 +216,15 @@ public final class RoomEndpoint {
     public static void befriend(LocalServer server, JSONObject a, JSONObject b, int group, boolean kf) throws Exception {
         contacts(server, a.getString("cguid")).getJSONArray(kf ? "kfFriends" : "friends").put(new JSONObject(b.toString()).put("group", group));
         contacts(server, b.getString("cguid")).getJSONArray(kf ? "kfFriends" : "friends").put(new JSONObject(a.toString()).put("group", group));
+    }
+
+    /** A player's CXMD entry: registered with uploads of these review states (0 under review, 2 passed, 3 refused), listed or not. */
+    public static JSONObject cxmd(LocalServer server, String tpuid, String nick, boolean listed, int... verified) throws Exception {
+        JSONArray uploads = new JSONArray();
+        for (int v : verified) uploads.put(new JSONObject().put("verified", v));
+        JSONObject entry = new JSONObject().put("uuid", tpuid).put("nick", nick).put("show", true).put("listed", listed).put("videos_images", uploads);
+        map(server, CXMD).put(tpuid, entry);
+        return entry;
     }
 
     /** A role's push settings (roleId_server) by targetId. */

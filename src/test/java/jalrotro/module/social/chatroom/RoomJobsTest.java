@@ -46,6 +46,9 @@ import jobs.Program;
 import localserver.AccountEndpoint;
 import social.chat.websocket.ChatManager;
 import localserver.CityRoomEndpoint;
+import localserver.InitBoxEndpoint;
+import jalrotro.module.social.cxmd.activity.CXMDPersonCenterActivity;
+import jalrotro.module.social.cxmd.activity.CXMDRegisterActivity;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
 import app.chatroom.net.device.DeviceIdProvider;
@@ -429,5 +432,25 @@ public class RoomJobsTest {
         assertEquals(2, UserConfigRepository.getInstance().getRolePushType("o7", "101"));
         assertEquals(0, UserConfigRepository.getInstance().getGroupPushType("g200", "101"));
         assertTrue(Program.waitFor(() -> UserConfigDao.getByServerRole("20001_101").size() == 2));
+    }
+
+    @Test
+    public void theCxmdEntryOfAHighLevelRoleOpensRegistrationUntilItsUploadIsUnderReviewThenThePersonCentre() throws Exception {
+        InitBoxEndpoint.config(server).put("mh_show_cxmd_enter_icon", "1");
+        RoomEndpoint.map(server, RoomEndpoint.CXMD).clear();
+        Activity main = mainScreen();
+        Program.tap(main, "动态");
+        View entry = main.findViewById(app.getResources().getIdentifier("cxmd_enter2", "id", app.getPackageName()));
+        entry.performClick();
+        Intent register = Program.nextScreen(app);
+        assertEquals(CXMDRegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(1, register.getIntExtra("status4flutter", 0));
+
+        RoomEndpoint.cxmd(server, "tp20001", "剑侠客", true, 0);
+        entry.performClick();
+        Intent centre = Program.nextScreen(app);
+        assertEquals(CXMDPersonCenterActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals("tp20001", centre.getStringExtra("intentTpuid"));
+        assertEquals("tp20001", server.receivedOn(RoomEndpoint.CXMD_DETAIL).get(0).param("uuid"));
     }
 }
