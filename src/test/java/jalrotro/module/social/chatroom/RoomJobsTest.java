@@ -46,7 +46,9 @@ import jobs.Program;
 import localserver.AccountEndpoint;
 import social.chat.websocket.ChatManager;
 import localserver.CityRoomEndpoint;
+import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
+import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.cxmd.activity.CXMDPersonCenterActivity;
 import jalrotro.module.social.cxmd.activity.CXMDRegisterActivity;
 import localserver.LocalServer;
@@ -452,5 +454,26 @@ public class RoomJobsTest {
         assertEquals(CXMDPersonCenterActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals("tp20001", centre.getStringExtra("intentTpuid"));
         assertEquals("tp20001", server.receivedOn(RoomEndpoint.CXMD_DETAIL).get(0).param("uuid"));
+    }
+
+    @Test
+    public void theCommentOrderPopupReloadsAPostsCommentsInTheChosenOrder() throws Exception {
+        JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
+        FeedEndpoint.comment(server, author, FeedEndpoint.publish(server, author, "今天抓鬼去", ""), "带我一个", "");
+        Activity main = mainScreen();
+        Program.tap(main, "动态");
+        Program.tap(main, "今天抓鬼去");
+        DynamicDetailActivity detail = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(detail.getWindow().getDecorView(), "带我一个") != null));
+        assertEquals("2", server.receivedOn(FeedEndpoint.COMMENTS).get(0).param("filter_by"));
+        Program.tap(detail, "推荐");
+        assertTrue(detail.getPopupWindow().isShowing());
+        View newest = Program.text(detail.getPopupWindow().getContentView(), "最新");
+        while (!newest.isClickable()) newest = (View) newest.getParent();
+        newest.performClick();
+        assertTrue(Program.waitFor(() -> server.receivedOn(FeedEndpoint.COMMENTS).size() == 2));
+        assertEquals("0", server.receivedOn(FeedEndpoint.COMMENTS).get(1).param("order_by"));
+        assertTrue(Program.waitFor(() -> Program.text(detail.getWindow().getDecorView(), "最新") != null));
+        assertTrue(!detail.getPopupWindow().isShowing());
     }
 }
