@@ -49,6 +49,7 @@ import localserver.CityRoomEndpoint;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
+import jalrotro.module.social.dynamicmh.widget.MessageActionWidget;
 import jalrotro.module.social.cxmd.activity.CXMDPersonCenterActivity;
 import jalrotro.module.social.cxmd.activity.CXMDRegisterActivity;
 import localserver.LocalServer;
@@ -475,5 +476,25 @@ public class RoomJobsTest {
         assertEquals("0", server.receivedOn(FeedEndpoint.COMMENTS).get(1).param("order_by"));
         assertTrue(Program.waitFor(() -> Program.text(detail.getWindow().getDecorView(), "最新") != null));
         assertTrue(!detail.getPopupWindow().isShowing());
+    }
+
+    @Test
+    public void likingAPostInTheFeedFloatsTheLikeIconUpAndAway() throws Exception {
+        JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
+        FeedEndpoint.publish(server, author, "今天抓鬼去", "");
+        Activity main = mainScreen();
+        Program.tap(main, "动态");
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "今天抓鬼去") != null));
+        View row = Program.text(main.getWindow().getDecorView(), "今天抓鬼去");
+        List<View> bars = new ArrayList<>();
+        while (bars.isEmpty()) {
+            row = (View) row.getParent();
+            views(row, app.getResources().getIdentifier("action_layout", "id", app.getPackageName()), bars);
+        }
+        MessageActionWidget bar = (MessageActionWidget) bars.get(0);
+        bar.binding.likeLayout.performClick();
+        assertTrue(bar.likeHelper.isShowing());
+        assertTrue(Program.waitFor(() -> !bar.likeHelper.isShowing()));
+        assertTrue(Program.waitFor(() -> server.receivedOn(FeedEndpoint.LIKE).size() == 1));
     }
 }
