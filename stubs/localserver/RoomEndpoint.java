@@ -83,7 +83,7 @@ public final class RoomEndpoint {
 
     /** Adds a channel chat-room group; school is empty for a group of no school. */
     public static JSONObject group(LocalServer server, String id, String name, int memberCount, String school, boolean recommend) throws Exception {
-        JSONObject group = new JSONObject().put("id", id).put("name", name).put("memberCount", memberCount)
+        JSONObject group = new JSONObject().put("id", id).put("name", name).put("avatar", "room/" + id + ".png").put("memberCount", memberCount)
                 .put("school", school).put("recommend", recommend).put("rooms", new JSONArray()).put("messages", new JSONArray());
         map(server, GROUPS).put(id, group);
         return group;
