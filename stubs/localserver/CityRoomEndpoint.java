@@ -187,6 +187,12 @@ public final class CityRoomEndpoint {
         }
     }
 
+    /** Drops a device's connection, as a restarting push server would. */
+    public static void drop(String deviceId) throws IOException {
+        Socket socket = devices.remove(deviceId);
+        if (socket != null) socket.close();
+    }
+
     @SuppressWarnings("unchecked")
     private static String hostList(LocalServer server) throws Exception {
         JSONArray list = new JSONArray();

@@ -321,6 +321,29 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void aDroppedCitySocketConnectsAgainLogsInAndJoinsTheRoomAgain() throws Exception {
+        CityRoomEndpoint.room(server, "000000", "pk_1", 1, 3);
+        String device = DeviceIdProvider.getInstance().getDeviceId();
+        Activity main = roomHall();
+        Program.tap(main, "全服PK");
+        Program.open(Program.nextScreen(app));
+        // Logging in makes the room page join once more, binding the room to this connection.
+        assertTrue(Program.waitFor(() -> joinsOf("pk_1", 0) >= 2));
+
+        int before = server.receivedOn(CityRoomEndpoint.ROOM_JOIN).size();
+        CityRoomEndpoint.logins(server).remove(device);
+        CityRoomEndpoint.drop(device);
+        assertTrue(Program.waitFor(() -> CityRoomEndpoint.logins(server).containsKey(device)));
+        assertTrue(Program.waitFor(() -> joinsOf("pk_1", before) >= 1));
+    }
+
+    /** The city-room joins of this room the server received, from the index given on. */
+    private long joinsOf(String roomId, int from) {
+        List<LocalServer.Request> joins = server.receivedOn(CityRoomEndpoint.ROOM_JOIN);
+        return joins.subList(from, joins.size()).stream().filter(r -> roomId.equals(r.param("roomId"))).count();
+    }
+
+    @Test
     public void theRoomSettingsShowNameNoticeAndMembersAndExitingLeavesTheRoom() throws Exception {
         RoomEndpoint.room(server, "g1", "r1", "一厅", 0, 50).put("notice", "一厅禁止刷屏");
         Activity main = roomHall();
