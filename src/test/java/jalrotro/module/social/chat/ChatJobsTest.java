@@ -324,8 +324,9 @@ public class ChatJobsTest {
         touch(record, MotionEvent.ACTION_DOWN);
         Thread.sleep(1100); // held past the one-second minimum (the recorder measures wall-clock time)
         touch(record, MotionEvent.ACTION_UP);
-        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.SEND).isEmpty()));
-        String content = server.receivedOn(ChatEndpoint.SEND).get(0).param("content");
+        // a text of the test before may still reach the server after its end: the voice is the send that starts with #V
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.SEND).stream().anyMatch(r -> r.param("content").startsWith("#V("))));
+        String content = server.receivedOn(ChatEndpoint.SEND).stream().filter(r -> r.param("content").startsWith("#V(")).findFirst().get().param("content");
         assertTrue(content, content.matches("#V\\(key=\\w+ len=2 ekey=\\)"));
         String key = content.substring("#V(key=".length(), content.indexOf(' '));
         assertArrayEquals(Microphone.SOUND, ChatEndpoint.files(server).get(key));

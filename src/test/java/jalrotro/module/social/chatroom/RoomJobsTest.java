@@ -120,8 +120,8 @@ public class RoomJobsTest {
     public void withoutALocationTheHallShowsItsRoomsAndTheNoLocationRowThatOpensTheAppSettings() throws Exception {
         Activity main = roomHall();
         assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "长安闲聊") != null));
-        assertNotNull(Program.text(main.getWindow().getDecorView(), "大唐官府"));
-        assertNotNull(Program.text(main.getWindow().getDecorView(), "全服PK"));
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "大唐官府") != null));
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "全服PK") != null));
         assertNull(Program.text(main.getWindow().getDecorView(), "广州"));
 
         Program.tap(main, "未获取到定位，点击开启定位权限");
