@@ -31,12 +31,16 @@ public final class ChatEndpoint {
     public static final String GETFILE = "getfile";
     public static final String ROLE_INFO = "api/role/simpleInfo";
     public static final String GROUP_DETAIL = "api/game/group/detail";
+    public static final String IMAGE_TOKEN = "negs_im_interface/api/game/1/imageToken";
+    public static final String PHOTO = "qnm/chat/photo/get";
     /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
     public static final String MESSAGES = "chat.messages";
     /** state key: group or guild id to the cguids of its members. */
     public static final String GROUPS = "chat.groups";
     /** state key: group id to its details (name, notice...). */
     public static final String GROUP_INFO = "chat.groupInfo";
+    /** state key: image token to the roleId it was given for. */
+    public static final String IMAGE_TOKENS = "chat.imageTokens";
     /** state key: uploaded files by key. */
     public static final String FILES = "chat.files";
     private static final AtomicLong SEQ = new AtomicLong();
@@ -60,6 +64,11 @@ public final class ChatEndpoint {
     }
 
     @SuppressWarnings("unchecked")
+    static Map<String, String> imageTokens(LocalServer server) {
+        return (Map<String, String>) server.state.get(IMAGE_TOKENS);
+    }
+
+    @SuppressWarnings("unchecked")
     public static Map<String, byte[]> files(LocalServer server) {
         return (Map<String, byte[]>) server.state.get(FILES);
     }
@@ -69,6 +78,7 @@ public final class ChatEndpoint {
         server.state.put(GROUPS, new ConcurrentHashMap<String, Set<String>>());
         server.state.put(FILES, new ConcurrentHashMap<String, byte[]>());
         server.state.put(GROUP_INFO, new ConcurrentHashMap<String, JSONObject>());
+        server.state.put(IMAGE_TOKENS, new ConcurrentHashMap<String, String>());
         String ws = server.wsRoot().substring("ws://".length());
         InitBoxEndpoint.config(server).put("mhimserver", ws.substring(0, ws.length() - 1));
         InitBoxEndpoint.config(server).put("tcp_usable", 1);
@@ -150,6 +160,20 @@ public final class ChatEndpoint {
             Set<String> members = groups(server).get(id);
             if (info == null || members == null) return AccountEndpoint.fail(404, "群组不存在");
             return AccountEndpoint.ok().put("item", new JSONObject(info.toString()).put("id", id).put("memberCount", members.size())).toString();
+        });
+        // A game image: a token for the role's images, then the address of one photo (a file kept as photos/<id>).
+        server.on(IMAGE_TOKEN, req -> {
+            String token = UUID.randomUUID().toString();
+            imageTokens(server).put(token, String.valueOf(req.param("roleId")));
+            return AccountEndpoint.ok().put("item", token).toString();
+        });
+        server.on(PHOTO, req -> {
+            String path = "photos/" + req.param("photo_id");
+            if (!String.valueOf(req.param("roleid")).equals(imageTokens(server).get(String.valueOf(req.param("auth_token"))))) {
+                return new JSONObject().put("code", 403).put("msg", "token invalid").toString();
+            }
+            if (!server.files.containsKey(path)) return new JSONObject().put("code", 404).put("msg", "no photo").toString();
+            return new JSONObject().put("code", 0).put("data", new JSONObject().put("url", server.root() + path)).toString();
         });
         server.on(ROLE_INFO, req -> {
             for (JSONObject account : AccountEndpoint.accounts(server).values()) {

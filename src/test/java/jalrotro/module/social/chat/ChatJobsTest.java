@@ -50,6 +50,7 @@ import app.chat.tab.ChatTabFragment;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.PathUtils;
 import app.chat.util2.VoiceFileHelper;
+import chat.holder.LeftImageHolder;
 import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.chat.activity.ChatGroupActivity;
@@ -57,6 +58,7 @@ import jalrotro.module.social.chat.activity.ChatReportActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
 import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
+import jalrotro.module.social.chat.widget.ChatImageWidget;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
@@ -366,5 +368,32 @@ public class ChatJobsTest {
         assertTrue(report.binding.button.isEnabled());
         report.binding.button.performClick();
         assertNotNull(Program.text(report.getWindow().getDecorView(), "举报成功，我们会尽快处理"));
+    }
+
+    private static byte[] png(int color) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aGameImageIsLookedUpShownAndOpensFullScreen() throws Exception {
+        server.files.put("photos/p42", png(0xFF3366CC));
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "pic://p42");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        ChatImageWidget image = ((LeftImageHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0)).imageWidget;
+        assertTrue(Program.waitFor(() -> image.hasOnClickListeners()));
+        LocalServer.Request photo = server.receivedOn(ChatEndpoint.PHOTO).get(0);
+        assertEquals("p42", photo.param("photo_id"));
+        assertEquals("20002", photo.param("roleid"));
+
+        image.performClick();
+        Intent pager = Program.nextScreen(app);
+        assertEquals("jalrotro.component.common.image.activity.ImagePagerActivity", pager.getComponent().getClassName());
+        assertEquals(server.root() + "photos/p42", String.valueOf(((java.util.List<?>) pager.getSerializableExtra("image_urls")).get(0)));
     }
 }

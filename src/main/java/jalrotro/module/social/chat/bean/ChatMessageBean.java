@@ -690,7 +690,11 @@ public class ChatMessageBean implements Cloneable, Serializable, AvatarSource {
         } else if (CONTENT_TYPE_VOICE.equals(contentType)) {
             recordBean = RecordBean.parseGame(content);
         } else if (CONTENT_TYPE_TEXT.equals(contentType)) {
-            if (EmojiBean.ifEmoji(content)) {
+            if (PicInfo.isPic(content)) {
+                // A game image: its tag is looked up for the picture's address when shown.
+                imageBean = new PicInfo();
+                imageBean.tag = content.substring("pic://".length());
+            } else if (EmojiBean.ifEmoji(content)) {
                 emojiBean = EmojiBean.parse(content);
                 StickerMd5Cache.prefetchMd5(emojiBean.fpId);
             } else if (DynamicBean.ifDynamic(content)) {
