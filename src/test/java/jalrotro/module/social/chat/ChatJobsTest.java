@@ -396,4 +396,36 @@ public class ChatJobsTest {
         assertEquals("jalrotro.component.common.image.activity.ImagePagerActivity", pager.getComponent().getClassName());
         assertEquals(server.root() + "photos/p42", String.valueOf(((java.util.List<?>) pager.getSerializableExtra("image_urls")).get(0)));
     }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEmojiPickedGoesIntoTheInputAndALinkInABubbleOpensItsPage() throws Exception {
+        ChatSingleActivity chat = chatWith(peer);
+        chat.binding.chatInput.binding.rightIcon.performClick();
+        android.widget.GridView emojis = find(chat.binding.emotionWidget, android.widget.GridView.class);
+        emojis.performItemClick(null, 1, 1);
+        assertEquals("#1", chat.binding.chatInput.getInputView().getText().toString());
+        Program.tap(chat, "发送");
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.SEND).isEmpty()));
+        assertEquals("#1", server.receivedOn(ChatEndpoint.SEND).get(0).param("content"));
+
+        sends(peer, me, "看<url><show>活动</show>https://xyq.example/act</url>");
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "看[活动]") != null));
+        android.widget.TextView bubble = Program.text(chat.getWindow().getDecorView(), "看[活动]");
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) bubble.getText()).getSpans(0, bubble.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(bubble);
+        Intent web = Program.nextScreen(app);
+        assertEquals("https://xyq.example/act", web.getStringExtra("url"));
+    }
 }
