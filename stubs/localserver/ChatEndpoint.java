@@ -33,6 +33,7 @@ public final class ChatEndpoint {
     public static final String GROUP_DETAIL = "api/game/group/detail";
     public static final String IMAGE_TOKEN = "negs_im_interface/api/game/1/imageToken";
     public static final String PHOTO = "qnm/chat/photo/get";
+    public static final String ACHIEVEMENT = "api/achievement/add";
     /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
     public static final String MESSAGES = "chat.messages";
     /** state key: group or guild id to the cguids of its members. */
@@ -41,6 +42,8 @@ public final class ChatEndpoint {
     public static final String GROUP_INFO = "chat.groupInfo";
     /** state key: image token to the roleId it was given for. */
     public static final String IMAGE_TOKENS = "chat.imageTokens";
+    /** state key: a role's cguid to the achievements it reached. */
+    public static final String ACHIEVEMENTS = "chat.achievements";
     /** state key: uploaded files by key. */
     public static final String FILES = "chat.files";
     private static final AtomicLong SEQ = new AtomicLong();
@@ -64,6 +67,11 @@ public final class ChatEndpoint {
     }
 
     @SuppressWarnings("unchecked")
+    public static Map<String, Set<String>> achievements(LocalServer server) {
+        return (Map<String, Set<String>>) server.state.get(ACHIEVEMENTS);
+    }
+
+    @SuppressWarnings("unchecked")
     static Map<String, String> imageTokens(LocalServer server) {
         return (Map<String, String>) server.state.get(IMAGE_TOKENS);
     }
@@ -79,6 +87,7 @@ public final class ChatEndpoint {
         server.state.put(FILES, new ConcurrentHashMap<String, byte[]>());
         server.state.put(GROUP_INFO, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(IMAGE_TOKENS, new ConcurrentHashMap<String, String>());
+        server.state.put(ACHIEVEMENTS, new ConcurrentHashMap<String, Set<String>>());
         String ws = server.wsRoot().substring("ws://".length());
         InitBoxEndpoint.config(server).put("mhimserver", ws.substring(0, ws.length() - 1));
         InitBoxEndpoint.config(server).put("tcp_usable", 1);
@@ -174,6 +183,12 @@ public final class ChatEndpoint {
             }
             if (!server.files.containsKey(path)) return new JSONObject().put("code", 404).put("msg", "no photo").toString();
             return new JSONObject().put("code", 0).put("data", new JSONObject().put("url", server.root() + path)).toString();
+        });
+        server.on(ACHIEVEMENT, req -> {
+            JSONObject me = role(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            achievements(server).computeIfAbsent(me.getString("cguid"), k -> ConcurrentHashMap.newKeySet()).add(req.param("achievement"));
+            return AccountEndpoint.ok().toString();
         });
         server.on(ROLE_INFO, req -> {
             for (JSONObject account : AccountEndpoint.accounts(server).values()) {

@@ -62,6 +62,9 @@ import jalrotro.module.social.chat.widget.ChatImageWidget;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
+import localserver.CityRoomEndpoint;
+import localserver.RoomEndpoint;
+import app.chat.util.NgPushHostCache;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import social.chat.websocket.ChatManager;
@@ -427,5 +430,19 @@ public class ChatJobsTest {
         links[0].onClick(bubble);
         Intent web = Program.nextScreen(app);
         assertEquals("https://xyq.example/act", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theStartFetchesThePushHostsAndJoiningARoomReportsTheAchievement() throws Exception {
+        CityRoomEndpoint.addRoom(server, "uq7");
+        RoomEndpoint.group(server, "g7", "长安闲聊", 12, "", true);
+        logIn(me);
+        assertTrue(Program.waitFor(() -> NgPushHostCache.ngPushHosts.containsKey("uq7")));
+        assertEquals(CityRoomEndpoint.address(), NgPushHostCache.getNgPushHost("uq7").blockingFirst().host);
+
+        String cguid = me.getJSONObject("xyqRole").getString("cguid");
+        ARouter.getInstance().build("/social/chatroom/ChatRoom").withString("groupId", "g7").navigation();
+        Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> ChatEndpoint.achievements(server).getOrDefault(cguid, new HashSet<>()).contains("firstJoinChatGroup")));
     }
 }
