@@ -34,6 +34,8 @@ public final class ChatEndpoint {
     public static final String IMAGE_TOKEN = "negs_im_interface/api/game/1/imageToken";
     public static final String PHOTO = "qnm/chat/photo/get";
     public static final String ACHIEVEMENT = "api/achievement/add";
+    /** Where the sticker files are kept, each by its fp, with its review status beside it. */
+    public static final String STICKERS = "emoji/fp/";
     /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
     public static final String MESSAGES = "chat.messages";
     /** state key: group or guild id to the cguids of its members. */
@@ -91,6 +93,7 @@ public final class ChatEndpoint {
         String ws = server.wsRoot().substring("ws://".length());
         InitBoxEndpoint.config(server).put("mhimserver", ws.substring(0, ws.length() - 1));
         InitBoxEndpoint.config(server).put("tcp_usable", 1);
+        InitBoxEndpoint.config(server).put("fp_format_url", server.root() + STICKERS + "%s");
         server.on(SEND, req -> {
             JSONObject from = role(server, req);
             if (from == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
@@ -202,6 +205,13 @@ public final class ChatEndpoint {
             }
             return AccountEndpoint.fail(404, "角色不存在");
         });
+    }
+
+    /** A sticker the file server keeps (its picture) and the review status it has reached (0 passed, 2 or 3 under review). */
+    public static void sticker(LocalServer server, String fp, byte[] picture, int reviewStatus) {
+        server.files.put(STICKERS + fp, picture);
+        server.state.put(STICKERS + fp, reviewStatus);
+        server.on(STICKERS + fp + "/review_status", req -> new JSONObject().put("review_status", server.state.get(STICKERS + fp)).toString());
     }
 
     /** A game event addressed to a role (group join, leave, rename, grade change...); unbind events go in eventMsgList. */

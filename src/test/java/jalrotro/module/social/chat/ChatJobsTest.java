@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,8 +51,11 @@ import app.chat.data.local.ChatNoticePoller;
 import app.chat.tab.ChatTabFragment;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.PathUtils;
+import app.activity.ActivityHolder;
+import app.storage.KvStore;
 import app.chat.util2.VoiceFileHelper;
 import chat.holder.LeftImageHolder;
+import chat.holder.RightEmojiHolder;
 import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.chat.activity.ChatGroupActivity;
@@ -64,6 +69,7 @@ import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
 import localserver.CityRoomEndpoint;
 import localserver.RoomEndpoint;
+import localserver.StickerEndpoint;
 import app.chat.util.NgPushHostCache;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
@@ -90,11 +96,13 @@ public class ChatJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
+        server.received.clear();
         // Each test is a fresh start of the program, as a new process would be: the fetcher's state starts clean.
         ChatEndpoint.messages(server).clear();
         ChatEndpoint.groups(server).clear();
         ChatEndpoint.groupInfo(server).clear();
         ChatNoticePoller.fetching = false;
+        ActivityHolder.activity = null;
         ChatNoticePoller.pendingNotices.clear();
         ChatNoticePoller.lastMsgSeq = ChatNoticePoller.lastUserMsgSeq = ChatNoticePoller.lastGroupMsgSeq = 0;
         me = role("101", "20001", "剑侠客");
@@ -444,5 +452,59 @@ public class ChatJobsTest {
         ARouter.getInstance().build("/social/chatroom/ChatRoom").withString("groupId", "g7").navigation();
         Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> ChatEndpoint.achievements(server).getOrDefault(cguid, new HashSet<>()).contains("firstJoinChatGroup")));
+    }
+
+    @Test
+    public void anInBandUnbindOfTheCurrentRoleIsKeptAndTheNextScreenShowsItAndLogsTheRoleOut() throws Exception {
+        logIn(me);
+        chatTab();
+        String cguid = me.getJSONObject("xyqRole").getString("cguid");
+        ChatEndpoint.event(server, cguid, "GAME_EVENT", new JSONObject().put("eventType", "UNBIND").put("msg", "角色已在游戏内解绑").put("cguid", cguid));
+        // The main screen shows no dialogs of its own: the unbind and its message wait for the next screen.
+        assertTrue(Program.waitFor(() -> KvStore.getBoolean("logout_of_role_unbind", false)));
+        assertEquals("角色已在游戏内解绑", KvStore.getString("logout_of_role_unbind_message", ""));
+
+        ARouter.getInstance().build("/social/chat/ChatSingleGame").withString("server", "101").withString("roleId", "20002").navigation();
+        Program.open(Program.nextScreen(app));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(Program.text(dialog.getWindow().getDecorView(), "选择其他角色"));
+        assertNull(GameRoleHelper.getGameRole());
+        assertFalse(KvStore.getBoolean("logout_of_role_unbind", true));
+    }
+
+    /** Long-presses the sticker and picks from its menu. */
+    private static void stickerMenu(RightEmojiHolder sticker, String pick) {
+        sticker.emojiWidget.performLongClick();
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (pick.equals(String.valueOf(popup.getMenu().getItem(i).getTitle()))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + pick + " in the sticker's menu");
+    }
+
+    @Test
+    public void aReviewedStickerShowsAndItsMenuAddsReportsAndDeletesIt() throws Exception {
+        ChatEndpoint.sticker(server, "fpA", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<xyqemoji>7|fpA</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        RightEmojiHolder sticker = (RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0);
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.STICKERS + "fpA").isEmpty()));
+        assertEquals(1, server.receivedOn(ChatEndpoint.STICKERS + "fpA/review_status").size());
+
+        String cguid = me.getJSONObject("xyqRole").getString("cguid");
+        stickerMenu(sticker, "添加");
+        assertTrue(Program.waitFor(() -> StickerEndpoint.favourites(server, cguid).size() == 1));
+        assertEquals("7|fpA", StickerEndpoint.favourites(server, cguid).get(0).getString("fp"));
+        stickerMenu(sticker, "举报");
+        assertTrue(Program.waitFor(() -> StickerEndpoint.reports(server).size() == 1));
+        assertEquals("7|fpA", StickerEndpoint.reports(server).get(0).getString("message"));
+        stickerMenu(sticker, "删除");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 0));
     }
 }
