@@ -71,6 +71,7 @@ import localserver.CityRoomEndpoint;
 import localserver.RoomEndpoint;
 import localserver.StickerEndpoint;
 import app.chat.util.NgPushHostCache;
+import app.forward.ForwardDialog;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import social.chat.websocket.ChatManager;
@@ -506,5 +507,31 @@ public class ChatJobsTest {
         assertEquals("7|fpA", StickerEndpoint.reports(server).get(0).getString("message"));
         stickerMenu(sticker, "删除");
         assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 0));
+    }
+
+    @Test
+    public void aStickerIsForwardedWithATextToARecentChat() throws Exception {
+        JSONObject other = role("101", "20003", "飞燕女");
+        ChatEndpoint.sticker(server, "fpB", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(other, me, "在吗");
+        sends(peer, me, "<xyqemoji>8|fpB</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        stickerMenu((RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0), "转发");
+        Activity forward = Program.open(Program.nextScreen(app));
+        Program.tap(forward, "飞燕女");
+        ForwardDialog dialog = (ForwardDialog) ShadowDialog.getLatestDialog();
+        dialog.binding.inputText.setText("送你");
+        server.received.clear();
+        dialog.binding.bottomLayout.performClick();
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.SEND).size() == 2));
+        java.util.Set<String> contents = new HashSet<>();
+        for (LocalServer.Request sent : server.receivedOn(ChatEndpoint.SEND)) {
+            assertEquals("20003", sent.param("toRoleId"));
+            contents.add(sent.param("content"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("<xyqemoji>8|fpB</xyqemoji>", "送你")), contents);
+        assertTrue(forward.isFinishing());
     }
 }
