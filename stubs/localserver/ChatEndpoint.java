@@ -34,6 +34,7 @@ public final class ChatEndpoint {
     public static final String IMAGE_TOKEN = "negs_im_interface/api/game/1/imageToken";
     public static final String PHOTO = "qnm/chat/photo/get";
     public static final String ACHIEVEMENT = "api/achievement/add";
+    public static final String POST_CARDS = "message/apps/xyq/client/batch_message_detail";
     /** Where the sticker files are kept, each by its fp, with its review status beside it. */
     public static final String STICKERS = "emoji/fp/";
     /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
@@ -192,6 +193,13 @@ public final class ChatEndpoint {
             if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
             achievements(server).computeIfAbsent(me.getString("cguid"), k -> ConcurrentHashMap.newKeySet()).add(req.param("achievement"));
             return AccountEndpoint.ok().toString();
+        });
+        // The posts that cards in chat point at (msg_ids joined by "-"), as the feed server keeps them.
+        server.on(POST_CARDS, req -> {
+            List<String> ids = java.util.Arrays.asList(String.valueOf(req.param("msg_ids")).split("-"));
+            JSONArray list = new JSONArray();
+            for (JSONObject post : FeedEndpoint.posts(server)) if (ids.contains(post.optString("msg_id"))) list.put(post);
+            return new JSONObject().put("status", 200).put("data", list).toString();
         });
         server.on(ROLE_INFO, req -> {
             for (JSONObject account : AccountEndpoint.accounts(server).values()) {

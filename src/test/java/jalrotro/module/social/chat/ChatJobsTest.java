@@ -68,6 +68,7 @@ import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
 import localserver.CityRoomEndpoint;
+import localserver.FeedEndpoint;
 import localserver.RoomEndpoint;
 import localserver.StickerEndpoint;
 import app.chat.util.NgPushHostCache;
@@ -533,5 +534,19 @@ public class ChatJobsTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("<xyqemoji>8|fpB</xyqemoji>", "送你")), contents);
         assertTrue(forward.isFinishing());
+    }
+
+    @Test
+    public void aSharedPostShowsAsACardWithThePostAndOpensIt() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, peer.getJSONObject("xyqRole"), "今天抓到神兽了", null);
+        String msgId = post.getString("msg_id");
+        logIn(me);
+        sends(peer, me, "<zone>" + FeedEndpoint.tpuid("101_20002") + "<!>" + msgId + "<!>20002<!>看看我的动态</zone>");
+        ChatSingleActivity chat = chatWith(peer);
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "今天抓到神兽了") != null));
+        assertEquals(msgId, server.receivedOn(ChatEndpoint.POST_CARDS).get(0).param("msg_ids"));
+        Program.tap(chat, "今天抓到神兽了");
+        Intent detail = Program.nextScreen(app);
+        assertEquals(msgId, detail.getStringExtra("intentMessageId"));
     }
 }
