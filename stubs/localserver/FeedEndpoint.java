@@ -72,6 +72,11 @@ public final class FeedEndpoint {
         return c;
     }
 
+    /** The role's bookmark on the post, as bookmarking leaves it. */
+    public static void bookmark(LocalServer server, JSONObject role, JSONObject post) throws Exception {
+        marks(server).put("bookmark|" + tpuid(role.getString("cguid")) + "|" + post.getString("msg_id"), true);
+    }
+
     private static JSONObject userInfo(JSONObject role) throws Exception {
         return new JSONObject().put("uid", tpuid(role.getString("cguid"))).put("name", role.optString("name"))
                 .put("server_id", role.optString("server")).put("roleId", role.optString("roleId"))
@@ -108,6 +113,13 @@ public final class FeedEndpoint {
                 .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
     }
 
+    /** The posts of a topic (all posts when no category is asked for), newest first. */
+    private static List<JSONObject> of(LocalServer server, String category) {
+        List<JSONObject> of = new ArrayList<>();
+        for (JSONObject p : posts(server)) if (category == null || category.equals(p.optString("category"))) of.add(p);
+        return of;
+    }
+
     private static String page(LocalServer server, List<JSONObject> all, LocalServer.Request req) throws Exception {
         int page = Math.max(1, Integer.parseInt(req.query.getOrDefault("page", "1")));
         int num = Integer.parseInt(req.query.getOrDefault("num", "20"));
@@ -134,17 +146,16 @@ public final class FeedEndpoint {
         server.on(LISTS + "messages", all);
         server.on(LISTS + "nearby_messages", all);
         server.on(LISTS + "hot_messages", req -> {
-            List<JSONObject> hot = new ArrayList<>(posts(server));
+            List<JSONObject> hot = of(server, req.query.get("category"));
             hot.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
             return page(server, hot, req);
         });
-        LocalServer.Handler topic = req -> {
-            String category = req.query.get("category");
-            List<JSONObject> of = new ArrayList<>();
-            for (JSONObject p : posts(server)) if (category == null || category.equals(p.optString("category"))) of.add(p);
-            return page(server, of, req);
-        };
-        server.on(LISTS + "latest_messages", topic);
+        server.on(LISTS + "latest_messages", req -> page(server, of(server, req.query.get("category")), req));
+        server.on(LISTS + "bookmark_messages", req -> {
+            List<JSONObject> marked = new ArrayList<>();
+            for (JSONObject p : posts(server)) if (marks(server).containsKey("bookmark|" + req.query.get("uid") + "|" + p.optString("msg_id"))) marked.add(p);
+            return page(server, marked, req);
+        });
         server.on(LISTS + "category_messages", all);
         server.on(DETAIL, req -> {
             JSONObject p = post(server, req.query.get("msg_id"));

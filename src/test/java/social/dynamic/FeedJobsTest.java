@@ -2,6 +2,7 @@ package social.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,18 +33,24 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
+import app.database.dao.FavoriteDao;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.CommentBean;
+import jalrotro.component.common.bean.dynamic.ThemeBean;
+import jalrotro.module.social.R;
+import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
 import jobs.Program;
 import localserver.FeedEndpoint;
+import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import social.dynamic.ui.DynamicFragment;
+import social.dynamic.ui.NewServerTopicFragment;
 
 /**
  * The feed's jobs from the program's start: the splash, the main screen, its feed tab "动态", with a bound role
@@ -156,5 +168,51 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> detail.binding.titleBar.getActionView2().isSelected()));
         assertEquals(1, post.getInt("like_num"));
         assertEquals("false", server.receivedOn(FeedEndpoint.BOOKMARK).get(0).param("isCancel"));
+    }
+
+    @Test
+    public void theNewServerHubListsItsTopicsPostsByLikesAndByTimeAndPostsUnderItsTheme() throws Exception {
+        InitBoxEndpoint.config(server).put("category_newservertopic", "xinfu");
+        FeedEndpoint.publish(server, other, "冲新区组队", "xinfu").put("like_num", 3);
+        FeedEndpoint.publish(server, other, "长安城见", "");
+        FeedEndpoint.publish(server, me, "新区第一天", "xinfu");
+        mainScreen();
+        signIn(me);
+        ARouter.getInstance().build("/mine/NewServer").navigation();
+        FragmentActivity hub = Program.open(Program.nextScreen(app));
+        Program.tap(hub, "新服话题");
+
+        View topic = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f instanceof NewServerTopicFragment) topic = f.getView();
+        TabPageView tabs = topic.findViewById(R.id.tab_page_view);
+        MessageListWidget hot = (MessageListWidget) tabs.pageViewBeans.get(0).view;
+        assertTrue(Program.waitFor(() -> posts(hot).equals(Arrays.asList("冲新区组队", "新区第一天"))));
+        assertEquals("xinfu", server.receivedOn("message/apps/xyq/client/hot_messages").get(0).query.get("category"));
+        Program.tap(hub, "最新");
+        MessageListWidget latest = (MessageListWidget) tabs.pageViewBeans.get(1).view;
+        assertTrue(Program.waitFor(() -> posts(latest).equals(Arrays.asList("新区第一天", "冲新区组队"))));
+
+        topic.findViewById(R.id.post_view).performClick();
+        Intent post = Program.nextScreen(app);
+        assertEquals(MessagePostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("xinfu", ((ThemeBean) post.getSerializableExtra("intentSelectTheme")).category);
+    }
+
+    @Test
+    public void myCollectionListsTheBookmarkedPostsAndTheSavedForumArticles() throws Exception {
+        JSONObject kept = FeedEndpoint.publish(server, other, "收藏这条", "");
+        FeedEndpoint.publish(server, other, "不收藏", "");
+        FeedEndpoint.bookmark(server, me, kept);
+        mainScreen();
+        signIn(me);
+        FavoriteDao.saveArticle("a1", "骨精灵", "新手攻略", "");
+        ARouter.getInstance().build("/mine/MyRecord").navigation();
+        FragmentActivity record = Program.open(Program.nextScreen(app));
+
+        assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "收藏这条") != null));
+        assertNull(Program.text(record.getWindow().getDecorView(), "不收藏"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("message/apps/xyq/client/bookmark_messages").get(0).query.get("uid"));
+        Program.tap(record, "论坛");
+        assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "新手攻略") != null));
     }
 }
