@@ -69,6 +69,7 @@ public class FeedJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
+        server.received.clear();
         FeedEndpoint.posts(server).clear();
         me = FeedEndpoint.boundRole(server, "101", "20001", "剑侠客", 69);
         other = FeedEndpoint.boundRole(server, "101", "20002", "骨精灵", 80);
@@ -214,5 +215,38 @@ public class FeedJobsTest {
         assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("message/apps/xyq/client/bookmark_messages").get(0).query.get("uid"));
         Program.tap(record, "论坛");
         assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "新手攻略") != null));
+    }
+
+    /** The feed tab of the main screen, opened with the role signed in. */
+    private View feedTab(JSONObject role) throws Exception {
+        FragmentActivity main = mainScreen();
+        signIn(role);
+        Program.tap(main, "动态");
+        return main.getSupportFragmentManager().findFragmentByTag(DynamicFragment.class.getName()).getView();
+    }
+
+    @Test
+    public void aPostWrittenFromTheFeedsPostButtonIsPublished() throws Exception {
+        feedTab(me).findViewById(R.id.post_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_type).performClick();
+        MessagePostActivity post = Program.open(Program.nextScreen(app));
+        post.binding.contentEditText.setText("今日开服，长安城见");
+        post.binding.tvTitleRight.performClick();
+
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
+        assertEquals("xyq_101_20001", sent.headers.get("xyqtoken"));
+        assertEquals("今日开服，长安城见", FeedEndpoint.posts(server).get(0).getString("content"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), FeedEndpoint.posts(server).get(0).getJSONObject("user_info").getString("uid"));
+    }
+
+    @Test
+    public void aRoleBelowLevel30CannotOpenThePostTypes() throws Exception {
+        JSONObject low = FeedEndpoint.boundRole(server, "101", "20003", "小号", 29);
+        View feed = feedTab(low);
+        Dialog before = ShadowDialog.getLatestDialog();
+        feed.findViewById(R.id.post_view).performClick();
+        assertEquals(app.getString(R.string.dynamic_message_post_level_limit_tip), Program.toast());
+        assertTrue(ShadowDialog.getLatestDialog() == before);
     }
 }
