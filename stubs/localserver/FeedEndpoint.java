@@ -26,6 +26,8 @@ public final class FeedEndpoint {
     static final String POSTS = "feed.posts";
     /** state key: msg_id to its comments, oldest first. */
     static final String COMMENT_LISTS = "feed.comments";
+    /** state key: the topics, as the category list gives them. */
+    static final String TOPICS = "feed.topics";
     /** state key: "tpuid|msg_id" liked or bookmarked. */
     static final String MARKS = "feed.marks";
 
@@ -70,6 +72,14 @@ public final class FeedEndpoint {
         comments(server).get(post.getString("msg_id")).add(c);
         post.put("comment_num", post.optInt("comment_num") + 1);
         return c;
+    }
+
+    /** Stores a topic (a category posts can be filed under) and returns it. */
+    @SuppressWarnings("unchecked")
+    public static JSONObject topic(LocalServer server, String name, String category, String detail) throws Exception {
+        JSONObject topic = new JSONObject().put("topic", name).put("category", category).put("detail", detail).put("priority", 1);
+        ((List<JSONObject>) server.state.get(TOPICS)).add(topic);
+        return topic;
     }
 
     /** The role's bookmark on the post, as bookmarking leaves it. */
@@ -136,6 +146,7 @@ public final class FeedEndpoint {
         server.state.put(POSTS, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(COMMENT_LISTS, new ConcurrentHashMap<String, List<JSONObject>>());
         server.state.put(MARKS, new ConcurrentHashMap<String, Boolean>());
+        server.state.put(TOPICS, new CopyOnWriteArrayList<JSONObject>());
         server.on(TPUID, req -> {
             JSONObject me = caller(server, req);
             return me == null ? AccountEndpoint.fail(403, "角色未绑定或已失效")
@@ -157,6 +168,14 @@ public final class FeedEndpoint {
             return page(server, marked, req);
         });
         server.on(LISTS + "category_messages", all);
+        // The topics, or those whose name holds the asked-for text.
+        server.on("category/apps/xyq/client/categories", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (Object t : (List<?>) server.state.get(TOPICS)) {
+                if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", ""))) found.add((JSONObject) t);
+            }
+            return page(server, found, req);
+        });
         server.on(DETAIL, req -> {
             JSONObject p = post(server, req.query.get("msg_id"));
             return p == null ? new JSONObject().put("status", 404).put("message", "动态不存在").toString() : data(view(server, p, req.query.get("uid")));

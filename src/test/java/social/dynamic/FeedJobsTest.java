@@ -42,6 +42,7 @@ import jalrotro.component.common.bean.dynamic.ThemeBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
+import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
@@ -248,5 +249,22 @@ public class FeedJobsTest {
         feed.findViewById(R.id.post_view).performClick();
         assertEquals(app.getString(R.string.dynamic_message_post_level_limit_tip), Program.toast());
         assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    @Test
+    public void aTopicPickedForAPostFilesThePostUnderIt() throws Exception {
+        FeedEndpoint.topic(server, "组队冲新区", "xinfu", "新服开启");
+        feedTab(me).findViewById(R.id.post_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_type).performClick();
+        MessagePostActivity post = Program.open(Program.nextScreen(app));
+        post.binding.topicBtn.performClick();
+        DynamicTopicActivity topics = Program.open(Program.nextScreen(app));
+        Program.tap(topics, "组队冲新区");
+
+        assertTrue(topics.isFinishing());
+        assertTrue(String.valueOf(post.binding.contentEditText.getText()).contains("组队冲新区"));
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        assertEquals("xinfu", server.receivedOn(FeedEndpoint.ADD).get(0).param("category"));
     }
 }
