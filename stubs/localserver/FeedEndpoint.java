@@ -19,6 +19,7 @@ public final class FeedEndpoint {
     public static final String ADD_COMMENT = "api/user/topicPost/addComment";
     public static final String LIKE = "api/user/topicPost/likeTopicPost";
     public static final String BOOKMARK = "api/user/topicPost/collectTopicPost";
+    public static final String VOTE = "api/user/topicPost/messageVote";
     public static final String DETAIL = "message/apps/xyq/client/message_detail";
     public static final String COMMENTS = "comment/apps/xyq/client/comments";
     static final String LISTS = "message/apps/xyq/client/";
@@ -100,6 +101,8 @@ public final class FeedEndpoint {
         JSONObject role = new JSONObject().put("roleId", roleId).put("name", name).put("server", serverId).put("cguid", cguid)
                 .put("grade", String.valueOf(grade)).put("school", "1").put("xyqToken", "xyq_" + cguid);
         AccountEndpoint.bound(server).put(cguid, role);
+        // The vote whitelist (article service): whether the role may attach votes to its posts.
+        server.on("user/role/" + tpuid(cguid), req -> new JSONObject().put("data", new JSONObject().put("authenticated", role.optBoolean("authenticated"))).toString());
         ((Map<String, String>) server.state.get(AccountEndpoint.XYQ)).put("xyq_" + cguid, cguid);
         return role;
     }
@@ -119,7 +122,10 @@ public final class FeedEndpoint {
     private static JSONObject view(LocalServer server, JSONObject post, String uid) throws Exception {
         if (!post.has("msg_id")) return post; // a comment
         String key = uid + "|" + post.getString("msg_id");
-        return new JSONObject(post.toString()).put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
+        JSONObject seen = new JSONObject(post.toString());
+        JSONObject vote = seen.optJSONObject("vote_data");
+        if (vote != null) vote.put("selected", vote.getJSONObject("voters").optJSONArray(String.valueOf(uid))).remove("voters");
+        return seen.put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
                 .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
     }
 
@@ -192,6 +198,12 @@ public final class FeedEndpoint {
             if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
             JSONObject post = publish(server, me, req.param("content"), req.param("category"));
             post.put("image", req.param("image")).put("video", req.param("video"));
+            String vote = req.param("vote_data");
+            if (vote != null && !vote.isEmpty()) {
+                JSONObject v = new JSONObject(vote).put("vote_user_count", 0).put("voters", new JSONObject());
+                for (int i = 0; i < v.getJSONArray("choices").length(); i++) v.getJSONArray("choices").getJSONObject(i).put("vote_count", 0);
+                post.put("vote_data", v);
+            }
             return AccountEndpoint.ok().put("item", post).toString();
         });
         server.on(ADD_COMMENT, req -> {
@@ -199,6 +211,26 @@ public final class FeedEndpoint {
             JSONObject p = post(server, req.param("msgId"));
             if (me == null || p == null) return AccountEndpoint.fail(404, "动态不存在");
             return AccountEndpoint.ok().put("item", comment(server, me, p, req.param("content"), req.param("image"))).toString();
+        });
+        // A vote on a post: each role once, its choices ("id|id") counted.
+        server.on(VOTE, req -> {
+            JSONObject me = caller(server, req);
+            JSONObject p = post(server, req.param("msgId"));
+            JSONObject v = p == null ? null : p.optJSONObject("vote_data");
+            if (me == null || v == null) return AccountEndpoint.fail(404, "投票不存在");
+            String uid = tpuid(me.getString("cguid"));
+            if (v.getJSONObject("voters").has(uid)) return AccountEndpoint.fail(400, "已经投过票了");
+            JSONArray picked = new JSONArray();
+            for (String id : req.param("choices").split("\\|")) {
+                picked.put(Integer.parseInt(id));
+                for (int i = 0; i < v.getJSONArray("choices").length(); i++) {
+                    JSONObject c = v.getJSONArray("choices").getJSONObject(i);
+                    if (c.getInt("id") == Integer.parseInt(id)) c.put("vote_count", c.getInt("vote_count") + 1);
+                }
+            }
+            v.getJSONObject("voters").put(uid, picked);
+            v.put("vote_user_count", v.getInt("vote_user_count") + 1);
+            return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
         });
         server.on(LIKE, req -> mark(server, req, "like", Boolean.parseBoolean(req.param("like"))));
         server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));

@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -46,6 +48,8 @@ import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
+import jalrotro.module.social.vote.activity.VoteCreateActivity;
+import jalrotro.module.social.vote.widget.VoteWidget;
 import jobs.Program;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
@@ -226,11 +230,17 @@ public class FeedJobsTest {
         return main.getSupportFragmentManager().findFragmentByTag(DynamicFragment.class.getName()).getView();
     }
 
+    /** The post screen, as the feed's post button and the post type "text" open it. */
+    private MessagePostActivity postScreen(JSONObject role) throws Exception {
+        View feed = feedTab(role);
+        feed.findViewById(R.id.post_view).performClick();
+        ((DynamicFragment) FragmentManager.findFragment(feed)).postDialog.findViewById(R.id.text_type).performClick();
+        return Program.open(Program.nextScreen(app));
+    }
+
     @Test
     public void aPostWrittenFromTheFeedsPostButtonIsPublished() throws Exception {
-        feedTab(me).findViewById(R.id.post_view).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_type).performClick();
-        MessagePostActivity post = Program.open(Program.nextScreen(app));
+        MessagePostActivity post = postScreen(me);
         post.binding.contentEditText.setText("今日开服，长安城见");
         post.binding.tvTitleRight.performClick();
 
@@ -254,9 +264,7 @@ public class FeedJobsTest {
     @Test
     public void aTopicPickedForAPostFilesThePostUnderIt() throws Exception {
         FeedEndpoint.topic(server, "组队冲新区", "xinfu", "新服开启");
-        feedTab(me).findViewById(R.id.post_view).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_type).performClick();
-        MessagePostActivity post = Program.open(Program.nextScreen(app));
+        MessagePostActivity post = postScreen(me);
         post.binding.topicBtn.performClick();
         DynamicTopicActivity topics = Program.open(Program.nextScreen(app));
         Program.tap(topics, "组队冲新区");
@@ -266,5 +274,36 @@ public class FeedJobsTest {
         post.binding.tvTitleRight.performClick();
         assertTrue(Program.waitFor(() -> post.isFinishing()));
         assertEquals("xinfu", server.receivedOn(FeedEndpoint.ADD).get(0).param("category"));
+    }
+
+    @Test
+    public void aWhitelistedRolePostsAVoteAndReadersVoteOnIt() throws Exception {
+        me.put("authenticated", true);
+        MessagePostActivity post = postScreen(me);
+        assertTrue(Program.waitFor(() -> post.binding.voteBtn.getVisibility() == View.VISIBLE));
+        post.binding.voteBtn.performClick();
+        post.binding.voteRadioLayout.performClick();
+        VoteCreateActivity create = Program.open(Program.nextScreen(app));
+        create.titleInput.setText("哪里集合");
+        ((EditText) create.optionLayout.getChildAt(0)).setText("长安");
+        ((EditText) create.optionLayout.getChildAt(1)).setText("建邺");
+        Program.tap(create, "完成");
+        assertTrue(post.binding.voteEditInfo.getVisibility() == View.VISIBLE);
+        post.binding.contentEditText.setText("集合投票");
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        JSONObject published = FeedEndpoint.posts(server).get(0);
+        assertEquals("哪里集合", published.getJSONObject("vote_data").getString("title"));
+
+        signIn(other);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", published.getString("msg_id")));
+        Program.tap(detail, "建邺");
+        View vote = Program.text(detail.getWindow().getDecorView(), "哪里集合");
+        while (!(vote instanceof VoteWidget)) vote = (View) vote.getParent();
+        VoteWidget widget = (VoteWidget) vote;
+        widget.binding.voteButton.performClick();
+        assertTrue(Program.waitFor(() -> widget.binding.voteButton.getVisibility() == View.GONE));
+        assertEquals("2", server.receivedOn(FeedEndpoint.VOTE).get(0).param("choices"));
+        assertEquals(1, published.getJSONObject("vote_data").getJSONArray("choices").getJSONObject(1).getInt("vote_count"));
     }
 }
