@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,8 +22,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +45,8 @@ import java.util.List;
 import app.chat.util.GameRoleHelper;
 import app.database.dao.FavoriteDao;
 import app.list.ListItem;
+import com.netease.lbslib.service.LbsService;
+import app.location.LocationCache;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.CommentBean;
@@ -44,6 +54,7 @@ import jalrotro.component.common.bean.dynamic.ThemeBean;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
+import jalrotro.module.social.dynamicmh.activity.DynamicLocationActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
@@ -69,6 +80,13 @@ public class FeedJobsTest {
     LocalServer server;
     JSONObject me;
     JSONObject other;
+
+    @After
+    public void tearDown() {
+        LocationClient.deviceLocation = null;
+        LocationCache.setLocation(null);
+        PoiInfo.knownPlaces.clear();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -305,5 +323,42 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> widget.binding.voteButton.getVisibility() == View.GONE));
         assertEquals("2", server.receivedOn(FeedEndpoint.VOTE).get(0).param("choices"));
         assertEquals(1, published.getJSONObject("vote_data").getJSONArray("choices").getJSONObject(1).getInt("vote_count"));
+    }
+
+    @Test
+    public void aPlacePickedNearTheDeviceLocationGoesWithThePost() throws Exception {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.94);
+        fix.setCoorType("gcj02");
+        LocationClient.deviceLocation = fix;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (String[] p : new String[][]{{"大雁塔", "34.22", "108.96"}, {"钟楼", "34.26", "108.94"}}) {
+            PoiInfo place = new PoiInfo();
+            place.name = p[0];
+            place.address = "西安市";
+            place.location = new LatLng(Double.parseDouble(p[1]), Double.parseDouble(p[2]));
+            PoiInfo.knownPlaces.add(place);
+        }
+        MessagePostActivity post = postScreen(me);
+        post.binding.locationSelectLayout.binding.container.performClick();
+        Intent picker = Program.nextScreen(app);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(LbsService.class, started).create().startCommand(0, 1);
+        }
+        DynamicLocationActivity places = Program.open(picker);
+        assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") != null));
+        Program.tap(places, "钟楼");
+
+        assertTrue(places.isFinishing());
+        assertEquals("钟楼", String.valueOf(post.binding.locationSelectLayout.binding.titleText.getText()));
+        post.binding.contentEditText.setText("钟楼见");
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
+        assertEquals("钟楼", sent.param("locationName"));
+        assertEquals(34.26, Double.parseDouble(sent.param("y")), 1e-6);
     }
 }
