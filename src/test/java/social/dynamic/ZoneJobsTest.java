@@ -154,6 +154,34 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> Program.text(gone.getWindow().getDecorView(), gone.getString(jalrotro.module.social.R.string.dynamic_zone_note_deleted_tip)) != null));
     }
 
+    @Test
+    public void myZoneListsMyVisitorsVotersFansAndFollows() throws Exception {
+        ZoneEndpoint.edges(server, "visit").add(otherUid + "|" + myUid);
+        ZoneEndpoint.edges(server, "vote").add(otherUid + "|" + myUid);
+        ZoneEndpoint.edges(server, "follow").add(otherUid + "|" + myUid);
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        Program.tap(main, "剑侠客");
+        ZoneActivity zone = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.visitLayout.isShown()));
+
+        zone.binding.zoneHead.binding.visitLayout.performClick();
+        assertListed(Program.nextScreen(app), "recent_visit");
+        zone.binding.zoneHead.binding.likeLayout.performClick();
+        assertListed(Program.nextScreen(app), "recent_vote");
+        zone.binding.zoneHead.binding.fansCount.performClick();
+        assertListed(Program.nextScreen(app), "follower_users");
+    }
+
+    /** The user list the intent leads to shows the other role, asked of the server on the path for my tpuid. */
+    private void assertListed(Intent list, String path) throws Exception {
+        Activity shown = Program.open(list);
+        assertTrue(path, Program.waitFor(() -> Program.text(shown.getWindow().getDecorView(), "骨精灵") != null));
+        List<LocalServer.Request> asked = server.receivedOn("releation/apps/xyq/client/" + path);
+        if (asked.isEmpty()) asked = server.receivedOn("history/apps/xyq/client/" + path);
+        assertTrue(path, asked.get(asked.size() - 1).query.containsValue(myUid));
+    }
+
     /** Taps the text in a dialog. */
     private static void tap(Dialog dialog, String text) throws InterruptedException {
         View[] found = new View[1];

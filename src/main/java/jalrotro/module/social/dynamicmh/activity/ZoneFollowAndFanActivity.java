@@ -42,6 +42,7 @@ public class ZoneFollowAndFanActivity extends BaseBindingActivity<PagerTabsBindi
         List<View> views = new ArrayList<>(2);
         views.add(new UserListWidget(this, 1, role.tpuid));
         views.add(new UserListWidget(this, 2, role.tpuid));
+        for (View v : views) ((UserListWidget) v).getPresenter().start();
         List<String> titles = new ArrayList<>(2);
         titles.add(getString(R.string.dynamic_zone_fans_tab));
         titles.add(getString(R.string.dynamic_zone_follow_tab));

@@ -46,5 +46,6 @@ public class ZoneUserListActivity extends BaseBindingActivity<TitleBarBindingBas
         UserListWidget listWidget = new UserListWidget(this, type, targetId);
         binding.rootLayout.addView(listWidget, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listWidget.getPresenter().start();
     }
 }
