@@ -28,7 +28,18 @@ public final class ZoneEndpoint {
     /** state key: the notes left on zones, oldest first. */
     static final String NOTE_LIST = "zone.notes";
 
+    /** state key: the topics by category. */
+    static final String TOPICS = "zone.topics";
+
     private ZoneEndpoint() {
+    }
+
+    /** Adds a topic (category and name), as the server's editors do, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static JSONObject topic(LocalServer server, String category, String name) throws Exception {
+        JSONObject topic = new JSONObject().put("category", category).put("topic", name).put("detail", name);
+        ((Map<String, JSONObject>) server.state.get(TOPICS)).put(category, topic);
+        return topic;
     }
 
     @SuppressWarnings("unchecked")
@@ -100,9 +111,36 @@ public final class ZoneEndpoint {
         };
     }
 
+    private static long lastActive(LocalServer server, JSONObject post) {
+        long last = post.optLong("created_time");
+        for (JSONObject c : FeedEndpoint.comments(server).getOrDefault(post.optString("msg_id"), new ArrayList<>())) last = Math.max(last, c.optLong("created_time"));
+        return last;
+    }
+
     static void register(LocalServer server) {
         server.state.put(EDGES, new ConcurrentHashMap<String, List<String>>());
         server.state.put(NOTE_LIST, new CopyOnWriteArrayList<JSONObject>());
+        server.state.put(TOPICS, new ConcurrentHashMap<String, JSONObject>());
+        // The topics (one category, or all), each with whether the asking uid follows it.
+        server.on("category/apps/xyq/client/categories", req -> {
+            JSONArray list = new JSONArray();
+            for (Object o : ((Map<?, ?>) server.state.get(TOPICS)).values()) {
+                JSONObject t = (JSONObject) o;
+                String category = req.query.get("category");
+                if (category != null && !category.equals(t.getString("category"))) continue;
+                list.put(new JSONObject(t.toString()).put("is_following",
+                        edges(server, "topic").contains(req.query.get("uid") + "|" + t.getString("category")) ? 1 : 0));
+            }
+            return data(new JSONObject().put("list", list).put("total_num", list.length()));
+        });
+        server.on("api/user/topicPost/followTopic", req -> {
+            String me = caller(server, req);
+            if (me == null || !me.equals(req.query.get("uid"))) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            String edge = me + "|" + req.param("category");
+            edges(server, "topic").remove(edge);
+            if (!Boolean.parseBoolean(req.param("isUnfollow"))) edges(server, "topic").add(edge);
+            return AccountEndpoint.ok().toString();
+        });
         server.on("history/apps/xyq/client/users", req -> {
             JSONObject found = new JSONObject();
             for (String t : req.query.getOrDefault("uids", "").split(",")) {
@@ -126,6 +164,13 @@ public final class ZoneEndpoint {
                 if (p.getJSONObject("user_info").optString("uid").equals(req.query.get("target_uid"))) list.put(p);
             }
             return data(new JSONObject().put("list", list).put("total_num", list.length()));
+        });
+        // A topic's posts, the one last commented on (or posted) first.
+        server.on("message/apps/xyq/client/comment_messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            for (JSONObject p : FeedEndpoint.posts(server)) if (p.optString("category").equals(req.query.get("category"))) of.add(p);
+            of.sort((a, b) -> Long.compare(lastActive(server, b), lastActive(server, a)));
+            return data(new JSONObject().put("list", new JSONArray(of)).put("total_num", of.size()));
         });
         server.on(VISIT, edge(server, "visit", true));
         server.on(VOTE, edge(server, "vote", true));

@@ -9,7 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,7 @@ import app.chat.util.GameRoleHelper;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.module.social.dynamicmh.activity.TopicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteActivity;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
@@ -182,6 +186,34 @@ public class ZoneJobsTest {
         assertTrue(path, asked.get(asked.size() - 1).query.containsValue(myUid));
     }
 
+    @Test
+    public void aTopicLinkInAPostOpensTheTopicWhichIsFollowedAndARoleLinkOpensTheZone() throws Exception {
+        ZoneEndpoint.topic(server, "c_changan", "长安");
+        FeedEndpoint.publish(server, other, "<EvalFunc>{\"evalID\":483300001,\"str\":\"＃长安＃\",\"category\":\"c_changan\"}</EvalFunc>见"
+                + "<EvalFunc>{\"evalID\":8,\"str\":\"@剑侠客\",\"uid\":\"" + myUid + "\"}</EvalFunc>", "c_changan");
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        TextView[] post = new TextView[1];
+        assertTrue(Program.waitFor(() -> (post[0] = Program.text(main.getWindow().getDecorView(), "＃长安＃见@剑侠客")) != null));
+        ClickableSpan[] links = ((Spanned) post[0].getText()).getSpans(0, post[0].length(), ClickableSpan.class);
+
+        links[1].onClick(post[0]);
+        Intent zone = Program.nextScreen(app);
+        assertEquals(ZoneActivity.class.getName(), zone.getComponent().getClassName());
+        assertEquals(myUid, ((GameRoleBean) zone.getSerializableExtra("intentTargetBean")).tpuid);
+
+        links[0].onClick(post[0]);
+        TopicDetailActivity topic = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> "长安".contentEquals(topic.binding.titleText.getText())));
+        assertTrue(Program.waitFor(() -> posts(topic.getMessageList()).size() == 1));
+        assertEquals("c_changan", server.receivedOn("message/apps/xyq/client/comment_messages").get(0).query.get("category"));
+
+        topic.binding.topicHead.binding.llFollow.performClick();
+        assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "topic").contains(myUid + "|c_changan")));
+        assertTrue(Program.waitFor(() -> app.getString(jalrotro.module.social.R.string.followed).contentEquals(topic.binding.topicHead.binding.followText.getText())));
+    }
+
+    static void dump(View v) { if (v instanceof TextView && v.isShown()) System.out.println("TXT [" + ((TextView) v).getText() + "] " + ((TextView) v).getText().toString().chars().mapToObj(Integer::toHexString).collect(java.util.stream.Collectors.joining(","))); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i)); }
     /** Taps the text in a dialog. */
     private static void tap(Dialog dialog, String text) throws InterruptedException {
         View[] found = new View[1];
