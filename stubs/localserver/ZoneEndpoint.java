@@ -117,6 +117,42 @@ public final class ZoneEndpoint {
         return last;
     }
 
+    /** What others did to the uid's posts and zone (comments, likes, mentions, follows, notes), each under its own key, newest first. */
+    private static Map<String, JSONObject> notifications(LocalServer server, String uid) throws Exception {
+        Map<String, JSONObject> all = new java.util.LinkedHashMap<>();
+        for (JSONObject p : FeedEndpoint.posts(server)) {
+            String author = p.getJSONObject("user_info").optString("uid");
+            String msgId = p.optString("msg_id");
+            if (author.equals(uid)) {
+                for (JSONObject c : FeedEndpoint.comments(server).getOrDefault(msgId, new ArrayList<>())) {
+                    if (uid.equals(c.getJSONObject("user_info").optString("uid"))) continue;
+                    all.put("14|" + c.optString("comment_id"), new JSONObject().put("verb", 14).put("user_info", c.get("user_info"))
+                            .put("created_time", c.opt("created_time")).put("content", c.opt("content")).put("msg_info", p).put("comment_id", c.opt("comment_id")));
+                }
+                for (String mark : FeedEndpoint.marks(server).keySet()) {
+                    String liker = mark.split("\\|")[1];
+                    if (mark.equals("like|" + liker + "|" + msgId) && !liker.equals(uid)) {
+                        all.put("12|" + liker + "|" + msgId, new JSONObject().put("verb", 12).put("user_info", user(server, liker, uid))
+                                .put("created_time", p.opt("created_time")).put("msg_info", p));
+                    }
+                }
+            } else if (p.optString("content").contains("\"uid\":\"" + uid + "\"")) {
+                all.put("21|" + msgId, new JSONObject().put("verb", 21).put("user_info", p.get("user_info")).put("created_time", p.opt("created_time")).put("msg_info", p));
+            }
+        }
+        for (String fan : to(server, "follow", uid)) {
+            all.put("13|" + fan, new JSONObject().put("verb", 13).put("user_info", user(server, fan, uid)).put("created_time", 0));
+        }
+        for (JSONObject n : notes(server)) {
+            if (n.getString("zone").equals(uid) && !uid.equals(n.getJSONObject("user_info").optString("uid"))) {
+                all.put("15|" + n.getString("note_id"), new JSONObject().put("verb", 15).put("user_info", n.get("user_info"))
+                        .put("created_time", n.opt("created_time")).put("content", n.opt("content")).put("note_id", n.opt("note_id")));
+            }
+        }
+        for (String read : edges(server, "read")) if (read.startsWith(uid + "|")) all.remove(read.substring(uid.length() + 1));
+        return all;
+    }
+
     static void register(LocalServer server) {
         server.state.put(EDGES, new ConcurrentHashMap<String, List<String>>());
         server.state.put(NOTE_LIST, new CopyOnWriteArrayList<JSONObject>());
@@ -171,6 +207,20 @@ public final class ZoneEndpoint {
             for (JSONObject p : FeedEndpoint.posts(server)) if (p.optString("category").equals(req.query.get("category"))) of.add(p);
             of.sort((a, b) -> Long.compare(lastActive(server, b), lastActive(server, a)));
             return data(new JSONObject().put("list", new JSONArray(of)).put("total_num", of.size()));
+        });
+        server.on("notification/apps/xyq/client/notifications_count",
+                req -> data(new JSONObject().put("total_num", notifications(server, req.query.get("uid")).size())));
+        server.on("notification/apps/xyq/client/notifications", req -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject n : notifications(server, req.query.get("uid")).values()) list.put(n);
+            return data(new JSONObject().put("list", list).put("total_num", list.length()));
+        });
+        // Marks every notification of the caller read.
+        server.on("api/user/topicPost/cleanNotification", req -> {
+            String me = caller(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            for (String key : notifications(server, me).keySet()) edges(server, "read").add(me + "|" + key);
+            return AccountEndpoint.ok().toString();
         });
         server.on(VISIT, edge(server, "visit", true));
         server.on(VOTE, edge(server, "vote", true));

@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,7 +217,31 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> app.getString(jalrotro.module.social.R.string.followed).contentEquals(topic.binding.topicHead.binding.followText.getText())));
     }
 
-    static void dump(View v) { if (v instanceof TextView && v.isShown()) System.out.println("TXT [" + ((TextView) v).getText() + "] " + ((TextView) v).getText().toString().chars().mapToObj(Integer::toHexString).collect(java.util.stream.Collectors.joining(","))); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i)); }
+    @Test
+    public void theNotificationsShowWhatOthersDidToMyPostsAndAreClearedOnTheServer() throws Exception {
+        String msgId = FeedEndpoint.publish(server, me, "今天去长安", "").getString("msg_id");
+        send(FeedEndpoint.ADD_COMMENT, other, "msgId=" + msgId + "&content=" + URLEncoder.encode("同去", "UTF-8"));
+        send(FeedEndpoint.LIKE, other, "msgId=" + msgId + "&like=true");
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        main.findViewById(jalrotro.module.social.R.id.unread_holder).performClick();
+        Activity unread = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(unread.getWindow().getDecorView(), "同去") != null));
+        assertTrue(Program.text(unread.getWindow().getDecorView(), unread.getString(jalrotro.module.social.R.string.dynamic_unread_like_tip)) != null);
+        assertEquals(1, server.receivedOn("api/user/topicPost/cleanNotification").size());
+    }
+
+    /** Another role's request to the server, with its token. */
+    private String send(String path, JSONObject role, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("xyqToken", role.getString("xyqToken"));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     /** Taps the text in a dialog. */
     private static void tap(Dialog dialog, String text) throws InterruptedException {
         View[] found = new View[1];
