@@ -28,6 +28,8 @@ public final class ZoneEndpoint {
     /** state key: the notes left on zones, oldest first. */
     static final String NOTE_LIST = "zone.notes";
 
+    /** state key: the reports received (their detailJson, with the reporter's tpuid), oldest first. */
+    static final String REPORTS = "zone.reports";
     /** state key: the topics by category. */
     static final String TOPICS = "zone.topics";
 
@@ -45,6 +47,11 @@ public final class ZoneEndpoint {
     @SuppressWarnings("unchecked")
     public static List<String> edges(LocalServer server, String relation) {
         return ((Map<String, List<String>>) server.state.get(EDGES)).computeIfAbsent(relation, k -> new CopyOnWriteArrayList<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> reports(LocalServer server) {
+        return (List<JSONObject>) server.state.get(REPORTS);
     }
 
     @SuppressWarnings("unchecked")
@@ -157,6 +164,14 @@ public final class ZoneEndpoint {
         server.state.put(EDGES, new ConcurrentHashMap<String, List<String>>());
         server.state.put(NOTE_LIST, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(TOPICS, new ConcurrentHashMap<String, JSONObject>());
+        server.state.put(REPORTS, new CopyOnWriteArrayList<JSONObject>());
+        server.on("api/user/topicPost/accuse", req -> {
+            String me = caller(server, req);
+            JSONObject report = new JSONObject(req.param("detailJson"));
+            if (me == null || report.optString("qtitle").isEmpty()) return AccountEndpoint.fail(400, "举报信息不完整");
+            reports(server).add(report.put("reporter", me));
+            return AccountEndpoint.ok().toString();
+        });
         // The topics (one category, or all), each with whether the asking uid follows it.
         server.on("category/apps/xyq/client/categories", req -> {
             JSONArray list = new JSONArray();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -38,11 +40,14 @@ import app.chat.util.GameRoleHelper;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.activity.TopicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteActivity;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
+import jalrotro.module.mine.activity.SettingActivity;
 import jobs.Program;
+import jobs.Tab;
 import localserver.FeedEndpoint;
 import localserver.LocalServer;
 import localserver.ZoneEndpoint;
@@ -68,6 +73,10 @@ public class ZoneJobsTest {
         server = LocalServer.get();
         me = FeedEndpoint.boundRole(server, "101", "20001", "剑侠客", 69);
         other = FeedEndpoint.boundRole(server, "101", "20002", "骨精灵", 80);
+        FeedEndpoint.posts(server).clear();
+        ZoneEndpoint.notes(server).clear();
+        ZoneEndpoint.reports(server).clear();
+        for (String relation : new String[]{"follow", "black", "visit", "vote", "topic", "read"}) ZoneEndpoint.edges(server, relation).clear();
         myUid = FeedEndpoint.tpuid("101_20001");
         otherUid = FeedEndpoint.tpuid("101_20002");
     }
@@ -215,6 +224,32 @@ public class ZoneJobsTest {
         topic.binding.topicHead.binding.llFollow.performClick();
         assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "topic").contains(myUid + "|c_changan")));
         assertTrue(Program.waitFor(() -> app.getString(jalrotro.module.social.R.string.followed).contentEquals(topic.binding.topicHead.binding.followText.getText())));
+
+        // Shared: the copied link is the topic's page.
+        topic.binding.shareIcon.performClick();
+        tap(ShadowDialog.getLatestDialog(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("topic.html?uid=" + myUid + "&category=c_changan"));
+    }
+
+    @Test
+    public void aRoleIsReportedFromItsZoneOnceAReasonIsChosen() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        ZoneActivity zone = otherZone();
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.moreMenuButton.isShown()));
+        zone.binding.zoneHead.binding.moreMenuButton.performClick();
+        tap(ShadowDialog.getLatestDialog(), "举报");
+        Report2Activity report = Program.open(Program.nextScreen(app));
+        report.binding.reportBtn.performClick();
+        assertTrue(report.binding.selectReasonTip.isShown());
+
+        report.binding.reason1Rl.performClick();
+        report.binding.reportBtn.performClick();
+        assertTrue(Program.waitFor(report::isFinishing));
+        JSONObject sent = ZoneEndpoint.reports(server).get(0);
+        assertEquals(1, ZoneEndpoint.reports(server).size());
+        assertEquals(otherUid, sent.getString("zone_id"));
+        assertEquals(myUid, sent.getString("reporter"));
     }
 
     @Test
@@ -229,6 +264,20 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> Program.text(unread.getWindow().getDecorView(), "同去") != null));
         assertTrue(Program.text(unread.getWindow().getDecorView(), unread.getString(jalrotro.module.social.R.string.dynamic_unread_like_tip)) != null);
         assertEquals(1, server.receivedOn("api/user/topicPost/cleanNotification").size());
+    }
+
+    @Test
+    public void theBlockedListFromSettingsShowsWhomIBlockedAndOpensTheirZone() throws Exception {
+        ZoneEndpoint.edges(server, "black").add(myUid + "|" + otherUid);
+        mainScreen();
+        Tab.mine().call("toSetting", null);
+        SettingActivity settings = Program.open(Program.nextScreen(app));
+        settings.binding.settingBlockedList.performClick();
+        Activity blocked = Program.open(Program.nextScreen(app));
+        Program.tap(blocked, "骨精灵");
+        Intent zone = Program.nextScreen(app);
+        assertEquals(otherUid, ((GameRoleBean) zone.getSerializableExtra("intentTargetBean")).tpuid);
+        assertEquals(myUid, server.receivedOn("releation/apps/xyq/client/black_lists").get(0).query.get("uid"));
     }
 
     /** Another role's request to the server, with its token. */
