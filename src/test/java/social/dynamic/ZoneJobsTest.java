@@ -35,8 +35,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
+import app.config.ApiHosts;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
@@ -51,6 +56,7 @@ import jobs.Tab;
 import localserver.FeedEndpoint;
 import localserver.LocalServer;
 import localserver.ZoneEndpoint;
+import social.jinyi.JinyiFragment;
 
 /**
  * The zone's jobs (a role's zone, its notes and user lists, topics, notifications, sharing, the blocked list) from
@@ -278,6 +284,25 @@ public class ZoneJobsTest {
         Intent zone = Program.nextScreen(app);
         assertEquals(otherUid, ((GameRoleBean) zone.getSerializableExtra("intentTargetBean")).tpuid);
         assertEquals(myUid, server.receivedOn("releation/apps/xyq/client/black_lists").get(0).query.get("uid"));
+    }
+
+    @Test
+    public void theJinyiTabsChannelCallsReachTheirHandlers() throws Exception {
+        FragmentActivity main = mainScreen();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, JinyiFragment.create()).commitNow();
+        List<Object> answers = new ArrayList<>();
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override public void success(Object r) { answers.add(r); }
+            @Override public void error(String code, String message, Object details) { answers.add(code); }
+            @Override public void notImplemented() { answers.add("notImplemented"); }
+        };
+        DartExecutor dart = FlutterEngineCache.getInstance().get("jinyiNew").getDartExecutor();
+        dart.callFromDart("xyqhelper.flutter/main", "getJinyiInitData", null, result);
+        Map<?, ?> init = (Map<?, ?>) answers.get(0);
+        assertEquals(ApiHosts.getNewsServiceHost(), init.get("news_service_host"));
+        assertEquals(String.valueOf(ApiHosts.gameId), init.get("game_id"));
+        dart.callFromDart("xyqhelper.flutter/main", "openJinyiShop", null, result);
+        assertEquals("notImplemented", answers.get(1));
     }
 
     /** Another role's request to the server, with its token. */
