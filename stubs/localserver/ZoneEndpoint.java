@@ -72,6 +72,7 @@ public final class ZoneEndpoint {
         return new JSONObject().put("uid", tpuid).put("roleId", role.optString("roleId")).put("name", role.optString("name"))
                 .put("server_id", role.optString("server")).put("grade", role.optString("grade")).put("school", role.optString("school"))
                 .put("cguid", role.optString("cguid")).put("isAppUser", true)
+                .put("selfSign", new JSONObject().put("id", 1).put("content", role.optString("selfSign")))
                 .put("votes", to(server, "vote", tpuid).size()).put("following_num", from(server, "follow", tpuid).size())
                 .put("follower_num", to(server, "follow", tpuid).size())
                 .put("following", edges(server, "follow").contains(viewer + "|" + tpuid) ? 1 : 0)
@@ -236,6 +237,12 @@ public final class ZoneEndpoint {
             if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
             for (String key : notifications(server, me).keySet()) edges(server, "read").add(me + "|" + key);
             return AccountEndpoint.ok().toString();
+        });
+        server.on("api/role/me/updateSelfSign", req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            me.put("selfSign", req.param("selfSign"));
+            return AccountEndpoint.ok().put("item", req.param("selfSign")).put("message", "修改成功").toString();
         });
         server.on(VISIT, edge(server, "visit", true));
         server.on(VOTE, edge(server, "vote", true));

@@ -136,6 +136,10 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.likeButton.isSelected()));
         assertTrue(ZoneEndpoint.edges(server, "vote").contains(myUid + "|" + otherUid));
 
+        assertTrue(zone.binding.titleText.isShown());
+        zone.binding.titleText.performClick();
+        assertEquals("20002", Program.nextScreen(app).getStringExtra("roleId"));
+
         zone.binding.zoneHead.binding.moreMenuButton.performClick();
         tap(ShadowDialog.getLatestDialog(), "加入黑名单");
         tap(ShadowDialog.getLatestDialog(), "加入");
@@ -194,6 +198,17 @@ public class ZoneJobsTest {
         assertListed(Program.nextScreen(app), "recent_vote");
         zone.binding.zoneHead.binding.fansCount.performClick();
         assertListed(Program.nextScreen(app), "follower_users");
+
+        // The signature, edited.
+        zone.binding.zoneHead.binding.editSignButton.performClick();
+        zone.binding.zoneHead.signDialog.binding.etIntro.setText("一起去长安");
+        zone.binding.zoneHead.signDialog.binding.tvFinish.performClick();
+        assertTrue(Program.waitFor(() -> "一起去长安".contentEquals(zone.binding.zoneHead.binding.signText.getText())));
+        assertEquals("一起去长安", me.getString("selfSign"));
+
+        // The avatar opens for a change.
+        zone.binding.zoneHead.binding.avatarView.performClick();
+        assertTrue(Program.nextScreen(app).getBooleanExtra("support_change", false));
     }
 
     /** The user list the intent leads to shows the other role, asked of the server on the path for my tpuid. */
