@@ -88,6 +88,7 @@ public class LocalServer {
             FeedEndpoint.register(instance);
             RoomEndpoint.register(instance);
             ZoneEndpoint.register(instance);
+            StickerEndpoint.register(instance);
         }
         return instance;
     }
