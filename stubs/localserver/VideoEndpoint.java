@@ -1,5 +1,6 @@
 // Stand-in for the video services: the watch-task report (formatWatchWST) and the browse report of a played video,
-// both kept per role token, a paged list of videos per author (v1/videoquery/video_list) and a recommendation list,
+// both kept per role token, a paged list of videos per author (v1/videoquery/video_list) or per team club
+// (xyqvideo/sync_paged_list) and a recommendation list,
 // from the videos a test gives it.
 package localserver;
 
@@ -14,6 +15,8 @@ public final class VideoEndpoint {
     public static final String WATCH = "api/format/formatWatchWST";
     public static final String BROWSE = "api/actionNotice/browseVideo";
     public static final String LIST = "v1/videoquery/video_list";
+    /** A team's videos of a category, newest first, paged (page from 1, per_page). */
+    public static final String TEAM_LIST = "xyqvideo/sync_paged_list";
     /** A recommendation list (a plain JSON array of the videos this server holds), as a video's recommendUrl names it. */
     public static final String RECOMMEND = "videos/recommend";
     /** state keys: the reports received (with the role's cguid); the videos (each with uid). */
@@ -36,6 +39,14 @@ public final class VideoEndpoint {
         return v;
     }
 
+    /** A match video of a team's club, as the team lists give it. */
+    public static JSONObject teamVideo(LocalServer server, String cclubid, int id, String team1, String team2, String opTime) throws Exception {
+        JSONObject v = new JSONObject().put("cclubid", cclubid).put("category", "101").put("id", id).put("team1", team1).put("team2", team2)
+                .put("winner", team1).put("op_time", opTime).put("video", "m" + id).put("uid", "");
+        list(server, VIDEOS).add(v);
+        return v;
+    }
+
     static void register(LocalServer server) {
         server.state.put(REPORTS, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(VIDEOS, new CopyOnWriteArrayList<JSONObject>());
@@ -50,6 +61,16 @@ public final class VideoEndpoint {
         server.on(WATCH, report);
         server.on(BROWSE, report);
         server.on(RECOMMEND, req -> new JSONArray(list(server, VIDEOS)).toString());
+        server.on(TEAM_LIST, req -> {
+            List<JSONObject> all = new java.util.ArrayList<>();
+            for (JSONObject v : list(server, VIDEOS)) if (v.optString("cclubid").equals(req.param("cclubid")) && v.optString("category").equals(req.param("category"))) all.add(v);
+            all.sort((a, b) -> b.optString("op_time").compareTo(a.optString("op_time")));
+            int page = Integer.parseInt(req.param("page"));
+            int size = Integer.parseInt(req.param("per_page"));
+            JSONArray items = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) items.put(all.get(i));
+            return new JSONObject().put("data", items).put("total_num", all.size()).put("cclubid", req.param("cclubid")).toString();
+        });
         server.on(LIST, req -> {
             int page = Integer.parseInt(req.param("page"));
             int size = Integer.parseInt(req.param("pagesize"));

@@ -35,7 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTEAMVIDEOTITLE = 6;
 
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final int LAYOUT_ACTIVITYALLTEAMVIDEO = 7;
+
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_select_video, LAYOUT_ACTIVITYSELECTVIDEO);
@@ -44,6 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_video_play, LAYOUT_ACTIVITYVIDEOPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_select_video_play, LAYOUT_FRAGMENTSELECTVIDEOPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_team_video_title, LAYOUT_ITEMTEAMVIDEOTITLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_all_team_video, LAYOUT_ACTIVITYALLTEAMVIDEO);
   }
 
   @Override
@@ -90,6 +93,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SingleTextViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_team_video_title is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYALLTEAMVIDEO: {
+          if ("layout/activity_all_team_video_0".equals(tag)) {
+            return new app.databinding.ActivityAllTeamVideoBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_all_team_video is invalid. Received: " + tag);
         }
       }
     }
@@ -144,7 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/activity_select_video_0", R.layout.activity_select_video);
@@ -153,6 +162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_video_play_0", R.layout.activity_video_play);
       sKeys.put("layout/fragment_select_video_play_0", R.layout.fragment_select_video_play);
       sKeys.put("layout/item_team_video_title_0", R.layout.item_team_video_title);
+      sKeys.put("layout/activity_all_team_video_0", R.layout.activity_all_team_video);
     }
   }
 }

@@ -23,11 +23,16 @@ import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
 import app.storage.KvStore;
+import app.db.table.MessagePostCacheTable;
 import app.ui.dialog.DialogNormal;
+import app.ui.dialog.StackUpDialog;
 import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.module.mine.activity.AboutActivity;
 import jalrotro.module.mine.activity.FeedbackActivity;
+import jalrotro.module.mine.activity.MyRecordActivity;
 import jalrotro.module.mine.activity.MyZoneSettingActivity;
+import mine.fragment.GameScreenshotFragment;
 import jalrotro.module.mine.activity.NotifySettingActivity;
 import jalrotro.module.mine.activity.RealNameActivity;
 import jalrotro.module.mine.activity.SelectRoleActivity;
@@ -152,5 +157,53 @@ public class MineJobsTest {
         screen.submitButton.performClick();
         assertTrue(Program.waitFor(screen::isFinishing));
         assertTrue(Program.waitFor(() -> screen.presenter.isVerified()));
+    }
+
+    private MyRecordActivity myRecords() throws Exception {
+        Map<String, Object> item = new java.util.HashMap<>();
+        item.put("itemName", "我的记录");
+        item.put("itemLink", "/mine/MyRecord");
+        Tab.mine().call("toMineItem", item);
+        return Program.open(Program.nextScreen(app));
+    }
+
+    @Test
+    public void myRecordsListTheRolesScreenshotsAndDeleteOne() throws Exception {
+        MineEndpoint.screenshot(server, "101_20001", "s1", 1700000000000L);
+        MineEndpoint.screenshot(server, "101_20001", "s2", 1700000100000L);
+        MyRecordActivity screen = myRecords();
+        Program.tap(screen, "游戏截图");
+        assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.IMAGES).isEmpty()));
+        GameScreenshotFragment shots = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof GameScreenshotFragment) shots = (GameScreenshotFragment) f;
+        GameScreenshotFragment page = shots;
+        assertTrue(Program.waitFor(() -> page.getView().findViewById(R.id.id_item_select_layout) != null));
+
+        Program.tap(screen, "选择");
+        page.getView().findViewById(R.id.id_item_select_layout).performClick();
+        GameRoleHelper.getGameRole().grade = "40";
+        page.shareView.performClick();
+        assertEquals("角色等级达到50级才能发布截图", Program.toast());
+        page.deleteView.performClick();
+        ((StackUpDialog) ShadowDialog.getLatestDialog()).rootLayout.getChildAt(0).performClick();
+        List<JSONObject> left = MineEndpoint.state(server, MineEndpoint.SCREENSHOTS);
+        assertTrue(Program.waitFor(() -> left.size() == 1 && server.receivedOn(MineEndpoint.IMAGES).size() == 2));
+        assertEquals("s2", left.get(0).getString("id"));
+    }
+
+    @Test
+    public void draftsOfTheRoleReopenInTheEditorOrAreDeleted() throws Exception {
+        PostMsgConfigBean draft = new PostMsgConfigBean();
+        draft.content = "组队冲新区";
+        MessagePostCacheTable.insertMessage(draft);
+        MyRecordActivity screen = myRecords();
+        Program.tap(screen, "草稿");
+        Program.tap(screen, "重新编辑");
+        Intent editor = Program.nextScreen(app);
+        assertEquals("组队冲新区", ((PostMsgConfigBean) editor.getSerializableExtra("intentCacheBean")).content);
+
+        screen.findViewById(R.id.del_view).performClick();
+        assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "暂无草稿") != null));
+        assertTrue(MessagePostCacheTable.queryPage(0, 10).isEmpty());
     }
 }

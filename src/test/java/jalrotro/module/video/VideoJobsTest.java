@@ -12,6 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import java.util.Map;
 import app.chat.util.GameRoleHelper;
 import app.storage.KvStore;
 import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.module.video.activity.AllTeamVideoActivity;
 import jalrotro.module.video.activity.VideoPlayActivity;
 import jobs.Program;
 import jobs.Tab;
@@ -133,5 +138,24 @@ public class VideoJobsTest {
         playPage().pause().stop().destroy();
         Program.waitFor(() -> false);
         assertTrue(VideoEndpoint.list(server, VideoEndpoint.REPORTS).isEmpty());
+    }
+
+    @Test
+    public void aTeamsVideosPageByMonthAndOpenInThePlayer() throws Exception {
+        for (int i = 1; i <= 22; i++) VideoEndpoint.teamVideo(server, "c1", i, "龙队", "虎队" + i, String.format("2026-%d-%02d 20:00:00", i <= 2 ? 11 : 12, i));
+        VideoEndpoint.teamVideo(server, "c2", 99, "别队", "虎队", "2026-12-30 20:00:00");
+        ARouter.getInstance().build("/video/AllTeamVideo").withString("intent_cclubid", "c1").navigation();
+        AllTeamVideoActivity screen = Program.open(Program.nextScreen(app));
+        RecyclerView list = screen.binding.listWidget.getRecyclerView();
+        assertTrue(Program.waitFor(() -> list.getAdapter().getItemCount() == 22)); // a month row, 20 videos, "more"
+        assertTrue(Program.text(screen.getWindow().getDecorView(), "2026/12") != null);
+        list.scrollToPosition(21);
+        assertTrue(Program.waitFor(() -> list.getAdapter().getItemCount() == 25)); // and the November row, 2 videos
+        assertEquals("2", server.receivedOn(VideoEndpoint.TEAM_LIST).get(1).param("page"));
+
+        list.scrollToPosition(0);
+        Program.tap(screen, "龙队（胜） VS 虎队22");
+        Intent play = Program.nextScreen(app);
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
     }
 }
