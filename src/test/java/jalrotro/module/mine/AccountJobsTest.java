@@ -25,6 +25,7 @@ import java.util.Arrays;
 import app.chat.util.GameRoleHelper;
 import app.storage.KvStore;
 import app.ui.dialog.DialogNormal;
+import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.mine.activity.GameRegionsServersSelectActivity;
 import jalrotro.module.mine.activity.LoginUserActivity;
 import jalrotro.module.mine.activity.SelectRoleActivity;
@@ -193,5 +194,35 @@ public class AccountJobsTest {
         shadowOf(screen).receiveResult(mkey[0], Activity.RESULT_OK, new Intent());
         assertTrue(Program.waitFor(() -> GameRoleHelper.getGameRole() != null));
         assertEquals("20001", GameRoleHelper.getGameRole().roleId);
+    }
+
+    /** Two roles bound, the first in use: the bound-role list. */
+    private SelectRoleActivity boundRoles(JSONObject other) throws Exception {
+        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(AccountEndpoint.bind(server, "player@163.com", account.getJSONArray("roles").getJSONObject(0))));
+        AccountEndpoint.bind(server, "player@163.com", other);
+        SelectRoleActivity roles = Program.open(new Intent(app, SelectRoleActivity.class));
+        assertTrue(Program.waitFor(() -> Program.text(roles.getWindow().getDecorView(), "龙太子") != null));
+        return roles;
+    }
+
+    @Test
+    public void switchToAnotherBoundRoleAndItIsTheCachedRoleFromThenOn() throws Exception {
+        SelectRoleActivity roles = boundRoles(AccountEndpoint.role(account, "102", "30001", "龙太子", 109));
+        Program.tap(roles, "龙太子");
+        assertTrue(Program.waitFor(() -> "30001".equals(GameRoleHelper.getGameRole().roleId)));
+        assertEquals(1, server.receivedOn(AccountEndpoint.ROLE_SWITCH).size());
+        assertEquals("102_30001", KvStore.getString("current_login_role_cguid", ""));
+        assertEquals("龙太子", GameRoleHelper.getCachedRole().roleName);
+    }
+
+    @Test
+    public void aSwitchTheServerRefusesKeepsTheRoleInUseAndSaysWhy() throws Exception {
+        SelectRoleActivity roles = boundRoles(AccountEndpoint.role(account, "102", "30001", "龙太子", 109));
+        AccountEndpoint.bound(server).remove("102_30001");
+        Program.tap(roles, "龙太子");
+        assertTrue(Program.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogNormal));
+        assertTrue(((DialogNormal) ShadowDialog.getLatestDialog()).binding.contentText.getText().toString().contains("角色未绑定或已失效"));
+        assertEquals("20001", GameRoleHelper.getGameRole().roleId);
+        assertEquals("101_20001", KvStore.getString("current_login_role_cguid", ""));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -30,7 +31,9 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.module.mine.activity.AboutActivity;
 import jalrotro.module.mine.activity.FeedbackActivity;
+import jalrotro.module.mine.activity.MyGradeActivity;
 import jalrotro.module.mine.activity.MyRecordActivity;
+import jalrotro.module.mine.activity.NewServerActivity;
 import jalrotro.module.mine.activity.MyZoneSettingActivity;
 import mine.fragment.GameScreenshotFragment;
 import jalrotro.module.mine.activity.NotifySettingActivity;
@@ -159,12 +162,17 @@ public class MineJobsTest {
         assertTrue(Program.waitFor(() -> screen.presenter.isVerified()));
     }
 
-    private MyRecordActivity myRecords() throws Exception {
+    /** A menu item of the Mine tab, tapped: the screen it leads to. */
+    private <T extends android.app.Activity> T mineItem(String name, String link) throws Exception {
         Map<String, Object> item = new java.util.HashMap<>();
-        item.put("itemName", "我的记录");
-        item.put("itemLink", "/mine/MyRecord");
+        item.put("itemName", name);
+        item.put("itemLink", link);
         Tab.mine().call("toMineItem", item);
         return Program.open(Program.nextScreen(app));
+    }
+
+    private MyRecordActivity myRecords() throws Exception {
+        return mineItem("我的记录", "/mine/MyRecord");
     }
 
     @Test
@@ -205,5 +213,38 @@ public class MineJobsTest {
         screen.findViewById(R.id.del_view).performClick();
         assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "暂无草稿") != null));
         assertTrue(MessagePostCacheTable.queryPage(0, 10).isEmpty());
+    }
+
+    @Test
+    public void theNewServerHubOpensTheBookingAndTopicPagesTheInitBoxNames() throws Exception {
+        KvStore.put("xinfu_yuyue_url", server.root() + "xinfu/yuyue");
+        KvStore.put("xinfu_zhuanti_url", server.root() + "xinfu/zhuanti");
+        NewServerActivity hub = mineItem("新服", "/mine/NewServer");
+        assertTrue(Program.waitFor(() -> hub.orderFragment != null && hub.orderFragment.webView != null));
+        assertEquals(server.root() + "xinfu/yuyue", shadowOf(hub.orderFragment.webView).getLastLoadedUrl());
+        Program.tap(hub, "新服专题");
+        assertTrue(Program.waitFor(() -> hub.subjectFragment != null && hub.subjectFragment.webView != null));
+        assertEquals(server.root() + "xinfu/zhuanti", shadowOf(hub.subjectFragment.webView).getLastLoadedUrl());
+        Program.tap(hub, "新服话题");
+        assertTrue(Program.waitFor(() -> hub.viewPager.getCurrentItem() == 2 && Program.text(hub.getWindow().getDecorView(), hub.getString(R.string.d_tab_zr)) != null));
+        hub.findViewById(R.id.iv_titlebar_back_btn).performClick();
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void theGradePageSharesThroughTheShareSheet() throws Exception {
+        Tab.mine().call("toMyGrade", null);
+        MyGradeActivity grade = Program.open(Program.nextScreen(app));
+        Map<String, Object> share = new java.util.HashMap<>();
+        share.put("type", "weixin");
+        share.put("title", "我的助手等级");
+        share.put("content", "一起来升级");
+        share.put("url", server.root() + "grade/share");
+        grade.engine.getDartExecutor().callFromDart("xyqhelper.flutter/share", "share", share, null);
+        Intent sheet = Program.nextScreen(app);
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent sent = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("我的助手等级", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("一起来升级\n" + server.root() + "grade/share", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +38,15 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
+import app.config.ApiHosts;
+import app.emoji.EmojiConfig;
 import app.storage.KvStore;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.video.activity.AllTeamVideoActivity;
+import jalrotro.module.video.activity.SelectVideoActivity;
+import jalrotro.module.video.activity.SelectVideoPlayActivity;
 import jalrotro.module.video.activity.VideoPlayActivity;
+import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jobs.Program;
 import jobs.Tab;
 import localserver.AccountEndpoint;
@@ -81,6 +92,17 @@ public class VideoJobsTest {
         Tab.match().call("gotoVideoDetailPage", video);
         Intent intent = Program.nextScreen(app);
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+    }
+
+    /** The device's media store: the videos on it. */
+    public static class DeviceVideos extends ContentProvider {
+        static final MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "duration", "width", "height"});
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The device's network: Wi-Fi, or mobile data. */
@@ -157,5 +179,29 @@ public class VideoJobsTest {
         Program.tap(screen, "龙队（胜） VS 虎队22");
         Intent play = Program.nextScreen(app);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLocalVideoPickedInThePostEditorIsPreviewedAndGoesToTheCompressor() throws Exception {
+        java.io.File clip = new java.io.File(app.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[64]);
+        DeviceVideos.rows.addRow(new Object[]{"7", clip.getPath(), "video/mp4", 125400L, 640, 360});
+        Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmojiConfig.init(app, ApiHosts.emojiHost, ApiHosts.emojiPath); // as the start-up does
+        MessagePostActivity editor = Program.open(new Intent(app, MessagePostActivity.class));
+        editor.binding.videoBtn.performClick();
+        SelectVideoActivity picker = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(picker.getWindow().getDecorView(), "02:05") != null));
+        picker.findViewById(R.id.select_video_img).performClick();
+        SelectVideoPlayActivity preview = Program.open(Program.nextScreen(app));
+        preview.binding.postSureButton.performClick();
+        assertTrue(preview.isFinishing() && picker.isFinishing());
+        assertEquals(View.VISIBLE, editor.binding.postVideoLayout.getVisibility());
+        assertTrue(Program.waitFor(() -> editor.compressFinished));
+        // no video codec here: the compressor fails, the editor says so and keeps no half-written copy
+        assertEquals("视频压缩失败", Program.toast());
+        assertEquals(clip.getPath(), editor.videoMedia.path);
+        assertFalse(editor.videoSelected);
     }
 }
