@@ -11,12 +11,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,6 +43,7 @@ import jalrotro.module.mine.activity.MyGradeActivity;
 import jalrotro.module.mine.activity.MyRecordActivity;
 import jalrotro.module.mine.activity.NewServerActivity;
 import jalrotro.module.mine.activity.MyZoneSettingActivity;
+import mine.fragment.GalleryFragment;
 import mine.fragment.GameScreenshotFragment;
 import jalrotro.module.mine.activity.NotifySettingActivity;
 import jalrotro.module.mine.activity.RealNameActivity;
@@ -42,6 +51,7 @@ import jalrotro.module.mine.activity.SelectRoleActivity;
 import jalrotro.module.mine.activity.SettingActivity;
 import jalrotro.module.mine.widget.SettingNotifyMenuWidget;
 import jobs.Tab;
+import jobs.DeviceMedia;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.LocalServer;
@@ -246,5 +256,21 @@ public class MineJobsTest {
         Intent sent = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("我的助手等级", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("一起来升级\n" + server.root() + "grade/share", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theWebGallerySavesALongPressedImage() throws Exception {
+        DeviceMedia.install();
+        GalleryFragment gallery = (GalleryFragment) ARouter.getInstance().build("/mine/GalleryFragment")
+                .withString("url", server.root() + "gallery").withInt("webType", 1).navigation();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery).commitNow();
+        assertEquals(server.root() + "gallery", shadowOf(gallery.webView).getLastLoadedUrl());
+        shadowOf(gallery.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        assertTrue(shadowOf(gallery.webView).getOnLongClickListener().onLongClick(gallery.webView)); // the press on the image
+        gallery.popupWindow.getContentView().findViewById(R.id.save).performClick();
+        assertTrue(Program.waitFor(() -> "保存成功".equals(Program.toast())));
+        assertTrue(DeviceMedia.saved.get(0).length() > 0);
     }
 }

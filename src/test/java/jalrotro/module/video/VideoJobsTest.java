@@ -6,16 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +41,7 @@ import jalrotro.module.video.activity.SelectVideoActivity;
 import jalrotro.module.video.activity.SelectVideoPlayActivity;
 import jalrotro.module.video.activity.VideoPlayActivity;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
+import jobs.DeviceMedia;
 import jobs.Program;
 import jobs.Tab;
 import localserver.AccountEndpoint;
@@ -92,17 +87,6 @@ public class VideoJobsTest {
         Tab.match().call("gotoVideoDetailPage", video);
         Intent intent = Program.nextScreen(app);
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
-    }
-
-    /** The device's media store: the videos on it. */
-    public static class DeviceVideos extends ContentProvider {
-        static final MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "duration", "width", "height"});
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The device's network: Wi-Fi, or mobile data. */
@@ -185,8 +169,8 @@ public class VideoJobsTest {
     public void aLocalVideoPickedInThePostEditorIsPreviewedAndGoesToTheCompressor() throws Exception {
         java.io.File clip = new java.io.File(app.getCacheDir(), "clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[64]);
-        DeviceVideos.rows.addRow(new Object[]{"7", clip.getPath(), "video/mp4", 125400L, 640, 360});
-        Robolectric.setupContentProvider(DeviceVideos.class, MediaStore.AUTHORITY);
+        DeviceMedia.videos.add(new Object[]{"7", clip.getPath(), "video/mp4", 125400L, 640, 360});
+        DeviceMedia.install();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EmojiConfig.init(app, ApiHosts.emojiHost, ApiHosts.emojiPath); // as the start-up does
         MessagePostActivity editor = Program.open(new Intent(app, MessagePostActivity.class));
