@@ -87,6 +87,8 @@ public class LocalServer {
             ChatEndpoint.register(instance);
             FeedEndpoint.register(instance);
             RoomEndpoint.register(instance);
+            ZoneEndpoint.register(instance);
+            StickerEndpoint.register(instance);
         }
         return instance;
     }
