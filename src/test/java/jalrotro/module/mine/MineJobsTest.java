@@ -51,6 +51,8 @@ import jalrotro.module.mine.activity.SelectRoleActivity;
 import jalrotro.module.mine.activity.SettingActivity;
 import jalrotro.module.mine.widget.SettingNotifyMenuWidget;
 import jobs.Tab;
+import app.image.picker.MediaSelection;
+import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jobs.DeviceMedia;
 import jobs.Program;
 import localserver.AccountEndpoint;
@@ -207,6 +209,13 @@ public class MineJobsTest {
         List<JSONObject> left = MineEndpoint.state(server, MineEndpoint.SCREENSHOTS);
         assertTrue(Program.waitFor(() -> left.size() == 1 && server.receivedOn(MineEndpoint.IMAGES).size() == 2));
         assertEquals("s2", left.get(0).getString("id"));
+
+        Program.tap(screen, "选择");
+        page.getView().findViewById(R.id.id_item_select_layout).performClick();
+        GameRoleHelper.getGameRole().grade = "69";
+        page.shareView.performClick(); // posts the picked screenshot
+        assertEquals(MessagePostActivity.class.getName(), nextScreenName());
+        assertEquals("s2", MediaSelection.getSelected().get(0).extra);
     }
 
     @Test
