@@ -158,7 +158,8 @@ public class LocalServer {
             ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             req.body = readAll(ex.getRequestBody());
             String type = req.headers.get("content-type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(req.bodyText(), req.form);
+            // a file's raw bytes may come under the form type (the file picker's uploads): they stay in body only
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) try { parse(req.bodyText(), req.form); } catch (IllegalArgumentException notAForm) { req.form.clear(); }
             received.add(req);
             Handler h = handlers.get(req.path);
             byte[] file = files.get(req.path);

@@ -1,6 +1,8 @@
 // Stand-in for the emoji server (api/emoji/*): each bound role's favourite stickers (collect, upload, list, move to
-// the front, delete), the reports it is sent, upload tokens, and a search over the emoji the server knows; and the
-// fitting-room login the bridge page's token handler asks for. A role is known by its xyqToken header.
+// the front, delete), the reports it is sent, upload tokens, and a search over the emoji the server knows; the
+// fitting-room login the bridge page's token handler asks for; the file-picker host FileUploader posts files to
+// (with a token the server issued) and the zone avatar set from an uploaded file. A role is known by its xyqToken
+// header.
 package localserver;
 
 import org.json.JSONArray;
@@ -23,6 +25,12 @@ public final class StickerEndpoint {
     static final String LIBRARY = "sticker.library";
     /** state key: fitting-room token to the role's cguid. */
     public static final String FIT_ROOM = "sticker.fitroom";
+    /** state key: upload token to the role's cguid. */
+    static final String UPLOAD_TOKENS = "sticker.uploadtokens";
+    /** state key: the role's cguid to the URL of its zone avatar. */
+    public static final String AVATARS = "sticker.avatars";
+    /** The file picker's hosts (FileUploader's production and dev hosts), reached on this server under their name. */
+    public static final String[] FILE_PICKER_HOSTS = {"fp.ps.example", "fp-dev.webapp.example"};
 
     private StickerEndpoint() {
     }
@@ -52,6 +60,8 @@ public final class StickerEndpoint {
         server.state.put(REPORTS, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(LIBRARY, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(FIT_ROOM, new ConcurrentHashMap<String, String>());
+        server.state.put(UPLOAD_TOKENS, new ConcurrentHashMap<String, String>());
+        server.state.put(AVATARS, new ConcurrentHashMap<String, String>());
         server.on("api/emoji/listAll", req -> {
             List<JSONObject> favs = favs(server, req);
             return favs == null ? refuse() : ok().put("itemList", new JSONArray(favs)).toString();
@@ -84,8 +94,31 @@ public final class StickerEndpoint {
                     .put("name", req.param("name")).put("message", req.param("filePickerId")));
             return ok().toString();
         });
-        server.on("api/emoji/getUploadToken", req -> favs(server, req) == null ? refuse()
-                : ok().put("itemList", new JSONArray().put(UUID.randomUUID().toString())).toString());
+        server.on("api/emoji/getUploadToken", req -> {
+            String token = uploadToken(server, req);
+            return token == null ? refuse() : ok().put("itemList", new JSONArray().put(token)).toString();
+        });
+        server.on("api/user/topicPost/getImgUploadToken", req -> {
+            String token = uploadToken(server, req);
+            return token == null ? refuse() : ok().put("item", token).toString();
+        });
+        for (String host : FILE_PICKER_HOSTS) {
+            for (String project : new String[]{"xyq", "xyqemoji"}) {
+                server.on(host + "/" + project + "/file/new/", req -> {
+                    if (!map(server, UPLOAD_TOKENS).containsKey(String.valueOf(req.headers.get("authorization")))) return null;
+                    String name = project + "/" + UUID.randomUUID() + ".png";
+                    // the uploader sends the file's bytes and then a CRLF
+                    server.files.put("fp/" + name, java.util.Arrays.copyOf(req.body, Math.max(0, req.body.length - 2)));
+                    return new JSONObject().put("url", server.root() + "fp/" + name).toString();
+                });
+            }
+        }
+        server.on("api/user/topicPost/updateZoneUser", req -> {
+            JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (role == null) return refuse();
+            map(server, AVATARS).put(role.getString("cguid"), req.param("avatarImage"));
+            return ok().toString();
+        });
         server.on("api/emoji/searchEmoji", req -> {
             String method = req.param("method"), q = String.valueOf(req.param("q"));
             List<JSONObject> hits = new ArrayList<>();
@@ -102,9 +135,23 @@ public final class StickerEndpoint {
             JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
             if (role == null) return refuse();
             String token = UUID.randomUUID().toString();
-            ((Map<String, String>) server.state.get(FIT_ROOM)).put(token, role.getString("cguid"));
+            map(server, FIT_ROOM).put(token, role.getString("cguid"));
             return ok().put("item", new JSONObject().put("token", token)).toString();
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> map(LocalServer server, String key) {
+        return (Map<String, String>) server.state.get(key);
+    }
+
+    /** A new upload token for the role the request's xyqToken names, or null when it names none. */
+    private static String uploadToken(LocalServer server, LocalServer.Request req) {
+        JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+        if (role == null) return null;
+        String token = UUID.randomUUID().toString();
+        map(server, UPLOAD_TOKENS).put(token, role.optString("cguid"));
+        return token;
     }
 
     /** The favourites of the role the request's xyqToken names, or null when it names none. */

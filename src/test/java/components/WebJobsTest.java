@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Context;
 import android.webkit.WebView;
@@ -71,7 +72,12 @@ public class WebJobsTest {
         server.received.clear();
     }
 
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
     private static boolean started;
+    /** The main screen the splash leads to. */
+    private static Intent mainScreen;
 
     /** The program starts once per class as a user starts it: the splash takes the init box and starts its services. */
     private void programStarted() throws Exception {
@@ -79,7 +85,7 @@ public class WebJobsTest {
         app.getSharedPreferences("jalrotro_policy", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        assertTrue(Program.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null));
+        assertTrue(Program.waitFor(() -> (mainScreen = shadowOf(splash).getNextStartedActivity()) != null));
         started = true;
     }
 
@@ -309,13 +315,172 @@ public class WebJobsTest {
 
     @Test
     public void theViewersSaveButtonSavesTheShownImageToThePhone() throws Exception {
-        server.files.put("web/s.png", java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        server.files.put("web/s.png", PNG);
         String url = server.root() + "web/s.png";
         ARouter.getInstance().build("/image/ImagePager").withSerializable("image_urls", new ArrayList<>(Arrays.asList(url))).navigation();
         Activity viewer = Program.open(shadowOf(app).getNextStartedActivity());
         viewer.findViewById(R.id.ibtn_download).performClick();
         assertTrue(Program.waitFor(() -> "成功保存图片到手机".equals(Program.toast())));
         assertTrue(!server.receivedOn("web/s.png").isEmpty());
+    }
+
+    private static boolean hostsSet;
+
+    /**
+     * The hosts the code names for its file picker resolve to the local server (as a hosts entry would point them
+     * here), which answers them under the host's name; and the device's media store keeps what is saved to it.
+     */
+    private static void deviceAndHosts() {
+        if (!hostsSet) {
+            java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
+                @Override
+                protected java.net.URLConnection openConnection(java.net.URL u) throws java.io.IOException {
+                    return new java.net.URL(LocalServer.get().root() + u.getHost() + u.getFile()).openConnection();
+                }
+            });
+            hostsSet = true;
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** Stands in for the device's media store: each inserted image is a file, whose path is its _data column. */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        private java.io.File file(android.net.Uri uri) {
+            return new java.io.File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            android.net.Uri item = android.content.ContentUris.withAppendedId(uri, System.nanoTime());
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+                try {
+                    return new java.io.FileOutputStream(file(item));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            });
+            return item;
+        }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{file(uri).getPath()});
+            return cursor;
+        }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 1; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+    }
+
+    /** The texts a dialog shows, joined. */
+    private static String text(android.app.Dialog dialog) {
+        StringBuilder all = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void collect(android.view.View v, StringBuilder all) {
+        if (v instanceof TextView && v.isShown()) all.append(((TextView) v).getText());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), all);
+        }
+    }
+
+    /** Taps the text in the dialog on screen. */
+    private static void tapInDialog(String text) {
+        android.view.View v = Program.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (android.view.View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void inAvatarModeAPhotoTakenAndCroppedSquareReplacesThePageAndIsSentAsTheNewAvatar() throws Exception {
+        logIn("20041");
+        deviceAndHosts();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.files.put("web/avatar.png", PNG);
+        ARouter.getInstance().build("/image/ImagePager").withSerializable("image_urls", new ArrayList<>(Arrays.asList(server.root() + "web/avatar.png")))
+                .withBoolean("support_change", true).navigation();
+        Activity viewer = Program.open(shadowOf(app).getNextStartedActivity());
+        Program.tap(viewer, "更换头像");
+        tapInDialog(app.getString(R.string.take_photo));
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        android.net.Uri photo = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        shadowOf(viewer).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(photo, crop.intent.getData());
+        assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
+        assertEquals(1, crop.intent.getIntExtra("aspectY", 0));
+        android.net.Uri square = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(square.getPath()).toPath(), PNG); // what the crop app writes
+        shadowOf(viewer).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        TextView upload = viewer.findViewById(R.id.ibtn_download);
+        assertEquals(android.view.View.VISIBLE, upload.getVisibility());
+        assertEquals("上传", upload.getText().toString());
+        upload.performClick();
+        jalrotro.component.common.image.activity.ImagePagerActivity pager = (jalrotro.component.common.image.activity.ImagePagerActivity) viewer;
+        assertTrue(Program.waitFor(() -> pager.avatarDialog != null && text(pager.avatarDialog).contains("设置成功")));
+        String cguid = AccountEndpoint.roleOf(server, GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken()).getString("cguid");
+        String avatar = StickerEndpoint.map(server, StickerEndpoint.AVATARS).get(cguid);
+        assertTrue(avatar.startsWith(server.root() + "fp/xyq/"));
+        assertTrue(server.files.get(avatar.substring(server.root().length())).length > 0);
+    }
+
+    @Test
+    public void picturesOfThePhoneAreUploadedToTheFilePickerAndJoinTheFavouritesLeavingOutWhatIsNoImage() throws Exception {
+        String cguid = logIn("20051");
+        deviceAndHosts();
+        java.io.File a = new java.io.File(app.getCacheDir(), "up1.png"), b = new java.io.File(app.getCacheDir(), "up2.jpg");
+        java.io.File notes = new java.io.File(app.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(a.toPath(), PNG);
+        java.nio.file.Files.write(b.toPath(), Arrays.copyOf(PNG, PNG.length + 1));
+        java.nio.file.Files.write(notes.toPath(), PNG);
+        ForwardManager.instance.presenter.onMessagesSent(new ArrayList<>(Arrays.asList(a.getPath(), b.getPath(), notes.getPath())));
+        assertTrue(Program.waitFor(() -> "我们帮你过滤尺寸过大、重复的表情，成功添加(2)个".equals(Program.toast())));
+
+        List<String> fps = onServer(StickerEndpoint.favourites(server, cguid));
+        assertEquals(2, fps.size());
+        assertTrue(favourites().containsAll(fps));
+        List<Integer> sizes = new ArrayList<>();
+        for (String fp : fps) sizes.add(server.files.get("fp/xyqemoji/" + fp.substring(0, fp.indexOf("|xyqemoji"))).length);
+        assertTrue(sizes.containsAll(Arrays.asList(PNG.length, PNG.length + 1)));
+    }
+
+    @Test
+    public void aVideoIsDownloadedFromThePlayPageWithItsProgressAndSavedToTheAlbum() throws Exception {
+        logIn("20061");
+        deviceAndHosts();
+        byte[] video = new byte[200000];
+        Arrays.fill(video, (byte) 7);
+        server.files.put("video-media.example/video/pk/v9.mp4", video);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.util.Map<String, Object> item = new java.util.HashMap<>();
+        item.put("type", 1);
+        item.put("title", "副本攻略");
+        item.put("playCount", 12);
+        item.put("uid", "u1");
+        item.put("videoUrl", "https://video-media.example/video/pk/v9.mp4");
+        item.put("tab_name", "推荐");
+        jobs.Tab.match().call("gotoVideoDetailPage", item); // the Match tab opens the play page, as Dart asks for it
+        Activity play = Robolectric.buildActivity(jalrotro.module.video.activity.VideoPlayActivity.class, Program.nextScreen(app)).setup().get();
+
+        Program.tap(play, "下载");
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "v9.mp4");
+        assertTrue(Program.waitFor(() -> saved.length() == video.length));
+        assertTrue(Program.waitFor(() -> {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())
+                        && sent.getData().toString().startsWith(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) return true;
+            }
+            return false;
+        }));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }
