@@ -39,6 +39,8 @@ import app.event.EventBus;
 import app.sticker.StickerHelper2;
 import app.social.im.contact.forward.ForwardManager;
 import app.storage.KvStore;
+import app.ui.select.fragment.ImageDetailFragment;
+import app.widget.zoom.ZoomAttacher;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.emoji.model.StickerItem;
 import jalrotro.module.mine.activity.NewServerActivity;
@@ -53,7 +55,11 @@ import jalrotro.component.common.web.activity.WebActivity;
 import jobs.Program;
 import localserver.LocalServer;
 
-/** The in-app browser, opened through its route as the program's links open it, on pages of the local server. */
+/**
+ * The components' jobs against the local server: the in-app browser and the bridge pages (through their routes, as
+ * the program's links open them), the image viewer and the avatar change, the emoji panel, the favourite stickers,
+ * uploads to the file picker, a video's download, and the feed's paged list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
@@ -482,5 +488,62 @@ public class WebJobsTest {
             return false;
         }));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The posts the feed's friends list shows, by their text. */
+    private static List<String> posts(jalrotro.module.social.dynamicmh.widget.MessageListWidget list) {
+        List<String> texts = new ArrayList<>();
+        for (Object item : list.adapter.adapter.getItems()) {
+            Object data = ((app.list.ListItem) item).getData();
+            if (data instanceof jalrotro.component.common.bean.MessageBean) texts.add(((jalrotro.component.common.bean.MessageBean) data).content);
+        }
+        return texts;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone, as the feed's own test takes, so the list has room under the feed's headers
+    public void theFeedsListShowsItsEmptyStateThenLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+        logIn("20071");
+        localserver.FeedEndpoint.posts(server).clear();
+        androidx.fragment.app.FragmentActivity main = Program.open(mainScreen);
+        Program.tap(main, "动态");
+        social.dynamic.ui.DynamicFragment feed = (social.dynamic.ui.DynamicFragment) main.getSupportFragmentManager().findFragmentByTag(social.dynamic.ui.DynamicFragment.class.getName());
+        jalrotro.module.social.dynamicmh.widget.TabPageView tabs = (jalrotro.module.social.dynamicmh.widget.TabPageView)
+                ((jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter) feed.presenter).getPageView(0).view;
+        jalrotro.module.social.dynamicmh.widget.MessageListWidget friends = (jalrotro.module.social.dynamicmh.widget.MessageListWidget) tabs.pageViewBeans.get(0).view;
+        jalrotro.component.common.widget.MHLoadWidget state = friends.binding.dynamicListView.getLoadView();
+        assertTrue(Program.waitFor(() -> state.getVisibility() == android.view.View.VISIBLE && state.state == 3));
+
+        JSONObject author = localserver.FeedEndpoint.boundRole(server, "101", "20072", "骨精灵", 80);
+        for (int i = 0; i < 25; i++) localserver.FeedEndpoint.publish(server, author, "帖子" + i, "");
+        friends.presenter.start();
+        assertTrue(Program.waitFor(() -> posts(friends).size() == 20));
+        androidx.recyclerview.widget.RecyclerView list = friends.binding.dynamicListView.getListView().getRefreshableView();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); // a user's swipe to the end, coming to rest there
+        assertTrue(Program.waitFor(() -> posts(friends).size() == 25));
+        assertEquals("2", server.receivedOn("message/apps/xyq/client/messages").get(server.receivedOn("message/apps/xyq/client/messages").size() - 1).query.get("page"));
+    }
+
+    private static void tap(android.view.View v, long at) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 50, android.view.MotionEvent.ACTION_UP, 40, 40, 0));
+    }
+
+
+    @Test
+    public void aDoubleTapZoomsTheViewersImageInAndTheNextZoomsItBackOut() throws Exception {
+        server.files.put("web/z.png", PNG);
+        ARouter.getInstance().build("/image/ImagePager").withSerializable("image_urls", new ArrayList<>(Arrays.asList(server.root() + "web/z.png"))).navigation();
+        Activity viewer = Program.open(shadowOf(app).getNextStartedActivity());
+        android.widget.ImageView image = viewer.findViewById(R.id.image);
+        ZoomAttacher zoom = ImageDetailFragment.getGestureHelper(((jalrotro.component.common.image.activity.ImagePagerActivity.ImagePagerAdapter)
+                ((jalrotro.component.common.image.activity.ImagePagerActivity) viewer).pager.getAdapter()).currentFragment);
+        long now = android.os.SystemClock.uptimeMillis();
+        tap(image, now);
+        tap(image, now + 150);
+        assertEquals(2f, zoom.getScale(), 0.01);
+        tap(image, now + 1000);
+        tap(image, now + 1150);
+        assertEquals(1f, zoom.getScale(), 0.01);
     }
 }
