@@ -390,13 +390,25 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
-    public void anUpgradeCheckOffersTheNewerReleaseTheServerHolds() throws Exception {
+    public void anUpgradeCheckOffersTheNewerReleaseTheServerHoldsAndInstallsItsDownload() throws Exception {
+        // a release of this app (built by aapt: versionCode 1) that the server serves
+        byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass().getResource("/kwai/release.apk").toURI()));
+        server.files.put("game.apk", apk);
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(apk)));
         server.state.put(localserver.KwaiPayEndpoint.RELEASE, new org.json.JSONObject().put("package", game.getPackageName())
-                .put("latest_version_code", com.kwai.sdk.combus.util.KwaiUtils.getVersionCode() + 1).put("latest_version_name", "2.0")
-                .put("description", "新版本修复了登录问题").put("download_url", server.root() + "game.apk").put("file_size", 1024)
-                .put("check_sum", "0cc175b9c0f1b6a831c399e269772661"));
+                .put("latest_version_code", 1).put("latest_version_name", "2.0")
+                .put("description", "新版本修复了登录问题").put("download_url", server.root() + "game.apk").put("file_size", apk.length)
+                .put("check_sum", md5));
         com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.upgrade.IUpgrade.class).checkUpgrade(false);
         await(() -> shown("新版本修复了登录问题") != null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the phone has room
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tap("positive_btn");
+        if (shown("继续下载") != null) tap("继续下载");   // not on WiFi: the user agrees to the download
+        tap("立即安装");   // the download is done and checked
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.content.Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
         server.state.remove(localserver.KwaiPayEndpoint.RELEASE);
     }
 
