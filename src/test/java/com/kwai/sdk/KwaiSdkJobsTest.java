@@ -510,4 +510,22 @@ public class KwaiSdkJobsTest {
         await(() -> shown("phone_num_input_edt") != null);
         assertEquals(null, shown("view_normal_login_tv"));
     }
+
+    private org.json.JSONObject logged(String action) {
+        for (org.json.JSONObject log : localserver.KwaiInfraEndpoint.logs(server)) if (action.equals(log.optString("action"))) return log;
+        return null;
+    }
+
+    @Test
+    public void theGamesEventsAreHeldUntilThePlayerConsentsThenSent() throws Exception {
+        // a new process: the reporter starts before the player has consented
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.kwai.sdk.combus.analytics.ReporterManager.class, "instance", null);
+        KwaiSdk.report("game_level_up", java.util.Collections.singletonMap("level", "7"));
+        storedAccount(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals(null, logged("game_level_up"));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);   // the game logs in after the player's consent
+        await(() -> logged("game_level_up") != null);
+        assertEquals("7", new org.json.JSONObject(logged("game_level_up").getString("params")).getString("level"));
+    }
 }
