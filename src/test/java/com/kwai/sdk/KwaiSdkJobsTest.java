@@ -528,4 +528,40 @@ public class KwaiSdkJobsTest {
         await(() -> logged("game_level_up") != null);
         assertEquals("7", new org.json.JSONObject(logged("game_level_up").getString("params")).getString("level"));
     }
+
+    /** The SDK's web page (as a popup or deep link opens it) asks its WebView client for a URL, as a page's script does. */
+    private android.webkit.WebView webPage(String url) {
+        com.kwai.sdk.business.notify.TouchEventManager.getInstance().openPage(2, "帮助", url);
+        Activity page = Robolectric.buildActivity(com.kwai.sdk.activity.KwaiWebViewActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        return (android.webkit.WebView) first(page.getWindow().getDecorView(), android.webkit.WebView.class);
+    }
+
+    private static boolean call(android.webkit.WebView web, String url) {
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request);
+    }
+
+    @Test
+    public void theSdkWebPageOfTheVendorReachesItsJsBridgesAndAnOutsidePageDoesNot() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        android.webkit.WebView web = webPage("https://game.kuaishou.com/help");
+        assertEquals("https://game.kuaishou.com/help", shadowOf(web).getLastLoadedUrl());
+        assertTrue(call(web, "jsbridge://getGameUid?callback=onUid"));
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:onUid("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains(account.getString("game_id")));
+        assertTrue(call(web, "jsbridge://toast?message=" + android.net.Uri.encode("已领取")));
+        await(() -> "已领取".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(false, call(webPage("https://elsewhere.example/page"), "jsbridge://getGameUid?callback=onUid"));
+    }
 }

@@ -103,7 +103,7 @@ public abstract class BaseWebView extends FrameLayout {
       Bundle bundle = dstIntent.getExtras();
       this.cookies = (Map) bundle.getSerializable("game_cookie");
       if (bundle != null) {
-        this.url = bundle.getString("webview_url");
+        this.url = bundle.getString("extra_url");
       }
     }
     this.helper = new JsBridgeProxyManager();
