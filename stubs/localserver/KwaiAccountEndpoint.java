@@ -91,6 +91,14 @@ public final class KwaiAccountEndpoint {
             Object items = account.remove("popups");
             return new JSONObject().put("result", 1).put("items", items == null ? new JSONArray() : items).toString();
         });
+        // a log upload ticket for the device's account; its endpoint is this server (the SDK sends the file over https)
+        server.on("game/log/upload-token", req -> {
+            JSONObject account = find(server, "device_session", req.headers.get("device-id"));
+            if (account == null) return fail(100110001, "not logged in");
+            account.put("log_token", UUID.randomUUID().toString());
+            return new JSONObject().put("result", 1).put("token", account.getString("log_token"))
+                    .put("httpEndpointList", new JSONArray().put(server.root().replaceFirst("^http://", "") + "game/log/upload")).toString();
+        });
         server.on("game/logout", req -> {
             JSONObject account = byCookie(server, req);
             if (account != null) account.remove("game_token");

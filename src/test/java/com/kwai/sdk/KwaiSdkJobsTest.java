@@ -527,6 +527,7 @@ public class KwaiSdkJobsTest {
         KwaiLoginManager.getInstance().loginAfterPrivacy(listener);   // the game logs in after the player's consent
         await(() -> logged("game_level_up") != null);
         assertEquals("7", new org.json.JSONObject(logged("game_level_up").getString("params")).getString("level"));
+        await(() -> KwaiSdk.isLoginSuccess());   // the login ends before the game does
     }
 
     /** The SDK's web page (as a popup or deep link opens it) asks its WebView client for a URL, as a page's script does. */
@@ -563,5 +564,15 @@ public class KwaiSdkJobsTest {
         await(() -> "已领取".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         assertEquals(false, call(webPage("https://elsewhere.example/page"), "jsbridge://getGameUid?callback=onUid"));
+    }
+
+    @Test
+    public void theHeartbeatAsksForTheLogsAndTheSdkZipsThemAndTakesAnUploadTicket() throws Exception {
+        consent();   // the heartbeat's log action is registered when the SDK starts
+        org.json.JSONObject account = storedAccount(true)
+                .put("upload_log", new org.json.JSONObject().put("need_upload", true).put("force_upload", true));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> account.has("log_token"));
+        assertEquals(account.getString("device_session"), server.receivedOn("game/log/upload-token").get(0).headers.get("device-id"));
     }
 }
