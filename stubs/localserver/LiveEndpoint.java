@@ -1,7 +1,8 @@
-// Stand-in for the SDK's live server (rest/n/live/game/*, the live log collector) and the live room's long
-// connection (a WebSocket server of its own carrying LiveStreamMessages.SocketMessage frames). Lives are kept
-// in memory and answered from what the client sent (the collector keeps the log events of each batch); tests add gifts with gifts(server), push feeds with
-// pushComment(...) and have prePush refuse the anchor with a REFUSAL in state.
+// Stand-in for the SDK's live server (rest/n/live/game/*, the live grant game/live/*, the live log collector)
+// and the live room's long connection (a WebSocket server of its own carrying LiveStreamMessages.SocketMessage
+// frames). Lives, grants and received log events are kept in memory and answered from what the client sent;
+// tests add gifts with gifts(server), push feeds with pushComment(...) and have prePush refuse the anchor with
+// a REFUSAL in state.
 package localserver;
 
 import com.google.protobuf.nano.MessageNano;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -80,13 +82,29 @@ public final class LiveEndpoint {
             }
             live.put("ended", true);
             return ok().put("liveDuration", System.currentTimeMillis() - live.getLong("startTime"))
-                    .put("likeCount", 0).put("watchingCount", watchers(live.getString("liveStreamId"))).toString();
+                    .put("likeCount", live.optLong("likeCount")).put("watchingCount", watchers(live.getString("liveStreamId"))).toString();
         });
         server.on(API + "gift/all", req -> ok().put("gifts", new JSONArray(gifts(server))).toString());
         server.on(API + "users/v3", req -> {
             int count = watchers(req.param("liveStreamId"));
             return ok().put("watchingCount", count).put("displayWatchingCount", String.valueOf(count))
                     .put("pendingDuration", 3).toString();
+        });
+        // the live grant: the game account's live account, once its user granted live on the vendor's sign-in page
+        server.on("game/live/token", req -> {
+            JSONObject account = gameAccount(server, req);
+            return account == null ? error(100110001, "not logged in")
+                    : account.has("live") ? liveInfo(account.getJSONObject("live")) : error(100120001, "live not granted");
+        });
+        server.on("game/live/auth", req -> {
+            JSONObject account = gameAccount(server, req);
+            String uid = KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.CODES).remove(new JSONObject(req.bodyText()).optString("code"));
+            if (account == null || uid == null) {
+                return error(100120002, "auth code invalid");
+            }
+            account.put("live", new JSONObject().put("uid", uid).put("user_name", "anchor" + uid)
+                    .put("ssecurity", UUID.randomUUID().toString()).put("service_token", UUID.randomUUID().toString()));
+            return liveInfo(account.getJSONObject("live"));
         });
         server.on(LOG_COLLECT, req -> {
             ClientLog.BatchReportEvent batch = MessageNano.mergeFrom(new ClientLog.BatchReportEvent(), req.body);
@@ -138,6 +156,16 @@ public final class LiveEndpoint {
         return fields;
     }
 
+    /** The game account whose game_id and game_token the request names. */
+    private static JSONObject gameAccount(LocalServer server, LocalServer.Request req) {
+        JSONObject account = KwaiAccountEndpoint.accounts(server).get(String.valueOf(req.param("game_id")));
+        return account != null && account.optString("game_token").equals(req.param("game_token")) ? account : null;
+    }
+
+    private static String liveInfo(JSONObject live) throws Exception {
+        return new JSONObject(live.toString()).put("result", 1).put("live_certificate", false).toString();
+    }
+
     private static JSONObject ok() throws Exception {
         return new JSONObject().put("result", 1);
     }
@@ -174,15 +202,58 @@ public final class LiveEndpoint {
     public static void pushComment(String liveStreamId, String userId, String userName, String content) {
         LiveStreamMessages.CommentFeed comment = new LiveStreamMessages.CommentFeed();
         comment.id = String.valueOf(System.nanoTime());
-        comment.user = new LiveStreamMessages.SimpleUserInfo();
-        comment.user.principalId = userId;
-        comment.user.userName = userName;
+        comment.user = user(userId, userName);
         comment.content = content;
         comment.time = System.currentTimeMillis();
-        LiveStreamMessages.SCFeedPush feed = new LiveStreamMessages.SCFeedPush();
+        LiveStreamMessages.SCFeedPush feed = feed(liveStreamId);
         feed.commentFeeds = new LiveStreamMessages.CommentFeed[]{comment};
+        broadcast(liveStreamId, feed);
+    }
+
+    /** A watcher likes the live: its like count grows and the room gets the like. */
+    public static void pushLike(String liveStreamId, String userId, String userName) throws Exception {
+        JSONObject live = lives(LocalServer.get()).get(liveStreamId);
+        live.put("likeCount", live.optLong("likeCount") + 1);
+        LiveStreamMessages.LikeFeed like = new LiveStreamMessages.LikeFeed();
+        like.id = String.valueOf(System.nanoTime());
+        like.user = user(userId, userName);
+        like.time = System.currentTimeMillis();
+        LiveStreamMessages.SCFeedPush feed = feed(liveStreamId);
+        feed.likeFeeds = new LiveStreamMessages.LikeFeed[]{like};
+        broadcast(liveStreamId, feed);
+    }
+
+    /** A watcher sends count of a gift (an id of gifts(server)) to the room. */
+    public static void pushGift(String liveStreamId, String userId, String userName, int giftId, int count) {
+        LiveStreamMessages.GiftFeed gift = new LiveStreamMessages.GiftFeed();
+        gift.id = String.valueOf(System.nanoTime());
+        gift.user = user(userId, userName);
+        gift.giftId = giftId;
+        gift.count = count;
+        gift.time = System.currentTimeMillis();
+        LiveStreamMessages.SCFeedPush feed = feed(liveStreamId);
+        feed.giftFeeds = new LiveStreamMessages.GiftFeed[]{gift};
+        broadcast(liveStreamId, feed);
+    }
+
+    private static LiveStreamMessages.SimpleUserInfo user(String userId, String userName) {
+        LiveStreamMessages.SimpleUserInfo user = new LiveStreamMessages.SimpleUserInfo();
+        user.principalId = userId;
+        user.userName = userName;
+        return user;
+    }
+
+    /** A feed push with the live's counts: the watchers in its room and its likes. */
+    private static LiveStreamMessages.SCFeedPush feed(String liveStreamId) {
+        LiveStreamMessages.SCFeedPush feed = new LiveStreamMessages.SCFeedPush();
+        JSONObject live = lives(LocalServer.get()).get(liveStreamId);
         feed.watchingCount = watchers(liveStreamId);
         feed.displayWatchingCount = String.valueOf(feed.watchingCount);
+        feed.likeCount = live == null ? 0 : live.optLong("likeCount");
+        return feed;
+    }
+
+    private static void broadcast(String liveStreamId, LiveStreamMessages.SCFeedPush feed) {
         List<WebSocket> room = sRooms.get(liveStreamId);
         if (room != null) {
             for (WebSocket socket : room) {

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import com.kwai.opensdk.gamelive.data.Location;
 import android.opengl.GLSurfaceView;
@@ -34,8 +37,28 @@ import com.kwai.sdk.combus.GlobalConfigHelper;
 import com.kwai.opensdk.live.KwaiOpenLiveSdk;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
+import com.kwai.sdk.OnLoginResultListener;
+import com.kwai.sdk.subbus.account.login.bean.AccountModel;
 import com.kwai.sdk.base.bean.KwaiAppInfo;
 
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.kwai.opensdk.gamelive.ui.LiveUIController;
+import com.kwai.sdk.combus.ActivityLifecycleManager;
+import com.kwai.sdk.combus.PluginManager;
+import com.kwai.sdk.combus.view.FrameView;
+import com.kwai.sdk.combus.view.FrameViewContainer;
+import com.kwai.sdk.subbus.account.AccountManager;
+import com.kwai.sdk.subbus.account.login.GameLoginInfo;
+import com.kwai.sdk.subbus.account.login.KwaiLoginManager;
+import com.kwai.sdk.subbus.gamelive.IGameLive;
+import com.kwai.sdk.subbus.gamelive.IGameLiveCallback;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,16 +67,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import localserver.KwaiAccountEndpoint;
 import localserver.KwaiInfraEndpoint;
 import localserver.LiveEndpoint;
 import localserver.LocalServer;
@@ -86,7 +117,12 @@ public class LiveStreamJobsTest {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        // the device is on wifi (an origin push needs wifi or 4g)
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // each test has a new Application, as a new process would: the SDK registers its activity callbacks anew
+        ReflectionHelpers.<AtomicBoolean>getField(ActivityLifecycleManager.getInstance(), "initialized").set(false);
         KwaiAppInfo info = new KwaiAppInfo();
         info.setAppId("ks_game_1");
         info.setUseSdkPrivacyDialog(false);
@@ -106,7 +142,9 @@ public class LiveStreamJobsTest {
             }
             Thread.sleep(25);
         }
-        fail("timed out " + events);
+        StringBuilder paths = new StringBuilder();
+        for (LocalServer.Request r : server.received) paths.append(' ').append(r.path);
+        fail("timed out " + events + "; server got:" + paths);
     }
 
     private GameLiveListener listener() {
@@ -121,6 +159,10 @@ public class LiveStreamJobsTest {
                 for (QLiveMessageWrapper feed : bundle.getLiveStreamFeeds()) {
                     if (feed.getComment() != null) {
                         events.add("comment " + feed.getComment().getContent());
+                    } else if (feed.getLike() != null) {
+                        events.add("like " + feed.getLike().mUser.mName + ", " + bundle.getLikeCount() + " likes, " + bundle.getWatchingCount() + " watching");
+                    } else if (feed.getGift() != null) {
+                        events.add("gift " + feed.getGift().mUser.mName + " x" + feed.getGift().mCount);
                     }
                 }
                 return true;
@@ -145,10 +187,12 @@ public class LiveStreamJobsTest {
 
     KwaiOpenLiveSdk sdk;
     Arya arya;
+    ActivityController<Activity> gameScreen;
 
     /** The set-up screen's start, once the user has chosen cover and caption. */
     private ServiceController<LiveStreamService> startLive() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(Activity.class).setup();
+        Activity game = gameScreen.get();
         sdk = KwaiOpenLiveSdk.prepare(game, LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
                 .setAppName("game").setNotificationChannelId("live_channel").build());
         if (LogManager.mConfiguration != null && !sLogServiceCreated) {
@@ -182,6 +226,23 @@ public class LiveStreamJobsTest {
         arya = GameLive.getInstance().getSession().getAryaAdapter().getArya();
         waitFor(arya::isStreaming);
         assertEquals(before + 1, LiveEndpoint.lives(server).size());
+        return newestLive();
+    }
+
+    /** The game goes live from its own view (the server's config asks for live_mode 1): the SDK draws it for the push. */
+    private JSONObject goLiveFromTheGamesView() throws Exception {
+        GlobalConfigHelper.saveConfig(app, "{\"live_mode\":1}");
+        gameView = new View(app);
+        gameView.layout(0, 0, 64, 48);
+        startLive();
+        waitFor(() -> events.contains("started"));
+        arya = GameLive.getInstance().getSession().getAryaAdapter().getArya();
+        waitFor(() -> arya.getQosInfo().getEncodedFrames() > 0);
+        assertEquals(null, startedLiveService());
+        return newestLive();
+    }
+
+    private JSONObject newestLive() throws Exception {
         JSONObject live = null;
         for (JSONObject each : LiveEndpoint.lives(server).values()) {
             if (live == null || each.getLong("startTime") >= live.getLong("startTime")) {
@@ -204,20 +265,63 @@ public class LiveStreamJobsTest {
 
     @Test
     public void gamesOwnViewIsStreamedLiveAndStopped() throws Exception {
-        GlobalConfigHelper.saveConfig(app, "{\"live_mode\":1}");
-        gameView = new View(app);
-        gameView.layout(0, 0, 64, 48);
-        startLive();
-        waitFor(() -> events.contains("started"));
-        Arya arya = GameLive.getInstance().getSession().getAryaAdapter().getArya();
-        waitFor(() -> arya.getQosInfo().getEncodedFrames() > 0);
-        JSONObject live = LiveEndpoint.lives(server).values().stream().filter(l -> !l.optBoolean("ended")).findFirst().get();
-        assertEquals(null, startedLiveService());
+        JSONObject live = goLiveFromTheGamesView();
 
         sdk.stopPlay();
 
         waitFor(() -> live.optBoolean("ended") && events.contains("end 0"));
         assertFalse(arya.isStreaming());
+    }
+
+    @Test
+    public void likesGiftsAndWatchersReachTheGameWhileLive() throws Exception {
+        LiveEndpoint.gifts(server).add(new JSONObject().put("id", 7).put("name", "rocket").put("picUrl", new JSONArray()));
+        JSONObject live = goLiveFromTheGamesView();
+        String id = live.getString("liveStreamId");
+
+        LiveEndpoint.pushLike(id, "2002", "fan");
+        LiveEndpoint.pushGift(id, "2003", "patron", 7, 3);
+
+        waitFor(() -> events.contains("like fan, 1 likes, 1 watching") && events.contains("gift patron x3"));
+        waitFor(() -> GameLive.getInstance().getGiftByGiftId(7) != null);
+        assertEquals("rocket", GameLive.getInstance().getGiftByGiftId(7).mName);
+        assertEquals(3, GameLive.getInstance().getAllGiftMessages().get(0).mCount);
+        sdk.stopPlay();
+        waitFor(() -> live.optBoolean("ended"));
+    }
+
+    @Test
+    public void theAnchorMutesAndLeavingTheGamePausesTheLive() throws Exception {
+        JSONObject live = goLive();
+
+        GameLive.getInstance().closeMicrophone();
+        assertTrue(arya.isMicrophoneMuted());
+        gameScreen.pause();
+        waitFor(() -> arya.getReplacement() != null);
+        gameScreen.resume();
+        waitFor(() -> arya.getReplacement() == null);
+        GameLive.getInstance().openMicrophone();
+        assertFalse(arya.isMicrophoneMuted());
+
+        sdk.stopPlay();
+        waitFor(() -> live.optBoolean("ended"));
+    }
+
+    @Test
+    public void aFailedOriginPushFallsBackToTheCdn() throws Exception {
+        server.state.put(LiveEndpoint.ORIGIN_PUSH, Boolean.TRUE);
+        try {
+            JSONObject live = goLive();
+            assertEquals(null, arya.getStreamUrl());
+
+            arya.pushFailed(22);
+
+            waitFor(() -> ("rtmp://127.0.0.1/cdn/" + live.optString("liveStreamId")).equals(arya.getStreamUrl()));
+            sdk.stopPlay();
+            waitFor(() -> live.optBoolean("ended"));
+        } finally {
+            server.state.put(LiveEndpoint.ORIGIN_PUSH, Boolean.FALSE);
+        }
     }
 
     @Test
@@ -228,6 +332,83 @@ public class LiveStreamJobsTest {
         waitFor(() -> LiveEndpoint.logs(server).stream().anyMatch(log -> log.statPackage != null
                 && log.statPackage.livePushQuitEvent != null
                 && live.optString("liveStreamId").equals(log.statPackage.livePushQuitEvent.liveStreamId)));
+    }
+
+    /** The player grants live on the vendor's sign-in page: phone, SMS code, the page's link back with a code. */
+    private void grantOnTheSignInPage(String phone) throws Exception {
+        waitFor(() -> frameView("phone_num_input_edt") != null);
+        click(CheckBox.class, FrameViewContainer.getCurrent().getTopFrame().getView());
+        ((TextView) frameView("phone_num_input_edt")).setText(phone);
+        frameView("phone_num_next_btn").performClick();
+        Map<String, String> sms = KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS);
+        waitFor(() -> sms.containsKey(phone) && frameView("number_input_edt") != null);
+        TextView code = (TextView) frameView("number_input_edt");
+        code.setFocusableInTouchMode(true);
+        code.requestFocus();
+        code.setText(sms.get(phone));
+        code.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        waitFor(() -> FrameViewContainer.getCurrent().getTopFrame().getView() instanceof WebView);
+        WebView page = (WebView) FrameViewContainer.getCurrent().getTopFrame().getView();
+        String url = shadowOf(page).getLastLoadedUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        String link = new String(c.getInputStream().readAllBytes(), "UTF-8").replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+    }
+
+    private View frameView(String id) {
+        FrameView top = FrameViewContainer.getCurrent().getTopFrame();
+        View view = top == null ? null : top.getView().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+        return view != null && view.isShown() ? view : null;
+    }
+
+    private static boolean click(Class<?> type, View root) {
+        if (type.isInstance(root)) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(type, ((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void liveIsGrantedOnTheSignInPageThenTheSetUpScreenOpens() throws Exception {
+        JSONObject account = KwaiAccountEndpoint.create(server, null, false).put("refresh_token", "rt-live");
+        GameLoginInfo login = new GameLoginInfo(account.getString("game_id"), "old", "s", false, false, false, false);
+        login.setRefreshToken("rt-live");
+        login.setScope("user_info");
+        AccountManager.getInstance().saveLoginInfo(login);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(new OnLoginResultListener() {
+            @Override public void onSuccess(AccountModel model) { }
+            @Override public void onFail(int code) { events.add("login failed " + code); }
+        });
+        waitFor(KwaiSdk::isLoginSuccess);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        IGameLiveCallback callback = new IGameLiveCallback() {
+            @Override public void onSuccess() { events.add("started"); }
+            @Override public void onFail(String code, String msg) { events.add("fail " + code + " " + msg); }
+            @Override public void onLiveEnd(String reason) { events.add("end " + reason); }
+        };
+
+        PluginManager.getPlugin(IGameLive.class).startLive(game, false, callback);
+        grantOnTheSignInPage("13900000002");
+
+        waitFor(() -> LiveUIController.getController().getSettingView() != null);
+        JSONObject granted = account.getJSONObject("live");
+        assertEquals(granted.getString("uid"), GameLive.getInstance().getAccountInfo().getUid());
+        assertEquals(granted.getString("ssecurity"), GameLive.getInstance().getAccountInfo().getSsecurity());
+        LiveUIController.getController().releaseSettingView();
+
+        // the grant holds: the next start asks for no sign-in
+        int tokens = server.receivedOn("game/live/token").size();
+        PluginManager.getPlugin(IGameLive.class).startLive(game, false, callback);
+        waitFor(() -> LiveUIController.getController().getSettingView() != null);
+        assertEquals(tokens + 1, server.receivedOn("game/live/token").size());
+        assertEquals(1, server.receivedOn("game/live/auth").size());
+        LiveUIController.getController().releaseSettingView();
     }
 
     @Test

@@ -84,9 +84,11 @@ public class Arya {
     private boolean noiseSuppression = true;
     private boolean muteMicrophone;
     private final QosInfo qosInfo = new QosInfo();
+    private AryaCallObserver callObserver;
 
     public void init(SignalMessageHandler signalHandler, AryaCallObserver callObserver, AryaQosObserver qosObserver) {
         initialised = true;
+        this.callObserver = callObserver;
     }
 
     public void uninit() {
@@ -127,6 +129,27 @@ public class Arya {
 
     public boolean isStreaming() {
         return stream != null;
+    }
+
+    /** The push address of the running stream (null when it has none, as an origin push). */
+    public String getStreamUrl() {
+        return stream == null ? null : stream.rtmpUrl;
+    }
+
+    /** The media server ends the running push: the engine stops it and reports the event type (22: origin failed). */
+    public void pushFailed(int type) {
+        String call = stream == null ? "" : stream.callId;
+        stream = null;
+        callObserver.onNotify(call, type);
+    }
+
+    public boolean isMicrophoneMuted() {
+        return muteMicrophone;
+    }
+
+    /** The picture sent instead of the captured video, or null. */
+    public Bitmap getReplacement() {
+        return replacement;
     }
 
     public void replaceVideoWithBitmap(Bitmap bitmap) {

@@ -90,10 +90,10 @@ public class LogManager {
             try {
                 mLogBinder.log(flush, MessageNano.toByteArray(reportEvent));
             } catch (Exception e) {
-                retryAddLog(reportEvent);
+                retryAddLog(reportEvent, flush);
             }
         } else {
-            retryAddLog(reportEvent);
+            retryAddLog(reportEvent, flush);
         }
     }
 
@@ -346,15 +346,16 @@ public class LogManager {
 
     /**
      * Fallback path. It rebinds so that later calls can use the binder again, then sends this
-     * event as serialized bytes in the "log" extra to LogService. If both steps throw, the event
+     * event as serialized bytes in the "log" extra, its flush flag in "realTime", to LogService. If both steps throw, the event
      * text only reaches the debug log.
      */
-    private void retryAddLog(ClientLog.ReportEvent reportEvent) {
+    private void retryAddLog(ClientLog.ReportEvent reportEvent, boolean flush) {
         try {
             Intent serviceIntent = new Intent(mContext, LogService.class);
             mContext.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
             Intent intent = new Intent(mContext, LogService.class);
             intent.putExtra("log", MessageNano.toByteArray(reportEvent));
+            intent.putExtra("realTime", flush);
             mContext.startService(intent);
         } catch (Exception e) {
             Log.d("logCrash", reportEvent.toString());

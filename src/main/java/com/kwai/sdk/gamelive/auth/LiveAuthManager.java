@@ -6,6 +6,7 @@ import com.kwai.common.live.LiveInfo;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkEnvHelper;
 import com.kwai.sdk.combus.net.KwaiHttp;
+import com.kwai.sdk.combus.net.UrlConfig;
 import com.kwai.sdk.combus.rx.RxSchedulers;
 import com.kwai.sdk.combus.view.LoadingView;
 import com.kwai.sdk.subbus.account.login.bean.LoginRequestInfo;
@@ -74,7 +75,8 @@ public class LiveAuthManager {
     public void fetchLiveToken(Activity activity) {
         response = null;
         loadingView = LoadingView.show(activity, false);
-        String baseUrl = KwaiSdkEnvHelper.d() ? "https://live-api.example" : "https://live-api-test.example";
+        String baseUrl = System.getProperty(UrlConfig.ROOT_PROPERTY) != null ? UrlConfig.getBaseUrl()
+                : KwaiSdkEnvHelper.d() ? "https://live-api.example" : "https://live-api-test.example";
         KwaiHttp.ins().getService(LiveTokenService.class)
                 .fetchToken(baseUrl, KwaiSdk.getAppId(), KwaiSdk.getGameId(), KwaiSdk.getGameToken())
                 .compose(RxSchedulers.applySchedulers())
@@ -111,7 +113,8 @@ public class LiveAuthManager {
      */
     public void authLive(Activity activity, String token) {
         loadingView = LoadingView.show(activity, false);
-        String baseUrl = KwaiSdkEnvHelper.d() ? "https://live-api.example" : "https://live-api-test.example";
+        String baseUrl = System.getProperty(UrlConfig.ROOT_PROPERTY) != null ? UrlConfig.getBaseUrl()
+                : KwaiSdkEnvHelper.d() ? "https://live-api.example" : "https://live-api-test.example";
         LiveTokenService service = KwaiHttp.ins().getService(LiveTokenService.class);
         service.authorize(baseUrl, KwaiSdk.getAppId(), KwaiSdk.getGameId(), KwaiSdk.getGameToken(), KwaiSdk.getChannel(),
                 new LoginRequestInfo(token))
