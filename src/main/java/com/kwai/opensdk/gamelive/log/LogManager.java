@@ -346,8 +346,8 @@ public class LogManager {
 
     /**
      * Fallback path. It rebinds so that later calls can use the binder again, then sends this
-     * event as serialized bytes in the "log" extra, its flush flag in "realTime", to LogService. If both steps throw, the event
-     * text only reaches the debug log.
+     * event as serialized bytes in the "log" extra, with its flush flag in "realTime", to
+     * LogService. If both steps throw, the event text only reaches the debug log.
      */
     private void retryAddLog(ClientLog.ReportEvent reportEvent, boolean flush) {
         try {
