@@ -123,7 +123,7 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
             ToastUtil.show(getActivity(), "");
         } else {
             new StackUpDialog.Builder(getActivity())
-                    .addItem("删除", v -> onDeleteConfirmed(imageUrls, v))
+                    .addItem("", v -> onDeleteConfirmed(imageUrls, v))
                     .setLayoutRes(R.layout.dialog_stackup_post)
                     .setThemeRes(R.style.VerticalDialogNoback)
                     .setItemLayoutRes(R.layout.dialog_stackup_item_gamescreen)
