@@ -19,6 +19,7 @@ public final class FeedEndpoint {
     public static final String ADD_COMMENT = "api/user/topicPost/addComment";
     public static final String LIKE = "api/user/topicPost/likeTopicPost";
     public static final String BOOKMARK = "api/user/topicPost/collectTopicPost";
+    public static final String VOTE = "api/user/topicPost/messageVote";
     public static final String DETAIL = "message/apps/xyq/client/message_detail";
     public static final String COMMENTS = "comment/apps/xyq/client/comments";
     static final String LISTS = "message/apps/xyq/client/";
@@ -26,6 +27,8 @@ public final class FeedEndpoint {
     static final String POSTS = "feed.posts";
     /** state key: msg_id to its comments, oldest first. */
     static final String COMMENT_LISTS = "feed.comments";
+    /** state key: the topics, as the category list gives them. */
+    static final String TOPICS = "feed.topics";
     /** state key: "tpuid|msg_id" liked or bookmarked. */
     static final String MARKS = "feed.marks";
 
@@ -72,6 +75,19 @@ public final class FeedEndpoint {
         return c;
     }
 
+    /** Stores a topic (a category posts can be filed under) and returns it. */
+    @SuppressWarnings("unchecked")
+    public static JSONObject topic(LocalServer server, String name, String category, String detail) throws Exception {
+        JSONObject topic = new JSONObject().put("topic", name).put("category", category).put("detail", detail).put("priority", 1);
+        ((List<JSONObject>) server.state.get(TOPICS)).add(topic);
+        return topic;
+    }
+
+    /** The role's bookmark on the post, as bookmarking leaves it. */
+    public static void bookmark(LocalServer server, JSONObject role, JSONObject post) throws Exception {
+        marks(server).put("bookmark|" + tpuid(role.getString("cguid")) + "|" + post.getString("msg_id"), true);
+    }
+
     private static JSONObject userInfo(JSONObject role) throws Exception {
         return new JSONObject().put("uid", tpuid(role.getString("cguid"))).put("name", role.optString("name"))
                 .put("server_id", role.optString("server")).put("roleId", role.optString("roleId"))
@@ -85,6 +101,8 @@ public final class FeedEndpoint {
         JSONObject role = new JSONObject().put("roleId", roleId).put("name", name).put("server", serverId).put("cguid", cguid)
                 .put("grade", String.valueOf(grade)).put("school", "1").put("xyqToken", "xyq_" + cguid);
         AccountEndpoint.bound(server).put(cguid, role);
+        // The vote whitelist (article service): whether the role may attach votes to its posts.
+        server.on("user/role/" + tpuid(cguid), req -> new JSONObject().put("data", new JSONObject().put("authenticated", role.optBoolean("authenticated"))).toString());
         ((Map<String, String>) server.state.get(AccountEndpoint.XYQ)).put("xyq_" + cguid, cguid);
         return role;
     }
@@ -104,8 +122,18 @@ public final class FeedEndpoint {
     private static JSONObject view(LocalServer server, JSONObject post, String uid) throws Exception {
         if (!post.has("msg_id")) return post; // a comment
         String key = uid + "|" + post.getString("msg_id");
-        return new JSONObject(post.toString()).put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
+        JSONObject seen = new JSONObject(post.toString());
+        JSONObject vote = seen.optJSONObject("vote_data");
+        if (vote != null) vote.put("selected", vote.getJSONObject("voters").optJSONArray(String.valueOf(uid))).remove("voters");
+        return seen.put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
                 .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
+    }
+
+    /** The posts of a topic (all posts when no category is asked for), newest first. */
+    private static List<JSONObject> of(LocalServer server, String category) {
+        List<JSONObject> of = new ArrayList<>();
+        for (JSONObject p : posts(server)) if (category == null || category.equals(p.optString("category"))) of.add(p);
+        return of;
     }
 
     private static String page(LocalServer server, List<JSONObject> all, LocalServer.Request req) throws Exception {
@@ -124,6 +152,7 @@ public final class FeedEndpoint {
         server.state.put(POSTS, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(COMMENT_LISTS, new ConcurrentHashMap<String, List<JSONObject>>());
         server.state.put(MARKS, new ConcurrentHashMap<String, Boolean>());
+        server.state.put(TOPICS, new CopyOnWriteArrayList<JSONObject>());
         server.on(TPUID, req -> {
             JSONObject me = caller(server, req);
             return me == null ? AccountEndpoint.fail(403, "角色未绑定或已失效")
@@ -134,18 +163,25 @@ public final class FeedEndpoint {
         server.on(LISTS + "messages", all);
         server.on(LISTS + "nearby_messages", all);
         server.on(LISTS + "hot_messages", req -> {
-            List<JSONObject> hot = new ArrayList<>(posts(server));
+            List<JSONObject> hot = of(server, req.query.get("category"));
             hot.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
             return page(server, hot, req);
         });
-        LocalServer.Handler topic = req -> {
-            String category = req.query.get("category");
-            List<JSONObject> of = new ArrayList<>();
-            for (JSONObject p : posts(server)) if (category == null || category.equals(p.optString("category"))) of.add(p);
-            return page(server, of, req);
-        };
-        server.on(LISTS + "latest_messages", topic);
+        server.on(LISTS + "latest_messages", req -> page(server, of(server, req.query.get("category")), req));
+        server.on(LISTS + "bookmark_messages", req -> {
+            List<JSONObject> marked = new ArrayList<>();
+            for (JSONObject p : posts(server)) if (marks(server).containsKey("bookmark|" + req.query.get("uid") + "|" + p.optString("msg_id"))) marked.add(p);
+            return page(server, marked, req);
+        });
         server.on(LISTS + "category_messages", all);
+        // The topics, or those whose name holds the asked-for text.
+        server.on("category/apps/xyq/client/categories", req -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (Object t : (List<?>) server.state.get(TOPICS)) {
+                if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", ""))) found.add((JSONObject) t);
+            }
+            return page(server, found, req);
+        });
         server.on(DETAIL, req -> {
             JSONObject p = post(server, req.query.get("msg_id"));
             return p == null ? new JSONObject().put("status", 404).put("message", "动态不存在").toString() : data(view(server, p, req.query.get("uid")));
@@ -162,6 +198,12 @@ public final class FeedEndpoint {
             if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
             JSONObject post = publish(server, me, req.param("content"), req.param("category"));
             post.put("image", req.param("image")).put("video", req.param("video"));
+            String vote = req.param("vote_data");
+            if (vote != null && !vote.isEmpty()) {
+                JSONObject v = new JSONObject(vote).put("vote_user_count", 0).put("voters", new JSONObject());
+                for (int i = 0; i < v.getJSONArray("choices").length(); i++) v.getJSONArray("choices").getJSONObject(i).put("vote_count", 0);
+                post.put("vote_data", v);
+            }
             return AccountEndpoint.ok().put("item", post).toString();
         });
         server.on(ADD_COMMENT, req -> {
@@ -169,6 +211,26 @@ public final class FeedEndpoint {
             JSONObject p = post(server, req.param("msgId"));
             if (me == null || p == null) return AccountEndpoint.fail(404, "动态不存在");
             return AccountEndpoint.ok().put("item", comment(server, me, p, req.param("content"), req.param("image"))).toString();
+        });
+        // A vote on a post: each role once, its choices ("id|id") counted.
+        server.on(VOTE, req -> {
+            JSONObject me = caller(server, req);
+            JSONObject p = post(server, req.param("msgId"));
+            JSONObject v = p == null ? null : p.optJSONObject("vote_data");
+            if (me == null || v == null) return AccountEndpoint.fail(404, "投票不存在");
+            String uid = tpuid(me.getString("cguid"));
+            if (v.getJSONObject("voters").has(uid)) return AccountEndpoint.fail(400, "已经投过票了");
+            JSONArray picked = new JSONArray();
+            for (String id : req.param("choices").split("\\|")) {
+                picked.put(Integer.parseInt(id));
+                for (int i = 0; i < v.getJSONArray("choices").length(); i++) {
+                    JSONObject c = v.getJSONArray("choices").getJSONObject(i);
+                    if (c.getInt("id") == Integer.parseInt(id)) c.put("vote_count", c.getInt("vote_count") + 1);
+                }
+            }
+            v.getJSONObject("voters").put(uid, picked);
+            v.put("vote_user_count", v.getInt("vote_user_count") + 1);
+            return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
         });
         server.on(LIKE, req -> mark(server, req, "like", Boolean.parseBoolean(req.param("like"))));
         server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));

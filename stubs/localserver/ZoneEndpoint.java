@@ -28,12 +28,30 @@ public final class ZoneEndpoint {
     /** state key: the notes left on zones, oldest first. */
     static final String NOTE_LIST = "zone.notes";
 
+    /** state key: the reports received (their detailJson, with the reporter's tpuid), oldest first. */
+    static final String REPORTS = "zone.reports";
+    /** state key: the topics by category. */
+    static final String TOPICS = "zone.topics";
+
     private ZoneEndpoint() {
+    }
+
+    /** Adds a topic (category and name), as the server's editors do, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static JSONObject topic(LocalServer server, String category, String name) throws Exception {
+        JSONObject topic = new JSONObject().put("category", category).put("topic", name).put("detail", name);
+        ((Map<String, JSONObject>) server.state.get(TOPICS)).put(category, topic);
+        return topic;
     }
 
     @SuppressWarnings("unchecked")
     public static List<String> edges(LocalServer server, String relation) {
         return ((Map<String, List<String>>) server.state.get(EDGES)).computeIfAbsent(relation, k -> new CopyOnWriteArrayList<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<JSONObject> reports(LocalServer server) {
+        return (List<JSONObject>) server.state.get(REPORTS);
     }
 
     @SuppressWarnings("unchecked")
@@ -54,6 +72,7 @@ public final class ZoneEndpoint {
         return new JSONObject().put("uid", tpuid).put("roleId", role.optString("roleId")).put("name", role.optString("name"))
                 .put("server_id", role.optString("server")).put("grade", role.optString("grade")).put("school", role.optString("school"))
                 .put("cguid", role.optString("cguid")).put("isAppUser", true)
+                .put("selfSign", new JSONObject().put("id", 1).put("content", role.optString("selfSign")))
                 .put("votes", to(server, "vote", tpuid).size()).put("following_num", from(server, "follow", tpuid).size())
                 .put("follower_num", to(server, "follow", tpuid).size())
                 .put("following", edges(server, "follow").contains(viewer + "|" + tpuid) ? 1 : 0)
@@ -100,9 +119,80 @@ public final class ZoneEndpoint {
         };
     }
 
+    private static long lastActive(LocalServer server, JSONObject post) {
+        long last = post.optLong("created_time");
+        for (JSONObject c : FeedEndpoint.comments(server).getOrDefault(post.optString("msg_id"), new ArrayList<>())) last = Math.max(last, c.optLong("created_time"));
+        return last;
+    }
+
+    /** What others did to the uid's posts and zone (comments, likes, mentions, follows, notes), each under its own key, newest first. */
+    private static Map<String, JSONObject> notifications(LocalServer server, String uid) throws Exception {
+        Map<String, JSONObject> all = new java.util.LinkedHashMap<>();
+        for (JSONObject p : FeedEndpoint.posts(server)) {
+            String author = p.getJSONObject("user_info").optString("uid");
+            String msgId = p.optString("msg_id");
+            if (author.equals(uid)) {
+                for (JSONObject c : FeedEndpoint.comments(server).getOrDefault(msgId, new ArrayList<>())) {
+                    if (uid.equals(c.getJSONObject("user_info").optString("uid"))) continue;
+                    all.put("14|" + c.optString("comment_id"), new JSONObject().put("verb", 14).put("user_info", c.get("user_info"))
+                            .put("created_time", c.opt("created_time")).put("content", c.opt("content")).put("msg_info", p).put("comment_id", c.opt("comment_id")));
+                }
+                for (String mark : FeedEndpoint.marks(server).keySet()) {
+                    String liker = mark.split("\\|")[1];
+                    if (mark.equals("like|" + liker + "|" + msgId) && !liker.equals(uid)) {
+                        all.put("12|" + liker + "|" + msgId, new JSONObject().put("verb", 12).put("user_info", user(server, liker, uid))
+                                .put("created_time", p.opt("created_time")).put("msg_info", p));
+                    }
+                }
+            } else if (p.optString("content").contains("\"uid\":\"" + uid + "\"")) {
+                all.put("21|" + msgId, new JSONObject().put("verb", 21).put("user_info", p.get("user_info")).put("created_time", p.opt("created_time")).put("msg_info", p));
+            }
+        }
+        for (String fan : to(server, "follow", uid)) {
+            all.put("13|" + fan, new JSONObject().put("verb", 13).put("user_info", user(server, fan, uid)).put("created_time", 0));
+        }
+        for (JSONObject n : notes(server)) {
+            if (n.getString("zone").equals(uid) && !uid.equals(n.getJSONObject("user_info").optString("uid"))) {
+                all.put("15|" + n.getString("note_id"), new JSONObject().put("verb", 15).put("user_info", n.get("user_info"))
+                        .put("created_time", n.opt("created_time")).put("content", n.opt("content")).put("note_id", n.opt("note_id")));
+            }
+        }
+        for (String read : edges(server, "read")) if (read.startsWith(uid + "|")) all.remove(read.substring(uid.length() + 1));
+        return all;
+    }
+
     static void register(LocalServer server) {
         server.state.put(EDGES, new ConcurrentHashMap<String, List<String>>());
         server.state.put(NOTE_LIST, new CopyOnWriteArrayList<JSONObject>());
+        server.state.put(TOPICS, new ConcurrentHashMap<String, JSONObject>());
+        server.state.put(REPORTS, new CopyOnWriteArrayList<JSONObject>());
+        server.on("api/user/topicPost/accuse", req -> {
+            String me = caller(server, req);
+            JSONObject report = new JSONObject(req.param("detailJson"));
+            if (me == null || report.optString("qtitle").isEmpty()) return AccountEndpoint.fail(400, "举报信息不完整");
+            reports(server).add(report.put("reporter", me));
+            return AccountEndpoint.ok().toString();
+        });
+        // The topics (one category, or all), each with whether the asking uid follows it.
+        server.on("category/apps/xyq/client/categories", req -> {
+            JSONArray list = new JSONArray();
+            for (Object o : ((Map<?, ?>) server.state.get(TOPICS)).values()) {
+                JSONObject t = (JSONObject) o;
+                String category = req.query.get("category");
+                if (category != null && !category.equals(t.getString("category"))) continue;
+                list.put(new JSONObject(t.toString()).put("is_following",
+                        edges(server, "topic").contains(req.query.get("uid") + "|" + t.getString("category")) ? 1 : 0));
+            }
+            return data(new JSONObject().put("list", list).put("total_num", list.length()));
+        });
+        server.on("api/user/topicPost/followTopic", req -> {
+            String me = caller(server, req);
+            if (me == null || !me.equals(req.query.get("uid"))) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            String edge = me + "|" + req.param("category");
+            edges(server, "topic").remove(edge);
+            if (!Boolean.parseBoolean(req.param("isUnfollow"))) edges(server, "topic").add(edge);
+            return AccountEndpoint.ok().toString();
+        });
         server.on("history/apps/xyq/client/users", req -> {
             JSONObject found = new JSONObject();
             for (String t : req.query.getOrDefault("uids", "").split(",")) {
@@ -126,6 +216,33 @@ public final class ZoneEndpoint {
                 if (p.getJSONObject("user_info").optString("uid").equals(req.query.get("target_uid"))) list.put(p);
             }
             return data(new JSONObject().put("list", list).put("total_num", list.length()));
+        });
+        // A topic's posts, the one last commented on (or posted) first.
+        server.on("message/apps/xyq/client/comment_messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            for (JSONObject p : FeedEndpoint.posts(server)) if (p.optString("category").equals(req.query.get("category"))) of.add(p);
+            of.sort((a, b) -> Long.compare(lastActive(server, b), lastActive(server, a)));
+            return data(new JSONObject().put("list", new JSONArray(of)).put("total_num", of.size()));
+        });
+        server.on("notification/apps/xyq/client/notifications_count",
+                req -> data(new JSONObject().put("total_num", notifications(server, req.query.get("uid")).size())));
+        server.on("notification/apps/xyq/client/notifications", req -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject n : notifications(server, req.query.get("uid")).values()) list.put(n);
+            return data(new JSONObject().put("list", list).put("total_num", list.length()));
+        });
+        // Marks every notification of the caller read.
+        server.on("api/user/topicPost/cleanNotification", req -> {
+            String me = caller(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            for (String key : notifications(server, me).keySet()) edges(server, "read").add(me + "|" + key);
+            return AccountEndpoint.ok().toString();
+        });
+        server.on("api/role/me/updateSelfSign", req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            me.put("selfSign", req.param("selfSign"));
+            return AccountEndpoint.ok().put("item", req.param("selfSign")).put("message", "修改成功").toString();
         });
         server.on(VISIT, edge(server, "visit", true));
         server.on(VOTE, edge(server, "vote", true));

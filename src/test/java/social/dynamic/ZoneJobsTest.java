@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,20 +29,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
+import app.config.ApiHosts;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.module.social.dynamicmh.activity.Report2Activity;
+import jalrotro.module.social.dynamicmh.activity.TopicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneNoteActivity;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
+import jalrotro.module.mine.activity.SettingActivity;
 import jobs.Program;
+import jobs.Tab;
 import localserver.FeedEndpoint;
 import localserver.LocalServer;
 import localserver.ZoneEndpoint;
+import social.jinyi.JinyiFragment;
 
 /**
  * The zone's jobs (a role's zone, its notes and user lists, topics, notifications, sharing, the blocked list) from
@@ -60,6 +79,10 @@ public class ZoneJobsTest {
         server = LocalServer.get();
         me = FeedEndpoint.boundRole(server, "101", "20001", "剑侠客", 69);
         other = FeedEndpoint.boundRole(server, "101", "20002", "骨精灵", 80);
+        FeedEndpoint.posts(server).clear();
+        ZoneEndpoint.notes(server).clear();
+        ZoneEndpoint.reports(server).clear();
+        for (String relation : new String[]{"follow", "black", "visit", "vote", "topic", "read"}) ZoneEndpoint.edges(server, relation).clear();
         myUid = FeedEndpoint.tpuid("101_20001");
         otherUid = FeedEndpoint.tpuid("101_20002");
     }
@@ -113,6 +136,10 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.likeButton.isSelected()));
         assertTrue(ZoneEndpoint.edges(server, "vote").contains(myUid + "|" + otherUid));
 
+        assertTrue(zone.binding.titleText.isShown());
+        zone.binding.titleText.performClick();
+        assertEquals("20002", Program.nextScreen(app).getStringExtra("roleId"));
+
         zone.binding.zoneHead.binding.moreMenuButton.performClick();
         tap(ShadowDialog.getLatestDialog(), "加入黑名单");
         tap(ShadowDialog.getLatestDialog(), "加入");
@@ -152,6 +179,156 @@ public class ZoneJobsTest {
         // The deleted note's detail says so.
         Activity gone = Program.open(detail);
         assertTrue(Program.waitFor(() -> Program.text(gone.getWindow().getDecorView(), gone.getString(jalrotro.module.social.R.string.dynamic_zone_note_deleted_tip)) != null));
+    }
+
+    @Test
+    public void myZoneListsMyVisitorsVotersFansAndFollows() throws Exception {
+        ZoneEndpoint.edges(server, "visit").add(otherUid + "|" + myUid);
+        ZoneEndpoint.edges(server, "vote").add(otherUid + "|" + myUid);
+        ZoneEndpoint.edges(server, "follow").add(otherUid + "|" + myUid);
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        Program.tap(main, "剑侠客");
+        ZoneActivity zone = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.visitLayout.isShown()));
+
+        zone.binding.zoneHead.binding.visitLayout.performClick();
+        assertListed(Program.nextScreen(app), "recent_visit");
+        zone.binding.zoneHead.binding.likeLayout.performClick();
+        assertListed(Program.nextScreen(app), "recent_vote");
+        zone.binding.zoneHead.binding.fansCount.performClick();
+        assertListed(Program.nextScreen(app), "follower_users");
+
+        // The signature, edited.
+        zone.binding.zoneHead.binding.editSignButton.performClick();
+        zone.binding.zoneHead.signDialog.binding.etIntro.setText("一起去长安");
+        zone.binding.zoneHead.signDialog.binding.tvFinish.performClick();
+        assertTrue(Program.waitFor(() -> "一起去长安".contentEquals(zone.binding.zoneHead.binding.signText.getText())));
+        assertEquals("一起去长安", me.getString("selfSign"));
+
+        // The avatar opens for a change.
+        zone.binding.zoneHead.binding.avatarView.performClick();
+        assertTrue(Program.nextScreen(app).getBooleanExtra("support_change", false));
+    }
+
+    /** The user list the intent leads to shows the other role, asked of the server on the path for my tpuid. */
+    private void assertListed(Intent list, String path) throws Exception {
+        Activity shown = Program.open(list);
+        assertTrue(path, Program.waitFor(() -> Program.text(shown.getWindow().getDecorView(), "骨精灵") != null));
+        List<LocalServer.Request> asked = server.receivedOn("releation/apps/xyq/client/" + path);
+        if (asked.isEmpty()) asked = server.receivedOn("history/apps/xyq/client/" + path);
+        assertTrue(path, asked.get(asked.size() - 1).query.containsValue(myUid));
+    }
+
+    @Test
+    public void aTopicLinkInAPostOpensTheTopicWhichIsFollowedAndARoleLinkOpensTheZone() throws Exception {
+        ZoneEndpoint.topic(server, "c_changan", "长安");
+        FeedEndpoint.publish(server, other, "<EvalFunc>{\"evalID\":483300001,\"str\":\"＃长安＃\",\"category\":\"c_changan\"}</EvalFunc>见"
+                + "<EvalFunc>{\"evalID\":8,\"str\":\"@剑侠客\",\"uid\":\"" + myUid + "\"}</EvalFunc>", "c_changan");
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        TextView[] post = new TextView[1];
+        assertTrue(Program.waitFor(() -> (post[0] = Program.text(main.getWindow().getDecorView(), "＃长安＃见@剑侠客")) != null));
+        ClickableSpan[] links = ((Spanned) post[0].getText()).getSpans(0, post[0].length(), ClickableSpan.class);
+
+        links[1].onClick(post[0]);
+        Intent zone = Program.nextScreen(app);
+        assertEquals(ZoneActivity.class.getName(), zone.getComponent().getClassName());
+        assertEquals(myUid, ((GameRoleBean) zone.getSerializableExtra("intentTargetBean")).tpuid);
+
+        links[0].onClick(post[0]);
+        TopicDetailActivity topic = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> "长安".contentEquals(topic.binding.titleText.getText())));
+        assertTrue(Program.waitFor(() -> posts(topic.getMessageList()).size() == 1));
+        assertEquals("c_changan", server.receivedOn("message/apps/xyq/client/comment_messages").get(0).query.get("category"));
+
+        topic.binding.topicHead.binding.llFollow.performClick();
+        assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "topic").contains(myUid + "|c_changan")));
+        assertTrue(Program.waitFor(() -> app.getString(jalrotro.module.social.R.string.followed).contentEquals(topic.binding.topicHead.binding.followText.getText())));
+
+        // Shared: the copied link is the topic's page.
+        topic.binding.shareIcon.performClick();
+        tap(ShadowDialog.getLatestDialog(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("topic.html?uid=" + myUid + "&category=c_changan"));
+    }
+
+    @Test
+    public void aRoleIsReportedFromItsZoneOnceAReasonIsChosen() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        ZoneActivity zone = otherZone();
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.moreMenuButton.isShown()));
+        zone.binding.zoneHead.binding.moreMenuButton.performClick();
+        tap(ShadowDialog.getLatestDialog(), "举报");
+        Report2Activity report = Program.open(Program.nextScreen(app));
+        report.binding.reportBtn.performClick();
+        assertTrue(report.binding.selectReasonTip.isShown());
+
+        report.binding.reason1Rl.performClick();
+        report.binding.reportBtn.performClick();
+        assertTrue(Program.waitFor(report::isFinishing));
+        JSONObject sent = ZoneEndpoint.reports(server).get(0);
+        assertEquals(1, ZoneEndpoint.reports(server).size());
+        assertEquals(otherUid, sent.getString("zone_id"));
+        assertEquals(myUid, sent.getString("reporter"));
+    }
+
+    @Test
+    public void theNotificationsShowWhatOthersDidToMyPostsAndAreClearedOnTheServer() throws Exception {
+        String msgId = FeedEndpoint.publish(server, me, "今天去长安", "").getString("msg_id");
+        send(FeedEndpoint.ADD_COMMENT, other, "msgId=" + msgId + "&content=" + URLEncoder.encode("同去", "UTF-8"));
+        send(FeedEndpoint.LIKE, other, "msgId=" + msgId + "&like=true");
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        main.findViewById(jalrotro.module.social.R.id.unread_holder).performClick();
+        Activity unread = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(unread.getWindow().getDecorView(), "同去") != null));
+        assertTrue(Program.text(unread.getWindow().getDecorView(), unread.getString(jalrotro.module.social.R.string.dynamic_unread_like_tip)) != null);
+        assertEquals(1, server.receivedOn("api/user/topicPost/cleanNotification").size());
+    }
+
+    @Test
+    public void theBlockedListFromSettingsShowsWhomIBlockedAndOpensTheirZone() throws Exception {
+        ZoneEndpoint.edges(server, "black").add(myUid + "|" + otherUid);
+        mainScreen();
+        Tab.mine().call("toSetting", null);
+        SettingActivity settings = Program.open(Program.nextScreen(app));
+        settings.binding.settingBlockedList.performClick();
+        Activity blocked = Program.open(Program.nextScreen(app));
+        Program.tap(blocked, "骨精灵");
+        Intent zone = Program.nextScreen(app);
+        assertEquals(otherUid, ((GameRoleBean) zone.getSerializableExtra("intentTargetBean")).tpuid);
+        assertEquals(myUid, server.receivedOn("releation/apps/xyq/client/black_lists").get(0).query.get("uid"));
+    }
+
+    @Test
+    public void theJinyiTabsChannelCallsReachTheirHandlers() throws Exception {
+        FragmentActivity main = mainScreen();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, JinyiFragment.create()).commitNow();
+        List<Object> answers = new ArrayList<>();
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override public void success(Object r) { answers.add(r); }
+            @Override public void error(String code, String message, Object details) { answers.add(code); }
+            @Override public void notImplemented() { answers.add("notImplemented"); }
+        };
+        DartExecutor dart = FlutterEngineCache.getInstance().get("jinyiNew").getDartExecutor();
+        dart.callFromDart("xyqhelper.flutter/main", "getJinyiInitData", null, result);
+        Map<?, ?> init = (Map<?, ?>) answers.get(0);
+        assertEquals(ApiHosts.getNewsServiceHost(), init.get("news_service_host"));
+        assertEquals(String.valueOf(ApiHosts.gameId), init.get("game_id"));
+        dart.callFromDart("xyqhelper.flutter/main", "openJinyiShop", null, result);
+        assertEquals("notImplemented", answers.get(1));
+    }
+
+    /** Another role's request to the server, with its token. */
+    private String send(String path, JSONObject role, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.root() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("xyqToken", role.getString("xyqToken"));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Taps the text in a dialog. */

@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -23,17 +32,27 @@ import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
 import app.storage.KvStore;
+import app.db.table.MessagePostCacheTable;
 import app.ui.dialog.DialogNormal;
 import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.module.mine.activity.AboutActivity;
 import jalrotro.module.mine.activity.FeedbackActivity;
+import jalrotro.module.mine.activity.MyGradeActivity;
+import jalrotro.module.mine.activity.MyRecordActivity;
+import jalrotro.module.mine.activity.NewServerActivity;
 import jalrotro.module.mine.activity.MyZoneSettingActivity;
+import mine.fragment.GalleryFragment;
+import mine.fragment.GameScreenshotFragment;
 import jalrotro.module.mine.activity.NotifySettingActivity;
 import jalrotro.module.mine.activity.RealNameActivity;
 import jalrotro.module.mine.activity.SelectRoleActivity;
 import jalrotro.module.mine.activity.SettingActivity;
 import jalrotro.module.mine.widget.SettingNotifyMenuWidget;
 import jobs.Tab;
+import app.image.picker.MediaSelection;
+import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
+import jobs.DeviceMedia;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.LocalServer;
@@ -152,5 +171,107 @@ public class MineJobsTest {
         screen.submitButton.performClick();
         assertTrue(Program.waitFor(screen::isFinishing));
         assertTrue(Program.waitFor(() -> screen.presenter.isVerified()));
+    }
+
+    /** A menu item of the Mine tab, tapped: the screen it leads to. */
+    private <T extends android.app.Activity> T mineItem(String name, String link) throws Exception {
+        Map<String, Object> item = new java.util.HashMap<>();
+        item.put("itemName", name);
+        item.put("itemLink", link);
+        Tab.mine().call("toMineItem", item);
+        return Program.open(Program.nextScreen(app));
+    }
+
+    private MyRecordActivity myRecords() throws Exception {
+        return mineItem("我的记录", "/mine/MyRecord");
+    }
+
+    @Test
+    public void myRecordsListTheRolesScreenshotsAndPostOneOnceTheLevelAllows() throws Exception {
+        MineEndpoint.screenshot(server, "101_20001", "s1", 1700000000000L);
+        MineEndpoint.screenshot(server, "101_20001", "s2", 1700000100000L);
+        MyRecordActivity screen = myRecords();
+        Program.tap(screen, "游戏截图");
+        assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.IMAGES).isEmpty()));
+        GameScreenshotFragment shots = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof GameScreenshotFragment) shots = (GameScreenshotFragment) f;
+        GameScreenshotFragment page = shots;
+        assertTrue(Program.waitFor(() -> page.getView().findViewById(R.id.id_item_select_layout) != null));
+
+        Program.tap(screen, "选择");
+        page.getView().findViewById(R.id.id_item_select_layout).performClick();
+        GameRoleHelper.getGameRole().grade = "40";
+        page.shareView.performClick();
+        assertEquals("角色等级达到50级才能发布截图", Program.toast());
+        // the delete menu's one item has a blank text in the first commit, and the menu drops blank items
+        GameRoleHelper.getGameRole().grade = "69";
+        page.shareView.performClick(); // posts the picked screenshot
+        assertEquals(MessagePostActivity.class.getName(), nextScreenName());
+        assertEquals("s1", MediaSelection.getSelected().get(0).extra);
+    }
+
+    @Test
+    public void draftsOfTheRoleReopenInTheEditorOrAreDeleted() throws Exception {
+        PostMsgConfigBean draft = new PostMsgConfigBean();
+        draft.content = "组队冲新区";
+        MessagePostCacheTable.insertMessage(draft);
+        MyRecordActivity screen = myRecords();
+        Program.tap(screen, "草稿");
+        Program.tap(screen, "重新编辑");
+        Intent editor = Program.nextScreen(app);
+        assertEquals("组队冲新区", ((PostMsgConfigBean) editor.getSerializableExtra("intentCacheBean")).content);
+
+        screen.findViewById(R.id.del_view).performClick();
+        assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "暂无草稿") != null));
+        assertTrue(MessagePostCacheTable.queryPage(0, 10).isEmpty());
+    }
+
+    @Test
+    public void theNewServerHubOpensTheBookingAndTopicPagesTheInitBoxNames() throws Exception {
+        KvStore.put("xinfu_yuyue_url", server.root() + "xinfu/yuyue");
+        KvStore.put("xinfu_zhuanti_url", server.root() + "xinfu/zhuanti");
+        NewServerActivity hub = mineItem("新服", "/mine/NewServer");
+        assertTrue(Program.waitFor(() -> hub.orderFragment != null && hub.orderFragment.webView != null));
+        assertEquals(server.root() + "xinfu/yuyue", shadowOf(hub.orderFragment.webView).getLastLoadedUrl());
+        Program.tap(hub, "新服专题");
+        assertTrue(Program.waitFor(() -> hub.subjectFragment != null && hub.subjectFragment.webView != null));
+        assertEquals(server.root() + "xinfu/zhuanti", shadowOf(hub.subjectFragment.webView).getLastLoadedUrl());
+        Program.tap(hub, "新服话题");
+        assertTrue(Program.waitFor(() -> hub.viewPager.getCurrentItem() == 2 && Program.text(hub.getWindow().getDecorView(), hub.getString(R.string.d_tab_zr)) != null));
+        hub.findViewById(R.id.iv_titlebar_back_btn).performClick();
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void theGradePageSharesThroughTheShareSheet() throws Exception {
+        Tab.mine().call("toMyGrade", null);
+        MyGradeActivity grade = Program.open(Program.nextScreen(app));
+        Map<String, Object> share = new java.util.HashMap<>();
+        share.put("type", "weixin");
+        share.put("title", "我的助手等级");
+        share.put("content", "一起来升级");
+        share.put("url", server.root() + "grade/share");
+        grade.engine.getDartExecutor().callFromDart("xyqhelper.flutter/share", "share", share, null);
+        Intent sheet = Program.nextScreen(app);
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent sent = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("我的助手等级", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("一起来升级\n" + server.root() + "grade/share", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theWebGallerySavesALongPressedImage() throws Exception {
+        DeviceMedia.install();
+        GalleryFragment gallery = (GalleryFragment) ARouter.getInstance().build("/mine/GalleryFragment")
+                .withString("url", server.root() + "gallery").withInt("webType", 1).navigation();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery).commitNow();
+        assertEquals(server.root() + "gallery", shadowOf(gallery.webView).getLastLoadedUrl());
+        shadowOf(gallery.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        assertTrue(shadowOf(gallery.webView).getOnLongClickListener().onLongClick(gallery.webView)); // the press on the image
+        gallery.popupWindow.getContentView().findViewById(R.id.save).performClick();
+        assertTrue(Program.waitFor(() -> "保存成功".equals(Program.toast())));
+        assertTrue(DeviceMedia.saved.get(0).length() > 0);
     }
 }
