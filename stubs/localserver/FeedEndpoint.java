@@ -19,6 +19,8 @@ public final class FeedEndpoint {
     public static final String ADD_COMMENT = "api/user/topicPost/addComment";
     public static final String LIKE = "api/user/topicPost/likeTopicPost";
     public static final String BOOKMARK = "api/user/topicPost/collectTopicPost";
+    public static final String FOLLOW = "api/user/topicPost/follow";
+    public static final String DELETE = "api/user/topicPost/del";
     public static final String VOTE = "api/user/topicPost/messageVote";
     public static final String DETAIL = "message/apps/xyq/client/message_detail";
     public static final String COMMENTS = "comment/apps/xyq/client/comments";
@@ -125,6 +127,8 @@ public final class FeedEndpoint {
         JSONObject seen = new JSONObject(post.toString());
         JSONObject vote = seen.optJSONObject("vote_data");
         if (vote != null) vote.put("selected", vote.getJSONObject("voters").optJSONArray(String.valueOf(uid))).remove("voters");
+        String author = post.getJSONObject("user_info").getString("uid");
+        seen.put("following", author.equals(uid) || marks(server).containsKey("follow|" + uid + "|" + author) ? 1 : 0);
         return seen.put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
                 .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
     }
@@ -231,6 +235,22 @@ public final class FeedEndpoint {
             v.getJSONObject("voters").put(uid, picked);
             v.put("vote_user_count", v.getInt("vote_user_count") + 1);
             return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
+        });
+        server.on(FOLLOW, req -> {
+            JSONObject me = caller(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            marks(server).put("follow|" + tpuid(me.getString("cguid")) + "|" + req.param("targetTpuid"), true);
+            return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
+        });
+        // Only the author deletes a post.
+        server.on(DELETE, req -> {
+            JSONObject me = caller(server, req);
+            JSONObject p = post(server, req.param("msgId"));
+            if (me == null || p == null || !p.getJSONObject("user_info").getString("uid").equals(tpuid(me.getString("cguid")))) {
+                return AccountEndpoint.fail(403, "无权删除");
+            }
+            posts(server).remove(p);
+            return AccountEndpoint.ok().toString();
         });
         server.on(LIKE, req -> mark(server, req, "like", Boolean.parseBoolean(req.param("like"))));
         server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));

@@ -51,6 +51,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.CommentBean;
 import jalrotro.component.common.bean.dynamic.ThemeBean;
+import jalrotro.module.mine.activity.LoginUserActivity;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
@@ -245,7 +246,10 @@ public class FeedJobsTest {
         FragmentActivity main = mainScreen();
         signIn(role);
         Program.tap(main, "动态");
-        return main.getSupportFragmentManager().findFragmentByTag(DynamicFragment.class.getName()).getView();
+        View feed = main.getSupportFragmentManager().findFragmentByTag(DynamicFragment.class.getName()).getView();
+        // the post button works once the feed has taken the role
+        assertTrue(Program.waitFor(() -> feed.findViewById(R.id.post_view).hasOnClickListeners()));
+        return feed;
     }
 
     /** The post screen, as the feed's post button and the post type "text" open it. */
@@ -315,10 +319,13 @@ public class FeedJobsTest {
 
         signIn(other);
         DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", published.getString("msg_id")));
-        Program.tap(detail, "建邺");
         View vote = Program.text(detail.getWindow().getDecorView(), "哪里集合");
         while (!(vote instanceof VoteWidget)) vote = (View) vote.getParent();
         VoteWidget widget = (VoteWidget) vote;
+        widget.binding.voteButton.performClick();
+        assertEquals("至少选择1项", Program.toast());
+        assertTrue(server.receivedOn(FeedEndpoint.VOTE).isEmpty());
+        Program.tap(detail, "建邺");
         widget.binding.voteButton.performClick();
         assertTrue(Program.waitFor(() -> widget.binding.voteButton.getVisibility() == View.GONE));
         assertEquals("2", server.receivedOn(FeedEndpoint.VOTE).get(0).param("choices"));
@@ -360,5 +367,63 @@ public class FeedJobsTest {
         LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
         assertEquals("钟楼", sent.param("locationName"));
         assertEquals(34.26, Double.parseDouble(sent.param("y")), 1e-6);
+    }
+
+    @Test
+    public void aDraftSavedOnLeavingReopensFromMyRecordAndIsPublished() throws Exception {
+        MessagePostActivity post = postScreen(me);
+        post.binding.contentEditText.setText("明日再发");
+        post.binding.ivTitlebarBackBtn.performClick();
+        View save = Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存草稿");
+        while (!save.isClickable()) save = (View) save.getParent();
+        save.performClick();
+        assertTrue(post.isFinishing());
+
+        ARouter.getInstance().build("/mine/MyRecord").navigation();
+        FragmentActivity record = Program.open(Program.nextScreen(app));
+        Program.tap(record, "草稿");
+        Program.tap(record, "重新编辑");
+        MessagePostActivity again = Program.open(Program.nextScreen(app));
+        assertEquals("明日再发", String.valueOf(again.binding.contentEditText.getText()));
+        again.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> again.isFinishing()));
+        assertEquals("明日再发", FeedEndpoint.posts(server).get(0).getString("content"));
+    }
+
+    @Test
+    public void withoutARoleACommentLeadsToTheRoleLoginAndSendsNothing() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        mainScreen();
+        GameRoleHelper.logoutRole();
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> Program.text(detail.getWindow().getDecorView(), "长安城见") != null));
+        detail.binding.dynamicInput.getInputView().setText("同去");
+        detail.binding.dynamicInput.getSendView().performClick();
+
+        assertEquals(LoginUserActivity.class.getName(), Program.nextScreen(app).getComponent().getClassName());
+        assertTrue(server.receivedOn(FeedEndpoint.ADD_COMMENT).isEmpty());
+    }
+
+    @Test
+    public void aReaderFollowsThePostsAuthorAndTheAuthorDeletesThePost() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        mainScreen();
+        signIn(me);
+        DynamicDetailActivity read = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> Program.text(read.getWindow().getDecorView(), "长安城见") != null));
+        read.findViewById(R.id.follow).performClick();
+        assertTrue(Program.waitFor(() -> "关注成功".equals(Program.toast())));
+        assertEquals(FeedEndpoint.tpuid("101_20002"), server.receivedOn(FeedEndpoint.FOLLOW).get(0).param("targetTpuid"));
+
+        signIn(other);
+        DynamicDetailActivity own = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> own.message != null));
+        own.binding.titleBar.binding.imgActionImageView.performClick();
+        own.commentManager.findViewById(R.id.report_ll).performClick();
+        View delete = Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.delete));
+        while (!delete.isClickable()) delete = (View) delete.getParent();
+        delete.performClick();
+        assertTrue(Program.waitFor(() -> own.isFinishing()));
+        assertTrue(FeedEndpoint.posts(server).isEmpty());
     }
 }
