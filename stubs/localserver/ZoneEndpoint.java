@@ -193,11 +193,16 @@ public final class ZoneEndpoint {
             if (!Boolean.parseBoolean(req.param("isUnfollow"))) edges(server, "topic").add(edge);
             return AccountEndpoint.ok().toString();
         });
+        // The roles asked for, each with the privacy settings MineEndpoint keeps for its uid.
         server.on("history/apps/xyq/client/users", req -> {
             JSONObject found = new JSONObject();
+            Map<?, ?> privacies = (Map<?, ?>) server.state.get(MineEndpoint.PRIVACIES);
             for (String t : req.query.getOrDefault("uids", "").split(",")) {
                 JSONObject u = user(server, t, req.query.get("uid"));
-                if (u != null) found.put(t, u);
+                JSONObject privacy = (JSONObject) privacies.get(t);
+                if (u == null) u = new JSONObject();
+                for (String k : privacy == null ? new java.util.HashSet<String>() : privacy.keySet()) u.put(k, privacy.get(k));
+                found.put(t, u);
             }
             return data(found);
         });
@@ -206,7 +211,17 @@ public final class ZoneEndpoint {
             JSONObject u = user(server, tpuid, null);
             return u == null ? new JSONObject().put("status", 404).toString() : data(u);
         });
+        // A role by server and roleId: an account's role as ChatEndpoint gives it, else a bound one with its counts.
         server.on("api/role/simpleInfo", req -> {
+            for (JSONObject account : AccountEndpoint.accounts(server).values()) {
+                JSONArray roles = account.getJSONArray("roles");
+                for (int i = 0; i < roles.length(); i++) {
+                    JSONObject r = roles.getJSONObject(i).getJSONObject("xyqRole");
+                    if (r.getString("roleId").equals(req.param("roleId")) && r.getString("server").equals(req.param("server"))) {
+                        return AccountEndpoint.ok().put("item", r).toString();
+                    }
+                }
+            }
             JSONObject u = user(server, FeedEndpoint.tpuid(req.query.get("server") + "_" + req.query.get("roleId")), caller(server, req));
             return u == null ? AccountEndpoint.fail(404, "角色不存在") : AccountEndpoint.ok().put("item", u).toString();
         });

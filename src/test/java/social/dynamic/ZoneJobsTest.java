@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.config.ApiHosts;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -79,6 +80,7 @@ public class ZoneJobsTest {
         server = LocalServer.get();
         me = FeedEndpoint.boundRole(server, "101", "20001", "剑侠客", 69);
         other = FeedEndpoint.boundRole(server, "101", "20002", "骨精灵", 80);
+        server.received.clear();
         FeedEndpoint.posts(server).clear();
         ZoneEndpoint.notes(server).clear();
         ZoneEndpoint.reports(server).clear();
@@ -87,8 +89,12 @@ public class ZoneJobsTest {
         otherUid = FeedEndpoint.tpuid("101_20002");
     }
 
-    /** Starts as the launcher does, through the splash (agreement accepted), to the main screen, the role signed in. */
     private FragmentActivity mainScreen() throws Exception {
+        return mainScreen(me);
+    }
+
+    /** Starts as the launcher does, through the splash (agreement accepted), to the main screen, the role signed in. */
+    private FragmentActivity mainScreen(JSONObject role) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -96,8 +102,8 @@ public class ZoneJobsTest {
         Intent[] next = new Intent[1];
         Program.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         FragmentActivity main = Program.open(next[0]);
-        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(new JSONObject().put("roleId", me.getString("roleId"))
-                .put("name", me.getString("name")).put("server", me.getString("server")).put("xyqRole", me)));
+        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(new JSONObject().put("roleId", role.getString("roleId"))
+                .put("name", role.getString("name")).put("server", role.getString("server")).put("xyqRole", role)));
         return main;
     }
 
@@ -145,6 +151,32 @@ public class ZoneJobsTest {
         tap(ShadowDialog.getLatestDialog(), "加入");
         assertTrue(Program.waitFor(zone::isFinishing));
         assertTrue(ZoneEndpoint.edges(server, "black").contains(myUid + "|" + otherUid));
+    }
+
+    @Test
+    public void aRoleTheOtherBlockedCannotFollowIt() throws Exception {
+        ZoneEndpoint.edges(server, "black").add(otherUid + "|" + myUid);
+        ZoneActivity zone = otherZone();
+        assertTrue(Program.waitFor(() -> zone.binding.followButton.isShown()));
+        zone.binding.followButton.performClick();
+        assertTrue(Program.waitFor(() -> "你已被对方拉黑，无法关注".equals(Program.toast())));
+        assertTrue(zone.binding.followButton.isShown());
+        assertTrue(ZoneEndpoint.edges(server, "follow").isEmpty());
+    }
+
+    @Test
+    public void aRoleBelowLevelTenSeesNoOtherZone() throws Exception {
+        JSONObject novice = FeedEndpoint.boundRole(server, "101", "20003", "小白", 5);
+        mainScreen(novice);
+        GameRoleBean target = new GameRoleBean();
+        target.server = "101";
+        target.roleId = "20002";
+        ARouter.getInstance().build("/social/dynamicmh/Zone").withSerializable("intentTargetBean", target).navigation();
+        ZoneActivity zone = Program.open(Program.nextScreen(app));
+        String gate = app.getString(jalrotro.module.social.R.string.dynamic_zone_visit_other_less_10_level_limit);
+        assertTrue(Program.waitFor(() -> gate.contentEquals(zone.binding.nameText.getText())));
+        assertTrue(zone.binding.headerLayout.isShown());
+        assertTrue(server.receivedOn(ZoneEndpoint.VISIT).isEmpty() && server.receivedOn("message/apps/xyq/client/user_messages").isEmpty());
     }
 
     @Test
@@ -251,6 +283,12 @@ public class ZoneJobsTest {
         tap(ShadowDialog.getLatestDialog(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("topic.html?uid=" + myUid + "&category=c_changan"));
+        // Shared to an outside app: the system share sheet gets the topic's title and link.
+        topic.binding.shareIcon.performClick();
+        tap(ShadowDialog.getLatestDialog(), "微信好友");
+        Intent send = Program.nextScreen(app).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("长安"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("&category=c_changan"));
     }
 
     @Test
