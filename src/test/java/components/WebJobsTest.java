@@ -115,7 +115,8 @@ public class WebJobsTest {
 
     private static List<String> favourites() {
         List<String> names = new ArrayList<>();
-        for (StickerItem item : StickerManager.getInstance().getFavStickers().getStickers()) names.add(item.getName());
+        List<StickerItem> items = StickerManager.getInstance().getFavStickers().getStickers(); // none before the first
+        if (items != null) for (StickerItem item : items) names.add(item.getName());
         return names;
     }
 
@@ -434,6 +435,26 @@ public class WebJobsTest {
         String avatar = StickerEndpoint.map(server, StickerEndpoint.AVATARS).get(cguid);
         assertTrue(avatar.startsWith(server.root() + "fp/xyq/"));
         assertTrue(server.files.get(avatar.substring(server.root().length())).length > 0);
+    }
+
+    @Test
+    public void inAvatarModeAPictureChosenFromTheAlbumGoesToTheSquareCrop() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/image/ImagePager").withSerializable("image_urls", new ArrayList<>(Arrays.asList(server.root() + "web/avatar.png")))
+                .withBoolean("support_change", true).navigation();
+        Activity viewer = Program.open(shadowOf(app).getNextStartedActivity());
+        Program.tap(viewer, "更换头像");
+        tapInDialog(app.getString(R.string.chat_contact_select_photo));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(jalrotro.component.common.image.activity.SelectImageActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1, pick.intent.getIntExtra("max_select_image_count", 0));
+        assertTrue(pick.intent.getBooleanExtra("intent_return_by_result", false));
+
+        String chosen = "content://media/external/images/media/7";
+        shadowOf(viewer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("image_uri_list", new ArrayList<>(Arrays.asList(chosen))));
+        Intent crop = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(chosen, crop.getData().toString());
     }
 
     @Test
