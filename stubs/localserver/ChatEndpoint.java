@@ -31,12 +31,22 @@ public final class ChatEndpoint {
     public static final String GETFILE = "getfile";
     public static final String ROLE_INFO = "api/role/simpleInfo";
     public static final String GROUP_DETAIL = "api/game/group/detail";
+    public static final String IMAGE_TOKEN = "negs_im_interface/api/game/1/imageToken";
+    public static final String PHOTO = "qnm/chat/photo/get";
+    public static final String ACHIEVEMENT = "api/achievement/add";
+    public static final String POST_CARDS = "message/apps/xyq/client/batch_message_detail";
+    /** Where the sticker files are kept, each by its fp, with its review status beside it. */
+    public static final String STICKERS = "emoji/fp/";
     /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
     public static final String MESSAGES = "chat.messages";
     /** state key: group or guild id to the cguids of its members. */
     public static final String GROUPS = "chat.groups";
     /** state key: group id to its details (name, notice...). */
     public static final String GROUP_INFO = "chat.groupInfo";
+    /** state key: image token to the roleId it was given for. */
+    public static final String IMAGE_TOKENS = "chat.imageTokens";
+    /** state key: a role's cguid to the achievements it reached. */
+    public static final String ACHIEVEMENTS = "chat.achievements";
     /** state key: uploaded files by key. */
     public static final String FILES = "chat.files";
     private static final AtomicLong SEQ = new AtomicLong();
@@ -60,6 +70,16 @@ public final class ChatEndpoint {
     }
 
     @SuppressWarnings("unchecked")
+    public static Map<String, Set<String>> achievements(LocalServer server) {
+        return (Map<String, Set<String>>) server.state.get(ACHIEVEMENTS);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> imageTokens(LocalServer server) {
+        return (Map<String, String>) server.state.get(IMAGE_TOKENS);
+    }
+
+    @SuppressWarnings("unchecked")
     public static Map<String, byte[]> files(LocalServer server) {
         return (Map<String, byte[]>) server.state.get(FILES);
     }
@@ -69,9 +89,12 @@ public final class ChatEndpoint {
         server.state.put(GROUPS, new ConcurrentHashMap<String, Set<String>>());
         server.state.put(FILES, new ConcurrentHashMap<String, byte[]>());
         server.state.put(GROUP_INFO, new ConcurrentHashMap<String, JSONObject>());
+        server.state.put(IMAGE_TOKENS, new ConcurrentHashMap<String, String>());
+        server.state.put(ACHIEVEMENTS, new ConcurrentHashMap<String, Set<String>>());
         String ws = server.wsRoot().substring("ws://".length());
         InitBoxEndpoint.config(server).put("mhimserver", ws.substring(0, ws.length() - 1));
         InitBoxEndpoint.config(server).put("tcp_usable", 1);
+        InitBoxEndpoint.config(server).put("fp_format_url", server.root() + STICKERS + "%s");
         server.on(SEND, req -> {
             JSONObject from = role(server, req);
             if (from == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
@@ -151,6 +174,33 @@ public final class ChatEndpoint {
             if (info == null || members == null) return AccountEndpoint.fail(404, "群组不存在");
             return AccountEndpoint.ok().put("item", new JSONObject(info.toString()).put("id", id).put("memberCount", members.size())).toString();
         });
+        // A game image: a token for the role's images, then the address of one photo (a file kept as photos/<id>).
+        server.on(IMAGE_TOKEN, req -> {
+            String token = UUID.randomUUID().toString();
+            imageTokens(server).put(token, String.valueOf(req.param("roleId")));
+            return AccountEndpoint.ok().put("item", token).toString();
+        });
+        server.on(PHOTO, req -> {
+            String path = "photos/" + req.param("photo_id");
+            if (!String.valueOf(req.param("roleid")).equals(imageTokens(server).get(String.valueOf(req.param("auth_token"))))) {
+                return new JSONObject().put("code", 403).put("msg", "token invalid").toString();
+            }
+            if (!server.files.containsKey(path)) return new JSONObject().put("code", 404).put("msg", "no photo").toString();
+            return new JSONObject().put("code", 0).put("data", new JSONObject().put("url", server.root() + path)).toString();
+        });
+        server.on(ACHIEVEMENT, req -> {
+            JSONObject me = role(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            achievements(server).computeIfAbsent(me.getString("cguid"), k -> ConcurrentHashMap.newKeySet()).add(req.param("achievement"));
+            return AccountEndpoint.ok().toString();
+        });
+        // The posts that cards in chat point at (msg_ids joined by "-"), as the feed server keeps them.
+        server.on(POST_CARDS, req -> {
+            List<String> ids = java.util.Arrays.asList(String.valueOf(req.param("msg_ids")).split("-"));
+            JSONArray list = new JSONArray();
+            for (JSONObject post : FeedEndpoint.posts(server)) if (ids.contains(post.optString("msg_id"))) list.put(post);
+            return new JSONObject().put("status", 200).put("data", list).toString();
+        });
         server.on(ROLE_INFO, req -> {
             for (JSONObject account : AccountEndpoint.accounts(server).values()) {
                 JSONArray roles = account.getJSONArray("roles");
@@ -163,6 +213,13 @@ public final class ChatEndpoint {
             }
             return AccountEndpoint.fail(404, "角色不存在");
         });
+    }
+
+    /** A sticker the file server keeps (its picture) and the review status it has reached (0 passed, 2 or 3 under review). */
+    public static void sticker(LocalServer server, String fp, byte[] picture, int reviewStatus) {
+        server.files.put(STICKERS + fp, picture);
+        server.state.put(STICKERS + fp, reviewStatus);
+        server.on(STICKERS + fp + "/review_status", req -> new JSONObject().put("review_status", server.state.get(STICKERS + fp)).toString());
     }
 
     /** A game event addressed to a role (group join, leave, rename, grade change...); unbind events go in eventMsgList. */

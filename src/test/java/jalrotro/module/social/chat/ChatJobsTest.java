@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +51,11 @@ import app.chat.data.local.ChatNoticePoller;
 import app.chat.tab.ChatTabFragment;
 import app.chat.util.GameRoleHelper;
 import app.chat.util.PathUtils;
+import app.activity.ActivityHolder;
+import app.storage.KvStore;
 import app.chat.util2.VoiceFileHelper;
+import chat.holder.LeftImageHolder;
+import chat.holder.RightEmojiHolder;
 import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.social.chat.activity.ChatGroupActivity;
@@ -57,9 +63,16 @@ import jalrotro.module.social.chat.activity.ChatReportActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
 import jalrotro.module.social.chat.bean.ChatConversationBean;
 import jalrotro.module.social.chat.bean.ChatMessageBean;
+import jalrotro.module.social.chat.widget.ChatImageWidget;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
+import localserver.CityRoomEndpoint;
+import localserver.FeedEndpoint;
+import localserver.RoomEndpoint;
+import localserver.StickerEndpoint;
+import app.chat.util.NgPushHostCache;
+import app.forward.ForwardDialog;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import social.chat.websocket.ChatManager;
@@ -85,11 +98,13 @@ public class ChatJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
+        server.received.clear();
         // Each test is a fresh start of the program, as a new process would be: the fetcher's state starts clean.
         ChatEndpoint.messages(server).clear();
         ChatEndpoint.groups(server).clear();
         ChatEndpoint.groupInfo(server).clear();
         ChatNoticePoller.fetching = false;
+        ActivityHolder.activity = null;
         ChatNoticePoller.pendingNotices.clear();
         ChatNoticePoller.lastMsgSeq = ChatNoticePoller.lastUserMsgSeq = ChatNoticePoller.lastGroupMsgSeq = 0;
         me = role("101", "20001", "剑侠客");
@@ -324,8 +339,9 @@ public class ChatJobsTest {
         touch(record, MotionEvent.ACTION_DOWN);
         Thread.sleep(1100); // held past the one-second minimum (the recorder measures wall-clock time)
         touch(record, MotionEvent.ACTION_UP);
-        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.SEND).isEmpty()));
-        String content = server.receivedOn(ChatEndpoint.SEND).get(0).param("content");
+        // a text of the test before may still reach the server after its end: the voice is the send that starts with #V
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.SEND).stream().anyMatch(r -> r.param("content").startsWith("#V("))));
+        String content = server.receivedOn(ChatEndpoint.SEND).stream().filter(r -> r.param("content").startsWith("#V(")).findFirst().get().param("content");
         assertTrue(content, content.matches("#V\\(key=\\w+ len=2 ekey=\\)"));
         String key = content.substring("#V(key=".length(), content.indexOf(' '));
         assertArrayEquals(Microphone.SOUND, ChatEndpoint.files(server).get(key));
@@ -366,5 +382,198 @@ public class ChatJobsTest {
         assertTrue(report.binding.button.isEnabled());
         report.binding.button.performClick();
         assertNotNull(Program.text(report.getWindow().getDecorView(), "举报成功，我们会尽快处理"));
+    }
+
+    private static byte[] png(int color) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aGameImageIsLookedUpShownAndOpensFullScreen() throws Exception {
+        server.files.put("photos/p42", png(0xFF3366CC));
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "pic://p42");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        ChatImageWidget image = ((LeftImageHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0)).imageWidget;
+        assertTrue(Program.waitFor(() -> image.hasOnClickListeners()));
+        LocalServer.Request photo = server.receivedOn(ChatEndpoint.PHOTO).get(0);
+        assertEquals("p42", photo.param("photo_id"));
+        assertEquals("20002", photo.param("roleid"));
+
+        image.performClick();
+        Intent pager = Program.nextScreen(app);
+        assertEquals("jalrotro.component.common.image.activity.ImagePagerActivity", pager.getComponent().getClassName());
+        assertEquals(server.root() + "photos/p42", String.valueOf(((java.util.List<?>) pager.getSerializableExtra("image_urls")).get(0)));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEmojiPickedGoesIntoTheInputAndALinkInABubbleOpensItsPage() throws Exception {
+        ChatSingleActivity chat = chatWith(peer);
+        chat.binding.chatInput.binding.rightIcon.performClick();
+        android.widget.GridView emojis = find(chat.binding.emotionWidget, android.widget.GridView.class);
+        emojis.performItemClick(null, 1, 1);
+        assertEquals("#1", chat.binding.chatInput.getInputView().getText().toString());
+        Program.tap(chat, "发送");
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.SEND).isEmpty()));
+        assertEquals("#1", server.receivedOn(ChatEndpoint.SEND).get(0).param("content"));
+
+        sends(peer, me, "看<url><show>活动</show>https://xyq.example/act</url>");
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "看[活动]") != null));
+        android.widget.TextView bubble = Program.text(chat.getWindow().getDecorView(), "看[活动]");
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) bubble.getText()).getSpans(0, bubble.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(bubble);
+        Intent web = Program.nextScreen(app);
+        assertEquals("https://xyq.example/act", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void theStartFetchesThePushHostsAndJoiningARoomReportsTheAchievement() throws Exception {
+        CityRoomEndpoint.addRoom(server, "uq7");
+        RoomEndpoint.group(server, "g7", "长安闲聊", 12, "", true);
+        logIn(me);
+        assertTrue(Program.waitFor(() -> NgPushHostCache.ngPushHosts.containsKey("uq7")));
+        assertEquals(CityRoomEndpoint.address(), NgPushHostCache.getNgPushHost("uq7").blockingFirst().host);
+
+        String cguid = me.getJSONObject("xyqRole").getString("cguid");
+        ARouter.getInstance().build("/social/chatroom/ChatRoom").withString("groupId", "g7").navigation();
+        Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> ChatEndpoint.achievements(server).getOrDefault(cguid, new HashSet<>()).contains("firstJoinChatGroup")));
+    }
+
+    @Test
+    public void anInBandUnbindOfTheCurrentRoleIsKeptAndTheNextScreenShowsItAndLogsTheRoleOut() throws Exception {
+        logIn(me);
+        chatTab();
+        assertTrue(Program.waitFor(() -> ChatManager.getSocketClient() != null && ChatManager.getSocketClient().isOpen()));
+        String cguid = me.getJSONObject("xyqRole").getString("cguid");
+        ChatEndpoint.event(server, cguid, "GAME_EVENT", new JSONObject().put("eventType", "UNBIND").put("msg", "角色已在游戏内解绑").put("cguid", cguid));
+        // The main screen shows no dialogs of its own: the unbind and its message wait for the next screen.
+        assertTrue(Program.waitFor(() -> KvStore.getBoolean("logout_of_role_unbind", false)));
+        assertEquals("角色已在游戏内解绑", KvStore.getString("logout_of_role_unbind_message", ""));
+
+        ARouter.getInstance().build("/social/chat/ChatSingleGame").withString("server", "101").withString("roleId", "20002").navigation();
+        Program.open(Program.nextScreen(app));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(Program.text(dialog.getWindow().getDecorView(), "选择其他角色"));
+        assertNull(GameRoleHelper.getGameRole());
+        assertFalse(KvStore.getBoolean("logout_of_role_unbind", true));
+    }
+
+    /** Long-presses the sticker and picks from its menu. */
+    private static void stickerMenu(RightEmojiHolder sticker, String pick) {
+        sticker.emojiWidget.performLongClick();
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (pick.equals(String.valueOf(popup.getMenu().getItem(i).getTitle()))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + pick + " in the sticker's menu");
+    }
+
+    @Test
+    public void aReviewedStickerShowsAndItsMenuAddsReportsAndDeletesIt() throws Exception {
+        ChatEndpoint.sticker(server, "fpA", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<xyqemoji>7|fpA</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        RightEmojiHolder sticker = (RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0);
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.STICKERS + "fpA").isEmpty()));
+        assertFalse(server.receivedOn(ChatEndpoint.STICKERS + "fpA/review_status").isEmpty());
+
+        String cguid = me.getJSONObject("xyqRole").getString("cguid");
+        stickerMenu(sticker, "添加");
+        assertTrue(Program.waitFor(() -> StickerEndpoint.favourites(server, cguid).size() == 1));
+        assertEquals("7|fpA", StickerEndpoint.favourites(server, cguid).get(0).getString("fp"));
+        stickerMenu(sticker, "举报");
+        // (each test's start adds an app-wide handler of reports, so there may be several of the one report)
+        assertTrue(Program.waitFor(() -> !StickerEndpoint.reports(server).isEmpty()));
+        assertEquals("7|fpA", StickerEndpoint.reports(server).get(0).getString("message"));
+        stickerMenu(sticker, "删除");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 0));
+    }
+
+    @Test
+    public void aStickerIsForwardedWithATextToARecentChat() throws Exception {
+        JSONObject other = role("101", "20003", "飞燕女");
+        ChatEndpoint.sticker(server, "fpB", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(other, me, "在吗");
+        sends(peer, me, "<xyqemoji>8|fpB</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        stickerMenu((RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0), "转发");
+        Activity forward = Program.open(Program.nextScreen(app));
+        Program.tap(forward, "飞燕女");
+        ForwardDialog dialog = (ForwardDialog) ShadowDialog.getLatestDialog();
+        dialog.binding.inputText.setText("送你");
+        server.received.clear();
+        dialog.binding.bottomLayout.performClick();
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.SEND).size() == 2));
+        java.util.Set<String> contents = new HashSet<>();
+        for (LocalServer.Request sent : server.receivedOn(ChatEndpoint.SEND)) {
+            assertEquals("20003", sent.param("toRoleId"));
+            contents.add(sent.param("content"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("<xyqemoji>8|fpB</xyqemoji>", "送你")), contents);
+        assertTrue(forward.isFinishing());
+    }
+
+    @Test
+    public void aSharedPostShowsAsACardWithThePostAndOpensIt() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, peer.getJSONObject("xyqRole"), "今天抓到神兽了", null);
+        String msgId = post.getString("msg_id");
+        logIn(me);
+        sends(peer, me, "<zone>" + FeedEndpoint.tpuid("101_20002") + "<!>" + msgId + "<!>20002<!>看看我的动态</zone>");
+        ChatSingleActivity chat = chatWith(peer);
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "今天抓到神兽了") != null));
+        assertEquals(msgId, server.receivedOn(ChatEndpoint.POST_CARDS).get(0).param("msg_ids"));
+        Program.tap(chat, "今天抓到神兽了");
+        Intent detail = Program.nextScreen(app);
+        assertEquals(msgId, detail.getStringExtra("intentMessageId"));
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aVoiceHeldUnderASecondIsDroppedAndNothingGoesUp() throws Exception {
+        ChatSingleActivity chat = chatWith(peer);
+        chat.binding.chatInput.binding.clearIcon.performClick();
+        View record = chat.binding.chatInput.getRecordButton();
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("说话时间太短", Program.toast());
+        assertEquals(0, chat.messageAdapter.getItemCount());
+        assertTrue(server.receivedOn(ChatEndpoint.UPLOAD).isEmpty());
+        assertTrue(server.receivedOn(ChatEndpoint.SEND).isEmpty());
+    }
+
+    @Test
+    public void aStickerStillUnderReviewShowsItsReviewStateInsteadOfThePicture() throws Exception {
+        ChatEndpoint.sticker(server, "fpC", png(0xFF22AA66), 2);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<xyqemoji>9|fpC</xyqemoji>");
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "图片审核中") != null));
+        assertTrue(server.receivedOn(ChatEndpoint.STICKERS + "fpC").isEmpty());
     }
 }
