@@ -455,6 +455,26 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
+    public void aCouponUsedElsewhereWhileTheDeskIsOpenIsRefusedAndThePaymentEnds() throws Exception {
+        consent();
+        org.json.JSONObject coupon = new org.json.JSONObject().put("id", "c2").put("title", "满5减1").put("value", 100);
+        storedAccount(true).put("coupons", new org.json.JSONArray().put(coupon));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        results.clear();
+        int orders = localserver.KwaiPayEndpoint.orders(server).size();
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.IPay.class).pay(gems(), payListener);
+        await(() -> shown("tv_next") != null);
+        coupon.put("used_by", "an order on another device");
+        tap("tv_next");
+        await(() -> shown("优惠券不可用") != null);   // the SDK tells the player the coupon can't be used
+        tap("确定");
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0) instanceof Integer);   // the game hears the payment failed
+        assertEquals(orders, localserver.KwaiPayEndpoint.orders(server).size());
+    }
+
+    @Test
     public void theCashierDeskPaysThroughTheGatewayOfTheUsersMerchantAndShowsTheOrderUnpaid() throws Exception {
         consent();
         localserver.KwaiPayEndpoint.merchants(server).put("ALIPAY_M1", new org.json.JSONObject().put("ALIPAY", "H5"));
