@@ -77,7 +77,7 @@ public final class KwaiPayEndpoint {
         server.on("pay/h5", req -> "<a href=\"kwaipay://result?out_trade_no=" + req.param("out_trade_no") + "&RESULT_CODE=4\">unpaid</a>");
         server.on("game/config", req -> {
             JSONObject config = configs(server).get(String.valueOf(req.headers.get("context-app-id")));
-            return new JSONObject(config == null ? "{}" : config.toString()).put("result", 1).toString();
+            return config == null ? null : new JSONObject(config.toString()).put("result", 1).toString();   // none set: 404
         });
         server.on("game/user-config", req -> {
             JSONObject account = KwaiAccountEndpoint.find(server, "device_session", req.headers.get("device-id"));
