@@ -58,6 +58,7 @@ import com.kwai.video.arya.Arya;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -132,8 +133,16 @@ public class LiveStreamJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LogService.class), sLogService.get().onBind(null));
     }
 
+    /** The game ends whatever live a test left running, so the next test starts without one. */
+    @After
+    public void endLive() {
+        GameLive.getInstance().cleanSession();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        // bounded by time, not by rounds: the first test of the class also warms the JVM up
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -229,6 +238,8 @@ public class LiveStreamJobsTest {
 
     /** The game goes live from its own view (the server's config asks for live_mode 1): the SDK draws it for the push. */
     private JSONObject goLiveFromTheGamesView() throws Exception {
+        // the stored server config (written once the SDK's first config sync is in) asks for live_mode 1
+        waitFor(GlobalConfigHelper::hasCachedConfig);
         GlobalConfigHelper.saveConfig(app, "{\"live_mode\":1}");
         gameView = new View(app);
         gameView.layout(0, 0, 64, 48);
