@@ -2,17 +2,33 @@ package social.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +43,30 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
+import app.database.dao.FavoriteDao;
 import app.list.ListItem;
+import com.netease.lbslib.service.LbsService;
+import app.location.LocationCache;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.CommentBean;
+import jalrotro.component.common.bean.dynamic.ThemeBean;
+import jalrotro.module.social.R;
+import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
+import jalrotro.module.social.dynamicmh.activity.DynamicLocationActivity;
+import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
+import jalrotro.module.social.vote.activity.VoteCreateActivity;
+import jalrotro.module.social.vote.widget.VoteWidget;
 import jobs.Program;
 import localserver.FeedEndpoint;
+import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import social.dynamic.ui.DynamicFragment;
+import social.dynamic.ui.NewServerTopicFragment;
 
 /**
  * The feed's jobs from the program's start: the splash, the main screen, its feed tab "动态", with a bound role
@@ -53,10 +81,18 @@ public class FeedJobsTest {
     JSONObject me;
     JSONObject other;
 
+    @After
+    public void tearDown() {
+        LocationClient.deviceLocation = null;
+        LocationCache.setLocation(null);
+        PoiInfo.knownPlaces.clear();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
+        server.received.clear();
         FeedEndpoint.posts(server).clear();
         me = FeedEndpoint.boundRole(server, "101", "20001", "剑侠客", 69);
         other = FeedEndpoint.boundRole(server, "101", "20002", "骨精灵", 80);
@@ -156,5 +192,173 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> detail.binding.titleBar.getActionView2().isSelected()));
         assertEquals(1, post.getInt("like_num"));
         assertEquals("false", server.receivedOn(FeedEndpoint.BOOKMARK).get(0).param("isCancel"));
+    }
+
+    @Test
+    public void theNewServerHubListsItsTopicsPostsByLikesAndByTimeAndPostsUnderItsTheme() throws Exception {
+        InitBoxEndpoint.config(server).put("category_newservertopic", "xinfu");
+        FeedEndpoint.publish(server, other, "冲新区组队", "xinfu").put("like_num", 3);
+        FeedEndpoint.publish(server, other, "长安城见", "");
+        FeedEndpoint.publish(server, me, "新区第一天", "xinfu");
+        mainScreen();
+        signIn(me);
+        ARouter.getInstance().build("/mine/NewServer").navigation();
+        FragmentActivity hub = Program.open(Program.nextScreen(app));
+        Program.tap(hub, "新服话题");
+
+        View topic = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f instanceof NewServerTopicFragment) topic = f.getView();
+        TabPageView tabs = topic.findViewById(R.id.tab_page_view);
+        MessageListWidget hot = (MessageListWidget) tabs.pageViewBeans.get(0).view;
+        assertTrue(Program.waitFor(() -> posts(hot).equals(Arrays.asList("冲新区组队", "新区第一天"))));
+        assertEquals("xinfu", server.receivedOn("message/apps/xyq/client/hot_messages").get(0).query.get("category"));
+        Program.tap(hub, "最新");
+        MessageListWidget latest = (MessageListWidget) tabs.pageViewBeans.get(1).view;
+        assertTrue(Program.waitFor(() -> posts(latest).equals(Arrays.asList("新区第一天", "冲新区组队"))));
+
+        topic.findViewById(R.id.post_view).performClick();
+        Intent post = Program.nextScreen(app);
+        assertEquals(MessagePostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("xinfu", ((ThemeBean) post.getSerializableExtra("intentSelectTheme")).category);
+    }
+
+    @Test
+    public void myCollectionListsTheBookmarkedPostsAndTheSavedForumArticles() throws Exception {
+        JSONObject kept = FeedEndpoint.publish(server, other, "收藏这条", "");
+        FeedEndpoint.publish(server, other, "不收藏", "");
+        FeedEndpoint.bookmark(server, me, kept);
+        mainScreen();
+        signIn(me);
+        FavoriteDao.saveArticle("a1", "骨精灵", "新手攻略", "");
+        ARouter.getInstance().build("/mine/MyRecord").navigation();
+        FragmentActivity record = Program.open(Program.nextScreen(app));
+
+        assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "收藏这条") != null));
+        assertNull(Program.text(record.getWindow().getDecorView(), "不收藏"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("message/apps/xyq/client/bookmark_messages").get(0).query.get("uid"));
+        Program.tap(record, "论坛");
+        assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "新手攻略") != null));
+    }
+
+    /** The feed tab of the main screen, opened with the role signed in. */
+    private View feedTab(JSONObject role) throws Exception {
+        FragmentActivity main = mainScreen();
+        signIn(role);
+        Program.tap(main, "动态");
+        return main.getSupportFragmentManager().findFragmentByTag(DynamicFragment.class.getName()).getView();
+    }
+
+    /** The post screen, as the feed's post button and the post type "text" open it. */
+    private MessagePostActivity postScreen(JSONObject role) throws Exception {
+        View feed = feedTab(role);
+        feed.findViewById(R.id.post_view).performClick();
+        ((DynamicFragment) FragmentManager.findFragment(feed)).postDialog.findViewById(R.id.text_type).performClick();
+        return Program.open(Program.nextScreen(app));
+    }
+
+    @Test
+    public void aPostWrittenFromTheFeedsPostButtonIsPublished() throws Exception {
+        MessagePostActivity post = postScreen(me);
+        post.binding.contentEditText.setText("今日开服，长安城见");
+        post.binding.tvTitleRight.performClick();
+
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
+        assertEquals("xyq_101_20001", sent.headers.get("xyqtoken"));
+        assertEquals("今日开服，长安城见", FeedEndpoint.posts(server).get(0).getString("content"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), FeedEndpoint.posts(server).get(0).getJSONObject("user_info").getString("uid"));
+    }
+
+    @Test
+    public void aRoleBelowLevel30CannotOpenThePostTypes() throws Exception {
+        JSONObject low = FeedEndpoint.boundRole(server, "101", "20003", "小号", 29);
+        View feed = feedTab(low);
+        Dialog before = ShadowDialog.getLatestDialog();
+        feed.findViewById(R.id.post_view).performClick();
+        assertEquals(app.getString(R.string.dynamic_message_post_level_limit_tip), Program.toast());
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    @Test
+    public void aTopicPickedForAPostFilesThePostUnderIt() throws Exception {
+        FeedEndpoint.topic(server, "组队冲新区", "xinfu", "新服开启");
+        MessagePostActivity post = postScreen(me);
+        post.binding.topicBtn.performClick();
+        DynamicTopicActivity topics = Program.open(Program.nextScreen(app));
+        Program.tap(topics, "组队冲新区");
+
+        assertTrue(topics.isFinishing());
+        assertTrue(String.valueOf(post.binding.contentEditText.getText()).contains("组队冲新区"));
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        assertEquals("xinfu", server.receivedOn(FeedEndpoint.ADD).get(0).param("category"));
+    }
+
+    @Test
+    public void aWhitelistedRolePostsAVoteAndReadersVoteOnIt() throws Exception {
+        me.put("authenticated", true);
+        MessagePostActivity post = postScreen(me);
+        assertTrue(Program.waitFor(() -> post.binding.voteBtn.getVisibility() == View.VISIBLE));
+        post.binding.voteBtn.performClick();
+        post.binding.voteRadioLayout.performClick();
+        VoteCreateActivity create = Program.open(Program.nextScreen(app));
+        create.titleInput.setText("哪里集合");
+        ((EditText) create.optionLayout.getChildAt(0)).setText("长安");
+        ((EditText) create.optionLayout.getChildAt(1)).setText("建邺");
+        Program.tap(create, "完成");
+        assertTrue(post.binding.voteEditInfo.getVisibility() == View.VISIBLE);
+        post.binding.contentEditText.setText("集合投票");
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        JSONObject published = FeedEndpoint.posts(server).get(0);
+        assertEquals("哪里集合", published.getJSONObject("vote_data").getString("title"));
+
+        signIn(other);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", published.getString("msg_id")));
+        Program.tap(detail, "建邺");
+        View vote = Program.text(detail.getWindow().getDecorView(), "哪里集合");
+        while (!(vote instanceof VoteWidget)) vote = (View) vote.getParent();
+        VoteWidget widget = (VoteWidget) vote;
+        widget.binding.voteButton.performClick();
+        assertTrue(Program.waitFor(() -> widget.binding.voteButton.getVisibility() == View.GONE));
+        assertEquals("2", server.receivedOn(FeedEndpoint.VOTE).get(0).param("choices"));
+        assertEquals(1, published.getJSONObject("vote_data").getJSONArray("choices").getJSONObject(1).getInt("vote_count"));
+    }
+
+    @Test
+    public void aPlacePickedNearTheDeviceLocationGoesWithThePost() throws Exception {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.94);
+        fix.setCoorType("gcj02");
+        LocationClient.deviceLocation = fix;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        for (String[] p : new String[][]{{"大雁塔", "34.22", "108.96"}, {"钟楼", "34.26", "108.94"}}) {
+            PoiInfo place = new PoiInfo();
+            place.name = p[0];
+            place.address = "西安市";
+            place.location = new LatLng(Double.parseDouble(p[1]), Double.parseDouble(p[2]));
+            PoiInfo.knownPlaces.add(place);
+        }
+        MessagePostActivity post = postScreen(me);
+        post.binding.locationSelectLayout.binding.container.performClick();
+        Intent picker = Program.nextScreen(app);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(LbsService.class, started).create().startCommand(0, 1);
+        }
+        DynamicLocationActivity places = Program.open(picker);
+        assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") != null));
+        Program.tap(places, "钟楼");
+
+        assertTrue(places.isFinishing());
+        assertEquals("钟楼", String.valueOf(post.binding.locationSelectLayout.binding.titleText.getText()));
+        post.binding.contentEditText.setText("钟楼见");
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
+        assertEquals("钟楼", sent.param("locationName"));
+        assertEquals(34.26, Double.parseDouble(sent.param("y")), 1e-6);
     }
 }

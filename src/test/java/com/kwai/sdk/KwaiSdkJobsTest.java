@@ -390,13 +390,25 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
-    public void anUpgradeCheckOffersTheNewerReleaseTheServerHolds() throws Exception {
+    public void anUpgradeCheckOffersTheNewerReleaseTheServerHoldsAndInstallsItsDownload() throws Exception {
+        // a release of this app (built by aapt: versionCode 1) that the server serves
+        byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass().getResource("/kwai/release.apk").toURI()));
+        server.files.put("game.apk", apk);
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(apk)));
         server.state.put(localserver.KwaiPayEndpoint.RELEASE, new org.json.JSONObject().put("package", game.getPackageName())
-                .put("latest_version_code", com.kwai.sdk.combus.util.KwaiUtils.getVersionCode() + 1).put("latest_version_name", "2.0")
-                .put("description", "新版本修复了登录问题").put("download_url", server.root() + "game.apk").put("file_size", 1024)
-                .put("check_sum", "0cc175b9c0f1b6a831c399e269772661"));
+                .put("latest_version_code", 1).put("latest_version_name", "2.0")
+                .put("description", "新版本修复了登录问题").put("download_url", server.root() + "game.apk").put("file_size", apk.length)
+                .put("check_sum", md5));
         com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.upgrade.IUpgrade.class).checkUpgrade(false);
         await(() -> shown("新版本修复了登录问题") != null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);   // the phone has room
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tap("positive_btn");
+        if (shown("继续下载") != null) tap("继续下载");   // not on WiFi: the user agrees to the download
+        tap("立即安装");   // the download is done and checked
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.content.Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
         server.state.remove(localserver.KwaiPayEndpoint.RELEASE);
     }
 
@@ -497,5 +509,70 @@ public class KwaiSdkJobsTest {
         loginView();
         await(() -> shown("phone_num_input_edt") != null);
         assertEquals(null, shown("view_normal_login_tv"));
+    }
+
+    private org.json.JSONObject logged(String action) {
+        for (org.json.JSONObject log : localserver.KwaiInfraEndpoint.logs(server)) if (action.equals(log.optString("action"))) return log;
+        return null;
+    }
+
+    @Test
+    public void theGamesEventsAreHeldUntilThePlayerConsentsThenSent() throws Exception {
+        // a new process: the reporter starts before the player has consented
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.kwai.sdk.combus.analytics.ReporterManager.class, "instance", null);
+        KwaiSdk.report("game_level_up", java.util.Collections.singletonMap("level", "7"));
+        storedAccount(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals(null, logged("game_level_up"));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);   // the game logs in after the player's consent
+        await(() -> logged("game_level_up") != null);
+        assertEquals("7", new org.json.JSONObject(logged("game_level_up").getString("params")).getString("level"));
+        await(() -> KwaiSdk.isLoginSuccess());   // the login ends before the game does
+    }
+
+    /** The SDK's web page (as a popup or deep link opens it) asks its WebView client for a URL, as a page's script does. */
+    private android.webkit.WebView webPage(String url) {
+        com.kwai.sdk.business.notify.TouchEventManager.getInstance().openPage(2, "帮助", url);
+        Activity page = Robolectric.buildActivity(com.kwai.sdk.activity.KwaiWebViewActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        return (android.webkit.WebView) first(page.getWindow().getDecorView(), android.webkit.WebView.class);
+    }
+
+    private static boolean call(android.webkit.WebView web, String url) {
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request);
+    }
+
+    @Test
+    public void theSdkWebPageOfTheVendorReachesItsJsBridgesAndAnOutsidePageDoesNot() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        android.webkit.WebView web = webPage("https://game.kuaishou.com/help");
+        assertEquals("https://game.kuaishou.com/help", shadowOf(web).getLastLoadedUrl());
+        assertTrue(call(web, "jsbridge://getGameUid?callback=onUid"));
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:onUid("));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains(account.getString("game_id")));
+        assertTrue(call(web, "jsbridge://toast?message=" + android.net.Uri.encode("已领取")));
+        await(() -> "已领取".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(false, call(webPage("https://elsewhere.example/page"), "jsbridge://getGameUid?callback=onUid"));
+    }
+
+    @Test
+    public void theHeartbeatAsksForTheLogsAndTheSdkZipsThemAndTakesAnUploadTicket() throws Exception {
+        consent();   // the heartbeat's log action is registered when the SDK starts
+        org.json.JSONObject account = storedAccount(true)
+                .put("upload_log", new org.json.JSONObject().put("need_upload", true).put("force_upload", true));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> account.has("log_token"));
+        assertEquals(account.getString("device_session"), server.receivedOn("game/log/upload-token").get(0).headers.get("device-id"));
     }
 }
