@@ -22,6 +22,8 @@ public class GlobalOptionBean {
     private KwaiThirdPartyPay thirdPartyPay;
     @SerializedName("permissions")
     private List<PermissionBean> permissions;
+    @SerializedName("live_mode")
+    private int liveMode; // kept in the stored config, where GameLiveApi.getLiveMode reads it
 
     /**
      * Lazily builds one shared fallback with coupons and identifier collection off. adShowPayRate
