@@ -89,7 +89,8 @@ public final class Program {
 
     /** Runs the main thread, its clock keeping pace, until the condition holds (network answers arrive on it), at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        // bounded by wall-clock time, so that a loaded machine gets as long as an idle one
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);

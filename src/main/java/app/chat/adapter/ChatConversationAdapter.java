@@ -360,12 +360,12 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
             }
 
             // 群聊设置消息免打扰后需要做特殊处理
-            if (conversation.type == 18 && UserConfigRepository.getInstance().getGroupPushType(conversation.targetId, GameRoleHelper.getCurrentRoleOrEmpty().server) == 1) {
+            if (conversation.type == 18 && UserConfigRepository.getInstance().getGroupPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
                 // 显示免打扰图标
                 holder.noDisturbImage.setVisibility(View.VISIBLE);
                 // 隐藏未读消息
                 holder.noticeText.setVisibility(View.GONE);
-            } else if (conversation.type == 21 && UserConfigRepository.getInstance().getRolePushType(conversation.targetId, GameRoleHelper.getCurrentRoleOrEmpty().server) == 1) {
+            } else if (conversation.type == 21 && UserConfigRepository.getInstance().getRolePushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
                 // 显示免打扰图标
                 holder.noDisturbImage.setVisibility(View.VISIBLE);
                 // 隐藏未读消息

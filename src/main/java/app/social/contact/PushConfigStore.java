@@ -25,7 +25,7 @@ public class PushConfigStore {
         return !userConfigs.isEmpty();
     }
 
-    public int getRolePushType(String roleId, String peerServer) {
+    public int getRolePushType(String peerServer, String roleId) {
         final String targetId = roleId + "_" + peerServer;
         final UserConfig config = guildConfigs.get(targetId);
         if (config == null) {
@@ -34,7 +34,7 @@ public class PushConfigStore {
         return config.pushType;
     }
 
-    public int getGroupPushType(String id, String peerServer) {
+    public int getGroupPushType(String peerServer, String id) {
         final String targetId = id + "_" + peerServer;
         final UserConfig config = groupConfigs.get(targetId);
         if (config == null) {

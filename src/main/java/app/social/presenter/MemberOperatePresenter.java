@@ -47,7 +47,7 @@ public class MemberOperatePresenter implements ChatActionCallback {
     public void onAction() {
         // With no current role, getCurrentRoleOrEmpty still returns a role, so the lookup uses its
         // server field.
-        int operate = UserConfigRepository.getInstance().getGroupPushType(groupId, GameRoleHelper.getCurrentRoleOrEmpty().server);
+        int operate = UserConfigRepository.getInstance().getGroupPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, groupId);
         view.onVisibilityChanged(false, operate);
     }
 

@@ -454,9 +454,9 @@ public class RoomJobsTest {
         RoomEndpoint.setPush(server, "20001_101", "guild", "o7_101", 2);
         Activity main = mainScreen();
         main.findViewById(app.getResources().getIdentifier("tab_chat", "id", app.getPackageName())).performClick();
-        assertTrue(Program.waitFor(() -> UserConfigRepository.getInstance().getGroupPushType("g100", "101") == 1));
-        assertEquals(2, UserConfigRepository.getInstance().getRolePushType("o7", "101"));
-        assertEquals(0, UserConfigRepository.getInstance().getGroupPushType("g200", "101"));
+        assertTrue(Program.waitFor(() -> UserConfigRepository.getInstance().getGroupPushType("101", "g100") == 1));
+        assertEquals(2, UserConfigRepository.getInstance().getRolePushType("101", "o7"));
+        assertEquals(0, UserConfigRepository.getInstance().getGroupPushType("101", "g200"));
         assertTrue(Program.waitFor(() -> UserConfigDao.getByServerRole("20001_101").size() == 2));
     }
 
