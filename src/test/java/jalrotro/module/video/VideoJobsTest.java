@@ -169,6 +169,7 @@ public class VideoJobsTest {
     public void aLocalVideoPickedInThePostEditorIsPreviewedAndGoesToTheCompressor() throws Exception {
         java.io.File clip = new java.io.File(app.getCacheDir(), "clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[64]);
+        network(ConnectivityManager.TYPE_WIFI);
         DeviceMedia.videos.add(new Object[]{"7", clip.getPath(), "video/mp4", 125400L, 640, 360});
         DeviceMedia.install();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
