@@ -347,35 +347,7 @@ public class WebJobsTest {
             });
             hostsSet = true;
         }
-        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
-    }
-
-    /** Stands in for the device's media store: each inserted image is a file, whose path is its _data column. */
-    public static class MediaStoreProvider extends android.content.ContentProvider {
-        private java.io.File file(android.net.Uri uri) {
-            return new java.io.File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            android.net.Uri item = android.content.ContentUris.withAppendedId(uri, System.nanoTime());
-            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
-                try {
-                    return new java.io.FileOutputStream(file(item));
-                } catch (java.io.IOException e) {
-                    throw new java.io.UncheckedIOException(e);
-                }
-            });
-            return item;
-        }
-        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{file(uri).getPath()});
-            return cursor;
-        }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 1; }
-        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        jobs.DeviceMedia.install();
     }
 
     /** The texts a dialog shows, joined. */
