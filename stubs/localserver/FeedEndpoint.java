@@ -178,7 +178,7 @@ public final class FeedEndpoint {
         server.on("category/apps/xyq/client/categories", req -> {
             List<JSONObject> found = new ArrayList<>();
             for (Object t : (List<?>) server.state.get(TOPICS)) {
-                if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", ""))) found.add((JSONObject) t);
+                if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", "")) && ((JSONObject) t).getString("category").equals(req.query.getOrDefault("category", ((JSONObject) t).getString("category")))) found.add((JSONObject) t);
             }
             return page(server, found, req);
         });

@@ -30,19 +30,10 @@ public final class ZoneEndpoint {
 
     /** state key: the reports received (their detailJson, with the reporter's tpuid), oldest first. */
     static final String REPORTS = "zone.reports";
-    /** state key: the topics by category. */
-    static final String TOPICS = "zone.topics";
 
     private ZoneEndpoint() {
     }
 
-    /** Adds a topic (category and name), as the server's editors do, and returns it. */
-    @SuppressWarnings("unchecked")
-    public static JSONObject topic(LocalServer server, String category, String name) throws Exception {
-        JSONObject topic = new JSONObject().put("category", category).put("topic", name).put("detail", name);
-        ((Map<String, JSONObject>) server.state.get(TOPICS)).put(category, topic);
-        return topic;
-    }
 
     @SuppressWarnings("unchecked")
     public static List<String> edges(LocalServer server, String relation) {
@@ -164,7 +155,6 @@ public final class ZoneEndpoint {
     static void register(LocalServer server) {
         server.state.put(EDGES, new ConcurrentHashMap<String, List<String>>());
         server.state.put(NOTE_LIST, new CopyOnWriteArrayList<JSONObject>());
-        server.state.put(TOPICS, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(REPORTS, new CopyOnWriteArrayList<JSONObject>());
         server.on("api/user/topicPost/accuse", req -> {
             String me = caller(server, req);
@@ -172,18 +162,6 @@ public final class ZoneEndpoint {
             if (me == null || report.optString("qtitle").isEmpty()) return AccountEndpoint.fail(400, "举报信息不完整");
             reports(server).add(report.put("reporter", me));
             return AccountEndpoint.ok().toString();
-        });
-        // The topics (one category, or all), each with whether the asking uid follows it.
-        server.on("category/apps/xyq/client/categories", req -> {
-            JSONArray list = new JSONArray();
-            for (Object o : ((Map<?, ?>) server.state.get(TOPICS)).values()) {
-                JSONObject t = (JSONObject) o;
-                String category = req.query.get("category");
-                if (category != null && !category.equals(t.getString("category"))) continue;
-                list.put(new JSONObject(t.toString()).put("is_following",
-                        edges(server, "topic").contains(req.query.get("uid") + "|" + t.getString("category")) ? 1 : 0));
-            }
-            return data(new JSONObject().put("list", list).put("total_num", list.length()));
         });
         server.on("api/user/topicPost/followTopic", req -> {
             String me = caller(server, req);

@@ -254,7 +254,7 @@ public class ZoneJobsTest {
 
     @Test
     public void aTopicLinkInAPostOpensTheTopicWhichIsFollowedAndARoleLinkOpensTheZone() throws Exception {
-        ZoneEndpoint.topic(server, "c_changan", "长安");
+        FeedEndpoint.topic(server, "长安", "c_changan", "长安城里的事");
         FeedEndpoint.publish(server, other, "<EvalFunc>{\"evalID\":483300001,\"str\":\"＃长安＃\",\"category\":\"c_changan\"}</EvalFunc>见"
                 + "<EvalFunc>{\"evalID\":8,\"str\":\"@剑侠客\",\"uid\":\"" + myUid + "\"}</EvalFunc>", "c_changan");
         FragmentActivity main = mainScreen();
