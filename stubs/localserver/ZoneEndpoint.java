@@ -106,6 +106,9 @@ public final class ZoneEndpoint {
             else if (!"visit".equals(relation) && edges(server, "black").contains(target + "|" + me)) {
                 return AccountEndpoint.ok().put("code", 550).put("item", new JSONObject().put("status", 550).put("error", "uid in black_list")).toString();
             } else if ("visit".equals(relation) || !edges(server, relation).contains(me + "|" + target)) edges(server, relation).add(me + "|" + target);
+            // Follows show on posts too, through the marks FeedEndpoint keeps.
+            if ("follow".equals(relation) && on) FeedEndpoint.marks(server).put("follow|" + me + "|" + target, true);
+            if ("follow".equals(relation) && !on) FeedEndpoint.marks(server).remove("follow|" + me + "|" + target);
             return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
         };
     }
