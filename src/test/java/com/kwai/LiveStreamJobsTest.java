@@ -86,6 +86,7 @@ import java.util.function.BooleanSupplier;
 import localserver.KwaiAccountEndpoint;
 import localserver.KwaiInfraEndpoint;
 import localserver.LiveEndpoint;
+import localserver.KwaiPayEndpoint;
 import localserver.LocalServer;
 
 /**
@@ -238,9 +239,10 @@ public class LiveStreamJobsTest {
 
     /** The game goes live from its own view (the server's config asks for live_mode 1): the SDK draws it for the push. */
     private JSONObject goLiveFromTheGamesView() throws Exception {
-        // the stored server config (written once the SDK's first config sync is in) asks for live_mode 1
+        // the game's config on the server asks for live_mode 1; the SDK's config sync stores it
+        KwaiPayEndpoint.configs(server).put("ks_game_1", new JSONObject().put("live_mode", 1));
+        GlobalConfigHelper.syncConfig("ks_game_1");
         waitFor(GlobalConfigHelper::hasCachedConfig);
-        GlobalConfigHelper.saveConfig(app, "{\"live_mode\":1}");
         gameView = new View(app);
         gameView.layout(0, 0, 64, 48);
         startLive();
