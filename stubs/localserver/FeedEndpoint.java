@@ -1,6 +1,7 @@
 // Stand-in for the feed servers (the game API's post lists, post detail and comments; the user-content API's
-// tpuid lookup, publish, comment, like and bookmark). It keeps the posts published to it, newest first, with
-// their comments, likes and bookmarks, and answers from them.
+// tpuid lookup, publish, comment, like, bookmark, delete and vote; the article service's vote whitelist). It keeps
+// the posts published to it, newest first, with their comments, likes, bookmarks and votes, and answers from them.
+// Topics and follows are ZoneEndpoint's.
 package localserver;
 
 import org.json.JSONArray;
@@ -19,7 +20,6 @@ public final class FeedEndpoint {
     public static final String ADD_COMMENT = "api/user/topicPost/addComment";
     public static final String LIKE = "api/user/topicPost/likeTopicPost";
     public static final String BOOKMARK = "api/user/topicPost/collectTopicPost";
-    public static final String FOLLOW = "api/user/topicPost/follow";
     public static final String DELETE = "api/user/topicPost/del";
     public static final String VOTE = "api/user/topicPost/messageVote";
     public static final String DETAIL = "message/apps/xyq/client/message_detail";
@@ -29,8 +29,6 @@ public final class FeedEndpoint {
     static final String POSTS = "feed.posts";
     /** state key: msg_id to its comments, oldest first. */
     static final String COMMENT_LISTS = "feed.comments";
-    /** state key: the topics, as the category list gives them. */
-    static final String TOPICS = "feed.topics";
     /** state key: "tpuid|msg_id" liked or bookmarked. */
     static final String MARKS = "feed.marks";
 
@@ -77,14 +75,6 @@ public final class FeedEndpoint {
         return c;
     }
 
-    /** Stores a topic (a category posts can be filed under) and returns it. */
-    @SuppressWarnings("unchecked")
-    public static JSONObject topic(LocalServer server, String name, String category, String detail) throws Exception {
-        JSONObject topic = new JSONObject().put("topic", name).put("category", category).put("detail", detail).put("priority", 1);
-        ((List<JSONObject>) server.state.get(TOPICS)).add(topic);
-        return topic;
-    }
-
     /** The role's bookmark on the post, as bookmarking leaves it. */
     public static void bookmark(LocalServer server, JSONObject role, JSONObject post) throws Exception {
         marks(server).put("bookmark|" + tpuid(role.getString("cguid")) + "|" + post.getString("msg_id"), true);
@@ -128,7 +118,7 @@ public final class FeedEndpoint {
         JSONObject vote = seen.optJSONObject("vote_data");
         if (vote != null) vote.put("selected", vote.getJSONObject("voters").optJSONArray(String.valueOf(uid))).remove("voters");
         String author = post.getJSONObject("user_info").getString("uid");
-        seen.put("following", author.equals(uid) || marks(server).containsKey("follow|" + uid + "|" + author) ? 1 : 0);
+        seen.put("following", author.equals(uid) || ZoneEndpoint.edges(server, "follow").contains(uid + "|" + author) ? 1 : 0);
         return seen.put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
                 .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
     }
@@ -156,7 +146,6 @@ public final class FeedEndpoint {
         server.state.put(POSTS, new CopyOnWriteArrayList<JSONObject>());
         server.state.put(COMMENT_LISTS, new ConcurrentHashMap<String, List<JSONObject>>());
         server.state.put(MARKS, new ConcurrentHashMap<String, Boolean>());
-        server.state.put(TOPICS, new CopyOnWriteArrayList<JSONObject>());
         server.on(TPUID, req -> {
             JSONObject me = caller(server, req);
             return me == null ? AccountEndpoint.fail(403, "角色未绑定或已失效")
@@ -178,14 +167,6 @@ public final class FeedEndpoint {
             return page(server, marked, req);
         });
         server.on(LISTS + "category_messages", all);
-        // The topics, or those whose name holds the asked-for text.
-        server.on("category/apps/xyq/client/categories", req -> {
-            List<JSONObject> found = new ArrayList<>();
-            for (Object t : (List<?>) server.state.get(TOPICS)) {
-                if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", ""))) found.add((JSONObject) t);
-            }
-            return page(server, found, req);
-        });
         server.on(DETAIL, req -> {
             JSONObject p = post(server, req.query.get("msg_id"));
             return p == null ? new JSONObject().put("status", 404).put("message", "动态不存在").toString() : data(view(server, p, req.query.get("uid")));
@@ -234,12 +215,6 @@ public final class FeedEndpoint {
             }
             v.getJSONObject("voters").put(uid, picked);
             v.put("vote_user_count", v.getInt("vote_user_count") + 1);
-            return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
-        });
-        server.on(FOLLOW, req -> {
-            JSONObject me = caller(server, req);
-            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
-            marks(server).put("follow|" + tpuid(me.getString("cguid")) + "|" + req.param("targetTpuid"), true);
             return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
         });
         // Only the author deletes a post.

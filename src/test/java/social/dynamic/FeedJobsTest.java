@@ -66,6 +66,7 @@ import jobs.Program;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
+import localserver.ZoneEndpoint;
 import social.dynamic.ui.DynamicFragment;
 import social.dynamic.ui.NewServerTopicFragment;
 
@@ -285,10 +286,11 @@ public class FeedJobsTest {
 
     @Test
     public void aTopicPickedForAPostFilesThePostUnderIt() throws Exception {
-        FeedEndpoint.topic(server, "组队冲新区", "xinfu", "新服开启");
+        ZoneEndpoint.topic(server, "xinfu", "组队冲新区");
         MessagePostActivity post = postScreen(me);
         post.binding.topicBtn.performClick();
         DynamicTopicActivity topics = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> !server.receivedOn("category/apps/xyq/client/categories").isEmpty()));
         Program.tap(topics, "组队冲新区");
 
         assertTrue(topics.isFinishing());
@@ -413,7 +415,7 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> Program.text(read.getWindow().getDecorView(), "长安城见") != null));
         read.findViewById(R.id.follow).performClick();
         assertTrue(Program.waitFor(() -> "关注成功".equals(Program.toast())));
-        assertEquals(FeedEndpoint.tpuid("101_20002"), server.receivedOn(FeedEndpoint.FOLLOW).get(0).param("targetTpuid"));
+        assertEquals(FeedEndpoint.tpuid("101_20002"), server.receivedOn(ZoneEndpoint.FOLLOW).get(0).param("targetTpuid"));
 
         signIn(other);
         DynamicDetailActivity own = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
