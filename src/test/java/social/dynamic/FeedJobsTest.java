@@ -289,6 +289,7 @@ public class FeedJobsTest {
         MessagePostActivity post = postScreen(me);
         post.binding.topicBtn.performClick();
         DynamicTopicActivity topics = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> !server.receivedOn("category/apps/xyq/client/categories").isEmpty()));
         Program.tap(topics, "组队冲新区");
 
         assertTrue(topics.isFinishing());
