@@ -112,7 +112,9 @@ public class ChatJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // a fetch still on its way ends in this test, not in the next one's fresh poller state
+        Program.waitFor(() -> !ChatNoticePoller.fetching);
         InitBoxEndpoint.config(server).put("tcp_usable", 1);
         InitBoxEndpoint.config(server).remove("chat_polling");
         GameRoleHelper.logoutRole();
