@@ -16,7 +16,7 @@ import jalrotro.component.common.widget.MHRefreshListWidget;
 import jalrotro.module.social.R;
 
 /**
- * Binds the sticker search panel (emotion_search_layout): search field, picked-image search, results and empty state.
+ * Binds the sticker search panel (emotion_search_layout): close, search field and its clear button, picked-image search, results.
  */
 public class EmotionSearchLayoutBinding extends EditListBindingBase {
 
@@ -86,10 +86,10 @@ public class EmotionSearchLayoutBinding extends EditListBindingBase {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.search_clear, 1);
+        sViewsWithIds.put(R.id.close, 1);
         sViewsWithIds.put(R.id.et_keyword, 2);
         sViewsWithIds.put(R.id.tv_text_search, 3);
         sViewsWithIds.put(R.id.list_widget, 4);
-        sViewsWithIds.put(R.id.empty_img, 5);
+        sViewsWithIds.put(R.id.search_clear, 5);
     }
 }

@@ -54,10 +54,13 @@ import app.chat.util.PathUtils;
 import app.activity.ActivityHolder;
 import app.storage.KvStore;
 import app.chat.util2.VoiceFileHelper;
+import app.chat.emotion.EmotionSearchPresenter;
+import chat.holder.EmotionSearchHolder;
 import chat.holder.LeftImageHolder;
 import chat.holder.RightEmojiHolder;
 import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.component.common.http.result.EmotionSearchData;
 import jalrotro.module.social.chat.activity.ChatGroupActivity;
 import jalrotro.module.social.chat.activity.ChatReportActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
@@ -577,5 +580,68 @@ public class ChatJobsTest {
         sends(peer, me, "<xyqemoji>9|fpC</xyqemoji>");
         assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "图片审核中") != null));
         assertTrue(server.receivedOn(ChatEndpoint.STICKERS + "fpC").isEmpty());
+    }
+
+    /** The stickers the search panel lists (its hits, without the title or the searched picture). */
+    private static java.util.List<String> hits(ChatSingleActivity chat) {
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        for (Object o : ((EmotionSearchPresenter) chat.searchWidget.presenter).items) {
+            if (o instanceof EmotionSearchData) urls.add(((EmotionSearchData) o).emoji_url);
+        }
+        return urls;
+    }
+
+    private LocalServer.Request lastSearch() {
+        java.util.List<LocalServer.Request> searches = server.receivedOn("api/emoji/searchEmoji");
+        return searches.isEmpty() ? null : searches.get(searches.size() - 1);
+    }
+
+    @Test
+    public void theStickerSearchShowsHotStickersFindsByKeywordAndSendsThePickedOne() throws Exception {
+        String cat = server.root() + "fp/xyqemoji/file/c1", dog = server.root() + "fp/xyqemoji/file/d2";
+        StickerEndpoint.emoji(server, cat, "猫猫开心");
+        StickerEndpoint.emoji(server, dog, "狗狗生气");
+        ChatSingleActivity chat = chatWith(peer);
+        chat.binding.chatInput.binding.rightIcon.performClick();
+        chat.binding.emotionWidget.findViewById(jalrotro.component.emoji.R.id.emoticon_search).performClick();
+        assertTrue(Program.waitFor(() -> hits(chat).equals(Arrays.asList(cat, dog))));
+        assertTrue(chat.searchWidget.isShown());
+        assertEquals("recommend", lastSearch().param("method"));
+
+        chat.searchWidget.binding.inputEdit.setText("狗狗");
+        assertTrue(Program.waitFor(() -> hits(chat).equals(Arrays.asList(dog))));
+        assertEquals("狗狗", lastSearch().param("q"));
+        androidx.recyclerview.widget.RecyclerView list = chat.searchWidget.binding.refreshList.getListView().getRefreshableView();
+        list.measure(0, 0);
+        ((EmotionSearchHolder) list.findViewHolderForAdapterPosition(1)).binding.imageView.performClick();
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.SEND).stream().anyMatch(r -> "<xyqemoji>d2|xyqemoji</xyqemoji>".equals(r.param("content")))));
+    }
+
+    @Test
+    public void aStickersFindSimilarSearchesByItsPictureAndAPickedPhotoIsSearchedToo() throws Exception {
+        ChatEndpoint.sticker(server, "fpS", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<xyqemoji>5|fpS</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        stickerMenu((RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0), "相似表情");
+        String url = server.root() + ChatEndpoint.STICKERS + "fpS";
+        assertTrue(Program.waitFor(() -> lastSearch() != null && "img_search".equals(lastSearch().param("method")) && url.equals(lastSearch().param("q"))));
+        assertTrue(chat.searchWidget.isShown());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.searchWidget.binding.sendButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), png(0xFF3366CC));
+        server.received.clear();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("image_uri_list", new java.util.ArrayList<>(Arrays.asList(android.net.Uri.fromFile(photo).toString())))
+                .putStringArrayListExtra("image_path_list", new java.util.ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertTrue(Program.waitFor(() -> lastSearch() != null));
+        assertEquals("img_search", lastSearch().param("method"));
+        byte[] sent = android.util.Base64.decode(lastSearch().param("q"), 0);
+        assertEquals((byte) 0xFF, sent[0]); // the picture goes up as a JPEG
+        assertEquals((byte) 0xD8, sent[1]);
     }
 }
