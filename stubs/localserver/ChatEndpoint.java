@@ -1,7 +1,7 @@
 // Stand-in for the chat server: the IM websocket (a doorbell: UNREAD_NOTICE with the new msgSeq), the send
 // endpoints (one-to-one, group, guild), the fetch of new messages, the histories, the read reports (which
 // become MSG_READ_NOTICE events for the peer), upload and getfile, the role's simple info and the game's
-// image token. Messages are kept in memory in order; each role is answered what was sent to or by it.
+// image token, short URLs. Messages are kept in memory in order; each role is answered what was sent to or by it.
 package localserver;
 
 import org.json.JSONArray;
@@ -35,6 +35,7 @@ public final class ChatEndpoint {
     public static final String PHOTO = "qnm/chat/photo/get";
     public static final String ACHIEVEMENT = "api/achievement/add";
     public static final String POST_CARDS = "message/apps/xyq/client/batch_message_detail";
+    public static final String SHORT_URL = "l/";
     /** Where the sticker files are kept, each by its fp, with its review status beside it. */
     public static final String STICKERS = "emoji/fp/";
     /** state key: every message, oldest first (JSONObject as the fetch gives it, without msgSender). */
@@ -47,6 +48,8 @@ public final class ChatEndpoint {
     public static final String IMAGE_TOKENS = "chat.imageTokens";
     /** state key: a role's cguid to the achievements it reached. */
     public static final String ACHIEVEMENTS = "chat.achievements";
+    /** state key: short code to the long URL it stands for. */
+    public static final String SHORT_URLS = "chat.shortUrls";
     /** state key: uploaded files by key. */
     public static final String FILES = "chat.files";
     private static final AtomicLong SEQ = new AtomicLong();
@@ -75,6 +78,11 @@ public final class ChatEndpoint {
     }
 
     @SuppressWarnings("unchecked")
+    public static Map<String, String> shortUrls(LocalServer server) {
+        return (Map<String, String>) server.state.get(SHORT_URLS);
+    }
+
+    @SuppressWarnings("unchecked")
     static Map<String, String> imageTokens(LocalServer server) {
         return (Map<String, String>) server.state.get(IMAGE_TOKENS);
     }
@@ -91,6 +99,7 @@ public final class ChatEndpoint {
         server.state.put(GROUP_INFO, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(IMAGE_TOKENS, new ConcurrentHashMap<String, String>());
         server.state.put(ACHIEVEMENTS, new ConcurrentHashMap<String, Set<String>>());
+        server.state.put(SHORT_URLS, new ConcurrentHashMap<String, String>());
         String ws = server.wsRoot().substring("ws://".length());
         InitBoxEndpoint.config(server).put("mhimserver", ws.substring(0, ws.length() - 1));
         InitBoxEndpoint.config(server).put("tcp_usable", 1);
@@ -200,6 +209,14 @@ public final class ChatEndpoint {
             JSONArray list = new JSONArray();
             for (JSONObject post : FeedEndpoint.posts(server)) if (ids.contains(post.optString("msg_id"))) list.put(post);
             return new JSONObject().put("status", 200).put("data", list).toString();
+        });
+        // A short URL: the long one is kept under a code made from it, and the short address answers it.
+        server.on(SHORT_URL, req -> {
+            String url = new JSONObject(req.bodyText()).getString("url");
+            String code = Integer.toHexString(url.hashCode());
+            shortUrls(server).put(code, url);
+            server.on(SHORT_URL + code, r -> shortUrls(server).get(code));
+            return new JSONObject().put("short_url", server.root() + SHORT_URL + code).toString();
         });
         server.on(ROLE_INFO, req -> {
             for (JSONObject account : AccountEndpoint.accounts(server).values()) {

@@ -2,6 +2,7 @@ package app.chat.util;
 
 import io.reactivex.Observable;
 
+import app.config.ApiHosts;
 import app.net.api2.DynamicJsonService;
 import app.net.retrofit.RetrofitConfig;
 import app.net.retrofit.RetrofitManager;
@@ -31,7 +32,7 @@ public class ShortUrlUtil {
       DynamicJsonService service = RetrofitManager.create2(new RetrofitConfig.Builder()
           .setConverterFactory(ScalarsConverterFactory.create())
           .build(), DynamicJsonService.class);
-      return service.postJsonUrl("https://shorturl.example/l/", body)
+      return service.postJsonUrl(ApiHosts.getBaseUrl() + "l/", body)
           .map(resp -> {
             // A response that is not JSON, or has no short_url, gives "" downstream and not an
             // error.

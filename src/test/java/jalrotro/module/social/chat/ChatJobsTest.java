@@ -644,4 +644,27 @@ public class ChatJobsTest {
         assertEquals((byte) 0xFF, sent[0]); // the picture goes up as a JPEG
         assertEquals((byte) 0xD8, sent[1]);
     }
+
+    @Test
+    public void aVideoSharedFromItsPlayPageGoesOutWithAShortUrlThatLeadsBackToIt() throws Exception {
+        java.util.Map<String, Object> video = new java.util.HashMap<>();
+        video.put("type", 1);
+        video.put("title", "副本攻略");
+        video.put("playCount", 12);
+        video.put("uid", "u1");
+        video.put("videoUrl", server.root() + "videos/v0.mp4");
+        video.put("recommendUrl", server.root() + "videos/recommend");
+        video.put("tab_name", "推荐");
+        video.put("cover", server.root() + "videos/v0.png");
+        main = mainScreen();
+        jobs.Tab.match().call("gotoVideoDetailPage", video);
+        Activity play = Program.open(Program.nextScreen(app));
+        play.findViewById(jalrotro.module.video.R.id.ll_share).performClick();
+        Intent share = Program.nextScreen(app).getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String shortUrl = text.substring(text.indexOf(server.root() + ChatEndpoint.SHORT_URL)).split("\n")[0];
+        String longUrl = new JSONObject(server.receivedOn(ChatEndpoint.SHORT_URL).get(0).bodyText()).getString("url");
+        assertTrue(longUrl, longUrl.contains("videoSrc=" + server.root() + "videos/v0.mp4&title=副本攻略"));
+        assertEquals(longUrl, new java.util.Scanner(new URL(shortUrl).openStream(), "UTF-8").useDelimiter("\\A").next());
+    }
 }
