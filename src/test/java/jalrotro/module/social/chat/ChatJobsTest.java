@@ -398,7 +398,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aGameImageIsLookedUpShownAndOpensFullScreen() throws Exception {
+    public void aGameImageIsLookedUpShownOpensFullScreenAndIsSavedToThePhone() throws Exception {
         server.files.put("photos/p42", png(0xFF3366CC));
         ChatSingleActivity chat = chatWith(peer);
         sends(peer, me, "pic://p42");
@@ -414,6 +414,9 @@ public class ChatJobsTest {
         Intent pager = Program.nextScreen(app);
         assertEquals("jalrotro.component.common.image.activity.ImagePagerActivity", pager.getComponent().getClassName());
         assertEquals(server.root() + "photos/p42", String.valueOf(((java.util.List<?>) pager.getSerializableExtra("image_urls")).get(0)));
+        Activity viewer = Program.open(pager);
+        viewer.findViewById(app.getResources().getIdentifier("ibtn_download", "id", app.getPackageName())).performClick();
+        assertTrue(Program.waitFor(() -> "成功保存图片到手机".equals(Program.toast())));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -516,6 +519,22 @@ public class ChatJobsTest {
         assertEquals("7|fpA", StickerEndpoint.reports(server).get(0).getString("message"));
         stickerMenu(sticker, "删除");
         assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 0));
+    }
+
+    @Test
+    public void aStickerTappedOpensItsDetailWhereItIsReportedWithItsSender() throws Exception {
+        ChatEndpoint.sticker(server, "fpD", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<xyqemoji>6|fpD</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        server.received.clear();
+        ((RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0)).emojiWidget.performClick();
+        Activity detail = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.STICKERS + "fpD/review_status").isEmpty()));
+        assertNotNull(Program.text(detail.getWindow().getDecorView(), "龙太子"));
+        Program.tap(detail, "举报");
+        assertTrue(Program.waitFor(() -> StickerEndpoint.reports(server).stream().anyMatch(r -> "6|fpD".equals(r.optString("message")) && "20002".equals(r.optString("roleId")))));
     }
 
     @Test
