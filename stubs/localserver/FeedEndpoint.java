@@ -22,6 +22,8 @@ public final class FeedEndpoint {
     public static final String FOLLOW = "api/user/topicPost/follow";
     public static final String DELETE = "api/user/topicPost/del";
     public static final String VOTE = "api/user/topicPost/messageVote";
+    public static final String LIKE_COMMENT = "api/user/topicPost/likeComment";
+    public static final String DEL_COMMENT = "api/user/topicPost/delComment";
     public static final String DETAIL = "message/apps/xyq/client/message_detail";
     public static final String COMMENTS = "comment/apps/xyq/client/comments";
     static final String LISTS = "message/apps/xyq/client/";
@@ -73,8 +75,16 @@ public final class FeedEndpoint {
         JSONObject c = new JSONObject().put("comment_id", String.valueOf(System.nanoTime())).put("content", content)
                 .put("image", image).put("created_time", System.currentTimeMillis() / 1000).put("user_info", userInfo(author));
         comments(server).get(post.getString("msg_id")).add(c);
+        reviewed(server, image);
         post.put("comment_num", post.optInt("comment_num") + 1);
         return c;
+    }
+
+    /** An image stored on this server passes review: the status the image widgets ask for under its path. */
+    static void reviewed(LocalServer server, String image) {
+        if (image != null && image.startsWith(server.root())) {
+            server.on(image.substring(server.root().length()) + "/review_status", req -> new JSONObject().put("review_status", 0).toString());
+        }
     }
 
     /** Stores a topic (a category posts can be filed under) and returns it. */
@@ -120,9 +130,14 @@ public final class FeedEndpoint {
         return null;
     }
 
+    private static JSONObject comment(LocalServer server, String commentId) {
+        for (List<JSONObject> of : comments(server).values()) for (JSONObject c : of) if (c.optString("comment_id").equals(commentId)) return c;
+        return null;
+    }
+
     /** A post as the viewer sees it: whether the viewer liked or bookmarked it. */
     private static JSONObject view(LocalServer server, JSONObject post, String uid) throws Exception {
-        if (!post.has("msg_id")) return post; // a comment
+        if (!post.has("msg_id")) return new JSONObject(post.toString()).put("liked", marks(server).containsKey("clike|" + uid + "|" + post.optString("comment_id")) ? 1 : 0);
         String key = uid + "|" + post.getString("msg_id");
         JSONObject seen = new JSONObject(post.toString());
         JSONObject vote = seen.optJSONObject("vote_data");
@@ -251,6 +266,31 @@ public final class FeedEndpoint {
             }
             posts(server).remove(p);
             return AccountEndpoint.ok().toString();
+        });
+        // A comment's like, once per role; only its author or the post's author deletes it.
+        server.on(LIKE_COMMENT, req -> {
+            JSONObject me = caller(server, req);
+            JSONObject c = comment(server, req.param("commentId"));
+            if (me == null || c == null) return AccountEndpoint.fail(404, "评论不存在");
+            boolean on = Boolean.parseBoolean(req.param("like"));
+            String key = "clike|" + tpuid(me.getString("cguid")) + "|" + c.getString("comment_id");
+            if (on ? marks(server).put(key, true) == null : marks(server).remove(key) != null) c.put("like_num", c.optInt("like_num") + (on ? 1 : -1));
+            return AccountEndpoint.ok().put("item", new JSONObject().put("status", 200)).toString();
+        });
+        server.on(DEL_COMMENT, req -> {
+            JSONObject me = caller(server, req);
+            JSONObject c = comment(server, req.param("commentId"));
+            if (me == null || c == null) return AccountEndpoint.fail(404, "评论不存在");
+            String uid = tpuid(me.getString("cguid"));
+            for (JSONObject p : posts(server)) {
+                List<JSONObject> of = comments(server).get(p.getString("msg_id"));
+                if (!of.contains(c)) continue;
+                if (!uid.equals(c.getJSONObject("user_info").getString("uid")) && !uid.equals(p.getJSONObject("user_info").getString("uid"))) break;
+                of.remove(c);
+                p.put("comment_num", p.optInt("comment_num") - 1);
+                return AccountEndpoint.ok().toString();
+            }
+            return AccountEndpoint.fail(403, "无权删除");
         });
         server.on(LIKE, req -> mark(server, req, "like", Boolean.parseBoolean(req.param("like"))));
         server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));

@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
+import app.dynamic.holder.CommentHolder;
 import app.database.dao.FavoriteDao;
 import app.list.ListItem;
 import com.netease.lbslib.service.LbsService;
@@ -193,6 +196,48 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> detail.binding.titleBar.getActionView2().isSelected()));
         assertEquals(1, post.getInt("like_num"));
         assertEquals("false", server.receivedOn(FeedEndpoint.BOOKMARK).get(0).param("isCancel"));
+    }
+
+    /** Taps the text in the dialog shown last. */
+    private static void tapInDialog(String text) {
+        View v = Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the comment with this text on a post's page. */
+    private static CommentHolder commentRow(DynamicDetailActivity detail, String text) {
+        RecyclerView list = detail.binding.refreshList.getListView().getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof CommentHolder && text.equals(((CommentHolder) row).comment.content)) return (CommentHolder) row;
+        }
+        return null;
+    }
+
+    @Test
+    public void aCommentShowsItsImageIsLikedAndItsAuthorDeletesIt() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        FeedEndpoint.comment(server, other, post, "看图", server.root() + "fp/xyq/c1.png");
+        FeedEndpoint.comment(server, me, post, "我的评论", "");
+        mainScreen();
+        signIn(me);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> commentRow(detail, "看图") != null));
+        CommentHolder pictured = commentRow(detail, "看图");
+        assertTrue(Program.waitFor(() -> pictured.binding.attachmentView.binding.coverImage.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, commentRow(detail, "我的评论").binding.attachmentView.getVisibility());
+
+        pictured.binding.likeIcon.performClick();
+        assertTrue(Program.waitFor(() -> "1".equals(String.valueOf(commentRow(detail, "看图").binding.likeCountText.getText()))));
+        assertEquals("true", server.receivedOn(FeedEndpoint.LIKE_COMMENT).get(0).param("like"));
+
+        commentRow(detail, "我的评论").binding.moreButton.performClick();
+        tapInDialog(app.getString(R.string.delete));
+        tapInDialog(app.getString(R.string.delete));
+        assertTrue(Program.waitFor(() -> comments(detail).equals(Arrays.asList("看图"))));
+        assertEquals(1, post.getInt("comment_num"));
     }
 
     @Test
