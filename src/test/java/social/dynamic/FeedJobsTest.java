@@ -319,6 +319,25 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void aPostIsForwardedFromItsPageWithTheForwardersWords() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        mainScreen();
+        signIn(me);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> detail.message != null));
+        detail.binding.dynamicInput.binding.postButton.performClick();
+        MessagePostActivity forward = Program.open(Program.nextScreen(app));
+        forward.binding.contentEditText.setText("同去");
+        forward.binding.tvTitleRight.performClick();
+
+        assertTrue(Program.waitFor(() -> forward.isFinishing()));
+        JSONObject sent = FeedEndpoint.posts(server).get(0);
+        assertEquals(post.getString("msg_id"), sent.getString("forward_msg_id"));
+        assertTrue(sent.getString("content").startsWith("同去//"));
+        assertTrue(sent.getString("content").endsWith("长安城见"));
+    }
+
+    @Test
     public void aRoleBelowLevel30CannotOpenThePostTypes() throws Exception {
         JSONObject low = FeedEndpoint.boundRole(server, "101", "20003", "小号", 29);
         View feed = feedTab(low);
