@@ -144,8 +144,30 @@ public final class FeedEndpoint {
         if (vote != null) vote.put("selected", vote.getJSONObject("voters").optJSONArray(String.valueOf(uid))).remove("voters");
         String author = post.getJSONObject("user_info").getString("uid");
         seen.put("following", author.equals(uid) || marks(server).containsKey("follow|" + uid + "|" + author) ? 1 : 0);
+        JSONArray likers = new JSONArray();
+        for (JSONObject liker : likers(server, post)) likers.put(liker.getJSONObject("user_info").getString("name"));
+        seen.put("recent_like", likers);
         return seen.put("liked", marks(server).containsKey("like|" + key) ? 1 : 0)
                 .put("bookmarked", marks(server).containsKey("bookmark|" + key) ? 1 : 0);
+    }
+
+    /** Who liked the post, as the likes list gives them. */
+    private static List<JSONObject> likers(LocalServer server, JSONObject post) throws Exception {
+        List<JSONObject> likers = new ArrayList<>();
+        for (String mark : marks(server).keySet()) {
+            String[] m = mark.split("\\|");
+            JSONObject role = AccountEndpoint.bound(server).get(m[1].replaceFirst("^t_", ""));
+            if (m[0].equals("like") && m[2].equals(post.getString("msg_id")) && role != null) {
+                likers.add(new JSONObject().put("user_info", userInfo(role)).put("created_time", post.optLong("created_time")));
+            }
+        }
+        return likers;
+    }
+
+    /** The role's like on the post, as liking leaves it. */
+    public static void like(LocalServer server, JSONObject role, JSONObject post) throws Exception {
+        marks(server).put("like|" + tpuid(role.getString("cguid")) + "|" + post.getString("msg_id"), true);
+        post.put("like_num", post.optInt("like_num") + 1);
     }
 
     /** The posts of a topic (all posts when no category is asked for), newest first. */
@@ -199,7 +221,16 @@ public final class FeedEndpoint {
             for (Object t : (List<?>) server.state.get(TOPICS)) {
                 if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", "")) && ((JSONObject) t).getString("category").equals(req.query.getOrDefault("category", ((JSONObject) t).getString("category")))) found.add((JSONObject) t);
             }
+            // each as the uid follows it (the follows ZoneEndpoint keeps), the followed first
+            for (int i = 0; i < found.size(); i++) {
+                found.set(i, new JSONObject(found.get(i).toString()).put("is_following", ZoneEndpoint.edges(server, "topic").contains(req.query.get("uid") + "|" + found.get(i).getString("category")) ? 1 : 0));
+            }
+            found.sort((a, b) -> b.optInt("is_following") - a.optInt("is_following"));
             return page(server, found, req);
+        });
+        server.on("like/apps/xyq/client/likes", req -> {
+            JSONObject p = post(server, req.query.get("msg_id"));
+            return data(p == null ? new JSONArray() : new JSONArray(likers(server, p)));
         });
         server.on(DETAIL, req -> {
             JSONObject p = post(server, req.query.get("msg_id"));

@@ -61,6 +61,8 @@ import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicLocationActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
+import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
+import jalrotro.module.social.dynamicmh.widget.MessageLikeWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
 import jalrotro.module.social.vote.activity.VoteCreateActivity;
@@ -69,6 +71,7 @@ import jobs.Program;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
+import localserver.ZoneEndpoint;
 import social.dynamic.ui.DynamicFragment;
 import social.dynamic.ui.NewServerTopicFragment;
 
@@ -238,6 +241,45 @@ public class FeedJobsTest {
         tapInDialog(app.getString(R.string.delete));
         assertTrue(Program.waitFor(() -> comments(detail).equals(Arrays.asList("看图"))));
         assertEquals(1, post.getInt("comment_num"));
+    }
+
+    /** The first shown view of the type under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPostsLikersAreListedFromItsPageAndMyFollowListShowsMyFollowedTopics() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        FeedEndpoint.like(server, other, post);
+        FeedEndpoint.like(server, me, post);
+        FeedEndpoint.topic(server, "长安", "c_changan", "长安城里的事");
+        ZoneEndpoint.edges(server, "topic").add(FeedEndpoint.tpuid("101_20001") + "|c_changan");
+        FragmentActivity main = mainScreen();
+        signIn(me);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> find(detail.getWindow().getDecorView(), MessageLikeWidget.class) != null));
+        find(detail.getWindow().getDecorView(), MessageLikeWidget.class).performClick();
+        Activity likers = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(likers.getWindow().getDecorView(), "骨精灵") != null));
+        assertNotNull(Program.text(likers.getWindow().getDecorView(), "剑侠客"));
+
+        Program.tap(main, "动态");
+        Program.tap(main, "剑侠客");
+        ZoneActivity zone = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.followCount.hasOnClickListeners()));
+        zone.binding.zoneHead.binding.followCount.performClick();
+        Activity follows = Program.open(Program.nextScreen(app));
+        Program.tap(follows, "话题");
+        assertTrue(Program.waitFor(() -> Program.text(follows.getWindow().getDecorView(), "#长安#") != null));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("category/apps/xyq/client/categories").get(0).query.get("uid"));
     }
 
     @Test

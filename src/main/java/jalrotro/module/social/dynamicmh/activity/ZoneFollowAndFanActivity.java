@@ -20,7 +20,7 @@ import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.widget.UserListWidget;
 
 /**
- * The fans and the followed roles of a zone (intentBean, else the current role), on two tabs;
+ * The fans, the followed roles and the followed topics of a zone (intentBean, else the current role), on three tabs;
  * intentLoadType 1 opens the followed tab.
  */
 @Route(path = "/social/dynamicmh/ZoneFollowAndFan")
@@ -39,13 +39,15 @@ public class ZoneFollowAndFanActivity extends BaseBindingActivity<PagerTabsBindi
             role = GameRoleHelper.getCurrentRoleOrEmpty();
         }
         binding.titleBar.setTitle(role.getRoleName());
-        List<View> views = new ArrayList<>(2);
+        List<View> views = new ArrayList<>(3);
         views.add(new UserListWidget(this, 1, role.tpuid));
         views.add(new UserListWidget(this, 2, role.tpuid));
+        views.add(new UserListWidget(this, 5, role.tpuid));
         for (View v : views) ((UserListWidget) v).getPresenter().start();
-        List<String> titles = new ArrayList<>(2);
+        List<String> titles = new ArrayList<>(3);
         titles.add(getString(R.string.dynamic_zone_fans_tab));
         titles.add(getString(R.string.dynamic_zone_follow_tab));
+        titles.add(getString(R.string.dynamic_zone_topic_tab));
         binding.viewPager.setAdapter(new ViewListPagerAdapter<>(views, titles));
         binding.tabsView.setViewPager(binding.viewPager);
         binding.viewPager.setCurrentItem(getIntent().getIntExtra("intentLoadType", 0) == 1 ? 1 : 0);
