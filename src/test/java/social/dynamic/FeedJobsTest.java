@@ -440,7 +440,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void aPlacePickedNearTheDeviceLocationGoesWithThePost() throws Exception {
+    public void aPlaceNearTheDeviceLocationSearchedByNameGoesWithThePost() throws Exception {
         BDLocation fix = new BDLocation();
         fix.setLatitude(34.26);
         fix.setLongitude(108.94);
@@ -464,6 +464,11 @@ public class FeedJobsTest {
         }
         DynamicLocationActivity places = Program.open(picker);
         assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") != null));
+        // searched by name
+        places.binding.searchCoverLayout.performClick();
+        places.binding.locationInput.setText("钟");
+        places.binding.searchRealSearch.performClick();
+        assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") == null));
         Program.tap(places, "钟楼");
 
         assertTrue(places.isFinishing());
