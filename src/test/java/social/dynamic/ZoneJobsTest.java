@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
+import app.social.contact.ContactRepository;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.config.ApiHosts;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -46,6 +47,7 @@ import io.flutter.plugin.common.MethodChannel;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.activity.TopicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
@@ -54,8 +56,10 @@ import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.mine.activity.SettingActivity;
 import jobs.Program;
 import jobs.Tab;
+import localserver.ChatEndpoint;
 import localserver.FeedEndpoint;
 import localserver.LocalServer;
+import localserver.RoomEndpoint;
 import localserver.ZoneEndpoint;
 import social.jinyi.JinyiFragment;
 
@@ -86,6 +90,7 @@ public class ZoneJobsTest {
         ZoneEndpoint.reports(server).clear();
         for (String relation : new String[]{"follow", "black", "visit", "vote", "topic", "read"}) ZoneEndpoint.edges(server, relation).clear();
         myUid = FeedEndpoint.tpuid("101_20001");
+        ContactRepository.getInstance().clearCache(); // the friends of an earlier test's role
         otherUid = FeedEndpoint.tpuid("101_20002");
     }
 
@@ -311,6 +316,93 @@ public class ZoneJobsTest {
         assertEquals(myUid, sent.getString("reporter"));
     }
 
+    /** From the feed tab, a post's text opens its page. */
+    private DynamicDetailActivity postPage(String text) throws Exception {
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        Program.tap(main, text);
+        DynamicDetailActivity page = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> page.message != null));
+        return page;
+    }
+
+    @Test
+    public void aPostIsSentToAFriendFromItsShareSheet() throws Exception {
+        RoomEndpoint.befriend(server, me, other, 0, false);
+        String msgId = FeedEndpoint.publish(server, other, "长安城见", "").getString("msg_id");
+        DynamicDetailActivity page = postPage("长安城见");
+        assertTrue(Program.waitFor(() -> page.commentManager.friends != null));
+        page.binding.titleBar.binding.imgActionImageView.performClick();
+        tap(ShadowDialog.getLatestDialog(), "骨精灵");
+        JSONObject[] sent = new JSONObject[1];
+        assertTrue(Program.waitFor(() -> {
+            for (JSONObject m : ChatEndpoint.messages(server)) if (m.optString("content").contains("<!>" + msgId + "<!>")) sent[0] = m;
+            return sent[0] != null;
+        }));
+        assertEquals("20002", sent[0].getJSONObject("receiver").getString("roleId"));
+        assertEquals("20001", sent[0].getJSONObject("sender").getString("roleId"));
+    }
+
+    @Test
+    public void aPostsVideoStartsDownloadingFromItsShareSheet() throws Exception {
+        FeedEndpoint.publish(server, other, "长安城见", "").put("video", server.root() + "videos/changan.mp4");
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        DynamicDetailActivity page = postPage("长安城见");
+        page.binding.titleBar.binding.imgActionImageView.performClick();
+        tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.dyn_share_save_video));
+        View wifiTip = ShadowDialog.getLatestDialog().findViewById(jalrotro.component.common.R.id.left_btn);
+        if (wifiTip != null) wifiTip.performClick(); // not on a wireless network: the user goes on
+        // The download of the post's video starts (its address taken to https, which this server does not speak).
+        assertTrue(Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0%") != null);
+    }
+
+    /** Picks the first reason on the report screen the intent leads to and sends it; returns what the server got. */
+    private JSONObject report(Intent intent) throws Exception {
+        Report2Activity report = Program.open(intent);
+        report.binding.reason1Rl.performClick();
+        report.binding.reportBtn.performClick();
+        assertTrue(Program.waitFor(report::isFinishing));
+        return ZoneEndpoint.reports(server).get(ZoneEndpoint.reports(server).size() - 1);
+    }
+
+    /** The list row holding the text. */
+    private static View row(Activity screen, String text) throws InterruptedException {
+        View[] found = new View[1];
+        assertTrue(text, Program.waitFor(() -> (found[0] = Program.text(screen.getWindow().getDecorView(), text)) != null));
+        View row = found[0];
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void aPostACommentAndANoteAreReported() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        JSONObject comment = FeedEndpoint.comment(server, other, post, "先到", "");
+        send(ZoneEndpoint.ADD_NOTE, other, "targetTpuid=" + otherUid + "&content=" + URLEncoder.encode("路过留言", "UTF-8"));
+        DynamicDetailActivity page = postPage("长安城见");
+        page.binding.titleBar.binding.imgActionImageView.performClick();
+        tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.report));
+        JSONObject sent = report(Program.nextScreen(app));
+        assertEquals(post.getString("msg_id"), sent.getString("msg_id"));
+        assertEquals("长安城见", sent.getString("content"));
+
+        row(page, "先到").findViewById(jalrotro.module.social.R.id.comment).performClick();
+        tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.report));
+        assertEquals(comment.getString("comment_id"), report(Program.nextScreen(app)).getString("msg_id"));
+
+        Program.tap(page, "骨精灵");
+        ZoneActivity zone = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.noteLayout.isShown()));
+        zone.binding.zoneHead.binding.noteLayout.performClick();
+        ZoneNoteActivity board = Program.open(Program.nextScreen(app));
+        row(board, "路过留言").findViewById(jalrotro.module.social.R.id.more_button).performClick();
+        tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.report));
+        sent = report(Program.nextScreen(app));
+        assertEquals(ZoneEndpoint.notes(server).get(0).getString("note_id"), sent.getString("msg_id"));
+        assertEquals(otherUid, sent.getString("zone_id"));
+        assertEquals(3, ZoneEndpoint.reports(server).size());
+    }
+
     @Test
     public void theNotificationsShowWhatOthersDidToMyPostsAndAreClearedOnTheServer() throws Exception {
         String msgId = FeedEndpoint.publish(server, me, "今天去长安", "").getString("msg_id");
@@ -342,7 +434,8 @@ public class ZoneJobsTest {
     @Test
     public void theJinyiTabsChannelCallsReachTheirHandlers() throws Exception {
         FragmentActivity main = mainScreen();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, JinyiFragment.create()).commitNow();
+        Program.tap(main, app.getString(com.netease.jalrotro.app.R.string.main_tab_jinyi));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(JinyiFragment.class.getName()).isVisible());
         List<Object> answers = new ArrayList<>();
         MethodChannel.Result result = new MethodChannel.Result() {
             @Override public void success(Object r) { answers.add(r); }
@@ -356,6 +449,14 @@ public class ZoneJobsTest {
         assertEquals(String.valueOf(ApiHosts.gameId), init.get("game_id"));
         dart.callFromDart("xyqhelper.flutter/main", "openJinyiShop", null, result);
         assertEquals("notImplemented", answers.get(1));
+
+        // A news item the page opens shows its link on the web screen, titled as the page asks.
+        Map<String, Object> news = new java.util.HashMap<>();
+        news.put("newsInfo", new JSONObject().put("id", 7).put("title", "新品").put("link", server.root() + "news/7.html").put("tags", "新品推荐").toString());
+        dart.callFromDart("xyqhelper.flutter/main", "openNewsDetailPage", news, result);
+        Intent detail = Program.nextScreen(app);
+        assertEquals("锦衣详情", detail.getStringExtra("force_title"));
+        assertEquals(server.root() + "news/7.html", ((jalrotro.component.common.web.activity.WebActivity) Program.open(detail)).url);
     }
 
     /** Another role's request to the server, with its token. */

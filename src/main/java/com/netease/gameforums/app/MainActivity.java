@@ -25,7 +25,7 @@ import jalrotro.component.common.event.PushChatMsgEvent;
 import jalrotro.component.common.event.RoleInfoEvent;
 
 /**
- * 主界面：赛事、动态、消息、我的四个标签页
+ * 主界面：赛事、动态、消息、我的、锦衣五个标签页
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -40,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
             {"social.dynamic.ui.DynamicFragment", null},
             {"app.chat.tab.ChatTabFragment", null},
             {"mine.flutter.MineFragment", "getInstance"},
+            {"social.jinyi.JinyiFragment", "create"},
     };
 
     public ActivityMainLayoutBinding binding;
@@ -54,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
         binding.tabDynamic.setOnClickListener(v -> selectTab(MainViewModel.TAB_DYNAMIC));
         binding.tabChat.setOnClickListener(v -> selectTab(MainViewModel.TAB_CHAT));
         binding.tabMine.setOnClickListener(v -> selectTab(MainViewModel.TAB_MINE));
+        findViewById(R.id.tab_jinyi).setOnClickListener(v -> selectTab(MainViewModel.TAB_JINYI));
         selectTab(MainViewModel.TAB_MATCH);
         EventBus.register(this);
         // 从推送通知打开时跳转到对应页面
@@ -79,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     public void selectTab(int index) {
         mainViewModel.setCurrentTab(index);
         // The tabs act on resume only while their key is the current one (ChatTabFragment, DynamicFragment).
-        AppState.appKey = new String[]{"match", "dynamic", "chat", "mine"}[index];
+        AppState.appKey = new String[]{"match", "dynamic", "chat", "mine", "jinyi"}[index];
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < TABS.length; i++) {

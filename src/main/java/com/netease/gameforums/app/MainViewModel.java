@@ -10,6 +10,7 @@ public class MainViewModel extends BaseObservable {
     public static final int TAB_DYNAMIC = 1;
     public static final int TAB_CHAT = 2;
     public static final int TAB_MINE = 3;
+    public static final int TAB_JINYI = 4;
 
     private int currentTab = TAB_MATCH;
     private boolean mineRedPoint;
