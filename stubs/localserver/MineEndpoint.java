@@ -1,5 +1,6 @@
 // Stand-in for the helper backend's "mine" services: notification settings per device, zone privacy per role,
-// feedback, the real-name check, and a role's game screenshots (list by time, delete). It keeps what it is sent
+// feedback, the real-name check, a role's game screenshots (list by time, delete), and the file picker FileUploader
+// posts files to (with an upload token StickerEndpoint issued; kept under fp/). It keeps what it is sent
 // (and the screenshots a test gives a role) and answers from that.
 package localserver;
 
@@ -22,6 +23,8 @@ public final class MineEndpoint {
     public static final String REAL_NAME_CHECK = "api/realPeople/realNameAuthCheck";
     public static final String IMAGES = "api/game/image/listMyImage";
     public static final String DELETE_IMAGES = "api/game/image/deleteImageById";
+    /** FileUploader's projects: the avatar and post pictures, the favourite stickers. */
+    public static final String[] UPLOAD_PROJECTS = {"xyq", "xyqemoji"};
     /** state keys: notification settings by eqid; privacy by tpuid; feedback received; real names by xyqToken; screenshots. */
     public static final String CONFIGS = "mine.configs";
     public static final String PRIVACIES = "mine.privacy";
@@ -85,6 +88,15 @@ public final class MineEndpoint {
         });
         server.on(REAL_NAME_CHECK, req -> ((Map<String, JSONObject>) state(server, REAL_NAMES)).containsKey(String.valueOf(req.headers.get("xyqtoken")))
                 ? AccountEndpoint.ok().toString() : AccountEndpoint.fail(404, "未实名"));
+        for (String project : UPLOAD_PROJECTS) {
+            server.on(project + "/file/new/", req -> {
+                if (!StickerEndpoint.map(server, StickerEndpoint.UPLOAD_TOKENS).containsKey(String.valueOf(req.headers.get("authorization")))) return null;
+                String name = project + "/" + java.util.UUID.randomUUID() + ".png";
+                // the uploader sends the file's bytes and then a CRLF
+                server.files.put("fp/" + name, java.util.Arrays.copyOf(req.body, Math.max(0, req.body.length - 2)));
+                return new JSONObject().put("url", server.root() + "fp/" + name).toString();
+            });
+        }
         server.on(IMAGES, req -> {
             JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
             long maxTime = Long.parseLong(req.param("maxTime"));

@@ -1,7 +1,7 @@
 // Stand-in for the emoji server (api/emoji/*): each bound role's favourite stickers (collect, upload, list, move to
 // the front, delete), the reports it is sent, upload tokens, and a search over the emoji the server knows; the
-// fitting-room login the bridge page's token handler asks for; the file-picker host FileUploader posts files to
-// (with a token the server issued) and the zone avatar set from an uploaded file. A role is known by its xyqToken
+// fitting-room login the bridge page's token handler asks for; the tokens FileUploader's uploads (MineEndpoint) need
+// and the zone avatar set from an uploaded file. A role is known by its xyqToken
 // header.
 package localserver;
 
@@ -29,8 +29,6 @@ public final class StickerEndpoint {
     static final String UPLOAD_TOKENS = "sticker.uploadtokens";
     /** state key: the role's cguid to the URL of its zone avatar. */
     public static final String AVATARS = "sticker.avatars";
-    /** The file picker's hosts (FileUploader's production and dev hosts), reached on this server under their name. */
-    public static final String[] FILE_PICKER_HOSTS = {"fp.ps.example", "fp-dev.webapp.example"};
 
     private StickerEndpoint() {
     }
@@ -102,17 +100,6 @@ public final class StickerEndpoint {
             String token = uploadToken(server, req);
             return token == null ? refuse() : ok().put("item", token).toString();
         });
-        for (String host : FILE_PICKER_HOSTS) {
-            for (String project : new String[]{"xyq", "xyqemoji"}) {
-                server.on(host + "/" + project + "/file/new/", req -> {
-                    if (!map(server, UPLOAD_TOKENS).containsKey(String.valueOf(req.headers.get("authorization")))) return null;
-                    String name = project + "/" + UUID.randomUUID() + ".png";
-                    // the uploader sends the file's bytes and then a CRLF
-                    server.files.put("fp/" + name, java.util.Arrays.copyOf(req.body, Math.max(0, req.body.length - 2)));
-                    return new JSONObject().put("url", server.root() + "fp/" + name).toString();
-                });
-            }
-        }
         server.on("api/user/topicPost/updateZoneUser", req -> {
             JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
             if (role == null) return refuse();

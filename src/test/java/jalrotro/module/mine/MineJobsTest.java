@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -57,6 +56,9 @@ import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.LocalServer;
 import localserver.MineEndpoint;
+import localserver.StickerEndpoint;
+import app.events.GlobalEventHandler;
+import jalrotro.component.common.activity.BaseLifeActivity;
 
 /**
  * Mine jobs behind the tab's settings: settings and log-out, notification settings, zone privacy, feedback, the
@@ -259,19 +261,37 @@ public class MineJobsTest {
         assertEquals("一起来升级\n" + server.root() + "grade/share", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    @Test
-    public void theWebGallerySavesALongPressedImage() throws Exception {
+    /** The web gallery, opened by its route, with an image of its page long-pressed: its menu shows. */
+    private GalleryFragment galleryWithAPressedImage() throws Exception {
         DeviceMedia.install();
         GalleryFragment gallery = (GalleryFragment) ARouter.getInstance().build("/mine/GalleryFragment")
                 .withString("url", server.root() + "gallery").withInt("webType", 1).navigation();
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        BaseLifeActivity host = Robolectric.setupActivity(BaseLifeActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery).commitNow();
         assertEquals(server.root() + "gallery", shadowOf(gallery.webView).getLastLoadedUrl());
         shadowOf(gallery.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
                 "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
         assertTrue(shadowOf(gallery.webView).getOnLongClickListener().onLongClick(gallery.webView)); // the press on the image
+        return gallery;
+    }
+
+    @Test
+    public void theWebGallerySavesALongPressedImage() throws Exception {
+        GalleryFragment gallery = galleryWithAPressedImage();
         gallery.popupWindow.getContentView().findViewById(R.id.save).performClick();
         assertTrue(Program.waitFor(() -> "保存成功".equals(Program.toast())));
         assertTrue(DeviceMedia.saved.get(0).length() > 0);
+    }
+
+    @Test
+    public void theWebGallerySetsALongPressedImageAsTheRolesAvatar() throws Exception {
+        GlobalEventHandler.getInstance().register(); // as the start-up does
+        GalleryFragment gallery = galleryWithAPressedImage();
+        android.app.Activity page = gallery.getActivity();
+        gallery.popupWindow.getContentView().findViewById(R.id.set_avatar).performClick();
+        assertTrue(Program.waitFor(page::isFinishing)); // "修改成功", then the page closes
+        String avatar = StickerEndpoint.map(server, StickerEndpoint.AVATARS).get(GameRoleHelper.getGameRole().cguid);
+        assertTrue(avatar.startsWith(server.root() + "fp/xyq/")); // uploaded to the file picker on this machine
+        assertTrue(server.files.get(avatar.substring(server.root().length())).length > 0);
     }
 }
