@@ -45,6 +45,8 @@ public class LocalServer {
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public byte[] body = new byte[0];
+        /** Bytes a handler answers in place of its text (a picture it drew). */
+        public byte[] reply;
 
         public String param(String name) {
             return form.containsKey(name) ? form.get(name) : query.get(name);
@@ -165,7 +167,7 @@ public class LocalServer {
             Handler h = handlers.get(req.path);
             byte[] file = files.get(req.path);
             String answer = file != null ? "" : h == null ? null : h.handle(req);
-            byte[] out = file != null ? file : answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            byte[] out = file != null ? file : req.reply != null ? req.reply : answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", answer != null && answer.startsWith("{") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             if (out.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(out); }

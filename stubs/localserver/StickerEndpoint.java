@@ -2,7 +2,7 @@
 // the front, delete), the reports it is sent, upload tokens, and a search over the emoji the server knows; the
 // fitting-room login the bridge page's token handler asks for; the file-picker host FileUploader posts files to
 // (with a token the server issued) and the zone avatar set from an uploaded file. A role is known by its xyqToken
-// header.
+// header. The wardrobe's outfit pictures (get_avatar_png) are drawn for the role from the outfit asked for.
 package localserver;
 
 import org.json.JSONArray;
@@ -130,6 +130,22 @@ public final class StickerEndpoint {
             int from = Math.min(hits.size(), Integer.parseInt(req.param("offset")));
             int to = Math.min(hits.size(), from + Integer.parseInt(req.param("limit")));
             return ok().put("item", new JSONObject().put("data", new JSONObject().put("hits", new JSONArray(hits.subList(from, to))))).toString();
+        });
+        // The wardrobe's picture of a bound role's outfit: size_x by size_y on bk_color (ARGB), the outfit (shape,
+        // equips, rider_id) drawn as a band whose colour follows from it.
+        server.on("api/user/topicPost/get_avatar_png", req -> {
+            if (AccountEndpoint.roleOf(server, req.headers.get("xyqtoken")) == null) return null;
+            int w = Integer.parseInt(req.param("size_x")), h = Integer.parseInt(req.param("size_y"));
+            java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = png.createGraphics();
+            g.setColor(new java.awt.Color((int) Long.parseLong(req.param("bk_color")), true));
+            g.fillRect(0, 0, w, h);
+            g.setColor(new java.awt.Color(0xFF000000 | (req.param("shape") + req.param("equips") + req.param("rider_id")).hashCode(), true));
+            g.fillRect(0, h / 4, w, h / 2);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(png, "png", out);
+            req.reply = out.toByteArray();
+            return "";
         });
         server.on("api/user/topicPost/loginFitRoom", req -> {
             JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));

@@ -228,6 +228,30 @@ public class WebJobsTest {
     }
 
     @Test
+    public void theWardrobesNextStepWaitsForThePageThenPutsTheOutfitsPictureFromTheServerIntoANewPost() throws Exception {
+        logIn("20081");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/common/WebViewBridge").withString("url", server.root() + "web/wardrobe.html").withString("title", "衣柜").navigation();
+        Activity page = Program.open(shadowOf(app).getNextStartedActivity());
+        BridgeWebView web = page.findViewById(R.id.webView);
+        Program.tap(page, "下一步");
+        assertEquals("getJinyiInfo(\"\")", shadowOf(web).getLastEvaluatedJavascript());
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"status\":202}"); // the page still loading
+        assertEquals("数据还未加载完成，少侠请稍等片刻", Program.toast());
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
+
+        Program.tap(page, "下一步");
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"status\":200,\"shape\":\"3\",\"equips\":\"101,202\",\"rider_id\":\"5\"}");
+        Intent post = Program.nextScreen(app);
+        assertEquals(jalrotro.module.social.dynamicmh.activity.MessagePostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(17, post.getIntExtra("intentFromType", 0));
+        LocalServer.Request asked = server.receivedOn("api/user/topicPost/get_avatar_png").get(0);
+        assertEquals(Arrays.asList("3", "101,202", "5"), Arrays.asList(asked.query.get("shape"), asked.query.get("equips"), asked.query.get("rider_id")));
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(android.net.Uri.parse(post.getStringExtra("intentMediaFileURI"))));
+        assertEquals(Arrays.asList(480, 384), Arrays.asList(picture.getWidth(), picture.getHeight()));
+    }
+
+    @Test
     public void aStickerCollectedFromAChatJoinsTheRolesFavouritesWhichTheListTakesFromTheServer() throws Exception {
         String cguid = logIn("20011");
         EventBus.post(new AddStickerEvent("a1.png|xyqemoji")); // the chat preview's "add", as EmotionPreviewPopup posts it
