@@ -86,7 +86,11 @@ public final class LiveEndpoint {
         });
         server.on(API + "gift/all", req -> ok().put("gifts", new JSONArray(gifts(server))).toString());
         server.on(API + "users/v3", req -> {
-            int count = watchers(req.param("liveStreamId"));
+            JSONObject live = lives(server).get(req.param("liveStreamId"));
+            if (live == null || live.optBoolean("ended")) {
+                return error(601, "live not found");
+            }
+            int count = watchers(live.getString("liveStreamId"));
             return ok().put("watchingCount", count).put("displayWatchingCount", String.valueOf(count))
                     .put("pendingDuration", 3).toString();
         });

@@ -38,6 +38,8 @@ import com.kwai.opensdk.gamelive.log.LogManager;
 import com.kwai.opensdk.gamelive.log.service.LogService;
 import com.kwai.opensdk.gamelive.service.LiveStreamService;
 import com.kwai.opensdk.gamelive.ui.LiveUIController;
+import com.kwai.opensdk.gamelive.ui.view.BarrageSmallView;
+import com.kwai.opensdk.gamelive.ui.view.BarrageView;
 import com.kwai.opensdk.live.KwaiOpenLiveSdk;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
@@ -71,6 +73,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -138,6 +143,7 @@ public class LiveStreamJobsTest {
     @After
     public void endLive() {
         GameLive.getInstance().cleanSession();
+        LiveUIController.isShowUI = false;
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -196,6 +202,8 @@ public class LiveStreamJobsTest {
     KwaiOpenLiveSdk sdk;
     Arya arya;
     ActivityController<Activity> gameScreen;
+    /** Whether the game opened the SDK's set-up screen (which shows the live's barrage) before the start. */
+    boolean fromSetUpScreen;
 
     /** The set-up screen's start, once the user has chosen cover and caption. */
     private ServiceController<LiveStreamService> startLive() throws Exception {
@@ -216,6 +224,9 @@ public class LiveStreamJobsTest {
         File cover = new File(app.getCacheDir(), "cover.jpg");
         new FileOutputStream(cover).close();
         GameLive.getInstance().saveRecordIntent(new Intent());
+        if (fromSetUpScreen) {
+            sdk.startLive(game, false, listener());
+        }
         ServiceController<LiveStreamService> pusher = Robolectric.buildService(LiveStreamService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveStreamService.class), pusher.get().onBind(null));
         GameLive.getInstance().startLive(game, cover, "boss fight", false, false, listener());
@@ -420,6 +431,35 @@ public class LiveStreamJobsTest {
         assertEquals(tokens + 1, server.receivedOn("game/live/token").size());
         assertEquals(1, server.receivedOn("game/live/auth").size());
         LiveUIController.getController().releaseSettingView();
+    }
+
+    /** The SDK's window over the game of the given kind, null while none shows. */
+    private View window(Class<? extends View> type) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void watchersShowOnTheLiveScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        // a game that runs the live SDK without the SDK's own sign-in opens the set-up screen
+        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", true, null);
+        fromSetUpScreen = true;
+        JSONObject live = goLive();
+
+        waitFor(() -> window(BarrageSmallView.class) != null);
+        window(BarrageSmallView.class).performClick();
+
+        // the room's one watcher is the anchor's own connection; only the watcher poll shows a count under 30
+        int people = app.getResources().getIdentifier("tv_header_people", "id", app.getPackageName());
+        waitFor(() -> window(BarrageView.class) != null
+                && "1".equals(((TextView) window(BarrageView.class).findViewById(people)).getText().toString()));
+        sdk.stopPlay();
+        waitFor(() -> live.optBoolean("ended"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.kwai.opensdk.gamelive.live.livesrtream.longconnection.exception.Heart
 import com.kwai.opensdk.gamelive.live.livesrtream.longconnection.exception.HorseRaceFailedException;
 import com.kwai.opensdk.gamelive.live.livesrtream.longconnection.exception.ServerException;
 import com.kwai.opensdk.gamelive.live.livesrtream.longconnection.handler.SCErrorHandler;
+import com.kwai.opensdk.gamelive.ui.LiveWatchersController;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -53,6 +54,7 @@ public class LiveInstantViewsController {
   final LiveStreamInfoDelegate mLiveStreamInfoDelegate ;
   // 负责直播间长链接连接信息
   LiveFeedMessageConnectorDispatcher mLiveFeedMessageConnector;
+  final LiveWatchersController mLiveWatchersController;
   // 负责监听该类派发的信息
   Set<LongConnectionListener> mLongConnectionListeners = new HashSet<>();
   // 用于播放的直播间评论feed的来源，定长，超长后先进先出
@@ -133,6 +135,12 @@ public class LiveInstantViewsController {
       LiveStreamInfoDelegate liveStreamInfoDelegate) {
     this.mLiveStreamInfoDelegate = liveStreamInfoDelegate;
     this.mLiveFeedMessageConnector = new LiveFeedMessageConnectorDispatcher(liveStreamInfoDelegate);
+    this.mLiveWatchersController = new LiveWatchersController(new LiveWatchersController.LiveWatchersProvider() {
+      @Override
+      public String getLiveStreamId() {
+        return mHasStopped ? null : mLiveStreamInfoDelegate.getLiveStreamId();
+      }
+    });
 
   }
 
@@ -185,6 +193,7 @@ public class LiveInstantViewsController {
               @Override
               public void onEnterRoomAckReceived(LiveStreamMessages.SCEnterRoomAck scEnterRoomAck) {
                 mHasEnterRoomAckReceived = true;
+                mLiveWatchersController.start();
                 if (!mLongConnectionListeners.isEmpty()) {
                   for (LongConnectionListener longConnectionListener : mLongConnectionListeners) {
                     longConnectionListener.onEnterRoomSuccess();
@@ -532,6 +541,7 @@ public class LiveInstantViewsController {
    */
   public void stop() {
     mHasStopped = true;
+    mLiveWatchersController.stop();
     if (!mLongConnectionListeners.isEmpty()) {
       for (LongConnectionListener longConnectionListener : mLongConnectionListeners) {
         longConnectionListener.onConnectionStop();
