@@ -13,9 +13,12 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.kwai.common.internal.router.KwaiRouter;
+import com.kwai.common.internal.router.KwaiRouterCatalog;
 import com.kwai.common.live.LiveInfo;
 import com.kwai.opensdk.LiveConfig;
 import com.kwai.opensdk.gamelive.GameLive;
@@ -40,6 +45,7 @@ import com.kwai.opensdk.gamelive.service.LiveStreamService;
 import com.kwai.opensdk.gamelive.ui.LiveUIController;
 import com.kwai.opensdk.gamelive.ui.view.BarrageSmallView;
 import com.kwai.opensdk.gamelive.ui.view.BarrageView;
+import com.kwai.opensdk.gamelive.ui.view.KwaiLiveView;
 import com.kwai.opensdk.live.KwaiOpenLiveSdk;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
@@ -460,6 +466,35 @@ public class LiveStreamJobsTest {
                 && "1".equals(((TextView) window(BarrageView.class).findViewById(people)).getText().toString()));
         sdk.stopPlay();
         waitFor(() -> live.optBoolean("ended"));
+    }
+
+    @Test
+    public void watchLiveIsAskedOfTheVendorAppWithTheGamesAccount() throws Exception {
+        PackageInfo vendor = new PackageInfo();
+        vendor.packageName = "com.smile.gifmaker";
+        vendor.applicationInfo = new ApplicationInfo();
+        vendor.applicationInfo.packageName = vendor.packageName;
+        vendor.applicationInfo.metaData = new Bundle();
+        vendor.applicationInfo.metaData.putInt("authorizationSdkVersionNumber", 2);
+        shadowOf(app.getPackageManager()).installPackage(vendor);
+        Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
+        KwaiOpenLiveSdk.prepare(viewer, LiveConfig.LiveConfigBuilder.createBuilder().setNotificationChannelId("live_channel").build());
+
+        // the game asks its player's grant to watch lives on the SDK's sign-in page
+        KwaiRouter.getInstance().get(KwaiRouterCatalog.VIEW_LIVE).with(KwaiLiveView.EXTRA_GAME_ID, "g-77")
+                .with(KwaiLiveView.EXTRA_GAME_TOKEN, "token-77").with(KwaiLiveView.EXTRA_IS_ANCHOR, false).request();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewer.getWindow().getDecorView().findViewById(app.getResources().getIdentifier("kwai_login_btn", "id", app.getPackageName())).performClick();
+
+        Intent ask = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ask.getAction());
+        assertEquals("kwai://authorization", ask.getDataString());
+        assertEquals("kwai.watchlive", ask.getStringExtra("kwai_command"));
+        assertEquals(app.getPackageName(), ask.getStringExtra("kwai_request_calling_package"));
+        assertTrue(ask.getStringExtra("kwai_request_scope").startsWith("watch_live,"));
+        JSONObject state = new JSONObject(ask.getStringExtra("kwai_state"));
+        assertEquals("g-77", state.getString(KwaiLiveView.EXTRA_GAME_ID));
+        assertEquals("token-77", state.getString(KwaiLiveView.EXTRA_GAME_TOKEN));
     }
 
     @Test
