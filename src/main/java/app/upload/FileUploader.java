@@ -21,9 +21,9 @@ public class FileUploader {
     @MainThread
     public FileUploader(String projectId, boolean isDev) {
         this.projectId = projectId;
-        // The URL always ends with a slash after the project id; the host is the one root of
-        // ApiHosts (the setting jalrotro.api.root), for dev and production uploads alike.
-        this.uploadUrl = ApiHosts.getBaseUrl() + this.projectId + "/file/new/";
+        // The URL always ends with a slash after the project id, so the host choice alone
+        // separates dev from production uploads; the setting jalrotro.api.root names the host instead.
+        this.uploadUrl = (System.getProperty(ApiHosts.ROOT_PROPERTY) != null ? ApiHosts.getBaseUrl() : isDev ? "https://fp-dev.webapp.example/" : "https://fp.ps.example/") + this.projectId + "/file/new/";
         // A Handler built without a Looper binds to the calling thread's looper, so construction
         // must happen on the main thread for callbacks to land there.
         this.mainHandler = new Handler();
