@@ -353,7 +353,9 @@ public class ZoneJobsTest {
         View wifiTip = ShadowDialog.getLatestDialog().findViewById(jalrotro.component.common.R.id.left_btn);
         if (wifiTip != null) wifiTip.performClick(); // not on a wireless network: the user goes on
         // The download of the post's video starts (its address taken to https, which this server does not speak).
-        assertTrue(Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0%") != null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Program.text(progress.getWindow().getDecorView(), "0%") != null);
+        assertTrue(Program.waitFor(() -> !progress.isShowing())); // the download ends here, not in the next test
     }
 
     /** Picks the first reason on the report screen the intent leads to and sends it; returns what the server got. */
