@@ -301,6 +301,10 @@ public class ChatJobsTest {
 
     /** A one-to-one chat opened as a role's zone opens it (its route, with the peer's server and roleId). */
     private ChatSingleActivity chatWith(JSONObject peer) throws Exception {
+        return chatWith(me, peer);
+    }
+
+    private ChatSingleActivity chatWith(JSONObject me, JSONObject peer) throws Exception {
         logIn(me);
         chatTab();
         ARouter.getInstance().build("/social/chat/ChatSingleGame").withString("server", peer.getJSONObject("xyqRole").getString("server"))
@@ -623,7 +627,7 @@ public class ChatJobsTest {
         ChatSingleActivity chat = chatWith(peer);
         chat.binding.chatInput.binding.rightIcon.performClick();
         chat.binding.emotionWidget.findViewById(jalrotro.component.emoji.R.id.emoticon_search).performClick();
-        assertTrue(Program.waitFor(() -> hits(chat).equals(Arrays.asList(cat, dog))));
+        assertTrue(Program.waitFor(() -> hits(chat).containsAll(Arrays.asList(cat, dog)))); // (the server may know more)
         assertTrue(chat.searchWidget.isShown());
         assertEquals("recommend", lastSearch().param("method"));
 
@@ -685,5 +689,22 @@ public class ChatJobsTest {
         String longUrl = new JSONObject(server.receivedOn(ChatEndpoint.SHORT_URL).get(0).bodyText()).getString("url");
         assertTrue(longUrl, longUrl.contains("videoSrc=" + server.root() + "videos/v0.mp4&title=副本攻略"));
         assertEquals(longUrl, new java.util.Scanner(new URL(shortUrl).openStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    @Test
+    public void aStickerFoundBelowLevelThirtyIsNotSent() throws Exception {
+        JSONObject account = AccountEndpoint.account(server, "20009@163.com", "secret");
+        JSONObject low = AccountEndpoint.bind(server, "20009@163.com", AccountEndpoint.role(account, "101", "20009", "新手", 20));
+        StickerEndpoint.emoji(server, server.root() + "fp/xyqemoji/file/n3", "新手表情");
+        ChatSingleActivity chat = chatWith(low, peer);
+        chat.binding.chatInput.binding.rightIcon.performClick();
+        chat.binding.emotionWidget.findViewById(jalrotro.component.emoji.R.id.emoticon_search).performClick();
+        chat.searchWidget.binding.inputEdit.setText("新手");
+        assertTrue(Program.waitFor(() -> hits(chat).size() == 1));
+        androidx.recyclerview.widget.RecyclerView list = chat.searchWidget.binding.refreshList.getListView().getRefreshableView();
+        list.measure(0, 0);
+        ((EmotionSearchHolder) list.findViewHolderForAdapterPosition(1)).binding.imageView.performClick();
+        assertEquals("等级不满足30级，无法发送表情", Program.toast());
+        assertEquals(0, chat.messageAdapter.getItemCount()); // a sent sticker shows in the chat at once
     }
 }
