@@ -4,13 +4,19 @@
 // joined it (joining one leaves the group's others) until they exit; what is sent to a sub-room is kept for its
 // history and pushed to the open sockets. Contacts: each role's friends in its groups and the cross-server group,
 // with where each friend is online; each role's push setting per group and guild. The CXMD event: who registered,
-// the review state of their uploads, whether they are listed. It answers from what it keeps and from what it was sent.
+// the review state of their uploads, whether they are listed. Game groups with their members (as the chat server keeps
+// them); where players last reported being, for people nearby. It answers from what it keeps and from what it was sent.
 package localserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class RoomEndpoint {
@@ -35,6 +41,12 @@ public final class RoomEndpoint {
     public static final String CONFIG = "api/me/serverRole/config";
     /** state key: each role's push settings per group and guild, by roleId_server, then by targetId (id_server). */
     public static final String PUSH = "room.push";
+    public static final String GROUP_MEMBERS = "api/game/group/detailWithMember";
+    public static final String LOCATION = "api/coordinate/user";
+    public static final String LOCATION_CLEAR = "api/coordinate/user/me";
+    public static final String NEARBY = "api/coordinate/user/nearby";
+    /** state key: where players were last reported, by cguid ({x: lat, y: lon, info: the role}). */
+    public static final String COORDINATES = "room.coordinates";
     public static final String CXMD_SHOW = "api/chunxin/getChunxinShowFlag";
     public static final String CXMD_DATA = "api/chunxin/getChunxinData";
     public static final String CXMD_DETAIL = "view_detail";
@@ -73,6 +85,34 @@ public final class RoomEndpoint {
                     (guild ? req.param("guildId") : req.param("groupId")) + "_" + req.param("server"), Integer.parseInt(req.param("value")));
             return new JSONObject().put("code", 200).toString();
         });
+        server.state.put(COORDINATES, new ConcurrentHashMap<String, JSONObject>());
+        server.on(GROUP_MEMBERS, req -> {
+            String id = String.valueOf(req.param("id"));
+            JSONObject info = ChatEndpoint.groupInfo(server).get(id);
+            Set<String> cguids = ChatEndpoint.groups(server).get(id);
+            if (info == null || cguids == null) return fail(404);
+            JSONArray members = new JSONArray();
+            Set<String> listed = new HashSet<>();
+            for (JSONObject account : AccountEndpoint.accounts(server).values()) {
+                for (int i = 0; i < account.getJSONArray("roles").length(); i++) {
+                    JSONObject role = account.getJSONArray("roles").getJSONObject(i).getJSONObject("xyqRole");
+                    if (listed.add(role.getString("cguid")) && cguids.contains(role.getString("cguid"))) members.put(role);
+                }
+            }
+            return new JSONObject().put("code", 200).put("item", new JSONObject(info.toString()).put("id", id).put("members", members)).toString();
+        });
+        server.on(LOCATION, req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (me == null || !"PUT".equals(req.method)) return fail(me == null ? 401 : 405);
+            at(server, me, Double.parseDouble(req.param("x")), Double.parseDouble(req.param("y")));
+            return new JSONObject().put("code", 200).put("message", "").toString();
+        });
+        server.on(LOCATION_CLEAR, req -> {
+            JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
+            if (me == null || !"DELETE".equals(req.method)) return fail(me == null ? 401 : 405);
+            return map(server, COORDINATES).remove(me.getString("cguid")) == null ? fail(404) : new JSONObject().put("code", 200).toString();
+        });
+        server.on(NEARBY, req -> nearby(server, req));
         server.state.put(CXMD, new ConcurrentHashMap<String, JSONObject>());
         InitBoxEndpoint.config(server).put("mh_xyqlove22", server.root());
         server.on(CXMD_SHOW, req -> {
@@ -225,6 +265,31 @@ public final class RoomEndpoint {
         JSONObject entry = new JSONObject().put("uuid", tpuid).put("nick", nick).put("show", true).put("listed", listed).put("videos_images", uploads);
         map(server, CXMD).put(tpuid, entry);
         return entry;
+    }
+
+    /** A player (its xyqRole) was last reported here. */
+    public static void at(LocalServer server, JSONObject role, double lat, double lon) throws Exception {
+        map(server, COORDINATES).put(role.getString("cguid"), new JSONObject().put("x", lat).put("y", lon).put("info", role));
+    }
+
+    /** The players last reported, nearest to the point asked about first (distance in metres), a page at a time. */
+    private static String nearby(LocalServer server, LocalServer.Request req) throws Exception {
+        if (AccountEndpoint.roleOf(server, req.headers.get("xyqtoken")) == null) return fail(401);
+        double lat = Double.parseDouble(req.param("x"));
+        double lon = Double.parseDouble(req.param("y"));
+        List<JSONObject> all = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : map(server, COORDINATES).entrySet()) {
+            JSONObject p = e.getValue();
+            double dy = (p.getDouble("x") - lat) * 111_000;
+            double dx = (p.getDouble("y") - lon) * 111_000 * Math.cos(Math.toRadians(lat));
+            all.add(new JSONObject(p.toString()).put("id", e.getKey()).put("distance", (int) Math.sqrt(dx * dx + dy * dy)));
+        }
+        all.sort(Comparator.comparingInt(o -> o.optInt("distance")));
+        int page = Integer.parseInt(req.param("page"));
+        int size = Integer.parseInt(req.param("size"));
+        JSONArray list = new JSONArray();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) list.put(all.get(i));
+        return new JSONObject().put("code", 200).put("page", page).put("last", (page + 1) * size >= all.size()).put("itemList", list).toString();
     }
 
     /** A role's push settings (roleId_server) by targetId. */

@@ -67,7 +67,7 @@ public class PushConfigStore {
                         RxUtils.errorConsumer(getClass()));
     }
 
-    public void setGuildPushType(String roleId, String peerServer, int pushType) {
+    public void setGuildPushType(String peerServer, String roleId, int pushType) {
         final String targetId = roleId + "_" + peerServer;
         UserConfig config = guildConfigs.get(targetId);
         if (config == null) {
@@ -81,7 +81,7 @@ public class PushConfigStore {
         saveConfig(config);
     }
 
-    public void setGroupPushType(String id, String peerServer, int pushType) {
+    public void setGroupPushType(String peerServer, String id, int pushType) {
         final String targetId = id + "_" + peerServer;
         UserConfig config = groupConfigs.get(targetId);
         if (config == null) {

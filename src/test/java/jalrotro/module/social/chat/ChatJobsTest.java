@@ -377,6 +377,7 @@ public class ChatJobsTest {
         ChatGroupActivity group = groupChat("宝图队");
         assertEquals("宝图队", String.valueOf(group.binding.sendText.getText()));
         group.binding.emojiImage.performClick();
+        Program.tap(Program.open(Program.nextScreen(app)), "举报");
         ChatReportActivity report = Program.open(Program.nextScreen(app));
         assertEquals("宝图队", report.group.name);
         assertFalse(report.binding.button.isEnabled());

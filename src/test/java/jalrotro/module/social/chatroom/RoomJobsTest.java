@@ -22,12 +22,15 @@ import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.netease.lbslib.service.LbsService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,6 +47,7 @@ import app.chat.util.GameRoleHelper;
 import app.location.LocationCache;
 import jobs.Program;
 import localserver.AccountEndpoint;
+import localserver.ChatEndpoint;
 import social.chat.websocket.ChatManager;
 import localserver.CityRoomEndpoint;
 import localserver.FeedEndpoint;
@@ -62,6 +66,8 @@ import app.chatroom.repo.CityChatRoomRepository;
 import app.social.im.chatroom.service.city.CityChatService;
 import jalrotro.module.social.chat.activity.ChatBaseActivity;
 import jalrotro.module.social.contact.activity.ContactSearchActivity;
+import jalrotro.module.social.contact.activity.GroupSettingActivity;
+import jalrotro.module.social.contact.activity.NearByActivity;
 import jalrotro.module.social.contact.widget.ContactWidget;
 
 /**
@@ -227,6 +233,8 @@ public class RoomJobsTest {
         RoomEndpoint.befriend(server, me, new JSONObject().put("roleId", "30001").put("server", "202").put("cguid", "202_30001").put("name", "远方客"), 0, true);
         RoomEndpoint.online(server).put("101_20002", "game");
         RoomEndpoint.online(server).put("202_30001", "app");
+        RoomEndpoint.contacts(server, "101_20001").put("orgId", "o7").put("orgName", "天下第一帮")
+                .put("groups", new JSONArray().put(new JSONObject().put("id", "g300").put("name", "宝图队").put("avatar", "group/g300.png").put("server", "101")));
         Activity main = mainScreen();
         main.findViewById(app.getResources().getIdentifier("tab_chat", "id", app.getPackageName())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -519,5 +527,85 @@ public class RoomJobsTest {
         assertTrue(bar.likeHelper.isShowing());
         assertTrue(Program.waitFor(() -> !bar.likeHelper.isShowing()));
         assertTrue(Program.waitFor(() -> server.receivedOn(FeedEndpoint.LIKE).size() == 1));
+    }
+
+    @Test
+    public void theContactsGroupListShowsTheGuildAndTheGroupsAndAGroupOpensItsChat() throws Exception {
+        Activity main = contactsPage();
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "我的好友") != null));
+        Program.tap(main, "我的群聊");
+        Activity groups = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(groups.getWindow().getDecorView(), "宝图队") != null));
+        assertNotNull(Program.text(groups.getWindow().getDecorView(), "帮派群聊"));
+        assertNotNull(Program.text(groups.getWindow().getDecorView(), "天下第一帮"));
+        Program.tap(groups, "宝图队");
+        Intent chat = Program.nextScreen(app);
+        assertEquals("g300", chat.getStringExtra("groupId"));
+        assertEquals(0, chat.getIntExtra("type", -1));
+    }
+
+    /** The group 宝图队 of the user and 龙太子, who leads it; its chat opened from the contacts' group list, then its settings. */
+    private Activity groupSettings() throws Exception {
+        ChatEndpoint.groups(server).put("g300", new HashSet<>(Arrays.asList("101_20001", "101_20002")));
+        ChatEndpoint.groupInfo(server).put("g300", new JSONObject().put("name", "宝图队").put("leaderCguid", "101_20002"));
+        Activity main = contactsPage();
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "我的好友") != null));
+        Program.tap(main, "我的群聊");
+        Activity groups = Program.open(Program.nextScreen(app));
+        Program.tap(groups, "宝图队");
+        ChatBaseActivity chat = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> chat.binding.emojiImage.isShown()));
+        chat.binding.emojiImage.performClick();
+        return Program.open(Program.nextScreen(app));
+    }
+
+    @Test
+    public void aGroupsSettingsListItsMembersWithTheLeaderMarkedAndMuteTheGroupOnTheServer() throws Exception {
+        GroupSettingActivity settings = (GroupSettingActivity) groupSettings();
+        Program.tap(settings, "群成员(2)");
+        Activity members = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(members.getWindow().getDecorView(), "龙太子") != null));
+        assertNotNull(Program.text(members.getWindow().getDecorView(), "剑侠客"));
+        View leaderRow = (View) Program.text(members.getWindow().getDecorView(), "龙太子").getParent();
+        assertNotNull(Program.text(leaderRow, "群主"));
+        assertNull(Program.text((View) Program.text(members.getWindow().getDecorView(), "剑侠客").getParent(), "群主"));
+
+        assertTrue(!settings.binding.groupNoDisturb.isChecked());
+        settings.binding.groupNoDisturb.binding.toggle.performClick();
+        assertTrue(Program.waitFor(settings.binding.groupNoDisturb::isChecked));
+        LocalServer.Request sent = server.receivedOn(RoomEndpoint.CONFIG).get(0);
+        assertEquals("g300", sent.param("groupId"));
+        assertEquals("1", sent.param("value"));
+        assertEquals(1, RoomEndpoint.push(server, "20001_101").get("g300_101").getInt("pushType"));
+        assertEquals(1, UserConfigRepository.getInstance().getGroupPushType("101", "g300"));
+    }
+
+    @Test
+    public void peopleNearbyReportTheLocationListOthersButNotTheUsersOwnRolesAndClearingLeaves() throws Exception {
+        JSONObject account = AccountEndpoint.account(server, "player@163.com", "secret");
+        JSONObject alt = AccountEndpoint.bind(server, "player@163.com", AccountEndpoint.role(account, "101", "20009", "逍遥生", 60)).getJSONObject("xyqRole");
+        RoomEndpoint.at(server, alt, 23.121, 113.251);
+        RoomEndpoint.at(server, other(), 23.122, 113.252);
+        locatedInGuangzhou();
+        Activity main = contactsPage();
+        Program.tap(main, "附近的人");
+        NearByActivity nearby = Program.open(Program.nextScreen(app));
+        // the user's roles arrive before the location does, so the first page is already filtered
+        assertTrue(Program.waitFor(() -> nearby.presenter.seenKeys != null));
+        runLocationService();
+        assertTrue(Program.waitFor(() -> Program.text(nearby.getWindow().getDecorView(), "龙太子") != null));
+        assertTrue(RoomEndpoint.map(server, RoomEndpoint.COORDINATES).containsKey("101_20001"));
+        assertNull(Program.text(nearby.getWindow().getDecorView(), "逍遥生"));
+        assertNull(Program.text(nearby.getWindow().getDecorView(), "剑侠客"));
+        int status = app.getResources().getIdentifier("iv_right_icon", "id", app.getPackageName());
+        assertTrue(Program.waitFor(() -> ((View) Program.text(main.getWindow().getDecorView(), "附近的人").getParent()).findViewById(status).getVisibility() == View.VISIBLE));
+
+        Program.tap(nearby, "清除位置");
+        tapIn(ShadowDialog.getLatestDialog(), "清除位置信息并退出");
+        assertTrue(Program.waitFor(nearby::isFinishing));
+        assertEquals("DELETE", server.receivedOn(RoomEndpoint.LOCATION_CLEAR).get(0).method);
+        assertTrue(!RoomEndpoint.map(server, RoomEndpoint.COORDINATES).containsKey("101_20001"));
+        assertTrue(Program.waitFor(() -> ((View) Program.text(main.getWindow().getDecorView(), "附近的人").getParent()).findViewById(status).getVisibility() == View.GONE));
+        AccountEndpoint.bound(server).remove("101_20009");
     }
 }

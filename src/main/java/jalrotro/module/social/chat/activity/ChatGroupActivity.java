@@ -34,6 +34,7 @@ import jalrotro.module.social.chat.event.ChatClearEvent;
 import jalrotro.module.social.chat.event.ChatReceivedEvent;
 import jalrotro.module.social.chat.event.ChatSendDynAvtEvent;
 import jalrotro.module.social.chat.event.ForwardMessageEvent;
+import jalrotro.module.social.contact.activity.GroupSettingActivity;
 import jalrotro.module.social.contact.bean.GameGroupInfo;
 import jalrotro.module.social.contact.bean.GangGroupInfo;
 import jalrotro.module.social.contact.bean.GroupInfo;
@@ -100,12 +101,12 @@ public class ChatGroupActivity extends ChatBaseActivity {
     }
 
     /**
-     * The group's report screen.
+     * A game group's settings, a guild's report screen.
      */
     @Override
     public void openChatSetting() {
         if (chatPresenter.group == null) return;
-        Intent intent = new Intent(this, ChatReportActivity.class);
+        Intent intent = new Intent(this, type == 0 ? GroupSettingActivity.class : ChatReportActivity.class);
         intent.putExtra("group", chatPresenter.group);
         startActivity(intent);
     }

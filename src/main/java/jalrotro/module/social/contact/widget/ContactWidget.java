@@ -16,6 +16,7 @@ import app.list.ListItem;
 import app.list.ListPresenter;
 import app.list.ListState;
 import app.list.view.BaseItemAdapter.EventDispatcher;
+import app.location.event.LocationEvent;
 import app.logging.AppLog;
 import app.social.contact.ContactRepository;
 import social.contact.itemtypes.GameContactTypes;
@@ -31,6 +32,9 @@ import jalrotro.component.common.event.RoleLoginEvent;
 import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.module.social.R;
 import jalrotro.module.social.contact.activity.ContactSearchActivity;
+import jalrotro.module.social.contact.activity.GroupListActivity;
+import jalrotro.module.social.contact.activity.NearByActivity;
+import jalrotro.module.social.contact.bean.ActionData;
 import jalrotro.module.social.contact.bean.ContactResultItem;
 import jalrotro.module.social.contact.bean.FriendsGroup;
 
@@ -103,6 +107,10 @@ public class ContactWidget extends FrameLayout {
 
             Intent intent = new Intent(context, searchPage);
             helper.addItem(new ListItem(4, new SearchData(R.string.chat_contact_search_text, intent, searchPage.toString()), 0, 0));
+            helper.addItem(new ListItem(6, new ActionData(R.drawable.icon_group_notice, R.string.chat_contact_my_group, new Intent(context, GroupListActivity.class), 0), 0, 0));
+            ActionData nearby = new ActionData(R.drawable.icon_more_friends, R.string.chat_contact_nearby, new Intent(context, NearByActivity.class), 0);
+            nearby.setRightIcon(R.drawable.lbs_ic_blue);
+            helper.addItem(new ListItem(12, nearby, 1, 2));
 
             int groupSize = groups.size();
             for (int i = 0; i < groupSize; i++) {
@@ -142,6 +150,16 @@ public class ContactWidget extends FrameLayout {
                 group.open = !group.open;
                 dispatchItems();
             }
+        }
+    }
+
+    /**
+     * Code 4: the role's nearby mark changed (listed or cleared), which the nearby row shows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LocationEvent event) {
+        if (event.code == 4) {
+            presenter.dispatchItems();
         }
     }
 
