@@ -608,4 +608,26 @@ public class RoomJobsTest {
         assertTrue(Program.waitFor(() -> ((View) Program.text(main.getWindow().getDecorView(), "附近的人").getParent()).findViewById(status).getVisibility() == View.GONE));
         AccountEndpoint.bound(server).remove("101_20009");
     }
+
+    @Test
+    public void aStickerIsForwardedToAGroupPickedAmongTheContactsGroupsAndThePickersClose() throws Exception {
+        ChatEndpoint.groups(server).put("g300", new HashSet<>(Arrays.asList("101_20001", "101_20002")));
+        contactsPage();
+        ARouter.getInstance().build("/sticker/ForwardSelect").withString("sticker_content", "8|fpG").navigation();
+        Activity forward = Program.open(Program.nextScreen(app));
+        Program.tap(forward, "从通讯录选择");
+        Activity contacts = Program.open(Program.nextScreen(app));
+        Program.tap(contacts, "我的群聊");
+        Intent picker = Program.nextScreen(app);
+        Activity groups = Program.open(picker);
+        Program.tap(groups, "宝图队");
+        tapIn(ShadowDialog.getLatestDialog(), "发送");
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.GROUP_SEND).size() == 1));
+        assertEquals("g300", server.receivedOn(ChatEndpoint.GROUP_SEND).get(0).param("groupId"));
+        assertTrue(server.receivedOn(ChatEndpoint.GROUP_SEND).get(0).param("content").contains("fpG"));
+        assertTrue(groups.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(groups).getResultCode());
+        shadowOf(contacts).receiveResult(picker, Activity.RESULT_OK, null);
+        assertTrue(contacts.isFinishing());
+    }
 }

@@ -24,13 +24,14 @@ import jalrotro.component.common.activity.BaseBindingActivity;
 import jalrotro.component.common.bean.SearchData;
 import jalrotro.component.common.list.BaseListPresenter;
 import jalrotro.module.social.R;
+import jalrotro.module.social.contact.bean.ActionData;
 import jalrotro.module.social.contact.bean.ContactResultItem;
 import jalrotro.module.social.contact.bean.FriendsGroup;
 
 /**
- * Forward target "from contacts" (started for result 1025 by the forward page): a search entry and
- * the friend groups; a friend row forwards to that friend (event 2), which closes the page with
- * RESULT_OK.
+ * Forward target "from contacts" (started for result 1025 by the forward page): a search entry,
+ * the user's groups and the friend groups; a friend row forwards to that friend (event 2), which
+ * closes the page with RESULT_OK, as a forward from the groups page does.
  */
 public class ContactSelectActivity extends BaseBindingActivity<ListLoadTitleBinding> {
 
@@ -50,6 +51,15 @@ public class ContactSelectActivity extends BaseBindingActivity<ListLoadTitleBind
                 .adapter(new ContactGameTypes(this))
                 .build();
         presenter.setLoading(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1025 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     public class ContactSelectView extends BaseListPresenter2 implements ListPresenter {
@@ -91,6 +101,8 @@ public class ContactSelectActivity extends BaseBindingActivity<ListLoadTitleBind
             helper.clearItems();
             Intent intent = new Intent(context, ContactSearchSelectActivity.class);
             helper.addItem(new ListItem(4, new SearchData(R.string.chat_contact_search_text, intent, ContactSearchSelectActivity.class.toString()), 0, 0));
+            Intent groupPage = new Intent(context, GroupListActivity.class).putExtra("forward", true);
+            helper.addItem(new ListItem(6, new ActionData(R.drawable.icon_group_notice, R.string.chat_contact_my_group, groupPage, 1025), 0, 2));
             int groupSize = groups.size();
             for (int i = 0; i < groupSize; i++) {
                 FriendsGroup group = groups.get(i);

@@ -7,6 +7,7 @@ import app.list.BaseListPresenter2;
 import app.list.ListState;
 import app.social.presenter.GroupListPresenter;
 import social.chat.callback.ChatHeaderView;
+import social.contact.itemtypes.MyGroupAltTypes;
 import social.contact.itemtypes.MyGroupTypes;
 
 import jalrotro.component.common.activity.BaseBindingActivity;
@@ -14,7 +15,9 @@ import jalrotro.module.social.R;
 
 /**
  * The user's groups, from the contacts page: the guild group, then the game groups, as the contacts
- * fetch left them in ContactRepository; a row opens that group's chat.
+ * fetch left them in ContactRepository; a row opens that group's chat. With extra "forward" (a
+ * forward target picked from the contacts) a row forwards to its group and the page closes with
+ * RESULT_OK.
  */
 public class GroupListActivity extends BaseBindingActivity<TitleRefreshListBinding> {
 
@@ -30,11 +33,19 @@ public class GroupListActivity extends BaseBindingActivity<TitleRefreshListBindi
         super.onCreate(savedInstanceState);
         binding.titleBar.setTitle(getString(R.string.chat_contact_my_group));
         presenter = new GroupListPresenter(this, new GroupListView());
-        new ListState.ListStateBuilder(this)
+        boolean forward = getIntent().getBooleanExtra("forward", false);
+        ListState state = new ListState.ListStateBuilder(this)
                 .refreshable(true)
                 .view(presenter)
-                .adapter(new MyGroupTypes(this))
+                .adapter(forward ? new MyGroupAltTypes(this) : new MyGroupTypes(this))
                 .build();
+        // Event 2: a forward went to the group picked.
+        state.addListener((eventId, data) -> {
+            if (eventId == 2) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
         presenter.setLoading(false);
     }
 
