@@ -630,4 +630,19 @@ public class RoomJobsTest {
         shadowOf(contacts).receiveResult(picker, Activity.RESULT_OK, null);
         assertTrue(contacts.isFinishing());
     }
+
+    @Test
+    public void withTheDevicesLocationOffPeopleNearbyAskForItAndLoadNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(provider, false);
+        }
+        Activity main = contactsPage();
+        Program.tap(main, "附近的人");
+        NearByActivity nearby = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(nearby.getWindow().getDecorView(), "未获取到定位，点击开启定位权限") != null));
+        assertTrue(server.receivedOn(RoomEndpoint.NEARBY).isEmpty());
+        Program.tap(nearby, "未获取到定位，点击开启定位权限");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
 }
