@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
+import app.db.table.MessagePostCacheTable;
 import app.dynamic.holder.CommentHolder;
 import app.database.dao.FavoriteDao;
 import app.list.ListItem;
@@ -53,6 +54,8 @@ import app.location.LocationCache;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.CommentBean;
+import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
+import jalrotro.component.common.bean.dynamic.PostMsgLinkBean;
 import jalrotro.component.common.bean.dynamic.ThemeBean;
 import jalrotro.module.mine.activity.LoginUserActivity;
 import jalrotro.module.social.R;
@@ -500,6 +503,28 @@ public class FeedJobsTest {
         again.binding.tvTitleRight.performClick();
         assertTrue(Program.waitFor(() -> again.isFinishing()));
         assertEquals("明日再发", FeedEndpoint.posts(server).get(0).getString("content"));
+    }
+
+    @Test
+    public void aDraftsLinkReopensWithThePreviewOfItsPage() throws Exception {
+        server.files.put("links/act.html", "<html><head><title>长安活动</title></head><body><img src=\"a.png\"></body></html>".getBytes("UTF-8"));
+        mainScreen();
+        signIn(me);
+        // a draft holding a link, as the post screen stores one
+        PostMsgConfigBean draft = new PostMsgConfigBean();
+        draft.content = "看看这个";
+        draft.msgLinkBean = new PostMsgLinkBean();
+        draft.msgLinkBean.linkUrl = server.root() + "links/act.html";
+        MessagePostCacheTable.insertMessage(draft);
+
+        ARouter.getInstance().build("/mine/MyRecord").navigation();
+        FragmentActivity record = Program.open(Program.nextScreen(app));
+        Program.tap(record, "草稿");
+        Program.tap(record, "重新编辑");
+        MessagePostActivity again = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> "长安活动".contentEquals(again.binding.postLinkTitle.getText())));
+        assertEquals(server.root() + "links/a.png", again.linkBean.linkImgUrl);
+        assertEquals(View.VISIBLE, again.binding.postLinkDecodeLayout.getVisibility());
     }
 
     @Test
