@@ -323,6 +323,14 @@ public final class FeedEndpoint {
             }
             return AccountEndpoint.fail(403, "无权删除");
         });
+        // A video's upload token, kept with the file picker's tokens for the caller (as the image token is).
+        server.on("api/user/topicPost/getVideoToken", req -> {
+            JSONObject me = caller(server, req);
+            if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
+            String token = java.util.UUID.randomUUID().toString();
+            StickerEndpoint.map(server, StickerEndpoint.UPLOAD_TOKENS).put(token, me.getString("cguid"));
+            return AccountEndpoint.ok().put("item", token).toString();
+        });
         server.on(LIKE, req -> mark(server, req, "like", Boolean.parseBoolean(req.param("like"))));
         server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));
     }

@@ -29,6 +29,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,7 @@ import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
 import jalrotro.module.social.vote.activity.VoteCreateActivity;
 import jalrotro.module.social.vote.widget.VoteWidget;
+import jobs.DeviceMedia;
 import jobs.Program;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
@@ -380,6 +383,52 @@ public class FeedJobsTest {
         assertEquals(post.getString("msg_id"), sent.getString("forward_msg_id"));
         assertTrue(sent.getString("content").startsWith("同去//"));
         assertTrue(sent.getString("content").endsWith("长安城见"));
+    }
+
+    private static boolean hostsSet;
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedToTheFilePickerAndPublishedWithThePost() throws Exception {
+        if (!hostsSet) {
+            // the file picker's hosts resolve to the local server, as a hosts entry would point them here
+            java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
+                @Override
+                protected java.net.URLConnection openConnection(java.net.URL u) throws java.io.IOException {
+                    return new java.net.URL(LocalServer.get().root() + u.getHost() + u.getFile()).openConnection();
+                }
+            });
+            hostsSet = true;
+        }
+        java.io.File picture = new java.io.File(app.getCacheDir(), "kaifu.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        DeviceMedia.videos.clear();
+        DeviceMedia.videos.add(new Object[]{"8", picture.getPath(), "image/png", 0L, 8, 8});
+        DeviceMedia.install();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View feed = feedTab(me);
+        feed.findViewById(R.id.post_view).performClick();
+        ((DynamicFragment) FragmentManager.findFragment(feed)).postDialog.findViewById(R.id.text_type).performClick();
+        ActivityController<MessagePostActivity> screen = Robolectric.buildActivity(MessagePostActivity.class, Program.nextScreen(app)).setup();
+        MessagePostActivity post = screen.get();
+
+        post.binding.picBtn.performClick();
+        Activity album = Program.open(Program.nextScreen(app));
+        android.widget.GridView grid = album.findViewById(R.id.grid_view);
+        // the camera's tile first, then the pictures
+        assertTrue(Program.waitFor(() -> grid.getChildCount() == 2));
+        grid.getChildAt(1).findViewById(R.id.id_item_select_layout).performClick();
+        album.findViewById(R.id.tv_titlebar_right).performClick();
+        assertTrue(album.isFinishing());
+        screen.pause().resume();
+        assertEquals(1, post.binding.postPicLayout.getImagePath().size());
+
+        post.binding.contentEditText.setText("开服截图");
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        String image = new JSONArray(FeedEndpoint.posts(server).get(0).getString("image")).getString(0);
+        assertTrue(image.startsWith(server.root() + "fp/xyq/"));
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), server.files.get(image.substring(server.root().length()))));
     }
 
     @Test
