@@ -1,8 +1,8 @@
 // Stand-in for the emoji server (api/emoji/*): each bound role's favourite stickers (collect, upload, list, move to
 // the front, delete), the reports it is sent, upload tokens, and a search over the emoji the server knows; the
-// fitting-room login the bridge page's token handler asks for; the file-picker host FileUploader posts files to
-// (with a token the server issued) and the zone avatar set from an uploaded file. A role is known by its xyqToken
-// header.
+// fitting-room login the bridge page's token handler asks for; the tokens FileUploader's uploads (MineEndpoint) need
+// and the zone avatar set from an uploaded file. A role is known by its xyqToken
+// header. The wardrobe's outfit pictures (get_avatar_png) are drawn for the role from the outfit asked for.
 package localserver;
 
 import org.json.JSONArray;
@@ -29,8 +29,6 @@ public final class StickerEndpoint {
     static final String UPLOAD_TOKENS = "sticker.uploadtokens";
     /** state key: the role's cguid to the URL of its zone avatar. */
     public static final String AVATARS = "sticker.avatars";
-    /** The file picker's hosts (FileUploader's production and dev hosts), reached on this server under their name. */
-    public static final String[] FILE_PICKER_HOSTS = {"fp.ps.example", "fp-dev.webapp.example"};
 
     private StickerEndpoint() {
     }
@@ -102,17 +100,6 @@ public final class StickerEndpoint {
             String token = uploadToken(server, req);
             return token == null ? refuse() : ok().put("item", token).toString();
         });
-        for (String host : FILE_PICKER_HOSTS) {
-            for (String project : new String[]{"xyq", "xyqemoji"}) {
-                server.on(host + "/" + project + "/file/new/", req -> {
-                    if (!map(server, UPLOAD_TOKENS).containsKey(String.valueOf(req.headers.get("authorization")))) return null;
-                    String name = project + "/" + UUID.randomUUID() + ".png";
-                    // the uploader sends the file's bytes and then a CRLF
-                    server.files.put("fp/" + name, java.util.Arrays.copyOf(req.body, Math.max(0, req.body.length - 2)));
-                    return new JSONObject().put("url", server.root() + "fp/" + name).toString();
-                });
-            }
-        }
         server.on("api/user/topicPost/updateZoneUser", req -> {
             JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
             if (role == null) return refuse();
@@ -130,6 +117,22 @@ public final class StickerEndpoint {
             int from = Math.min(hits.size(), Integer.parseInt(req.param("offset")));
             int to = Math.min(hits.size(), from + Integer.parseInt(req.param("limit")));
             return ok().put("item", new JSONObject().put("data", new JSONObject().put("hits", new JSONArray(hits.subList(from, to))))).toString();
+        });
+        // The wardrobe's picture of a bound role's outfit: size_x by size_y on bk_color (ARGB), the outfit (shape,
+        // equips, rider_id) drawn as a band whose colour follows from it.
+        server.on("api/user/topicPost/get_avatar_png", req -> {
+            if (AccountEndpoint.roleOf(server, req.headers.get("xyqtoken")) == null) return null;
+            int w = Integer.parseInt(req.param("size_x")), h = Integer.parseInt(req.param("size_y"));
+            java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = png.createGraphics();
+            g.setColor(new java.awt.Color((int) Long.parseLong(req.param("bk_color")), true));
+            g.fillRect(0, 0, w, h);
+            g.setColor(new java.awt.Color(0xFF000000 | (req.param("shape") + req.param("equips") + req.param("rider_id")).hashCode(), true));
+            g.fillRect(0, h / 4, w, h / 2);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(png, "png", out);
+            req.reply = out.toByteArray();
+            return "";
         });
         server.on("api/user/topicPost/loginFitRoom", req -> {
             JSONObject role = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
