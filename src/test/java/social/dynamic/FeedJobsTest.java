@@ -77,6 +77,7 @@ import jobs.Program;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
+import localserver.RoomEndpoint;
 import localserver.ZoneEndpoint;
 import social.dynamic.ui.DynamicFragment;
 import social.dynamic.ui.NewServerTopicFragment;
@@ -429,6 +430,24 @@ public class FeedJobsTest {
         String image = new JSONArray(FeedEndpoint.posts(server).get(0).getString("image")).getString(0);
         assertTrue(image.startsWith(server.root() + "fp/xyq/"));
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), server.files.get(image.substring(server.root().length()))));
+    }
+
+    @Test
+    public void aFriendMentionedInAPostGoesWithItByTheUidItIsKnownBy() throws Exception {
+        RoomEndpoint.befriend(server, me, new JSONObject(other.toString()).put("dreamId", FeedEndpoint.tpuid("101_20002")), 1, false);
+        MessagePostActivity post = postScreen(me);
+        post.binding.contentEditText.setText("同去长安 ");
+        post.binding.atBtn.performClick();
+        Activity friends = Program.open(Program.nextScreen(app));
+        Program.tap(friends, "骨精灵");
+        assertTrue(friends.isFinishing());
+        assertEquals("同去长安 @骨精灵", String.valueOf(post.binding.contentEditText.getText()).trim());
+
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
+        assertEquals(FeedEndpoint.tpuid("101_20002"), sent.param("atUids"));
+        assertTrue(sent.param("content").contains("\"uid\":\"" + FeedEndpoint.tpuid("101_20002") + "\""));
     }
 
     @Test
