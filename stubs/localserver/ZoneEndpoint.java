@@ -213,6 +213,17 @@ public final class ZoneEndpoint {
             }
             return data(new JSONObject().put("list", list).put("total_num", list.length()));
         });
+        // Outfit posts (those carrying avt_data), of the asked tag if any: by likes when recommended, else newest first.
+        server.on("message/apps/xyq/client/avt_messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            String tag = req.query.getOrDefault("tag", "");
+            for (JSONObject p : FeedEndpoint.posts(server)) if (p.has("avt_data") && (tag.isEmpty() || tag.equals(p.optString("category")))) of.add(p);
+            if ("recommend".equals(req.query.get("sort"))) of.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
+            int num = Integer.parseInt(req.query.get("num"));
+            int first = (Integer.parseInt(req.query.get("page")) - 1) * num;
+            JSONArray list = new JSONArray(of.subList(Math.min(first, of.size()), Math.min(first + num, of.size())));
+            return data(new JSONObject().put("list", list).put("total_num", of.size()));
+        });
         // A topic's posts, the one last commented on (or posted) first.
         server.on("message/apps/xyq/client/comment_messages", req -> {
             List<JSONObject> of = new ArrayList<>();

@@ -47,6 +47,8 @@ import io.flutter.plugin.common.MethodChannel;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.module.social.chat.activity.ChatDynWardrobeActivity;
+import jalrotro.module.social.chat.activity.ChatSingleActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.activity.TopicDetailActivity;
@@ -62,6 +64,7 @@ import localserver.LocalServer;
 import localserver.RoomEndpoint;
 import localserver.ZoneEndpoint;
 import social.jinyi.JinyiFragment;
+import social.login.LoginHelper;
 
 /**
  * The zone's jobs (a role's zone, its notes and user lists, topics, notifications, sharing, the blocked list) from
@@ -353,7 +356,9 @@ public class ZoneJobsTest {
         View wifiTip = ShadowDialog.getLatestDialog().findViewById(jalrotro.component.common.R.id.left_btn);
         if (wifiTip != null) wifiTip.performClick(); // not on a wireless network: the user goes on
         // The download of the post's video starts (its address taken to https, which this server does not speak).
-        assertTrue(Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0%") != null);
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(Program.text(download.getWindow().getDecorView(), "0%") != null);
+        assertTrue(Program.waitFor(() -> !download.isShowing())); // the attempt ends before the next test
     }
 
     /** Picks the first reason on the report screen the intent leads to and sends it; returns what the server got. */
@@ -401,6 +406,31 @@ public class ZoneJobsTest {
         assertEquals(ZoneEndpoint.notes(server).get(0).getString("note_id"), sent.getString("msg_id"));
         assertEquals(otherUid, sent.getString("zone_id"));
         assertEquals(3, ZoneEndpoint.reports(server).size());
+    }
+
+    @Test
+    public void outfitPostsPickedFromAChatAreSentIntoIt() throws Exception {
+        String outfit = FeedEndpoint.publish(server, other, "新衣", "").put("avt_data", new JSONObject().put("avt_id", "avt_7")).getString("msg_id");
+        FeedEndpoint.publish(server, other, "长安城见", "");
+        mainScreen();
+        ARouter.getInstance().build("/social/chat/ChatSingleGame").withString("server", "101").withString("roleId", "20002").navigation();
+        ChatSingleActivity chat = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> chat.gameRole != null));
+        chat.binding.moreAction.findViewById(jalrotro.module.social.R.id.chat_more_action_layout).performClick();
+        ChatDynWardrobeActivity wardrobe = Program.open(Program.nextScreen(app));
+        row(wardrobe, "新衣").performClick();
+        assertTrue(Program.text(wardrobe.getWindow().getDecorView(), "长安城见") == null);
+        assertEquals("发送(1)", String.valueOf(wardrobe.binding.titleBar.binding.tvTitlebarActText.getText()));
+
+        wardrobe.binding.titleBar.binding.tvTitlebarActText.performClick();
+        assertTrue(wardrobe.isFinishing());
+        JSONObject[] sent = new JSONObject[1];
+        assertTrue(Program.waitFor(() -> {
+            for (JSONObject m : ChatEndpoint.messages(server)) if (m.optString("content").contains("\"msgid\":\"" + outfit + "\"")) sent[0] = m;
+            return sent[0] != null;
+        }));
+        assertEquals("20002", sent[0].getJSONObject("receiver").getString("roleId"));
+        assertTrue(LoginHelper.getSelectedList().isEmpty());
     }
 
     @Test
