@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import app.chat.util.GameRoleHelper;
+import app.events.GlobalEventHandler;
 import app.storage.KvStore;
 import app.ui.dialog.DialogNormal;
 import jalrotro.component.common.bean.GameRoleBean;
@@ -224,5 +225,38 @@ public class AccountJobsTest {
         assertTrue(((DialogNormal) ShadowDialog.getLatestDialog()).binding.contentText.getText().toString().contains("角色未绑定或已失效"));
         assertEquals("20001", GameRoleHelper.getGameRole().roleId);
         assertEquals("101_20001", KvStore.getString("current_login_role_cguid", ""));
+    }
+
+    /** The role in use when the program last ran (setCurrentRole caches it); the process ends, the program starts again. */
+    private GameRoleBean roleOfTheLastRun() throws Exception {
+        GameRoleBean role = GameRoleBean.parseJsonToBean(AccountEndpoint.bind(server, "player@163.com", account.getJSONArray("roles").getJSONObject(0)));
+        GameRoleHelper.setCurrentRole(role);
+        GameRoleHelper.gameRole = null;
+        return role;
+    }
+
+    @Test
+    public void theRoleOfTheLastRunIsLoggedInAgainWhenTheMainScreenOpens() throws Exception {
+        GameRoleBean last = roleOfTheLastRun();
+        Tab.mine();
+        assertTrue(Program.waitFor(() -> GameRoleHelper.getGameRole() != null));
+        assertEquals("20001", GameRoleHelper.getGameRole().roleId);
+        assertEquals(last.tpuid, GameRoleHelper.getGameRole().tpuid); // the cache keeps what the zone and rooms go by
+        assertEquals(1, server.receivedOn(AccountEndpoint.ROLE_LOGIN).size());
+    }
+
+    @Test
+    public void aCachedRoleTheServerNoLongerTakesStaysLoggedOutAndTheUserIsAskedToRetry() throws Exception {
+        roleOfTheLastRun();
+        AccountEndpoint.bound(server).clear();
+        GlobalEventHandler.getInstance().register(); // as the start-up does
+        Tab.mine();
+        assertTrue(Program.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogNormal));
+        assertEquals("角色未绑定或已失效", ((DialogNormal) ShadowDialog.getLatestDialog()).binding.contentText.getText().toString());
+        assertNull(GameRoleHelper.getGameRole());
+
+        AccountEndpoint.bind(server, "player@163.com", account.getJSONArray("roles").getJSONObject(0));
+        ((DialogNormal) ShadowDialog.getLatestDialog()).binding.rightLayout.performClick(); // retry
+        assertTrue(Program.waitFor(() -> GameRoleHelper.getGameRole() != null));
     }
 }

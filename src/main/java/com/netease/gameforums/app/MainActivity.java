@@ -15,6 +15,7 @@ import com.netease.jalrotro.app.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.chat.util.GameRoleHelper;
 import app.event.EventBus;
 import app.logging.AppLog;
 import app.push.PushHelper;
@@ -58,6 +59,8 @@ public class MainActivity extends AppCompatActivity {
         EventBus.register(this);
         // 从推送通知打开时跳转到对应页面
         PushHelper.handleNgPushMsg(getIntent());
+        // 重新登录上次缓存的角色
+        GameRoleHelper.reloginCachedRole(this);
     }
 
     @Override

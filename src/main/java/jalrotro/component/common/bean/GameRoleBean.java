@@ -432,7 +432,7 @@ public class GameRoleBean implements AvatarSource, Cloneable, ImageCheckState, S
     public String toString() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("tpuid", tpuid);
+            jsonObject.put("uid", tpuid);
             jsonObject.put("roleId", roleId);
             jsonObject.put("dreamId", dreamId);
             jsonObject.put("name", roleName);
