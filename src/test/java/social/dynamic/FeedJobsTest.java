@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
+import app.dynamic.holder.CommentHolder;
 import app.database.dao.FavoriteDao;
 import app.list.ListItem;
 import com.netease.lbslib.service.LbsService;
@@ -58,6 +61,8 @@ import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicLocationActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicTopicActivity;
 import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
+import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
+import jalrotro.module.social.dynamicmh.widget.MessageLikeWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
 import jalrotro.module.social.vote.activity.VoteCreateActivity;
@@ -66,6 +71,7 @@ import jobs.Program;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
+import localserver.ZoneEndpoint;
 import social.dynamic.ui.DynamicFragment;
 import social.dynamic.ui.NewServerTopicFragment;
 
@@ -195,6 +201,87 @@ public class FeedJobsTest {
         assertEquals("false", server.receivedOn(FeedEndpoint.BOOKMARK).get(0).param("isCancel"));
     }
 
+    /** Taps the text in the dialog shown last. */
+    private static void tapInDialog(String text) {
+        View v = Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the comment with this text on a post's page. */
+    private static CommentHolder commentRow(DynamicDetailActivity detail, String text) {
+        RecyclerView list = detail.binding.refreshList.getListView().getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof CommentHolder && text.equals(((CommentHolder) row).comment.content)) return (CommentHolder) row;
+        }
+        return null;
+    }
+
+    @Test
+    public void aCommentShowsItsImageIsLikedAndItsAuthorDeletesIt() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        FeedEndpoint.comment(server, other, post, "看图", server.root() + "fp/xyq/c1.png");
+        FeedEndpoint.comment(server, me, post, "我的评论", "");
+        mainScreen();
+        signIn(me);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> commentRow(detail, "看图") != null));
+        CommentHolder pictured = commentRow(detail, "看图");
+        assertTrue(Program.waitFor(() -> pictured.binding.attachmentView.binding.coverImage.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, commentRow(detail, "我的评论").binding.attachmentView.getVisibility());
+
+        pictured.binding.likeIcon.performClick();
+        assertTrue(Program.waitFor(() -> "1".equals(String.valueOf(commentRow(detail, "看图").binding.likeCountText.getText()))));
+        assertEquals("true", server.receivedOn(FeedEndpoint.LIKE_COMMENT).get(0).param("like"));
+
+        commentRow(detail, "我的评论").binding.moreButton.performClick();
+        tapInDialog(app.getString(R.string.delete));
+        tapInDialog(app.getString(R.string.delete));
+        assertTrue(Program.waitFor(() -> comments(detail).equals(Arrays.asList("看图"))));
+        assertEquals(1, post.getInt("comment_num"));
+    }
+
+    /** The first shown view of the type under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPostsLikersAreListedFromItsPageAndMyFollowListShowsMyFollowedTopics() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        FeedEndpoint.like(server, other, post);
+        FeedEndpoint.like(server, me, post);
+        FeedEndpoint.topic(server, "长安", "c_changan", "长安城里的事");
+        ZoneEndpoint.edges(server, "topic").add(FeedEndpoint.tpuid("101_20001") + "|c_changan");
+        FragmentActivity main = mainScreen();
+        signIn(me);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> find(detail.getWindow().getDecorView(), MessageLikeWidget.class) != null));
+        find(detail.getWindow().getDecorView(), MessageLikeWidget.class).performClick();
+        Activity likers = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(likers.getWindow().getDecorView(), "骨精灵") != null));
+        assertNotNull(Program.text(likers.getWindow().getDecorView(), "剑侠客"));
+
+        Program.tap(main, "动态");
+        Program.tap(main, "剑侠客");
+        ZoneActivity zone = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.followCount.hasOnClickListeners()));
+        zone.binding.zoneHead.binding.followCount.performClick();
+        Activity follows = Program.open(Program.nextScreen(app));
+        Program.tap(follows, "话题");
+        assertTrue(Program.waitFor(() -> Program.text(follows.getWindow().getDecorView(), "#长安#") != null));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("category/apps/xyq/client/categories").get(0).query.get("uid"));
+    }
+
     @Test
     public void theNewServerHubListsItsTopicsPostsByLikesAndByTimeAndPostsUnderItsTheme() throws Exception {
         InitBoxEndpoint.config(server).put("category_newservertopic", "xinfu");
@@ -274,6 +361,25 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void aPostIsForwardedFromItsPageWithTheForwardersWords() throws Exception {
+        JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
+        mainScreen();
+        signIn(me);
+        DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> detail.message != null));
+        detail.binding.dynamicInput.binding.postButton.performClick();
+        MessagePostActivity forward = Program.open(Program.nextScreen(app));
+        forward.binding.contentEditText.setText("同去");
+        forward.binding.tvTitleRight.performClick();
+
+        assertTrue(Program.waitFor(() -> forward.isFinishing()));
+        JSONObject sent = FeedEndpoint.posts(server).get(0);
+        assertEquals(post.getString("msg_id"), sent.getString("forward_msg_id"));
+        assertTrue(sent.getString("content").startsWith("同去//"));
+        assertTrue(sent.getString("content").endsWith("长安城见"));
+    }
+
+    @Test
     public void aRoleBelowLevel30CannotOpenThePostTypes() throws Exception {
         JSONObject low = FeedEndpoint.boundRole(server, "101", "20003", "小号", 29);
         View feed = feedTab(low);
@@ -334,7 +440,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void aPlacePickedNearTheDeviceLocationGoesWithThePost() throws Exception {
+    public void aPlaceNearTheDeviceLocationSearchedByNameGoesWithThePost() throws Exception {
         BDLocation fix = new BDLocation();
         fix.setLatitude(34.26);
         fix.setLongitude(108.94);
@@ -358,6 +464,11 @@ public class FeedJobsTest {
         }
         DynamicLocationActivity places = Program.open(picker);
         assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") != null));
+        // searched by name
+        places.binding.searchCoverLayout.performClick();
+        places.binding.locationInput.setText("钟");
+        places.binding.searchRealSearch.performClick();
+        assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") == null));
         Program.tap(places, "钟楼");
 
         assertTrue(places.isFinishing());
