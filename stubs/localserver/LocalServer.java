@@ -65,6 +65,8 @@ public class LocalServer {
     public final List<Request> received = new CopyOnWriteArrayList<>();
     /** Files served as they are, by path (without its leading slash): packages to download. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Paths whose service is down (an outage a test puts in place): they answer 503. */
+    public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<WsHandler> wsHandlers = new CopyOnWriteArrayList<>();
     private HttpServer http;
@@ -164,6 +166,10 @@ public class LocalServer {
             // a file's raw bytes may come under the form type (the file picker's uploads): they stay in body only
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) try { parse(req.bodyText(), req.form); } catch (IllegalArgumentException notAForm) { req.form.clear(); }
             received.add(req);
+            if (down.contains(req.path)) {
+                ex.sendResponseHeaders(503, -1);
+                return;
+            }
             Handler h = handlers.get(req.path);
             byte[] file = files.get(req.path);
             String answer = file != null ? "" : h == null ? null : h.handle(req);

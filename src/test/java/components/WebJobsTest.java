@@ -345,6 +345,41 @@ public class WebJobsTest {
     }
 
     @Test
+    public void thePanelsFavouritesTabShowsTheRolesStickersAndAPressHeldOnOnePreviewsItUntilLetGo() throws Exception {
+        logIn("20032");
+        EventBus.post(new AddStickerEvent("e1.png|xyqemoji"));
+        assertTrue(Program.waitFor(() -> favourites().contains("e1.png|xyqemoji")));
+        new app.init.InitModel(app).loadInitBox(); // the splash's config (this test's preferences start empty), with the favourites' picture address
+        StickerHelper2.syncFavStickers(); // the favourites as the server lists them, with that address format
+        ARouter.getInstance().build("/social/dynamicmh/MessagePost").navigation();
+        Activity post = Program.open(shadowOf(app).getNextStartedActivity());
+        post.findViewById(R.id.iv_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = post.findViewById(R.id.emoticon_pager);
+        android.view.ViewGroup dots = post.findViewById(R.id.emoticon_dots);
+        int emojiPages = pager.getAdapter().getCount();
+
+        Program.tap(post, app.getString(R.string.emoticon_tab_favorite));
+        assertEquals(1, dots.getChildCount());
+        android.widget.GridView page = (android.widget.GridView) pager.getChildAt(0);
+        assertEquals(favourites().size(), page.getAdapter().getCount());
+        android.view.View cell = page.getChildAt(0);
+        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
+        long at = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        android.widget.Toast preview = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertTrue(preview.getView().findViewById(R.id.sticker_base_iamge_view) != null);
+        String url = StickerManager.getInstance().getFavStickers().fullUrl(favourites().get(0));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(url.substring(server.root().length())).isEmpty()));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 2000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(shadowOf(preview).isCancelled());
+
+        Program.tap(post, app.getString(R.string.emoticon_tab_emoji));
+        assertEquals(emojiPages, dots.getChildCount());
+    }
+
+    @Test
     public void theViewersSaveButtonSavesTheShownImageToThePhone() throws Exception {
         server.files.put("web/s.png", PNG);
         String url = server.root() + "web/s.png";
@@ -434,6 +469,43 @@ public class WebJobsTest {
     }
 
     @Test
+    public void theCameraTileOfThePickerTakesAPhotoThatJoinsThePostBeingWritten() throws Exception {
+        logIn("20042");
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.ComponentName camera = new android.content.ComponentName("com.android.camera", "com.android.camera.Camera"); // the phone's camera app
+        android.content.IntentFilter takes = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        takes.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, takes);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // and its storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(app.getExternalFilesDir(null), android.os.Environment.MEDIA_MOUNTED);
+        ARouter.getInstance().build("/social/dynamicmh/MessagePost").navigation();
+        Intent composerIntent = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<? extends Activity> composer = Robolectric.buildActivity(
+                Class.forName(composerIntent.getComponent().getClassName()).asSubclass(Activity.class), composerIntent).setup();
+        composer.get().findViewById(R.id.pic_btn).performClick();
+        Activity picker = Program.open(Program.nextScreen(app));
+        android.widget.GridView grid = picker.findViewById(R.id.grid_view);
+        assertTrue(Program.waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        android.net.Uri photo = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(photo)) { // what the camera app writes
+            out.write(PNG);
+        }
+        shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+
+        composer.pause().resume(); // back on the post being written
+        List<android.net.Uri> shown = new ArrayList<>();
+        for (jalrotro.component.common.image.bean.Media m : ((jalrotro.module.social.dynamicmh.widget.SelectMediaWidget)
+                composer.get().findViewById(R.id.post_pic_layout)).getImagePath()) shown.add(m.getUri());
+        assertEquals(Arrays.asList(photo), shown);
+    }
+
+    @Test
     public void inAvatarModeAPictureChosenFromTheAlbumGoesToTheSquareCrop() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ARouter.getInstance().build("/image/ImagePager").withSerializable("image_urls", new ArrayList<>(Arrays.asList(server.root() + "web/avatar.png")))
@@ -517,17 +589,55 @@ public class WebJobsTest {
         return texts;
     }
 
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone, as the feed's own test takes, so the list has room under the feed's headers
-    public void theFeedsListShowsItsEmptyStateThenLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
-        logIn("20071");
-        localserver.FeedEndpoint.posts(server).clear();
+    /** The friends' posts list of the feed tab, as the main screen's "动态" tab shows it. */
+    private jalrotro.module.social.dynamicmh.widget.MessageListWidget friendsList() throws Exception {
         androidx.fragment.app.FragmentActivity main = Program.open(mainScreen);
         Program.tap(main, "动态");
         social.dynamic.ui.DynamicFragment feed = (social.dynamic.ui.DynamicFragment) main.getSupportFragmentManager().findFragmentByTag(social.dynamic.ui.DynamicFragment.class.getName());
         jalrotro.module.social.dynamicmh.widget.TabPageView tabs = (jalrotro.module.social.dynamicmh.widget.TabPageView)
                 ((jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter) feed.presenter).getPageView(0).view;
-        jalrotro.module.social.dynamicmh.widget.MessageListWidget friends = (jalrotro.module.social.dynamicmh.widget.MessageListWidget) tabs.pageViewBeans.get(0).view;
+        return (jalrotro.module.social.dynamicmh.widget.MessageListWidget) tabs.pageViewBeans.get(0).view;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void whileTheFeedsServiceIsDownItsListShowsTheErrorStateWhichATapRetriesAndLaterFailuresKeepThePostsShown() throws Exception {
+        logIn("20073");
+        localserver.FeedEndpoint.posts(server).clear();
+        localserver.FeedEndpoint.publish(server, localserver.FeedEndpoint.boundRole(server, "101", "20074", "骨精灵", 80), "帖子A", "");
+        String list = "message/apps/xyq/client/messages";
+        server.down.add(list);
+        try {
+            jalrotro.module.social.dynamicmh.widget.MessageListWidget friends = friendsList();
+            jalrotro.component.common.widget.MHLoadWidget state = friends.binding.dynamicListView.getLoadView();
+            assertTrue(Program.waitFor(() -> state.getVisibility() == android.view.View.VISIBLE && state.state == 7));
+            assertEquals(app.getString(R.string.loading_fail_retry), state.binding.stateText.getText().toString());
+
+            server.down.remove(list);
+            state.performClick();
+            assertTrue(Program.waitFor(() -> posts(friends).equals(Arrays.asList("帖子A"))));
+            assertEquals(android.view.View.GONE, state.getVisibility());
+
+            int asked = server.receivedOn(list).size();
+            friends.presenter.start(); // shown again, then the service goes down before the next reload
+            assertTrue(Program.waitFor(() -> server.receivedOn(list).size() > asked && posts(friends).size() == 1));
+            server.down.add(list);
+            org.robolectric.shadows.ShadowToast.reset();
+            friends.presenter.start();
+            assertTrue(Program.waitFor(() -> state.state == 4 && org.robolectric.shadows.ShadowToast.shownToastCount() == 1));
+            assertEquals(android.view.View.GONE, state.getVisibility());
+            assertEquals(Arrays.asList("帖子A"), posts(friends));
+        } finally {
+            server.down.remove(list);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone, as the feed's own test takes, so the list has room under the feed's headers
+    public void theFeedsListShowsItsEmptyStateThenLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+        logIn("20071");
+        localserver.FeedEndpoint.posts(server).clear();
+        jalrotro.module.social.dynamicmh.widget.MessageListWidget friends = friendsList();
         jalrotro.component.common.widget.MHLoadWidget state = friends.binding.dynamicListView.getLoadView();
         assertTrue(Program.waitFor(() -> state.getVisibility() == android.view.View.VISIBLE && state.state == 3));
 
