@@ -247,8 +247,10 @@ public class WebJobsTest {
         assertEquals(17, post.getIntExtra("intentFromType", 0));
         LocalServer.Request asked = server.receivedOn("api/user/topicPost/get_avatar_png").get(0);
         assertEquals(Arrays.asList("3", "101,202", "5"), Arrays.asList(asked.query.get("shape"), asked.query.get("equips"), asked.query.get("rider_id")));
-        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(android.net.Uri.parse(post.getStringExtra("intentMediaFileURI"))));
-        assertEquals(Arrays.asList(480, 384), Arrays.asList(picture.getWidth(), picture.getHeight()));
+        try (java.io.InputStream saved = app.getContentResolver().openInputStream(android.net.Uri.parse(post.getStringExtra("intentMediaFileURI")))) {
+            android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeStream(saved);
+            assertEquals(Arrays.asList(480, 384), Arrays.asList(picture.getWidth(), picture.getHeight()));
+        }
     }
 
     @Test
