@@ -347,10 +347,11 @@ public class WebJobsTest {
     }
 
     @Test
-    public void thePanelsFavouritesTabShowsTheRolesStickersAndAPressHeldOnOnePreviewsItUntilLetGo() throws Exception {
-        logIn("20032");
+    public void thePanelsFavouritesTabShowsTheRolesStickersOneUnderReviewAndAPressHeldOnOnePreviewsItUntilLetGo() throws Exception {
+        String cguid = logIn("20032");
         EventBus.post(new AddStickerEvent("e1.png|xyqemoji"));
         assertTrue(Program.waitFor(() -> favourites().contains("e1.png|xyqemoji")));
+        StickerEndpoint.favourites(server, cguid).add(new JSONObject().put("fp", "e2.png|xyqemoji").put("status", 2).put("version", 0));
         new app.init.InitModel(app).loadInitBox(); // the splash's config (this test's preferences start empty), with the favourites' picture address
         StickerHelper2.syncFavStickers(); // the favourites as the server lists them, with that address format
         ARouter.getInstance().build("/social/dynamicmh/MessagePost").navigation();
@@ -364,7 +365,10 @@ public class WebJobsTest {
         Program.tap(post, app.getString(R.string.emoticon_tab_favorite));
         assertEquals(1, dots.getChildCount());
         android.widget.GridView page = (android.widget.GridView) pager.getChildAt(0);
-        assertEquals(favourites().size(), page.getAdapter().getCount());
+        assertEquals(Arrays.asList("e1.png|xyqemoji", "e2.png|xyqemoji"), favourites());
+        assertEquals(2, page.getAdapter().getCount());
+        assertEquals("审核中", ((TextView) page.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(page.getChildAt(1).findViewById(R.id.ll_status).isShown() && !page.getChildAt(0).findViewById(R.id.ll_status).isShown());
         android.view.View cell = page.getChildAt(0);
         float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
         long at = android.os.SystemClock.uptimeMillis();
