@@ -22,6 +22,8 @@ public final class KwaiAccountEndpoint {
     public static final String ST = "kwai.st";
     /** state key: the vendor user signed in on this device (uid); the OAuth page issues codes for it. */
     public static final String VENDOR_USER = "kwai.vendorUser";
+    /** state key: the tokens handed out to pick one of a number's accounts (token to phone). */
+    public static final String MULTI = "kwai.multi";
 
     private static final AtomicLong ids = new AtomicLong(1000);
 
@@ -43,6 +45,10 @@ public final class KwaiAccountEndpoint {
         server.state.put(SMS, new ConcurrentHashMap<String, String>());
         server.state.put(CODES, new ConcurrentHashMap<String, String>());
         server.state.put(ST, new ConcurrentHashMap<String, String>());
+        server.state.put(MULTI, new ConcurrentHashMap<String, String>());
+        java.io.ByteArrayOutputStream head = new java.io.ByteArrayOutputStream();   // the vendor users' avatar
+        try { javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", head); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        server.files.put("kwai/head.png", head.toByteArray());
         // every login also opens the device's session, which the order server reads
         server.on("game/login/tourist", req -> {
             String device = req.headers.get("device-id");
@@ -62,6 +68,18 @@ public final class KwaiAccountEndpoint {
             if (created) account = create(server, uid, false);
             return login(server, account, created, req.headers.get("device-id"));
         });
+        // the live SDK's own login (form fields): the device's guest account, then its refresh token
+        server.on("game/anonymous", req -> {
+            String device = req.headers.get("device-id");
+            JSONObject account = find(server, "device", device);
+            if (account == null) account = create(server, null, true).put("device", device);
+            return login(server, account, !account.has("game_token"), device);
+        });
+        server.on("game/refresh_token", req -> {
+            JSONObject account = accounts(server).get(String.valueOf(req.param("game_id")));
+            return account == null || !account.optString("refresh_token").equals(req.param("refresh_token"))
+                    ? fail(100110007, "refresh token expired") : login(server, account, false, req.headers.get("device-id"));
+        });
         // the vendor's OAuth page: issues a code for the user of the passport ticket the page's cookie carries, else
         // for the vendor user signed in here, then links back to the redirect address
         server.on("oauth2/authorize", req -> {
@@ -69,20 +87,38 @@ public final class KwaiAccountEndpoint {
             String code = st != null && map(server, ST).containsKey(st) ? issueCode(server, map(server, ST).get(st)) : issueCode(server);
             return "<a href=\"" + req.param("redirect_uri") + "?code=" + code + "&state=" + req.param("state") + "\">ok</a>";
         });
-        server.on("pass/sms/code", req -> {
+        LocalServer.Handler sms = req -> {
             String code = String.valueOf(100000 + (int) (Math.random() * 900000));
             map(server, SMS).put(req.param("phone"), code);
             return new JSONObject().put("result", 1).toString();
-        });
-        server.on("pass/login/mobile", req -> {
+        };
+        server.on("pass/sms/code", sms);
+        server.on("pass/kuaishou/sms/requestMobileCode", sms);
+        // a number that several accounts share: a one-time token to pick one of them (pass/kuaishou/login/multiUserToken)
+        LocalServer.Handler mobile = req -> {
             String phone = req.param("phone");
             if (!req.param("smsCode").equals(map(server, SMS).get(phone))) return fail(100110003, "sms code wrong");
             map(server, SMS).remove(phone);
+            JSONArray users = new JSONArray();
+            for (JSONObject a : accounts(server).values()) if (phone.equals(a.optString("phone"))) users.put(new JSONObject()
+                    .put("userId", a.getString("uid")).put("name", a.getString("user_name")).put("headUrl", server.root() + "kwai/head.png"));
+            if (users.length() > 1) {
+                String token = UUID.randomUUID().toString();
+                map(server, MULTI).put(token, phone);
+                return new JSONObject().put("result", 100110031).put("multiUserToken", token).put("phone", phone)
+                        .put("countryCode", req.param("countryCode")).put("userInfos", users).toString();
+            }
             JSONObject account = find(server, "phone", phone);
             if (account == null) account = create(server, null, false).put("phone", phone);
-            map(server, ST).put("st" + account.getString("uid"), account.getString("uid"));
-            return new JSONObject().put("result", 1).put("userId", account.getString("uid")).put("phone", phone)
-                    .put("kuaishou.oauth_st", "st" + account.getString("uid")).toString();
+            return ticket(server, account);
+        };
+        server.on("pass/login/mobile", mobile);
+        server.on("pass/kuaishou/login/mobileCode", mobile);
+        server.on("pass/kuaishou/login/multiUserToken", req -> {
+            String phone = map(server, MULTI).remove(String.valueOf(req.param("multiUserToken")));
+            JSONObject account = find(server, "uid", req.param("targetUserId"));
+            if (phone == null || account == null || !phone.equals(account.optString("phone"))) return fail(100110032, "multi user token invalid");
+            return ticket(server, account);
         });
         // the popups waiting for an account ("popups" in its record) are handed out once, at its next login
         server.on("game-sdk/notify/popup", req -> {
@@ -209,7 +245,7 @@ public final class KwaiAccountEndpoint {
         JSONObject answer = new JSONObject().put("result", 1).put("game_id", account.getString("game_id"))
                 .put("game_token", account.getString("game_token")).put("token_sign", "s" + account.getString("game_id"))
                 .put("refresh_token", account.getString("refresh_token")).put("is_tourist", account.getBoolean("is_tourist"))
-                .put("is_new_user", newUser).put("ks_uid", Long.parseLong(account.getString("uid")))
+                .put("is_new_user", newUser).put("ts", System.currentTimeMillis()).put("ks_uid", Long.parseLong(account.getString("uid")))
                 .put("is_submit_delete", account.optBoolean("is_submit_delete"))
                 .put("delete_last_time", account.optLong("delete_last_time"))
                 .put("user_info", user(account)).put("passport_info", passport(account))
@@ -226,6 +262,13 @@ public final class KwaiAccountEndpoint {
 
     private static JSONObject passport(JSONObject account) throws Exception {
         return new JSONObject().put("result", 1).put("sid", "kuaishou.game").put("service_token", "st" + account.optString("game_token"));
+    }
+
+    /** A passport ticket for the account's vendor user: the sign-in page issues its code on it. */
+    private static String ticket(LocalServer server, JSONObject account) throws Exception {
+        map(server, ST).put("st" + account.getString("uid"), account.getString("uid"));
+        return new JSONObject().put("result", 1).put("userId", account.getString("uid")).put("phone", account.getString("phone"))
+                .put("kuaishou.oauth_st", "st" + account.getString("uid")).toString();
     }
 
     static String ok() throws Exception {

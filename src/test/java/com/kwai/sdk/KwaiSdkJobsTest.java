@@ -595,4 +595,42 @@ public class KwaiSdkJobsTest {
         await(() -> account.has("log_token"));
         assertEquals(account.getString("device_session"), server.receivedOn("game/log/upload-token").get(0).headers.get("device-id"));
     }
+
+    /** The live SDK starts a live: it logs in on its own (a token for the device), and its set-up screen asks for the grant. */
+    private void startTheLiveSdksLive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.kwai.opensdk.live.KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);
+        org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        game = screen.get();   // the game's screen opens once the SDK is set up
+        com.kwai.opensdk.live.KwaiOpenLiveSdk.prepare(game, com.kwai.opensdk.LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
+                .setAppName("game").setNotificationChannelId("live_channel").build()).startLive(game, false, (com.kwai.opensdk.gamelive.GameLiveListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.kwai.opensdk.gamelive.GameLiveListener.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null));
+        // the login's answer goes to the game's handler activity, which Android tells who asked
+        await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        android.content.Intent answer = shadowOf(game).getNextStartedActivityForResult().intent;
+        String handler = app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity;
+        org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(Class.forName(handler).asSubclass(Activity.class), answer);
+        shadowOf(started.get()).setCallingPackage(game.getPackageName());
+        screen.pause();
+        started.create().destroy();   // it hands the answer on and finishes at once: the game's screen is back
+        screen.resume();
+    }
+
+    @Test
+    public void theLiveSdkLogsInWithItsDeviceTokenAndTheAnchorGrantsLiveByPhoneAndSmsCode() throws Exception {
+        startTheLiveSdksLive();
+        type("phone_num_input_edt", "13800000021");
+        tap("phone_num_next_btn");
+        await(() -> KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).containsKey("13800000021"));
+        type("number_input_edt", KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).get("13800000021"));
+        ((TextView) shown("number_input_edt")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
+        await(() -> shown("webview") != null);   // the vendor's page, on the passport ticket of the SMS login
+        browse((android.webkit.WebView) shown("webview"));
+        org.json.JSONObject guest = KwaiAccountEndpoint.find(server, "game_token", com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken());
+        await(() -> guest.has("live"));
+        org.json.JSONObject anchor = KwaiAccountEndpoint.find(server, "phone", "13800000021");
+        assertEquals(anchor.getString("uid"), guest.getJSONObject("live").getString("uid"));
+        String name = guest.getJSONObject("live").getString("user_name");
+        await(() -> shown(name) != null);   // the set-up screen shows the anchor
+    }
 }

@@ -116,18 +116,18 @@ public class CommonConstant {
      * Chosen on every call, unlike the protocol baked into each host.
      */
     public static String getLoginHost() {
-        return CommonConfigManager.isTestEnv() ? KWAI_LOGIN_API_HOST_TEST : KWAI_LOGIN_API_HOST_ONLINE;
+        return root(CommonConfigManager.isTestEnv() ? KWAI_LOGIN_API_HOST_TEST : KWAI_LOGIN_API_HOST_ONLINE);
     }
 
     /**
      * Always the online host, whatever the environment.
      */
     public static String getLoginOnLineHost() {
-        return KWAI_LOGIN_API_HOST_ONLINE;
+        return root(KWAI_LOGIN_API_HOST_ONLINE);
     }
 
     public static String getOAuth2OnlineHost() {
-        return KWAI_OAUTH_API_HOST_ONLINE;
+        return root(KWAI_OAUTH_API_HOST_ONLINE);
     }
 
     public static String getUserCertificationUrl() {
@@ -138,7 +138,14 @@ public class CommonConstant {
      * Returns the online host even in the test environment.
      */
     public static String getPhoneQuickLoginHost() {
-        return KWAI_PHONE_QUICK_LOGIN_HOST_ONLINE;
+        return root(KWAI_PHONE_QUICK_LOGIN_HOST_ONLINE);
+    }
+
+    /**
+     * The setting jalrotro.api.root, when set, names the server in place of the host.
+     */
+    private static String root(String host) {
+        return System.getProperty("jalrotro.api.root", host).replaceAll("/+$", "");
     }
 
     public static String getCouponListHost() {

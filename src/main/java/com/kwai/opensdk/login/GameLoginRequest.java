@@ -186,7 +186,7 @@ public class GameLoginRequest extends CoreRequest {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), activity.getPackageName() + ".kwai.KwaiHandlerActivity");
         response.toIntent(intent);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 0);
     }
 
     public void callLoginResultWithRefreshGameToken(Activity activity, GameToken gameToken) {
@@ -198,7 +198,7 @@ public class GameLoginRequest extends CoreRequest {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), activity.getPackageName() + ".kwai.KwaiHandlerActivity");
         response.toIntent(intent);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 0);
     }
 
     /**
