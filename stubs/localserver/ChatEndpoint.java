@@ -303,7 +303,7 @@ public final class ChatEndpoint {
     }
 
     /** The file of a multipart body: the bytes between the first part's blank line and its closing boundary. */
-    private static byte[] part(byte[] body) {
+    static byte[] part(byte[] body) {
         String s = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
         int start = s.indexOf("\r\n\r\n") + 4;
         int end = s.indexOf("\r\n--", start);

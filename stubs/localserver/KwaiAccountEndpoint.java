@@ -127,13 +127,25 @@ public final class KwaiAccountEndpoint {
             Object items = account.remove("popups");
             return new JSONObject().put("result", 1).put("items", items == null ? new JSONArray() : items).toString();
         });
-        // a log upload ticket for the device's account; its endpoint is this server (the SDK sends the file over https)
+        // a log upload ticket for the device's account; its endpoint is this server
         server.on("game/log/upload-token", req -> {
             JSONObject account = find(server, "device_session", req.headers.get("device-id"));
             if (account == null) return fail(100110001, "not logged in");
             account.put("log_token", UUID.randomUUID().toString());
             return new JSONObject().put("result", 1).put("token", account.getString("log_token"))
                     .put("httpEndpointList", new JSONArray().put(server.root().replaceFirst("^http://", "") + "game/log/upload")).toString();
+        });
+        // the file sent on the device's ticket is kept under game/log/<ticket>.zip; the finish names where it lies
+        server.on("game/log/upload", req -> {
+            JSONObject account = find(server, "device_session", req.headers.get("device-id"));
+            if (account == null || !account.has("log_token")) return fail(100110001, "no upload ticket");
+            server.files.put("game/log/" + account.getString("log_token") + ".zip", ChatEndpoint.part(req.body));
+            return ok();
+        });
+        server.on("game/log/upload-finish", req -> {
+            String uri = "game/log/" + req.param("token") + ".zip";
+            if (!server.files.containsKey(uri)) return fail(100110008, "nothing uploaded on this ticket");
+            return new JSONObject().put("result", 1).put("host", server.root()).put("uri", uri).toString();
         });
         server.on("game/logout", req -> {
             JSONObject account = byCookie(server, req);

@@ -587,13 +587,15 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
-    public void theHeartbeatAsksForTheLogsAndTheSdkZipsThemAndTakesAnUploadTicket() throws Exception {
+    public void theHeartbeatAsksForTheLogsAndTheSdkZipsThemAndUploadsThemOnATicket() throws Exception {
         consent();   // the heartbeat's log action is registered when the SDK starts
         org.json.JSONObject account = storedAccount(true)
                 .put("upload_log", new org.json.JSONObject().put("need_upload", true).put("force_upload", true));
         KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
-        await(() -> account.has("log_token"));
+        await(() -> account.has("log_token") && !server.receivedOn("game/log/upload-finish").isEmpty());
         assertEquals(account.getString("device_session"), server.receivedOn("game/log/upload-token").get(0).headers.get("device-id"));
+        byte[] zip = server.files.get("game/log/" + account.getString("log_token") + ".zip");
+        assertEquals("PK", new String(zip, 0, 2, "ISO-8859-1"));   // the zipped logs
     }
 
     /** The live SDK starts a live: it logs in on its own (a token for the device), and its set-up screen asks for the grant. */
@@ -616,21 +618,56 @@ public class KwaiSdkJobsTest {
         screen.resume();
     }
 
+    /** On the live grant screen the anchor enters a phone number and the SMS code the server sent. */
+    private void phoneAndSmsCode(String phone) {
+        type("phone_num_input_edt", phone);
+        tap("phone_num_next_btn");
+        await(() -> KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).containsKey(phone));
+        type("number_input_edt", KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).get(phone));
+        ((TextView) shown("number_input_edt")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
+    }
+
+    /** The vendor's page, on the passport ticket of the SMS login, links back with an auth code. */
+    private void vendorPage() throws Exception {
+        await(() -> shown("webview") != null);
+        browse((android.webkit.WebView) shown("webview"));
+    }
+
     @Test
     public void theLiveSdkLogsInWithItsDeviceTokenAndTheAnchorGrantsLiveByPhoneAndSmsCode() throws Exception {
         startTheLiveSdksLive();
-        type("phone_num_input_edt", "13800000021");
-        tap("phone_num_next_btn");
-        await(() -> KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).containsKey("13800000021"));
-        type("number_input_edt", KwaiAccountEndpoint.map(server, KwaiAccountEndpoint.SMS).get("13800000021"));
-        ((TextView) shown("number_input_edt")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
-        await(() -> shown("webview") != null);   // the vendor's page, on the passport ticket of the SMS login
-        browse((android.webkit.WebView) shown("webview"));
+        phoneAndSmsCode("13800000021");
+        vendorPage();
         org.json.JSONObject guest = KwaiAccountEndpoint.find(server, "game_token", com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken());
         await(() -> guest.has("live"));
         org.json.JSONObject anchor = KwaiAccountEndpoint.find(server, "phone", "13800000021");
         assertEquals(anchor.getString("uid"), guest.getJSONObject("live").getString("uid"));
         String name = guest.getJSONObject("live").getString("user_name");
         await(() -> shown(name) != null);   // the set-up screen shows the anchor
+        com.kwai.opensdk.gamelive.ui.LiveUIController.getController().releaseSettingView();
+    }
+
+    @Test
+    public void aNumberSeveralAccountsShareAsksWhichOneGrantsLive() throws Exception {
+        org.json.JSONObject player = KwaiAccountEndpoint.create(server, null, false).put("game_token", "gt-live");
+        KwaiAccountEndpoint.create(server, null, false).put("phone", "13800000022");
+        org.json.JSONObject second = KwaiAccountEndpoint.create(server, null, false).put("phone", "13800000022");
+        com.kwai.opensdk.live.KwaiOpenLiveSdk.init(RuntimeEnvironment.getApplication(), "ks_game_1", "test", null);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        com.kwai.opensdk.live.KwaiOpenLiveSdk.prepare(game, com.kwai.opensdk.LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
+                .setAppName("game").setNotificationChannelId("live_channel").build());
+        com.kwai.opensdk.KwaiAPIFactory.registerLiveListener(new com.kwai.common.live.ILiveInfoListener() {
+            @Override public void onSuccess(com.kwai.common.live.LiveInfo info) { results.add(info.getUserId()); }
+            @Override public void onFail(int code, String msg) { results.add(code); }
+        });
+        // the live screens ask the player to grant live
+        com.kwai.opensdk.gamelive.GameLive.getInstance().sendGameLiveRequest(game, player.getString("game_id"), "gt-live");
+        phoneAndSmsCode("13800000022");
+        String name = second.getString("user_name");
+        await(() -> shown(name) != null);   // the accounts of that number
+        ((View) shown(name).getParent()).performClick();
+        vendorPage();
+        await(() -> !results.isEmpty());
+        assertEquals(second.getString("uid"), results.get(0));
     }
 }

@@ -41,8 +41,11 @@ public class FileUploadUtil {
      */
     private static void uploadToServer(final File file, final UploadCallback callback, final UploadToken uploadToken) {
         RequestBody fileBody = RequestBody.create(MediaType.parse(IOUtils.getMimeType(file.getAbsolutePath())), file);
-        // Only the first endpoint is used; the caller guarantees the list is non-empty.
-        final String url = "https://" + uploadToken.getHttpEndpointList().get(0);
+        // Only the first endpoint is used; the caller guarantees the list is non-empty. The setting
+        // jalrotro.api.root, when set, names the server in place of the endpoint's host.
+        String endpoint = uploadToken.getHttpEndpointList().get(0);
+        String root = System.getProperty(com.kwai.sdk.combus.net.UrlConfig.ROOT_PROPERTY);
+        final String url = root == null ? "https://" + endpoint : root.replaceAll("/+$", "") + endpoint.replaceFirst("^[^/]*", "");
         MultipartBody getBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", getFileNameSuffix(file), fileBody)
