@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import androidx.annotation.MainThread;
 
+import app.config.ApiHosts;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,8 +22,8 @@ public class FileUploader {
     public FileUploader(String projectId, boolean isDev) {
         this.projectId = projectId;
         // The URL always ends with a slash after the project id, so the host choice alone
-        // separates dev from production uploads.
-        this.uploadUrl = (isDev ? "https://fp-dev.webapp.example/" : "https://fp.ps.example/") + this.projectId + "/file/new/";
+        // separates dev from production uploads; the setting jalrotro.api.root names the host instead.
+        this.uploadUrl = (System.getProperty(ApiHosts.ROOT_PROPERTY) != null ? ApiHosts.getBaseUrl() : isDev ? "https://fp-dev.webapp.example/" : "https://fp.ps.example/") + this.projectId + "/file/new/";
         // A Handler built without a Looper binds to the calling thread's looper, so construction
         // must happen on the main thread for callbacks to land there.
         this.mainHandler = new Handler();
