@@ -11,15 +11,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +31,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.kwai.common.KwaiGameSDK;
 import com.kwai.common.internal.router.KwaiRouter;
 import com.kwai.common.internal.router.KwaiRouterCatalog;
 import com.kwai.common.live.LiveInfo;
@@ -43,6 +47,7 @@ import com.kwai.opensdk.gamelive.log.LogManager;
 import com.kwai.opensdk.gamelive.log.service.LogService;
 import com.kwai.opensdk.gamelive.service.LiveStreamService;
 import com.kwai.opensdk.gamelive.ui.LiveUIController;
+import com.kwai.opensdk.gamelive.ui.RecordActivity;
 import com.kwai.opensdk.gamelive.ui.view.BarrageSmallView;
 import com.kwai.opensdk.gamelive.ui.view.BarrageView;
 import com.kwai.opensdk.gamelive.ui.view.KwaiLiveView;
@@ -77,6 +82,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
@@ -94,6 +100,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import jobs.DeviceMedia;
 import localserver.KwaiAccountEndpoint;
 import localserver.KwaiInfraEndpoint;
 import localserver.LiveEndpoint;
@@ -211,7 +218,7 @@ public class LiveStreamJobsTest {
     /** Whether the game opened the SDK's set-up screen (which shows the live's barrage) before the start. */
     boolean fromSetUpScreen;
 
-    /** The set-up screen's start, once the user has chosen cover and caption. */
+    /** The set-up screen's start, once the user has chosen cover and caption (on the screen itself when fromSetUpScreen). */
     private ServiceController<LiveStreamService> startLive() throws Exception {
         gameScreen = Robolectric.buildActivity(Activity.class).setup();
         Activity game = gameScreen.get();
@@ -229,13 +236,41 @@ public class LiveStreamJobsTest {
         GameLive.getInstance().setAccountInfo(account);
         File cover = new File(app.getCacheDir(), "cover.jpg");
         new FileOutputStream(cover).close();
-        GameLive.getInstance().saveRecordIntent(new Intent());
-        if (fromSetUpScreen) {
-            sdk.startLive(game, false, listener());
-        }
         ServiceController<LiveStreamService> pusher = Robolectric.buildService(LiveStreamService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveStreamService.class), pusher.get().onBind(null));
-        GameLive.getInstance().startLive(game, cover, "boss fight", false, false, listener());
+        if (!fromSetUpScreen) {
+            GameLive.getInstance().saveRecordIntent(new Intent());
+            GameLive.getInstance().startLive(game, cover, "boss fight", false, false, listener());
+            return pusher;
+        }
+        // a game that runs the live SDK without the SDK's own sign-in opens the set-up screen over its screen;
+        // the player lets the game draw over other apps (where the live's barrage floats)
+        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", true, null);
+        ShadowSettings.setCanDrawOverlays(true);
+        sdk.startLive(game, false, listener());
+        View setUp = LiveUIController.getController().getSettingView();
+        // the anchor picks a cover from the gallery, names the live and starts it
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        DeviceMedia.install();
+        DeviceMedia.saved.add(cover);
+        setUp.findViewById(id("iv_cover")).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        KwaiGameSDK.onActivityResult(game, pick.requestCode, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, DeviceMedia.saved.size() - 1)));
+        File cropped = new File(app.getFilesDir(), ".cover/crop_cover.jpg");
+        waitFor(() -> cropped.length() > 0);
+        ((TextView) setUp.findViewById(id("tv_topic"))).setText("boss fight");
+        setUp.findViewById(id("tv_start")).performClick();
+        // the anchor consents to the screen capture; the set-up screen hands on to the record screen
+        KwaiGameSDK.onActivityResult(game, shadowOf(game).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
+        for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
+            if (RecordActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                Robolectric.buildActivity(RecordActivity.class, next).setup();
+            }
+        }
         return pusher;
     }
 
@@ -270,6 +305,10 @@ public class LiveStreamJobsTest {
         return newestLive();
     }
 
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
     private JSONObject newestLive() throws Exception {
         JSONObject live = null;
         for (JSONObject each : LiveEndpoint.lives(server).values()) {
@@ -282,6 +321,7 @@ public class LiveStreamJobsTest {
 
     @Test
     public void screenIsStreamedLiveAndStopped() throws Exception {
+        fromSetUpScreen = true;
         JSONObject live = goLive();
         assertEquals("boss fight", live.getString("caption"));
         waitFor(() -> KwaiInfraEndpoint.logs(server).stream().anyMatch(log -> "allin_sdk_live_play_success".equals(log.optString("action"))));
@@ -451,9 +491,6 @@ public class LiveStreamJobsTest {
 
     @Test
     public void watchersShowOnTheLiveScreen() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        // a game that runs the live SDK without the SDK's own sign-in opens the set-up screen
-        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", true, null);
         fromSetUpScreen = true;
         JSONObject live = goLive();
 

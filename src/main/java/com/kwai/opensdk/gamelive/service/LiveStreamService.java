@@ -91,10 +91,11 @@ public class LiveStreamService extends Service implements IRecordController {
     };
 
     /**
-     * The running service, null when no screen live runs.
+     * The running service; until Android has created it (the push is still being set up) an idle
+     * one, whose pause and resume have nothing to act on yet.
      */
     public static LiveStreamService getInstance() {
-        return sInstance;
+        return sInstance != null ? sInstance : new LiveStreamService();
     }
 
     @Override
