@@ -52,6 +52,9 @@ import com.kwai.opensdk.gamelive.ui.view.BarrageSmallView;
 import com.kwai.opensdk.gamelive.ui.view.BarrageView;
 import com.kwai.opensdk.gamelive.ui.view.KwaiLiveView;
 import com.kwai.opensdk.live.KwaiOpenLiveSdk;
+import com.kwai.middleware.facerecognition.FaceVerifyActivity;
+import com.kwai.yoda.bridge.YodaJavascriptBridge;
+import com.kwai.yoda.hybrid.HybridManager;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
 import com.kwai.sdk.OnLoginResultListener;
@@ -131,7 +134,7 @@ public class LiveStreamJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -146,6 +149,9 @@ public class LiveStreamJobsTest {
         info.setUseSdkPrivacyDialog(false);
         KwaiSdk.init(new KwaiSdkInitConfig().setApplication(app).setAppInfo(info));
         KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);
+        // the SDK's web pages on the local server may call the SDK's kwai.* functions
+        KwaiInfraEndpoint.appConfig(server).put("domainInfo", new JSONObject().put("jsBridgeApiMap",
+                new JSONObject().put("127.0.0.1", new JSONArray().put("kwai\\..*"))));
         if (sLogService == null) {
             sLogService = Robolectric.buildService(LogService.class);
         }
@@ -217,6 +223,8 @@ public class LiveStreamJobsTest {
     ActivityController<Activity> gameScreen;
     /** Whether the game opened the SDK's set-up screen (which shows the live's barrage) before the start. */
     boolean fromSetUpScreen;
+    /** The anchor's real-name check page, as the live grant gives it (none: the anchor needs no check). */
+    String certificateUrl;
 
     /** The set-up screen's start, once the user has chosen cover and caption (on the screen itself when fromSetUpScreen). */
     private ServiceController<LiveStreamService> startLive() throws Exception {
@@ -233,6 +241,7 @@ public class LiveStreamJobsTest {
         account.setSsecurity("ssecurity");
         account.setServiceToken("service-token");
         account.setUserName("主播");
+        account.setCertificateUrl(certificateUrl);
         GameLive.getInstance().setAccountInfo(account);
         File cover = new File(app.getCacheDir(), "cover.jpg");
         new FileOutputStream(cover).close();
@@ -277,7 +286,11 @@ public class LiveStreamJobsTest {
     /** The game goes live: the SDK starts its push service, which enters the room and pushes. */
     private JSONObject goLive() throws Exception {
         int before = LiveEndpoint.lives(server).size();
-        ServiceController<LiveStreamService> pusher = startLive();
+        return pushing(startLive(), before);
+    }
+
+    /** The started live's push service, which enters the room and pushes; before: the server's lives until then. */
+    private JSONObject pushing(ServiceController<LiveStreamService> pusher, int before) throws Exception {
         Intent[] service = new Intent[1];
         waitFor(() -> events.size() > 0 || (service[0] = startedLiveService()) != null);
         assertEquals("[]", events.toString());
@@ -543,6 +556,34 @@ public class LiveStreamJobsTest {
         waitFor(() -> events.contains("comment 666"));
         sdk.stopPlay();
         waitFor(() -> live.optBoolean("ended"));
+    }
+
+    @Test
+    public void anAnchorWithoutARealNamePassesTheFaceCheckAndGoesLive() throws Exception {
+        server.state.put(LiveEndpoint.REFUSAL, new JSONObject().put("result", 80002).put("error_msg", "real name needed"));
+        certificateUrl = server.root() + "h5/certificate.html";
+        try {
+            int before = LiveEndpoint.lives(server).size();
+            int asked = server.receivedOn(LiveEndpoint.API + "prePush").size();
+            ServiceController<LiveStreamService> pusher = startLive();
+            Intent[] page = new Intent[1];
+            waitFor(() -> (page[0] = shadowOf(gameScreen.get()).getNextStartedActivity()) != null);
+            WebView check = Robolectric.buildActivity(FaceVerifyActivity.class, page[0]).setup().get().getYodaController().getWebView();
+            assertEquals(certificateUrl, shadowOf(check).getLastLoadedUrl());
+            waitFor(() -> HybridManager.get().getAppConfigParams() != null);
+
+            // the check service has recorded the anchor's real name; the page reports the passed check
+            server.state.remove(LiveEndpoint.REFUSAL);
+            ((YodaJavascriptBridge) shadowOf(check).getJavascriptInterface("__yodaBridge__")).invoke("kwai", "faceValidateResult",
+                    "{\"data\":{\"result\":1,\"type\":\"face\",\"token\":\"t1\"}}", "face1");
+
+            JSONObject live = pushing(pusher, before);
+            assertEquals(asked + 2, server.receivedOn(LiveEndpoint.API + "prePush").size());
+            sdk.stopPlay();
+            waitFor(() -> live.optBoolean("ended"));
+        } finally {
+            server.state.remove(LiveEndpoint.REFUSAL);
+        }
     }
 
     @Test
