@@ -32,7 +32,7 @@ public class ShortUrlUtil {
       DynamicJsonService service = RetrofitManager.create2(new RetrofitConfig.Builder()
           .setConverterFactory(ScalarsConverterFactory.create())
           .build(), DynamicJsonService.class);
-      return service.postJsonUrl(ApiHosts.getBaseUrl() + "l/", body)
+      return service.postJsonUrl((System.getProperty(ApiHosts.ROOT_PROPERTY) != null ? ApiHosts.getBaseUrl() : "https://shorturl.example/") + "l/", body)
           .map(resp -> {
             // A response that is not JSON, or has no short_url, gives "" downstream and not an
             // error.
