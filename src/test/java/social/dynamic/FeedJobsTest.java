@@ -29,6 +29,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
+import app.db.table.MessagePostCacheTable;
 import app.dynamic.holder.CommentHolder;
 import app.database.dao.FavoriteDao;
 import app.list.ListItem;
@@ -53,6 +56,8 @@ import app.location.LocationCache;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.dynamic.CommentBean;
+import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
+import jalrotro.component.common.bean.dynamic.PostMsgLinkBean;
 import jalrotro.component.common.bean.dynamic.ThemeBean;
 import jalrotro.module.mine.activity.LoginUserActivity;
 import jalrotro.module.social.R;
@@ -67,10 +72,12 @@ import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
 import jalrotro.module.social.vote.activity.VoteCreateActivity;
 import jalrotro.module.social.vote.widget.VoteWidget;
+import jobs.DeviceMedia;
 import jobs.Program;
 import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
+import localserver.RoomEndpoint;
 import localserver.ZoneEndpoint;
 import social.dynamic.ui.DynamicFragment;
 import social.dynamic.ui.NewServerTopicFragment;
@@ -379,6 +386,70 @@ public class FeedJobsTest {
         assertTrue(sent.getString("content").endsWith("长安城见"));
     }
 
+    private static boolean hostsSet;
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedToTheFilePickerAndPublishedWithThePost() throws Exception {
+        if (!hostsSet) {
+            // the file picker's hosts resolve to the local server, as a hosts entry would point them here
+            java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
+                @Override
+                protected java.net.URLConnection openConnection(java.net.URL u) throws java.io.IOException {
+                    return new java.net.URL(LocalServer.get().root() + u.getHost() + u.getFile()).openConnection();
+                }
+            });
+            hostsSet = true;
+        }
+        java.io.File picture = new java.io.File(app.getCacheDir(), "kaifu.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        DeviceMedia.videos.clear();
+        DeviceMedia.videos.add(new Object[]{"8", picture.getPath(), "image/png", 0L, 8, 8});
+        DeviceMedia.install();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View feed = feedTab(me);
+        feed.findViewById(R.id.post_view).performClick();
+        ((DynamicFragment) FragmentManager.findFragment(feed)).postDialog.findViewById(R.id.text_type).performClick();
+        ActivityController<MessagePostActivity> screen = Robolectric.buildActivity(MessagePostActivity.class, Program.nextScreen(app)).setup();
+        MessagePostActivity post = screen.get();
+
+        post.binding.picBtn.performClick();
+        Activity album = Program.open(Program.nextScreen(app));
+        android.widget.GridView grid = album.findViewById(R.id.grid_view);
+        // the camera's tile first, then the pictures
+        assertTrue(Program.waitFor(() -> grid.getChildCount() == 2));
+        grid.getChildAt(1).findViewById(R.id.id_item_select_layout).performClick();
+        album.findViewById(R.id.tv_titlebar_right).performClick();
+        assertTrue(album.isFinishing());
+        screen.pause().resume();
+        assertEquals(1, post.binding.postPicLayout.getImagePath().size());
+
+        post.binding.contentEditText.setText("开服截图");
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        String image = new JSONArray(FeedEndpoint.posts(server).get(0).getString("image")).getString(0);
+        assertTrue(image.startsWith(server.root() + "fp/xyq/"));
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), server.files.get(image.substring(server.root().length()))));
+    }
+
+    @Test
+    public void aFriendMentionedInAPostGoesWithItByTheUidItIsKnownBy() throws Exception {
+        RoomEndpoint.befriend(server, me, new JSONObject(other.toString()).put("dreamId", FeedEndpoint.tpuid("101_20002")), 1, false);
+        MessagePostActivity post = postScreen(me);
+        post.binding.contentEditText.setText("同去长安 ");
+        post.binding.atBtn.performClick();
+        Activity friends = Program.open(Program.nextScreen(app));
+        Program.tap(friends, "骨精灵");
+        assertTrue(friends.isFinishing());
+        assertEquals("同去长安 @骨精灵", String.valueOf(post.binding.contentEditText.getText()).trim());
+
+        post.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
+        assertEquals(FeedEndpoint.tpuid("101_20002"), sent.param("atUids"));
+        assertTrue(sent.param("content").contains("\"uid\":\"" + FeedEndpoint.tpuid("101_20002") + "\""));
+    }
+
     @Test
     public void aRoleBelowLevel30CannotOpenThePostTypes() throws Exception {
         JSONObject low = FeedEndpoint.boundRole(server, "101", "20003", "小号", 29);
@@ -500,6 +571,28 @@ public class FeedJobsTest {
         again.binding.tvTitleRight.performClick();
         assertTrue(Program.waitFor(() -> again.isFinishing()));
         assertEquals("明日再发", FeedEndpoint.posts(server).get(0).getString("content"));
+    }
+
+    @Test
+    public void aDraftsLinkReopensWithThePreviewOfItsPage() throws Exception {
+        server.files.put("links/act.html", "<html><head><title>长安活动</title></head><body><img src=\"a.png\"></body></html>".getBytes("UTF-8"));
+        mainScreen();
+        signIn(me);
+        // a draft holding a link, as the post screen stores one
+        PostMsgConfigBean draft = new PostMsgConfigBean();
+        draft.content = "看看这个";
+        draft.msgLinkBean = new PostMsgLinkBean();
+        draft.msgLinkBean.linkUrl = server.root() + "links/act.html";
+        MessagePostCacheTable.insertMessage(draft);
+
+        ARouter.getInstance().build("/mine/MyRecord").navigation();
+        FragmentActivity record = Program.open(Program.nextScreen(app));
+        Program.tap(record, "草稿");
+        Program.tap(record, "重新编辑");
+        MessagePostActivity again = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> "长安活动".contentEquals(again.binding.postLinkTitle.getText())));
+        assertEquals(server.root() + "links/a.png", again.linkBean.linkImgUrl);
+        assertEquals(View.VISIBLE, again.binding.postLinkDecodeLayout.getVisibility());
     }
 
     @Test

@@ -32,7 +32,6 @@ public class ShortUrlUtil {
       DynamicJsonService service = RetrofitManager.create2(new RetrofitConfig.Builder()
           .setConverterFactory(ScalarsConverterFactory.create())
           .build(), DynamicJsonService.class);
-      // The setting jalrotro.api.root, when given, names the host.
       return service.postJsonUrl((System.getProperty(ApiHosts.ROOT_PROPERTY) != null ? ApiHosts.getBaseUrl() : "https://shorturl.example/") + "l/", body)
           .map(resp -> {
             // A response that is not JSON, or has no short_url, gives "" downstream and not an
