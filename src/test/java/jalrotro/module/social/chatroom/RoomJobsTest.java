@@ -48,6 +48,9 @@ import app.location.LocationCache;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.ChatEndpoint;
+import localserver.StickerEndpoint;
+import chat.holder.EmotionSearchHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import social.chat.websocket.ChatManager;
 import localserver.CityRoomEndpoint;
 import localserver.FeedEndpoint;
@@ -544,8 +547,8 @@ public class RoomJobsTest {
         assertEquals(0, chat.getIntExtra("type", -1));
     }
 
-    /** The group 宝图队 of the user and 龙太子, who leads it; its chat opened from the contacts' group list, then its settings. */
-    private Activity groupSettings() throws Exception {
+    /** The group 宝图队 of the user and 龙太子, who leads it; its chat opened from the contacts' group list. */
+    private ChatBaseActivity groupChat() throws Exception {
         ChatEndpoint.groups(server).put("g300", new HashSet<>(Arrays.asList("101_20001", "101_20002")));
         ChatEndpoint.groupInfo(server).put("g300", new JSONObject().put("name", "宝图队").put("leaderCguid", "101_20002"));
         Activity main = contactsPage();
@@ -555,7 +558,12 @@ public class RoomJobsTest {
         Program.tap(groups, "宝图队");
         ChatBaseActivity chat = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> chat.binding.emojiImage.isShown()));
-        chat.binding.emojiImage.performClick();
+        return chat;
+    }
+
+    /** That group's settings, from its chat. */
+    private Activity groupSettings() throws Exception {
+        groupChat().binding.emojiImage.performClick();
         return Program.open(Program.nextScreen(app));
     }
 
@@ -644,5 +652,32 @@ public class RoomJobsTest {
         assertTrue(server.receivedOn(RoomEndpoint.NEARBY).isEmpty());
         Program.tap(nearby, "未获取到定位，点击开启定位权限");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFoundStickersPreviewAddsItToTheFavouritesReportsItAndFindsSimilarOnes() throws Exception {
+        String cat = server.root() + "fp/xyqemoji/file/c7";
+        StickerEndpoint.emoji(server, cat, "猫猫开心");
+        ChatBaseActivity chat = groupChat();
+        chat.binding.chatInput.binding.rightIcon.performClick();
+        chat.binding.emotionWidget.findViewById(jalrotro.component.emoji.R.id.emoticon_search).performClick();
+        RecyclerView list = chat.searchWidget.binding.refreshList.getListView().getRefreshableView();
+        assertTrue(Program.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
+        list.measure(0, 0);
+        EmotionSearchHolder hit = (EmotionSearchHolder) list.findViewHolderForAdapterPosition(1); // under the hot title
+
+        hit.binding.imageView.performLongClick();
+        hit.emotionPopup.binding.addFavText.performClick();
+        assertTrue(Program.waitFor(() -> !StickerEndpoint.favourites(server, "101_20001").isEmpty()));
+        assertEquals("c7|xyqemoji", StickerEndpoint.favourites(server, "101_20001").get(0).getString("fp"));
+        hit.binding.imageView.performLongClick();
+        hit.emotionPopup.binding.reportText.performClick();
+        assertTrue(Program.waitFor(() -> !StickerEndpoint.reports(server).isEmpty()));
+        assertEquals("c7|xyqemoji", StickerEndpoint.reports(server).get(0).getString("message"));
+        hit.binding.imageView.performLongClick();
+        assertTrue(hit.emotionPopup.isShowing());
+        hit.emotionPopup.binding.alikeText.performClick();
+        assertTrue(!hit.emotionPopup.isShowing());
+        assertTrue(Program.waitFor(() -> server.receivedOn("api/emoji/searchEmoji").stream().anyMatch(r -> "img_search".equals(r.param("method")) && cat.equals(r.param("q")))));
     }
 }
