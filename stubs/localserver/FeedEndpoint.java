@@ -33,6 +33,8 @@ public final class FeedEndpoint {
     static final String COMMENT_LISTS = "feed.comments";
     /** state key: the topics, as the category list gives them. */
     static final String TOPICS = "feed.topics";
+    /** state key: the clubs (team spaces) by their data_id. */
+    static final String CLUBS = "feed.clubs";
     /** state key: "tpuid|msg_id" liked or bookmarked. */
     static final String MARKS = "feed.marks";
 
@@ -164,6 +166,22 @@ public final class FeedEndpoint {
         return likers;
     }
 
+    /** A club (team space) whose members are these bound roles (the first its leader), as the team service gives it; returns the answer to its data_id. */
+    @SuppressWarnings("unchecked")
+    public static JSONObject club(LocalServer server, String dataId, String name, String purpose, JSONObject... members) throws Exception {
+        JSONObject byCguid = new JSONObject();
+        for (JSONObject m : members) {
+            byCguid.put(m.getString("cguid"), new JSONObject().put("cguid", m.getString("cguid")).put("name", m.getString("name"))
+                    .put("zone_uid", tpuid(m.getString("cguid"))).put("grade", Integer.parseInt(m.getString("grade"))).put("school", m.optString("school")).put("pos", new JSONArray().put(m == members[0] ? "队长" : "队员")));
+        }
+        JSONObject json = new JSONObject().put("club_id", dataId).put("club_name", name).put("purpose", purpose).put("zone_uid", "club_" + dataId)
+                .put("leader_name", members[0].getString("name")).put("member_cnt", members.length).put("members", byCguid);
+        JSONObject answer = new JSONObject().put("status", true).put("total_num", 1)
+                .put("data", new JSONArray().put(new JSONObject().put("data_id", dataId).put("club_name", name).put("tag", "team_info").put("json_data", json)));
+        ((Map<String, JSONObject>) server.state.get(CLUBS)).put(dataId, answer);
+        return answer;
+    }
+
     /** The role's like on the post, as liking leaves it. */
     public static void like(LocalServer server, JSONObject role, JSONObject post) throws Exception {
         marks(server).put("like|" + tpuid(role.getString("cguid")) + "|" + post.getString("msg_id"), true);
@@ -194,6 +212,19 @@ public final class FeedEndpoint {
         server.state.put(COMMENT_LISTS, new ConcurrentHashMap<String, List<JSONObject>>());
         server.state.put(MARKS, new ConcurrentHashMap<String, Boolean>());
         server.state.put(TOPICS, new CopyOnWriteArrayList<JSONObject>());
+        server.state.put(CLUBS, new ConcurrentHashMap<String, JSONObject>());
+        // A club's zone lists its members' posts.
+        server.on(LISTS + "team_user_messages", req -> {
+            JSONObject club = (JSONObject) ((Map<?, ?>) server.state.get(CLUBS)).get(req.query.get("special_id").replaceFirst("^club_", ""));
+            List<JSONObject> of = new ArrayList<>();
+            JSONObject members = club == null ? new JSONObject() : club.getJSONArray("data").getJSONObject(0).getJSONObject("json_data").getJSONObject("members");
+            for (JSONObject p : posts(server)) if (members.has(p.getJSONObject("user_info").getString("uid").replaceFirst("^t_", ""))) of.add(p);
+            return page(server, of, req);
+        });
+        server.on("xyqteams/gsync_paged_list", req -> {
+            Object club = ((Map<?, ?>) server.state.get(CLUBS)).get(req.query.get("data_id"));
+            return club == null ? new JSONObject().put("status", true).put("total_num", 0).put("data", new JSONArray()).toString() : club.toString();
+        });
         server.on(TPUID, req -> {
             JSONObject me = caller(server, req);
             return me == null ? AccountEndpoint.fail(403, "角色未绑定或已失效")

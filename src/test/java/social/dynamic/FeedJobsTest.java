@@ -55,6 +55,7 @@ import com.netease.lbslib.service.LbsService;
 import app.location.LocationCache;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
+import jalrotro.component.common.bean.TeamSpaceBean;
 import jalrotro.component.common.bean.dynamic.CommentBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.bean.dynamic.PostMsgLinkBean;
@@ -78,6 +79,7 @@ import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
+import localserver.VideoEndpoint;
 import localserver.ZoneEndpoint;
 import social.dynamic.ui.DynamicFragment;
 import social.dynamic.ui.NewServerTopicFragment;
@@ -287,6 +289,34 @@ public class FeedJobsTest {
         Program.tap(follows, "话题");
         assertTrue(Program.waitFor(() -> Program.text(follows.getWindow().getDecorView(), "#长安#") != null));
         assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("category/apps/xyq/client/categories").get(0).query.get("uid"));
+    }
+
+    @Test
+    public void aClubsZoneShowsItsTeamItsMembersAndItsMatchVideos() throws Exception {
+        TeamSpaceBean club = new com.google.gson.Gson().fromJson(FeedEndpoint.club(server, "42", "长安战队", "一起冲天梯", other, me).toString(), TeamSpaceBean.class);
+        VideoEndpoint.teamVideo(server, "42", 7, "长安战队", "建邺战队", "2026-12-01");
+        FeedEndpoint.publish(server, other, "战队招人", "");
+        mainScreen();
+        signIn(me);
+        // as the match video page opens a team's zone
+        GameRoleBean team = new GameRoleBean();
+        team.tpuid = club.data.get(0).jsonData.zoneUid;
+        team.cguid = club.data.get(0).jsonData.clubId;
+        team.specialId = "club_" + club.data.get(0).dataId;
+        ARouter.getInstance().build("/social/dynamicmh/Zone").withInt("intentFrom", 17).withSerializable("intentTargetBean", team)
+                .withSerializable("intentTeamSpaceBean", club).navigation();
+        ZoneActivity zone = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(zone.getWindow().getDecorView(), "骨精灵") != null));
+        assertNotNull(Program.text(zone.getWindow().getDecorView(), "剑侠客"));
+        assertTrue(Program.waitFor(() -> posts(zone.getMessageList()).contains("战队招人")));
+        // the team's match videos, on the row after the team's
+        MessageBean videos = (MessageBean) ((ListItem) zone.getMessageList().adapter.adapter.getItems().get(1)).getData();
+        assertTrue(Program.waitFor(() -> videos.spaceVideoBean != null));
+        assertEquals("建邺战队", videos.spaceVideoBean.team2);
+
+        zone.findViewById(R.id.zone_team_space_all_group).performClick();
+        Activity members = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> Program.text(members.getWindow().getDecorView(), "骨精灵") != null));
     }
 
     @Test
