@@ -48,6 +48,7 @@ import java.util.List;
 
 import app.chat.util.GameRoleHelper;
 import app.db.table.MessagePostCacheTable;
+import app.social.contact.ContactRepository;
 import app.dynamic.holder.CommentHolder;
 import app.database.dao.FavoriteDao;
 import app.list.ListItem;
@@ -467,6 +468,7 @@ public class FeedJobsTest {
         RoomEndpoint.befriend(server, me, new JSONObject(other.toString()).put("dreamId", FeedEndpoint.tpuid("101_20002")), 1, false);
         MessagePostActivity post = postScreen(me);
         post.binding.contentEditText.setText("同去长安 ");
+        ContactRepository.getInstance().clearCache(); // the friends cached for the role an earlier test signed in
         post.binding.atBtn.performClick();
         Activity friends = Program.open(Program.nextScreen(app));
         Program.tap(friends, "骨精灵");
