@@ -94,6 +94,7 @@ public class ZoneJobsTest {
         for (String relation : new String[]{"follow", "black", "visit", "vote", "topic", "read"}) ZoneEndpoint.edges(server, relation).clear();
         myUid = FeedEndpoint.tpuid("101_20001");
         ContactRepository.getInstance().clearCache(); // the friends of an earlier test's role
+        LoginHelper.clearPending(); // picks an earlier test left unsent
         otherUid = FeedEndpoint.tpuid("101_20002");
     }
 
@@ -431,6 +432,23 @@ public class ZoneJobsTest {
         }));
         assertEquals("20002", sent[0].getJSONObject("receiver").getString("roleId"));
         assertTrue(LoginHelper.getSelectedList().isEmpty());
+    }
+
+    @Test
+    public void noMoreThanNineOutfitsArePicked() throws Exception {
+        for (int i = 0; i < LoginHelper.MAX_SELECT; i++) {
+            MessageBean picked = new MessageBean();
+            picked.msgId = "picked" + i;
+            LoginHelper.addSelected(picked); // picked earlier, not yet sent
+        }
+        FeedEndpoint.publish(server, other, "新衣", "").put("avt_data", new JSONObject().put("avt_id", "avt_7"));
+        mainScreen();
+        ARouter.getInstance().build("/social/chat/ChatDynWardrobe").navigation();
+        ChatDynWardrobeActivity wardrobe = Program.open(Program.nextScreen(app));
+        row(wardrobe, "新衣").performClick();
+        assertEquals("最多只能选择9个", Program.toast());
+        assertEquals(LoginHelper.MAX_SELECT, LoginHelper.getSelectedList().size());
+        assertEquals("发送(9)", String.valueOf(wardrobe.binding.titleBar.binding.tvTitlebarActText.getText()));
     }
 
     @Test
