@@ -57,6 +57,7 @@ public class AccountJobsTest {
         AccountEndpoint.accounts(server).clear();
         AccountEndpoint.bound(server).clear();
         GameRoleHelper.logoutRole();
+        KvStore.put("current_login_role_cguid", ""); // no role cached by an earlier test
         account = AccountEndpoint.account(server, "player@163.com", "secret");
         AccountEndpoint.role(account, "101", "20001", "剑侠客", 69);
     }

@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
         EventBus.register(this);
         // 从推送通知打开时跳转到对应页面
         PushHelper.handleNgPushMsg(getIntent());
-        // 重新登录上次缓存的角色
-        GameRoleHelper.reloginCachedRole(this);
+        // 没有当前角色时，重新登录上次缓存的角色
+        if (!GameRoleHelper.hasGameRole()) GameRoleHelper.reloginCachedRole(this);
     }
 
     @Override
