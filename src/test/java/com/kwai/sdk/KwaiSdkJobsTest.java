@@ -82,6 +82,7 @@ public class KwaiSdkJobsTest {
         }
         game = Robolectric.buildActivity(Activity.class).setup().get();
         if (KwaiSdk.isLoginSuccess()) KwaiLoginManager.getInstance().logoff(null);
+        org.robolectric.util.ReflectionHelpers.setField(com.kwai.opensdk.LiveGameUserManager.getInstance(), "mGameTokenObj", null);   // a new process holds no live SDK token in memory
         await(() -> !KwaiSdk.isLoginSuccess());
         results.clear();
     }
@@ -598,24 +599,56 @@ public class KwaiSdkJobsTest {
         assertEquals("PK", new String(zip, 0, 2, "ISO-8859-1"));   // the zipped logs
     }
 
-    /** The live SDK starts a live: it logs in on its own (a token for the device), and its set-up screen asks for the grant. */
-    private void startTheLiveSdksLive() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        com.kwai.opensdk.live.KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);
+    private com.kwai.opensdk.live.KwaiOpenLiveSdk liveSdk;
+
+    /** The game sets the live SDK up: init, its screen, prepare. */
+    private org.robolectric.android.controller.ActivityController<Activity> liveSdk() {
+        com.kwai.opensdk.live.KwaiOpenLiveSdk.init(RuntimeEnvironment.getApplication(), "ks_game_1", "test", null);
         org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        game = screen.get();   // the game's screen opens once the SDK is set up
-        com.kwai.opensdk.live.KwaiOpenLiveSdk.prepare(game, com.kwai.opensdk.LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
-                .setAppName("game").setNotificationChannelId("live_channel").build()).startLive(game, false, (com.kwai.opensdk.gamelive.GameLiveListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{com.kwai.opensdk.gamelive.GameLiveListener.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null));
-        // the login's answer goes to the game's handler activity, which Android tells who asked
+        game = screen.get();
+        liveSdk = com.kwai.opensdk.live.KwaiOpenLiveSdk.prepare(game, com.kwai.opensdk.LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
+                .setAppName("game").setNotificationChannelId("live_channel").build());
+        return screen;
+    }
+
+    /** The live SDK's login answers to the game's handler activity, which Android tells who asked; it hands the answer on and finishes at once. */
+    private void handlerActivityTakesTheLoginAnswer(org.robolectric.android.controller.ActivityController<Activity> screen) throws Exception {
         await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         android.content.Intent answer = shadowOf(game).getNextStartedActivityForResult().intent;
-        String handler = app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity;
+        String handler = game.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity;
         org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(Class.forName(handler).asSubclass(Activity.class), answer);
         shadowOf(started.get()).setCallingPackage(game.getPackageName());
         screen.pause();
-        started.create().destroy();   // it hands the answer on and finishes at once: the game's screen is back
+        started.create().destroy();
         screen.resume();
+    }
+
+    /** The live SDK starts a live: it logs in on its own (a token for the device), and its set-up screen asks for the grant. */
+    private void startTheLiveSdksLive() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> screen = liveSdk();
+        liveSdk.startLive(game, false, (com.kwai.opensdk.gamelive.GameLiveListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.kwai.opensdk.gamelive.GameLiveListener.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null));
+        handlerActivityTakesTheLoginAnswer(screen);
+    }
+
+    @Test
+    public void theLiveSdksNextLoginRefreshesTheStoredTokenOfTheSameAccount() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> screen = liveSdk();
+        com.kwai.opensdk.IKwaiAPI api = com.kwai.opensdk.KwaiAPIFactory.createKwaiAPI();
+        api.login(game, com.kwai.opensdk.allin.login.KwaiLoginType.STAND_ALONE);
+        handlerActivityTakesTheLoginAnswer(screen);
+        await(() -> com.kwai.opensdk.KwaiAPIFactory.getGameToken() != null);
+        String gameId = com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameId();
+        String token = com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken();
+        int guests = server.receivedOn("game/anonymous").size();
+        int refreshes = server.receivedOn("game/refresh_token").size();
+        api.login(game, com.kwai.opensdk.allin.login.KwaiLoginType.STAND_ALONE);
+        handlerActivityTakesTheLoginAnswer(screen);
+        await(() -> !token.equals(com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken()));
+        assertEquals(refreshes + 1, server.receivedOn("game/refresh_token").size());
+        assertEquals(guests, server.receivedOn("game/anonymous").size());
+        assertEquals(gameId, com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameId());
+        assertEquals(KwaiAccountEndpoint.accounts(server).get(gameId).getString("game_token"), com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken());
     }
 
     /** On the live grant screen the anchor enters a phone number and the SMS code the server sent. */
@@ -652,10 +685,7 @@ public class KwaiSdkJobsTest {
         org.json.JSONObject player = KwaiAccountEndpoint.create(server, null, false).put("game_token", "gt-live");
         KwaiAccountEndpoint.create(server, null, false).put("phone", "13800000022");
         org.json.JSONObject second = KwaiAccountEndpoint.create(server, null, false).put("phone", "13800000022");
-        com.kwai.opensdk.live.KwaiOpenLiveSdk.init(RuntimeEnvironment.getApplication(), "ks_game_1", "test", null);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        com.kwai.opensdk.live.KwaiOpenLiveSdk.prepare(game, com.kwai.opensdk.LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
-                .setAppName("game").setNotificationChannelId("live_channel").build());
+        liveSdk();
         com.kwai.opensdk.KwaiAPIFactory.registerLiveListener(new com.kwai.common.live.ILiveInfoListener() {
             @Override public void onSuccess(com.kwai.common.live.LiveInfo info) { results.add(info.getUserId()); }
             @Override public void onFail(int code, String msg) { results.add(code); }
