@@ -54,10 +54,13 @@ import app.chat.util.PathUtils;
 import app.activity.ActivityHolder;
 import app.storage.KvStore;
 import app.chat.util2.VoiceFileHelper;
+import app.chat.emotion.EmotionSearchPresenter;
+import chat.holder.EmotionSearchHolder;
 import chat.holder.LeftImageHolder;
 import chat.holder.RightEmojiHolder;
 import chat.holder.VoiceMessageHolder;
 import jalrotro.component.common.bean.GameRoleBean;
+import jalrotro.component.common.http.result.EmotionSearchData;
 import jalrotro.module.social.chat.activity.ChatGroupActivity;
 import jalrotro.module.social.chat.activity.ChatReportActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
@@ -377,6 +380,7 @@ public class ChatJobsTest {
         ChatGroupActivity group = groupChat("宝图队");
         assertEquals("宝图队", String.valueOf(group.binding.sendText.getText()));
         group.binding.emojiImage.performClick();
+        Program.tap(Program.open(Program.nextScreen(app)), "举报");
         ChatReportActivity report = Program.open(Program.nextScreen(app));
         assertEquals("宝图队", report.group.name);
         assertFalse(report.binding.button.isEnabled());
@@ -395,7 +399,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aGameImageIsLookedUpShownAndOpensFullScreen() throws Exception {
+    public void aGameImageIsLookedUpShownOpensFullScreenAndIsSavedToThePhone() throws Exception {
         server.files.put("photos/p42", png(0xFF3366CC));
         ChatSingleActivity chat = chatWith(peer);
         sends(peer, me, "pic://p42");
@@ -411,6 +415,9 @@ public class ChatJobsTest {
         Intent pager = Program.nextScreen(app);
         assertEquals("jalrotro.component.common.image.activity.ImagePagerActivity", pager.getComponent().getClassName());
         assertEquals(server.root() + "photos/p42", String.valueOf(((java.util.List<?>) pager.getSerializableExtra("image_urls")).get(0)));
+        Activity viewer = Program.open(pager);
+        viewer.findViewById(app.getResources().getIdentifier("ibtn_download", "id", app.getPackageName())).performClick();
+        assertTrue(Program.waitFor(() -> "成功保存图片到手机".equals(Program.toast())));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -516,6 +523,22 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aStickerTappedOpensItsDetailWhereItIsReportedWithItsSender() throws Exception {
+        ChatEndpoint.sticker(server, "fpD", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<xyqemoji>6|fpD</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        server.received.clear();
+        ((RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0)).emojiWidget.performClick();
+        Activity detail = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.STICKERS + "fpD/review_status").isEmpty()));
+        assertNotNull(Program.text(detail.getWindow().getDecorView(), "龙太子"));
+        Program.tap(detail, "举报");
+        assertTrue(Program.waitFor(() -> StickerEndpoint.reports(server).stream().anyMatch(r -> "6|fpD".equals(r.optString("message")) && "20002".equals(r.optString("roleId")))));
+    }
+
+    @Test
     public void aStickerIsForwardedWithATextToARecentChat() throws Exception {
         JSONObject other = role("101", "20003", "飞燕女");
         ChatEndpoint.sticker(server, "fpB", png(0xFF22AA66), 0);
@@ -577,5 +600,91 @@ public class ChatJobsTest {
         sends(peer, me, "<xyqemoji>9|fpC</xyqemoji>");
         assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "图片审核中") != null));
         assertTrue(server.receivedOn(ChatEndpoint.STICKERS + "fpC").isEmpty());
+    }
+
+    /** The stickers the search panel lists (its hits, without the title or the searched picture). */
+    private static java.util.List<String> hits(ChatSingleActivity chat) {
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        for (Object o : ((EmotionSearchPresenter) chat.searchWidget.presenter).items) {
+            if (o instanceof EmotionSearchData) urls.add(((EmotionSearchData) o).emoji_url);
+        }
+        return urls;
+    }
+
+    private LocalServer.Request lastSearch() {
+        java.util.List<LocalServer.Request> searches = server.receivedOn("api/emoji/searchEmoji");
+        return searches.isEmpty() ? null : searches.get(searches.size() - 1);
+    }
+
+    @Test
+    public void theStickerSearchShowsHotStickersFindsByKeywordAndSendsThePickedOne() throws Exception {
+        String cat = server.root() + "fp/xyqemoji/file/c1", dog = server.root() + "fp/xyqemoji/file/d2";
+        StickerEndpoint.emoji(server, cat, "猫猫开心");
+        StickerEndpoint.emoji(server, dog, "狗狗生气");
+        ChatSingleActivity chat = chatWith(peer);
+        chat.binding.chatInput.binding.rightIcon.performClick();
+        chat.binding.emotionWidget.findViewById(jalrotro.component.emoji.R.id.emoticon_search).performClick();
+        assertTrue(Program.waitFor(() -> hits(chat).equals(Arrays.asList(cat, dog))));
+        assertTrue(chat.searchWidget.isShown());
+        assertEquals("recommend", lastSearch().param("method"));
+
+        chat.searchWidget.binding.inputEdit.setText("狗狗");
+        assertTrue(Program.waitFor(() -> hits(chat).equals(Arrays.asList(dog))));
+        assertEquals("狗狗", lastSearch().param("q"));
+        androidx.recyclerview.widget.RecyclerView list = chat.searchWidget.binding.refreshList.getListView().getRefreshableView();
+        list.measure(0, 0);
+        ((EmotionSearchHolder) list.findViewHolderForAdapterPosition(1)).binding.imageView.performClick();
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.SEND).stream().anyMatch(r -> "<xyqemoji>d2|xyqemoji</xyqemoji>".equals(r.param("content")))));
+    }
+
+    @Test
+    public void aStickersFindSimilarSearchesByItsPictureAndAPickedPhotoIsSearchedToo() throws Exception {
+        ChatEndpoint.sticker(server, "fpS", png(0xFF22AA66), 0);
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<xyqemoji>5|fpS</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        stickerMenu((RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0), "相似表情");
+        String url = server.root() + ChatEndpoint.STICKERS + "fpS";
+        assertTrue(Program.waitFor(() -> lastSearch() != null && "img_search".equals(lastSearch().param("method")) && url.equals(lastSearch().param("q"))));
+        assertTrue(chat.searchWidget.isShown());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.searchWidget.binding.sendButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), png(0xFF3366CC));
+        server.received.clear();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("image_uri_list", new java.util.ArrayList<>(Arrays.asList(android.net.Uri.fromFile(photo).toString())))
+                .putStringArrayListExtra("image_path_list", new java.util.ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertTrue(Program.waitFor(() -> lastSearch() != null));
+        assertEquals("img_search", lastSearch().param("method"));
+        byte[] sent = android.util.Base64.decode(lastSearch().param("q"), 0);
+        assertEquals((byte) 0xFF, sent[0]); // the picture goes up as a JPEG
+        assertEquals((byte) 0xD8, sent[1]);
+    }
+
+    @Test
+    public void aVideoSharedFromItsPlayPageGoesOutWithAShortUrlThatLeadsBackToIt() throws Exception {
+        java.util.Map<String, Object> video = new java.util.HashMap<>();
+        video.put("type", 1);
+        video.put("title", "副本攻略");
+        video.put("playCount", 12);
+        video.put("uid", "u1");
+        video.put("videoUrl", server.root() + "videos/v0.mp4");
+        video.put("recommendUrl", server.root() + "videos/recommend");
+        video.put("tab_name", "推荐");
+        video.put("cover", server.root() + "videos/v0.png");
+        main = mainScreen();
+        jobs.Tab.match().call("gotoVideoDetailPage", video);
+        Activity play = Program.open(Program.nextScreen(app));
+        play.findViewById(jalrotro.module.video.R.id.ll_share).performClick();
+        Intent share = Program.nextScreen(app).getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String shortUrl = text.substring(text.indexOf(server.root() + ChatEndpoint.SHORT_URL)).split("\n")[0];
+        String longUrl = new JSONObject(server.receivedOn(ChatEndpoint.SHORT_URL).get(0).bodyText()).getString("url");
+        assertTrue(longUrl, longUrl.contains("videoSrc=" + server.root() + "videos/v0.mp4&title=副本攻略"));
+        assertEquals(longUrl, new java.util.Scanner(new URL(shortUrl).openStream(), "UTF-8").useDelimiter("\\A").next());
     }
 }
