@@ -35,6 +35,7 @@ import com.kwai.common.KwaiGameSDK;
 import com.kwai.common.internal.router.KwaiRouter;
 import com.kwai.common.internal.router.KwaiRouterCatalog;
 import com.kwai.common.live.LiveInfo;
+import com.kwai.opensdk.KwaiAPIFactory;
 import com.kwai.opensdk.LiveConfig;
 import com.kwai.opensdk.gamelive.GameLive;
 import com.kwai.opensdk.gamelive.GameLiveListener;
@@ -520,21 +521,13 @@ public class LiveStreamJobsTest {
 
     @Test
     public void watchLiveIsAskedOfTheVendorAppWithTheGamesAccount() throws Exception {
-        PackageInfo vendor = new PackageInfo();
-        vendor.packageName = "com.smile.gifmaker";
-        vendor.applicationInfo = new ApplicationInfo();
-        vendor.applicationInfo.packageName = vendor.packageName;
-        vendor.applicationInfo.metaData = new Bundle();
-        vendor.applicationInfo.metaData.putInt("authorizationSdkVersionNumber", 2);
-        shadowOf(app.getPackageManager()).installPackage(vendor);
-        Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
-        KwaiOpenLiveSdk.prepare(viewer, LiveConfig.LiveConfigBuilder.createBuilder().setNotificationChannelId("live_channel").build());
+        Activity viewer = viewerWithTheVendorApp();
 
         // the game asks its player's grant to watch lives on the SDK's sign-in page
         KwaiRouter.getInstance().get(KwaiRouterCatalog.VIEW_LIVE).with(KwaiLiveView.EXTRA_GAME_ID, "g-77")
                 .with(KwaiLiveView.EXTRA_GAME_TOKEN, "token-77").with(KwaiLiveView.EXTRA_IS_ANCHOR, false).request();
         shadowOf(Looper.getMainLooper()).idle();
-        viewer.getWindow().getDecorView().findViewById(app.getResources().getIdentifier("kwai_login_btn", "id", app.getPackageName())).performClick();
+        viewer.getWindow().getDecorView().findViewById(id("kwai_login_btn")).performClick();
 
         Intent ask = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ask.getAction());
@@ -545,6 +538,30 @@ public class LiveStreamJobsTest {
         JSONObject state = new JSONObject(ask.getStringExtra("kwai_state"));
         assertEquals("g-77", state.getString(KwaiLiveView.EXTRA_GAME_ID));
         assertEquals("token-77", state.getString(KwaiLiveView.EXTRA_GAME_TOKEN));
+    }
+
+    @Test
+    public void aWatchLiveAnswerFromAVendorAppFailingItsSignatureCheckIsRefused() throws Exception {
+        Activity host = viewerWithTheVendorApp();
+        shadowOf(host).setCallingPackage("com.smile.gifmaker");
+        Intent answer = new Intent().putExtra("kwai_command", "kwai.watchlive").putExtra("kwai_response_code", "c1");
+
+        assertFalse(KwaiAPIFactory.createKwaiAPI().handleResponse(answer, host));
+        assertTrue(host.isFinishing());
+    }
+
+    /** The vendor app on the device (its open API at level 2, signed with no key of its maker); the viewer's screen with the live SDK. */
+    private Activity viewerWithTheVendorApp() {
+        PackageInfo vendor = new PackageInfo();
+        vendor.packageName = "com.smile.gifmaker";
+        vendor.applicationInfo = new ApplicationInfo();
+        vendor.applicationInfo.packageName = vendor.packageName;
+        vendor.applicationInfo.metaData = new Bundle();
+        vendor.applicationInfo.metaData.putInt("authorizationSdkVersionNumber", 2);
+        shadowOf(app.getPackageManager()).installPackage(vendor);
+        Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
+        KwaiOpenLiveSdk.prepare(viewer, LiveConfig.LiveConfigBuilder.createBuilder().setNotificationChannelId("live_channel").build());
+        return viewer;
     }
 
     @Test
