@@ -2,6 +2,8 @@ package app.chat.util2;
 
 import java.util.regex.Pattern;
 
+import app.chat.util.RegexPatterns;
+
 /**
  * Patterns of the chat rich-text markup that TextEscaper turns into display text and spans.
  * A tag pair "<name>...</name>" has an outer pattern (the whole tag) and an inner one (the text
@@ -34,8 +36,8 @@ public class RichTextPatterns {
     private static final Pattern STYLE_Q = style('q');
     private static final Pattern HIGHLIGHT = style('M');
 
-    private static final Pattern URL = tag("url");
-    private static final Pattern URL_INNER = inner("url");
+    private static final Pattern URL = RegexPatterns.getUrlPattern();
+    private static final Pattern URL_INNER = RegexPatterns.getUrlContentPattern();
     private static final Pattern SPLIT_LINK = tag("link");
     private static final Pattern SPLIT_LINK_INNER = inner("link");
     private static final Pattern MENTION = tag("at");
@@ -60,8 +62,8 @@ public class RichTextPatterns {
     private static final Pattern FIRST_PART_INNER = inner("name");
     private static final Pattern TRIPLE = tag("item");
     private static final Pattern TRIPLE_INNER = inner("item");
-    private static final Pattern IMAGE_LINK = tag("img");
-    private static final Pattern IMAGE_LINK_INNER = inner("img");
+    private static final Pattern IMAGE_LINK = RegexPatterns.getImagePattern();
+    private static final Pattern IMAGE_LINK_INNER = RegexPatterns.getImageContentPattern();
     private static final Pattern PICTURE = tag("pic");
     private static final Pattern PICTURE_INNER = inner("pic");
     private static final Pattern VIDEO = tag("video");
@@ -75,19 +77,19 @@ public class RichTextPatterns {
     private static final Pattern LINGBAO = tag("lingbao");
     private static final Pattern ZHUSHOU_QR = tag("zhushouQR");
     private static final Pattern GALLERY = tag("gallery");
-    private static final Pattern SHOW_TAG = tag("show");
+    private static final Pattern SHOW_TAG = RegexPatterns.getShowPattern();
     private static final Pattern SHOW_TAG_EXTRA = Pattern.compile("<show>[\\s\\S]*</show>");
 
     // Colour and format codes left in plain text (#R, #cFF0000, #b, #n, #S1, #T ...).
     private static final Pattern TEXT_CLEANUP = Pattern.compile("#[RGBKYW]|#c[0-9a-fA-F]{1,6}|#l|#s|#u|#b|#n|#S[0-9]|#T");
     // Parts of the input that are never shown.
-    private static final Pattern INPUT_CLEANUP = Pattern.compile("<InvisibleCheck>[\\s\\S]*?</InvisibleCheck>");
+    private static final Pattern INPUT_CLEANUP = RegexPatterns.getZonePattern();
     // Tags inside a link other than its <show> part.
     private static final Pattern URL_CLEANUP = Pattern.compile("</?(?!show>)[a-zA-Z_]+>");
     // Every tag, for plain previews.
     private static final Pattern TAG_CLEANUP = Pattern.compile("</?[a-zA-Z_]+>");
     private static final Pattern FIRST_MATCH = Pattern.compile("https?://[^\\s<]+");
-    private static final Pattern INNER_URL = inner("show");
+    private static final Pattern INNER_URL = RegexPatterns.getShowContentPattern();
     private static final Pattern PURE_URL = Pattern.compile("\\S(.*\\S)?");
 
     public static Pattern styleOPattern() { return STYLE_O; }

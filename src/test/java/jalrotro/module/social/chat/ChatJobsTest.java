@@ -457,6 +457,21 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aZoneTagAndAVoteTagInABubbleShowTheirNamesAndATapAsksToVerifyTheRoleInTheGame() throws Exception {
+        ChatSingleActivity chat = chatWith(peer);
+        sends(peer, me, "<InvisibleCheck>k</InvisibleCheck><EvalFunc>{\"evalID\":8,\"str\":\"清风\",\"uid\":\"tp777\"}</EvalFunc>来投票//"
+                + "<EvalFunc>{\"evalID\":10,\"str\":\"周末去哪\",\"msgid\":\"m9\",\"vote_type\":1}</EvalFunc>");
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "[清风]来投票//[周末去哪]") != null));
+        android.widget.TextView bubble = Program.text(chat.getWindow().getDecorView(), "[清风]来投票//[周末去哪]");
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) bubble.getText()).getSpans(0, bubble.length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, links.length);
+        // The bubble's tags carry no click target of their own (ChatCheckSpan gets no listener): a tap asks to verify the role.
+        links[0].onClick(bubble);
+        assertEquals("请先在游戏中验证角色", Program.toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void theStartFetchesThePushHostsAndJoiningARoomReportsTheAchievement() throws Exception {
         CityRoomEndpoint.addRoom(server, "uq7");
         RoomEndpoint.group(server, "g7", "长安闲聊", 12, "", true);
