@@ -279,6 +279,8 @@ public final class FeedEndpoint {
             if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
             JSONObject post = publish(server, me, req.param("content"), req.param("category"));
             post.put("image", req.param("image")).put("video", req.param("video")).put("forward_msg_id", req.param("forward_msg_id"));
+            // an outfit post: the outfit's pack items, figure and mount
+            for (String outfit : new String[]{"packitems", "hero_shape", "ride_itype", "sex"}) if (req.param(outfit) != null) post.put(outfit, req.param(outfit));
             String vote = req.param("vote_data");
             if (vote != null && !vote.isEmpty()) {
                 JSONObject v = new JSONObject(vote).put("vote_user_count", 0).put("voters", new JSONObject());

@@ -57,6 +57,8 @@ import app.location.LocationCache;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.TeamSpaceBean;
+import jalrotro.component.common.bean.WardrobeBean;
+import jalrotro.component.common.image.provider.ImageFileProvider;
 import jalrotro.component.common.bean.dynamic.CommentBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
 import jalrotro.component.common.bean.dynamic.PostMsgLinkBean;
@@ -480,6 +482,27 @@ public class FeedJobsTest {
         LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
         assertEquals(FeedEndpoint.tpuid("101_20002"), sent.param("atUids"));
         assertTrue(sent.param("content").contains("\"uid\":\"" + FeedEndpoint.tpuid("101_20002") + "\""));
+    }
+
+    @Test
+    public void anOutfitFromTheWardrobePageIsPublishedWithItsPackItemsFigureAndMount() throws Exception {
+        mainScreen();
+        signIn(me);
+        java.io.File picture = new java.io.File(app.getCacheDir(), "outfit.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        // as the wardrobe page's next step opens the post screen with the outfit's picture
+        ARouter.getInstance().build("/social/dynamicmh/MessagePost").withString("intentMediaFileURI", ImageFileProvider.getUriForFile(app, picture).toString())
+                .withSerializable("intentWardrobeBean", new WardrobeBean("3", "101|202", "5", true)).withInt("intentFromType", 17).navigation();
+        MessagePostActivity post = Program.open(Program.nextScreen(app));
+        post.binding.contentEditText.setText("今日穿搭");
+        post.binding.tvTitleRight.performClick();
+
+        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        JSONObject sent = FeedEndpoint.posts(server).get(0);
+        assertEquals("今日穿搭", sent.getString("content"));
+        assertEquals(Arrays.asList("3", "5"), Arrays.asList(sent.getString("hero_shape"), sent.getString("ride_itype")));
+        JSONArray items = new JSONArray(sent.getString("packitems"));
+        assertEquals(Arrays.asList(101, 202), Arrays.asList(items.getJSONObject(0).getInt("itemtype"), items.getJSONObject(1).getInt("itemtype")));
     }
 
     @Test
