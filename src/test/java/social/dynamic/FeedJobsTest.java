@@ -256,17 +256,6 @@ public class FeedJobsTest {
     }
 
     /** The first shown view of the type under root, or null. */
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aPostsLikersAreListedFromItsPageAndMyFollowListShowsMyFollowedTopics() throws Exception {
         JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
@@ -277,8 +266,8 @@ public class FeedJobsTest {
         FragmentActivity main = mainScreen();
         signIn(me);
         DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
-        assertTrue(Program.waitFor(() -> find(detail.getWindow().getDecorView(), MessageLikeWidget.class) != null));
-        find(detail.getWindow().getDecorView(), MessageLikeWidget.class).performClick();
+        assertTrue(Program.waitFor(() -> Program.find(detail.getWindow().getDecorView(), MessageLikeWidget.class) != null));
+        Program.find(detail.getWindow().getDecorView(), MessageLikeWidget.class).performClick();
         Activity likers = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> Program.text(likers.getWindow().getDecorView(), "骨精灵") != null));
         assertNotNull(Program.text(likers.getWindow().getDecorView(), "剑侠客"));

@@ -424,22 +424,11 @@ public class ChatJobsTest {
         assertTrue(Program.waitFor(() -> "成功保存图片到手机".equals(Program.toast())));
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anEmojiPickedGoesIntoTheInputAndALinkInABubbleOpensItsPage() throws Exception {
         ChatSingleActivity chat = chatWith(peer);
         chat.binding.chatInput.binding.rightIcon.performClick();
-        android.widget.GridView emojis = find(chat.binding.emotionWidget, android.widget.GridView.class);
+        android.widget.GridView emojis = Program.find(chat.binding.emotionWidget, android.widget.GridView.class);
         emojis.performItemClick(null, 1, 1);
         assertEquals("#1", chat.binding.chatInput.getInputView().getText().toString());
         Program.tap(chat, "发送");
