@@ -73,6 +73,7 @@ public class WebJobsTest {
 
     @Before
     public void setUp() {
+        Program.freshEventBus();
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         server.received.clear();

@@ -87,6 +87,27 @@ public final class Program {
         return (Map<String, Object>) f.get(null);
     }
 
+    /**
+     * A new process has a new EventBus. Robolectric drops what the main thread still had queued when the last test
+     * ended; when that was EventBus's main-thread delivery, its poster stays marked active and never delivers again.
+     */
+    public static void freshEventBus() {
+        try {
+            Object poster = declaredField(org.greenrobot.eventbus.EventBus.class, "mainThreadPoster").get(org.greenrobot.eventbus.EventBus.getDefault());
+            synchronized (poster) {
+                declaredField(org.greenrobot.eventbus.HandlerPoster.class, "handlerActive").setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field declaredField(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     /** Runs the main thread, its clock keeping pace, until the condition holds (network answers arrive on it), at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         // bounded by wall-clock time, so that a loaded machine gets as long as an idle one

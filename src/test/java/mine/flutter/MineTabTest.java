@@ -47,6 +47,7 @@ public class MineTabTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = Program.start();
         LocalServer server = LocalServer.get();
         JSONObject account = AccountEndpoint.account(server, "player@163.com", "secret");

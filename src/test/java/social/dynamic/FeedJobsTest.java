@@ -109,6 +109,7 @@ public class FeedJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         server.received.clear();

@@ -83,6 +83,7 @@ public class ZoneJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         me = FeedEndpoint.boundRole(server, "101", "20001", "剑侠客", 69);

@@ -51,6 +51,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = Program.start();
         server = LocalServer.get();
         server.received.clear();

@@ -72,6 +72,7 @@ public class MineJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = Program.start();
         server = LocalServer.get();
         server.received.clear();

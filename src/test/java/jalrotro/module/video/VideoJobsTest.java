@@ -60,6 +60,7 @@ public class VideoJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = Program.start();
         server = LocalServer.get();
         VideoEndpoint.list(server, VideoEndpoint.REPORTS).clear();

@@ -99,6 +99,7 @@ public class ChatJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         server.received.clear();

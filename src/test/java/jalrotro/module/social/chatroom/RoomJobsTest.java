@@ -91,6 +91,7 @@ public class RoomJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         server.received.clear();

@@ -40,6 +40,7 @@ public class MatchTabTest {
 
     @Before
     public void setUp() throws Exception {
+        Program.freshEventBus();
         app = Program.start();
         server = LocalServer.get();
         JSONObject account = AccountEndpoint.account(server, "player@163.com", "secret");
