@@ -368,6 +368,14 @@ public final class FeedEndpoint {
         server.on(BOOKMARK, req -> mark(server, req, "bookmark", !Boolean.parseBoolean(req.param("isCancel"))));
     }
 
+    /** A video posted to the file picker (multipart: fpfile, and an upload token as Authorization), kept under fp/: its url, and its cover named after it. */
+    static String video(LocalServer server, LocalServer.Request req, String project) throws Exception {
+        if (!StickerEndpoint.map(server, StickerEndpoint.UPLOAD_TOKENS).containsKey(String.valueOf(LiveEndpoint.multipart(req).get("Authorization")))) return null;
+        String name = "fp/" + project + "/" + java.util.UUID.randomUUID();
+        server.files.put(name + ".mp4", ChatEndpoint.part(req.body));
+        return new JSONObject().put("url", server.root() + name + ".mp4").put("videoCover", server.root() + name + ".jpg").toString();
+    }
+
     private static String mark(LocalServer server, LocalServer.Request req, String kind, boolean on) throws Exception {
         JSONObject me = caller(server, req);
         JSONObject p = post(server, req.param("msgId"));

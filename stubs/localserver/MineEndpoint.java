@@ -90,6 +90,7 @@ public final class MineEndpoint {
                 ? AccountEndpoint.ok().toString() : AccountEndpoint.fail(404, "未实名"));
         for (String project : UPLOAD_PROJECTS) {
             server.on(project + "/file/new/", req -> {
+                if (String.valueOf(req.headers.get("content-type")).startsWith("multipart/")) return FeedEndpoint.video(server, req, project);
                 if (!StickerEndpoint.map(server, StickerEndpoint.UPLOAD_TOKENS).containsKey(String.valueOf(req.headers.get("authorization")))) return null;
                 String name = project + "/" + java.util.UUID.randomUUID() + ".png";
                 // the uploader sends the file's bytes and then a CRLF

@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.chat.util.GameRoleHelper;
+import app.chat.util.PathUtils;
 import app.db.table.MessagePostCacheTable;
 import app.social.contact.ContactRepository;
 import app.dynamic.holder.CommentHolder;
@@ -637,6 +638,56 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> "长安活动".contentEquals(again.binding.postLinkTitle.getText())));
         assertEquals(server.root() + "links/a.png", again.linkBean.linkImgUrl);
         assertEquals(View.VISIBLE, again.binding.postLinkDecodeLayout.getVisibility());
+    }
+
+    /** The post screen reopened from my record's drafts, holding a video already compressed into the no-media folder. */
+    private MessagePostActivity videoDraft(byte[] bytes) throws Exception {
+        mainScreen();
+        signIn(me);
+        java.io.File video = new java.io.File(PathUtils.getNoMediaDir(), "kaifu.mp4");
+        video.getParentFile().mkdirs();
+        java.nio.file.Files.write(video.toPath(), bytes);
+        PostMsgConfigBean draft = new PostMsgConfigBean();
+        draft.content = "开服视频";
+        draft.video = video.getPath();
+        MessagePostCacheTable.insertMessage(draft);
+        ARouter.getInstance().build("/mine/MyRecord").navigation();
+        FragmentActivity record = Program.open(Program.nextScreen(app));
+        Program.tap(record, "草稿");
+        Program.tap(record, "重新编辑");
+        MessagePostActivity again = Program.open(Program.nextScreen(app));
+        assertEquals(View.VISIBLE, again.binding.postVideoLayout.getVisibility());
+        return again;
+    }
+
+    @Test
+    public void aVideoFromADraftIsUploadedAndPublishedWithThePost() throws Exception {
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 1, 2, 3};
+        MessagePostActivity again = videoDraft(bytes);
+        again.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> again.isFinishing()));
+        JSONObject sent = FeedEndpoint.posts(server).get(0);
+        assertEquals("开服视频", sent.getString("content"));
+        String url = sent.getString("video");
+        assertTrue(url.startsWith(server.root() + "fp/xyq/"));
+        assertTrue(Arrays.equals(bytes, server.files.get(url.substring(server.root().length()))));
+        // the cover the upload answered stands as the post's image
+        assertEquals(url.replaceFirst("\\.mp4$", ".jpg"), new JSONArray(sent.getString("image")).getString(0));
+    }
+
+    @Test
+    public void aVideoWhoseUploadFailsShowsTheFailurePublishesNothingAndKeepsTheDraft() throws Exception {
+        server.down.add("xyq/file/new/");
+        try {
+            MessagePostActivity again = videoDraft(new byte[]{1, 2, 3});
+            again.binding.tvTitleRight.performClick();
+            assertTrue(Program.waitFor(() -> "上传失败，重新尝试".equals(Program.toast())));
+            assertEquals(1, server.receivedOn("xyq/file/new/").size());
+            assertTrue(server.receivedOn(FeedEndpoint.ADD).isEmpty());
+            assertTrue(MessagePostCacheTable.queryPage(0, 50).stream().anyMatch(d -> String.valueOf(d.video).endsWith("kaifu.mp4")));
+        } finally {
+            server.down.remove("xyq/file/new/");
+        }
     }
 
     @Test

@@ -222,8 +222,8 @@ public class MessagePostModel {
         body.addFormDataPart("Authorization", token);
 
         Request request = new Request.Builder()
-                .url(ApiHosts.isTestEnv ? "https://upload-dev.example/xyq/file/new/"
-                        : "https://upload.example/xyq/file/new/")
+                .url(uploadUrl(ApiHosts.isTestEnv ? "https://upload-dev.example/xyq/file/new/"
+                        : "https://upload.example/xyq/file/new/"))
                 .post(body.build())
                 .build();
         try {
@@ -236,9 +236,11 @@ public class MessagePostModel {
                 }
 
                 @Override
-                public void onResponse(@NonNull Call call, @NonNull Response response) {
+                public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.isSuccessful()) {
                         BufferedSource bs = response.body().source();
+                        // The buffer holds only what has been read: the whole body is read into it first.
+                        bs.request(Long.MAX_VALUE);
                         // Reads from a clone of the buffer, so the source itself is left
                         // untouched.
                         String json = bs.buffer().clone().readString(Charset.forName("UTF-8"));
@@ -487,6 +489,13 @@ public class MessagePostModel {
     }
 
     /**
+     * The upload URL: the fixed one, or under the server the setting jalrotro.api.root names.
+     */
+    private static String uploadUrl(String fixed) {
+        return System.getProperty(ApiHosts.ROOT_PROPERTY) != null ? ApiHosts.getBaseUrl() + "xyq/file/new/" : fixed;
+    }
+
+    /**
      * Photo and video tokens come from different endpoints but share the upload URL for the
      * current environment; a failed or empty result becomes UploadMediaException.
      */
@@ -494,12 +503,12 @@ public class MessagePostModel {
         return (isPhoto
                 ? RetrofitManager.create2(LoginHelper.checkLogin(true), HelperApi.class)
                 .getImageUploadToken(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2
-                        .getUdid(AppState.getApplication()), !ApiHosts.isTestEnv
-                        ? "https://upload.example/xyq/file/new/" : "https://upload-dev.example/xyq/file/new/")
+                        .getUdid(AppState.getApplication()), uploadUrl(!ApiHosts.isTestEnv
+                        ? "https://upload.example/xyq/file/new/" : "https://upload-dev.example/xyq/file/new/"))
                 : RetrofitManager.create2(LoginHelper.checkLogin(true), HelperApi.class)
                 .getVideoUploadToken(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2
-                        .getUdid(AppState.getApplication()), !ApiHosts.isTestEnv
-                        ? "https://upload.example/xyq/file/new/" : "https://upload-dev.example/xyq/file/new/"))
+                        .getUdid(AppState.getApplication()), uploadUrl(!ApiHosts.isTestEnv
+                        ? "https://upload.example/xyq/file/new/" : "https://upload-dev.example/xyq/file/new/")))
                 .map(stringXiaomeiApiResult -> {
                     if (stringXiaomeiApiResult.isSuccess()) {
                         String fileUploadToken = stringXiaomeiApiResult.item;
