@@ -1,10 +1,13 @@
 // Stand-in for the program's servers (the app's backend, the SDK's login, pay and live servers): one small
 // HTTP and WebSocket server on 127.0.0.1 at free ports, holding its state in memory and answering from what
-// was sent to it. Each area registers the endpoints its jobs call with on(path, handler).
+// was sent to it. Each area registers the endpoints its jobs call with on(path, handler). The same handlers are
+// served over TLS too (tlsRoot), with a self-signed certificate for 127.0.0.1 (test resource localserver/local.p12).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -16,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -23,6 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class LocalServer {
 
@@ -70,6 +77,7 @@ public class LocalServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<WsHandler> wsHandlers = new CopyOnWriteArrayList<>();
     private HttpServer http;
+    private HttpsServer https;
     private WebSocketServer ws;
 
     public static synchronized LocalServer get() {
@@ -102,6 +110,14 @@ public class LocalServer {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             http.createContext("/", this::serve);
             http.start();
+            SSLContext tls = SSLContext.getInstance("TLS");
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore(), KEY_PASSWORD);
+            tls.init(keys.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.createContext("/", this::serve);
+            https.start();
             ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
                 @Override public void onOpen(WebSocket conn, ClientHandshake handshake) { }
                 @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
@@ -120,6 +136,22 @@ public class LocalServer {
 
     public String root() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The root of the same handlers over TLS (https). */
+    public String tlsRoot() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+    }
+
+    private static final char[] KEY_PASSWORD = "localserver".toCharArray();
+
+    /** The TLS listener's key and self-signed certificate (a client that trusts the server loads it as its trust store). */
+    public static KeyStore keyStore() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = LocalServer.class.getResourceAsStream("local.p12")) {
+            store.load(in, KEY_PASSWORD);
+        }
+        return store;
     }
 
     public String wsRoot() {

@@ -348,18 +348,37 @@ public class ZoneJobsTest {
     }
 
     @Test
-    public void aPostsVideoStartsDownloadingFromItsShareSheet() throws Exception {
-        FeedEndpoint.publish(server, other, "长安城见", "").put("video", server.root() + "videos/changan.mp4");
+    public void aPostsVideoIsDownloadedFromItsShareSheetAndSavedToTheAlbum() throws Exception {
+        byte[] video = new byte[100000];
+        java.util.Arrays.fill(video, (byte) 7);
+        server.files.put("videos/changan.mp4", video);
+        // the post names its video on the server's https listener; this test process trusts that listener's certificate
+        FeedEndpoint.publish(server, other, "长安城见", "").put("video", server.tlsRoot() + "videos/changan.mp4");
+        javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(LocalServer.keyStore());
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        jobs.DeviceMedia.install();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         DynamicDetailActivity page = postPage("长安城见");
         page.binding.titleBar.binding.imgActionImageView.performClick();
         tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.dyn_share_save_video));
         View wifiTip = ShadowDialog.getLatestDialog().findViewById(jalrotro.component.common.R.id.left_btn);
         if (wifiTip != null) wifiTip.performClick(); // not on a wireless network: the user goes on
-        // The download of the post's video starts (its address taken to https, which this server does not speak).
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(Program.text(download.getWindow().getDecorView(), "0%") != null);
-        assertTrue(Program.waitFor(() -> !download.isShowing())); // the attempt ends before the next test
+
+        assertTrue(Program.waitFor(() -> !download.isShowing()));
+        java.io.File saved = jobs.DeviceMedia.saved.get(jobs.DeviceMedia.saved.size() - 1);
+        assertEquals("changan.mp4", saved.getName());
+        assertTrue(java.util.Arrays.equals(video, java.nio.file.Files.readAllBytes(saved.toPath())));
+        // saved again: the downloaded file goes to the album without a second fetch
+        int savedBefore = jobs.DeviceMedia.saved.size();
+        page.binding.titleBar.binding.imgActionImageView.performClick();
+        tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.dyn_share_save_video));
+        assertEquals(savedBefore + 1, jobs.DeviceMedia.saved.size());
+        assertEquals(1, server.receivedOn("videos/changan.mp4").size());
     }
 
     /** Picks the first reason on the report screen the intent leads to and sends it; returns what the server got. */

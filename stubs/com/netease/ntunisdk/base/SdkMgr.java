@@ -1,6 +1,6 @@
 // Stand-in for the NetEase UniSDK manager (com.netease.ntunisdk.base.SdkMgr), which is not served.
 // getInst() is the plain channel; adapters (share channels) join through addChannel; getDLInst() is the
-// download module, which fetches the files named in a "download" call over HTTP on a background thread.
+// download module, which fetches the files named in a "download" call over HTTP or HTTPS on a background thread.
 package com.netease.ntunisdk.base;
 
 import android.content.Context;
