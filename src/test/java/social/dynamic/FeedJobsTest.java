@@ -598,6 +598,15 @@ public class FeedJobsTest {
         assertEquals(34.26, Double.parseDouble(sent.param("y")), 1e-6);
     }
 
+    /** My record's drafts: the first one edited again reopens the post screen. */
+    private MessagePostActivity reopenDraft() throws Exception {
+        ARouter.getInstance().build("/mine/MyRecord").navigation();
+        FragmentActivity record = Program.open(Program.nextScreen(app));
+        Program.tap(record, "草稿");
+        Program.tap(record, "重新编辑");
+        return Program.open(Program.nextScreen(app));
+    }
+
     @Test
     public void aDraftSavedOnLeavingReopensFromMyRecordAndIsPublished() throws Exception {
         MessagePostActivity post = postScreen(me);
@@ -608,11 +617,7 @@ public class FeedJobsTest {
         save.performClick();
         assertTrue(post.isFinishing());
 
-        ARouter.getInstance().build("/mine/MyRecord").navigation();
-        FragmentActivity record = Program.open(Program.nextScreen(app));
-        Program.tap(record, "草稿");
-        Program.tap(record, "重新编辑");
-        MessagePostActivity again = Program.open(Program.nextScreen(app));
+        MessagePostActivity again = reopenDraft();
         assertEquals("明日再发", String.valueOf(again.binding.contentEditText.getText()));
         again.binding.tvTitleRight.performClick();
         assertTrue(Program.waitFor(() -> again.isFinishing()));
@@ -631,11 +636,7 @@ public class FeedJobsTest {
         draft.msgLinkBean.linkUrl = server.root() + "links/act.html";
         MessagePostCacheTable.insertMessage(draft);
 
-        ARouter.getInstance().build("/mine/MyRecord").navigation();
-        FragmentActivity record = Program.open(Program.nextScreen(app));
-        Program.tap(record, "草稿");
-        Program.tap(record, "重新编辑");
-        MessagePostActivity again = Program.open(Program.nextScreen(app));
+        MessagePostActivity again = reopenDraft();
         assertTrue(Program.waitFor(() -> "长安活动".contentEquals(again.binding.postLinkTitle.getText())));
         assertEquals(server.root() + "links/a.png", again.linkBean.linkImgUrl);
         assertEquals(View.VISIBLE, again.binding.postLinkDecodeLayout.getVisibility());
@@ -652,11 +653,7 @@ public class FeedJobsTest {
         draft.content = "开服视频";
         draft.video = video.getPath();
         MessagePostCacheTable.insertMessage(draft);
-        ARouter.getInstance().build("/mine/MyRecord").navigation();
-        FragmentActivity record = Program.open(Program.nextScreen(app));
-        Program.tap(record, "草稿");
-        Program.tap(record, "重新编辑");
-        MessagePostActivity again = Program.open(Program.nextScreen(app));
+        MessagePostActivity again = reopenDraft();
         assertEquals(View.VISIBLE, again.binding.postVideoLayout.getVisibility());
         return again;
     }
