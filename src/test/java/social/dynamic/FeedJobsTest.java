@@ -410,20 +410,8 @@ public class FeedJobsTest {
         assertTrue(sent.getString("content").endsWith("长安城见"));
     }
 
-    private static boolean hostsSet;
-
     @Test
     public void aPictureFromTheAlbumIsUploadedToTheFilePickerAndPublishedWithThePost() throws Exception {
-        if (!hostsSet) {
-            // the file picker's hosts resolve to the local server, as a hosts entry would point them here
-            java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
-                @Override
-                protected java.net.URLConnection openConnection(java.net.URL u) throws java.io.IOException {
-                    return new java.net.URL(LocalServer.get().root() + u.getHost() + u.getFile()).openConnection();
-                }
-            });
-            hostsSet = true;
-        }
         java.io.File picture = new java.io.File(app.getCacheDir(), "kaifu.png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         DeviceMedia.videos.clear();
