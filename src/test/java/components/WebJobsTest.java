@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +70,11 @@ public class WebJobsTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Program.settle();
     }
 
     @Before

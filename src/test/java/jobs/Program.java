@@ -108,6 +108,25 @@ public final class Program {
         return f;
     }
 
+    /**
+     * Lets what the program still has on its way end within this test: a late answer would otherwise reach the next
+     * test's start, whose set-up runs the main thread before its App exists. The main thread runs until the local
+     * server has had no new request for half a second, at most 10 s.
+     */
+    public static void settle() throws InterruptedException {
+        java.util.List<?> received = LocalServer.get().received;
+        int seen = -1;
+        for (long end = System.currentTimeMillis() + 10_000, quietSince = 0; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (received.size() != seen) {
+                seen = received.size();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince >= 500) {
+                return;
+            }
+        }
+    }
+
     /** Runs the main thread, its clock keeping pace, until the condition holds (network answers arrive on it), at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         // bounded by wall-clock time, so that a loaded machine gets as long as an idle one

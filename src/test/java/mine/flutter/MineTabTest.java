@@ -58,9 +58,10 @@ public class MineTabTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         GameRoleHelper.logoutRole();
+        Program.settle();
     }
 
     @Test

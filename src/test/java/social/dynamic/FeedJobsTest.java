@@ -102,10 +102,11 @@ public class FeedJobsTest {
     JSONObject other;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LocationClient.deviceLocation = null;
         LocationCache.setLocation(null);
         PoiInfo.knownPlaces.clear();
+        Program.settle();
     }
 
     @Before

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class ZoneJobsTest {
     JSONObject other;
     String myUid;
     String otherUid;
+
+    @After
+    public void tearDown() throws Exception {
+        Program.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class AccountJobsTest {
     Application app;
     LocalServer server;
     JSONObject account;
+
+    @After
+    public void tearDown() throws Exception {
+        Program.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

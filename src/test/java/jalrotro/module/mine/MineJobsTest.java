@@ -83,8 +83,9 @@ public class MineJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GameRoleHelper.logoutRole();
+        Program.settle();
     }
 
     private SettingActivity settings() throws Exception {

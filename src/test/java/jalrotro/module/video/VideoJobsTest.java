@@ -71,8 +71,9 @@ public class VideoJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GameRoleHelper.logoutRole();
+        Program.settle();
     }
 
     /** The Match tab opens a recommended video's play page, as Dart asks for it. */

@@ -123,6 +123,7 @@ public class ChatJobsTest {
         InitBoxEndpoint.config(server).remove("chat_polling");
         GameRoleHelper.logoutRole();
         ChatManager.disconnect();
+        Program.settle();
     }
 
     /** A role of its own account, bound on the server. */

@@ -32,6 +32,7 @@ import com.netease.lbslib.service.LbsService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +88,11 @@ public class RoomJobsTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Program.settle();
     }
 
     @Before

@@ -49,8 +49,9 @@ public class MatchTabTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GameRoleHelper.logoutRole();
+        Program.settle();
     }
 
     private Intent detailPage(Tab tab, Map<String, Object> video) throws InterruptedException {
