@@ -13,7 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,12 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import jalrotro.component.common.web.activity.WebActivity;
 import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 
 /**
  * The start's jobs, through the program's own start (the manifest's Application and launcher): the cold
- * start with the init box, a failed init box, the first-run agreement, grey mode and a tapped push.
+ * start with the init box, a failed init box, the first-run agreement, grey mode, a tapped push and an in-app link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -90,6 +94,8 @@ public class StartJobsTest {
         assertEquals(server.root() + "yuyue", kv("xinfu_yuyue_url"));
         assertEquals(server.root(), kv("mh_iminterface"));
         assertEquals(1, server.receivedOn(InitBoxEndpoint.PATH).size());
+        // the Match tab, shown first, is a Flutter page: its view shows the page's route (no Dart draws here)
+        assertNotNull(jobs.Program.text(launch(main).getWindow().getDecorView(), "matchEntry"));
     }
 
     @Test
@@ -141,5 +147,18 @@ public class StartJobsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("jalrotro.component.common.web.activity.WebActivity", opened.getComponent().getClassName());
         assertEquals(server.root() + "forum/1", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void anInAppLinkTappedOnAPageOpensThePostItNames() throws Exception {
+        Activity splash = launch();
+        agree();
+        launch(next(splash));
+        ARouter.getInstance().build("/common/Web").withString("url", server.root() + "web/notice.html").navigation();
+        WebView page = ((WebActivity) launch(shadowOf(app).getNextStartedActivity())).webView.getWebView();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "negs://app/dynamicDetail?msg_id=m7"));
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertEquals("jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity", post.getComponent().getClassName());
+        assertEquals("m7", post.getStringExtra("intentMessageId"));
     }
 }

@@ -174,7 +174,7 @@ public class WebUriHandler {
             }
             case "/dynamicDetail": {  //动态详情
                 final String msgId = uri.getQueryParameter("msg_id");
-                ARouter.getInstance().build("/social/DynamicDetail")
+                ARouter.getInstance().build("/social/dynamicmh/DynamicDetail")
                     .withString("intentMessageId", msgId)
                     .withInt("intentFrom",5).navigation();
                 return true;
