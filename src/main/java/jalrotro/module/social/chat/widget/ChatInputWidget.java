@@ -20,12 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
+import app.chat.util.GameRoleHelper;
+import app.sticker.StickerHelper2;
 import app.util2.TextChecker;
 import core.component.common.panel.PanelSwitchHelper;
 import app.chat.util.TextEmojiUtil;
 import app.ui.toast.ToastUtil;
 import social.databinding.SearchInputBaseBinding;
 
+import jalrotro.component.emoji.model.StickerHelper;
 import jalrotro.component.emoji.view.IEmojiSelectedListener;
 import jalrotro.module.social.R;
 
@@ -196,7 +199,12 @@ public class ChatInputWidget extends RelativeLayout {
         emotionPanel.show(new IEmojiSelectedListener() {
             @Override
             public void onStickerSelected(String pkgId, String stickerId, String content, String thumbUrl, int height) {
-
+                // As a sticker picked in the search panel: sent only once the current role has reached the minimum level.
+                if (!StickerHelper2.isMinLevelReached(GameRoleHelper.getCurrentRoleOrEmpty().grade)) {
+                    ToastUtil.show(getContext(), "等级不满足30级，无法发送表情");
+                    return;
+                }
+                if (sendListener != null) sendListener.onSend(StickerHelper.createStickerMsgContent(stickerId));
             }
 
             @Override
