@@ -26,6 +26,8 @@ public class ForwardManager implements ForwardSelectView {
     public StickerFavPresenter presenter;
 
     public static void init(Context context) {
+        // Each splash of the one process comes here again: the handler registered before stops listening.
+        if (instance != null) EventBus.unregister(instance);
         instance = new ForwardManager();
         instance.context = context.getApplicationContext();
         instance.presenter = new StickerFavPresenter(instance);
