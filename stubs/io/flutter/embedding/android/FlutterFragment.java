@@ -32,7 +32,8 @@ public class FlutterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        flutterView = new FlutterView(inflater.getContext());
+        flutterView = new FlutterView(inflater.getContext(), flutterEngine == null || flutterEngine.getDartExecutor().getEntrypoint() == null
+                ? null : flutterEngine.getDartExecutor().getEntrypoint().dartEntrypointFunctionName);
         if (flutterEngine != null) {
             flutterEngine.getPlatformViewsController().attachToView(flutterView);
         }
