@@ -87,6 +87,7 @@ public class LocalServer {
             InitBoxEndpoint.register(instance);
             WordReviewEndpoint.register(instance);
             PrivacyEndpoint.register(instance);
+            StatEndpoint.register(instance);
             LiveEndpoint.register(instance);
             AccountEndpoint.register(instance);
             GameServersEndpoint.register(instance);

@@ -195,7 +195,8 @@ public class DrpfLogger {
     @Override
     public void run() {
       AppLog.logDebugScoped("STAT", "stat post --> " + message);
-      String url = "https://stat-upload.example";
+      // the setting jalrotro.api.root names the host in place of the stat-upload host when set
+      String url = System.getProperty(ApiHosts.ROOT_PROPERTY) != null ? ApiHosts.getBaseUrl() : "https://stat-upload.example";
       String response = HttpClient.postBody(url, message);
       // keep the entry on disk so it is sent again on the next init
       if (response == null || !"ok".equalsIgnoreCase(response.trim())) {
