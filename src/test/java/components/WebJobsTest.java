@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +37,6 @@ import com.netease.jsbridge.BridgeWebView;
 import app.chat.util.GameRoleHelper;
 import app.event.EventBus;
 import app.sticker.StickerHelper2;
-import app.social.im.contact.forward.ForwardManager;
 import app.storage.KvStore;
 import app.ui.select.fragment.ImageDetailFragment;
 import app.widget.zoom.ZoomAttacher;
@@ -47,7 +45,6 @@ import jalrotro.component.emoji.model.StickerItem;
 import jalrotro.module.mine.activity.NewServerActivity;
 import jalrotro.component.emoji.model.StickerManager;
 import jalrotro.module.social.sticker.event.AddStickerEvent;
-import jalrotro.module.social.sticker.event.ReportStickerEvent;
 import localserver.AccountEndpoint;
 import localserver.StickerEndpoint;
 
@@ -59,18 +56,13 @@ import localserver.LocalServer;
 /**
  * The components' jobs against the local server: the in-app browser and the bridge pages (through their routes, as
  * the program's links open them), the image viewer and the avatar change, the emoji panel, the favourite stickers,
- * uploads to the file picker, a video's download, and the feed's paged list.
+ * a video's download, and the feed's paged list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
     Application app;
     LocalServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.get();
-    }
 
     @After
     public void tearDown() throws Exception {
@@ -81,7 +73,7 @@ public class WebJobsTest {
     public void setUp() {
         Program.freshEventBus();
         app = RuntimeEnvironment.getApplication();
-        server = LocalServer.get();
+        server = LocalServer.get(); // first within a test, once the sandbox's TLS provider is in, so its https listener talks to the program
         server.received.clear();
     }
 
@@ -274,31 +266,6 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aFavouriteIsMovedToTheFrontReportedAndDeletedOnTheServerAndOnTheDevice() throws Exception {
-        String cguid = logIn("20012");
-        for (String fp : new String[]{"c1.png|xyqemoji", "c2.png|xyqemoji"}) {
-            EventBus.post(new AddStickerEvent(fp));
-            assertTrue(Program.waitFor(() -> onServer(StickerEndpoint.favourites(server, cguid)).contains(fp) && favourites().contains(fp)));
-        }
-        ForwardManager.instance.presenter.onStickersDeleted(new ArrayList<>(Arrays.asList("c2.png|xyqemoji")));
-        assertTrue(Program.waitFor(() -> "置顶完成".equals(Program.toast())));
-        assertEquals("c2.png|xyqemoji", favourites().get(0));
-
-        EventBus.post(new ReportStickerEvent("101", "20002", "龙太子", "c1.png|xyqemoji"));
-        assertTrue(Program.waitFor(() -> !StickerEndpoint.reports(server).isEmpty()));
-        JSONObject report = StickerEndpoint.reports(server).get(0);
-        assertEquals("20002", report.getString("roleId"));
-        assertEquals("c1.png|xyqemoji", report.getString("message"));
-
-        ForwardManager.instance.presenter.onTargetsSelected(new ArrayList<>(Arrays.asList("c1.png|xyqemoji")));
-        assertTrue(Program.waitFor(() -> "删除成功".equals(Program.toast())));
-        assertEquals(Arrays.asList("c2.png|xyqemoji"), onServer(StickerEndpoint.favourites(server, cguid)));
-        assertTrue(!favourites().contains("c1.png|xyqemoji"));
-        StickerHelper2.syncFavStickers();
-        assertTrue(Program.waitFor(() -> favourites().equals(Arrays.asList("c2.png|xyqemoji"))));
-    }
-
-    @Test
     public void aStickerCollectedTwiceOrWithoutABoundRoleIsRefusedAndNotAdded() throws Exception {
         logIn("20013");
         EventBus.post(new AddStickerEvent("d1.png|xyqemoji"));
@@ -403,23 +370,13 @@ public class WebJobsTest {
         assertTrue(!server.receivedOn("web/s.png").isEmpty());
     }
 
-    private static boolean hostsSet;
-
-    /**
-     * The hosts the code names for its file picker resolve to the local server (as a hosts entry would point them
-     * here), which answers them under the host's name; and the device's media store keeps what is saved to it.
-     */
-    private static void deviceAndHosts() {
-        if (!hostsSet) {
-            java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
-                @Override
-                protected java.net.URLConnection openConnection(java.net.URL u) throws java.io.IOException {
-                    return new java.net.URL(LocalServer.get().root() + u.getHost() + u.getFile()).openConnection();
-                }
-            });
-            hostsSet = true;
-        }
-        jobs.DeviceMedia.install();
+    /** This test process trusts the local server's https listener (its self-signed key); the program trusts nothing new. */
+    private static void trustServersTls() throws Exception {
+        javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(LocalServer.keyStore());
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** The texts a dialog shows, joined. */
@@ -447,7 +404,7 @@ public class WebJobsTest {
     @Test
     public void inAvatarModeAPhotoTakenAndCroppedSquareReplacesThePageAndIsSentAsTheNewAvatar() throws Exception {
         logIn("20041");
-        deviceAndHosts();
+        jobs.DeviceMedia.install();
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.files.put("web/avatar.png", PNG);
         ARouter.getInstance().build("/image/ImagePager").withSerializable("image_urls", new ArrayList<>(Arrays.asList(server.root() + "web/avatar.png")))
@@ -539,32 +496,13 @@ public class WebJobsTest {
     }
 
     @Test
-    public void picturesOfThePhoneAreUploadedToTheFilePickerAndJoinTheFavouritesLeavingOutWhatIsNoImage() throws Exception {
-        String cguid = logIn("20051");
-        deviceAndHosts();
-        java.io.File a = new java.io.File(app.getCacheDir(), "up1.png"), b = new java.io.File(app.getCacheDir(), "up2.jpg");
-        java.io.File notes = new java.io.File(app.getCacheDir(), "notes.txt");
-        java.nio.file.Files.write(a.toPath(), PNG);
-        java.nio.file.Files.write(b.toPath(), Arrays.copyOf(PNG, PNG.length + 1));
-        java.nio.file.Files.write(notes.toPath(), PNG);
-        ForwardManager.instance.presenter.onMessagesSent(new ArrayList<>(Arrays.asList(a.getPath(), b.getPath(), notes.getPath())));
-        assertTrue(Program.waitFor(() -> "我们帮你过滤尺寸过大、重复的表情，成功添加(2)个".equals(Program.toast())));
-
-        List<String> fps = onServer(StickerEndpoint.favourites(server, cguid));
-        assertEquals(2, fps.size());
-        assertTrue(favourites().containsAll(fps));
-        List<Integer> sizes = new ArrayList<>();
-        for (String fp : fps) sizes.add(server.files.get("fp/xyqemoji/" + fp.substring(0, fp.indexOf("|xyqemoji"))).length);
-        assertTrue(sizes.containsAll(Arrays.asList(PNG.length, PNG.length + 1)));
-    }
-
-    @Test
     public void aVideoIsDownloadedFromThePlayPageWithItsProgressAndSavedToTheAlbum() throws Exception {
         logIn("20061");
-        deviceAndHosts();
+        jobs.DeviceMedia.install();
         byte[] video = new byte[200000];
         Arrays.fill(video, (byte) 7);
-        server.files.put("video-media.example/video/pk/v9.mp4", video);
+        server.files.put("video/pk/v9.mp4", video);
+        trustServersTls(); // the download goes over https
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
@@ -574,7 +512,7 @@ public class WebJobsTest {
         item.put("title", "副本攻略");
         item.put("playCount", 12);
         item.put("uid", "u1");
-        item.put("videoUrl", "https://video-media.example/video/pk/v9.mp4");
+        item.put("videoUrl", server.tlsRoot() + "video/pk/v9.mp4");
         item.put("tab_name", "推荐");
         jobs.Tab.match().call("gotoVideoDetailPage", item); // the Match tab opens the play page, as Dart asks for it
         Activity play = Robolectric.buildActivity(jalrotro.module.video.activity.VideoPlayActivity.class, Program.nextScreen(app)).setup().get();

@@ -73,6 +73,7 @@ import localserver.ChatEndpoint;
 import localserver.CityRoomEndpoint;
 import localserver.FeedEndpoint;
 import localserver.RoomEndpoint;
+import localserver.StatEndpoint;
 import localserver.StickerEndpoint;
 import app.chat.util.NgPushHostCache;
 import app.forward.ForwardDialog;
@@ -394,6 +395,8 @@ public class ChatJobsTest {
         assertTrue(report.binding.button.isEnabled());
         report.binding.button.performClick();
         assertNotNull(Program.text(report.getWindow().getDecorView(), "举报成功，我们会尽快处理"));
+        assertTrue(Program.waitFor(() -> StatEndpoint.events(server).stream().anyMatch(e -> "group_report".equals(e.optString("type"))
+                && "宝图队".equals(e.optString("group_name")) && "广告骚扰".equals(e.optString("reason")))));
     }
 
     private static byte[] png(int color) {
@@ -512,6 +515,7 @@ public class ChatJobsTest {
     @Test
     public void aReviewedStickerShowsAndItsMenuAddsReportsAndDeletesIt() throws Exception {
         ChatEndpoint.sticker(server, "fpA", png(0xFF22AA66), 0);
+        mainScreen(); // the program was opened once before in this process
         ChatSingleActivity chat = chatWith(peer);
         sends(peer, me, "<xyqemoji>7|fpA</xyqemoji>");
         assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
@@ -524,12 +528,34 @@ public class ChatJobsTest {
         stickerMenu(sticker, "添加");
         assertTrue(Program.waitFor(() -> StickerEndpoint.favourites(server, cguid).size() == 1));
         assertEquals("7|fpA", StickerEndpoint.favourites(server, cguid).get(0).getString("fp"));
+        Program.settle();
+        assertEquals(1, server.receivedOn("api/emoji/collect").size());
+        assertEquals("已添加", Program.toast());
         stickerMenu(sticker, "举报");
-        // (each test's start adds an app-wide handler of reports, so there may be several of the one report)
         assertTrue(Program.waitFor(() -> !StickerEndpoint.reports(server).isEmpty()));
         assertEquals("7|fpA", StickerEndpoint.reports(server).get(0).getString("message"));
         stickerMenu(sticker, "删除");
         assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 0));
+    }
+
+    @Test
+    public void aStickerAddedFromAChatIsSentFromTheEmojiPanelsFavourites() throws Exception {
+        ChatEndpoint.sticker(server, "fpF", png(0xFF22AA66), 0);
+        JSONObject fan = role("101", "20005", "玄彩娥"); // a role of its own, whose favourites start empty
+        ChatSingleActivity chat = chatWith(fan, peer);
+        sends(peer, fan, "<xyqemoji>8|fpF</xyqemoji>");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        chat.binding.messageList.getRefreshableView().measure(0, 0);
+        stickerMenu((RightEmojiHolder) chat.binding.messageList.getRefreshableView().findViewHolderForAdapterPosition(0), "添加");
+        assertTrue(Program.waitFor(() -> "已添加".equals(Program.toast())));
+
+        chat.binding.chatInput.binding.rightIcon.performClick();
+        Program.tap(chat, app.getString(jalrotro.component.emoji.R.string.emoticon_tab_favorite));
+        android.widget.GridView favourites = Program.find(chat.binding.emotionWidget, android.widget.GridView.class);
+        int newest = favourites.getAdapter().getCount() - 1; // the one just added comes last
+        favourites.performItemClick(null, newest, newest);
+        assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.SEND).stream().anyMatch(r -> "<xyqemoji>8|fpF</xyqemoji>".equals(r.param("content")))));
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 2));
     }
 
     @Test
