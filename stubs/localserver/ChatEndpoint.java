@@ -173,8 +173,8 @@ public final class ChatEndpoint {
             return AccountEndpoint.ok().put("key", key).put("data", key).toString();
         });
         server.on(GETFILE, req -> {
-            byte[] file = files(server).get(String.valueOf(req.param("key")));
-            return file == null ? null : new String(file, "ISO-8859-1");
+            req.reply = files(server).get(String.valueOf(req.param("key")));
+            return req.reply == null ? null : "";
         });
         server.on(GROUP_DETAIL, req -> {
             String id = String.valueOf(req.param("id"));
@@ -303,7 +303,7 @@ public final class ChatEndpoint {
         boolean test(JSONObject m) throws Exception;
     }
 
-    /** The newest page (20) of the messages that pass, older than minMsgSeq when it is given. */
+    /** The newest page (20) of the messages that pass, older than minMsgSeq when it is given, newest first (as the app's own store answers). */
     private static String history(LocalServer server, LocalServer.Request req, JSONObject me, Filter filter) throws Exception {
         long min = Long.parseLong(req.param("minMsgSeq"));
         List<JSONObject> page = new ArrayList<>();
@@ -311,7 +311,7 @@ public final class ChatEndpoint {
             if ((min <= 0 || m.getLong("msgSeq") < min) && filter.test(m)) page.add(view(m, me));
         }
         JSONArray list = new JSONArray();
-        for (JSONObject m : page.subList(Math.max(0, page.size() - 20), page.size())) list.put(m);
+        for (int i = page.size() - 1; i >= Math.max(0, page.size() - 20); i--) list.put(page.get(i));
         return answer(new JSONObject().put("list", list).put("isRemain", page.size() > 20));
     }
 

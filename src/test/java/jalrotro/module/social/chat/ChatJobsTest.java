@@ -301,6 +301,19 @@ public class ChatJobsTest {
         assertEquals("收到", server.receivedOn(ChatEndpoint.GROUP_SEND).get(1).param("content"));
     }
 
+    @Test
+    public void aChatsHistoryFromTheServerShowsOldestFirstWithTheNewestAtTheBottom() throws Exception {
+        sends(peer, me, "第一句");
+        sends(me, peer, "第二句");
+        sends(peer, me, "第三句");
+        ChatSingleActivity chat = chatWith(peer);
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 3));
+        assertFalse(server.receivedOn(ChatEndpoint.HISTORY).isEmpty());
+        assertEquals("第一句", chat.messageAdapter.getMessageAt(0).content);
+        assertEquals("第二句", chat.messageAdapter.getMessageAt(1).content);
+        assertEquals("第三句", chat.messageAdapter.getMessageAt(2).content);
+    }
+
     /** A one-to-one chat opened as a role's zone opens it (its route, with the peer's server and roleId). */
     private ChatSingleActivity chatWith(JSONObject peer) throws Exception {
         return chatWith(me, peer);
@@ -357,7 +370,8 @@ public class ChatJobsTest {
         String key = content.substring("#V(key=".length(), content.indexOf(' '));
         assertArrayEquals(Microphone.SOUND, ChatEndpoint.files(server).get(key));
 
-        ChatEndpoint.files(server).put("f00d", "peer's voice".getBytes());
+        byte[] voice = {'#', '!', 'A', 'M', 'R', '\n', 0x3C, (byte) 0x91, (byte) 0xFF, 0x00, (byte) 0xE6, (byte) 0x80};
+        ChatEndpoint.files(server).put("f00d", voice);
         sends(peer, me, "#V(key=f00d len=3 ekey=)");
         assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 2));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -366,7 +380,7 @@ public class ChatJobsTest {
         received.contentView.performClick();
         assertTrue(Program.waitFor(() -> chat.messageAdapter.audioPlayer.isPlaying()));
         assertEquals("f00d", server.receivedOn(ChatEndpoint.GETFILE).get(0).param("key"));
-        assertEquals("peer's voice", new String(Files.readAllBytes(new File(VoiceFileHelper.getLocalPath("f00d")).toPath())));
+        assertArrayEquals(voice, Files.readAllBytes(new File(VoiceFileHelper.getLocalPath("f00d")).toPath()));
     }
 
     /** A group of me and the peer, and its chat opened as a group row opens it. */
