@@ -4,8 +4,9 @@
 // joined it (joining one leaves the group's others) until they exit; what is sent to a sub-room is kept for its
 // history and pushed to the open sockets. Contacts: each role's friends in its groups and the cross-server group,
 // with where each friend is online; each role's push setting per group and guild. The CXMD event: who registered,
-// the review state of their uploads, whether they are listed. Game groups with their members (as the chat server keeps
-// them); where players last reported being, for people nearby. It answers from what it keeps and from what it was sent.
+// the review state of their uploads, whether they are listed, the leaderboards by votes. Game groups with their
+// members (as the chat server keeps them); where players last reported being, for people nearby. It answers from what
+// it keeps and from what it was sent.
 package localserver;
 
 import org.json.JSONArray;
@@ -50,7 +51,8 @@ public final class RoomEndpoint {
     public static final String CXMD_SHOW = "api/chunxin/getChunxinShowFlag";
     public static final String CXMD_DATA = "api/chunxin/getChunxinData";
     public static final String CXMD_DETAIL = "view_detail";
-    /** state key: the CXMD event's entries by tpuid ({uuid, nick, show, listed, videos_images:[{verified}]}). */
+    public static final String CXMD_LIST = "view_list";
+    /** state key: the CXMD event's entries by tpuid ({uuid, nick, show, listed, videos_images:[{verified}]}, and category and vote once on a board). */
     public static final String CXMD = "room.cxmd";
     /** state key: each role's contacts by cguid ({groupName1..4, groupKfFriend, friends, kfFriends, groups, orgId, orgName}). */
     public static final String CONTACTS = "room.contacts";
@@ -128,7 +130,25 @@ public final class RoomEndpoint {
         });
         server.on(CXMD_DETAIL, req -> {
             JSONObject entry = map(server, CXMD).get(String.valueOf(req.param("uuid")));
-            return new JSONObject().put("details", entry == null || !entry.optBoolean("listed") ? JSONObject.NULL : entry).toString();
+            JSONObject details = null;
+            for (JSONObject e : entry == null ? new ArrayList<JSONObject>() : board(server, entry.optInt("category"))) {
+                if (e.getString("uuid").equals(entry.getString("uuid"))) details = e;
+            }
+            return new JSONObject().put("success", details != null).put("details", details == null ? JSONObject.NULL : details).toString();
+        });
+        // A leaderboard: the listed entries of its category by votes, a page of them, and the asking player's own entry.
+        server.on(CXMD_LIST, req -> {
+            List<JSONObject> board = board(server, Integer.parseInt(req.param("category")));
+            int page = Integer.parseInt(req.param("page"));
+            int size = Integer.parseInt(req.param("per_page_num"));
+            JSONArray list = new JSONArray();
+            JSONObject mine = null;
+            for (int i = 0; i < board.size(); i++) {
+                if (i >= (page - 1) * size && i < page * size) list.put(board.get(i));
+                if (board.get(i).getString("uuid").equals(req.param("my_uid"))) mine = board.get(i);
+            }
+            return new JSONObject().put("success", true).put("msg", "").put("total_num", board.size()).put("vote_list", list)
+                    .put("user_info", mine == null ? JSONObject.NULL : mine).toString();
         });
         server.on(FRIENDS, req -> {
             JSONObject me = AccountEndpoint.roleOf(server, req.headers.get("xyqtoken"));
@@ -265,6 +285,25 @@ public final class RoomEndpoint {
         JSONObject entry = new JSONObject().put("uuid", tpuid).put("nick", nick).put("show", true).put("listed", listed).put("videos_images", uploads);
         map(server, CXMD).put(tpuid, entry);
         return entry;
+    }
+
+    /**
+     * The listed CXMD entries of a category, most votes first, each with its rank, and the role id (uid) and server
+     * (hostnum) of the role whose tpuid it is.
+     */
+    private static List<JSONObject> board(LocalServer server, int category) throws Exception {
+        List<JSONObject> board = new ArrayList<>();
+        for (JSONObject e : map(server, CXMD).values()) {
+            if (e.optBoolean("listed") && e.optInt("category") == category) board.add(new JSONObject(e.toString()));
+        }
+        board.sort(Comparator.comparingInt(e -> -e.optInt("vote")));
+        for (int i = 0; i < board.size(); i++) {
+            JSONObject e = board.get(i).put("rank", i + 1);
+            for (JSONObject role : AccountEndpoint.bound(server).values()) {
+                if (e.getString("uuid").equals(role.optString("uid"))) e.put("uid", role.getString("roleId")).put("hostnum", Integer.parseInt(role.getString("server")));
+            }
+        }
+        return board;
     }
 
     /** A player (its xyqRole) was last reported here. */

@@ -250,6 +250,8 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
       // 设置人员数量
       Map<String, Integer> map = (Map<String, Integer>) result.item;
       for (CityChatRoom item : cityRoomList) {
+        // 当前城市不在请求中, 人数随城市房间返回
+        if (item == selectedCityRoom) continue;
         Integer integer = map.get(item.cityCode);
         item.memberCount = integer != null ? integer : 0;
       }

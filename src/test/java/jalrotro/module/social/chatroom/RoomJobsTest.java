@@ -58,11 +58,13 @@ import localserver.FeedEndpoint;
 import localserver.InitBoxEndpoint;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.widget.MessageActionWidget;
+import jalrotro.module.social.cxmd.activity.CXMDLeaderboardActivity;
 import jalrotro.module.social.cxmd.activity.CXMDPersonCenterActivity;
 import jalrotro.module.social.cxmd.activity.CXMDRegisterActivity;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
 import app.chatroom.net.device.DeviceIdProvider;
+import app.social.cxmd.fragment.LeaderboardFragment;
 import app.chat.data.ChatConversationManager;
 import app.database.dao.UserConfigDao;
 import app.social.contact.UserConfigRepository;
@@ -92,6 +94,7 @@ public class RoomJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        InitBoxEndpoint.config(server).remove("cxmd_register_end");
         Program.settle();
     }
 
@@ -186,6 +189,9 @@ public class RoomJobsTest {
         assertEquals("23.12", server.receivedOn(RoomEndpoint.LOCATE).get(0).param("lat"));
         assertEquals("440100", server.receivedOn(RoomEndpoint.CITY_BY_CODE).get(0).param("cityCode"));
         assertTrue(server.receivedOn(RoomEndpoint.CITY_BY_PROVINCE).stream().anyMatch(r -> "广东省".equals(r.param("provinceName"))));
+        // the province's other cities are counted by the count request, the user's own city comes with its rooms
+        assertEquals("440300", server.receivedOn(RoomEndpoint.CITY_MEMBERS).get(0).param("cityCodes"));
+        assertNotNull(Program.text(main.getWindow().getDecorView(), "30人在线"));
         assertNull(Program.text(main.getWindow().getDecorView(), "未获取到定位，点击开启定位权限"));
         assertNotNull(Program.text(main.getWindow().getDecorView(), "长安闲聊"));
     }
@@ -496,6 +502,32 @@ public class RoomJobsTest {
         assertEquals(CXMDPersonCenterActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals("tp20001", centre.getStringExtra("intentTpuid"));
         assertEquals("tp20001", server.receivedOn(RoomEndpoint.CXMD_DETAIL).get(0).param("uuid"));
+        Activity person = Program.open(centre);
+        assertTrue(Program.waitFor(() -> Program.text(person.getWindow().getDecorView(), "ID：20001") != null));
+        assertNotNull(Program.text(person.getWindow().getDecorView(), "剑侠客"));
+    }
+
+    @Test
+    public void onceRegistrationEndsTheCxmdEntryOpensTheLeaderboardsEachListingItsPlayersByVotes() throws Exception {
+        InitBoxEndpoint.config(server).put("mh_show_cxmd_enter_icon", "1");
+        InitBoxEndpoint.config(server).put("cxmd_register_end", "1");
+        RoomEndpoint.map(server, RoomEndpoint.CXMD).clear();
+        RoomEndpoint.cxmd(server, "tp20001", "剑侠客", true, 2).put("category", 1).put("vote", 5);
+        RoomEndpoint.cxmd(server, "tp20005", "逍遥生", true, 2).put("category", 1).put("vote", 9);
+        RoomEndpoint.cxmd(server, "tp20006", "飞燕女", true, 2).put("category", 2).put("vote", 7);
+        Activity main = mainScreen();
+        Program.tap(main, "动态");
+        main.findViewById(app.getResources().getIdentifier("cxmd_enter2", "id", app.getPackageName())).performClick();
+        CXMDLeaderboardActivity boards = Program.open(Program.nextScreen(app));
+        View[] board = new View[3];
+        for (androidx.fragment.app.Fragment f : boards.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LeaderboardFragment) board[((LeaderboardFragment) f).leaderboardType] = f.getView();
+        }
+        assertTrue(Program.waitFor(() -> Program.text(board[1], "剑侠客") != null && Program.text(board[2], "飞燕女") != null));
+        assertTrue(((View) Program.text(board[1], "逍遥生").getParent()).getTop() < ((View) Program.text(board[1], "剑侠客").getParent()).getTop());
+        assertNull(Program.text(board[1], "飞燕女"));
+        assertNull(Program.text(board[2], "逍遥生"));
+        assertEquals("tp20001", server.receivedOn(RoomEndpoint.CXMD_LIST).get(0).param("my_uid"));
     }
 
     @Test
@@ -601,6 +633,9 @@ public class RoomJobsTest {
         JSONObject alt = AccountEndpoint.bind(server, "player@163.com", AccountEndpoint.role(account, "101", "20009", "逍遥生", 60)).getJSONObject("xyqRole");
         RoomEndpoint.at(server, alt, 23.121, 113.251);
         RoomEndpoint.at(server, other(), 23.122, 113.252);
+        for (int i = 1; i <= 20; i++) {
+            RoomEndpoint.at(server, new JSONObject().put("roleId", "3000" + i).put("server", "101").put("cguid", "101_3000" + i).put("name", "路人" + i), 23.13 + i * 0.001, 113.26);
+        }
         locatedInGuangzhou();
         Activity main = contactsPage();
         Program.tap(main, "附近的人");
@@ -612,6 +647,13 @@ public class RoomJobsTest {
         assertTrue(RoomEndpoint.map(server, RoomEndpoint.COORDINATES).containsKey("101_20001"));
         assertNull(Program.text(nearby.getWindow().getDecorView(), "逍遥生"));
         assertNull(Program.text(nearby.getWindow().getDecorView(), "剑侠客"));
+        RecyclerView list = nearby.binding.pullToRefreshList.getRefreshableView();
+        int firstPage = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(firstPage - 1); // a user's swipe to the end, coming to rest there
+        assertTrue(Program.waitFor(() -> list.getAdapter().getItemCount() > firstPage));
+        assertTrue(server.receivedOn(RoomEndpoint.NEARBY).stream().anyMatch(r -> "1".equals(r.param("page"))));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Program.waitFor(() -> Program.text(nearby.getWindow().getDecorView(), "路人20") != null));
         int status = app.getResources().getIdentifier("iv_right_icon", "id", app.getPackageName());
         assertTrue(Program.waitFor(() -> ((View) Program.text(main.getWindow().getDecorView(), "附近的人").getParent()).findViewById(status).getVisibility() == View.VISIBLE));
 
@@ -622,6 +664,7 @@ public class RoomJobsTest {
         assertTrue(!RoomEndpoint.map(server, RoomEndpoint.COORDINATES).containsKey("101_20001"));
         assertTrue(Program.waitFor(() -> ((View) Program.text(main.getWindow().getDecorView(), "附近的人").getParent()).findViewById(status).getVisibility() == View.GONE));
         AccountEndpoint.bound(server).remove("101_20009");
+        for (int i = 1; i <= 20; i++) RoomEndpoint.map(server, RoomEndpoint.COORDINATES).remove("101_3000" + i);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class NearByActivity extends BaseBindingActivity<PermissionListBinding> {
         presenter = new NearByPresenter(this, new NearByView());
         new ListState.ListStateBuilder(this)
                 .refreshable(true)
+                .loadMoreEnabled(true)
                 .view(presenter)
                 .adapter(new NearbyTypes(this))
                 .build();
