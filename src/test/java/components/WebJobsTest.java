@@ -149,12 +149,10 @@ public class WebJobsTest {
         assertTrue(Program.waitFor(() -> !server.receivedOn("web/notice.html").isEmpty()));
         assertEquals(url, shadowOf(web.webView.getWebView()).getLastLoadedUrl());
 
-        web.findViewById(R.id.img_action_image_view).performClick();
-        Intent share = shadowOf(web).getNextStartedActivity();
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Shared", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(url));
+        web.findViewById(R.id.img_action_image_view).performClick(); // the app's share dialog: its copy-link copies the page's
+        ((android.view.View) Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接").getParent()).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -10,7 +10,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.AppState;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 import jalrotro.module.video.flutter.MatchFragment;
@@ -45,7 +44,6 @@ public final class Tab {
         instance.setAccessible(true);
         instance.set(null, null);
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppState.setCurrentActivity(host);
     }
 
     /** Dart calls a method on the tab's channel; what the app answers is kept in answers. */

@@ -14,7 +14,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import app.task.TaskScheduler;
 import app.stat.StatHelper;
-import app.util2.ShareLauncher;
+import app.chat.util.ShareLauncher;
 import app.logging.AppLog;
 import app.util2.PersonalInfoModel;
 import app.util.AppState;

@@ -299,12 +299,10 @@ public class ZoneJobsTest {
         tap(ShadowDialog.getLatestDialog(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("topic.html?uid=" + myUid + "&category=c_changan"));
-        // Shared to an outside app: the system share sheet gets the topic's title and link.
+        // Shared to an outside app that this device lacks: the user is told.
         topic.binding.shareIcon.performClick();
         tap(ShadowDialog.getLatestDialog(), "微信好友");
-        Intent send = Program.nextScreen(app).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).contains("长安"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("&category=c_changan"));
+        assertEquals("未安装微信", Program.toast());
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the NetEase UniSDK channel base (com.netease.ntunisdk.base.SdkBase), which is not served.
 // Holds a channel's properties and features, and passes share, login and extend results to the listeners set
 // on it. The plain instance (SdkMgr.getInst()) dispatches share and platform checks to the channel adapters
-// registered with SdkMgr.addChannel.
+// registered with SdkMgr.addChannel; a platform no adapter claims is there when its app is installed on the device.
 package com.netease.ntunisdk.base;
 
 import android.content.Context;
@@ -104,7 +104,31 @@ public class SdkBase {
         for (SdkBase channel : SdkMgr.channels()) {
             if (channel.hasPlatform(platform)) return true;
         }
-        return false;
+        return isInstalled(PLATFORM_APPS.get(platform));
+    }
+
+    /** The app each share platform needs on the device. */
+    private static final Map<String, String> PLATFORM_APPS = new HashMap<>();
+
+    static {
+        PLATFORM_APPS.put("Weixin", "com.tencent.mm");
+        PLATFORM_APPS.put("QQ", "com.tencent.mobileqq");
+        PLATFORM_APPS.put("Weibo", "com.sina.weibo");
+        PLATFORM_APPS.put("douyinshare", "com.ss.android.ugc.aweme");
+        PLATFORM_APPS.put("kuaishou_share", "com.smile.gifmaker");
+    }
+
+    /** Asks the device's package manager (through this instance's context, else the running application's). */
+    private boolean isInstalled(String packageName) {
+        if (packageName == null) return false;
+        try {
+            Context context = myCtx != null ? myCtx
+                    : (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void extendFunc(String inParams) {

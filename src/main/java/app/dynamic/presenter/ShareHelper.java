@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.chat.util.GameRoleHelper;
 import app.chat.util.MessageUtil;
-import app.util2.ShareLauncher;
+import app.chat.util.ShareLauncher;
 import app.storage.KvStore;
 import app.util2.GsonUtil2;
 import app.dynamic.helper.DynamicHolderFactory;

@@ -2,6 +2,7 @@ package jalrotro.module.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,7 @@ public class MineJobsTest {
     @Test
     public void settingsLeadToTheirScreensAndLogOutEndsTheRole() throws Exception {
         SettingActivity screen = settings();
+        assertNotNull(Program.text(screen.getWindow().getDecorView(), "1.0")); // 当前版本
         Program.tap(screen, "角色管理");
         assertEquals(SelectRoleActivity.class.getName(), nextScreenName());
         Program.tap(screen, "消息提醒");
@@ -246,21 +248,34 @@ public class MineJobsTest {
         assertTrue(hub.isFinishing());
     }
 
-    @Test
-    public void theGradePageSharesThroughTheShareSheet() throws Exception {
+    /** The grade page, opened from the Mine tab, shares as Dart asks it to. */
+    private void gradePageShares(String type, String... more) throws Exception {
         Tab.mine().call("toMyGrade", null);
         MyGradeActivity grade = Program.open(Program.nextScreen(app));
         Map<String, Object> share = new java.util.HashMap<>();
-        share.put("type", "weixin");
-        share.put("title", "我的助手等级");
-        share.put("content", "一起来升级");
-        share.put("url", server.root() + "grade/share");
+        share.put("type", type);
+        for (int i = 0; i < more.length; i += 2) share.put(more[i], more[i + 1]);
         grade.engine.getDartExecutor().callFromDart("xyqhelper.flutter/share", "share", share, null);
-        Intent sheet = Program.nextScreen(app);
-        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
-        Intent sent = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("我的助手等级", sent.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("一起来升级\n" + server.root() + "grade/share", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theGradePageSharesToWeixinOnlyWhereWeixinIsInstalled() throws Exception {
+        gradePageShares("weixin", "title", "我的助手等级", "content", "一起来升级", "url", server.root() + "grade/share");
+        assertEquals("未安装微信", Program.toast());
+
+        android.content.pm.PackageInfo weixin = new android.content.pm.PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weixin);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        gradePageShares("weixin", "title", "我的助手等级", "content", "一起来升级", "url", server.root() + "grade/share");
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aVideoTheGradePageSharesToDouyinIsFirstSavedAfterAMobileDataTip() throws Exception {
+        gradePageShares("dy", "mime", "mp4", "images", server.root() + "videos/v1.mp4");
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        assertNotNull(Program.text(tip.getWindow().getDecorView(), "温馨提示:建议使用无线局域网下载"));
     }
 
     /** The web gallery, opened by its route, with an image of its page long-pressed: its menu shows. */

@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main_layout);
         binding.setMainViewModel(mainViewModel);
+        AppState.setCurrentActivity(this);
         binding.tabMatch.setOnClickListener(v -> selectTab(MainViewModel.TAB_MATCH));
         binding.tabDynamic.setOnClickListener(v -> selectTab(MainViewModel.TAB_DYNAMIC));
         binding.tabChat.setOnClickListener(v -> selectTab(MainViewModel.TAB_CHAT));

@@ -22,7 +22,7 @@ import com.netease.ntunisdk.base.SdkMgr;
 
 import app.chat.util.MediaStoreUtils;
 import app.location.util.PermissionUtils;
-import app.util2.ShareLauncher;
+import app.chat.util.ShareLauncher;
 import app.logging.AppLog;
 import app.net.util.NetworkTypeUtil;
 

@@ -36,7 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.util2.FileSizeUtil;
-import app.util2.ShareLauncher;
+import app.chat.util.ShareLauncher;
 import app.web.util.WebUriHandler;
 import app.ui.LoadingDialog;
 import app.ui.dialog.NoMoreNoticeDialog;

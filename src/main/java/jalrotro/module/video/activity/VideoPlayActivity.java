@@ -29,7 +29,7 @@ import image.picker.view.ImageUrlUtil;
 import app.stat.StatHelper;
 import jalrotro.ui.util.SystemUiHelper;
 import app.chat.util.AccountUtil;
-import app.util2.ShareLauncher;
+import app.chat.util.ShareLauncher;
 import app.ui.toast.ToastUtil;
 import app.event.EventBus;
 import app.logging.AppLog;

@@ -689,10 +689,13 @@ public class ChatJobsTest {
         main = mainScreen();
         jobs.Tab.match().call("gotoVideoDetailPage", video);
         Activity play = Program.open(Program.nextScreen(app));
-        play.findViewById(jalrotro.module.video.R.id.ll_share).performClick();
-        Intent share = Program.nextScreen(app).getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        String shortUrl = text.substring(text.indexOf(server.root() + ChatEndpoint.SHORT_URL)).split("\n")[0];
+        play.findViewById(jalrotro.module.video.R.id.ll_share).performClick(); // the app's share dialog, once the short URL is there
+        View[] copy = new View[1];
+        assertTrue(Program.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && (copy[0] = Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接")) != null));
+        ((View) copy[0].getParent()).performClick();
+        String shortUrl = ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(shortUrl, shortUrl.startsWith(server.root() + ChatEndpoint.SHORT_URL));
         String longUrl = new JSONObject(server.receivedOn(ChatEndpoint.SHORT_URL).get(0).bodyText()).getString("url");
         assertTrue(longUrl, longUrl.contains("videoSrc=" + server.root() + "videos/v0.mp4&title=副本攻略"));
         assertEquals(longUrl, new java.util.Scanner(new URL(shortUrl).openStream(), "UTF-8").useDelimiter("\\A").next());

@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.AppState;
 import app.chat.util.AccountUtil;
-import app.util2.ShareLauncher;
+import app.chat.util.ShareLauncher;
 import image.picker.view.ImageUrlUtil;
 import jalrotro.task.ImageSaver;
 import jalrotro.task.TokenFetchTask;
