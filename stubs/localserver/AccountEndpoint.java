@@ -1,7 +1,8 @@
 // Stand-in for the account and role server: game-account login (RSA cipher of account and password, decrypted
 // with the private half of the project's key pair), the roles of an account, binding (one-time code by the
 // authenticator's uuid, or a password-card cell), the bound list, unbind, role login, switch and exit. It keeps
-// the accounts a test or the start gives it, and answers from them and from what it was sent.
+// the accounts a test or the start gives it, and answers from them and from what it was sent: the bound list and
+// unbind go by the user id (the eqid header) that bound each role, role exit by the role's xyqToken.
 package localserver;
 
 import org.json.JSONArray;
@@ -30,6 +31,8 @@ public final class AccountEndpoint {
     static final String TOKENS = "account.tokens";
     /** state key: xyqToken to the bound role's cguid; the bound roles by cguid are under BOUND. */
     static final String XYQ = "account.xyq";
+    /** state key: a bound role's cguid to the user (eqid) that bound it. */
+    static final String OWNERS = "account.owners";
 
     private AccountEndpoint() {
     }
@@ -50,12 +53,19 @@ public final class AccountEndpoint {
         return role;
     }
 
-    /** Binds a role of an account as a bind request would; answers the role as the bound list gives it. */
+    /** Binds a role of an account on another device than this program's; answers the role as the bound list gives it. */
     public static JSONObject bind(LocalServer server, String name, JSONObject role) throws Exception {
+        return bind(server, name, role, null);
+    }
+
+    /** Binds a role of an account as a bind request of the user eqid (this program's device id) would. */
+    public static JSONObject bind(LocalServer server, String name, JSONObject role, String eqid) throws Exception {
         String xyqToken = UUID.randomUUID().toString();
         JSONObject xyqRole = new JSONObject(role.getJSONObject("xyqRole").toString()).put("xyqToken", xyqToken).put("account", name).put("uid", role.getString("uid"));
         bound(server).put(xyqRole.getString("cguid"), xyqRole);
         map(server, XYQ).put(xyqToken, xyqRole.getString("cguid"));
+        if (eqid == null) map(server, OWNERS).remove(xyqRole.getString("cguid"));
+        else map(server, OWNERS).put(xyqRole.getString("cguid"), eqid);
         return new JSONObject().put("uid", role.getString("uid")).put("xyqRole", xyqRole);
     }
 
@@ -85,6 +95,7 @@ public final class AccountEndpoint {
         server.state.put(ACCOUNTS, new ConcurrentHashMap<String, JSONObject>());
         server.state.put(TOKENS, new ConcurrentHashMap<String, String>());
         server.state.put(XYQ, new ConcurrentHashMap<String, String>());
+        server.state.put(OWNERS, new ConcurrentHashMap<String, String>());
         server.state.put(BOUND, new ConcurrentHashMap<String, JSONObject>());
         server.on(LOGIN, req -> {
             JSONObject sent = decrypt(req.param("cipher"));
@@ -129,7 +140,7 @@ public final class AccountEndpoint {
             for (int i = 0; i < roles.length(); i++) {
                 JSONObject role = roles.getJSONObject(i);
                 if (role.getString("roleId").equals(req.param("roleId")) && role.getString("server").equals(req.param("server"))) {
-                    String xyqToken = bind(server, name, role).getJSONObject("xyqRole").getString("xyqToken");
+                    String xyqToken = bind(server, name, role, req.headers.get("eqid")).getJSONObject("xyqRole").getString("xyqToken");
                     return ok().put("item", new JSONObject().put("xyqToken", xyqToken).put("cityChatBlockList", new JSONArray())).toString();
                 }
             }
@@ -137,10 +148,18 @@ public final class AccountEndpoint {
         });
         server.on(BOUND, req -> {
             JSONArray list = new JSONArray();
-            for (JSONObject xyqRole : bound(server).values()) list.put(new JSONObject().put("uid", xyqRole.optString("uid")).put("xyqRole", xyqRole));
+            for (JSONObject xyqRole : bound(server).values()) {
+                if (!String.valueOf(req.headers.get("eqid")).equals(map(server, OWNERS).get(xyqRole.getString("cguid")))) continue;
+                list.put(new JSONObject().put("uid", xyqRole.optString("uid")).put("xyqRole", xyqRole));
+            }
             return ok().put("itemList", list).toString();
         });
-        server.on(UNBIND, req -> bound(server).remove(String.valueOf(req.param("cguid"))) == null ? fail(404, "角色未绑定") : ok().toString());
+        server.on(UNBIND, req -> {
+            String cguid = String.valueOf(req.param("cguid"));
+            if (!String.valueOf(req.headers.get("eqid")).equals(map(server, OWNERS).get(cguid)) || bound(server).remove(cguid) == null) return fail(404, "角色未绑定");
+            map(server, OWNERS).remove(cguid);
+            return ok().toString();
+        });
         LocalServer.Handler roleLogin = req -> {
             String token = req.headers.containsKey("xyqtoken") ? req.headers.get("xyqtoken") : req.param("xyqToken");
             String cguid = map(server, XYQ).get(String.valueOf(token));
@@ -149,7 +168,7 @@ public final class AccountEndpoint {
         };
         server.on(ROLE_LOGIN, roleLogin);
         server.on(ROLE_SWITCH, roleLogin);
-        server.on(ROLE_EXIT, req -> ok().toString());
+        server.on(ROLE_EXIT, req -> roleOf(server, req.headers.get("xyqtoken")) == null ? fail(403, "角色未绑定或已失效") : ok().toString());
     }
 
     /** What binding a role of the account needs: the authenticator's code, or a password-card cell. */

@@ -1,7 +1,7 @@
 // Stand-in for the video services: the watch-task report (formatWatchWST) and the browse report of a played video,
 // both kept per role token, a paged list of videos per author (v1/videoquery/video_list) or per team club
-// (xyqvideo/sync_paged_list) and a recommendation list,
-// from the videos a test gives it.
+// (xyqvideo/sync_paged_list) and a video's recommendations (the videos sharing the tag ids its recommendUrl asks
+// for), from the videos a test gives it.
 package localserver;
 
 import org.json.JSONArray;
@@ -17,7 +17,7 @@ public final class VideoEndpoint {
     public static final String LIST = "v1/videoquery/video_list";
     /** A team's videos of a category, newest first, paged (page from 1, per_page). */
     public static final String TEAM_LIST = "xyqvideo/sync_paged_list";
-    /** A recommendation list (a plain JSON array of the videos this server holds), as a video's recommendUrl names it. */
+    /** A recommendation list (a plain JSON array of the videos with the tag ids tagid=t0-t1-t2), as a video's recommendUrl names it. */
     public static final String RECOMMEND = "videos/recommend";
     /** state keys: the reports received (with the role's cguid); the videos (each with uid). */
     public static final String REPORTS = "video.reports";
@@ -31,10 +31,12 @@ public final class VideoEndpoint {
         return (List<JSONObject>) server.state.get(key);
     }
 
-    /** A video of an author, as the lists give it. */
-    public static JSONObject video(LocalServer server, String uid, String id, String title) throws Exception {
+    /** A video of an author with its three tag ids ("t0-t1-t2"), as the lists give it. */
+    public static JSONObject video(LocalServer server, String uid, String id, String title, String tagid) throws Exception {
+        String[] tags = tagid.split("-");
         JSONObject v = new JSONObject().put("uid", uid).put("videoid", id).put("title", title).put("nickname", "作者" + uid)
-                .put("video_url", server.root() + "videos/" + id + ".mp4").put("cover", server.root() + "videos/" + id + ".jpg").put("uploadtime", "2026-12-01");
+                .put("video_url", server.root() + "videos/" + id + ".mp4").put("cover", server.root() + "videos/" + id + ".jpg").put("uploadtime", "2026-12-01")
+                .put("tag0", Integer.parseInt(tags[0])).put("tag1", Integer.parseInt(tags[1])).put("tag2", Integer.parseInt(tags[2]));
         list(server, VIDEOS).add(v);
         return v;
     }
@@ -60,7 +62,13 @@ public final class VideoEndpoint {
         };
         server.on(WATCH, report);
         server.on(BROWSE, report);
-        server.on(RECOMMEND, req -> new JSONArray(list(server, VIDEOS)).toString());
+        server.on(RECOMMEND, req -> {
+            JSONArray items = new JSONArray();
+            for (JSONObject v : list(server, VIDEOS)) {
+                if ((v.optString("tag0") + "-" + v.optString("tag1") + "-" + v.optString("tag2")).equals(req.param("tagid"))) items.put(v);
+            }
+            return items.toString();
+        });
         server.on(TEAM_LIST, req -> {
             List<JSONObject> all = new java.util.ArrayList<>();
             for (JSONObject v : list(server, VIDEOS)) if (v.optString("cclubid").equals(req.param("cclubid")) && v.optString("category").equals(req.param("category"))) all.add(v);

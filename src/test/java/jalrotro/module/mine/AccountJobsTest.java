@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +29,8 @@ import app.chat.util.GameRoleHelper;
 import app.events.GlobalEventHandler;
 import app.storage.KvStore;
 import app.ui.dialog.DialogNormal;
+import app.util2.DeviceUtil2;
+import com.netease.gameforums.app.MainActivity;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.module.mine.activity.GameRegionsServersSelectActivity;
 import jalrotro.module.mine.activity.LoginUserActivity;
@@ -37,7 +41,6 @@ import jobs.Tab;
 import jobs.Program;
 import localserver.AccountEndpoint;
 import localserver.GameServersEndpoint;
-import localserver.InitBoxEndpoint;
 import localserver.LocalServer;
 
 /**
@@ -134,15 +137,23 @@ public class AccountJobsTest {
         assertEquals(Arrays.asList("second@126.com"), screen.accountAdapter.getItems());
     }
 
+    /** The program starts as a user starts it: the launcher's splash, its agreement agreed, the init box taken. */
+    private void programStarted() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
+        assertEquals(MainActivity.class.getName(), Program.nextScreen(app).getComponent().getClassName());
+    }
+
     @Test
     public void anAccountWithoutRolesPicksARegionAndServerFromTheLetterIndex() throws Exception {
         account.getJSONArray("roles").remove(0);
         AccountEndpoint.role(account, "102", "30001", "龙太子", 109);
-        KvStore.put("xyq_server_list", String.valueOf(InitBoxEndpoint.config(server).get("xyq_server_list")));
         GameServersEndpoint.region(server, 1, "浙江", 101, "西湖");
         GameServersEndpoint.region(server, 2, "重庆", 102, "山城");
         GameServersEndpoint.region(server, 3, "北京", 103, "长城");
         account.put("recent", false);
+        programStarted(); // the init box names the server list
 
         GameRegionsServersSelectActivity servers = (GameRegionsServersSelectActivity) logIn();
         assertTrue(Program.waitFor(() -> servers.regions.size() == 3));
@@ -155,6 +166,10 @@ public class AccountJobsTest {
         SelectRoleToBindActivity roles = Program.open(Program.nextScreen(app));
         assertEquals("102", roles.server);
         Program.tap(roles, "龙太子");
+        assertTrue(Program.waitFor(() -> GameRoleHelper.getGameRole() != null));
+        assertEquals("30001", GameRoleHelper.getGameRole().roleId);
+        assertEquals("102", server.receivedOn(AccountEndpoint.BIND).get(0).param("server"));
+        assertNotNull(AccountEndpoint.bound(server).get("102_30001"));
     }
 
     @Test
@@ -205,13 +220,30 @@ public class AccountJobsTest {
         assertEquals("20001", GameRoleHelper.getGameRole().roleId);
     }
 
-    /** Two roles bound, the first in use: the bound-role list. */
+    /** Two roles bound on this device, the first in use, and another player's elsewhere: the bound-role list. */
     private SelectRoleActivity boundRoles(JSONObject other) throws Exception {
-        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(AccountEndpoint.bind(server, "player@163.com", account.getJSONArray("roles").getJSONObject(0))));
-        AccountEndpoint.bind(server, "player@163.com", other);
+        String device = DeviceUtil2.getUdid(app);
+        GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(AccountEndpoint.bind(server, "player@163.com", account.getJSONArray("roles").getJSONObject(0), device)));
+        AccountEndpoint.bind(server, "player@163.com", other, device);
+        AccountEndpoint.bind(server, "other@163.com", AccountEndpoint.role(AccountEndpoint.account(server, "other@163.com", "pw"), "101", "40001", "玄彩娥", 89));
         SelectRoleActivity roles = Program.open(new Intent(app, SelectRoleActivity.class));
         assertTrue(Program.waitFor(() -> Program.text(roles.getWindow().getDecorView(), "龙太子") != null));
+        assertNull(Program.text(roles.getWindow().getDecorView(), "玄彩娥"));
         return roles;
+    }
+
+    @Test
+    public void aRoleBoundAgainOnAnotherDeviceIsNotUnboundFromThisOne() throws Exception {
+        JSONObject other = AccountEndpoint.role(account, "102", "30001", "龙太子", 109);
+        SelectRoleActivity roles = boundRoles(other);
+        AccountEndpoint.bind(server, "player@163.com", other); // the player binds it on another phone meanwhile
+        Program.tap(roles, "管理");
+        View row = (View) Program.text(roles.getWindow().getDecorView(), "龙太子").getParent();
+        assertTrue(Program.waitFor(() -> row.findViewById(R.id.iv_role_delete).isShown()));
+        row.findViewById(R.id.iv_role_delete).performClick();
+        ((DialogNormal) ShadowDialog.getLatestDialog()).binding.rightLayout.performClick();
+        assertTrue(Program.waitFor(() -> "角色未绑定".equals(Program.toast())));
+        assertNotNull(AccountEndpoint.bound(server).get("102_30001"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class VideoJobsTest {
         video.put("playCount", 12);
         video.put("uid", "u1");
         video.put("videoUrl", server.root() + "videos/v0.mp4");
-        video.put("recommendUrl", server.root() + VideoEndpoint.RECOMMEND);
+        video.put("recommendUrl", server.root() + VideoEndpoint.RECOMMEND + "?tagid=3-1-0&start=0&count=10");
         video.put("tab_name", "推荐");
         Tab.match().call("gotoVideoDetailPage", video);
         Intent intent = Program.nextScreen(app);
@@ -99,12 +99,14 @@ public class VideoJobsTest {
 
     @Test
     public void playAVideoCollectItSeeRecommendationsAndReportTheBrowseOnLeaving() throws Exception {
-        VideoEndpoint.video(server, "u2", "v1", "下一场比赛");
+        VideoEndpoint.video(server, "u2", "v1", "下一场比赛", "3-1-0");
+        VideoEndpoint.video(server, "u3", "v2", "外观展示", "7-2-0");
         network(ConnectivityManager.TYPE_WIFI);
         ActivityController<VideoPlayActivity> controller = playPage();
         VideoPlayActivity screen = controller.get();
         assertTrue(Program.waitFor(() -> screen.videoPlayer.isPlayerPlaying()));
         assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "下一场比赛") != null));
+        assertEquals(null, Program.text(screen.getWindow().getDecorView(), "外观展示")); // another kind of video
 
         screen.findViewById(R.id.ll_collect).performClick();
         assertTrue(Program.waitFor(() -> "收藏成功".equals(Program.toast())));

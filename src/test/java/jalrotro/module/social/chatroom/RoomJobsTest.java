@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import app.chat.util.GameRoleHelper;
+import app.util2.DeviceUtil2;
 import app.location.LocationCache;
 import jobs.Program;
 import localserver.AccountEndpoint;
@@ -128,7 +129,7 @@ public class RoomJobsTest {
             if (main == null) Thread.sleep(50);
         }
         JSONObject account = AccountEndpoint.account(server, "player@163.com", "secret");
-        JSONObject bound = AccountEndpoint.bind(server, "player@163.com", AccountEndpoint.role(account, "101", "20001", "剑侠客", 69));
+        JSONObject bound = AccountEndpoint.bind(server, "player@163.com", AccountEndpoint.role(account, "101", "20001", "剑侠客", 69), DeviceUtil2.getUdid(app));
         GameRoleHelper.setCurrentRole(GameRoleBean.parseJsonToBean(bound));
         return Program.open(main);
     }
@@ -598,7 +599,7 @@ public class RoomJobsTest {
     @Test
     public void peopleNearbyReportTheLocationListOthersButNotTheUsersOwnRolesAndClearingLeaves() throws Exception {
         JSONObject account = AccountEndpoint.account(server, "player@163.com", "secret");
-        JSONObject alt = AccountEndpoint.bind(server, "player@163.com", AccountEndpoint.role(account, "101", "20009", "逍遥生", 60)).getJSONObject("xyqRole");
+        JSONObject alt = AccountEndpoint.bind(server, "player@163.com", AccountEndpoint.role(account, "101", "20009", "逍遥生", 60), DeviceUtil2.getUdid(app)).getJSONObject("xyqRole");
         RoomEndpoint.at(server, alt, 23.121, 113.251);
         RoomEndpoint.at(server, other(), 23.122, 113.252);
         locatedInGuangzhou();
