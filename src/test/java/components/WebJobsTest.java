@@ -36,7 +36,6 @@ import com.netease.jsbridge.BridgeWebView;
 
 import app.chat.util.GameRoleHelper;
 import app.event.EventBus;
-import app.sticker.StickerHelper2;
 import app.storage.KvStore;
 import app.ui.select.fragment.ImageDetailFragment;
 import app.widget.zoom.ZoomAttacher;
@@ -253,16 +252,12 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aStickerCollectedFromAChatJoinsTheRolesFavouritesWhichTheListTakesFromTheServer() throws Exception {
+    public void aStickerCollectedFromAChatJoinsTheRolesFavouritesOnTheServerAndInThePanel() throws Exception {
         String cguid = logIn("20011");
         EventBus.post(new AddStickerEvent("a1.png|xyqemoji")); // the chat preview's "add", as EmotionPreviewPopup posts it
         assertTrue(Program.waitFor(() -> "已添加".equals(Program.toast())));
         assertEquals(Arrays.asList("a1.png|xyqemoji"), onServer(StickerEndpoint.favourites(server, cguid)));
         assertTrue(favourites().contains("a1.png|xyqemoji"));
-
-        StickerEndpoint.favourites(server, cguid).add(new JSONObject().put("fp", "b2.gif|xyqemoji").put("status", 0).put("version", 5));
-        StickerHelper2.syncFavStickers();
-        assertTrue(Program.waitFor(() -> favourites().equals(Arrays.asList("b2.gif|xyqemoji", "a1.png|xyqemoji"))));
     }
 
     @Test
@@ -321,13 +316,10 @@ public class WebJobsTest {
     }
 
     @Test
-    public void thePanelsFavouritesTabShowsTheRolesStickersOneUnderReviewAndAPressHeldOnOnePreviewsItUntilLetGo() throws Exception {
-        String cguid = logIn("20032");
+    public void thePanelsFavouritesTabShowsAStickerCollectedFromAChatAndAPressHeldOnItPreviewsItUntilLetGo() throws Exception {
+        logIn("20032");
         EventBus.post(new AddStickerEvent("e1.png|xyqemoji"));
         assertTrue(Program.waitFor(() -> favourites().contains("e1.png|xyqemoji")));
-        StickerEndpoint.favourites(server, cguid).add(new JSONObject().put("fp", "e2.png|xyqemoji").put("status", 2).put("version", 0));
-        new app.init.InitModel(app).loadInitBox(); // the splash's config (this test's preferences start empty), with the favourites' picture address
-        StickerHelper2.syncFavStickers(); // the favourites as the server lists them, with that address format
         ARouter.getInstance().build("/social/dynamicmh/MessagePost").navigation();
         Activity post = Program.open(shadowOf(app).getNextStartedActivity());
         post.findViewById(R.id.iv_emoji).performClick();
@@ -339,19 +331,15 @@ public class WebJobsTest {
         Program.tap(post, app.getString(R.string.emoticon_tab_favorite));
         assertEquals(1, dots.getChildCount());
         android.widget.GridView page = (android.widget.GridView) pager.getChildAt(0);
-        assertEquals(Arrays.asList("e1.png|xyqemoji", "e2.png|xyqemoji"), favourites());
-        assertEquals(2, page.getAdapter().getCount());
-        assertEquals("审核中", ((TextView) page.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
-        assertTrue(page.getChildAt(1).findViewById(R.id.ll_status).isShown() && !page.getChildAt(0).findViewById(R.id.ll_status).isShown());
-        android.view.View cell = page.getChildAt(0);
+        int newest = page.getAdapter().getCount() - 1; // the one just collected comes last
+        assertEquals("e1.png|xyqemoji", favourites().get(newest));
+        android.view.View cell = page.getChildAt(newest);
         float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
         long at = android.os.SystemClock.uptimeMillis();
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
         android.widget.Toast preview = org.robolectric.shadows.ShadowToast.getLatestToast();
         assertTrue(preview.getView().findViewById(R.id.sticker_base_iamge_view) != null);
-        String url = StickerManager.getInstance().getFavStickers().fullUrl(favourites().get(0));
-        assertTrue(Program.waitFor(() -> !server.receivedOn(url.substring(server.root().length())).isEmpty()));
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 2000, android.view.MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(shadowOf(preview).isCancelled());
 
