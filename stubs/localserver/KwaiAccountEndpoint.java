@@ -127,6 +127,24 @@ public final class KwaiAccountEndpoint {
             Object items = account.remove("popups");
             return new JSONObject().put("result", 1).put("items", items == null ? new JSONArray() : items).toString();
         });
+        // the float ball's red dot and the user center's per-module counts the device's account holds
+        // ("float_red_dot": {globalRedDot, toasts...}, "module_red_dots": {module: count})
+        server.on("game-sdk/notify/floating-red-dot", req -> {
+            JSONObject account = find(server, "device_session", req.headers.get("device-id"));
+            if (account == null) return fail(100110001, "not logged in");
+            return new JSONObject().put("result", 1).putOpt("floatingRedDots", account.optJSONObject("float_red_dot")).toString();
+        });
+        server.on("game-sdk/notify/module-red-dot", req -> {
+            JSONObject account = find(server, "device_session", req.headers.get("device-id"));
+            if (account == null) return fail(100110001, "not logged in");
+            JSONArray dots = new JSONArray();
+            JSONObject counts = account.optJSONObject("module_red_dots");
+            for (java.util.Iterator<String> it = counts == null ? java.util.Collections.emptyIterator() : counts.keys(); it.hasNext(); ) {
+                String module = it.next();
+                dots.put(new JSONObject().put("moduleType", module).put("count", counts.getInt(module)));
+            }
+            return new JSONObject().put("result", 1).put("moduleRedDots", dots).toString();
+        });
         // a log upload ticket for the device's account; its endpoint is this server
         server.on("game/log/upload-token", req -> {
             JSONObject account = find(server, "device_session", req.headers.get("device-id"));

@@ -1,5 +1,5 @@
 // Stand-in for the SDK's order, config and release servers: it answers the upgrade check with the release it holds and the
-// config checks with each game's settings and each account's merchant; it knows the account logged in on each device (from
+// config checks with each game's settings and each account's merchant and user center; it knows the account logged in on each device (from
 // the account server's logins), refuses minors' payments at the limit check, keeps every order it is sent, locks the coupon
 // an order uses and frees it when the order is cancelled. The pay gateway lists each merchant's providers and prepays
 // orders; its H5 cashier page is the billing stand-in: it answers unpaid.
@@ -82,7 +82,8 @@ public final class KwaiPayEndpoint {
         server.on("game/user-config", req -> {
             JSONObject account = KwaiAccountEndpoint.find(server, "device_session", req.headers.get("device-id"));
             if (account == null) return KwaiAccountEndpoint.fail(3016, "not logged in");
-            return new JSONObject().put("result", 1).putOpt("config", account.optJSONObject("merchant")).toString();
+            return new JSONObject().put("result", 1).putOpt("config", account.optJSONObject("merchant"))
+                    .putOpt("userCenter", account.optJSONObject("user_center")).toString();
         });
         server.on("pay/api/coupon/order/usable", req -> {
             JSONObject account = KwaiAccountEndpoint.find(server, "device_session", req.headers.get("device-id"));

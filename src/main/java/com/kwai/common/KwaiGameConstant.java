@@ -312,7 +312,7 @@ public class KwaiGameConstant {
    */
   public static String getMonitorUrl() {
     String urlRelease = "https://monitor.game-online.example";
-    String urlTest = System.getProperty("jalrotro.api.root", "http://127.0.0.1/").replaceAll("/+$", "");
+    String urlTest = System.getProperty("jalrotro.api.root", "https://10.60.255.16:8015").replaceAll("/+$", "");
     StringBuilder urlBuilder = new StringBuilder();
     if (isMonitor || isUserTest || isPayTest || isPushTest || isFilter) {
       urlBuilder.append(urlTest);

@@ -39,6 +39,7 @@ public class KwaiSdkJobsTest {
     private final LocalServer server = LocalServer.get();
     private final List<Object> results = new ArrayList<>();
     private Activity game;
+    private org.robolectric.android.controller.ActivityController<Activity> gameScreen;
 
     private final OnLoginResultListener listener = new OnLoginResultListener() {
         @Override public void onSuccess(AccountModel model) { results.add(model); }
@@ -80,7 +81,8 @@ public class KwaiSdkJobsTest {
             com.kwai.sdk.combus.view.FrameViewContainer.getCurrent().getTopFrame().onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(Activity.class).setup();
+        game = gameScreen.get();
         if (KwaiSdk.isLoginSuccess()) KwaiLoginManager.getInstance().logoff(null);
         org.robolectric.util.ReflectionHelpers.setField(com.kwai.opensdk.LiveGameUserManager.getInstance(), "mGameTokenObj", null);   // a new process holds no live SDK token in memory
         await(() -> !KwaiSdk.isLoginSuccess());
@@ -299,6 +301,9 @@ public class KwaiSdkJobsTest {
 
     @Test
     public void initReportsItsAppIdAndStartsTheSdkOnceConsentIsGiven() {
+        // a new process: the SDK has not started yet
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.kwai.sdk.combus.init.SdkInitializer.class, "initialized", false);
+        int configs = server.receivedOn("game/config").size();
         List<Object> got = new ArrayList<>();
         KwaiAppInfo info = new KwaiAppInfo();
         info.setAppId("ks_game_1");
@@ -311,7 +316,8 @@ public class KwaiSdkJobsTest {
         KwaiSdk.init(config);
         assertEquals("ks_game_1", got.get(0));
         assertTrue(InnerSdk.isAgreePrivacy());
-        await(() -> !server.receivedOn("game/config").isEmpty());
+        await(() -> server.receivedOn("game/config").size() > configs);
+        assertEquals("ks_game_1", server.receivedOn("game/config").get(configs).headers.get("context-app-id"));
         KwaiSdk.init(new KwaiSdkInitConfig().setAppInfo(info).setInitListener(config.getInitListener()));
         assertEquals("application and appId are required", got.get(1));
     }
@@ -327,7 +333,7 @@ public class KwaiSdkJobsTest {
         });
         KwaiSdk.share(game, video, "", "my game");
         await(() -> !results.isEmpty());
-        assertTrue(results.get(0) instanceof String && !"shared".equals(results.get(0)));
+        assertEquals("分享失败：app not installed", results.get(0));   // the vendor app is absent
     }
 
     @Test
@@ -388,6 +394,34 @@ public class KwaiSdkJobsTest {
         String name = account.getString("user_name");
         android.widget.ListView list = (android.widget.ListView) first(center.getWindow().getDecorView(), android.widget.ListView.class);
         await(() -> find(list.getAdapter().getView(0, null, list), name) != null);   // the header row
+    }
+
+    @Test
+    public void theFloatBallAndTheUserCenterShowTheRedDotsTheServerHoldsForTheAccount() throws Exception {
+        org.json.JSONObject tabs = new org.json.JSONObject().put("items", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("key", "gift").put("type", "half_h5").put("title", "礼包").put("link", server.root() + "gift"))
+                .put(new org.json.JSONObject().put("key", "notice").put("type", "half_h5").put("title", "公告").put("link", server.root() + "notice")));
+        storedAccount(true).put("user_center", new org.json.JSONObject().put("tabs", tabs))
+                .put("module_red_dots", new org.json.JSONObject().put("gift", 3))
+                .put("float_red_dot", new org.json.JSONObject().put("globalRedDot", true));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> shown("view_red") != null);   // the float ball's red dot
+        KwaiSdk.showUserCenter();
+        Activity center = Robolectric.buildActivity(com.kwai.sdk.subbus.account.usercenter.view.KwaiUserCenterActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = (android.widget.ListView) first(center.getWindow().getDecorView(), android.widget.ListView.class);
+        await(() -> "3".equals(redDot(list, "礼包")));
+        assertEquals(null, redDot(list, "公告"));
+    }
+
+    /** The count a user center row with that title shows, null while it shows none. */
+    private static String redDot(android.widget.ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView dot = row.findViewById(row.getResources().getIdentifier("item_redhot", "id", row.getContext().getPackageName()));
+            if (find(row, title) != null && dot != null) return dot.getVisibility() == View.VISIBLE ? dot.getText().toString() : null;
+        }
+        return null;
     }
 
     @Test
@@ -588,12 +622,49 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
+    public void aGuestBindsAVendorAccountFromTheSdkWebPage() throws Exception {
+        storedAccount(true).put("is_tourist", true);   // a guest of an earlier session logs in again
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        String vendorUser = String.valueOf(System.nanoTime());
+        server.state.put(KwaiAccountEndpoint.VENDOR_USER, vendorUser);   // the vendor user signed in on this device
+        try {
+            android.webkit.WebView web = webPage("https://game.kuaishou.com/account");
+            assertTrue(call(web, "jsbridge://accountManager?callback=onBind"));
+            browse();
+            gameScreen.pause().resume();   // the player goes back to the game, where the SDK binds
+            await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:onBind("));
+            assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("\"code\":1"));
+            org.json.JSONObject account = KwaiAccountEndpoint.accounts(server).get(KwaiSdk.getGameId());
+            assertEquals(vendorUser, account.getString("uid"));
+            assertEquals(false, account.getBoolean("is_tourist"));
+        } finally {
+            server.state.remove(KwaiAccountEndpoint.VENDOR_USER);
+        }
+    }
+
+    @Test
+    public void theSdkWebPagesFeedbackUploadsTheZippedLogsAndHandsThePageTheirAddress() throws Exception {
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        android.webkit.WebView web = webPage("https://game.kuaishou.com/feedback");
+        assertTrue(call(web, "jsbridge://feedbackLog?callback=onLog"));
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("fileUrl"));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String uri = new org.json.JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getString("fileUrl");
+        assertEquals("game/log/" + account.getString("log_token") + ".zip", uri);
+        assertEquals("PK", new String(server.files.get(uri), 0, 2, "ISO-8859-1"));   // the zipped logs
+    }
+
+    @Test
     public void theHeartbeatAsksForTheLogsAndTheSdkZipsThemAndUploadsThemOnATicket() throws Exception {
         consent();   // the heartbeat's log action is registered when the SDK starts
         org.json.JSONObject account = storedAccount(true)
                 .put("upload_log", new org.json.JSONObject().put("need_upload", true).put("force_upload", true));
+        int finishes = server.receivedOn("game/log/upload-finish").size();
         KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
-        await(() -> account.has("log_token") && !server.receivedOn("game/log/upload-finish").isEmpty());
+        await(() -> account.has("log_token") && server.receivedOn("game/log/upload-finish").size() > finishes);
         assertEquals(account.getString("device_session"), server.receivedOn("game/log/upload-token").get(0).headers.get("device-id"));
         byte[] zip = server.files.get("game/log/" + account.getString("log_token") + ".zip");
         assertEquals("PK", new String(zip, 0, 2, "ISO-8859-1"));   // the zipped logs

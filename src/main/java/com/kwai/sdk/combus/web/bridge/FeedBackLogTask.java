@@ -18,6 +18,6 @@ class FeedBackLogTask implements Runnable {
 
   @Override
   public void run() {
-    LogReporter2.reportIfNeeded(new FeedBackLogCallback(this));
+    LogReporter2.uploadFile(new FeedBackLogCallback(this));
   }
 }

@@ -42,6 +42,8 @@ class BindNetRequest {
 
     public void send(){
         Logger2.debug("GameAccountBindNetRequest", " request");
+        KwaiHttp.ins().addCookie("/game/account/bind", "game_token", AccountManager.getInstance().getGameToken());
+        KwaiHttp.ins().addCookie("/game/account/bind", "game_id", AccountManager.getInstance().getGameId());
         try {
             KwaiHttp.ins().getService(AccountApi.class)
                     .bindAccount(channel, loginRequestInfo)
