@@ -149,7 +149,6 @@ public class LiveStreamJobsTest {
         info.setAppId("ks_game_1");
         info.setUseSdkPrivacyDialog(false);
         KwaiSdk.init(new KwaiSdkInitConfig().setApplication(app).setAppInfo(info));
-        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);
         // the SDK's web pages on the local server may call the SDK's kwai.* functions
         KwaiInfraEndpoint.appConfig(server).put("domainInfo", new JSONObject().put("jsBridgeApiMap",
                 new JSONObject().put("127.0.0.1", new JSONArray().put("kwai\\..*"))));
@@ -229,6 +228,7 @@ public class LiveStreamJobsTest {
 
     /** The set-up screen's start, once the user has chosen cover and caption (on the screen itself when fromSetUpScreen). */
     private ServiceController<LiveStreamService> startLive() throws Exception {
+        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);   // the game starts the live SDK, then shows its screen
         gameScreen = Robolectric.buildActivity(Activity.class).setup();
         Activity game = gameScreen.get();
         sdk = KwaiOpenLiveSdk.prepare(game, LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7)
@@ -276,12 +276,17 @@ public class LiveStreamJobsTest {
         setUp.findViewById(id("tv_start")).performClick();
         // the anchor consents to the screen capture; the set-up screen hands on to the record screen
         KwaiGameSDK.onActivityResult(game, shadowOf(game).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
+        recordScreen(game);
+        return pusher;
+    }
+
+    /** Android opens the record screen the set-up screen asked for over the game. */
+    private static void recordScreen(Activity game) {
         for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
             if (RecordActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
                 Robolectric.buildActivity(RecordActivity.class, next).setup();
             }
         }
-        return pusher;
     }
 
     /** The game goes live: the SDK starts its push service, which enters the room and pushes. */
@@ -559,6 +564,7 @@ public class LiveStreamJobsTest {
         vendor.applicationInfo.metaData = new Bundle();
         vendor.applicationInfo.metaData.putInt("authorizationSdkVersionNumber", 2);
         shadowOf(app.getPackageManager()).installPackage(vendor);
+        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", null);
         Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
         KwaiOpenLiveSdk.prepare(viewer, LiveConfig.LiveConfigBuilder.createBuilder().setNotificationChannelId("live_channel").build());
         return viewer;
@@ -579,6 +585,7 @@ public class LiveStreamJobsTest {
     public void anAnchorWithoutARealNamePassesTheFaceCheckAndGoesLive() throws Exception {
         server.state.put(LiveEndpoint.REFUSAL, new JSONObject().put("result", 80002).put("error_msg", "real name needed"));
         certificateUrl = server.root() + "h5/certificate.html";
+        fromSetUpScreen = true;
         try {
             int before = LiveEndpoint.lives(server).size();
             int asked = server.receivedOn(LiveEndpoint.API + "prePush").size();
@@ -593,6 +600,8 @@ public class LiveStreamJobsTest {
             server.state.remove(LiveEndpoint.REFUSAL);
             ((YodaJavascriptBridge) shadowOf(check).getJavascriptInterface("__yodaBridge__")).invoke("kwai", "faceValidateResult",
                     "{\"data\":{\"result\":1,\"type\":\"face\",\"token\":\"t1\"}}", "face1");
+            waitFor(() -> shadowOf(gameScreen.get()).peekNextStartedActivity() != null);   // the set-up screen starts again
+            recordScreen(gameScreen.get());
 
             JSONObject live = pushing(pusher, before);
             assertEquals(asked + 2, server.receivedOn(LiveEndpoint.API + "prePush").size());
@@ -606,6 +615,7 @@ public class LiveStreamJobsTest {
     @Test
     public void anUnderAgeAnchorIsStoppedByTheAgeCheck() throws Exception {
         server.state.put(LiveEndpoint.REFUSAL, new JSONObject().put("result", 80003).put("error_msg", "under 18"));
+        fromSetUpScreen = true;
         try {
             startLive();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -13,7 +13,6 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.view.View;
 
-import com.kwai.common.ActivityLifeCycleManager;
 import com.kwai.common.KwaiGameSDK;
 import com.kwai.common.internal.report.LogReporter;
 import com.kwai.common.live.LiveInfo;
@@ -29,6 +28,7 @@ import com.kwai.opensdk.live.GameLiveApi;
 import com.kwai.opensdk.live.KwaiOpenLiveSdk;
 import com.kwai.opensdk.live.StartLiveListener;
 import com.kwai.sdk.KwaiSdk;
+import com.kwai.sdk.combus.ActivityLifecycleManager;
 import com.kwai.sdk.combus.GameListenerManager;
 import com.kwai.sdk.combus.GlobalData2;
 import com.kwai.sdk.gamelive.auth.LiveAuthListener;
@@ -168,7 +168,7 @@ public class KwaiGameLive implements IGameLive {
     }
 
     private Activity getCurrentActivity() {
-        return ActivityLifeCycleManager.getInstance().getCurrentShowActivity();
+        return ActivityLifecycleManager.getInstance().getCurrentActivity();
     }
 
     /**

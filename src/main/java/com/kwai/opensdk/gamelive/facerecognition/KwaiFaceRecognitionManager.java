@@ -11,6 +11,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.kwai.sdk.combus.view.RemindDialog;
+import com.kwai.common.ActivityLifeCycleManager;
 import com.kwai.common.internal.log.Flog;
 import com.kwai.common.internal.report.Statics;
 import com.kwai.common.live.LiveInfo;
@@ -269,7 +270,8 @@ public class KwaiFaceRecognitionManager {
     public void onLiveStartFail(String errorCode,
                                 String errorMsg,
                                 MyGameLiveListenerProxy listenerProxy) {
-        Activity activity  = UiUtil.getCurrentActivity();
+        // The record screen is dismissed before a failure reaches here; the check runs on the screen under it.
+        Activity activity  = ActivityLifeCycleManager.getInstance().getLastActivity();
         if (activity == null || activity.isFinishing()) {
             if (listenerProxy != null) {
                 listenerProxy.liveErrorCallback(errorCode, errorMsg, true);
