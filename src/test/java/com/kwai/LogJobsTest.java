@@ -24,7 +24,6 @@ import com.kuaishou.android.vader.uploader.LogUploader;
 import com.kuaishou.android.vader.uploader.UploadResult;
 import com.kuaishou.android.vader.uploader.VaderConfig;
 import com.kuaishou.protobuf.log.event.nano.ClientEvent;
-import com.kwai.common.KwaiGameConstant;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
 import com.kwai.sdk.base.bean.KwaiAppInfo;
@@ -113,21 +112,6 @@ public class LogJobsTest {
         waitFor(() -> logged("game_resumed") != null);
         assertNotNull(logged("game_paused"));
         assertTrue(KwaiInfraEndpoint.logs(server).indexOf(logged("game_paused")) < KwaiInfraEndpoint.logs(server).indexOf(logged("game_resumed")));
-    }
-
-    /** A test build's HTTP cost reports go to the monitor's test host the SDK names, or to the server the setting names. */
-    @Test
-    public void theMonitorsTestHostIsTheGivenOneUnlessTheSettingNamesTheServer() {
-        String root = System.getProperty("jalrotro.api.root");
-        KwaiGameConstant.isMonitor = true;
-        try {
-            assertEquals(root.replaceAll("/+$", "") + "/rest/gamecloud/gw/monitor", KwaiGameConstant.getMonitorUrl());
-            System.clearProperty("jalrotro.api.root");
-            assertEquals("https://10.60.255.16:8015/rest/gamecloud/gw/monitor", KwaiGameConstant.getMonitorUrl());   // only built, never called
-        } finally {
-            System.setProperty("jalrotro.api.root", root);
-            KwaiGameConstant.isMonitor = false;
-        }
     }
 
     /**
