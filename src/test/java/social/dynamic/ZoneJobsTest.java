@@ -132,11 +132,18 @@ public class ZoneJobsTest {
         return texts;
     }
 
+    /** The main screen's feed tab, on its hot list (the friends list holds only the roles I follow). */
+    private FragmentActivity hotFeed() throws Exception {
+        FragmentActivity main = mainScreen();
+        Program.tap(main, "动态");
+        Program.tap(main, "热门");
+        return main;
+    }
+
     /** From the feed tab, the author's name on a post opens the author's zone. */
     private ZoneActivity otherZone() throws Exception {
         FeedEndpoint.publish(server, other, "长安城见", "");
-        FragmentActivity main = mainScreen();
-        Program.tap(main, "动态");
+        FragmentActivity main = hotFeed();
         Program.tap(main, "骨精灵");
         Intent zone = Program.nextScreen(app);
         assertEquals(ZoneActivity.class.getName(), zone.getComponent().getClassName());
@@ -167,6 +174,18 @@ public class ZoneJobsTest {
         tap(ShadowDialog.getLatestDialog(), "加入");
         assertTrue(Program.waitFor(zone::isFinishing));
         assertTrue(ZoneEndpoint.edges(server, "black").contains(myUid + "|" + otherUid));
+    }
+
+    @Test
+    public void aFollowedRolesZoneShowsNoFollowButtonAndItsMenuUnfollows() throws Exception {
+        ZoneEndpoint.edges(server, "follow").add(myUid + "|" + otherUid);
+        ZoneActivity zone = otherZone();
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ZoneEndpoint.VISIT).isEmpty()));
+        assertEquals(View.GONE, zone.binding.followButton.getVisibility());
+        zone.binding.zoneHead.binding.moreMenuButton.performClick();
+        tap(ShadowDialog.getLatestDialog(), "取消关注");
+        tap(ShadowDialog.getLatestDialog(), "取消关注");
+        assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "follow").isEmpty()));
     }
 
     @Test
@@ -273,8 +292,7 @@ public class ZoneJobsTest {
         FeedEndpoint.topic(server, "长安", "c_changan", "长安城里的事");
         FeedEndpoint.publish(server, other, "<EvalFunc>{\"evalID\":483300001,\"str\":\"＃长安＃\",\"category\":\"c_changan\"}</EvalFunc>见"
                 + "<EvalFunc>{\"evalID\":8,\"str\":\"@剑侠客\",\"uid\":\"" + myUid + "\"}</EvalFunc>", "c_changan");
-        FragmentActivity main = mainScreen();
-        Program.tap(main, "动态");
+        FragmentActivity main = hotFeed();
         TextView[] post = new TextView[1];
         assertTrue(Program.waitFor(() -> (post[0] = Program.text(main.getWindow().getDecorView(), "＃长安＃见@剑侠客")) != null));
         ClickableSpan[] links = ((Spanned) post[0].getText()).getSpans(0, post[0].length(), ClickableSpan.class);
@@ -329,8 +347,7 @@ public class ZoneJobsTest {
 
     /** From the feed tab, a post's text opens its page. */
     private DynamicDetailActivity postPage(String text) throws Exception {
-        FragmentActivity main = mainScreen();
-        Program.tap(main, "动态");
+        FragmentActivity main = hotFeed();
         Program.tap(main, text);
         DynamicDetailActivity page = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> page.message != null));
@@ -503,6 +520,13 @@ public class ZoneJobsTest {
         Intent zone = Program.nextScreen(app);
         assertEquals(otherUid, ((GameRoleBean) zone.getSerializableExtra("intentTargetBean")).tpuid);
         assertEquals(myUid, server.receivedOn("releation/apps/xyq/client/black_lists").get(0).query.get("uid"));
+
+        // The zone knows the role is blocked: its menu takes it off the list.
+        ZoneActivity opened = Program.open(zone);
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ZoneEndpoint.VISIT).isEmpty()));
+        opened.binding.zoneHead.binding.moreMenuButton.performClick();
+        tap(ShadowDialog.getLatestDialog(), "移出黑名单");
+        assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "black").isEmpty()));
     }
 
     @Test
