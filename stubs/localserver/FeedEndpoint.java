@@ -41,9 +41,14 @@ public final class FeedEndpoint {
     private FeedEndpoint() {
     }
 
-    /** The tpuid the server gives a bound role. */
+    /** The tpuid the server gives a bound role: no "_" in it (the app's drafts keep mentions as "uids_names"). */
     public static String tpuid(String cguid) {
-        return "t_" + cguid;
+        return "t" + cguid.replace('_', 'x');
+    }
+
+    /** The cguid of the bound role a tpuid names. */
+    static String cguid(String tpuid) {
+        return tpuid.replaceFirst("^t", "").replace('x', '_');
     }
 
     @SuppressWarnings("unchecked")
@@ -158,7 +163,7 @@ public final class FeedEndpoint {
         List<JSONObject> likers = new ArrayList<>();
         for (String mark : marks(server).keySet()) {
             String[] m = mark.split("\\|");
-            JSONObject role = AccountEndpoint.bound(server).get(m[1].replaceFirst("^t_", ""));
+            JSONObject role = AccountEndpoint.bound(server).get(cguid(m[1]));
             if (m[0].equals("like") && m[2].equals(post.getString("msg_id")) && role != null) {
                 likers.add(new JSONObject().put("user_info", userInfo(role)).put("created_time", post.optLong("created_time")));
             }
@@ -218,7 +223,7 @@ public final class FeedEndpoint {
             JSONObject club = (JSONObject) ((Map<?, ?>) server.state.get(CLUBS)).get(req.query.get("special_id").replaceFirst("^club_", ""));
             List<JSONObject> of = new ArrayList<>();
             JSONObject members = club == null ? new JSONObject() : club.getJSONArray("data").getJSONObject(0).getJSONObject("json_data").getJSONObject("members");
-            for (JSONObject p : posts(server)) if (members.has(p.getJSONObject("user_info").getString("uid").replaceFirst("^t_", ""))) of.add(p);
+            for (JSONObject p : posts(server)) if (members.has(cguid(p.getJSONObject("user_info").getString("uid")))) of.add(p);
             return page(server, of, req);
         });
         server.on("xyqteams/gsync_paged_list", req -> {

@@ -58,7 +58,7 @@ public final class ZoneEndpoint {
 
     /** A bound role by its tpuid, as the user-history service gives it, with its counts; null if unknown. */
     private static JSONObject user(LocalServer server, String tpuid, String viewer) throws Exception {
-        JSONObject role = tpuid == null ? null : AccountEndpoint.bound(server).get(tpuid.replaceFirst("^t_", ""));
+        JSONObject role = tpuid == null ? null : AccountEndpoint.bound(server).get(FeedEndpoint.cguid(tpuid));
         if (role == null) return null;
         return new JSONObject().put("uid", tpuid).put("roleId", role.optString("roleId")).put("name", role.optString("name"))
                 .put("server_id", role.optString("server")).put("grade", role.optString("grade")).put("school", role.optString("school"))

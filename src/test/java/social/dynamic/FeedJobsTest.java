@@ -446,7 +446,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void aFriendMentionedInAPostGoesWithItByTheUidItIsKnownBy() throws Exception {
+    public void aFriendMentionedInADraftGoesWithThePostByTheUidItIsKnownBy() throws Exception {
         RoomEndpoint.befriend(server, me, new JSONObject(other.toString()).put("dreamId", FeedEndpoint.tpuid("101_20002")), 1, false);
         MessagePostActivity post = postScreen(me);
         post.binding.contentEditText.setText("同去长安 ");
@@ -456,9 +456,12 @@ public class FeedJobsTest {
         Program.tap(friends, "骨精灵");
         assertTrue(friends.isFinishing());
         assertEquals("同去长安 @骨精灵", String.valueOf(post.binding.contentEditText.getText()).trim());
+        post.binding.ivTitlebarBackBtn.performClick();
+        tapInDialog("保存草稿");
 
-        post.binding.tvTitleRight.performClick();
-        assertTrue(Program.waitFor(() -> post.isFinishing()));
+        MessagePostActivity again = reopenDraft();
+        again.binding.tvTitleRight.performClick();
+        assertTrue(Program.waitFor(() -> again.isFinishing()));
         LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
         assertEquals(FeedEndpoint.tpuid("101_20002"), sent.param("atUids"));
         assertTrue(sent.param("content").contains("\"uid\":\"" + FeedEndpoint.tpuid("101_20002") + "\""));
