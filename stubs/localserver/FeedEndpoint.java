@@ -264,6 +264,14 @@ public final class FeedEndpoint {
             found.sort((a, b) -> b.optInt("is_following") - a.optInt("is_following"));
             return page(server, found, req);
         });
+        // The topics the uid follows.
+        server.on("category/apps/xyq/client/following_categories", req -> {
+            List<JSONObject> followed = new ArrayList<>();
+            for (Object t : (List<?>) server.state.get(TOPICS)) {
+                if (ZoneEndpoint.edges(server, "topic").contains(req.query.get("uid") + "|" + ((JSONObject) t).getString("category"))) followed.add(new JSONObject(t.toString()).put("is_following", 1));
+            }
+            return page(server, followed, req);
+        });
         server.on("like/apps/xyq/client/likes", req -> {
             JSONObject p = post(server, req.query.get("msg_id"));
             return data(p == null ? new JSONArray() : new JSONArray(likers(server, p)));

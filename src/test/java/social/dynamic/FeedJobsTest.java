@@ -265,6 +265,7 @@ public class FeedJobsTest {
         FeedEndpoint.like(server, other, post);
         FeedEndpoint.like(server, me, post);
         FeedEndpoint.topic(server, "长安", "c_changan", "长安城里的事");
+        FeedEndpoint.topic(server, "建邺", "c_jianye", "建邺城里的事");
         ZoneEndpoint.edges(server, "topic").add(FeedEndpoint.tpuid("101_20001") + "|c_changan");
         FragmentActivity main = mainScreen();
         signIn(me);
@@ -283,7 +284,8 @@ public class FeedJobsTest {
         Activity follows = Program.open(Program.nextScreen(app));
         Program.tap(follows, "话题");
         assertTrue(Program.waitFor(() -> Program.text(follows.getWindow().getDecorView(), "#长安#") != null));
-        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("category/apps/xyq/client/categories").get(0).query.get("uid"));
+        assertNull(Program.text(follows.getWindow().getDecorView(), "#建邺#"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("category/apps/xyq/client/following_categories").get(0).query.get("uid"));
     }
 
     @Test

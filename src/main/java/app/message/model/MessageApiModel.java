@@ -54,7 +54,7 @@ public class MessageApiModel {
     }
 
     public static Observable<GameApiResult<GameResultData<TopicBean>>> getTopicList(String currentRoleTpuid, int page, int pageSize) {
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategories(currentRoleTpuid, page, pageSize);
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getFollowingCategories(currentRoleTpuid, page, pageSize);
     }
 
     public static Observable<GameApiResult<GameResultData<GameRoleBean>>> getFollowedRoles(String currentRoleTpuid, int page, int pageSize) {
