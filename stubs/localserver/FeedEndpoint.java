@@ -235,10 +235,24 @@ public final class FeedEndpoint {
             return me == null ? AccountEndpoint.fail(403, "角色未绑定或已失效")
                     : AccountEndpoint.ok().put("item", new JSONObject(me.toString()).put("tpuid", tpuid(me.getString("cguid")))).toString();
         });
-        // The lists: every post (friends and nearby), by likes (hot), or of one topic (categories, latest).
-        LocalServer.Handler all = req -> page(server, posts(server), req);
-        server.on(LISTS + "messages", all);
-        server.on(LISTS + "nearby_messages", all);
+        // The lists: the uid's and its follows' posts (friends), those with a place nearest the sent coordinates first
+        // (nearby), by likes (hot), or of one topic (categories, latest).
+        server.on(LISTS + "messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            String uid = req.query.get("uid");
+            for (JSONObject p : posts(server)) {
+                String author = p.getJSONObject("user_info").getString("uid");
+                if (author.equals(uid) || ZoneEndpoint.edges(server, "follow").contains(uid + "|" + author)) of.add(p);
+            }
+            return page(server, of, req);
+        });
+        server.on(LISTS + "nearby_messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            for (JSONObject p : posts(server)) if (p.has("location")) of.add(p);
+            double x = Double.parseDouble(req.query.get("longitude")), y = Double.parseDouble(req.query.get("latitude"));
+            of.sort(java.util.Comparator.comparingDouble(p -> Math.hypot(p.optJSONArray("location").optDouble(0) - x, p.optJSONArray("location").optDouble(1) - y)));
+            return page(server, of, req);
+        });
         server.on(LISTS + "hot_messages", req -> {
             List<JSONObject> hot = of(server, req.query.get("category"));
             hot.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
@@ -250,7 +264,13 @@ public final class FeedEndpoint {
             for (JSONObject p : posts(server)) if (marks(server).containsKey("bookmark|" + req.query.get("uid") + "|" + p.optString("msg_id"))) marked.add(p);
             return page(server, marked, req);
         });
-        server.on(LISTS + "category_messages", all);
+        // The posts under any topic, by likes ("hot") or newest first ("new").
+        server.on(LISTS + "category_messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            for (JSONObject p : posts(server)) if (!p.optString("category").isEmpty()) of.add(p);
+            if ("hot".equals(req.query.get("sort"))) of.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
+            return page(server, of, req);
+        });
         // The topics, or those whose name holds the asked-for text.
         server.on("category/apps/xyq/client/categories", req -> {
             List<JSONObject> found = new ArrayList<>();
@@ -292,6 +312,9 @@ public final class FeedEndpoint {
             if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
             JSONObject post = publish(server, me, req.param("content"), req.param("category"));
             post.put("image", req.param("image")).put("video", req.param("video")).put("forward_msg_id", req.param("forward_msg_id"));
+            if (req.param("x") != null) {
+                post.put("location", new JSONArray().put(Double.parseDouble(req.param("x"))).put(Double.parseDouble(req.param("y")))).put("location_name", req.param("locationName"));
+            }
             // an outfit post: the outfit's pack items, figure and mount
             for (String outfit : new String[]{"packitems", "hero_shape", "ride_itype", "sex"}) if (req.param(outfit) != null) post.put(outfit, req.param(outfit));
             String vote = req.param("vote_data");

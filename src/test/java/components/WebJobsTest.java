@@ -602,6 +602,11 @@ public class WebJobsTest {
         return texts;
     }
 
+    /** The logged-in role (by the uid its account's role list gave it) follows the other, as following leaves it: the feed's friends list holds its posts. */
+    private void follows(String roleId, String otherCguid) {
+        localserver.ZoneEndpoint.edges(server, "follow").add("tp" + roleId + "|" + localserver.FeedEndpoint.tpuid(otherCguid));
+    }
+
     /** The friends' posts list of the feed tab, as the main screen's "动态" tab shows it. */
     private jalrotro.module.social.dynamicmh.widget.MessageListWidget friendsList() throws Exception {
         androidx.fragment.app.FragmentActivity main = Program.open(mainScreen);
@@ -618,6 +623,7 @@ public class WebJobsTest {
         logIn("20073");
         localserver.FeedEndpoint.posts(server).clear();
         localserver.FeedEndpoint.publish(server, localserver.FeedEndpoint.boundRole(server, "101", "20074", "骨精灵", 80), "帖子A", "");
+        follows("20073", "101_20074");
         String list = "message/apps/xyq/client/messages";
         server.down.add(list);
         try {
@@ -649,6 +655,7 @@ public class WebJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone, as the feed's own test takes, so the list has room under the feed's headers
     public void theFeedsListShowsItsEmptyStateThenLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
         logIn("20071");
+        follows("20071", "101_20072");
         localserver.FeedEndpoint.posts(server).clear();
         jalrotro.module.social.dynamicmh.widget.MessageListWidget friends = friendsList();
         jalrotro.component.common.widget.MHLoadWidget state = friends.binding.dynamicListView.getLoadView();

@@ -116,6 +116,7 @@ public class FeedJobsTest {
         server = LocalServer.get();
         server.received.clear();
         FeedEndpoint.posts(server).clear();
+        ZoneEndpoint.edges(server, "follow").clear();
         me = FeedEndpoint.boundRole(server, "101", "20001", "剑侠客", 69);
         other = FeedEndpoint.boundRole(server, "101", "20002", "骨精灵", 80);
     }
@@ -147,15 +148,21 @@ public class FeedJobsTest {
         return texts;
     }
 
-    private static MessageListWidget friendsList(FragmentActivity main) {
+    /** The feed tab's page: 0 friends, 1 hot, 2 nearby, 3 topics. */
+    private static View feedPage(FragmentActivity main, int i) {
         DynamicFragment feed = (DynamicFragment) main.getSupportFragmentManager().findFragmentByTag(DynamicFragment.class.getName());
-        TabPageView friends = (TabPageView) ((DynamicFragmentPresenter) feed.presenter).getPageView(0).view;
-        return (MessageListWidget) friends.pageViewBeans.get(0).view;
+        return ((DynamicFragmentPresenter) feed.presenter).getPageView(i).view;
+    }
+
+    private static MessageListWidget friendsList(FragmentActivity main) {
+        return (MessageListWidget) ((TabPageView) feedPage(main, 0)).pageViewBeans.get(0).view;
     }
 
     @Test
-    public void theFeedTabShowsItsTabsAndThePostsOnTheServerAndOpensOne() throws Exception {
+    public void theFeedTabShowsItsTabsAndThePostsOfTheRolesIFollowAndOpensOne() throws Exception {
+        FeedEndpoint.publish(server, FeedEndpoint.boundRole(server, "101", "20003", "小号", 29), "没关注的人", "");
         FeedEndpoint.publish(server, other, "长安城见", "");
+        ZoneEndpoint.edges(server, "follow").add(FeedEndpoint.tpuid("101_20001") + "|" + FeedEndpoint.tpuid("101_20002"));
         FragmentActivity main = mainScreen();
         signIn(me);
         Program.tap(main, "动态");
@@ -165,6 +172,7 @@ public class FeedJobsTest {
         }
         MessageListWidget friends = friendsList(main);
         assertTrue(Program.waitFor(() -> posts(friends).contains("长安城见")));
+        assertEquals(Arrays.asList("长安城见"), posts(friends));
         LocalServer.Request list = server.receivedOn("message/apps/xyq/client/messages").get(0);
         assertEquals(FeedEndpoint.tpuid("101_20001"), list.query.get("uid"));
         assertEquals("1", list.query.get("page"));
@@ -173,6 +181,21 @@ public class FeedJobsTest {
         Intent detail = Program.nextScreen(app);
         assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(FeedEndpoint.posts(server).get(0).getString("msg_id"), detail.getStringExtra("intentMessageId"));
+    }
+
+    @Test
+    public void theTopicTabListsThePostsUnderTopicsByLikesAndByTime() throws Exception {
+        FeedEndpoint.publish(server, other, "长安话题", "c_changan").put("like_num", 3);
+        FeedEndpoint.publish(server, other, "建邺话题", "c_jianye");
+        FeedEndpoint.publish(server, other, "不在话题里", "");
+        feedTab(me);
+        Program.tap(main, "话题");
+        TabPageView topics = (TabPageView) feedPage(main, 3);
+        MessageListWidget hot = (MessageListWidget) topics.pageViewBeans.get(0).view;
+        assertTrue(Program.waitFor(() -> posts(hot).equals(Arrays.asList("长安话题", "建邺话题"))));
+        Program.tap(main, "最新");
+        MessageListWidget latest = (MessageListWidget) topics.pageViewBeans.get(1).view;
+        assertTrue(Program.waitFor(() -> posts(latest).equals(Arrays.asList("建邺话题", "长安话题"))));
     }
 
     /** The comments a post's page lists, by their text. */
@@ -362,9 +385,12 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "新手攻略") != null));
     }
 
+    /** The main screen feedTab opened. */
+    FragmentActivity main;
+
     /** The feed tab of the main screen, opened with the role signed in. */
     private View feedTab(JSONObject role) throws Exception {
-        FragmentActivity main = mainScreen();
+        main = mainScreen();
         signIn(role);
         Program.tap(main, "动态");
         View feed = main.getSupportFragmentManager().findFragmentByTag(DynamicFragment.class.getName()).getView();
@@ -552,13 +578,7 @@ public class FeedJobsTest {
 
     @Test
     public void aPlaceNearTheDeviceLocationSearchedByNameGoesWithThePost() throws Exception {
-        BDLocation fix = new BDLocation();
-        fix.setLatitude(34.26);
-        fix.setLongitude(108.94);
-        fix.setCoorType("gcj02");
-        LocationClient.deviceLocation = fix;
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        deviceInXian();
         for (String[] p : new String[][]{{"大雁塔", "34.22", "108.96"}, {"钟楼", "34.26", "108.94"}}) {
             PoiInfo place = new PoiInfo();
             place.name = p[0];
@@ -569,10 +589,7 @@ public class FeedJobsTest {
         MessagePostActivity post = postScreen(me);
         post.binding.locationSelectLayout.binding.container.performClick();
         Intent picker = Program.nextScreen(app);
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(LbsService.class, started).create().startCommand(0, 1);
-        }
+        runLocationService();
         DynamicLocationActivity places = Program.open(picker);
         assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") != null));
         // searched by name
@@ -590,6 +607,37 @@ public class FeedJobsTest {
         LocalServer.Request sent = server.receivedOn(FeedEndpoint.ADD).get(0);
         assertEquals("钟楼", sent.param("locationName"));
         assertEquals(34.26, Double.parseDouble(sent.param("y")), 1e-6);
+    }
+
+    /** The device's location is known (at the Bell Tower of Xi'an) and the app may read it. */
+    private void deviceInXian() {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.94);
+        fix.setCoorType("gcj02");
+        LocationClient.deviceLocation = fix;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void theNearbyTabListsThePostsWithAPlaceTheNearestToTheDeviceFirst() throws Exception {
+        deviceInXian();
+        FeedEndpoint.publish(server, other, "钟楼见", "").put("location", new JSONArray().put(108.94).put(34.26));
+        FeedEndpoint.publish(server, other, "大雁塔见", "").put("location", new JSONArray().put(108.96).put(34.22));
+        FeedEndpoint.publish(server, other, "没有地点", "");
+        feedTab(me);
+        Program.tap(main, "附近");
+        runLocationService();
+        assertTrue(Program.waitFor(() -> posts((MessageListWidget) feedPage(main, 2)).equals(Arrays.asList("钟楼见", "大雁塔见"))));
+    }
+
+    /** Runs the location service the program started (Robolectric runs no service itself). */
+    private void runLocationService() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(LbsService.class, started).create().startCommand(0, 1);
+        }
     }
 
     /** My record's drafts: the first one edited again reopens the post screen. */

@@ -39,8 +39,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.util.GameRoleHelper;
+import app.location.LocationCache;
 import app.social.contact.ContactRepository;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.netease.lbslib.service.LbsService;
 import app.config.ApiHosts;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -85,6 +89,8 @@ public class ZoneJobsTest {
     @After
     public void tearDown() throws Exception {
         Program.settle();
+        LocationClient.deviceLocation = null;
+        LocationCache.setLocation(null);
     }
 
     @Before
@@ -132,11 +138,20 @@ public class ZoneJobsTest {
         return texts;
     }
 
-    /** The main screen's feed tab, on its hot list (the friends list holds only the roles I follow). */
+    /** The main screen's feed tab on its hot list (the friends list holds only the roles I follow), which loads once the device's location is known. */
     private FragmentActivity hotFeed() throws Exception {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.94);
+        fix.setCoorType("gcj02");
+        LocationClient.deviceLocation = fix;
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         FragmentActivity main = mainScreen();
         Program.tap(main, "动态");
         Program.tap(main, "热门");
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(LbsService.class, started).create().startCommand(0, 1);
+        }
         return main;
     }
 

@@ -62,6 +62,7 @@ import jalrotro.module.social.cxmd.activity.CXMDPersonCenterActivity;
 import jalrotro.module.social.cxmd.activity.CXMDRegisterActivity;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
+import localserver.ZoneEndpoint;
 import app.chatroom.net.device.DeviceIdProvider;
 import app.chat.data.ChatConversationManager;
 import app.database.dao.UserConfigDao;
@@ -502,6 +503,7 @@ public class RoomJobsTest {
     public void theCommentOrderPopupReloadsAPostsCommentsInTheChosenOrder() throws Exception {
         JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
         FeedEndpoint.comment(server, author, FeedEndpoint.publish(server, author, "今天抓鬼去", ""), "带我一个", "");
+        ZoneEndpoint.edges(server, "follow").add("tp20001|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
         Activity main = mainScreen();
         Program.tap(main, "动态");
         Program.tap(main, "今天抓鬼去");
@@ -523,6 +525,7 @@ public class RoomJobsTest {
     public void likingAPostInTheFeedFloatsTheLikeIconUpAndAway() throws Exception {
         JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
         FeedEndpoint.publish(server, author, "今天抓鬼去", "");
+        ZoneEndpoint.edges(server, "follow").add("tp20001|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
         Activity main = mainScreen();
         Program.tap(main, "动态");
         assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "今天抓鬼去") != null));
