@@ -41,9 +41,14 @@ public final class FeedEndpoint {
     private FeedEndpoint() {
     }
 
-    /** The tpuid the server gives a bound role. */
+    /** The tpuid the server gives a bound role: no "_" in it (the app's drafts keep mentions as "uids_names"). */
     public static String tpuid(String cguid) {
-        return "t_" + cguid;
+        return "t" + cguid.replace('_', 'x');
+    }
+
+    /** The cguid of the bound role a tpuid names. */
+    static String cguid(String tpuid) {
+        return tpuid.replaceFirst("^t", "").replace('x', '_');
     }
 
     @SuppressWarnings("unchecked")
@@ -158,7 +163,7 @@ public final class FeedEndpoint {
         List<JSONObject> likers = new ArrayList<>();
         for (String mark : marks(server).keySet()) {
             String[] m = mark.split("\\|");
-            JSONObject role = AccountEndpoint.bound(server).get(m[1].replaceFirst("^t_", ""));
+            JSONObject role = AccountEndpoint.bound(server).get(cguid(m[1]));
             if (m[0].equals("like") && m[2].equals(post.getString("msg_id")) && role != null) {
                 likers.add(new JSONObject().put("user_info", userInfo(role)).put("created_time", post.optLong("created_time")));
             }
@@ -218,7 +223,7 @@ public final class FeedEndpoint {
             JSONObject club = (JSONObject) ((Map<?, ?>) server.state.get(CLUBS)).get(req.query.get("special_id").replaceFirst("^club_", ""));
             List<JSONObject> of = new ArrayList<>();
             JSONObject members = club == null ? new JSONObject() : club.getJSONArray("data").getJSONObject(0).getJSONObject("json_data").getJSONObject("members");
-            for (JSONObject p : posts(server)) if (members.has(p.getJSONObject("user_info").getString("uid").replaceFirst("^t_", ""))) of.add(p);
+            for (JSONObject p : posts(server)) if (members.has(cguid(p.getJSONObject("user_info").getString("uid")))) of.add(p);
             return page(server, of, req);
         });
         server.on("xyqteams/gsync_paged_list", req -> {
@@ -230,10 +235,24 @@ public final class FeedEndpoint {
             return me == null ? AccountEndpoint.fail(403, "角色未绑定或已失效")
                     : AccountEndpoint.ok().put("item", new JSONObject(me.toString()).put("tpuid", tpuid(me.getString("cguid")))).toString();
         });
-        // The lists: every post (friends and nearby), by likes (hot), or of one topic (categories, latest).
-        LocalServer.Handler all = req -> page(server, posts(server), req);
-        server.on(LISTS + "messages", all);
-        server.on(LISTS + "nearby_messages", all);
+        // The lists: the uid's and its follows' posts (friends), those with a place nearest the sent coordinates first
+        // (nearby), by likes (hot), or of one topic (categories, latest).
+        server.on(LISTS + "messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            String uid = req.query.get("uid");
+            for (JSONObject p : posts(server)) {
+                String author = p.getJSONObject("user_info").getString("uid");
+                if (author.equals(uid) || ZoneEndpoint.edges(server, "follow").contains(uid + "|" + author)) of.add(p);
+            }
+            return page(server, of, req);
+        });
+        server.on(LISTS + "nearby_messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            for (JSONObject p : posts(server)) if (p.has("location")) of.add(p);
+            double x = Double.parseDouble(req.query.get("longitude")), y = Double.parseDouble(req.query.get("latitude"));
+            of.sort(java.util.Comparator.comparingDouble(p -> Math.hypot(p.optJSONArray("location").optDouble(0) - x, p.optJSONArray("location").optDouble(1) - y)));
+            return page(server, of, req);
+        });
         server.on(LISTS + "hot_messages", req -> {
             List<JSONObject> hot = of(server, req.query.get("category"));
             hot.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
@@ -245,7 +264,13 @@ public final class FeedEndpoint {
             for (JSONObject p : posts(server)) if (marks(server).containsKey("bookmark|" + req.query.get("uid") + "|" + p.optString("msg_id"))) marked.add(p);
             return page(server, marked, req);
         });
-        server.on(LISTS + "category_messages", all);
+        // The posts under any topic, by likes ("hot") or newest first ("new").
+        server.on(LISTS + "category_messages", req -> {
+            List<JSONObject> of = new ArrayList<>();
+            for (JSONObject p : posts(server)) if (!p.optString("category").isEmpty()) of.add(p);
+            if ("hot".equals(req.query.get("sort"))) of.sort((a, b) -> b.optInt("like_num") - a.optInt("like_num"));
+            return page(server, of, req);
+        });
         // The topics, or those whose name holds the asked-for text.
         server.on("category/apps/xyq/client/categories", req -> {
             List<JSONObject> found = new ArrayList<>();
@@ -258,6 +283,14 @@ public final class FeedEndpoint {
             }
             found.sort((a, b) -> b.optInt("is_following") - a.optInt("is_following"));
             return page(server, found, req);
+        });
+        // The topics the uid follows.
+        server.on("category/apps/xyq/client/following_categories", req -> {
+            List<JSONObject> followed = new ArrayList<>();
+            for (Object t : (List<?>) server.state.get(TOPICS)) {
+                if (ZoneEndpoint.edges(server, "topic").contains(req.query.get("uid") + "|" + ((JSONObject) t).getString("category"))) followed.add(new JSONObject(t.toString()).put("is_following", 1));
+            }
+            return page(server, followed, req);
         });
         server.on("like/apps/xyq/client/likes", req -> {
             JSONObject p = post(server, req.query.get("msg_id"));
@@ -279,6 +312,9 @@ public final class FeedEndpoint {
             if (me == null) return AccountEndpoint.fail(403, "角色未绑定或已失效");
             JSONObject post = publish(server, me, req.param("content"), req.param("category"));
             post.put("image", req.param("image")).put("video", req.param("video")).put("forward_msg_id", req.param("forward_msg_id"));
+            if (req.param("x") != null) {
+                post.put("location", new JSONArray().put(Double.parseDouble(req.param("x"))).put(Double.parseDouble(req.param("y")))).put("location_name", req.param("locationName"));
+            }
             // an outfit post: the outfit's pack items, figure and mount
             for (String outfit : new String[]{"packitems", "hero_shape", "ride_itype", "sex"}) if (req.param(outfit) != null) post.put(outfit, req.param(outfit));
             String vote = req.param("vote_data");

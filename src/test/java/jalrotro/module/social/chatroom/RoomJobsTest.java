@@ -64,6 +64,7 @@ import jalrotro.module.social.cxmd.activity.CXMDPersonCenterActivity;
 import jalrotro.module.social.cxmd.activity.CXMDRegisterActivity;
 import localserver.LocalServer;
 import localserver.RoomEndpoint;
+import localserver.ZoneEndpoint;
 import app.chatroom.net.device.DeviceIdProvider;
 import app.social.cxmd.fragment.LeaderboardFragment;
 import app.chat.data.ChatConversationManager;
@@ -535,6 +536,7 @@ public class RoomJobsTest {
     public void theCommentOrderPopupReloadsAPostsCommentsInTheChosenOrder() throws Exception {
         JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
         FeedEndpoint.comment(server, author, FeedEndpoint.publish(server, author, "今天抓鬼去", ""), "带我一个", "");
+        ZoneEndpoint.edges(server, "follow").add("tp20001|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
         Activity main = mainScreen();
         Program.tap(main, "动态");
         Program.tap(main, "今天抓鬼去");
@@ -556,6 +558,7 @@ public class RoomJobsTest {
     public void likingAPostInTheFeedFloatsTheLikeIconUpAndAway() throws Exception {
         JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
         FeedEndpoint.publish(server, author, "今天抓鬼去", "");
+        ZoneEndpoint.edges(server, "follow").add("tp20001|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
         Activity main = mainScreen();
         Program.tap(main, "动态");
         assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "今天抓鬼去") != null));
