@@ -426,12 +426,12 @@ public class KwaiSdkJobsTest {
 
     @Test
     public void anUpgradeCheckOffersTheNewerReleaseTheServerHoldsAndInstallsItsDownload() throws Exception {
-        // a release of this app (built by aapt: versionCode 1) that the server serves
+        // a release of this app (built by aapt: versionCode 2, newer than the manifest's 1) that the server serves
         byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass().getResource("/kwai/release.apk").toURI()));
         server.files.put("game.apk", apk);
         String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(apk)));
         server.state.put(localserver.KwaiPayEndpoint.RELEASE, new org.json.JSONObject().put("package", game.getPackageName())
-                .put("latest_version_code", 1).put("latest_version_name", "2.0")
+                .put("latest_version_code", 2).put("latest_version_name", "2.0")
                 .put("description", "新版本修复了登录问题").put("download_url", server.root() + "game.apk").put("file_size", apk.length)
                 .put("check_sum", md5));
         com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.upgrade.IUpgrade.class).checkUpgrade(false);
