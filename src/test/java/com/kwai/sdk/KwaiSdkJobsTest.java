@@ -631,6 +631,7 @@ public class KwaiSdkJobsTest {
         try {
             android.webkit.WebView web = webPage("https://game.kuaishou.com/account");
             assertTrue(call(web, "jsbridge://accountManager?callback=onBind"));
+            System.gc();   // memory is collected while the player is on the vendor's page
             browse();
             gameScreen.pause().resume();   // the player goes back to the game, where the SDK binds
             await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:onBind("));

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 public class AccountManagerBridge extends JsBridge {
   private BindCallback bindCallback;
+  private BindRequest bindRequest;
 
   @Override
   public void handle(final BaseWebView view, String url) {
@@ -61,7 +62,8 @@ public class AccountManagerBridge extends JsBridge {
       }
     };
 
-    new BindRequest("H5", bindCallback).start();
+    bindRequest = new BindRequest("H5", bindCallback);
+    bindRequest.start();
   }
 
   @Override

@@ -396,9 +396,11 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
     public void goBack() {
         // Starts a bind flow for the user center. Results arrive on bindListener and are moved to
         // the main thread before touching the UI.
-        BindRequest request = new BindRequest("KWAI_USER_CENTER", bindListener);
+        request = new BindRequest("KWAI_USER_CENTER", bindListener);
         request.start();
     }
+
+    private BindRequest request;   // the page answers through it, so it is held until then
 
     private final BindCallback bindListener = new BindCallback() {
 
