@@ -46,7 +46,7 @@ public final class AccountEndpoint {
 
     /** A game role of an account, as the game server lists it. */
     public static JSONObject role(JSONObject account, String server, String roleId, String name, int grade) throws Exception {
-        JSONObject role = new JSONObject().put("uid", "tp" + roleId).put("roleId", roleId).put("name", name).put("server", server)
+        JSONObject role = new JSONObject().put("uid", FeedEndpoint.tpuid(server + "_" + roleId)).put("roleId", roleId).put("name", name).put("server", server)
                 .put("xyqRole", new JSONObject().put("roleId", roleId).put("name", name).put("server", server)
                         .put("cguid", server + "_" + roleId).put("grade", String.valueOf(grade)).put("school", "1"));
         account.getJSONArray("roles").put(role);

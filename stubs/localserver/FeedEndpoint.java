@@ -117,7 +117,7 @@ public final class FeedEndpoint {
     @SuppressWarnings("unchecked")
     public static JSONObject boundRole(LocalServer server, String serverId, String roleId, String name, int grade) throws Exception {
         String cguid = serverId + "_" + roleId;
-        JSONObject role = new JSONObject().put("roleId", roleId).put("name", name).put("server", serverId).put("cguid", cguid)
+        JSONObject role = new JSONObject().put("uid", tpuid(cguid)).put("roleId", roleId).put("name", name).put("server", serverId).put("cguid", cguid)
                 .put("grade", String.valueOf(grade)).put("school", "1").put("xyqToken", "xyq_" + cguid);
         AccountEndpoint.bound(server).put(cguid, role);
         // The vote whitelist (article service): whether the role may attach votes to its posts.

@@ -528,7 +528,7 @@ public class WebJobsTest {
 
     /** The logged-in role (by the uid its account's role list gave it) follows the other, as following leaves it: the feed's friends list holds its posts. */
     private void follows(String roleId, String otherCguid) {
-        localserver.ZoneEndpoint.edges(server, "follow").add("tp" + roleId + "|" + localserver.FeedEndpoint.tpuid(otherCguid));
+        localserver.ZoneEndpoint.edges(server, "follow").add(localserver.FeedEndpoint.tpuid("101_" + roleId) + "|" + localserver.FeedEndpoint.tpuid(otherCguid));
     }
 
     /** The friends' posts list of the feed tab, as the main screen's "动态" tab shows it. */

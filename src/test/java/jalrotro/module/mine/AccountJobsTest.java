@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -29,6 +30,7 @@ import app.chat.util.GameRoleHelper;
 import app.events.GlobalEventHandler;
 import app.storage.KvStore;
 import app.ui.dialog.DialogNormal;
+import app.util.ServerNameHelper;
 import app.util2.DeviceUtil2;
 import com.netease.gameforums.app.MainActivity;
 import jalrotro.component.common.bean.GameRoleBean;
@@ -40,8 +42,10 @@ import jalrotro.module.mine.widget.PasswordEditText;
 import jobs.Tab;
 import jobs.Program;
 import localserver.AccountEndpoint;
+import localserver.FeedEndpoint;
 import localserver.GameServersEndpoint;
 import localserver.LocalServer;
+import localserver.ZoneEndpoint;
 
 /**
  * Account jobs: log in with a game account, pick a region and server, choose, bind and remove a role.
@@ -68,6 +72,7 @@ public class AccountJobsTest {
         AccountEndpoint.bound(server).clear();
         GameRoleHelper.logoutRole();
         KvStore.put("current_login_role_cguid", ""); // no role cached by an earlier test
+        ServerNameHelper.regions = null; // no server list fetched by an earlier test's start
         account = AccountEndpoint.account(server, "player@163.com", "secret");
         AccountEndpoint.role(account, "101", "20001", "剑侠客", 69);
     }
@@ -138,11 +143,13 @@ public class AccountJobsTest {
     }
 
     /** The program starts as a user starts it: the launcher's splash, its agreement agreed, the init box taken. */
-    private void programStarted() throws Exception {
+    private Intent programStarted() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        assertEquals(MainActivity.class.getName(), Program.nextScreen(app).getComponent().getClassName());
+        Intent main = Program.nextScreen(app);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
     }
 
     @Test
@@ -188,6 +195,24 @@ public class AccountJobsTest {
         ((DialogNormal) ShadowDialog.getLatestDialog()).binding.rightLayout.performClick();
         assertTrue(Program.waitFor(() -> AccountEndpoint.bound(server).isEmpty()));
         assertTrue(Program.waitFor(() -> GameRoleHelper.getGameRole() == null));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aRoleBoundAtLoginAndLoggedInAgainAtTheNextStartSeesItsOwnAndItsFollowsPostsAmongFriends() throws Exception {
+        FeedEndpoint.posts(server).clear();
+        JSONObject followed = FeedEndpoint.boundRole(server, "101", "20002", "骨精灵", 80);
+        SelectRoleToBindActivity roles = (SelectRoleToBindActivity) logIn();
+        Program.tap(roles, "剑侠客");
+        assertTrue(Program.waitFor(roles::isFinishing));
+        FeedEndpoint.publish(server, AccountEndpoint.bound(server).get("101_20001"), "我的动态", "");
+        FeedEndpoint.publish(server, followed, "长安城见", "");
+        ZoneEndpoint.edges(server, "follow").add(FeedEndpoint.tpuid("101_20001") + "|" + FeedEndpoint.tpuid("101_20002")); // as following leaves it
+        GameRoleHelper.gameRole = null; // the process ends; the program starts again with the cached role
+        Activity main = Program.open(programStarted());
+        Program.tap(main, "动态");
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "我的动态") != null));
+        assertNotNull(Program.text(main.getWindow().getDecorView(), "长安城见"));
     }
 
     @Test

@@ -55,6 +55,7 @@ import jalrotro.module.social.dynamicmh.activity.MessagePostActivity;
 import jobs.DeviceMedia;
 import jobs.Program;
 import localserver.AccountEndpoint;
+import localserver.FeedEndpoint;
 import localserver.LocalServer;
 import localserver.MineEndpoint;
 import localserver.StickerEndpoint;
@@ -144,7 +145,7 @@ public class MineJobsTest {
         ((SettingNotifyMenuWidget) screen.findViewById(R.id.setting1)).binding.rightIcon.performClick();
         assertTrue(Program.waitFor(() -> "已开启仅关注可见".equals(Program.toast())));
         Map<String, JSONObject> privacy = MineEndpoint.state(server, MineEndpoint.PRIVACIES);
-        assertEquals(5, privacy.get("tp20001").getInt("privacy"));
+        assertEquals(5, privacy.get(FeedEndpoint.tpuid("101_20001")).getInt("privacy"));
         assertEquals(5, screen.privacy);
     }
 

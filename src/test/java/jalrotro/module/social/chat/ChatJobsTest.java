@@ -467,7 +467,7 @@ public class ChatJobsTest {
     @Test
     public void aZoneTagAndAVoteTagInABubbleShowTheirNamesAndATapAsksToVerifyTheRoleInTheGame() throws Exception {
         ChatSingleActivity chat = chatWith(peer);
-        sends(peer, me, "<InvisibleCheck>k</InvisibleCheck><EvalFunc>{\"evalID\":8,\"str\":\"清风\",\"uid\":\"tp777\"}</EvalFunc>来投票//"
+        sends(peer, me, "<InvisibleCheck>k</InvisibleCheck><EvalFunc>{\"evalID\":8,\"str\":\"清风\",\"uid\":\"" + FeedEndpoint.tpuid("101_777") + "\"}</EvalFunc>来投票//"
                 + "<EvalFunc>{\"evalID\":10,\"str\":\"周末去哪\",\"msgid\":\"m9\",\"vote_type\":1}</EvalFunc>");
         assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "[清风]来投票//[周末去哪]") != null));
         android.widget.TextView bubble = Program.text(chat.getWindow().getDecorView(), "[清风]来投票//[周末去哪]");

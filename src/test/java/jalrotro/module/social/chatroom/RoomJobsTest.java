@@ -498,12 +498,12 @@ public class RoomJobsTest {
         assertEquals(CXMDRegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals(1, register.getIntExtra("status4flutter", 0));
 
-        RoomEndpoint.cxmd(server, "tp20001", "剑侠客", true, 0);
+        RoomEndpoint.cxmd(server, FeedEndpoint.tpuid("101_20001"), "剑侠客", true, 0);
         entry.performClick();
         Intent centre = Program.nextScreen(app);
         assertEquals(CXMDPersonCenterActivity.class.getName(), centre.getComponent().getClassName());
-        assertEquals("tp20001", centre.getStringExtra("intentTpuid"));
-        assertEquals("tp20001", server.receivedOn(RoomEndpoint.CXMD_DETAIL).get(0).param("uuid"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), centre.getStringExtra("intentTpuid"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn(RoomEndpoint.CXMD_DETAIL).get(0).param("uuid"));
         Activity person = Program.open(centre);
         assertTrue(Program.waitFor(() -> Program.text(person.getWindow().getDecorView(), "ID：20001") != null));
         assertNotNull(Program.text(person.getWindow().getDecorView(), "剑侠客"));
@@ -514,9 +514,9 @@ public class RoomJobsTest {
         InitBoxEndpoint.config(server).put("mh_show_cxmd_enter_icon", "1");
         InitBoxEndpoint.config(server).put("cxmd_register_end", "1");
         RoomEndpoint.map(server, RoomEndpoint.CXMD).clear();
-        RoomEndpoint.cxmd(server, "tp20001", "剑侠客", true, 2).put("category", 1).put("vote", 5);
-        RoomEndpoint.cxmd(server, "tp20005", "逍遥生", true, 2).put("category", 1).put("vote", 9);
-        RoomEndpoint.cxmd(server, "tp20006", "飞燕女", true, 2).put("category", 2).put("vote", 7);
+        RoomEndpoint.cxmd(server, FeedEndpoint.tpuid("101_20001"), "剑侠客", true, 2).put("category", 1).put("vote", 5);
+        RoomEndpoint.cxmd(server, FeedEndpoint.tpuid("101_20005"), "逍遥生", true, 2).put("category", 1).put("vote", 9);
+        RoomEndpoint.cxmd(server, FeedEndpoint.tpuid("101_20006"), "飞燕女", true, 2).put("category", 2).put("vote", 7);
         Activity main = mainScreen();
         Program.tap(main, "动态");
         main.findViewById(app.getResources().getIdentifier("cxmd_enter2", "id", app.getPackageName())).performClick();
@@ -529,14 +529,14 @@ public class RoomJobsTest {
         assertTrue(((View) Program.text(board[1], "逍遥生").getParent()).getTop() < ((View) Program.text(board[1], "剑侠客").getParent()).getTop());
         assertNull(Program.text(board[1], "飞燕女"));
         assertNull(Program.text(board[2], "逍遥生"));
-        assertEquals("tp20001", server.receivedOn(RoomEndpoint.CXMD_LIST).get(0).param("my_uid"));
+        assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn(RoomEndpoint.CXMD_LIST).get(0).param("my_uid"));
     }
 
     @Test
     public void theCommentOrderPopupReloadsAPostsCommentsInTheChosenOrder() throws Exception {
         JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
         FeedEndpoint.comment(server, author, FeedEndpoint.publish(server, author, "今天抓鬼去", ""), "带我一个", "");
-        ZoneEndpoint.edges(server, "follow").add("tp20001|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
+        ZoneEndpoint.edges(server, "follow").add(FeedEndpoint.tpuid("101_20001") + "|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
         Activity main = mainScreen();
         Program.tap(main, "动态");
         Program.tap(main, "今天抓鬼去");
@@ -558,7 +558,7 @@ public class RoomJobsTest {
     public void likingAPostInTheFeedFloatsTheLikeIconUpAndAway() throws Exception {
         JSONObject author = FeedEndpoint.boundRole(server, "101", "20005", "骨精灵", 80);
         FeedEndpoint.publish(server, author, "今天抓鬼去", "");
-        ZoneEndpoint.edges(server, "follow").add("tp20001|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
+        ZoneEndpoint.edges(server, "follow").add(FeedEndpoint.tpuid("101_20001") + "|" + FeedEndpoint.tpuid("101_20005")); // I follow the author: the feed's friends list holds its posts
         Activity main = mainScreen();
         Program.tap(main, "动态");
         assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "今天抓鬼去") != null));
