@@ -326,6 +326,12 @@ public class ZoneJobsTest {
         topic.binding.topicHead.binding.llFollow.performClick();
         assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "topic").contains(myUid + "|c_changan")));
         assertTrue(Program.waitFor(() -> app.getString(jalrotro.module.social.R.string.followed).contentEquals(topic.binding.topicHead.binding.followText.getText())));
+        // Unfollowed from the confirm sheet: its rows show their texts, the first confirms.
+        topic.binding.topicHead.binding.llFollow.performClick();
+        app.ui.dialog.BottomDialog confirm = (app.ui.dialog.BottomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.binding.firstText.length() > 0 && confirm.binding.secondText.length() > 0);
+        confirm.binding.firstText.performClick();
+        assertTrue(Program.waitFor(() -> !ZoneEndpoint.edges(server, "topic").contains(myUid + "|c_changan")));
 
         // Shared: the copied link is the topic's page.
         topic.binding.shareIcon.performClick();
