@@ -54,6 +54,7 @@ public final class InitBoxEndpoint {
         box.put("status", true);
         for (String key : HOST_KEYS) box.put(key, server.root());
         box.put("host_url", server.root().substring(0, server.root().length() - 1)); // feedback appends the "/" itself
+        box.put("article_service_host", box.getString("host_url")); // so does the post screen's vote whitelist
         for (Map.Entry<String, Object> e : config(server).entrySet()) box.put(e.getKey(), e.getValue());
         Cipher rc4 = Cipher.getInstance("RC4");
         rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(device.getString("rc4key").getBytes(StandardCharsets.UTF_8), "RC4"));

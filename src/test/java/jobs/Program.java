@@ -196,4 +196,37 @@ public final class Program {
         }
         return null;
     }
+
+    /**
+     * The views of a window, once laid out, that a user is offered to tap (a click listener, shown) but that have no
+     * width or height or show nothing.
+     */
+    public static java.util.List<String> unseen(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> found = new java.util.ArrayList<>();
+        unseen(root, found);
+        return found;
+    }
+
+    private static void unseen(View v, java.util.List<String> found) {
+        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v))) {
+            found.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) unseen(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** Whether a view shows a word, an image or a background (a group: a shown child of some size that does). */
+    private static boolean shows(View v) {
+        if (v.getBackground() != null) return true;
+        if (v instanceof TextView) {
+            for (android.graphics.drawable.Drawable d : ((TextView) v).getCompoundDrawables()) if (d != null) return true;
+            return ((TextView) v).getText().length() > 0;
+        }
+        if (v instanceof android.widget.ImageView) return ((android.widget.ImageView) v).getDrawable() != null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && c.getWidth() > 0 && c.getHeight() > 0 && shows(c)) return true;
+        }
+        return false;
+    }
 }

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -93,7 +94,8 @@ import social.dynamic.ui.NewServerTopicFragment;
  * signed in, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedJobsTest {
 
     Application app;
@@ -173,6 +175,7 @@ public class FeedJobsTest {
         MessageListWidget friends = friendsList(main);
         assertTrue(Program.waitFor(() -> posts(friends).contains("长安城见")));
         assertEquals(Arrays.asList("长安城见"), posts(friends));
+        assertEquals(List.of(), Program.unseen(main.getWindow().getDecorView()));
         LocalServer.Request list = server.receivedOn("message/apps/xyq/client/messages").get(0);
         assertEquals(FeedEndpoint.tpuid("101_20001"), list.query.get("uid"));
         assertEquals("1", list.query.get("page"));
@@ -193,6 +196,7 @@ public class FeedJobsTest {
         TabPageView topics = (TabPageView) feedPage(main, 3);
         MessageListWidget hot = (MessageListWidget) topics.pageViewBeans.get(0).view;
         assertTrue(Program.waitFor(() -> posts(hot).equals(Arrays.asList("长安话题", "建邺话题"))));
+        assertEquals(List.of(), Program.unseen(main.getWindow().getDecorView()));
         Program.tap(main, "最新");
         MessageListWidget latest = (MessageListWidget) topics.pageViewBeans.get(1).view;
         assertTrue(Program.waitFor(() -> posts(latest).equals(Arrays.asList("建邺话题", "长安话题"))));
@@ -218,6 +222,7 @@ public class FeedJobsTest {
         DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
         assertTrue(Program.waitFor(() -> Program.text(detail.getWindow().getDecorView(), "长安城见") != null));
         assertEquals(Arrays.asList("先到", "后到"), comments(detail));
+        assertEquals(List.of(), Program.unseen(detail.getWindow().getDecorView()));
 
         Program.tap(detail, "推荐");
         Program.text(detail.getPopupWindow().getContentView(), "最新").performClick();
@@ -297,6 +302,7 @@ public class FeedJobsTest {
         Program.find(detail.getWindow().getDecorView(), MessageLikeWidget.class).performClick();
         Activity likers = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> Program.text(likers.getWindow().getDecorView(), "骨精灵") != null));
+        assertEquals(List.of(), Program.unseen(likers.getWindow().getDecorView()));
         assertNotNull(Program.text(likers.getWindow().getDecorView(), "剑侠客"));
 
         Program.tap(main, "动态");
@@ -333,6 +339,7 @@ public class FeedJobsTest {
         MessageBean videos = (MessageBean) ((ListItem) zone.getMessageList().adapter.adapter.getItems().get(1)).getData();
         assertTrue(Program.waitFor(() -> videos.spaceVideoBean != null));
         assertEquals("建邺战队", videos.spaceVideoBean.team2);
+        assertEquals(List.of(), Program.unseen(zone.getWindow().getDecorView()));
 
         zone.findViewById(R.id.zone_team_space_all_group).performClick();
         Activity members = Program.open(Program.nextScreen(app));
@@ -380,6 +387,7 @@ public class FeedJobsTest {
 
         assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "收藏这条") != null));
         assertNull(Program.text(record.getWindow().getDecorView(), "不收藏"));
+        assertEquals(List.of(), Program.unseen(record.getWindow().getDecorView()));
         assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn("message/apps/xyq/client/bookmark_messages").get(0).query.get("uid"));
         Program.tap(record, "论坛");
         assertTrue(Program.waitFor(() -> Program.text(record.getWindow().getDecorView(), "新手攻略") != null));
@@ -411,6 +419,7 @@ public class FeedJobsTest {
     public void aPostWrittenFromTheFeedsPostButtonIsPublished() throws Exception {
         MessagePostActivity post = postScreen(me);
         post.binding.contentEditText.setText("今日开服，长安城见");
+        assertEquals(List.of(), Program.unseen(post.getWindow().getDecorView()));
         post.binding.tvTitleRight.performClick();
 
         assertTrue(Program.waitFor(() -> post.isFinishing()));
@@ -459,6 +468,7 @@ public class FeedJobsTest {
         android.widget.GridView grid = album.findViewById(R.id.grid_view);
         // the camera's tile first, then the pictures
         assertTrue(Program.waitFor(() -> grid.getChildCount() == 2));
+        assertEquals(List.of(), Program.unseen(album.getWindow().getDecorView()));
         grid.getChildAt(1).findViewById(R.id.id_item_select_layout).performClick();
         album.findViewById(R.id.tv_titlebar_right).performClick();
         assertTrue(album.isFinishing());
@@ -555,6 +565,7 @@ public class FeedJobsTest {
         ((EditText) create.optionLayout.getChildAt(1)).setText("建邺");
         Program.tap(create, "完成");
         assertTrue(post.binding.voteEditInfo.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(), Program.unseen(post.getWindow().getDecorView()));
         post.binding.contentEditText.setText("集合投票");
         post.binding.tvTitleRight.performClick();
         assertTrue(Program.waitFor(() -> post.isFinishing()));
@@ -592,8 +603,10 @@ public class FeedJobsTest {
         runLocationService();
         DynamicLocationActivity places = Program.open(picker);
         assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") != null));
+        assertEquals(List.of(), Program.unseen(places.getWindow().getDecorView()));
         // searched by name
         places.binding.searchCoverLayout.performClick();
+        assertEquals(List.of(), Program.unseen(places.getWindow().getDecorView()));
         places.binding.locationInput.setText("钟");
         places.binding.searchRealSearch.performClick();
         assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") == null));
@@ -682,6 +695,7 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> "长安活动".contentEquals(again.binding.postLinkTitle.getText())));
         assertEquals(server.root() + "links/a.png", again.linkBean.linkImgUrl);
         assertEquals(View.VISIBLE, again.binding.postLinkDecodeLayout.getVisibility());
+        assertEquals(List.of(), Program.unseen(again.getWindow().getDecorView()));
     }
 
     /** The post screen reopened from my record's drafts, holding a video already compressed into the no-media folder. */
@@ -697,6 +711,7 @@ public class FeedJobsTest {
         MessagePostCacheTable.insertMessage(draft);
         MessagePostActivity again = reopenDraft();
         assertEquals(View.VISIBLE, again.binding.postVideoLayout.getVisibility());
+        assertEquals(List.of(), Program.unseen(again.getWindow().getDecorView()));
         return again;
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -76,7 +77,8 @@ import social.login.LoginHelper;
  * the program's start, with a bound role signed in, against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZoneJobsTest {
 
     Application app;
@@ -170,6 +172,7 @@ public class ZoneJobsTest {
         ZoneActivity zone = otherZone();
         assertTrue(Program.waitFor(() -> posts(zone.getMessageList()).contains("长安城见")));
         assertTrue(ZoneEndpoint.edges(server, "visit").contains(myUid + "|" + otherUid));
+        assertEquals(List.of(), Program.unseen(zone.getWindow().getDecorView()));
 
         zone.binding.followButton.performClick();
         assertTrue(Program.waitFor(() -> zone.binding.followButton.getVisibility() == View.GONE));
@@ -240,6 +243,7 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> board.binding.noteInput.length() == 0));
         assertTrue(Program.waitFor(() -> Program.text(board.getWindow().getDecorView(), "路过留言") != null));
         JSONObject note = ZoneEndpoint.notes(server).get(0);
+        assertEquals(List.of(), Program.unseen(board.getWindow().getDecorView()));
         assertEquals(otherUid, note.getString("zone"));
         assertEquals(myUid, note.getJSONObject("user_info").getString("uid"));
 
@@ -273,6 +277,7 @@ public class ZoneJobsTest {
         Program.tap(main, "剑侠客");
         ZoneActivity zone = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.visitLayout.isShown()));
+        assertEquals(List.of(), Program.unseen(zone.getWindow().getDecorView()));
 
         zone.binding.zoneHead.binding.visitLayout.performClick();
         assertListed(Program.nextScreen(app), "recent_visit");
@@ -322,6 +327,7 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> "长安".contentEquals(topic.binding.titleText.getText())));
         assertTrue(Program.waitFor(() -> posts(topic.getMessageList()).size() == 1));
         assertEquals("c_changan", server.receivedOn("message/apps/xyq/client/comment_messages").get(0).query.get("category"));
+        assertEquals(List.of(), Program.unseen(topic.getWindow().getDecorView()));
 
         topic.binding.topicHead.binding.llFollow.performClick();
         assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "topic").contains(myUid + "|c_changan")));
@@ -354,6 +360,7 @@ public class ZoneJobsTest {
         Report2Activity report = Program.open(Program.nextScreen(app));
         report.binding.reportBtn.performClick();
         assertTrue(report.binding.selectReasonTip.isShown());
+        assertEquals(List.of(), Program.unseen(report.getWindow().getDecorView()));
 
         report.binding.reason1Rl.performClick();
         report.binding.reportBtn.performClick();
@@ -381,6 +388,7 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> page.commentManager.friends != null));
         page.binding.titleBar.binding.imgActionImageView.performClick();
         tap(ShadowDialog.getLatestDialog(), "骨精灵");
+        assertEquals(List.of(), Program.unseen(page.getWindow().getDecorView()));
         JSONObject[] sent = new JSONObject[1];
         assertTrue(Program.waitFor(() -> {
             for (JSONObject m : ChatEndpoint.messages(server)) if (m.optString("content").contains("<!>" + msgId + "<!>")) sent[0] = m;
@@ -481,6 +489,7 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> chat.gameRole != null));
         chat.binding.moreAction.findViewById(jalrotro.module.social.R.id.chat_more_action_layout).performClick();
         ChatDynWardrobeActivity wardrobe = Program.open(Program.nextScreen(app));
+        assertEquals(List.of(), Program.unseen(wardrobe.getWindow().getDecorView()));
         row(wardrobe, "新衣").performClick();
         assertTrue(Program.text(wardrobe.getWindow().getDecorView(), "长安城见") == null);
         assertEquals("发送(1)", String.valueOf(wardrobe.binding.titleBar.binding.tvTitlebarActText.getText()));

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -51,6 +52,8 @@ import localserver.ZoneEndpoint;
  * Account jobs: log in with a game account, pick a region and server, choose, bind and remove a role.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
 
     Application app;
@@ -79,7 +82,9 @@ public class AccountJobsTest {
 
     private LoginUserActivity loginScreen() throws Exception {
         Tab.mine().call("login", null);
-        return Program.open(Program.nextScreen(app));
+        LoginUserActivity screen = Program.open(Program.nextScreen(app));
+        assertEquals(java.util.List.of(), Program.unseen(screen.getWindow().getDecorView()));
+        return screen;
     }
 
     private void typeAndLogin(LoginUserActivity screen, String name, String password) {

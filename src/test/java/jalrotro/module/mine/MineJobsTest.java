@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +69,8 @@ import jalrotro.component.common.activity.BaseLifeActivity;
  * real-name check.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
 
     Application app;
@@ -206,6 +210,7 @@ public class MineJobsTest {
         assertTrue(Program.waitFor(() -> page.getView().findViewById(R.id.id_item_select_layout) != null));
 
         Program.tap(screen, "选择");
+        assertEquals(List.of(), Program.unseen(screen.getWindow().getDecorView()));
         page.getView().findViewById(R.id.id_item_select_layout).performClick();
         GameRoleHelper.getGameRole().grade = "40";
         page.shareView.performClick();
@@ -224,6 +229,7 @@ public class MineJobsTest {
         MessagePostCacheTable.insertMessage(draft);
         MyRecordActivity screen = myRecords();
         Program.tap(screen, "草稿");
+        assertEquals(List.of(), Program.unseen(screen.getWindow().getDecorView()));
         Program.tap(screen, "重新编辑");
         Intent editor = Program.nextScreen(app);
         assertEquals("组队冲新区", ((PostMsgConfigBean) editor.getSerializableExtra("intentCacheBean")).content);
