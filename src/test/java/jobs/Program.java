@@ -199,20 +199,27 @@ public final class Program {
 
     /**
      * The views of a window, once laid out, that a user is offered to tap (a click listener, shown) but that have no
-     * width or height or show nothing.
+     * width or height, show nothing, or lie under the window's action bar.
      */
     public static java.util.List<String> unseen(View root) {
         shadowOf(Looper.getMainLooper()).idle();
         java.util.List<String> found = new java.util.ArrayList<>();
-        unseen(root, found);
+        View bar = root.getRootView().findViewById(androidx.appcompat.R.id.action_bar_container);
+        unseen(root, bar != null && bar.isShown() ? screenRect(bar) : new android.graphics.Rect(), found);
         return found;
     }
 
-    private static void unseen(View v, java.util.List<String> found) {
-        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v))) {
+    private static void unseen(View v, android.graphics.Rect bar, java.util.List<String> found) {
+        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v) || android.graphics.Rect.intersects(bar, screenRect(v)))) {
             found.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) unseen(((ViewGroup) v).getChildAt(i), found);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) unseen(((ViewGroup) v).getChildAt(i), bar, found);
+    }
+
+    private static android.graphics.Rect screenRect(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /** Whether a view shows a word, an image or a background (a group: a shown child of some size that does). */
