@@ -439,7 +439,7 @@ public class WebJobsTest {
         Intent composerIntent = shadowOf(app).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<? extends Activity> composer = Robolectric.buildActivity(
                 Class.forName(composerIntent.getComponent().getClassName()).asSubclass(Activity.class), composerIntent).setup();
-        composer.get().findViewById(R.id.pic_btn).performClick();
+        Program.tap(composer.get(), "图片");
         Activity picker = Program.open(Program.nextScreen(app));
         android.widget.GridView grid = picker.findViewById(R.id.grid_view);
         assertTrue(Program.waitFor(() -> grid.getChildCount() > 0));

@@ -436,7 +436,7 @@ public class FeedJobsTest {
         signIn(me);
         DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
         assertTrue(Program.waitFor(() -> detail.message != null));
-        detail.binding.dynamicInput.binding.postButton.performClick();
+        Program.tap(detail, "转发");
         MessagePostActivity forward = Program.open(Program.nextScreen(app));
         forward.binding.contentEditText.setText("同去");
         forward.binding.tvTitleRight.performClick();
@@ -463,7 +463,7 @@ public class FeedJobsTest {
         ActivityController<MessagePostActivity> screen = Robolectric.buildActivity(MessagePostActivity.class, Program.nextScreen(app)).setup();
         MessagePostActivity post = screen.get();
 
-        post.binding.picBtn.performClick();
+        Program.tap(post, "图片");
         Activity album = Program.open(Program.nextScreen(app));
         android.widget.GridView grid = album.findViewById(R.id.grid_view);
         // the camera's tile first, then the pictures
@@ -489,7 +489,7 @@ public class FeedJobsTest {
         MessagePostActivity post = postScreen(me);
         post.binding.contentEditText.setText("同去长安 ");
         ContactRepository.getInstance().clearCache(); // the friends cached for the role an earlier test signed in
-        post.binding.atBtn.performClick();
+        Program.tap(post, "@");
         Activity friends = Program.open(Program.nextScreen(app));
         Program.tap(friends, "骨精灵");
         assertTrue(friends.isFinishing());
@@ -540,7 +540,7 @@ public class FeedJobsTest {
     public void aTopicPickedForAPostFilesThePostUnderIt() throws Exception {
         FeedEndpoint.topic(server, "组队冲新区", "xinfu", "新服开启");
         MessagePostActivity post = postScreen(me);
-        post.binding.topicBtn.performClick();
+        Program.tap(post, "话题");
         DynamicTopicActivity topics = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> !server.receivedOn("category/apps/xyq/client/categories").isEmpty()));
         Program.tap(topics, "组队冲新区");
@@ -556,9 +556,8 @@ public class FeedJobsTest {
     public void aWhitelistedRolePostsAVoteAndReadersVoteOnIt() throws Exception {
         me.put("authenticated", true);
         MessagePostActivity post = postScreen(me);
-        assertTrue(Program.waitFor(() -> post.binding.voteBtn.getVisibility() == View.VISIBLE));
-        post.binding.voteBtn.performClick();
-        post.binding.voteRadioLayout.performClick();
+        Program.tap(post, "投票");
+        Program.tap(post, "单选投票");
         VoteCreateActivity create = Program.open(Program.nextScreen(app));
         create.titleInput.setText("哪里集合");
         ((EditText) create.optionLayout.getChildAt(0)).setText("长安");
@@ -605,7 +604,7 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> Program.text(places.getWindow().getDecorView(), "大雁塔") != null));
         assertEquals(List.of(), Program.unseen(places.getWindow().getDecorView()));
         // searched by name
-        places.binding.searchCoverLayout.performClick();
+        Program.tap(places, "搜索");
         assertEquals(List.of(), Program.unseen(places.getWindow().getDecorView()));
         places.binding.locationInput.setText("钟");
         places.binding.searchRealSearch.performClick();

@@ -235,8 +235,7 @@ public class ZoneJobsTest {
     @Test
     public void theZoneMessageBoardTakesANoteShowsItsDetailAndDeletesIt() throws Exception {
         ZoneActivity zone = otherZone();
-        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.noteLayout.isShown()));
-        zone.binding.zoneHead.binding.noteLayout.performClick();
+        Program.tap(zone, "留言板");
         ZoneNoteActivity board = Program.open(Program.nextScreen(app));
         board.binding.noteInput.setText("路过留言");
         board.binding.sendButton.performClick();
@@ -279,7 +278,7 @@ public class ZoneJobsTest {
         assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.visitLayout.isShown()));
         assertEquals(List.of(), Program.unseen(zone.getWindow().getDecorView()));
 
-        zone.binding.zoneHead.binding.visitLayout.performClick();
+        Program.tap(zone, "最近访客");
         assertListed(Program.nextScreen(app), "recent_visit");
         zone.binding.zoneHead.binding.likeLayout.performClick();
         assertListed(Program.nextScreen(app), "recent_vote");
@@ -362,7 +361,7 @@ public class ZoneJobsTest {
         assertTrue(report.binding.selectReasonTip.isShown());
         assertEquals(List.of(), Program.unseen(report.getWindow().getDecorView()));
 
-        report.binding.reason1Rl.performClick();
+        Program.tap(report, "内容违规");
         report.binding.reportBtn.performClick();
         assertTrue(Program.waitFor(report::isFinishing));
         JSONObject sent = ZoneEndpoint.reports(server).get(0);
@@ -435,7 +434,7 @@ public class ZoneJobsTest {
     /** Picks the first reason on the report screen the intent leads to and sends it; returns what the server got. */
     private JSONObject report(Intent intent) throws Exception {
         Report2Activity report = Program.open(intent);
-        report.binding.reason1Rl.performClick();
+        Program.tap(report, "内容违规");
         report.binding.reportBtn.performClick();
         assertTrue(Program.waitFor(report::isFinishing));
         return ZoneEndpoint.reports(server).get(ZoneEndpoint.reports(server).size() - 1);
@@ -468,8 +467,7 @@ public class ZoneJobsTest {
 
         Program.tap(page, "骨精灵");
         ZoneActivity zone = Program.open(Program.nextScreen(app));
-        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.noteLayout.isShown()));
-        zone.binding.zoneHead.binding.noteLayout.performClick();
+        Program.tap(zone, "留言板");
         ZoneNoteActivity board = Program.open(Program.nextScreen(app));
         row(board, "路过留言").findViewById(jalrotro.module.social.R.id.more_button).performClick();
         tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.report));

@@ -179,7 +179,7 @@ public class VideoJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EmojiConfig.init(app, ApiHosts.emojiHost, ApiHosts.emojiPath); // as the start-up does
         MessagePostActivity editor = Program.open(new Intent(app, MessagePostActivity.class));
-        editor.binding.videoBtn.performClick();
+        Program.tap(editor, "视频");
         SelectVideoActivity picker = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> Program.text(picker.getWindow().getDecorView(), "02:05") != null));
         picker.findViewById(R.id.select_video_img).performClick();

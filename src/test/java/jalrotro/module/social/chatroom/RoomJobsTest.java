@@ -464,7 +464,7 @@ public class RoomJobsTest {
         contactsPage();
         ARouter.getInstance().build("/social/dynamicmh/MessagePost").navigation();
         Activity post = Program.open(Program.nextScreen(app));
-        post.findViewById(app.getResources().getIdentifier("at_btn", "id", app.getPackageName())).performClick();
+        Program.tap(post, "@");
         Activity at = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> Program.text(at.getWindow().getDecorView(), "普陀山") != null));
         assertNull(Program.text(at.getWindow().getDecorView(), "门外汉"));
