@@ -199,7 +199,8 @@ public final class Program {
 
     /**
      * The views of a window, once laid out, that a user is offered to tap (a click listener, shown) but that have no
-     * width or height, show nothing, or lie under the window's action bar.
+     * width or height, show nothing, show no word and no mark but the plain placeholder (a group that a user can't tell
+     * apart from the next), or lie under the window's action bar.
      */
     public static java.util.List<String> unseen(View root) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -210,7 +211,8 @@ public final class Program {
     }
 
     private static void unseen(View v, android.graphics.Rect bar, java.util.List<String> found) {
-        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v) || android.graphics.Rect.intersects(bar, screenRect(v)))) {
+        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v)
+                || v instanceof ViewGroup && plain(v) || android.graphics.Rect.intersects(bar, screenRect(v)))) {
             found.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) unseen(((ViewGroup) v).getChildAt(i), bar, found);
@@ -220,6 +222,21 @@ public final class Program {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Whether a view shows no word and no mark but the plain placeholder (icon_placeholder). */
+    private static boolean plain(View v) {
+        java.util.List<android.graphics.drawable.Drawable> marks = new java.util.ArrayList<>(java.util.Collections.singletonList(v.getBackground()));
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return false;
+        if (v instanceof TextView) marks.addAll(java.util.Arrays.asList(((TextView) v).getCompoundDrawables()));
+        if (v instanceof android.widget.ImageView) marks.add(((android.widget.ImageView) v).getDrawable());
+        android.graphics.drawable.Drawable.ConstantState placeholder = v.getResources().getDrawable(jalrotro.component.common.R.drawable.icon_placeholder, null).getConstantState();
+        for (android.graphics.drawable.Drawable d : marks) if (d != null && d.getConstantState() != placeholder) return false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && c.getWidth() > 0 && c.getHeight() > 0 && !plain(c)) return false;
+        }
+        return true;
     }
 
     /** Whether a view shows a word, an image or a background (a group: a shown child of some size that does). */
