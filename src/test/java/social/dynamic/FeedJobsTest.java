@@ -266,13 +266,15 @@ public class FeedJobsTest {
     public void aCommentShowsItsImageIsLikedAndItsAuthorDeletesIt() throws Exception {
         JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
         FeedEndpoint.comment(server, other, post, "看图", server.root() + "fp/xyq/c1.png");
-        FeedEndpoint.comment(server, me, post, "我的评论", "");
+        String mine = FeedEndpoint.comment(server, me, post, "我的评论", "").getString("comment_id");
         mainScreen();
         signIn(me);
         DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
         assertTrue(Program.waitFor(() -> commentRow(detail, "看图") != null));
         CommentHolder pictured = commentRow(detail, "看图");
         assertTrue(Program.waitFor(() -> pictured.binding.attachmentView.binding.coverImage.getVisibility() == View.VISIBLE));
+        detail.binding.refreshList.getListView().getRecyclerView().scrollToPosition(detail.adapter.indexOfComment(mine)); // below the picture
+        assertTrue(Program.waitFor(() -> commentRow(detail, "我的评论") != null));
         assertEquals(View.GONE, commentRow(detail, "我的评论").binding.attachmentView.getVisibility());
 
         pictured.binding.likeIcon.performClick();
