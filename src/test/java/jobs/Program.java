@@ -138,6 +138,28 @@ public final class Program {
         return false;
     }
 
+    /** Tasks running on Rx's threads, from this class's first use on: a request's call runs in one, which posts its reply before it ends. */
+    private static final java.util.concurrent.atomic.AtomicInteger running = new java.util.concurrent.atomic.AtomicInteger();
+
+    static {
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(task -> () -> {
+            running.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                running.decrementAndGet();
+            }
+        });
+    }
+
+    /**
+     * Runs the main thread until the replies to what the server has received are applied: no task runs on Rx's threads
+     * and the main thread has nothing due. For a step that rests on a reply that shows nothing new on the screen.
+     */
+    public static boolean replied() throws InterruptedException {
+        return waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** The next screen the program started (from any context), waiting for it. */
     public static Intent nextScreen(Application app) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -165,16 +187,23 @@ public final class Program {
         return null;
     }
 
-    /** Taps the text on a screen, as a user would: the nearest clickable view holding it takes the click. */
+    /**
+     * Taps the text on a screen, as a user would: the nearest clickable view holding it takes the click, once it has a
+     * click listener (a view may show from its layout before the screen's data gives it its listener).
+     */
     public static void tap(Activity screen, String text) throws InterruptedException {
         View[] found = new View[1];
-        if (!waitFor(() -> (found[0] = text(screen.getWindow().getDecorView(), text)) != null)) {
-            throw new AssertionError("no \"" + text + "\" on " + screen.getClass().getSimpleName());
+        if (!waitFor(() -> (found[0] = clickable(text(screen.getWindow().getDecorView(), text))) != null && found[0].hasOnClickListeners())) {
+            throw new AssertionError("no \"" + text + "\" that takes a tap on " + screen.getClass().getSimpleName());
         }
-        View v = found[0];
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        found[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The nearest clickable view holding this one (or it), or null for none. */
+    private static View clickable(View v) {
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
     }
 
     /** Opens the screen an intent leads to, as Android would. */
