@@ -130,11 +130,13 @@ public class MineJobsTest {
         SettingActivity settings = settings();
         Program.tap(settings, "消息提醒");
         NotifySettingActivity screen = Program.open(Program.nextScreen(app));
-        assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.CONFIG_GET).isEmpty()));
+        // the loaded and the saved configuration show as the rows already do: each reply is waited for, as a user sees it
+        assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.CONFIG_GET).isEmpty()) && Program.replied());
 
         ((SettingNotifyMenuWidget) screen.findViewById(R.id.v_chat_msg)).binding.rightIcon.performClick();
+        assertTrue(Program.waitFor(() -> server.receivedOn(MineEndpoint.CONFIG_ADD).size() == 1) && Program.replied());
         ((SettingNotifyMenuWidget) screen.findViewById(R.id.v_no_disturb_at_night)).binding.rightIcon.performClick();
-        assertTrue(Program.waitFor(() -> server.receivedOn(MineEndpoint.CONFIG_ADD).size() == 2));
+        assertTrue(Program.waitFor(() -> server.receivedOn(MineEndpoint.CONFIG_ADD).size() == 2) && Program.replied());
         Map<String, JSONObject> configs = MineEndpoint.state(server, MineEndpoint.CONFIGS);
         JSONObject saved = configs.values().iterator().next();
         assertEquals(0, saved.getInt("messageRemind"));
@@ -146,6 +148,8 @@ public class MineJobsTest {
     public void zonePrivacyFollowersOnlyIsSentAndConfirmed() throws Exception {
         MyZoneSettingActivity screen = Program.open(new Intent(app, MyZoneSettingActivity.class));
         assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.USERS).isEmpty()));
+        // the loaded settings show: comments and reposts allowed
+        assertTrue(Program.waitFor(() -> ((SettingNotifyMenuWidget) screen.findViewById(R.id.setting2)).binding.rightIcon.isSelected()));
         ((SettingNotifyMenuWidget) screen.findViewById(R.id.setting1)).binding.rightIcon.performClick();
         assertTrue(Program.waitFor(() -> "已开启仅关注可见".equals(Program.toast())));
         Map<String, JSONObject> privacy = MineEndpoint.state(server, MineEndpoint.PRIVACIES);
