@@ -252,9 +252,7 @@ public class ZoneJobsTest {
         Activity shown = Program.open(detail);
         assertTrue(Program.waitFor(() -> Program.text(shown.getWindow().getDecorView(), "路过留言") != null));
 
-        View row = Program.text(board.getWindow().getDecorView(), "路过留言");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(jalrotro.module.social.R.id.more_button).performClick();
+        row(board, "路过留言").findViewById(jalrotro.module.social.R.id.more_button).performClick();
         String delete = app.getString(jalrotro.module.social.R.string.delete);
         tap(ShadowDialog.getLatestDialog(), delete);
         tap(ShadowDialog.getLatestDialog(), delete);
@@ -276,6 +274,7 @@ public class ZoneJobsTest {
         Program.tap(main, "剑侠客");
         ZoneActivity zone = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.visitLayout.isShown()));
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.fansCount.length() > 0)); // the head is bound: it shows my counts
         assertEquals(List.of(), Program.unseen(zone.getWindow().getDecorView()));
 
         Program.tap(zone, "最近访客");
@@ -337,6 +336,7 @@ public class ZoneJobsTest {
         assertTrue(confirm.binding.firstText.length() > 0 && confirm.binding.secondText.length() > 0);
         confirm.binding.firstText.performClick();
         assertTrue(Program.waitFor(() -> !ZoneEndpoint.edges(server, "topic").contains(myUid + "|c_changan")));
+        assertTrue(Program.waitFor(() -> app.getString(jalrotro.module.social.R.string.dynamic_zone_unfollow_success_text).equals(Program.toast())));
 
         // Shared: the copied link is the topic's page.
         topic.binding.shareIcon.performClick();
