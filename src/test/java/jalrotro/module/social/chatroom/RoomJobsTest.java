@@ -281,13 +281,13 @@ public class RoomJobsTest {
         Activity main = roomHall();
         Program.tap(main, "长安闲聊");
         ChatBaseActivity room = Program.open(Program.nextScreen(app));
-        assertTrue(Program.waitFor(() -> server.receivedOn(RoomEndpoint.ROOM_FETCH).size() == 1));
+        assertTrue(Program.waitFor(() -> server.receivedOn(RoomEndpoint.ROOM_FETCH).size() == 1) && Program.replied()); // its history (none) shown
 
         say(room, "一厅有人吗");
         assertTrue(Program.waitFor(() -> server.receivedOn(RoomEndpoint.SEND).size() == 1));
         assertEquals("r1", server.receivedOn(RoomEndpoint.SEND).get(0).param("chatRoomId"));
         assertEquals("一厅有人吗", server.receivedOn(RoomEndpoint.SEND).get(0).param("content"));
-        assertNotNull(Program.text(room.getWindow().getDecorView(), "一厅有人吗"));
+        assertTrue(Program.waitFor(() -> Program.text(room.getWindow().getDecorView(), "一厅有人吗") != null));
 
         room.binding.sendContainer.performClick();
         Program.tap(room, "(二厅)");
@@ -401,6 +401,7 @@ public class RoomJobsTest {
         Program.tap(main, "广州");
         ChatBaseActivity guangzhou = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> "gz_1".equals(CityRoomEndpoint.members(server).get(device))));
+        assertTrue(Program.waitFor(() -> joined("gz_1")));
         guangzhou.finish();
 
         Program.tap(main, "全服PK");
@@ -408,9 +409,10 @@ public class RoomJobsTest {
         assertTrue(Program.waitFor(() -> ShadowDialog.getLatestDialog() != null && Program.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续加入") != null));
         tapIn(ShadowDialog.getLatestDialog(), "继续加入");
         assertTrue(Program.waitFor(() -> "pk_1".equals(CityRoomEndpoint.members(server).get(device))));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(CityRoomEndpoint.EXIT).isEmpty())); // sent beside the join, not before it
         assertEquals("gz_1", server.receivedOn(CityRoomEndpoint.EXIT).get(0).param("roomId"));
 
-        assertTrue(Program.waitFor(() -> pk.binding.emojiImage.isShown()));
+        assertTrue(Program.waitFor(() -> pk.binding.emojiImage.isShown() && joined("pk_1")));
         pk.binding.emojiImage.performClick();
         Activity settings = Program.open(Program.nextScreen(app));
         Program.tap(settings, "退出聊天室");
@@ -418,6 +420,11 @@ public class RoomJobsTest {
         assertTrue(Program.waitFor(pk::isFinishing));
         assertNull(CityRoomEndpoint.members(server).get(device));
         assertNull(CityChatRoomRepository.currentCityRoom);
+    }
+
+    /** Whether the city room screen has taken the join of this room (the room that its settings and the next room's page ask about). */
+    private static boolean joined(String roomId) {
+        return CityChatRoomRepository.currentCityRoom != null && roomId.equals(CityChatRoomRepository.currentCityRoom.cityChatRoomId);
     }
 
     @Test
