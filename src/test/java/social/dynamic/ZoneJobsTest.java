@@ -210,7 +210,7 @@ public class ZoneJobsTest {
     public void aRoleTheOtherBlockedCannotFollowIt() throws Exception {
         ZoneEndpoint.edges(server, "black").add(otherUid + "|" + myUid);
         ZoneActivity zone = otherZone();
-        assertTrue(Program.waitFor(() -> zone.binding.followButton.isShown()));
+        assertTrue(Program.waitFor(() -> zone.binding.followButton.isShown() && zone.binding.zoneHead.binding.fansCount.length() > 0));
         zone.binding.followButton.performClick();
         assertTrue(Program.waitFor(() -> "你已被对方拉黑，无法关注".equals(Program.toast())));
         assertTrue(zone.binding.followButton.isShown());
@@ -353,7 +353,7 @@ public class ZoneJobsTest {
     public void aRoleIsReportedFromItsZoneOnceAReasonIsChosen() throws Exception {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         ZoneActivity zone = otherZone();
-        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.moreMenuButton.isShown()));
+        assertTrue(Program.waitFor(() -> zone.binding.zoneHead.binding.moreMenuButton.isShown() && zone.binding.zoneHead.binding.fansCount.length() > 0));
         zone.binding.zoneHead.binding.moreMenuButton.performClick();
         tap(ShadowDialog.getLatestDialog(), "举报");
         Report2Activity report = Program.open(Program.nextScreen(app));

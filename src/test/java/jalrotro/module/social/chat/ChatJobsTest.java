@@ -611,7 +611,7 @@ public class ChatJobsTest {
             contents.add(sent.param("content"));
         }
         assertEquals(new HashSet<>(Arrays.asList("<xyqemoji>8|fpB</xyqemoji>", "送你")), contents);
-        assertTrue(forward.isFinishing());
+        assertTrue(Program.waitFor(forward::isFinishing));
     }
 
     @Test

@@ -694,7 +694,7 @@ public class RoomJobsTest {
         assertTrue(Program.waitFor(() -> server.receivedOn(ChatEndpoint.GROUP_SEND).size() == 1));
         assertEquals("g300", server.receivedOn(ChatEndpoint.GROUP_SEND).get(0).param("groupId"));
         assertTrue(server.receivedOn(ChatEndpoint.GROUP_SEND).get(0).param("content").contains("fpG"));
-        assertTrue(groups.isFinishing());
+        assertTrue(Program.waitFor(groups::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(groups).getResultCode());
         shadowOf(contacts).receiveResult(picker, Activity.RESULT_OK, null);
         assertTrue(contacts.isFinishing());
