@@ -237,6 +237,7 @@ public class ZoneJobsTest {
         ZoneActivity zone = otherZone();
         Program.tap(zone, "留言板");
         ZoneNoteActivity board = Program.open(Program.nextScreen(app));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ZoneEndpoint.NOTES).isEmpty()) && Program.replied()); // the empty board shows, before the note is added to it
         board.binding.noteInput.setText("路过留言");
         board.binding.sendButton.performClick();
         assertTrue(Program.waitFor(() -> board.binding.noteInput.length() == 0));
