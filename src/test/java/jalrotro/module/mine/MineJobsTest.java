@@ -130,7 +130,7 @@ public class MineJobsTest {
         SettingActivity settings = settings();
         Program.tap(settings, "消息提醒");
         NotifySettingActivity screen = Program.open(Program.nextScreen(app));
-        // the loaded and the saved configuration show as the rows already do: each reply is waited for, as a user sees it
+        // the loaded and each saved configuration change nothing the rows show: each reply is waited for before the next tap
         assertTrue(Program.waitFor(() -> !server.receivedOn(MineEndpoint.CONFIG_GET).isEmpty()) && Program.replied());
 
         ((SettingNotifyMenuWidget) screen.findViewById(R.id.v_chat_msg)).binding.rightIcon.performClick();
