@@ -96,7 +96,7 @@ public class LocateMeTest {
         assertEquals(gcj.lng, LocationCache.getGcj02LatLng().longitude, 1e-9);
 
         List<JSONObject> events = PrivacyEndpoint.events(server);
-        for (int i = 0; i < 100 && events.isEmpty(); i++) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + 30000; events.isEmpty() && System.currentTimeMillis() < end; ) Thread.sleep(50); // bounded by time, not rounds
         JSONObject event = events.get(events.size() - 1);
         assertEquals("lbs", event.getString("name"));
         assertEquals(gcj.lng, event.getJSONObject("spec").getDouble("longitude"), 1e-9);

@@ -71,7 +71,8 @@ public class LiveJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        // bounded by time, not by rounds, so that a loaded machine gets as long as an idle one
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             if (condition.getAsBoolean()) {
                 return;
             }

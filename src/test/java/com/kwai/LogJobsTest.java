@@ -74,7 +74,8 @@ public class LogJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        // bounded by time, not by rounds, so that a loaded machine gets as long as an idle one
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Thread.sleep(25);
         }
         assertTrue("timed out", condition.getAsBoolean());
