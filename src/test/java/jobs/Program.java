@@ -227,24 +227,37 @@ public final class Program {
     }
 
     /**
-     * The views of a window, once laid out, that a user is offered to tap (a click listener, shown) but that have no
-     * width or height, show nothing, show no word and no mark but the plain placeholder (a group that a user can't tell
-     * apart from the next), or lie under the window's action bar.
+     * The views of a window, once laid out, that a user is offered to tap (a click listener, shown) but that are less
+     * than 16dp wide or high (too small for a finger), show nothing, show no word and no mark but the plain placeholder
+     * (a group, or an image drawn as it with no shown word over its middle, that a user can't tell apart from the
+     * next; an image that waits for the server's, with the placeholder only behind it, is not one), or lie under the
+     * window's action bar.
      */
     public static java.util.List<String> unseen(View root) {
         shadowOf(Looper.getMainLooper()).idle();
         java.util.List<String> found = new java.util.ArrayList<>();
         View bar = root.getRootView().findViewById(androidx.appcompat.R.id.action_bar_container);
-        unseen(root, bar != null && bar.isShown() ? screenRect(bar) : new android.graphics.Rect(), found);
+        unseen(root, root, bar != null && bar.isShown() ? screenRect(bar) : new android.graphics.Rect(), found);
         return found;
     }
 
-    private static void unseen(View v, android.graphics.Rect bar, java.util.List<String> found) {
-        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || !shows(v)
-                || v instanceof ViewGroup && plain(v) || android.graphics.Rect.intersects(bar, screenRect(v)))) {
+    private static void unseen(View v, View root, android.graphics.Rect bar, java.util.List<String> found) {
+        float least = 16 * v.getResources().getDisplayMetrics().density;
+        android.graphics.Rect at = screenRect(v);
+        if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() < least || v.getHeight() < least || !shows(v)
+                || (v instanceof ViewGroup || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                        && !worded(root, at.centerX(), at.centerY())) && plain(v)
+                || android.graphics.Rect.intersects(bar, at))) {
             found.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) unseen(((ViewGroup) v).getChildAt(i), bar, found);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) unseen(((ViewGroup) v).getChildAt(i), root, bar, found);
+    }
+
+    /** Whether a shown word lies over this point of the screen. */
+    private static boolean worded(View v, int x, int y) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0 && screenRect(v).contains(x, y)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (worded(((ViewGroup) v).getChildAt(i), x, y)) return true;
+        return false;
     }
 
     private static android.graphics.Rect screenRect(View v) {
