@@ -199,7 +199,7 @@ public class ZoneJobsTest {
         ZoneEndpoint.edges(server, "follow").add(myUid + "|" + otherUid);
         ZoneActivity zone = otherZone();
         assertTrue(Program.waitFor(() -> !server.receivedOn(ZoneEndpoint.VISIT).isEmpty()));
-        assertEquals(View.GONE, zone.binding.followButton.getVisibility());
+        assertTrue(Program.waitFor(() -> zone.binding.followButton.getVisibility() == View.GONE && zone.binding.zoneHead.binding.fansCount.length() > 0));
         zone.binding.zoneHead.binding.moreMenuButton.performClick();
         tap(ShadowDialog.getLatestDialog(), "取消关注");
         tap(ShadowDialog.getLatestDialog(), "取消关注");
@@ -550,7 +550,7 @@ public class ZoneJobsTest {
 
         // The zone knows the role is blocked: its menu takes it off the list.
         ZoneActivity opened = Program.open(zone);
-        assertTrue(Program.waitFor(() -> !server.receivedOn(ZoneEndpoint.VISIT).isEmpty()));
+        assertTrue(Program.waitFor(() -> !server.receivedOn(ZoneEndpoint.VISIT).isEmpty() && opened.binding.zoneHead.binding.fansCount.length() > 0));
         opened.binding.zoneHead.binding.moreMenuButton.performClick();
         tap(ShadowDialog.getLatestDialog(), "移出黑名单");
         assertTrue(Program.waitFor(() -> ZoneEndpoint.edges(server, "black").isEmpty()));
