@@ -514,6 +514,10 @@ public class RoomJobsTest {
         Activity person = Program.open(centre);
         assertTrue(Program.waitFor(() -> Program.text(person.getWindow().getDecorView(), "ID：20001") != null));
         assertNotNull(Program.text(person.getWindow().getDecorView(), "剑侠客"));
+
+        // The collapsed feed head's leaderboard entry leads to the same person centre.
+        main.findViewById(app.getResources().getIdentifier("badge_animation", "id", app.getPackageName())).performClick();
+        assertEquals(CXMDPersonCenterActivity.class.getName(), Program.nextScreen(app).getComponent().getClassName());
     }
 
     @Test

@@ -76,15 +76,15 @@ public class DynamicCoolapsingHeadWidget extends RelativeLayout implements View.
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The ids checked here are R.id.avatar, R.id.nick and R.id.cxmd_enter, matched against the
-        // ids of the bound views.
+        // The ids checked here are R.id.avatar, R.id.nick and R.id.badge_animation, matched against
+        // the ids of the bound views.
         if (id == R.id.avatar || id == R.id.nick) {
             if (role != null) {
                 // Opens the role's zone with source flag 2; nothing happens before a role has been
                 // set.
                 ARouter.getInstance().build("/social/dynamicmh/Zone").withSerializable("intentTargetBean", role).withInt("intentFrom", 2).navigation();
             }
-        } else if (id == R.id.cxmd_enter) {
+        } else if (id == R.id.badge_animation) {
             CXMDModel.enterLeaderboard(getContext(), role);
         }
     }
