@@ -341,7 +341,7 @@ public class WebJobsTest {
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 2000, android.view.MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(shadowOf(preview).isCancelled());
 
-        Program.tap(post, app.getString(R.string.emoticon_tab_emoji));
+        Program.text(post.findViewById(R.id.emoticon_tabs), app.getString(R.string.emoticon_tab_emoji)).performClick();
         assertEquals(emojiPages, dots.getChildCount());
     }
 

@@ -228,10 +228,11 @@ public final class Program {
 
     /**
      * The views of a window, once laid out, that a user is offered to tap (a click listener, shown) but that are less
-     * than 16dp wide or high (too small for a finger), show nothing, show no word and no mark but the plain placeholder
-     * (a group, or an image drawn as it with no shown word over its middle, that a user can't tell apart from the
-     * next; an image that waits for the server's, with the placeholder only behind it, is not one), or lie under the
-     * window's action bar.
+     * than 16dp wide or high (too small for a finger), show nothing, show no word and no mark but the project's own
+     * placeholder art (a group, or an image drawn as one of src/main/res/drawable, with no shown word in it or over its
+     * middle, that a user can't tell apart from the next; an image that waits for the server's or a picked picture,
+     * the placeholder behind it, an avatar, a check mark and a switch are not ones), or lie under the window's action
+     * bar.
      */
     public static java.util.List<String> unseen(View root) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -246,7 +247,8 @@ public final class Program {
         android.graphics.Rect at = screenRect(v);
         if (v.isShown() && v.hasOnClickListeners() && (v.getWidth() < least || v.getHeight() < least || !shows(v)
                 || (v instanceof ViewGroup || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
-                        && !worded(root, at.centerX(), at.centerY())) && plain(v)
+                        && v.getBackground() == null)
+                        && plain(v) && !worded(root, at.centerX(), at.centerY())
                 || android.graphics.Rect.intersects(bar, at))) {
             found.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
         }
@@ -266,14 +268,21 @@ public final class Program {
         return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
-    /** Whether a view shows no word and no mark but the plain placeholder (icon_placeholder). */
+    /** The names of the project's own art, the files of src/main/res/drawable. */
+    private static final java.util.Set<String> ART = java.util.Arrays.stream(new java.io.File("src/main/res/drawable").list())
+            .map(f -> f.substring(0, f.indexOf('.'))).collect(java.util.stream.Collectors.toSet());
+
+    /** Whether a view shows no word and no mark but the project's own art, and none of it an avatar, check mark or switch. */
     private static boolean plain(View v) {
         java.util.List<android.graphics.drawable.Drawable> marks = new java.util.ArrayList<>(java.util.Collections.singletonList(v.getBackground()));
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) return false;
         if (v instanceof TextView) marks.addAll(java.util.Arrays.asList(((TextView) v).getCompoundDrawables()));
         if (v instanceof android.widget.ImageView) marks.add(((android.widget.ImageView) v).getDrawable());
-        android.graphics.drawable.Drawable.ConstantState placeholder = v.getResources().getDrawable(jalrotro.component.common.R.drawable.icon_placeholder, null).getConstantState();
-        for (android.graphics.drawable.Drawable d : marks) if (d != null && d.getConstantState() != placeholder) return false;
+        for (android.graphics.drawable.Drawable d : marks) {
+            int id = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+            String art = id <= 0 ? "" : v.getResources().getResourceEntryName(id);
+            if (d != null && (!ART.contains(art) || art.matches(".*(avatar|check|switch|toggle|gou\\d).*"))) return false;
+        }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View c = ((ViewGroup) v).getChildAt(i);
             if (c.getVisibility() == View.VISIBLE && c.getWidth() > 0 && c.getHeight() > 0 && !plain(c)) return false;

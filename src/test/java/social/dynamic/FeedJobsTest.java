@@ -176,6 +176,7 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> posts(friends).contains("长安城见")));
         assertEquals(Arrays.asList("长安城见"), posts(friends));
         assertEquals(List.of(), Program.unseen(main.getWindow().getDecorView()));
+        assertNull(Program.find(friends, android.widget.CheckBox.class));
         LocalServer.Request list = server.receivedOn("message/apps/xyq/client/messages").get(0);
         assertEquals(FeedEndpoint.tpuid("101_20001"), list.query.get("uid"));
         assertEquals("1", list.query.get("page"));

@@ -198,6 +198,7 @@ public class ChatJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aConversationOpensWithItsHistoryAndATypedTextReachesTheServerAndShowsAsSent() throws Exception {
         logIn(me);
         server.received.clear();
@@ -209,6 +210,7 @@ public class ChatJobsTest {
         ChatSingleActivity chat = Program.open(Program.nextScreen(app));
         assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "你好") != null));
         assertTrue(Program.waitFor(() -> !server.receivedOn(ChatEndpoint.READ).isEmpty()));
+        assertEquals(java.util.List.of(), Program.unseen(chat.getWindow().getDecorView()));
 
         chat.binding.chatInput.getInputView().setText("在吗");
         Program.tap(chat, "发送");
