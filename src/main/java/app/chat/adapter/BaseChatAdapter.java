@@ -240,7 +240,8 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public int computeMessageId(ChatMessageBean message) {
         if (TextUtils.isEmpty(message.msgId)) {
-            return ChatMessageBean.obtainMessageId().hashCode();
+            message.msgId = String.valueOf(ChatMessageBean.obtainMessageId());
+            return message.msgId.hashCode();
         } else {
             return message.msgId.hashCode();
         }
