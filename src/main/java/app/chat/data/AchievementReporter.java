@@ -17,8 +17,8 @@ public class AchievementReporter {
     @SuppressLint({"CheckResult"})
     public static void addAchievement(String key) {
         // Skipped once fitRoomLoaded is set; only a successful "firstSendMessage" report sets it,
-        // so later reports of any key are dropped.
-        if (GameRoleHelper.fitRoomLoaded) {
+        // so later reports of that key are dropped.
+        if ("firstSendMessage".equals(key) && GameRoleHelper.fitRoomLoaded) {
             return;
         }
         // Errors are only logged, so a failed report leaves fitRoomLoaded false and a later call
