@@ -275,8 +275,12 @@ public class ConversationRepository {
                 conversationBean.targetId = targetId;
             }
             conversationBean.type = conversationType;
-            conversationBean.avatar = newMsgAvatar;
-            conversationBean.name = newMsgTitle;
+            if (!TextUtils.isEmpty(newMsgAvatar)) {
+                conversationBean.avatar = newMsgAvatar;
+            }
+            if (!TextUtils.isEmpty(newMsgTitle)) {
+                conversationBean.name = newMsgTitle;
+            }
 
             // 会话未创建，或者新消息大于旧消息
             if (msgSeq == 0 || mMessage.msgSeq > msgSeq) {
