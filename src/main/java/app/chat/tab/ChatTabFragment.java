@@ -166,8 +166,8 @@ public class ChatTabFragment extends ImmersionBarFragment {
 
     @Override
     public void onDestroy() {
-        // Undoes the fragment's registration; widget unregistering also runs in releaseViews, so
-        // whichever runs first does the work and null checks cover the other.
+        // Undoes the fragment's registration; it and widget unregistering also run in releaseViews,
+        // so whichever runs first does the work and null checks cover the other.
         unregisterWidgets();
         super.onDestroy();
     }
@@ -219,6 +219,7 @@ public class ChatTabFragment extends ImmersionBarFragment {
 
         // Event handlers that touch binding assume it is non-null, so they depend on the fragment
         // being unregistered before events arrive after this point.
+        EventBus.unregister(this);
         binding = null;
     }
 
