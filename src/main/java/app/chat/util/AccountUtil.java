@@ -150,6 +150,7 @@ public class AccountUtil {
 
     public static void saveLoginInfo(@NonNull String account, @NonNull String loginType) {
         KvStore.put("curLoginAccount", account);
+        curAccount = account;
         saveLoginType(loginType);
         int loginTypeIndex = 0;
         switch (loginType) {
