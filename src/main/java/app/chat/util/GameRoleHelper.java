@@ -616,7 +616,7 @@ public class GameRoleHelper {
         String addZero = "";
         if (timestamp != null) {
             int count = timestamp.length();
-            if (count >= 0) {
+            if (count >= 10) {
                 addZero = timestamp.substring(0, 10);
             } else {
                 for (; count < 10; count++) {
