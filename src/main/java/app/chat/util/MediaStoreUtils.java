@@ -137,7 +137,9 @@ public class MediaStoreUtils {
         values.put(MediaStore.Images.Media.TITLE, fileName);
 
         // 文件存入相册目录
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/梦幻助手/");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/梦幻助手/");
+        }
 
         // 声明一个Uri，稍后保存后返回到这里
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
