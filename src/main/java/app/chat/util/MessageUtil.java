@@ -62,7 +62,7 @@ public class MessageUtil {
                 if (tag.equals(show)) {
                     bean.url = show;
                 } else {
-                    tag = tag.replaceAll(show, "").replaceAll("<show>", "").replaceAll("</show>", "");
+                    tag = tag.replace(show, "").replaceAll("<show>", "").replaceAll("</show>", "");
                     if (tag.startsWith("[]")) {
                         tag = tag.substring(2);
                     }
