@@ -260,11 +260,13 @@ public class NgShareUtil {
                     } else {
                         path[0] = file.getAbsolutePath(); // 传absPath
                     }
-                    // decodeFile returns null for an unreadable image; the bitmap-null check below
-                    // reports that, but scaleThumbnail is called with it first.
+                    // decodeFile returns null for an unreadable image; the thumbnail is skipped
+                    // then and the error handler below reports the failure.
                     Bitmap bmp = BitmapFactory.decodeFile(path[0]);
                     // 压缩一份
-                    thumb[0] = ShareImageUtil.scaleThumbnail(bmp);
+                    if (bmp != null) {
+                        thumb[0] = ShareImageUtil.scaleThumbnail(bmp);
+                    }
                     return bmp;
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -294,6 +296,9 @@ public class NgShareUtil {
                             shareInfo.setShareThumb(thumb[0]);
                             doShare(shareInfo, thumb[0], cb);
                         }
+                    }, throwable -> {
+                        AppLog.logError("NgShareUtil", "local bmp : " + sb.image + " error");
+                        cb.onResult(false, "");
                     });
         }
     }
