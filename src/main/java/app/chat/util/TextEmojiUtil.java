@@ -59,7 +59,6 @@ public class TextEmojiUtil {
         }
         // Clamped so the span never runs past the end of the text.
         int end = Math.min(start + text.length(), editable.length());
-        SpannableString spanStr = new SpannableString(contactEt.getText());
         int spanStart = start;
 
         // The callback may run later, after the user has edited further, so the span offsets
@@ -70,9 +69,7 @@ public class TextEmojiUtil {
                 GifDrawable drawable = TextEmojiUtil.createEmojiDrawable(path);
                 if (drawable != null) {
                     try {
-                        spanStr.setSpan(new CenteredImageSpan(drawable), spanStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        contactEt.setText(spanStr);
-                        contactEt.setSelection(end);
+                        contactEt.getText().setSpan(new CenteredImageSpan(drawable), spanStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception ignore) {
                     }
                 }
@@ -233,12 +230,12 @@ public class TextEmojiUtil {
         String str = contentStr.toString();
         StringBuilder showStr = new StringBuilder();
         // Topic text is masked with the same number of "~" characters so emoji matching skips it
-        // while the offsets stay aligned with spanStr. replaceAll treats showStr as a regex.
+        // while the offsets stay aligned with spanStr. showStr is replaced as literal text.
         if (patternBean != null && patternBean.isTopicClick && !TextUtils.isEmpty(patternBean.showStr)) {
             for (int i = 0; i < patternBean.showStr.length(); i++) {
                 showStr.append("~");
             }
-            str = str.replaceAll(patternBean.showStr, showStr.toString());
+            str = str.replace(patternBean.showStr, showStr.toString());
         }
         Context context = textView.getContext();
         Pattern pattern = EmojiUtil.getPattern();
@@ -248,7 +245,7 @@ public class TextEmojiUtil {
             final int start = matcher.start();
             patterned = true;
             // Each image arrives asynchronously and resets the whole text; until it does, the
-            // TextView keeps its previous content.
+            // TextView shows the text without that image.
             loadEmojiImage(context, tag, path -> {
                 // 加载表情并向文本中添加span
                 if (!TextUtils.isEmpty(path)) {
@@ -263,9 +260,12 @@ public class TextEmojiUtil {
                 }
             });
         }
-        // When no tag matched, the plain text is set directly, because no callback will set it.
+        // When no tag matched, the plain text is set directly; otherwise the builder is set now,
+        // because a tag whose image never loads gets no callback that sets it.
         if (!patterned) {
             textView.setText(contentStr);
+        } else {
+            textView.setText(spanStr);
         }
     }
 
@@ -304,9 +304,9 @@ public class TextEmojiUtil {
                     return;
                 }
                 try {
-                    // The end is before + count, not start + count; an out-of-range index is
-                    // caught and skips the check.
-                    text = s.subSequence(start, before + count);
+                    // The changed range runs from start to start + count; an out-of-range index
+                    // is caught and skips the check.
+                    text = s.subSequence(start, start + count);
                 } catch (Exception ignore) {
                 }
                 if (text == null) {
