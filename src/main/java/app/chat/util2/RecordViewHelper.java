@@ -163,6 +163,9 @@ public class RecordViewHelper {
     }
 
     public final void cancelRecording() {
+        if (!recording) {
+            return;
+        }
         recording = false;
         recordView.getRecordButton().setText(R.string.chat_record_audio);
         recordView.getRecordButton().setBackgroundResource(R.drawable.shape_record_button_background_normal);
