@@ -12,6 +12,7 @@ import io.reactivex.annotations.Nullable;
 import app.database.DatabaseManager;
 import app.rx.RxUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,14 +91,15 @@ public class ChatIdValueDao {
                 value = value.substring(0, value.length() - 1);
             }
             Cursor cursor = DatabaseManager.getInstance().getChatDb().getDatabase().rawQuery(sql, value.split(","));
+            List<String> missing = new ArrayList<>(ids);
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
                 result.put(id,  cursor.getString(cursor.getColumnIndex("value")));
-                ids.remove(id);
+                missing.remove(id);
             }
-            if (ids.size() > 0) {
-                for (int i = 0; i < ids.size(); i++) {
-                    result.put(ids.get(i), null);
+            if (missing.size() > 0) {
+                for (int i = 0; i < missing.size(); i++) {
+                    result.put(missing.get(i), null);
                 }
             }
             cursor.close();
