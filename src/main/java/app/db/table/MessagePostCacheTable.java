@@ -66,14 +66,15 @@ public class MessagePostCacheTable extends TableBase {
         appendVoteToContent(bean);
         appendArticleToContent(bean);
         final ContentValues contentValues = new ContentValues();
-        // imageData is only set when there are images; otherwise the column is left out of the
-        // values.
+        // imageData is only filled when there are images; otherwise the column is stored empty.
         if (bean.hasImages()) {
             // Paths must be filled before serialising, since the stored path is what
             // parseImageData reads back.
             resolveImagePaths(bean);
             contentValues.put("imageData", new Gson().toJson(bean.imageData, new TypeToken<List<Media>>() {
             }.getType()));
+        } else {
+            contentValues.put("imageData", "");
         }
         contentValues.put("video", !TextUtils.isEmpty(bean.video) ? bean.video : "");
         contentValues.put("category", bean.themeBean != null ? new Gson().toJson(bean.themeBean) : "");
