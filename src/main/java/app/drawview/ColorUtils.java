@@ -15,7 +15,7 @@ public class ColorUtils {
 
   // 整型转为RGB十六进制字符串
   public static String toRgbHex(int color) {
-    String colorHex = Integer.toHexString(color);
+    String colorHex = String.format("%08x", color);
     // 去除前两位透明度
     return colorHex.substring(2, colorHex.length());
   }
