@@ -198,6 +198,8 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
                 } else {
                     ((MessageItemBindingBase)binding).nameText.setTextColor(Color.parseColor("#333333"));
                     ((MessageItemBindingBase)binding).nameText.setText(con.title);
+                    ((MessageItemBindingBase)binding).nameText.setOnClickListener(null);
+                    ((MessageItemBindingBase)binding).nameText.setClickable(false);
                     if (TextUtils.isEmpty(con.imageUrl)) {
                         ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.GONE);
                     } else {
