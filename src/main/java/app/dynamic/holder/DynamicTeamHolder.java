@@ -53,9 +53,10 @@ public class DynamicTeamHolder extends BaseMessageHolder<ZoneTeamSpaceBinding> {
         message = (MessageBean) getItem(position).getData();
         TeamSpaceBean spaceBean = message.teamSpaceBean;
         if (spaceBean != null) {
-            // Assumes data holds at least one entry with non-null jsonData; buildSortedMembers
-            // checks this, but this line runs first.
-            binding.zoneTeamSpace.setText(String.format("战队成员(%d)", spaceBean.data.get(0).jsonData.memberCnt));
+            // The count is shown only when data holds at least one entry with non-null jsonData.
+            if (spaceBean.data != null && !spaceBean.data.isEmpty() && spaceBean.data.get(0).jsonData != null) {
+                binding.zoneTeamSpace.setText(String.format("战队成员(%d)", spaceBean.data.get(0).jsonData.memberCnt));
+            }
 
             List<TeamSpaceBean.DataDTO.JsonDataDTO.MemberBean> memberBean = buildSortedMembers(message);
             // A fresh adapter and layout manager are created on every bind instead of being
