@@ -123,6 +123,7 @@ public class FavoriteHolder extends ItemViewHolder<NewsCollectionBinding> {
             binding.cover.setVisibility(View.GONE);
             return;
         }
+        binding.cover.setVisibility(View.VISIBLE);
         ImageUrlUtil.loadImage(AppState.getApplication(), url1, binding.cover, R.drawable.default_img_400_220);
     }
 
