@@ -149,6 +149,8 @@ public class NotificationHolder extends ItemViewHolder<UnreadMessageBindingBase>
                 binding.avatarIcon.setVisibility(View.GONE);
                 // INVISIBLE keeps the row height while follows have no title text.
                 binding.titleText.setVisibility(View.INVISIBLE);
+                binding.unreadImage.setVisibility(View.GONE);
+                binding.contentText.setVisibility(View.GONE);
                 break;
             default:
                 break;
