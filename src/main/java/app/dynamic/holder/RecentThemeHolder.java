@@ -62,10 +62,10 @@ public class RecentThemeHolder extends ItemViewHolder<ThemeSwitchBinding> {
         // recentlyLeft, which may be null.
         ThemeBean bean = recentlyBean.recentlyLeft;
         int id = view.getId();
-        // Matches only on the ids theme_left and theme_right.
-        if (id == R.id.theme_left) {
+        // Matches only on the left and right theme text views.
+        if (id == binding.themeLeftText.getId()) {
             bean = recentlyBean.recentlyLeft;
-        } else if (id ==R.id.theme_right) {
+        } else if (id == binding.themeRightText.getId()) {
             bean = recentlyBean.recentlyRight;
         }
         EventBus.post(new SelectThemeEvent(bean, requestIdentity));
