@@ -93,9 +93,9 @@ public class ShareHelper {
                 } else {
                     shareInfo.linkUrl = imgList.get(0);
                 }
-            } else if (!TextUtils.isEmpty(data.roleBean.avatarImg)) {
+            } else if (data.roleBean != null && !TextUtils.isEmpty(data.roleBean.avatarImg)) {
                 shareInfo.linkUrl = data.roleBean.avatarImg;
-            } else {
+            } else if (data.roleBean != null) {
                 shareInfo.linkUrl = data.roleBean.getGameAvatar();
             }
 
