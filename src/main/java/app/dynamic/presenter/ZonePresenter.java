@@ -120,6 +120,7 @@ public class ZonePresenter implements RoleListView {
             // list and no team-space text, only the role selection and the role info load.
             if (isSelf && myRole.getLevel() < 30) {
                 view.selectRole(userBean);
+                loadRoleInfo();
                 return;
             }
 
@@ -133,6 +134,7 @@ public class ZonePresenter implements RoleListView {
             // so the assignment cannot fail on null.
             if (teamSpace != null
                     && teamSpace.data != null
+                    && !teamSpace.data.isEmpty()
                     && teamSpace.data.get(0).jsonData != null) {
                 if (userBean.selfSign == null) {
                     userBean.selfSign = new GameRoleBean.SelfSign();
@@ -141,16 +143,13 @@ public class ZonePresenter implements RoleListView {
                 userBean.fromType = 1;
             }
 
-            // The teamSpace branch below reads teamSpace.data.get(0) without the null and
-            // emptiness checks above, so a non-null teamSpace is assumed to carry at least one
-            // data entry here.
             view.removeRole(userBean);
 
             // The message list presenter is built once and then reused; later calls to showRole
             // only restart it, so a change of role after the first load keeps the original list
             // key.
             if (loader == null) {
-                if (teamSpace != null) {
+                if (teamSpace != null && teamSpace.data != null && !teamSpace.data.isEmpty()) {
                     // A team space keys its message list as "club_" plus the first entry's dataId,
                     // for example dataId 42 gives "club_42"; otherwise a team role uses its
                     // specialId and any other role its tpuid.
