@@ -75,7 +75,7 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
 
     @Override
     public void start() {
-        if (!running && decoder.getFrameCount() > 1) {
+        if (!running && decoder.getFrameCount() > 1 && getCallback() != null) {
             running = true;
             scheduleSelf(this, SystemClock.uptimeMillis() + Math.max(decoder.getFrameDuration(frameIndex), 20));
         }
