@@ -44,7 +44,7 @@ public class CameraCapture {
         // For video the intent is replaced, which drops the read flag added above; only the write
         // flag added later applies.
         if (isVideo) {
-            captureIntent = new Intent("android.media.action.VIDEO_CAMERA");
+            captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // 10485760 bytes is 10 MB; the duration limit is in seconds, so 30 means 30 s.
             captureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10485760L);
             captureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
