@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import jalrotro.component.common.image.bean.Media;
 
@@ -151,6 +152,7 @@ public class MediaSelection {
         // Formats the millisecond value as minutes and seconds of a date; durations of an hour or
         // more wrap, for example 3,661,000 ms gives "01:01".
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             return sdf.format(millis);
         } catch (Exception e) {
