@@ -55,13 +55,22 @@ public class LeaderboardItemHolder extends ItemViewHolder<RankItemBaseBinding> {
             binding.divider.setVisibility(View.GONE);
         } else {
             binding.nick.setText(cxmdUserItem.nick);
-            // Server info arrives after an async lookup by host number, so it can land on a holder
-            // that has since been bound to a different row.
+            // Server info arrives after an async lookup by host number, so a result is only applied
+            // while the holder is still bound to the row it was requested for.
+            final CXMDUserItem boundItem = cxmdUserItem;
             ServerNameHelper.queryServer(String.valueOf(cxmdUserItem.hostnum))
                     .compose(SchedulerTransformers.getIoTransformer())
                     .subscribe(
-                            serverBean -> showServerInfo(serverBean),
-                            throwable -> onServerInfoError(throwable)
+                            serverBean -> {
+                                if (boundItem == cxmdUserItem) {
+                                    showServerInfo(serverBean);
+                                }
+                            },
+                            throwable -> {
+                                if (boundItem == cxmdUserItem) {
+                                    onServerInfoError(throwable);
+                                }
+                            }
                     );
             binding.rootLayout.setBackgroundResource(R.drawable.skin_draw_app_list_item_selector);
             binding.divider.setVisibility(View.VISIBLE);
