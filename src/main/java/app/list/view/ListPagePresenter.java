@@ -89,7 +89,7 @@ public abstract class ListPagePresenter extends BaseListPresenter {
     view.setRefreshing(false);
     if (load) view.finishLoadMore();
     // An empty cache and a non-empty cache select different page states.
-    if (cachedItems.isEmpty()){
+    if (cachedItems.isEmpty() && items.isEmpty()){
       view.refreshPage(7);
     } else {
       view.refreshPage(4);
