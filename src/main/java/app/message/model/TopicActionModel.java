@@ -22,22 +22,22 @@ public class TopicActionModel {
         if (isTopicId) {
             // The tpuid is resolved from the current game role first, and the topic request is
             // built only after it arrives.
-            return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryTopics(tpuid, 1, 10, topicIdOrCategory).map(msgApiResult -> {
+            return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryTopics(tpuid, 1, 10, topicIdOrCategory).flatMap(msgApiResult -> {
                 try {
-                    // An empty list, missing data or a wrong type is caught here and yields null
-                    // instead of an error. Callers must handle a null topic.
-                    return (TopicBean) ((GameResultData) msgApiResult.data).list.get(0);
+                    // An empty list, missing data or a wrong type is caught here and ends the
+                    // stream with an error, which callers show as a failed load.
+                    return Observable.just((TopicBean) ((GameResultData) msgApiResult.data).list.get(0));
                 } catch (Exception e) {
-                    return null;
+                    return Observable.<TopicBean>error(e);
                 }
             }));
         }
         // This is the category lookup and follows the same first-entry rule as the id lookup.
-        return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryList(tpuid, 1, 10, topicIdOrCategory).map(msgApiResult -> {
+        return GameRoleHelper.getTpuid(GameRoleHelper.getGameRole()).flatMap(tpuid -> RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getCategoryList(tpuid, 1, 10, topicIdOrCategory).flatMap(msgApiResult -> {
             try {
-                return (TopicBean) ((GameResultData) msgApiResult.data).list.get(0);
+                return Observable.just((TopicBean) ((GameResultData) msgApiResult.data).list.get(0));
             } catch (Exception e) {
-                return null;
+                return Observable.<TopicBean>error(e);
             }
         }));
     }
