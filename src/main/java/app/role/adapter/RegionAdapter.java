@@ -148,7 +148,9 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
                         }
                     } else {
                         // 无子分类的分区，直接返回结果
-                        BaseLifeActivity.unwrapActivity(context).finish();
+                        if (finishOnSelect) {
+                            BaseLifeActivity.unwrapActivity(context).finish();
+                        }
                         ServerSelectEvent event = new ServerSelectEvent(null);
                         EventBus.post(event);
                     }
