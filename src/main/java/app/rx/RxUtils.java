@@ -143,11 +143,12 @@ public class RxUtils {
     public static <T> Observable<T> createObservable(final ThrowingSupplier<T> supplier) {
         return Observable.<T>create(emitter -> {
             try {
-                // Emits at most one value and never calls onComplete after onNext; when already
+                // Emits at most one value and then completes; when already
                 // disposed it only completes.
                 if (!emitter.isDisposed()) {
                     T result = supplier.call();
                     emitter.onNext(result);
+                    emitter.onComplete();
                 } else {
                     emitter.onComplete();
                 }
@@ -230,12 +231,11 @@ public class RxUtils {
 
 
     /**
-     * Any network error, and being offline, switch to cacheFetcher; see NullOnError for how the
-     * null is handled.
+     * Any network error, and being offline, switch to cacheFetcher.
      */
     public static <T> Observable<T> fetchWithFallback(Context context, Observable<T> cacheFetcher, Observable<T> netFetcher) {
         return gateByNetwork(context, netFetcher)
-                .onErrorReturn(NullOnError.INSTANCE)
+                .onErrorResumeNext(cacheFetcher)
                 .concatMap((Function<T, ObservableSource<T>>) t -> {
                     if (t == null) {
                         return cacheFetcher;
