@@ -31,11 +31,13 @@ public class ShareImageUtil {
             // transferTo may move fewer bytes than requested, and true is returned without
             // checking the count.
             in.transferTo(0, in.size(), out);
+            in.close();
+            out.close();
             return true;
         } catch (Exception e) {
             AppLog.logErrorTrace("ShareImageUtil", e);
             try {
-                // The channels are closed only on the failure path. If the first open fails, in is
+                // The channels are closed here on the failure path too. If the first open fails, in is
                 // null here and the close throws, which the inner catch logs.
                 in.close();
                 out.close();
