@@ -31,7 +31,7 @@ public class ChatRoomHolder extends ItemViewHolder<GroupInfoBinding> {
         binding.tvName.setText(item.name);
         String keyword = (String) adapter.getExtra("keyWord");
         String text =
-                context.getString(R.string.chat_contact_search_topic_uid_format, keyword);
+                context.getString(R.string.chat_contact_search_topic_uid_format, item.id);
         binding.tvAccount.setText(StringUtils.highlightText(text, keyword, context.
                 getResources().getColor(R.color.night_text_selected_ea413c)));
 
