@@ -38,10 +38,11 @@ public class ChatRoomRoleHolder extends ItemViewHolder<UserCardBinding> {
             binding.titleText.setText(labelText);
             binding.valueText.setVisibility(View.GONE);
         } else {
-            // The label branch hides valueText, but this branch never shows it again, so a
-            // recycled row can stay hidden.
+            // The label branch hides valueText, so this branch shows it again for a
+            // recycled row.
             String serverText = ServerNameHelper.getServerName(role.server);
             binding.valueText.setText(serverText);
+            binding.valueText.setVisibility(View.VISIBLE);
             binding.titleText.setVisibility(View.GONE);
         }
 
