@@ -32,7 +32,7 @@ public class GroupInfoHolder extends ItemViewHolder<GroupInfoBinding> {
         binding.tvName.setText(item.name);
         String keyword = (String) adapter.getExtra("keyWord");
         String text =
-                context.getString(R.string.chat_contact_search_group_id_format, keyword);
+                context.getString(R.string.chat_contact_search_group_id_format, item.id);
         binding.tvAccount.setText(StringUtils.highlightText(text, keyword, context.
                 getResources().getColor(R.color.night_text_selected_ea413c)));
 
