@@ -35,6 +35,7 @@ public class RoleOwnerHolder extends ItemViewHolder<UserCardBinding> {
         if (TextUtils.isEmpty(title)) {
             title = ServerNameHelper.getServerName(bean.server);
             binding.valueText.setText(title);
+            binding.valueText.setVisibility(View.VISIBLE);
             binding.titleText.setVisibility(View.GONE);
         } else {
             binding.titleText.setVisibility(View.VISIBLE);
