@@ -73,7 +73,7 @@ public class RoleServerHolder extends ItemViewHolder<ServerInfoItemBinding> {
         if (!TextUtils.isEmpty(bean.server) || (!TextUtils.isEmpty(server) && !server.equals(bean.server))) {
             // Runs the fetch through the IO transformer. showServer writes to this holder when the
             // result arrives, and errors go to the shared error consumer.
-            ServerNameHelper.fetchServer(server)
+            ServerNameHelper.fetchServer(TextUtils.isEmpty(bean.server) ? server : bean.server)
                     .compose(SchedulerTransformers.getIoTransformer())
                     .subscribe(this::showServer, RxUtils.errorConsumer(getClass()));
         }
