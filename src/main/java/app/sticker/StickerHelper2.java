@@ -87,7 +87,7 @@ public class StickerHelper2 {
             });
         // The saved count holds only if the last upload time falls on today. Otherwise the count
         // stays in memory as it was.
-        if (DateUtils.isToday(KvStore.getInt("sticker_today_upload", 0))) {
+        if (DateUtils.isToday(KvStore.getLong("sticker_today_upload", 0L))) {
             todayUploadCount = KvStore.getInt("sticker_today_upload_count", 0);
         }
         // This runs right after the async subscribe. MD5s added by callbacks that finish before it
