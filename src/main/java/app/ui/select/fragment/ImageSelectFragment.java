@@ -331,9 +331,8 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
                 long duration = cursor.getLong(cursor
                         .getColumnIndex(mediaColumnNames[4]));
                 Media image = new Media(uri, path, mimeType, duration);
-                // Only items recognised as images are grouped into buckets; video rows are read
-                // but not added here.
-                if (image.isImage()) {
+                // Images are grouped into buckets, and so are video rows when video is enabled.
+                if (image.isImage() || supportVideo) {
                     if (uri != null) {
                         File parentFile = new File(path).getParentFile();
                         // Paths with no parent folder have no bucket to go in, so they are
@@ -426,7 +425,7 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
                     // A weak reference keeps the background scan from pinning a fragment that has
                     // already gone away.
                     ImageSelectFragment fragment = fragmentRef.get();
-                    if (fragment != null) {
+                    if (fragment != null && fragment.isAdded() && fragment.getView() != null) {
                         fragment.refreshAfterScan();
                     }
                 });
