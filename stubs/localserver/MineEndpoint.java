@@ -93,8 +93,7 @@ public final class MineEndpoint {
                 if (String.valueOf(req.headers.get("content-type")).startsWith("multipart/")) return FeedEndpoint.video(server, req, project);
                 if (!StickerEndpoint.map(server, StickerEndpoint.UPLOAD_TOKENS).containsKey(String.valueOf(req.headers.get("authorization")))) return null;
                 String name = project + "/" + java.util.UUID.randomUUID() + ".png";
-                // the uploader sends the file's bytes and then a CRLF
-                server.files.put("fp/" + name, java.util.Arrays.copyOf(req.body, Math.max(0, req.body.length - 2)));
+                server.files.put("fp/" + name, req.body);
                 return new JSONObject().put("url", server.root() + "fp/" + name).toString();
             });
         }

@@ -69,9 +69,6 @@ class UploadThread extends Thread {
                 });
             }
 
-            // A trailing CRLF follows the raw bytes, so the server receives totalSize plus two
-            // bytes.
-            writer.write("\r\n".getBytes());
             writer.flush();// 发送结束，清空缓冲区
 
             // 获取响应状态码
