@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public class StringUtils {
     public static boolean isValidXmlChar(char ch) {
-        return (ch == 0x0) || (ch == 0x9) || (ch == 0xa) || (ch == 0xd) || ((ch >= 0x20) && (ch <= 0xd7ff))
+        return (ch == 0x9) || (ch == 0xa) || (ch == 0xd) || ((ch >= 0x20) && (ch <= 0xd7ff))
                 || ((ch >= 0xe000) && (ch <= 0xfffd)) || ((ch >= 0x10000) && (ch <= 0x10ffff));
     }
 
