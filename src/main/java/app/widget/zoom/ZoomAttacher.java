@@ -38,8 +38,10 @@ public class ZoomAttacher implements View.OnTouchListener, View.OnLayoutChangeLi
                 float factor = detector.getScaleFactor();
                 if (scale * factor > MAX_SCALE) {
                     factor = MAX_SCALE / scale;
-                } else if (scale * factor < 1f) {
-                    factor = 1f / scale;
+                } else if (scale * factor <= 1f) {
+                    suppMatrix.reset();
+                    applyMatrix();
+                    return true;
                 }
                 suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
@@ -58,8 +60,12 @@ public class ZoomAttacher implements View.OnTouchListener, View.OnLayoutChangeLi
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 float target = getScale() < DOUBLE_TAP_SCALE ? DOUBLE_TAP_SCALE : 1f;
-                float factor = target / getScale();
-                suppMatrix.postScale(factor, factor, e.getX(), e.getY());
+                if (target == 1f) {
+                    suppMatrix.reset();
+                } else {
+                    float factor = target / getScale();
+                    suppMatrix.postScale(factor, factor, e.getX(), e.getY());
+                }
                 applyMatrix();
                 return true;
             }
