@@ -68,9 +68,8 @@ public class ChatDynamicAvatarHolder {
     }
 
     private void openDynamicDetail(View view) {
-        // Only dynamics with a wardrobe open the detail page, so a plain dynamic ignores taps on
-        // the card.
-        if (message.dynamicBean == null || message.dynamicBean.wardrobeBean == null) {
+        // A deleted dynamic has no detail page, so taps on its card are ignored.
+        if (message.dynamicBean == null) {
             return;
         }
         ARouter.getInstance()
