@@ -52,7 +52,11 @@ public class LeftImageHolder extends ChatItemHolder {
             EmotionApi.fetchEmotionPageByHost(ApiHosts.gameId,
                     message.fromRoleId, imageBean.tag)
                     .compose(SchedulerTransformers.getIoTransformer())
-                    .subscribe(response -> onImageLoaded(imageBean, response),
+                    .subscribe(response -> {
+                                if (this.message == m) {
+                                    onImageLoaded(imageBean, response);
+                                }
+                            },
                             RxUtils.errorConsumer(LeftImageHolder.class));
         }
     }

@@ -25,6 +25,7 @@ import jalrotro.module.social.chat.bean.EmojiBean;
 public class EmojiWidget extends RelativeLayout {
     public final WidgetEmojiLayoutBinding binding;
     public boolean selectedState;
+    public String emojiUrl;
 
     public EmojiWidget(Context context) {
         this(context, null);
@@ -47,6 +48,7 @@ public class EmojiWidget extends RelativeLayout {
      */
     public void showEmoji(boolean selected, final String imgUrl, final ImageCheckState holder) {
         this.selectedState = selected;
+        this.emojiUrl = imgUrl;
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
@@ -64,6 +66,10 @@ public class EmojiWidget extends RelativeLayout {
     }
 
     private void onCheckResult(String imgUrl, ImageCheckState holder, Integer status) {
+        // A recycled row may show another sticker by now; the answer is for the old one.
+        if (!TextUtils.equals(imgUrl, emojiUrl)) {
+            return;
+        }
         // Status 0 shows the image, 2 and 3 show the checking state; any other value leaves the
         // view unchanged.
         switch (status) {
@@ -98,7 +104,7 @@ public class EmojiWidget extends RelativeLayout {
     }
 
     private void onTokenUrlResult(String url, ImageCheckState holder, XiaomeiApiResult result) {
-        if (result.isSuccess()) {
+        if (result.isSuccess() && TextUtils.equals(url, emojiUrl)) {
             String tokenUrl = (String) result.item;
             if (!TextUtils.isEmpty(tokenUrl)) {
                 // The server token is URL-encoded and appended as a query parameter, which is why
