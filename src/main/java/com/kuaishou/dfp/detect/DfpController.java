@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DfpController {
 
     /**
-     * Nothing shown here resets callbackInvoked, so on this shared instance onSuccess fires at
-     * most once, even when fetchDfp later installs a new callback.
+     * callbackInvoked is reset only when fetchDfp installs a different callback, so each callback
+     * on this shared instance gets onSuccess at most once.
      */
     public Context context;
     public static int callCount = 0;
@@ -269,9 +269,14 @@ public class DfpController {
     public void fetchDfp(boolean cache2, RetryStore retry, RequestOptions trace, ResponseDfpCallback callback) {
         try {
 
-            // The callback is replaced on every call. If callbackInvoked is already set, the new
-            // callback never gets onSuccess.
-            this.callback = callback;
+            // The callback is replaced on every call. A different callback clears callbackInvoked
+            // so it can still get onSuccess.
+            synchronized (this) {
+                if (this.callback != callback) {
+                    callbackInvoked.set(false);
+                }
+                this.callback = callback;
+            }
 
             String liteid = DfpLiteManager.getInstance().getLiteId();
 
