@@ -22,6 +22,7 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
      * entries.
      */
     private List<Activity> activityList = new CopyOnWriteArrayList<>();
+    private int mStartedCount;
 
     private ActivityLifeCycleManager() {
 
@@ -111,9 +112,9 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // An empty list here means no activity was started or created before, so this start is the
+        // A zero started count here means no activity is currently started, so this start is the
         // move to foreground.
-        if (activityList.isEmpty()) {
+        if (mStartedCount++ == 0) {
             Flog.d("ActivityLifeCycleManager", "foreground");
         }
         if (!activityList.contains(activity)) {
@@ -132,14 +133,13 @@ public class ActivityLifeCycleManager implements Application.ActivityLifecycleCa
         if (activity == mCurrentShowActivity) {
             mCurrentShowActivity = null;
         }
-        // Stopping removes the activity from the list, so after onStop only started activities are
-        // tracked.
-        activityList.remove(activity);
+        // Stopped activities stay in the list until destroyed; only the started count drops here.
+        mStartedCount = Math.max(0, mStartedCount - 1);
         for (ActivityLifeCycleListener listener : KwaiGameSDK.getActivityLifeCycleListener()) {
             listener.onStop(activity);
         }
 
-        if (activityList.isEmpty()) {
+        if (mStartedCount == 0) {
             Flog.d("ActivityLifeCycleManager", "background");
         }
     }
