@@ -317,10 +317,11 @@ public class CommonConfig {
         floatViewLocation = parseInt(map.get(KEY_KWAI_GAME_FLOAT_VIEW_LOCATION));
       }
 
-      // This sets isUE4Engine, which is the field toLiteConfig copies. isUE4Engine() reads
-      // mIsUE4Engine instead, and that field is only set through setIsUE4Engine.
+      // This sets isUE4Engine, which is the field toLiteConfig copies, and also mIsUE4Engine,
+      // which is the field isUE4Engine() reads.
       if (!TextUtils.isEmpty((map.get(KEY_KWAI_IS_UE4_ENGINE)))) {
         isUE4Engine = Boolean.parseBoolean(map.get(KEY_KWAI_IS_UE4_ENGINE));
+        mIsUE4Engine = isUE4Engine;
       }
 
       if (!TextUtils.isEmpty((map.get(KEY_KWAI_HIDE_LOGIN_WELCOME_TOAST)))) {
