@@ -12,6 +12,9 @@ public class AUncaughtExceptionHandler implements Thread.UncaughtExceptionHandle
 
     private static final AUncaughtExceptionHandler sInstance = new AUncaughtExceptionHandler();
     private Thread.UncaughtExceptionHandler mPrevious;
+    private Thread.UncaughtExceptionHandler mOriginal;
+    private boolean mInstalled;
+    private final ThreadLocal<Boolean> mHandling = new ThreadLocal<>();
 
     public static AUncaughtExceptionHandler getInstance() {
         return sInstance;
@@ -20,6 +23,10 @@ public class AUncaughtExceptionHandler implements Thread.UncaughtExceptionHandle
     public synchronized void init() {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current != this) {
+            if (!mInstalled) {
+                mOriginal = current;
+                mInstalled = true;
+            }
             mPrevious = current;
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
@@ -35,14 +42,26 @@ public class AUncaughtExceptionHandler implements Thread.UncaughtExceptionHandle
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        try {
-            KwaiSDKlog.logCrash(ILog.LogLevel.ERROR, thread.getName() + " " + Log.getStackTraceString(ex));
-            KwaiGameSDKReport.onBuglyCallBack("java");
-        } catch (Throwable ignored) {
-            // the crash itself must still reach the previous handler
+        if (Boolean.TRUE.equals(mHandling.get())) {
+            // handed back to us by the handler behind us: pass it on to the one that was there first
+            if (mOriginal != null) {
+                mOriginal.uncaughtException(thread, ex);
+            }
+            return;
         }
-        if (mPrevious != null) {
-            mPrevious.uncaughtException(thread, ex);
+        mHandling.set(Boolean.TRUE);
+        try {
+            try {
+                KwaiSDKlog.logCrash(ILog.LogLevel.ERROR, thread.getName() + " " + Log.getStackTraceString(ex));
+                KwaiGameSDKReport.onBuglyCallBack("java");
+            } catch (Throwable ignored) {
+                // the crash itself must still reach the previous handler
+            }
+            if (mPrevious != null) {
+                mPrevious.uncaughtException(thread, ex);
+            }
+        } finally {
+            mHandling.remove();
         }
     }
 }
