@@ -58,7 +58,9 @@ public class LogImpl implements ILog, ILog.ICrash {
                     }
                     logDatas.add(logDataPair.second);
                     cacheForILog.put(logDataPair.first, logDatas);
-                    handler.sendEmptyMessageAtTime(CACHE_CODE_DEL, 1000);
+                    if (!handler.hasMessages(CACHE_CODE_DEL)) {
+                        handler.sendEmptyMessageDelayed(CACHE_CODE_DEL, 1000);
+                    }
                     break;
             }
 
@@ -144,6 +146,8 @@ public class LogImpl implements ILog, ILog.ICrash {
         // When nothing is left, pending drain messages are cancelled.
         if (cacheForILog.size() <= 0) {
             handler.removeMessages(CACHE_CODE_DEL);
+        } else if (!handler.hasMessages(CACHE_CODE_DEL)) {
+            handler.sendEmptyMessageDelayed(CACHE_CODE_DEL, 1000);
         }
     }
 
