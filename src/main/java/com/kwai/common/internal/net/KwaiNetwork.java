@@ -79,7 +79,11 @@ public class KwaiNetwork {
     public static String get(final String url, Map<String, String> params, Map<String, String> headers) {
         Map<String, String> tempHeaders = getDefaultRequestBuild(headers);
         if (headers != null && headers.size() > 0) {
-            tempHeaders.putAll(headers);
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                if (entry.getValue() != null) {
+                    tempHeaders.put(entry.getKey(), entry.getValue());
+                }
+            }
         }
         String urlString = buildUrl(url, params);
         Request.Builder builder = new Request.Builder();
