@@ -362,8 +362,9 @@ public class OkHttpManager {
       String requestUrl = buildUrl(url, params);
       MediaType JSON = MediaType.parse("application/json");
       // params are sent twice, once in the query string and once as the JSON body. An empty map
-      // gives a null JSON string.
-      RequestBody requestBody = RequestBody.create(JSON, buildJson(params));
+      // is sent as an empty JSON object.
+      String json = buildJson(params);
+      RequestBody requestBody = RequestBody.create(JSON, json == null ? "{}" : json);
       Request request = getDefaultRequestBuild(map).post(requestBody).url(requestUrl).build();
       try {
         Response execute = getOkHttpClient(sOnceCookie).newCall(request).execute();
