@@ -108,9 +108,8 @@ public class AllInDefaultWebView extends BaseWebView {
 
             titleTv = new TextView(mContext);
             titleTv.setTextColor(Color.BLACK);
-            // setTextSize takes sp units, so this passes a pixel count as sp. On a 3x screen, for
-            // example, 17 dp becomes 51 px and is then used as 51 sp.
-            titleTv.setTextSize(KwaiUtil.dp2px(17));
+            // setTextSize takes sp units, so the size is given directly in sp.
+            titleTv.setTextSize(17);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
