@@ -145,8 +145,8 @@ public class GameLoginResponse extends Response {
   }
 
   /**
-   * Writes the certification info only from the token's copy, so the response's own field is lost
-   * when gameToken is null.
+   * Writes the certification info from the token's copy, or from the response's own field when the
+   * token has none.
    */
   public void toIntent(Intent intent) {
     intent.putExtra("kwai_command", getCommand());
@@ -157,8 +157,10 @@ public class GameLoginResponse extends Response {
       bundle.putString(GAME_LOGIN_RESPONSE_GAME_TOKEN, gameToken.toJSON());
     }
     bundle.putBoolean(GAME_IS_SWITCH_ACCOUNT, isSwitchAccount);
-    if(gameToken!=null&&gameToken.getCertificationInfo()!=null){
-      bundle.putString(GAME_CERTIFICATION_INFO, CertificationInfo.toJson(gameToken.getCertificationInfo()));
+    CertificationInfo info = (gameToken != null && gameToken.getCertificationInfo() != null)
+        ? gameToken.getCertificationInfo() : certificationInfo;
+    if(info!=null){
+      bundle.putString(GAME_CERTIFICATION_INFO, CertificationInfo.toJson(info));
     }
     intent.putExtras(bundle);
   }
