@@ -33,7 +33,7 @@ public class ImageLoader {
 
     private final LruCache<String, Bitmap> mCache;
     private final Set<Bitmap> mReferences = new HashSet<>();
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
+    private ExecutorService mExecutor = Executors.newFixedThreadPool(2);
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(Context context, int maxCacheBytes) {
@@ -58,7 +58,7 @@ public class ImageLoader {
             callback.onFinish(cached);
             return;
         }
-        mExecutor.execute(() -> {
+        executor().execute(() -> {
             Bitmap bitmap = null;
             try {
                 bitmap = BitmapUtil.getBitmapFromNet(new URL(url));
@@ -89,6 +89,13 @@ public class ImageLoader {
         if (bitmap != null) {
             mReferences.remove(bitmap);
         }
+    }
+
+    private synchronized ExecutorService executor() {
+        if (mExecutor.isShutdown()) {
+            mExecutor = Executors.newFixedThreadPool(2);
+        }
+        return mExecutor;
     }
 
     /**
