@@ -68,8 +68,7 @@ public class FloatView extends PopupWindow {
     private int screenWidth;
     private int screenHeight;
     private long downTime;
-    private int touchSlop =
-            new ViewConfiguration().getScaledTouchSlop();
+    private int touchSlop;
     private Message message;
     private float showX;
     private float showY;
@@ -87,6 +86,7 @@ public class FloatView extends PopupWindow {
     public FloatView(final Context context) {
         this.context = (Activity) context;
         size = ViewUtil.dip2px(context, 50);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -100,15 +100,14 @@ public class FloatView extends PopupWindow {
         screenWidth = getScreenWidth(context);
         screenHeight = getScreenHeight(context);
 
-        // The first view builds the state from sLocation. Later views copy the saved position, so
+        // The first view builds the state from sLocation. Each view then copies the saved position, so
         // a view dragged in one activity shows up in the same spot in the next.
         if (sState == null) {
             sState = new State(this.context);
-        } else {
-            showX = sState.showX;
-            showY = sState.showY;
-            showLeft = sState.showLeft;
         }
+        showX = sState.showX;
+        showY = sState.showY;
+        showLeft = sState.showLeft;
 
         checkHandler();
 
