@@ -95,9 +95,8 @@ public class ViewManager {
             WindowHolder windowHolder = holder.window;
             boolean b = windowHolder.detached(holder);
             // The holder's own detached() already drops an emptied window from its map; this extra
-            // remove can, for a top window, take away a different shared window under the same
-            // activity key.
-            if (windowHolder.holderList.isEmpty()) {
+            // remove only applies when the emptied window is the one registered for the activity.
+            if (windowHolder.holderList.isEmpty() && windowMap.get(holder.actKey) == windowHolder) {
                 windowMap.remove(holder.actKey);
             }
             return b;
@@ -221,9 +220,10 @@ public class ViewManager {
                 rawY = event.getRawY();
                 mLocationX += slideX;
                 mLocationY += slideY;
-                // Keeps the top-left corner inside [0, mWidth] x [0, mHeight]; for example with
-                // mWidth 1080 a drag to x = 1200 stops at 1080, where the window is off screen to
-                // its right.
+                // Keeps the window inside the screen: the top-left corner stays within
+                // [0, mWidth - width] x [0, mHeight - height] of the window's content.
+                int maxX = Math.max(0, mWidth - window.getContentView().getWidth());
+                int maxY = Math.max(0, mHeight - window.getContentView().getHeight());
                 if (mLocationY <= 0) {
                     mLocationY = 0;
 
@@ -232,11 +232,11 @@ public class ViewManager {
                     mLocationX = 0;
 
                 }
-                if (mLocationY >= mHeight) {
-                    mLocationY = mHeight;
+                if (mLocationY >= maxY) {
+                    mLocationY = maxY;
                 }
-                if (mLocationX >= mWidth) {
-                    mLocationX = mWidth;
+                if (mLocationX >= maxX) {
+                    mLocationX = maxX;
                 }
                 window.update((int)mLocationX, (int)mLocationY, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return true;
@@ -277,7 +277,9 @@ public class ViewManager {
             // The last view out closes the window and removes it from whichever map holds it, so
             // the next attach builds a new window.
             if (holderList.isEmpty()) {
-                window.dismiss();
+                if (window != null) {
+                    window.dismiss();
+                }
                 if (isTopWindow) {
                     List<WindowHolder> holders = ViewManager.getInstance().topWindowMap.get(actKey);
                     if (holders != null) {
@@ -359,6 +361,12 @@ public class ViewManager {
                 return true;
             } catch (Exception e) {
                 Flog.d("view_", String.format("show view fail:%s", holder.view));
+                ViewManager.getInstance().viewKeys.remove(holder.view.hashCode());
+                detached(holder);
+                if (holderList.isEmpty()) {
+                    root = null;
+                    window = null;
+                }
             }
             return false;
         }
