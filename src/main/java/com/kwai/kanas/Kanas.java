@@ -98,6 +98,7 @@ public class Kanas {
         if (mCurrentPage != null && !mCurrentPage.identity().equals(page.identity())) {
             mReferPage = mCurrentPage;
             mReferElement = mLastElement;
+            mLastElement = null;
         }
         mCurrentPage = page;
         mPageEnterTime = SystemClock.elapsedRealtime();
