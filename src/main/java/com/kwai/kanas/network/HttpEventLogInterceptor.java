@@ -25,6 +25,7 @@ public class HttpEventLogInterceptor implements Interceptor {
             if (!response.isSuccessful()) {
                 // Thrown so that the catch below wraps it with the code and expires values
                 // captured above.
+                response.close();
                 throw new IOException(response.code() + ", " + response.message());
             } else {
                 return response;
