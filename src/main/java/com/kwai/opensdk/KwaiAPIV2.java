@@ -235,15 +235,14 @@ final class KwaiAPIV2 implements IKwaiAPI {
                 // onGetGameToken.
                 token.setLoginByRefreshToken(true);
             }
-            // onResponse runs for both success and failure, so listeners hear about a failed
-            // refresh. A successful refresh then reaches onResponse a second time through
+            // A failed refresh goes straight to onResponse so listeners hear about it. A
+            // successful refresh is reported and dispatched through
             // callLoginResultWithCertification.
-            KwaiAPIV2.this.onResponse(response);
-
             if (response.isSuccess()) {
-                KwaiAPIFactory.onLoginSuccessAndReport();
                 Log.d("Login success"," so report ");
                 callLoginResultWithCertification(response,true,false);
+            } else {
+                KwaiAPIV2.this.onResponse(response);
             }
             activity.finish();
             return true;
@@ -561,8 +560,8 @@ final class KwaiAPIV2 implements IKwaiAPI {
     private void callLoginResultWithCertification(GameLoginResponse response
             , boolean maybeRemindCertifiction, boolean switchAccount) {
         // A forced-certification failure is reported as error -100300101 through onResponse and
-        // shown as a toast. continueLogin still runs afterwards, so listeners can receive both the
-        // failure and the original response.
+        // shown as a toast. continueLogin does not run in that case, so listeners receive only the
+        // failure.
         if (maybeRemindCertifiction && !switchAccount
                 && response.isForceCertification()) {
             GameLoginResponse newresponse = new GameLoginResponse();
@@ -575,6 +574,7 @@ final class KwaiAPIV2 implements IKwaiAPI {
                             response.isSwitchAccount() ?
                                     "kwai_livesdk_switch_login_fail_need_certification" :
                                     "kwai_livesdk_login_fail_need_certification"));
+            return;
         }
         continueLogin(response);
     }
