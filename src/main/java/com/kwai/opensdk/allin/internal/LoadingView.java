@@ -59,6 +59,7 @@ public class LoadingView extends View {
         super(context);
         COLOR_CIRCLE = mColorCircle;
         COLOR_BACKGROUND = mColorBackground;
+        initAttrs(context, null);
     }
 
     private int dip2px(Context context, float f) {
