@@ -110,6 +110,7 @@ public class SQLiteOpenHelperImpl extends SQLiteOpenHelper {
             mDbHelper.onUpgrade(db, oldVersion, newVersion);
         } catch (SQLException e) {
             Log.e("SQLiteOpenHelperImpl", TextUtils.isEmpty(e.getMessage()) ? "" : e.getMessage());
+            throw e;
         }
     }
 }
