@@ -19,7 +19,7 @@ public class LiveApiHostPicker {
     }
 
     public synchronized String makeUrl(String api) {
-        return String.format("http:/%s/rest/%s", this.getCurrentHost(), api);
+        return String.format("http://%s/rest/%s", this.getCurrentHost(), api);
     }
 
     /**
