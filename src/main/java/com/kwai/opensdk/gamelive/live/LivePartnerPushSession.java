@@ -300,7 +300,7 @@ public class LivePartnerPushSession {
 
     /**
      * Releases the engine and bitmap and reports the end code. After this, the adapter is null, so
-     * start, stop and signal forwarding become no-ops; hidePrivacyBitmap does not check for null.
+     * start, stop, signal forwarding and hidePrivacyBitmap become no-ops.
      */
     private void onDestroy(String code) {
         // The record controller is stopped through the shared handler rather than directly.
@@ -670,6 +670,9 @@ public class LivePartnerPushSession {
     }
 
     public void hidePrivacyBitmap() {
+        if (mAryaAdapter == null) {
+            return;
+        }
         mAryaAdapter.getArya().replaceVideoWithBitmap(null);
     }
 
