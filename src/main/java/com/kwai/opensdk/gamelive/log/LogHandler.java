@@ -234,6 +234,7 @@ public class LogHandler {
         } else {
             boolean success = mLogSender.send(batchReportEvent, abtest);
             if (success) {
+                mStorage.deleteLog(batchReportEvent.event);
                 //比较logId,将最大的logId存起来
                 if (batchReportEvent.event != null && batchReportEvent.event[batchReportEvent.event.length - 1].clientIncrementId > mLastSuccessLogId) {
                     mLastSuccessLogId = batchReportEvent.event[batchReportEvent.event.length - 1].clientIncrementId;
