@@ -163,6 +163,11 @@ public class LogService extends Service {
             mWorkHandler.postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
+                    if (mStorage == null) {
+                        // Initialization is still queued; run again after it.
+                        mWorkHandler.post(this);
+                        return;
+                    }
                     try {
                         ClientLog.ReportEvent event =
                                 MessageNano.mergeFrom(new ClientLog.ReportEvent(), log);
