@@ -593,11 +593,11 @@ public class LiveSettingView extends FrameLayout {
             return;
         }
         LiveSettingView liveSettingView = LiveUIController.getController().getSettingView();
-        // A view that is still attached is reused and brought to front. It is rebuilt only when
-        // its activity is both destroyed and finishing.
+        // A view that is still attached is reused and brought to front. It is rebuilt when its
+        // activity is destroyed.
         if (isValid(liveSettingView)) {
             Activity temp = ViewUtil.getActivity(liveSettingView);
-            if (temp != null && temp.isDestroyed() && temp.isFinishing()) {
+            if (temp != null && temp.isDestroyed()) {
                 liveSettingView = new LiveSettingView(activity);
                 ViewManager.getInstance().attachActivity(activity, liveSettingView);
             } else {
