@@ -54,6 +54,7 @@ public class LiveWatchersController {
         if (TextUtils.isEmpty(liveStreamId)) {
             return;
         }
+        RxObservableUtils.dispose(mGetAudienceDisposable);
         mGetAudienceDisposable = LiveApi.getWatchers(liveStreamId, mCount)
                 .subscribe(new Consumer<QLiveWatchingUsersBundle>() {
                                @Override
@@ -97,6 +98,7 @@ public class LiveWatchersController {
                         // Checked so that a stop() that ran after the timer fired does not restart
                         // polling.
                         if (mGetAudienceTimerDisposable != null) {
+                            mGetAudienceTimerDisposable = null;
                             startLoopGetAudience();
                         }
                     }
