@@ -238,7 +238,7 @@ public class DataManager {
 
         /**
          * If any gift field is null, the constructor catches the exception and leaves the
-         * remaining fields at their defaults. giftUrls can then be null, and run() would throw.
+         * remaining fields at their defaults. giftUrls can then be null, and run() sends nothing.
          */
         public ImageTask(QLiveMessageWrapper item) {
             try {
@@ -270,7 +270,7 @@ public class DataManager {
         @Override
         public void run() {
             // Stops quietly after the last URL fails.
-            if (giftUrls.size() > retryIndex) {
+            if (giftUrls != null && giftUrls.size() > retryIndex) {
                 final String finalUrl = giftUrls.get(retryIndex).getUrl();
                 getInstance().getImageLoader().
                         getBitmap(finalUrl, false, mBitmapCallback = new ImageLoader.BitmapCallback() {
