@@ -150,13 +150,16 @@ public class LocationUtil {
     }
 
     /**
-     * Intended to run after a result is delivered. It clears the callback and unregisters updates,
-     * but does not quit the HandlerThread.
+     * Intended to run after a result is delivered. It clears the callback, unregisters updates
+     * and quits the HandlerThread.
      */
     public static void release() {
         try {
             resultCallBack = null;
             locationHandler = null;
+            if (locationThread != null) {
+                locationThread.quit();
+            }
             locationThread = null;
             Log.d(TAG, "release");
             if (locationListener != null) {
