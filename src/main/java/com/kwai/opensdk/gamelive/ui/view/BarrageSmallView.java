@@ -121,11 +121,17 @@ public class BarrageSmallView extends LinearLayout implements IBarrage {
             if (viewGroup != null) {
                 // After a rotation, the stored top and end are pulled back when the view would
                 // extend past both the parent and the display.
+                boolean moved = false;
                 if (mLastTop + getHeight() > Math.max(viewGroup.getHeight(), getDisplay().getHeight())) {
                     mLastTop = viewGroup.getHeight() - getHeight();
+                    moved = true;
                 }
                 if (mLastEnd + getWidth() > Math.max(viewGroup.getWidth(), getDisplay().getWidth())) {
                     mLastEnd = viewGroup.getWidth() - getWidth();
+                    moved = true;
+                }
+                if (moved) {
+                    changeLocation(0, 0);
                 }
             }
         }
@@ -308,7 +314,7 @@ public class BarrageSmallView extends LinearLayout implements IBarrage {
             mIsTouch = false;
             hideDelay();
         }
-        return false;
+        return true;
     }
 
     private void changeLocation(int dx, int dy) {
