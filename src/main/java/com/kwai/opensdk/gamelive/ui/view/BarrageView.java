@@ -543,7 +543,7 @@ public class BarrageView extends LinearLayout implements IBarrage {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-
+        mGesture.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
 
