@@ -107,6 +107,7 @@ public class LineText extends TextView implements IBarrageView {
             } else if (tag == null) {
                 DataManager.getInstance().getImageLoader().addRefrence(b);
             }
+            setTag(b);
             // A null bitmap leaves the trailing space as plain text, with no icon.
             if (b != null) {
                 Drawable d = new BitmapDrawable(b);
