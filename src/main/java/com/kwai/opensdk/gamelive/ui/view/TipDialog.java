@@ -116,6 +116,9 @@ public class TipDialog extends AlertDialog {
                 dialog.dismiss();
             } else {
                 WindowHelper.getInstance().detachFromWindow(getView());
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(null);
+                }
             }
         }
 
