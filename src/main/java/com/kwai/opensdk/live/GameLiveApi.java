@@ -129,14 +129,15 @@ public class GameLiveApi extends GameLive implements IPlugin {
 
         @Override
         public void onSuccess(LiveInfo liveInfo) {
-            if (tempLiveParams != null) {
+            LiveParams params = tempLiveParams;
+            tempLiveParams = null;
+            KwaiAPIFactory.unRegisterLiveListener(this);
+            if (params != null) {
                 setAccountInfo(liveInfo);
                 // Retries the original start with the saved arguments once account info is set.
                 // This goes through the full startLive checks again.
-                startLive(tempLiveParams.activity, tempLiveParams.coverFile, tempLiveParams.caption, tempLiveParams.isLandscape, tempLiveParams.isHD, tempLiveParams.listener);
+                startLive(params.activity, params.coverFile, params.caption, params.isLandscape, params.isHD, params.listener);
             }
-            tempLiveParams = null;
-            KwaiAPIFactory.unRegisterLiveListener(this);
         }
     };
 
@@ -513,12 +514,12 @@ public class GameLiveApi extends GameLive implements IPlugin {
     @Override
     public void resumeLive(GameLiveListener gameLiveListener) {
 
-        // The stored listener is replaced only when one is already set and the new one is not
-        // localListener. If none is stored, the argument is passed through without being kept.
-        if (this.gameLiveListener != null && localListener != gameLiveListener) {
+        // The stored listener is replaced by any non-null listener that is not localListener.
+        // The base class always gets localListener.
+        if (gameLiveListener != null && localListener != gameLiveListener) {
             this.gameLiveListener = gameLiveListener;
         }
-        super.resumeLive(this.gameLiveListener == null ? gameLiveListener : this.gameLiveListener);
+        super.resumeLive(localListener);
     }
 
     @Override
