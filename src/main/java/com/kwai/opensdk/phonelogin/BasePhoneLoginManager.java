@@ -108,12 +108,10 @@ public class BasePhoneLoginManager {
         mActivity = null;
 
         if (mMainThreadHandler != null) {
-            // A null token removes every pending callback and message on this handler, not just
-            // one runnable.
+            // A null runnable removes nothing, so the dismissal posted above still runs.
             mMainThreadHandler.removeCallbacks(null);
         }
         mMainThreadHandler = null;
-        mLoadingView = null;
         mLoginListener = null;
     }
 
