@@ -67,7 +67,7 @@ public class PhonePWFreeLoginManager extends BasePhoneLoginManager {
 			return;
 		}
 
-        // If READ_PHONE_STATE is not granted, nothing is called and the listener never hears back.
+        // If READ_PHONE_STATE is not granted, the listener gets error -10016.
         if(PermissionUtil.checkPermission(mActivity, Manifest.permission.READ_PHONE_STATE)){
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -75,6 +75,8 @@ public class PhonePWFreeLoginManager extends BasePhoneLoginManager {
                     mPWFreeOperator.getPhoneInfo(listener);
                 }
             });
+        } else if (listener != null) {
+            listener.onError(null, 0, -10016, "");
         }
 	}
 
