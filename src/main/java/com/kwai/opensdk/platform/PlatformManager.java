@@ -79,7 +79,8 @@ public class PlatformManager {
         if (metadata != null) {
             // only read from metadata when no QQ app id is set yet
             if (TextUtils.isEmpty(mQQAppId)) {
-                mQQAppId = metadata.get(CommonConstants.APP_ID_QQ) + "";
+                Object qqAppId = metadata.get(CommonConstants.APP_ID_QQ);
+                mQQAppId = qqAppId == null ? null : qqAppId + "";
                 if ((TextUtils.isEmpty(mQQAppId))) {
                     qq = null;
                     Flog.d("third_login", "qq_app_id is null");
