@@ -116,6 +116,7 @@ public class FrameViewContainer {
                 for (FrameView f : sameFrame){
                     remove(f);
                 }
+                mActivityStackHashMap.put(activity, frameViews);
             }
         }
         frameViews.add(frameView);
