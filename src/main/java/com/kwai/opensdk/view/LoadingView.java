@@ -46,6 +46,7 @@ public class LoadingView extends View {
         super(context);
         this.COLOR_CIRCLE = colorCircle;
         this.COLOR_BACKGROUND = colorBackground;
+        initAttrs(context, null);
     }
 
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
