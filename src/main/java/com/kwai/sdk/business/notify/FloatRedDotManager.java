@@ -95,6 +95,7 @@ public class FloatRedDotManager implements FloatRedDotListener {
                                        // A failed or empty response falls to the else branch,
                                        // which reschedules nothing, so polling stops until
                                        // refreshNow is called again.
+                                       handler.removeMessages(MSG_REFRESH_NOW);
                                        handler.sendEmptyMessageDelayed(MSG_REFRESH_NOW, REFRESH_INTERVAL);
                                    } else {
                                        Logger2.i("FloatRedDotTask", "获取是否有新红点失败, response=" + response);
@@ -106,6 +107,7 @@ public class FloatRedDotManager implements FloatRedDotListener {
                             public void accept(Throwable throwable) throws Exception {
                                 // Errors retry after the last known interval, five minutes if none
                                 // was ever received.
+                                handler.removeMessages(MSG_REFRESH_NOW);
                                 handler.sendEmptyMessageDelayed(MSG_REFRESH_NOW, REFRESH_INTERVAL);
                                 Logger2.i("FloatRedDotTask", "refreshFloatStatus: " + throwable.getMessage());
                             }
