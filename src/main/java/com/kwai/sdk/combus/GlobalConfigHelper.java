@@ -57,8 +57,11 @@ public class GlobalConfigHelper {
             Logger2.debug("GlobalConfigHelper", "Sync config fail, because no network.");
             NetworkStateReceiver.register(GlobalData2.getContext());
             RxBus rxBus = RxBus.INSTANCE;
-            // The field is overwritten on each offline call, so an earlier subscription is dropped
-            // without being disposed and may trigger its own resync later.
+            // The field is overwritten on each offline call, so an earlier subscription is disposed
+            // first and cannot trigger its own resync later.
+            if (syncSubscription != null) {
+                syncSubscription.dispose();
+            }
             syncSubscription = rxBus.toObservable(NetworkChangedEvent.class, 3)
                     .subscribe(new Consumer<NetworkChangedEvent>() {
                         @Override
