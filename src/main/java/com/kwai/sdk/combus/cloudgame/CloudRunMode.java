@@ -274,9 +274,11 @@ public class CloudRunMode {
     static CloudServiceConnector.ReceivedDataListener sReceivedDataListener = new CloudServiceConnector.ReceivedDataListener() {
         @Override
         public void onReceivedData(Pair<String, String> data) {
-            Logger2.debug(TAG, "onReceivedData data=" + data);
+            // the auth code is a credential, so the payload carrying a new one is not logged
+            final boolean masked = data != null && "KWAI.CGAME.NEW.AUTHCODE".equals(data.first);
+            Logger2.debug(TAG, "onReceivedData data=" + (masked ? "Pair{" + data.first + " ***}" : data));
             if (data != null) {
-                CloudModeLog.visualLog("onReceiveData cmd=" + data.first + ", bizData=" + data.second);
+                CloudModeLog.visualLog("onReceiveData cmd=" + data.first + ", bizData=" + (masked ? "***" : data.second));
 
                 if ("KWAI.CGAME.NEW.AUTHCODE".equals(data.first)) {
                     parseNewAuthCode(data.second);
