@@ -199,8 +199,8 @@ public class LogReporter2 {
     public static void uploadFile(FileUploadUtil.UploadCallback callback){
         // This path must match the one zipLogs writes to.
         final File logFile = new File(KwaiUtils.getPackageDir(GlobalData2.getContext()),"log.zip");
-        // An existing log.zip is uploaded as it is; zipLogs runs only when the file is absent.
-        if(!logFile.exists() && TextUtils.isEmpty(zipLogs())){
+        // log.zip is always rebuilt by zipLogs so the current logs are uploaded.
+        if(TextUtils.isEmpty(zipLogs())){
             if (callback != null) {
                 callback.onError(9001,"Log文件不存在");
             }
