@@ -30,6 +30,7 @@ public class RxBus {
      */
     public void post(final Object obj) {
         synchronized (relays) {
+            stickyEvents.put(obj.getClass(), obj);
             // Relays are walked from highest priority key to lowest, so subscribers on a larger
             // priority number receive each event first.
             for (Relay<Object> relay : relays.descendingMap().values()) {
