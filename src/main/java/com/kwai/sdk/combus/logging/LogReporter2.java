@@ -52,6 +52,7 @@ public class LogReporter2 {
                             SpUtils.saveString(GlobalData2.getContext(),"all_config_channel","pref_key_log_report","");
                         }
                     } else if (response != null ){
+                        response.close();
                         Logger2.error("LogReportHelper", "上报日志失败:" + response.code() + "  " + response.message());
                     }
                 }catch (Exception e){

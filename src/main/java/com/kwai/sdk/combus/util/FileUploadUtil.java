@@ -67,6 +67,7 @@ public class FileUploadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (response.isSuccessful()) {
                     Logger2.info("FileUploadUtil", "upload success : " + url);
                     // Only a 2xx response reaches this step; the finish call is what yields the
