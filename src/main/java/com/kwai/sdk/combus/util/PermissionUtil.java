@@ -137,7 +137,7 @@ public class PermissionUtil {
             }
             // 距离上次申请权限不足规定时间，无需真正申请，直接回调
             if (allowRequestList.size() == 0) {
-                listener.onRequestPermissionsResult(activity, requestCode, permissions, new String[0]);
+                listener.onRequestPermissionsResult(activity, requestCode, new String[0], permissions);
                 return;
             }
             //申请允许申请的权限
