@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.kwai.sdk.combus.util.BitmapUtil2;
+import com.kwai.sdk.combus.util.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -157,8 +158,13 @@ public class BitmapLoader {
             Log.e("ImageLoader", e.getMessage());
         }
         if ((snapshot != null)) {
-            Bitmap bitmap = BitmapUtil2.decodeStream(snapshot.getInputStream(0));
-            if (circle) {
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapUtil2.decodeStream(snapshot.getInputStream(0));
+            } finally {
+                IOUtils.closeQuietly(snapshot.getInputStream(0));
+            }
+            if (circle && bitmap != null) {
                 Bitmap out = BitmapUtil2.toCircle(bitmap);
                 bitmap.recycle();
                 bitmap = out;
