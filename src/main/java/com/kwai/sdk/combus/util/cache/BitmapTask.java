@@ -51,7 +51,7 @@ class BitmapTask implements Runnable {
             } catch (Exception e) {
                 // An exception while editing or downloading reports failure to every waiting
                 // callback for the URL.
-                Log.e("ImageLoader", e.getMessage());
+                Log.e("ImageLoader", String.valueOf(e.getMessage()));
                 loader.notifyFailed(url);
             }
         } else {
