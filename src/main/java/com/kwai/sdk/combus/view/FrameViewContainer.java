@@ -52,6 +52,7 @@ public class FrameViewContainer {
                         frame.onBackPressed();
                         frame.finish();
                     }
+                    viewToFrameViewMap.values().removeAll(frameViewStake);
                 }
                 super.onDestroy(activity);
             }
@@ -134,6 +135,7 @@ public class FrameViewContainer {
             }
         }
 
+        mActivityStackHashMap.put(activity, frameViewStake);
         frameViewStake.add(frame);
 
         Logger2.info(TAG, "addFrame activity : " + activity + " , frameview size :" + frameViewStake.size());
