@@ -43,7 +43,7 @@ public class LoadingView extends View {
     }
 
     /**
-     * Every constructor except the two-colour one reaches initAttrs, which creates the paints and
+     * Every constructor reaches initAttrs, which creates the paints and
      * the host FrameLayout.
      */
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -53,13 +53,14 @@ public class LoadingView extends View {
     }
 
     /**
-     * This constructor skips initAttrs, so the paints and the host layout stay null and
-     * onSizeChanged, onDraw, show-style attaching and removeSelf would all fail on it.
+     * This constructor sets the colour fields before calling initAttrs, so the paints pick up
+     * the custom colours.
      */
     public LoadingView(Context context, int color_circle, int color_background) {
         super(context);
         COLOR_CIRCLE = color_circle;
         COLOR_BACKGROUND = color_background;
+        initAttrs(context, null);
     }
 
     /**
