@@ -237,7 +237,9 @@ public class ViewManager {
 
             holderList.remove(holder);
             if (holderList.isEmpty()) {
-                window.dismiss();
+                if (window != null) {
+                    window.dismiss();
+                }
                 if (isTopWindow) {
                     List<WindowHolder> holderWindowHolderList = ViewManager.getInstance().topWindowMap.get(actKey);
                     if (holderWindowHolderList != null) {
@@ -299,11 +301,21 @@ public class ViewManager {
                             @Override
                             public void onDismiss() {
                                 FrameViewContainer rootFrameViewContainer = FrameViewContainer.getCurrent();
+                                List<ViewHolder> holders = new ArrayList<>(holderList);
                                 if (rootFrameViewContainer != null) {
-                                    List<ViewHolder> holders = new ArrayList<>(holderList);
                                     for (int i = 0; i < holders.size(); i++) {
                                         rootFrameViewContainer.remove(holders.get(i).view);
                                     }
+                                }
+                                for (int i = 0; i < holders.size(); i++) {
+                                    ViewHolder h = holders.get(i);
+                                    if (!holderList.contains(h)) {
+                                        continue;
+                                    }
+                                    if (ViewManager.getInstance().viewKeys.get(h.view.hashCode()) == h) {
+                                        ViewManager.getInstance().viewKeys.remove(h.view.hashCode());
+                                    }
+                                    detached(h);
                                 }
                             }
                         });
@@ -339,7 +351,11 @@ public class ViewManager {
 
                 return true;
             } catch (Exception e) {
-                Logger2.info(TAG, String.format("show view fail:%s", holder.view));
+                Logger2.info(TAG, String.format("show view fail:%s", holder.view), e);
+                if (ViewManager.getInstance().viewKeys.get(holder.view.hashCode()) == holder) {
+                    ViewManager.getInstance().viewKeys.remove(holder.view.hashCode());
+                }
+                detached(holder);
             }
 
             return false;
@@ -435,7 +451,7 @@ public class ViewManager {
         if (toAttch != null) {
             WindowHolder holder = toAttch.window;
             boolean result = holder.detached(toAttch);
-            if (holder.holderList.isEmpty()) {
+            if (!holder.isTopWindow && holder.holderList.isEmpty()) {
                 windowMap.remove(toAttch.actKey);
             }
 
