@@ -108,11 +108,13 @@ public class FloatView extends PopupWindow {
 
     }
 
-    // Any activity's destroy removes this listener and releases the popup for that activity, so
-    // the listener must be re-added by constructing a new FloatView.
+    // Any activity's destroy releases the popup for that activity; the destroy of this popup's own
+    // activity also removes this listener, so it must be re-added by constructing a new FloatView.
     @Override
     public void onDestroy(Activity activity) {
-      ActivityLifecycleManager.getInstance().removeLifecycleListener(mLifecycleListener);
+      if (activity == context) {
+        ActivityLifecycleManager.getInstance().removeLifecycleListener(mLifecycleListener);
+      }
       release(activity);
     }
   };
@@ -590,6 +592,9 @@ public class FloatView extends PopupWindow {
 
     activityIsFullScreen = ViewUtil.isFullScreen(context);
     statusBarHeight = ViewUtil.getStatusBarHeight(context);
+    if (sState == null) {
+      sState = new State(context);
+    }
     float showX = sState.showX;
     // A right-side icon is positioned at screen width; PopupWindow keeps it within the screen, so
     // it rests against the right edge.
@@ -639,10 +644,10 @@ public class FloatView extends PopupWindow {
     String keys;
     if (isSmall) {
       getContentView().setTag(true);
-      keys = !sState.showLeft ? "kwai_sdk_person_right_small" : "kwai_sdk_person_left_small";
+      keys = !showLeft ? "kwai_sdk_person_right_small" : "kwai_sdk_person_left_small";
     } else {
       getContentView().setTag(false);
-      keys = !sState.showLeft ? "kwai_sdk_person_right_icon" : "kwai_sdk_person_left_icon";
+      keys = !showLeft ? "kwai_sdk_person_right_icon" : "kwai_sdk_person_left_icon";
     }
     imageView.setImageResource(ResourceUtil.getResourceId(context, keys));
     getContentView().setAlpha(1f);
