@@ -144,7 +144,7 @@ public class GSWebView extends LinearLayout {
 		// 下载链接交给外部应用打开
 		webView.setDownloadListener(new DownloadHandler());
 		if (Build.VERSION.SDK_INT >= 21) {
-		    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		// 处理 cookie
         if (Build.VERSION.SDK_INT >= 21) {

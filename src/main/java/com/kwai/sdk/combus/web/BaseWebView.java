@@ -234,7 +234,7 @@ public abstract class BaseWebView extends FrameLayout {
     }
     int sdkInt = Build.VERSION.SDK_INT;
     if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
-      getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      getWebView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     if (KwaiSdkEnvHelper.isDebugMode() && sdkInt >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(true);

@@ -98,7 +98,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
         binding.webView.addJavascriptInterface(this, "InnateWebView");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         binding.webView.setWebViewClient(new BridgeViewClient(binding.webView));
         binding.webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
