@@ -185,8 +185,6 @@ public class AllInDefaultWebView extends BaseWebView {
             webView.loadUrl(originUrl);
         } else if (method == METHOD_POST_URL) {
             try {
-                // A missing EXTRA_POST_PARAM leaves postExtraParam null. The exception that causes
-                // is caught and logged, so the page silently does not load.
                 webView.postUrl(originUrl, postExtraParam.getBytes("utf-8"));
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
@@ -226,7 +224,7 @@ public class AllInDefaultWebView extends BaseWebView {
             // When the extra is absent the title bar is shown.
             needShowTitle = data.getBoolean(EXTRA_NEED_SHOW_TITLE, true);
             method = data.getInt(EXTRA_LOAD_URL_METHOD);
-            postExtraParam = data.getString(EXTRA_POST_PARAM);
+            postExtraParam = data.getString(EXTRA_POST_PARAM, "");
         }
     }
 

@@ -163,7 +163,7 @@ public class KwaiDefaultWebView extends BaseWebView {
       this.title = extra.getString("extra_title");
       this.showTitle = extra.getBoolean("extra_need_show_title", true);
       this.loadMethod = extra.getInt("extra_load_url_method");
-      this.postParams = extra.getString("extra_post_param");
+      this.postParams = extra.getString("extra_post_param", "");
     }
   }
 
