@@ -35,7 +35,7 @@ public abstract class SslErrorWebViewClient extends WebViewClient {
         builder.setPositiveButton(ResourceUtil.getString(context, "kwai_sdk_ssl_error_positive_text"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                sslAccepted = true;
+                sslAccepted = false;
                 handler.proceed();
             }
         });
