@@ -112,13 +112,16 @@ public class KwaiGameLive implements IGameLive {
                 if (!isActivityRunning()) {
                     return;
                 }
+                if (mTempCallback == null) {
+                    return;
+                }
                 // Result code 1 means success, matching LiveAuthResponse.isSuccess.
                 if (liveInfo != null && liveInfo.getResultCode() == 1) {
                     realStartLive(getCurrentActivity(), mIsLandscape, mTempCallback, liveInfo);
                 } else {
                     if (liveInfo == null) {
-                        // Unlike onError, this path calls mTempCallback with no null check, so it
-                        // relies on startLive having set it before the fetch.
+                        // Like onError, this path is reached only when startLive has set
+                        // mTempCallback; without one the result is dropped above.
                         mTempCallback.onFail("47", "not get LiveInfo.");
                     } else {
                         mTempCallback.onFail(String.valueOf(liveInfo.getResultCode()),
