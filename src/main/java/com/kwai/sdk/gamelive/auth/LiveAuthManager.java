@@ -87,9 +87,10 @@ public class LiveAuthManager {
                         // A reply that is missing or not successful starts the auth flow through
                         // KwaiSdk.liveAuth instead of reporting failure to the listener.
                         if (response != null && response.isSuccess()) {
+                            LiveAuthManager.this.response = response;
                             if (listener != null) {
-                                // The reply is passed to the listener but never assigned to the
-                                // field, so it is not cached here.
+                                // The reply is cached in the field above and passed to the
+                                // listener.
                                 listener.onLiveInfo(response.getLiveInfo());
                             }
                         } else {
