@@ -172,15 +172,15 @@ public class SystemVideoRecord implements ISysRecord
      */
     private void gotoRecord(final Activity activity, final CaptureOption option, final IStartRecordListener listener){
         final String videoPath = createVideoPath();
-        mVideoFile = new File(videoPath);
+        final File videoFile = new File(videoPath);
         // A failed create is only logged; recording still proceeds with this path.
-        if(!mVideoFile.exists()){
+        if(!videoFile.exists()){
             try {
-                File parentFile = mVideoFile.getParentFile();
+                File parentFile = videoFile.getParentFile();
                 if(!parentFile.exists()) {
                     parentFile.mkdirs();
                 }
-                mVideoFile.createNewFile();
+                videoFile.createNewFile();
             } catch (IOException exception) {
                 exception.printStackTrace();
                 KwaiSdk.printlnLog(4, "SystemVideoRecord: create vido file fail, exception=" + exception);
@@ -204,6 +204,7 @@ public class SystemVideoRecord implements ISysRecord
                     mIStartRecordListener = listener;
                     mCurrentStatus = RecordStatus.STATUS_RECODING;
                     mCaptureOption = option;
+                    mVideoFile = videoFile;
 
                     // The bridge activity triggers startLiveRecording and receives the consent
                     // dialog result.
