@@ -672,9 +672,10 @@ public class GatewayPayActivity extends Activity {
             }
         } else {
             // Error code 4 is passed as is here, unlike the 300x codes used elsewhere. The
-            // activity is not finished on this path.
+            // activity is finished on this path.
             notifyPayFailed(4, " startNativePay failed, " + provider + " not avalible");
             Logger2.log(TAG, " startNativePay failed, " + provider + " not avalible");
+            finish();
         }
     }
 
