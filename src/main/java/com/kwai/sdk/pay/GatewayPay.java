@@ -35,8 +35,8 @@ public class GatewayPay extends KwaiPay {
         Activity activity = ActivityLifecycleManager.getInstance()
                 .getCurrentActivity();
         if (activity == null) {
-            notifyPayFailed(1005, "无法找到前台界面");
             releaseCoupon(orderParam.getOrderId());
+            notifyPayFailed(1005, "无法找到前台界面");
             return;
         }
         if (CloudRunMode.isOn()) {

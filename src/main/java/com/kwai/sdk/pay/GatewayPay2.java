@@ -82,8 +82,8 @@ public class GatewayPay2 extends KwaiPayHandler {
     Activity currentActivity = ActivityLifecycleManager.getInstance().getCurrentActivity();
 
     if (currentActivity == null) {
-      notifyFailure(1005, "无法找到前台界面");
       releaseCoupon(gatewayOrder.getCouponId());
+      notifyFailure(1005, "无法找到前台界面");
       return;
     }
 
@@ -133,6 +133,7 @@ public class GatewayPay2 extends KwaiPayHandler {
 
             if (!result.isSuccess()) {
               Logger2.debug("GatewayPayV2", " result : " + result);
+              releaseCoupon(gatewayOrder.getCouponId());
               notifyFailure(3002, "预下单失败");
               return;
             }
@@ -141,41 +142,41 @@ public class GatewayPay2 extends KwaiPayHandler {
               startH5Pay(payInfo.getPayChannel().getPayProvider(), result, new ResultReceiver(mainHandler) {
                 @Override protected void onReceiveResult(int resultCode, Bundle data) {
                   if (resultCode == 0) {
+                    releaseCoupon(gatewayOrder.getCouponId());
                     notifyFailure(-10004, "取消支付");
                     reportCancel();
-                    releaseCoupon(result.outTradeNo);
                   } else if (resultCode == 1) {
                     int anInt = data.getInt("RESULT_CODE");
                     Logger2.debug("GatewayPayV2", " anInt : " + anInt);
                     if (anInt == 3021) {
+                      releaseCoupon(gatewayOrder.getCouponId());
                       notifyFailure(3003, "支付取消");
                       reportCancel();
-                      releaseCoupon(result.outTradeNo);
                     } else {
                       reportPaySuccess(new KwaiPayResultListener.DataSucceed("", GatewayPay2.this.payInfo.getOrderId(), result.outTradeNo));
                     }
                   } else if (resultCode == 4) { // 支付失败
+                    releaseCoupon(gatewayOrder.getCouponId());
                     notifyFailure(3002, "支付失败");
                     reportCancel();
-                    releaseCoupon(result.outTradeNo);
                   } else {
+                    releaseCoupon(gatewayOrder.getCouponId());
                     notifyFailure(3003, "支付取消");
-                    releaseCoupon(result.outTradeNo);
                   }
                 }
               });
             }else if(payInfo.getPayChannel().getPayMethod().equals("inApp")){
               startInAppPay(payInfo.getPayChannel().getPayProvider(),result,gatewayOrder.getCouponId());
             }else{
-              notifyFailure(3002, "not support type");
               releaseCoupon(gatewayOrder.getCouponId());
+              notifyFailure(3002, "not support type");
             }
           }
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
             loadingView.setVisibility(View.GONE);
-            notifyFailure(3002, throwable.getMessage());
             releaseCoupon(gatewayOrder.getCouponId());
+            notifyFailure(3002, throwable.getMessage());
           }
         });
   }
@@ -272,9 +273,10 @@ public class GatewayPay2 extends KwaiPayHandler {
 
 
 
-  void handlePayResult(int resultCode, String mSelectedPayChannel,PrepayResult result){
+  void handlePayResult(int resultCode, String mSelectedPayChannel,PrepayResult result, String couponId){
     switch (resultCode) {
       case 3: //支付取消
+        releaseCoupon(couponId);
         notifyFailure(3003, "支付取消");
         break;
 
@@ -284,6 +286,7 @@ public class GatewayPay2 extends KwaiPayHandler {
         break;
 
       default:
+        releaseCoupon(couponId);
         notifyFailure(3002, "支付失败");
         break;
     }

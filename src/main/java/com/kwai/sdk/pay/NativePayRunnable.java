@@ -30,9 +30,9 @@ class NativePayRunnable implements Runnable {
     NativePayProvider pay = NativePayFactory.createProvider(ActivityLifecycleManager.getInstance().getCurrentActivity(), providerName);
     Logger2.debug("GatewayPayV2", "mPay : " + pay);
     if (pay == null || !pay.isAvailable()) {
+      gateway.releaseCoupon(couponId);
       gateway.notifyFailure(4, " startNativePay failed, " + providerName + " not avalible");
       Logger2.debug("GatewayPayV2", " startNativePay failed, " + providerName + " not avalible");
-      gateway.releaseCoupon(couponId);
       return;
     }
 

@@ -67,8 +67,8 @@ public class OrderSysPay extends KwaiPay {
     Activity currentActivity = ActivityLifecycleManager.getInstance().getCurrentActivity();
 
     if (currentActivity == null) {
-      notifyPayFailed(1005, "无法找到前台界面");
       releaseCoupon(orderParam.getCouponId());
+      notifyPayFailed(1005, "无法找到前台界面");
       return;
     }
 

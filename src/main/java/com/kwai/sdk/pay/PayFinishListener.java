@@ -11,6 +11,6 @@ class PayFinishListener implements PayResultListener {
 
   @Override
   public void onPayFinish(int resultCode) {
-    runnable.gateway.handlePayResult(resultCode,runnable.providerName,runnable.result);
+    runnable.gateway.handlePayResult(resultCode,runnable.providerName,runnable.result,runnable.couponId);
   }
 }
