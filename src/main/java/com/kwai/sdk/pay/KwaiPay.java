@@ -110,6 +110,8 @@ public abstract class KwaiPay implements IPay {
                             //设置服务端订单号
                             cashierPayInfo.setOrderId(response.getOrderId());
                             doPay(cashierPayInfo);
+                        } else if (response.isSuccess()) {
+                            notifyPayFailed(3013, "server order json error");
                         } else {
                             switch (response.getCode()) {
                                 case 119:
@@ -138,10 +140,6 @@ public abstract class KwaiPay implements IPay {
                                     notifyPayFailed(response.getCode(), response.getMessage());
                                     break;
                             }
-                        }
-
-                        if (TextUtils.isEmpty(response.getOrderId())) {
-                            notifyPayFailed(3013, "server order json error");
                         }
                     }
                 }, new Consumer<Throwable>() {
