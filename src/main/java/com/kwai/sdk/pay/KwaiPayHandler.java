@@ -150,6 +150,8 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                                         } else if (routerResult.isCancel()) {
                                             notifyFailure(3003, "用户主动取消");
                                             reportCancel();
+                                        } else {
+                                            notifyFailure(3002, "支付失败");
                                         }
                                     }
                                 });
@@ -172,13 +174,15 @@ public abstract class KwaiPayHandler implements IKwaiPay {
 
     @Override
     public void pay(final KwaiPayInfo info, final KwaiPayResultListener callback) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            doPay(info, callback);
+        if (CloudRunMode.isOn()) {
+            if (callback != null) {
+                callback.onPayFailed(new KwaiPayResultListener.DataFailed(3002, "云游戏下不支持此支付方式"));
+            }
             return;
         }
 
-        if (CloudRunMode.isOn()) {
-            notifyFailure(3002, "云游戏下不支持此支付方式");
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            doPay(info, callback);
             return;
         }
 
@@ -298,6 +302,8 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                             //下单成功
                             payInfo.setOrderInfo(new Gson().toJson(orderResponse.getData()));
                             startPayment(payInfo);
+                        } else if (orderResponse.isSuccess() && TextUtils.isEmpty(orderResponse.getData())) {
+                            notifyFailure(3013, "服务器返回参数异常");
                         } else {
                             switch (orderResponse.getCode()) {
                                 case 119:
@@ -327,10 +333,6 @@ public abstract class KwaiPayHandler implements IKwaiPay {
                                     notifyFailure(orderResponse.getCode(), orderResponse.getMessage());
                                     break;
                                 }
-                            }
-
-                            if (TextUtils.isEmpty(orderResponse.getData())) {
-                                notifyFailure(3013, "服务器返回参数异常");
                             }
                         }
                     }
