@@ -23,7 +23,7 @@ class PayEndReceiver implements CloudReceivedDataListener {
 
     @Override
     public boolean isAcceptedCmd(String cmd) {
-        return "KWAI.CGAME.PAY".equals(cmd);
+        return "KWAI.CGAME.PAY.END".equals(cmd);
     }
 
     @Override
