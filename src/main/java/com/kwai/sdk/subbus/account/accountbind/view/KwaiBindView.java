@@ -95,7 +95,13 @@ public class KwaiBindView extends FrameView implements TextWatcher {
             ToastUtils.showToast(GlobalData2.getContext(),
                     "\u6388\u6743\u5931\u8d25\uff0c\u5207\u6362\u624b\u673a\u53f7\u7ed1\u5b9a");
             // A failed app authorization moves the user to the phone number mode instead of
-            // closing the view.
+            // closing the view, except for the authorization-only type, which binds no controls.
+            if (mLoginType == 1) {
+                KwaiRouter.getInstance().get("view_bind").callback(String.valueOf(0));
+                KwaiBindView.this.setResult(0);
+                finish();
+                return;
+            }
             updateLoginArea(3);
         }
 
