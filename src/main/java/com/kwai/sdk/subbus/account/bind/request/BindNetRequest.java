@@ -60,10 +60,9 @@ class BindNetRequest {
                                 }
                                 return;
                             }
-                            // A successful response whose callback has been collected falls into
-                            // the else branch, so it is tracked as a failed bind even though the
-                            // server accepted it.
-                            if (accountBindResponse.isSuccess() && callbackRef.get() != null) {
+                            // A successful response is handled even if the callback has been
+                            // collected, so the account and token are still stored.
+                            if (accountBindResponse.isSuccess()) {
                                 handleBindResult(accountBindResponse);
                             } else {
                                 if (callbackRef.get() != null) {
@@ -92,18 +91,19 @@ class BindNetRequest {
     }
 
     /**
-     * Runs only after send checked that the callback is present, so callbackRef.get() is assumed
-     * non-null here.
+     * Runs for every successful response; the callback may already have been collected, so it is
+     * checked before use.
      */
     private void handleBindResult(final AccountBindResponse bindResponse){
-        // With no account info, the callback never gets onSuccess or onFail; only the current user
-        // is refreshed.
+        // With no account info, the current user is refreshed before the callback gets onSuccess.
         if(bindResponse.getAccountInfo() != null){
             AccountManager.getInstance().updateAccount(bindResponse.getAccountInfo());
             // The account is updated and the token saved before the caller is told, so onSuccess
             // sees the new state.
             AccountManager.getInstance().getTokenStore().saveToken(bindResponse.getToken());
-            callbackRef.get().onSuccess();
+            if (callbackRef.get() != null) {
+                callbackRef.get().onSuccess();
+            }
             EventTracker.trackEventName("allin_sdk_account_bind_successful");
 
         }else{
@@ -115,11 +115,17 @@ class BindNetRequest {
                     if(user != null){
                         user.setAnonymous(false);
                     }
+                    if (callbackRef.get() != null) {
+                        callbackRef.get().onSuccess();
+                    }
                 }
 
                 @Override
                 public void onSuccess(User user) {
                     bindResponse.setUser(user);
+                    if (callbackRef.get() != null) {
+                        callbackRef.get().onSuccess();
+                    }
                 }
 
             });
