@@ -30,10 +30,14 @@ public class H5OauthRequest {
 
     private final WeakReference<OauthCallback> callbackRef;
 
+    // Keeps the callback alive while the page can still report a result.
+    private final OauthCallback callback;
+
     private final String cookie;
 
     public H5OauthRequest(String cookie, OauthCallback callback) {
         this.cookie = cookie;
+        this.callback = callback;
         this.callbackRef = new WeakReference<>(callback);
     }
 
