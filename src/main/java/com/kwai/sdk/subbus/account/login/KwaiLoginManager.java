@@ -690,11 +690,14 @@ public class KwaiLoginManager {
                     loginStatus = 2;
                     Logger2.info("KwaiLoginManager", " setstatus longinsuccess");
                     notifyLoginStatusChanged();
-                    // loginCallback is cleared only after the caller has been notified.
+                    // loginCallback is cleared only after the caller has been notified, and only if
+                    // it still belongs to this attempt.
                     if (delegate != null) {
                         delegate.onSuccess(model);
                     }
-                    loginCallback = null;
+                    if (loginCallback == LoginCallback.this) {
+                        loginCallback = null;
+                    }
                 }
             });
         }
