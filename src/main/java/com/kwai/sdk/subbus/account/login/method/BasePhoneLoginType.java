@@ -169,7 +169,7 @@ public abstract class BasePhoneLoginType extends AbstractLoginType {
 
   @Override
   public void performLogin() {
-    if (!isProtocolChecked()) {
+    if (!quickLoginMode && !isProtocolChecked()) {
       return;
     }
     // The quick-login view has no number field yet, so it opens the full phone page instead.
