@@ -133,6 +133,9 @@ public class KwaiOauthLoginType extends AbstractLoginType {
   }
 
   private boolean isProtocolChecked() {
+    if (protocolCheck == null) {
+      return loginManager.isTopTypeLocked();
+    }
     if (!protocolCheck.isChecked()) {
       showProtocolTip();
       return false;
