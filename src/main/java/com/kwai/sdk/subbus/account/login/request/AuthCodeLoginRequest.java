@@ -47,12 +47,13 @@ public class AuthCodeLoginRequest extends BaseLoginRequest {
     private void retryWithRefreshedAuthCode() {
         if (retryCount > 3) {
             Logger2.info("GameOauthLoginRequest", " onAuthCodeError count >3 loginfail");
+            removeLoadingView();
             notifyFailure(-10002);
             return;
         }
         retryCount++;
-        // When the refresh cannot start, only the loading view is removed and no failure callback
-        // fires.
+        // When the refresh cannot start, the loading view is removed and the login fails with
+        // -10002.
         if(CloudRunMode.refreshAuthCode(GlobalData2.getAppId(),scope)) {
             // The listener is created once and reused, so repeated retries register the same
             // instance.
@@ -61,8 +62,9 @@ public class AuthCodeLoginRequest extends BaseLoginRequest {
                     @Override
                     public void onAuthCodeChanged() {
                         authCode = CloudRunMode.getAuthCode();
-                        // Re-running execute() uses the fresh code; skipAuthCode is not cleared,
-                        // so a skipping request refreshes again until the retry limit.
+                        // Re-running execute() uses the fresh code; skipAuthCode is cleared so
+                        // the fresh code is used instead of refreshing again.
+                        skipAuthCode = false;
                         execute();
                         CloudRunMode.removeCloudAuthCodeChangeListener(authCodeListener);
                     }
@@ -82,6 +84,7 @@ public class AuthCodeLoginRequest extends BaseLoginRequest {
             CloudRunMode.addCloudAuthCodeChangeListener(authCodeListener);
         }else{
             removeLoadingView();
+            notifyFailure(-10002);
         }
     }
 
