@@ -59,8 +59,9 @@ public class PhoneCodeRequest {
                             if (!response.isSuccess()) {
                                 String errorMsg = response.getErrorMsg();
                                 callbackRef.get().onSendFailure(response.getResult(), TextUtils.isEmpty(errorMsg) ? "" : errorMsg);
-                                // This return skips hideLoading, so a failed send leaves the
-                                // loading view shown.
+                                // The loading view is hidden before this return, so a failed
+                                // send does not leave it shown.
+                                hideLoading();
                                 return;
                             } else {
                                 // The cooldown starts only on a successful send.
