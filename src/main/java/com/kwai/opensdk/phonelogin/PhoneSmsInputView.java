@@ -325,13 +325,15 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher,
 			}
 		} else {
 			// Input longer than the box count is cut. For example, "1234567" becomes "123456" and
-			// is written back, which fires this watcher once more with the shortened text.
+			// is written back with this watcher detached, so it does not fire again.
 			if (inputValue.length() > mTextViews.size()) {
 				String subValue = inputValue.substring(0, mTextViews.size());
 				for (int i = 0; i < mTextViews.size(); i++) {
 					mTextViews.get(i).setText(subValue.charAt(i) + "");
 				}
+				mEditText.removeTextChangedListener(this);
 				mEditText.setText(subValue);
+				mEditText.addTextChangedListener(this);
 			} else {
 				for (int i = 0; i < inputValue.length(); i++) {
 					mTextViews.get(i).setText(inputValue.charAt(i) + "");

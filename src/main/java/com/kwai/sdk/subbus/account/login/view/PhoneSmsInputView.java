@@ -422,8 +422,8 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                 textView.setText("");
             }
         } else {
-            // Pasting more than six characters keeps the first six. The setText call re-enters
-            // afterTextChanged with the shortened text.
+            // Pasting more than six characters keeps the first six. The setText call runs with the
+            // listener detached, so afterTextChanged is not re-entered with the shortened text.
             if (inputCode.length() > mTextViews.size()) {
                 //出现多余情况，截取前length个
                 String newCode = inputCode.substring(0, mTextViews.size());
@@ -432,7 +432,9 @@ public class PhoneSmsInputView extends FrameView implements TextWatcher, TextVie
                     mTextViews.get(i).setText(newCode.charAt(i) + "");
                 }
                 //更新 edittext
+                mEditText.removeTextChangedListener(this);
                 mEditText.setText(newCode);
+                mEditText.addTextChangedListener(this);
             } else {
                 //没有多余情况，直接赋值
                 for (int i = 0; i < inputCode.length(); i++) {
