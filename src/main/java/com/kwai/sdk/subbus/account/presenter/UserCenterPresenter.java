@@ -65,9 +65,10 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
     private CompositeDisposable requestDisposables;
     /**
      * Static, so it is shared by every presenter instance: at most one pending config subscription
-     * exists, and onDestroy of any instance clears it.
+     * exists, and only the instance that created it clears it in onDestroy.
      */
     private static Disposable configDisposable;
+    private Disposable ownConfigDisposable;
     /**
      * Makes the intent jump open its panel only once. Later processTabs passes only mark the
      * matching tab as checked and clicked.
@@ -86,10 +87,14 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
     }
 
     /**
-     * Each call replaces eventDisposables without disposing the old set. init can run again on
-     * login status 2, so earlier subscriptions stay live.
+     * Each call disposes the old set and its handlers before replacing eventDisposables, since
+     * init can run again on login status 2.
      */
     private void registerEvents() {
+        if (eventDisposables != null) {
+            eventDisposables.dispose();
+            JsBridgeProxyManager.unregisterHandlers(handlers);
+        }
         eventDisposables = new CompositeDisposable();
         eventDisposables.add(RxBus.INSTANCE.toObservable(AccountDeleteEvent.class, 1)
                 .subscribe(new Consumer<AccountDeleteEvent>() {
@@ -151,10 +156,12 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
 
                             if (userCenterBean != null) {
                                 processTabs();
+                                view.onDataLoaded(userCenterBean, false);
                                 refreshRedDot();
                             }
                         }
                     });
+            ownConfigDisposable = configDisposable;
         }
     }
 
@@ -356,11 +363,13 @@ public class UserCenterPresenter implements IUserCenterPresenter, ILoginStatusCh
             eventDisposables.dispose();
         }
 
-        if (configDisposable != null && !configDisposable.isDisposed()) {
-            configDisposable.dispose();
+        if (configDisposable == ownConfigDisposable) {
+            if (configDisposable != null && !configDisposable.isDisposed()) {
+                configDisposable.dispose();
+            }
+            // Reset only when this instance created it, because the field is static.
+            configDisposable = null;
         }
-        // Reset even if this instance did not create it, because the field is static.
-        configDisposable = null;
 
         if (requestDisposables != null && !requestDisposables.isDisposed()) {
             requestDisposables.dispose();
