@@ -86,9 +86,9 @@ public class UserCenterAdapter extends BaseAdapter {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                   // The item is looked up again by position at attach time, so after setItems the
-                   // event can go to whichever item now sits at that index.
-                   TabItemBean target = items.get(position);
+                   // The item bound to this row is used at attach time, so the event goes to that
+                   // item even if setItems changed the list.
+                   TabItemBean target = item;
                    if(target.isReport()){
                        return;
                    }
