@@ -175,6 +175,9 @@ public class CertificationFrameViewContainer {
             UserCertificationView topView = frames.get(frames.size() - 1);
             if (topView != null) {
                 View view = topView.getView();
+                if (view.getParent() == mRootView) {
+                    mRootView.removeView(view);
+                }
                 mRootView.addView(view, getCenterLayoutParams());
             }
         }
