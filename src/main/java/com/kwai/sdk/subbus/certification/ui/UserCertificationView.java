@@ -155,10 +155,11 @@ public class UserCertificationView extends FrameView {
         TextView textView = mView.findViewById(ResourceUtil.getViewId(getActivity(), "message_tv"));
         String spanMessage = textView.getText().toString();
         SpannableString spannableString = new SpannableString(spanMessage);
-        // Colours from index 37 to one before the end of the layout's default text; that text must
-        // be longer than 37 characters or setSpan throws. The span is replaced by the messageTv
-        // text set below.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#385080")), 37, spanMessage.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Colours from index 37 to one before the end of the layout's default text; shorter text
+        // is left plain. The span is replaced by the messageTv text set below.
+        if (spanMessage.length() - 1 > 37) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#385080")), 37, spanMessage.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         textView.setText(spannableString);
         certificationBtn = mView.findViewById(
                 ResourceUtil.getViewId(getActivity(), "btn_cetification"));
