@@ -140,9 +140,9 @@ public class CornerLayout extends FrameLayout {
         }
         else if(topRightRadius<0) {
             Path pathTopRight = new Path();
-            // The vertical centre comes from bottomRightPadding rather than zero, so with a
-            // non-zero padding the top-right notch sits below the top edge.
-            pathTopRight.addCircle(width-topRightPadding,bottomRightPadding,Math.abs(topRightRadius), Path.Direction.CW);
+            // The circle is centred on the top edge, so only its lower half lies inside the view
+            // and the notch is a half-disc.
+            pathTopRight.addCircle(width-topRightPadding,0,Math.abs(topRightRadius), Path.Direction.CW);
             pathTopRight.close();
             canvas.drawPath(pathTopRight, roundPaint);
             if (drawTopRightLine) {
