@@ -53,7 +53,7 @@ public class CouponListView extends FrameView {
     private ListView listView;
     private ViewGroup emptyLayout;
     private View mDialogView;
-    private List<CouponBean> dataList;
+    private List<CouponBean> dataList = new ArrayList<>();
     private final BitmapLoader mImageLoader = new BitmapLoader(
             GlobalData2.getContext(),
             1024 * 1024 * 10);
@@ -79,8 +79,7 @@ public class CouponListView extends FrameView {
             if (!TextUtils.isEmpty(mProduceCoupon)) {
                 Gson gson = new Gson();
                 // Parses the coupon list from the "product_coupon" JSON. When the string is null
-                // or empty, dataList stays null and initView and attachActivity will throw on
-                // dataList.isEmpty().
+                // or empty, dataList stays an empty list.
                 dataList = gson.fromJson(mProduceCoupon, new TypeToken<List<CouponBean>>() {
                 }.getType());
                 if (dataList == null) {
@@ -91,7 +90,7 @@ public class CouponListView extends FrameView {
         // The "type" entry is sent with every tracking event from this view. It is 0 when there is
         // no bundle or the key is absent.
         couponListkShow.put("type", String.valueOf(staticsType));
-        // Both listeners are registered here. Only the lifecycle listener is removed in finish().
+        // Both listeners are registered here. Both are removed in finish().
         GameListenerManager.getInstance().addConfigurationChangeListener(mConfigurationChangeListener);
         ActivityLifecycleManager.getInstance().addLifecycleListener(lifeCycleListener);
     }
@@ -508,6 +507,7 @@ public class CouponListView extends FrameView {
             ActivityLifecycleManager.getInstance().
                     removeLifecycleListener(lifeCycleListener);
         }
+        GameListenerManager.getInstance().removeConfigurationChangeListener(mConfigurationChangeListener);
     }
 
     @Override
