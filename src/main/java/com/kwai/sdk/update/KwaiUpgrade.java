@@ -208,6 +208,7 @@ public class KwaiUpgrade implements IUpgrade {
                     subscribeDownloadStatus();
                     // 告诉外部
                     GlobalData2.getUpgradeListener().showUpgradeView(serverInfoFinal, downloadStatusFinal);
+                    SpUtils.saveLong(GlobalData2.getContext(), "ks_upgrade", "key_check_upgrade_time", System.currentTimeMillis());
                 } else {
                     // 兜底
                     showUpgradeDialog(serverInfoFinal, downloadStatusFinal);
