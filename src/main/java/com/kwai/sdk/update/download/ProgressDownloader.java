@@ -109,12 +109,13 @@ public class ProgressDownloader implements Downloader {
         if (!TextUtils.isEmpty(versionInfo)) {
             upgradeInfo = gson.fromJson(versionInfo, VersionUpgradeInfo.class);
             //安装完版本
-            if (upgradeInfo.getVersionCode() >= KwaiUtils.getVersionCode()) {
+            if (upgradeInfo.getVersionCode() <= KwaiUtils.getVersionCode()) {
                 clearLastUpgradeInfo(upgradeInfo);
                 upgradeInfo = null;
             }
-        } else {
-            // With no saved version info, the resume offset comes from the progress stored under
+        }
+        if (upgradeInfo != null) {
+            // With saved version info, the resume offset comes from the progress stored under
             // the last version code.
             startPosition = SpUtils.getLongWithSuffix(GlobalData2.getContext(),
                     "ks_upgrade", "key_last_download_status", String.valueOf(lastVersionCode), 0L);
@@ -126,9 +127,10 @@ public class ProgressDownloader implements Downloader {
 
 
     private void registerBroadcast() {
-        if (receiver == null) {
-            receiver = new DownloadActionReceiver();
+        if (receiver != null) {
+            return;
         }
+        receiver = new DownloadActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_CANCEL_DOWNLOAD);
         intentFilter.addAction(ACTION_FAIL_DOWNLOAD);
@@ -331,7 +333,7 @@ public class ProgressDownloader implements Downloader {
         if (versionUpgradeInfo != null) {
             SpUtils.saveLongWithSuffix(GlobalData2.getContext(),
                     "ks_upgrade", "key_last_download_status", String.valueOf(versionUpgradeInfo.getVersionCode()), 0L);
-            SpUtils.getStringWithSuffix(GlobalData2.getContext(), "ks_upgrade",
+            SpUtils.saveStringWithSuffix(GlobalData2.getContext(), "ks_upgrade",
                     "key_upgrade_version_info_", String.valueOf(versionUpgradeInfo.getVersionCode()), "");
         }
         // 重置数据
@@ -394,6 +396,10 @@ public class ProgressDownloader implements Downloader {
             public void run() {
                 // The request is built from downloadedBytes, so a restart continues from the last
                 // recorded byte instead of from zero.
+                if (upgradeInfo == null) {
+                    return;
+                }
+                registerBroadcast();
                 call = newCall(downloadedBytes);
                 try {
                     // Only one download runs at a time. A second startDownload queued on the
@@ -405,8 +411,10 @@ public class ProgressDownloader implements Downloader {
 
 
                     saveResponseBody(response, downloadedBytes);
+                    isDownloading.set(false);
 
                 } catch (IOException e) {
+                    isDownloading.set(false);
                     // A failed or cancelled request keeps its reached position as the resume point
                     // and reports it as paused rather than failed.
                     startPosition = downloadedBytes;
@@ -500,6 +508,8 @@ public class ProgressDownloader implements Downloader {
             onProgress(readBytes, true);
         } catch (IOException e) {
             e.printStackTrace();
+            startPosition = downloadedBytes;
+            dispatchStatus(DownloadManager.STATUS_PAUSED, downloadedBytes);
         } finally {
             // The stream, channel and file are closed whether or not the copy finished.
             try {
