@@ -254,9 +254,9 @@ public class YodaWebView extends YodaBaseWebView {
             webSettings.setAllowFileAccess(false);
             int i = Build.VERSION.SDK_INT;
             if (i >= 21) {
-                // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so https pages may load http subresources. The
-                // setter exists from API 21.
-                webSettings.setMixedContentMode(0);
+                // MIXED_CONTENT_COMPATIBILITY_MODE, so https pages may load http images but not
+                // http scripts. The setter exists from API 21.
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             if (i < 18) {
                 // Render priority is only set below API 18, where the setting still has an effect.
