@@ -283,6 +283,18 @@ public class YodaWebViewActivity extends FragmentActivity implements IYodaWebVie
   }
 
   private void initWebView() {
+    if (mWebView != null) {
+      YodaBaseWebView oldWebView = mWebView;
+      if (oldWebView.getParent() instanceof ViewGroup) {
+        ((ViewGroup) oldWebView.getParent()).removeView(oldWebView);
+      }
+      mWebView = null;
+      mPageActionManager = null;
+      mStatusBarManager = null;
+      mTitleBarManager = null;
+      mViewComponentManager = null;
+      oldWebView.destroy();
+    }
     mWebView = generateWebView();
     mWebView.setManagerProvider(this);
     mWebView.setLaunchModel(mLaunchModel);
@@ -383,6 +395,7 @@ public class YodaWebViewActivity extends FragmentActivity implements IYodaWebVie
     super.onNewIntent(intent);
     // Keeps getIntent() pointing at the latest intent.
     setIntent(intent);
+    mLaunchModel = resolveLaunchModel();
     onHandleIntent();
   }
 

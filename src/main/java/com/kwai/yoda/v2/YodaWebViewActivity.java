@@ -3,9 +3,11 @@ package com.kwai.yoda.v2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.kwai.sdk.R;
+import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.controller.YodaWebViewActivityController;
 import com.kwai.yoda.model.LaunchModel;
 
@@ -81,8 +83,13 @@ public class YodaWebViewActivity extends FragmentActivity {
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     // setIntent makes getIntent return the new launch data, and a fresh controller is then built
-    // for it, replacing the old one without calling its onDestroy.
+    // for it; the old one's WebView is taken off the layout and released first.
     setIntent(intent);
+    YodaBaseWebView oldWebView = mYodaController.getWebView();
+    if (oldWebView != null && oldWebView.getParent() instanceof ViewGroup) {
+      ((ViewGroup) oldWebView.getParent()).removeView(oldWebView);
+    }
+    mYodaController.onDestroy();
     onCreateYoda();
   }
 
