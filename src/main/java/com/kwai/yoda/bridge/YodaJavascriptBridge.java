@@ -207,7 +207,7 @@ public class YodaJavascriptBridge {
       } else {
         int errorCode = 125002;
         callBackFunction(callback, StringUtil
-            .format("{'result':%d,'message':'%s'}", errorCode, e.getMessage()));
+            .format("{'result':%d,'message':'%s'}", errorCode, escapeSingleQuoted(e.getMessage())));
         YodaLogger.reportBridgeInvokeEvent(yodaBaseWebView, invokeStartTime, nameSpace,
             functionName, functionParams, errorCode, e.getMessage());
       }
@@ -248,6 +248,14 @@ public class YodaJavascriptBridge {
     } else {
       return false;
     }
+  }
+
+  private static String escapeSingleQuoted(String text) {
+    if (text == null) {
+      return null;
+    }
+    return text.replace("\\", "\\\\").replace("'", "\\'")
+        .replace("\n", "\\n").replace("\r", "\\r");
   }
 
 }
