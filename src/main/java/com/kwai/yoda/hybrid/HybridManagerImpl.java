@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -49,7 +50,7 @@ public final class HybridManagerImpl extends HybridManager {
 
   public final String TAG = "HybridManagerImpl";
 
-  public Set<ConfigUpdateListener> mUpdateListenerSet = new HashSet<>();
+  public Set<ConfigUpdateListener> mUpdateListenerSet = new CopyOnWriteArraySet<>();
 
   public Context mContext;
   public Map<String, Integer> mBizVersionMap;
