@@ -77,11 +77,11 @@ public class HybridSecurityPolicyChecker implements SecurityPolicyChecker {
         if (mCookieHosts == null) {
             synchronized (COOKIE_LOCK) {
                 if (mCookieHosts == null) {
-                    mCookieHosts = new HashSet<>();
+                    Set<String> cookieHosts = new HashSet<>();
                     if (YodaBridge.sAppConfigParams != null
                             && YodaBridge.sAppConfigParams.mDomainInfo != null
                             && YodaBridge.sAppConfigParams.mDomainInfo.mInjectCookies != null) {
-                        mCookieHosts.addAll(YodaBridge.sAppConfigParams.mDomainInfo
+                        cookieHosts.addAll(YodaBridge.sAppConfigParams.mDomainInfo
                                 .mInjectCookies);
                     }
 
@@ -90,8 +90,9 @@ public class HybridSecurityPolicyChecker implements SecurityPolicyChecker {
                         globalCookieHosts = config.getGlobalCookieHosts().get();
                     }
                     if (globalCookieHosts != null) {
-                        mCookieHosts.addAll(globalCookieHosts);
+                        cookieHosts.addAll(globalCookieHosts);
                     }
+                    mCookieHosts = cookieHosts;
                 }
             }
         }
@@ -107,13 +108,13 @@ public class HybridSecurityPolicyChecker implements SecurityPolicyChecker {
         if (mBridgeApiMap == null) {
             synchronized (BRIDGE_LOCK) {
                 if (mBridgeApiMap == null) {
-                    mBridgeApiMap = new HashMap<>();
+                    Map<String, List<String>> bridgeApiMap = new HashMap<>();
 
                     AppConfigParams appConfigParams =
                             HybridManager.get().getAppConfigParams();
                     if (appConfigParams != null && appConfigParams.mDomainInfo != null
                             && appConfigParams.mDomainInfo.mJsBridgeApiMap != null) {
-                        mBridgeApiMap.putAll(
+                        bridgeApiMap.putAll(
                                 appConfigParams.mDomainInfo.mJsBridgeApiMap);
                     }
 
@@ -122,8 +123,9 @@ public class HybridSecurityPolicyChecker implements SecurityPolicyChecker {
                         globalBridgeApi = config.getGlobalJsBridgeApiMap().get();
                     }
                     if (globalBridgeApi != null) {
-                        mBridgeApiMap.putAll(globalBridgeApi);
+                        bridgeApiMap.putAll(globalBridgeApi);
                     }
+                    mBridgeApiMap = bridgeApiMap;
                 }
             }
         }
