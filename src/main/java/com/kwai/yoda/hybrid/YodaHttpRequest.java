@@ -35,8 +35,11 @@ public class YodaHttpRequest {
             String checkSum,
             File upZipPath,
             FileDownloadCallback callback) {
-        if ((TextUtils.isEmpty(url) || TextUtils.isEmpty(checkSum)) && callback != null) {
-            callback.onFailure(ResultType.PARAMETER_ERROR, "params invalid");
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(checkSum)) {
+            if (callback != null) {
+                callback.onFailure(ResultType.PARAMETER_ERROR, "params invalid");
+            }
+            return;
         }
 
             if (!mOnlyWifi || "WIFI".equals(NetUtil.getNetType(
@@ -67,6 +70,8 @@ public class YodaHttpRequest {
                                     if (callback != null) {
                                         callback.onFailure(ResultType.UNZIP_ERROR, e.getMessage());
                                     }
+                                    new File(zipPath).delete();
+                                    return;
                                 }
                                 File file = new File(zipPath);
                                 if (file.exists()) {
