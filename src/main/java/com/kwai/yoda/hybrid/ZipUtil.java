@@ -27,7 +27,9 @@ public class ZipUtil {
             File file = new File(outPathString, szName);
             String canonicalPath = file.getCanonicalPath();
             String filesCanonicalPath = Azeroth.get().getContext().getFilesDir().getCanonicalPath();
-            if (!canonicalPath.startsWith(filesCanonicalPath)) {
+            String outCanonicalPath = new File(outPathString).getCanonicalPath();
+            if (!canonicalPath.startsWith(filesCanonicalPath)
+                    || !canonicalPath.startsWith(outCanonicalPath + File.separator)) {
                 //非法的文件名
                 continue;
             }
