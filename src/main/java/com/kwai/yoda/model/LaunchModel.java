@@ -217,6 +217,9 @@ public class LaunchModel implements Serializable{
       this.setProgressBarColor(builder.mProgressBarColor);
       this.setSlideBackBehavior(builder.mSlideBackBehavior);
       this.setPhysicalBackBehavior(builder.mPhysicalBackBehavior);
+      if (!TextUtils.isEmpty(builder.mBounceStyle)) {
+        this.setBounceStyle(builder.mBounceStyle);
+      }
 
       // For the boxed flags, null means the builder never set them, so the current value is kept.
       if (builder.mEnableLoading != null) {
