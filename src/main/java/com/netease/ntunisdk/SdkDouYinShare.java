@@ -143,8 +143,7 @@ public class SdkDouYinShare extends SdkBase {
         if (tag == null) tag = "";
         UniSdkUtils.d(TAG, "tag:" + tag);
         Share.Request req = new Share.Request();
-        // Only these three types are handled; any other type returns without calling the SDK or
-        // shareFinished.
+        // Only these three types are handled; any other type reports failure through shareFinished.
         if ("TYPE_IMAGE".equals(shareInfo.getType())) {
             ArrayList<String> imagePaths = new ArrayList<>();
             // From API 24 (N) a raw file path cannot be handed to another app, so the path is
@@ -221,6 +220,8 @@ public class SdkDouYinShare extends SdkBase {
             microAppInfo.setAppUrl(url);
             req.mMicroAppInfo = microAppInfo;
             douyinOpenApi.share(req);
+        } else {
+            shareFinished(false);
         }
     }
 

@@ -101,11 +101,12 @@ public class SdkKuaiShouShare extends SdkBase {
             AppInfoManager.getInstance().setAppId(kwaiAppInfo.getAppId());
         }
         // The listener is registered on every init call whether or not KwaiSdk was initialised
-        // here. Its callbacks only log and never call shareFinished.
+        // here. Its success and failure callbacks report the result through shareFinished.
         KwaiSdk.addShareListener(new IShareCallback() {
             @Override
             public void onSuccess() {
                 UniSdkUtils.d(TAG, "share onSuccess");
+                shareFinished(true);
             }
 
             @Override
@@ -116,6 +117,7 @@ public class SdkKuaiShouShare extends SdkBase {
             @Override
             public void onFail(String cause) {
                 UniSdkUtils.d(TAG, "share onFail:" + cause);
+                shareFinished(false);
             }
         });
 
@@ -206,12 +208,14 @@ public class SdkKuaiShouShare extends SdkBase {
             );
             return;
         }
-        // Only TYPE_VIDEO shares anything; other types finish silently once the permission is
+        // Only TYPE_VIDEO shares anything; other types report failure once the permission is
         // held.
         if ("TYPE_VIDEO".equals(shareInfo.getType())) {
             File videoFile = new File(videoUrl);
             UniSdkUtils.d(TAG, "kuaishou share video:" + videoUrl);
             KwaiSdk.share((Activity) myCtx, videoFile, "", "");
+        } else {
+            shareFinished(false);
         }
     }
 
