@@ -42,6 +42,13 @@ public class GifImageView extends ImageView {
                     reclaimGif();
                 }
             }
+
+            @Override
+            public void onCancelled(Drawable drawable) {
+                // a cancelled load never reaches onPostExecute, so its GIF is freed here
+                if (drawable instanceof GifDrawable)
+                    ((GifDrawable) drawable).recycle();
+            }
         };
     }
 
