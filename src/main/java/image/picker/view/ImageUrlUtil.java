@@ -80,10 +80,9 @@ public class ImageUrlUtil {
             return null;
         }
         ArrayList<String> images;
-        // If the marker is absent, indexOf gives -1 and the substring starts at index 9, dropping
-        // the first nine characters.
+        // If the marker is absent, the whole string is taken as the URL list.
         int index = imageList.indexOf("ImageList=");
-        String imageUrls = imageList.substring(index + "ImageList=".length());
+        String imageUrls = index == -1 ? imageList : imageList.substring(index + "ImageList=".length());
         // Removes this one fixed URL only when a comma follows it, so it stays if it comes last.
         imageUrls = imageUrls.replace("https://img-bucket.cdn.example/1425432190472_tufbbe.jpg,", "");
         String[] array = imageUrls.split(",");
@@ -94,10 +93,10 @@ public class ImageUrlUtil {
 
 
     /**
-     * Builds the android.resource URI with the numeric id in place of a resource name.
+     * Builds the android.resource URI from the package name and the numeric resource id.
      */
     public static String buildResourceUri(String packageName, int resId) {
-        return "android.resource://" + packageName + "/drawable/" + resId;
+        return "android.resource://" + packageName + "/" + resId;
     }
 
     /**
