@@ -43,13 +43,16 @@ public class MediaItemBinder {
         // image.
         if (position == 0 && !isRemote) {
             selectView.setVisibility(View.GONE);
+            duration.setVisibility(View.GONE);
+            groupTop.setOnClickListener(null);
             imageView.setImageResource(R.drawable.toolbox_takephoto_selector);
             imageView.setOnClickListener(v -> {
-                // This counts pending items against maxCount but does not subtract already
-                // selected ones, unlike onSelectToggled.
+                // This counts pending items against the slots left after already selected ones,
+                // like onSelectToggled.
                 int size = MediaSelection.getPendingCount();
-                if (size >= maxCount) {
-                    ToastUtil.show(context, "最多只能选取" + maxCount + "张");
+                int maxSum = maxCount - MediaSelection.getSelectedCount();
+                if (size >= maxSum) {
+                    ToastUtil.show(context, "最多只能选取" + maxSum + "张");
                     return;
                 }
 
