@@ -122,6 +122,41 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void aSecondStartWhileRecordingIsRefusedAndTheRecordingIsStillSaved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new CopyOnWriteArrayList<>();
+        ISysRecord record = PluginManager.getPlugin(ISysRecord.class);
+        IStartRecordListener listener = new IStartRecordListener() {
+            @Override public void onRecordStart() { events.add("start"); }
+            @Override public void onRecordCancel() { events.add("cancel"); }
+            @Override public void onRecordError(int errorCode, String errorMsg) { events.add("error " + errorCode); }
+        };
+        record.startRecord(game, 0, listener);
+        Intent[] bridge = new Intent[1];
+        waitFor(() -> (bridge[0] = shadowOf(game).getNextStartedActivity()) != null);
+        PermissionRequestActivity consent = Robolectric.buildActivity(PermissionRequestActivity.class, bridge[0]).setup().get();
+        Intent[] ask = new Intent[1];
+        waitFor(() -> (ask[0] = shadowOf(consent).getNextStartedActivity()) != null);
+        shadowOf(consent).receiveResult(ask[0], Activity.RESULT_OK, new Intent());
+        waitFor(() -> events.contains("start"));
+        String recorded = new File(Environment.getExternalStorageDirectory(), "ScreenRecord").list()[0];
+
+        Thread.sleep(1100);   // the game taps record again a moment later
+        record.startRecord(game, 0, listener);
+        waitFor(() -> events.contains("error 100"));
+        record.stopAndSave(new IStopRecordListener() {
+            @Override public void onVideSave() { events.add("saved"); }
+            @Override public void onRecordEndError(int errorCode, String errorMsg) { events.add("save error " + errorCode); }
+        });
+        waitFor(() -> events.contains("saved"));
+        assertEquals(Collections.singletonList(recorded),
+                java.util.Arrays.asList(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).list()));
+    }
+
+    @Test
     public void recordingRefusesWithoutStorageSpace() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 1000, 1000);

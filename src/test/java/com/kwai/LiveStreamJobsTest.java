@@ -525,6 +525,26 @@ public class LiveStreamJobsTest {
     }
 
     @Test
+    public void theSetUpScreenOpensOnTheGamesScreenMadeAnewWhenTheDeviceTurns() throws Exception {
+        KwaiOpenLiveSdk.init(app, "ks_game_1", "test", true, null);
+        gameScreen = Robolectric.buildActivity(Activity.class).setup();
+        Activity before = gameScreen.get();
+        LiveConfig config = LiveConfig.LiveConfigBuilder.createBuilder().setGameId(7).setAppName("game")
+                .setNotificationChannelId("live_channel").build();
+        KwaiOpenLiveSdk.prepare(before, config).startLive(before, false, listener());
+        assertTrue(before.getWindow().getDecorView().findViewById(id("tv_start")).isShown());
+
+        // the player turns the device before going live: Android makes the game's screen anew, where the game opens the set-up screen again
+        gameScreen.recreate();
+        Activity after = gameScreen.get();
+        KwaiOpenLiveSdk.prepare(after, config).startLive(after, false, listener());
+
+        View start = after.getWindow().getDecorView().findViewById(id("tv_start"));
+        assertTrue(start != null && start.isShown());
+        LiveUIController.getController().releaseSettingView();
+    }
+
+    @Test
     public void watchLiveIsAskedOfTheVendorAppWithTheGamesAccount() throws Exception {
         Activity viewer = viewerWithTheVendorApp();
 

@@ -487,6 +487,29 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void theAlbumOfThePostTypesShowsTheDevicesVideosBesideItsPictures() throws Exception {
+        java.io.File picture = new java.io.File(app.getCacheDir(), "kaifu.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        java.io.File video = new java.io.File(app.getCacheDir(), "kaifu.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 1, 2, 3});
+        DeviceMedia.videos.clear();
+        DeviceMedia.videos.add(new Object[]{"9", video.getPath(), "video/mp4", 15000L, 8, 8});
+        DeviceMedia.videos.add(new Object[]{"8", picture.getPath(), "image/png", 0L, 8, 8});
+        DeviceMedia.install();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View feed = feedTab(me);
+        feed.findViewById(R.id.post_view).performClick();
+        ((DynamicFragment) FragmentManager.findFragment(feed)).postDialog.findViewById(R.id.album_type).performClick();
+
+        Activity album = Program.open(Program.nextScreen(app));
+        android.widget.GridView grid = album.findViewById(R.id.grid_view);
+        // the camera's tile, the video with its length, then the picture
+        assertTrue(Program.waitFor(() -> grid.getChildCount() == 3));
+        assertEquals("00:15", ((android.widget.TextView) grid.getChildAt(1).findViewById(R.id.video_duration)).getText().toString());
+    }
+
+    @Test
     public void aFriendMentionedInADraftGoesWithThePostByTheUidItIsKnownBy() throws Exception {
         RoomEndpoint.befriend(server, me, new JSONObject(other.toString()).put("dreamId", FeedEndpoint.tpuid("101_20002")), 1, false);
         MessagePostActivity post = postScreen(me);
@@ -698,6 +721,30 @@ public class FeedJobsTest {
         assertEquals(server.root() + "links/a.png", again.linkBean.linkImgUrl);
         assertEquals(View.VISIBLE, again.binding.postLinkDecodeLayout.getVisibility());
         assertEquals(List.of(), Program.unseen(again.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aPictureTakenOutOfADraftStaysOutWhenTheDraftIsSavedAgain() throws Exception {
+        mainScreen();
+        signIn(me);
+        java.io.File picture = new java.io.File(app.getCacheDir(), "changan.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        // a draft holding a picture, as the post screen stores one
+        PostMsgConfigBean draft = new PostMsgConfigBean();
+        draft.content = "长安一角";
+        draft.imageData = new ArrayList<>(List.of(jalrotro.component.common.image.bean.Media.createLocalImage(picture.getPath())));
+        MessagePostCacheTable.insertMessage(draft);
+
+        MessagePostActivity again = reopenDraft();
+        assertEquals(1, again.binding.postPicLayout.getImagePath().size());
+        again.binding.postPicLayout.clickViews.get(0).performClick();
+        again.binding.ivTitlebarBackBtn.performClick();
+        tapInDialog("保存草稿");
+
+        MessagePostActivity later = reopenDraft();
+        assertEquals("长安一角", String.valueOf(later.binding.contentEditText.getText()));
+        List<jalrotro.component.common.image.bean.Media> pictures = later.binding.postPicLayout.getImagePath();
+        assertTrue(String.valueOf(pictures), pictures == null || pictures.isEmpty());
     }
 
     /** The post screen reopened from my record's drafts, holding a video already compressed into the no-media folder. */

@@ -195,6 +195,26 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void aZonesNextPageThatFailsToLoadLeavesTheShownPostsInPlace() throws Exception {
+        for (int i = 1; i <= 20; i++) FeedEndpoint.publish(server, other, "第" + i + "条", "");
+        ZoneActivity zone = otherZone();
+        assertTrue(Program.waitFor(() -> posts(zone.getMessageList()).contains("长安城见")));
+        String path = "message/apps/xyq/client/user_messages";
+        int asked = server.receivedOn(path).size();
+        server.down.add(path);
+        try {
+            RecyclerView list = zone.getMessageList().binding.dynamicListView.getListView().getRecyclerView();
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); // a user's swipe to the end
+            assertTrue(Program.waitFor(() -> server.receivedOn(path).size() > asked));
+            assertTrue(Program.replied());
+            assertTrue(list.isShown());
+            assertTrue(!zone.getMessageList().binding.dynamicListView.getLoadView().isShown());
+        } finally {
+            server.down.remove(path);
+        }
+    }
+
+    @Test
     public void aFollowedRolesZoneShowsNoFollowButtonAndItsMenuUnfollows() throws Exception {
         ZoneEndpoint.edges(server, "follow").add(myUid + "|" + otherUid);
         ZoneActivity zone = otherZone();
@@ -348,6 +368,17 @@ public class ZoneJobsTest {
         topic.binding.shareIcon.performClick();
         tap(ShadowDialog.getLatestDialog(), "微信好友");
         assertEquals("未安装微信", Program.toast());
+    }
+
+    @Test
+    public void aWebLinkInAPostWhoseNameHoldsBracketsOpensItsPage() throws Exception {
+        FeedEndpoint.publish(server, other, "报名<url><show>活动(新)</show>https://xyq.example/act</url>", "");
+        FragmentActivity main = hotFeed();
+        TextView[] post = new TextView[1];
+        assertTrue(Program.waitFor(() -> (post[0] = Program.text(main.getWindow().getDecorView(), "报名活动(新)")) != null));
+        ClickableSpan[] links = ((Spanned) post[0].getText()).getSpans(0, post[0].length(), ClickableSpan.class);
+        links[0].onClick(post[0]);
+        assertEquals("https://xyq.example/act", Program.nextScreen(app).getStringExtra("url"));
     }
 
     @Test

@@ -18,6 +18,14 @@ public class CoordTransformTest {
     }
 
     @Test
+    public void aBaiduFixComesBackAsTheGcjPointItWasMadeFrom() {
+        // Tian'anmen as Baidu gives it, and the GCJ-02 point the published BD-09 inverse gives
+        CoordTransform.Point2 gcj = CoordTransform.convertBd09ToGcj02(new CoordTransform.Point2(39.915, 116.404));
+        assertEquals(39.90865673957631, gcj.lat, 1e-7);
+        assertEquals(116.39762729119315, gcj.lng, 1e-7);
+    }
+
+    @Test
     public void pointsOutsideTheBoxPassThrough() {
         CoordTransform.Point2 p = CoordTransform.wgs84ToGcj02(48.8566, 2.3522);
         assertEquals(48.8566, p.lat, 0);

@@ -448,6 +448,30 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
+    public void anUpgradeDownloadThatFailsItsCheckIsFetchedAgainWhenTheUserRetries() throws Exception {
+        byte[] apk = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(getClass().getResource("/kwai/release.apk").toURI()));
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(apk)));
+        apk[apk.length / 2] ^= 0x5a;   // the file arrives damaged
+        server.files.put("game.apk", apk);
+        server.state.put(localserver.KwaiPayEndpoint.RELEASE, new org.json.JSONObject().put("package", game.getPackageName())
+                .put("latest_version_code", 2).put("latest_version_name", "2.0")
+                .put("description", "新版本修复了支付问题").put("download_url", server.root() + "game.apk").put("file_size", apk.length)
+                .put("check_sum", md5));
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.upgrade.IUpgrade.class).checkUpgrade(false);
+        await(() -> shown("新版本修复了支付问题") != null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        tap("positive_btn");
+        if (shown("继续下载") != null) tap("继续下载");   // not on WiFi: the user agrees to the download
+        await(() -> shown("下载失败") != null);   // the damaged file fails its check
+        int fetched = server.receivedOn("game.apk").size();
+        tap("retry_btn");
+        if (shown("继续下载") != null) tap("继续下载");
+        await(() -> server.receivedOn("game.apk").size() > fetched && shown("tx_progress") == null);   // fetched and checked again
+        server.state.remove(localserver.KwaiPayEndpoint.RELEASE);
+    }
+
+    @Test
     public void phoneLoginThroughTheH5Page() throws Exception {
         loginView();
         type("phone_num_input_edt", "13800000001");
@@ -460,6 +484,15 @@ public class KwaiSdkJobsTest {
         await(() -> !results.isEmpty());
         assertTrue(results.toString(), results.get(0) instanceof AccountModel);
         assertEquals("13800000001", KwaiAccountEndpoint.accounts(server).get(KwaiSdk.getGameId()).getString("phone"));
+    }
+
+    /** Guards the mend of AuthCodeLoginRequest: outside a cloud host no auth code comes, and the game hears the login failed. */
+    @Test
+    public void aLoginWithoutAViewAndWithoutACloudAuthCodeFailsInsteadOfHanging() throws Exception {
+        KwaiLoginManager.getInstance().login(listener);
+        await(() -> !results.isEmpty());
+        assertEquals(-10002, results.get(0));
+        assertTrue(!KwaiLoginManager.getInstance().isLoginPending());
     }
 
     @Test
@@ -527,6 +560,30 @@ public class KwaiSdkJobsTest {
         assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
         List<org.json.JSONObject> orders = localserver.KwaiPayEndpoint.orders(server);
         assertEquals("alipay", orders.get(orders.size() - 1).getString("provider"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")   // the game plays in landscape
+    public void aCouponTakenAtTheCashierDeskIsFreedWhenTheGatewayOrderIsNotPaid() throws Exception {
+        consent();
+        localserver.KwaiPayEndpoint.merchants(server).put("ALIPAY_M2", new org.json.JSONObject().put("ALIPAY", "H5"));
+        org.json.JSONObject coupon = new org.json.JSONObject().put("id", "c3").put("title", "满5减1").put("value", 100);
+        storedAccount(true).put("coupons", new org.json.JSONArray().put(coupon))
+                .put("merchant", new org.json.JSONObject().put("merchantId", "m2").put("typeCode", "ALIPAY_M2"));
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess() && !server.receivedOn("game/user-config").isEmpty());
+        results.clear();
+        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.PaymentService.class).pay(gems(), payListener);
+        tap("tv_pay");   // the desk offers the coupon with the merchant's Alipay
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Activity cashier = Robolectric.buildActivity(com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        browse((android.webkit.WebView) first(cashier.getWindow().getDecorView(), android.webkit.WebView.class));
+        await(() -> !results.isEmpty());
+        assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
+        List<org.json.JSONObject> orders = localserver.KwaiPayEndpoint.orders(server);
+        assertEquals("c3", orders.get(orders.size() - 1).getString("coupon_id"));
+        await(() -> !coupon.has("used_by"));   // the unpaid order gave its coupon back
     }
 
     private static org.json.JSONObject popup(String title) throws Exception {
@@ -659,6 +716,30 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
+    public void theFeedbackUploadZipsTheLogsAnewThoughAnEarlierSessionLeftItsZipBehind() throws Exception {
+        // an earlier session of the game was stopped while it uploaded its logs: its zip stayed on the device
+        java.io.ByteArrayOutputStream earlier = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(earlier)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("log/earlier-session"));
+            zip.write("the earlier session's log".getBytes("UTF-8"));
+        }
+        java.nio.file.Files.write(new java.io.File(com.kwai.sdk.combus.util.KwaiUtils.getPackageDir(RuntimeEnvironment.getApplication()),
+                "log.zip").toPath(), earlier.toByteArray());
+        org.json.JSONObject account = storedAccount(true);
+        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
+        await(() -> KwaiSdk.isLoginSuccess());
+        android.webkit.WebView web = webPage("https://game.kuaishou.com/feedback");
+        assertTrue(call(web, "jsbridge://feedbackLog?callback=onLog"));
+        await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("fileUrl"));
+        byte[] sent = server.files.get("game/log/" + account.getString("log_token") + ".zip");
+        java.util.List<String> names = new java.util.ArrayList<>();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(sent))) {
+            for (java.util.zip.ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) names.add(e.getName());
+        }
+        assertTrue(names.toString(), !names.isEmpty() && !names.contains("log/earlier-session"));   // this session's logs, zipped now
+    }
+
+    @Test
     public void theHeartbeatAsksForTheLogsAndTheSdkZipsThemAndUploadsThemOnATicket() throws Exception {
         consent();   // the heartbeat's log action is registered when the SDK starts
         org.json.JSONObject account = storedAccount(true)
@@ -721,6 +802,33 @@ public class KwaiSdkJobsTest {
         assertEquals(guests, server.receivedOn("game/anonymous").size());
         assertEquals(gameId, com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameId());
         assertEquals(KwaiAccountEndpoint.accounts(server).get(gameId).getString("game_token"), com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken());
+    }
+
+    @Test
+    public void theLiveSdksTokenRefreshIsToldToTheGameOnce() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> screen = liveSdk();
+        com.kwai.opensdk.IKwaiAPI api = com.kwai.opensdk.KwaiAPIFactory.createKwaiAPI();
+        api.login(game, com.kwai.opensdk.allin.login.KwaiLoginType.STAND_ALONE);
+        handlerActivityTakesTheLoginAnswer(screen);
+        await(() -> com.kwai.opensdk.KwaiAPIFactory.getGameToken() != null);
+        String token = com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken();
+        com.kwai.opensdk.ILoginListener told = new com.kwai.opensdk.ILoginListener() {
+            @Override public void onSuccess(com.kwai.common.login.GameToken t) { results.add(t.getGameToken()); }
+            @Override public void onFail(int code, String msg) { results.add(code); }
+            @Override public void onSwitchAccount(com.kwai.common.login.GameToken t) { results.add("switch"); }
+        };
+        api.registerLoginListener(told);
+        try {
+            api.refreshToken(game);
+            handlerActivityTakesTheLoginAnswer(screen);
+            await(() -> !results.isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, results.size());
+            assertTrue(!token.equals(results.get(0)));
+            assertEquals(com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken(), results.get(0));
+        } finally {
+            api.unRegisterLoginListener(told);
+        }
     }
 
     /** On the live grant screen the anchor enters a phone number and the SMS code the server sent. */

@@ -467,6 +467,15 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aReceivedTextWithAnEmojiShowsItsTextWhileTheEmojiPictureIsNotThere() throws Exception {
+        ChatSingleActivity chat = chatWith(peer);
+        // the local server holds no emoji pictures: the picture's load fails
+        sends(peer, me, "好的#1");
+        assertTrue(Program.waitFor(() -> chat.messageAdapter.getItemCount() == 1));
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "好的#1") != null));
+    }
+
+    @Test
     public void aZoneTagAndAVoteTagInABubbleShowTheirNamesAndATapAsksToVerifyTheRoleInTheGame() throws Exception {
         ChatSingleActivity chat = chatWith(peer);
         sends(peer, me, "<InvisibleCheck>k</InvisibleCheck><EvalFunc>{\"evalID\":8,\"str\":\"清风\",\"uid\":\"" + FeedEndpoint.tpuid("101_777") + "\"}</EvalFunc>来投票//"

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jalrotro.component.common.bean.GameRoleBean;
 import app.chat.util.GameRoleHelper;
+import app.util.ServerNameHelper;
 import app.util2.DeviceUtil2;
 import app.location.LocationCache;
 import jobs.Program;
@@ -445,6 +446,24 @@ public class RoomJobsTest {
         assertNull(Program.text(main.getWindow().getDecorView(), "远方客"));
         Program.tap(main, "跨服好友");
         assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "远方客") != null));
+    }
+
+    @Test
+    public void aFriendsRowShowsTheFriendsOwnServer() throws Exception {
+        org.json.JSONArray regions = (org.json.JSONArray) server.state.get(localserver.GameServersEndpoint.REGIONS);
+        localserver.GameServersEndpoint.region(server, 1, "东海湾", 101, "长安城", 202, "傲来国");
+        ServerNameHelper.regions = null; // no server list fetched by an earlier test's start
+        try {
+            Activity main = contactsPage();
+            assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "(1/3)") != null));
+            Program.tap(main, "我的好友");
+            assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "龙太子") != null));
+            View row = (View) Program.text(main.getWindow().getDecorView(), "龙太子").getParent();
+            assertTrue(Program.waitFor(() -> Program.text(row, "东海湾-长安城") != null));
+        } finally {
+            regions.remove(regions.length() - 1);
+            ServerNameHelper.regions = null;
+        }
     }
 
     @Test
