@@ -188,7 +188,10 @@ public class RoomJobsTest {
         locatedInGuangzhou();
         Activity main = roomHall();
         runLocationService();
-        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "广州") != null));
+        // the city can show before its rooms and the count request for the province's other cities
+        assertTrue(Program.waitFor(() -> Program.text(main.getWindow().getDecorView(), "广州") != null
+                && !server.receivedOn(RoomEndpoint.CITY_MEMBERS).isEmpty()
+                && Program.text(main.getWindow().getDecorView(), "30人在线") != null));
         assertEquals("23.12", server.receivedOn(RoomEndpoint.LOCATE).get(0).param("lat"));
         assertEquals("440100", server.receivedOn(RoomEndpoint.CITY_BY_CODE).get(0).param("cityCode"));
         assertTrue(server.receivedOn(RoomEndpoint.CITY_BY_PROVINCE).stream().anyMatch(r -> "广东省".equals(r.param("provinceName"))));
