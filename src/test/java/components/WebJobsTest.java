@@ -609,23 +609,6 @@ public class WebJobsTest {
         android.widget.ImageView image = viewer.findViewById(R.id.image);
         ZoomAttacher zoom = ImageDetailFragment.getGestureHelper(((jalrotro.component.common.image.activity.ImagePagerActivity.ImagePagerAdapter)
                 ((jalrotro.component.common.image.activity.ImagePagerActivity) viewer).pager.getAdapter()).currentFragment);
-        long now = android.os.SystemClock.uptimeMillis();
-        tap(image, now);
-        tap(image, now + 150);
-        assertEquals(2f, zoom.getScale(), 0.01);
-        tap(image, now + 1000);
-        tap(image, now + 1150);
-        assertEquals(1f, zoom.getScale(), 0.01);
-    }
-
-    @Test
-    public void anImageDraggedWhileZoomedInSitsWhereItWasOnceZoomedBackOut() throws Exception {
-        server.files.put("web/z.png", PNG);
-        ARouter.getInstance().build("/image/ImagePager").withSerializable("image_urls", new ArrayList<>(Arrays.asList(server.root() + "web/z.png"))).navigation();
-        Activity viewer = Program.open(shadowOf(app).getNextStartedActivity());
-        android.widget.ImageView image = viewer.findViewById(R.id.image);
-        ZoomAttacher zoom = ImageDetailFragment.getGestureHelper(((jalrotro.component.common.image.activity.ImagePagerActivity.ImagePagerAdapter)
-                ((jalrotro.component.common.image.activity.ImagePagerActivity) viewer).pager.getAdapter()).currentFragment);
         // the picture is in and fitted
         assertTrue(Program.waitFor(() -> viewer.findViewById(R.id.progress).getVisibility() == android.view.View.GONE));
         float[] fitted = new float[9];
@@ -634,6 +617,7 @@ public class WebJobsTest {
         tap(image, now);
         tap(image, now + 150);
         assertEquals(2f, zoom.getScale(), 0.01);
+        // dragged while zoomed in, the image sits where it was once zoomed back out
         image.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 1000, now + 1000, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
         image.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 1000, now + 1050, android.view.MotionEvent.ACTION_MOVE, 140, 100, 0));
         image.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 1000, now + 1100, android.view.MotionEvent.ACTION_UP, 140, 100, 0));

@@ -99,36 +99,6 @@ public class LiveJobsTest {
         List<String> events = new CopyOnWriteArrayList<>();
         ISysRecord record = PluginManager.getPlugin(ISysRecord.class);
 
-        record.startRecord(game, 0, new IStartRecordListener() {
-            @Override public void onRecordStart() { events.add("start"); }
-            @Override public void onRecordCancel() { events.add("cancel"); }
-            @Override public void onRecordError(int errorCode, String errorMsg) { events.add("error " + errorCode); }
-        });
-        Intent[] bridge = new Intent[1];
-        waitFor(() -> (bridge[0] = shadowOf(game).getNextStartedActivity()) != null);
-        PermissionRequestActivity consent = Robolectric.buildActivity(PermissionRequestActivity.class, bridge[0]).setup().get();
-        Intent[] ask = new Intent[1];
-        waitFor(() -> (ask[0] = shadowOf(consent).getNextStartedActivity()) != null);
-        shadowOf(consent).receiveResult(ask[0], Activity.RESULT_OK, new Intent());
-        waitFor(() -> events.contains("start"));
-
-        record.stopAndSave(new IStopRecordListener() {
-            @Override public void onVideSave() { events.add("saved"); }
-            @Override public void onRecordEndError(int errorCode, String errorMsg) { events.add("save error " + errorCode); }
-        });
-        waitFor(() -> events.contains("saved"));
-        assertTrue(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).list()[0].startsWith("ScreenRecord-"));
-        waitFor(() -> logged("allin_sdk_save_into_album") != null);
-    }
-
-    @Test
-    public void aSecondStartWhileRecordingIsRefusedAndTheRecordingIsStillSaved() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> events = new CopyOnWriteArrayList<>();
-        ISysRecord record = PluginManager.getPlugin(ISysRecord.class);
         IStartRecordListener listener = new IStartRecordListener() {
             @Override public void onRecordStart() { events.add("start"); }
             @Override public void onRecordCancel() { events.add("cancel"); }
@@ -144,7 +114,7 @@ public class LiveJobsTest {
         waitFor(() -> events.contains("start"));
         String recorded = new File(Environment.getExternalStorageDirectory(), "ScreenRecord").list()[0];
 
-        Thread.sleep(1100);   // the game taps record again a moment later
+        Thread.sleep(1100);   // the game taps record again a moment later: refused, the recording goes on
         record.startRecord(game, 0, listener);
         waitFor(() -> events.contains("error 100"));
         record.stopAndSave(new IStopRecordListener() {
@@ -152,8 +122,10 @@ public class LiveJobsTest {
             @Override public void onRecordEndError(int errorCode, String errorMsg) { events.add("save error " + errorCode); }
         });
         waitFor(() -> events.contains("saved"));
+        assertTrue(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).list()[0].startsWith("ScreenRecord-"));
         assertEquals(Collections.singletonList(recorded),
                 java.util.Arrays.asList(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).list()));
+        waitFor(() -> logged("allin_sdk_save_into_album") != null);
     }
 
     @Test

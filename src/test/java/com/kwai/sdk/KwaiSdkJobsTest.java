@@ -543,33 +543,13 @@ public class KwaiSdkJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")   // the game plays in landscape
     public void theCashierDeskPaysThroughTheGatewayOfTheUsersMerchantAndShowsTheOrderUnpaid() throws Exception {
         consent();
         localserver.KwaiPayEndpoint.merchants(server).put("ALIPAY_M1", new org.json.JSONObject().put("ALIPAY", "H5"));
-        storedAccount(true).put("merchant", new org.json.JSONObject().put("merchantId", "m1").put("typeCode", "ALIPAY_M1"));
-        KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
-        await(() -> KwaiSdk.isLoginSuccess() && !server.receivedOn("game/user-config").isEmpty());
-        results.clear();
-        com.kwai.sdk.combus.PluginManager.getPlugin(com.kwai.sdk.subbus.pay.PaymentService.class).pay(gems(), payListener);
-        tap("tv_pay");   // the desk offers the merchant's Alipay
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Activity cashier = Robolectric.buildActivity(com.kwai.sdk.gatewaypay.ui.GatewayH5PayActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
-        browse((android.webkit.WebView) first(cashier.getWindow().getDecorView(), android.webkit.WebView.class));
-        await(() -> !results.isEmpty());
-        assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
-        List<org.json.JSONObject> orders = localserver.KwaiPayEndpoint.orders(server);
-        assertEquals("alipay", orders.get(orders.size() - 1).getString("provider"));
-    }
-
-    @Test
-    @Config(qualifiers = "land")   // the game plays in landscape
-    public void aCouponTakenAtTheCashierDeskIsFreedWhenTheGatewayOrderIsNotPaid() throws Exception {
-        consent();
-        localserver.KwaiPayEndpoint.merchants(server).put("ALIPAY_M2", new org.json.JSONObject().put("ALIPAY", "H5"));
         org.json.JSONObject coupon = new org.json.JSONObject().put("id", "c3").put("title", "满5减1").put("value", 100);
         storedAccount(true).put("coupons", new org.json.JSONArray().put(coupon))
-                .put("merchant", new org.json.JSONObject().put("merchantId", "m2").put("typeCode", "ALIPAY_M2"));
+                .put("merchant", new org.json.JSONObject().put("merchantId", "m1").put("typeCode", "ALIPAY_M1"));
         KwaiLoginManager.getInstance().loginAfterPrivacy(listener);
         await(() -> KwaiSdk.isLoginSuccess() && !server.receivedOn("game/user-config").isEmpty());
         results.clear();
@@ -582,6 +562,7 @@ public class KwaiSdkJobsTest {
         await(() -> !results.isEmpty());
         assertEquals(3002, results.get(0));   // the billing stand-in answers unpaid
         List<org.json.JSONObject> orders = localserver.KwaiPayEndpoint.orders(server);
+        assertEquals("alipay", orders.get(orders.size() - 1).getString("provider"));
         assertEquals("c3", orders.get(orders.size() - 1).getString("coupon_id"));
         await(() -> !coupon.has("used_by"));   // the unpaid order gave its coupon back
     }
