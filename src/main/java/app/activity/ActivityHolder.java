@@ -11,7 +11,7 @@ public class ActivityHolder {
     }
 
     public static boolean isActivityAlive(){
-        return activity != null && activity.isResumed();
+        return activity != null && activity.resumed;
     }
 
     public static void setListener(ActivityListener listener){

@@ -87,7 +87,7 @@ public class BaseLifeActivity extends AppCompatActivity {
   @Override public void onStop() {
     super.onStop();
     BaseLifeActivity ba = ActivityHolder.activity;
-    if (ba != null && !ba.isResumed()) {
+    if (ba != null && !ba.resumed) {
       ActivityHolder.activity = null;
     }
   }
