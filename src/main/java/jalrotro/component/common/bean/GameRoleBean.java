@@ -135,8 +135,8 @@ public class GameRoleBean implements AvatarSource, Cloneable, ImageCheckState, S
         gameRoleBean.decorate = jsonObject.optString("decorate");
         gameRoleBean.specialId = jsonObject.optString("special_id");
         JSONObject xyqRole = jsonObject.optJSONObject("xyqRole");
-        // Passing false means the city chat block list is not reloaded, though the existing
-        // blocked roles are still cleared when xyqRole is present.
+        // Passing false means the city chat block list is not reloaded, and the existing
+        // blocked roles are kept.
         parseXyqRole(gameRoleBean, xyqRole, false);
         return gameRoleBean;
     }
@@ -175,7 +175,7 @@ public class GameRoleBean implements AvatarSource, Cloneable, ImageCheckState, S
     }
 
     /**
-     * Does nothing when xyqRole is null. Otherwise it has side effects beyond the bean: it resets
+     * Does nothing when xyqRole is null. Otherwise it has side effects beyond the bean: it may reset
      * the global blocked-role list and may store the login account.
      */
     public static void parseXyqRole(GameRoleBean gameRoleBean, JSONObject xyqRole, boolean readRoleList) {
@@ -206,10 +206,10 @@ public class GameRoleBean implements AvatarSource, Cloneable, ImageCheckState, S
             gameRoleBean.voiceKey = xyqRole.optString("voiceKey");
             gameRoleBean.xyqToken = xyqRole.optString("xyqToken");
 
-            // Cleared on every call, so with readRoleList false the block list is left empty until
-            // a later call reloads it.
-            GameRoleHelper.clearBlockedRoles();
+            // Cleared and reloaded only when readRoleList is true; otherwise the block list is
+            // left as it is.
             if (readRoleList) {
+                GameRoleHelper.clearBlockedRoles();
                 JSONArray cityChatBlockJson = xyqRole.optJSONArray("cityChatBlockList");
                 GameRoleHelper.loadBlockList(cityChatBlockJson);
             }
@@ -458,6 +458,7 @@ public class GameRoleBean implements AvatarSource, Cloneable, ImageCheckState, S
             xyqRole.put("roleId", roleId);
             xyqRole.put("sex", sex);
             xyqRole.put("photo", photo);
+            xyqRole.put("icon", avatar);
             xyqRole.put("cguid", cguid);
             xyqRole.put("name", roleName);
             xyqRole.put("face", face);
