@@ -68,13 +68,13 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
 
     /**
      * Static list of local media handed in before launch; non-null selects the local selection
-     * mode (page type 2) unless image_urls was supplied. Cleared and nulled in onDestroy, so
-     * callers must set it again before every launch.
+     * mode (page type 2) unless image_urls was supplied. Cleared and nulled when the activity
+     * finishes, so callers must set it again before every launch.
      */
     public static ArrayList<Media> mediaList;
     /**
      * Static list of remote media, used only when neither image_urls nor mediaList is present
-     * (page type 3). Also cleared and nulled in onDestroy.
+     * (page type 3). Also cleared and nulled when the activity finishes.
      */
     public static ArrayList<Media> remoteMediaList;
     public HackyViewPager pager;
@@ -404,13 +404,15 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
         EventBus.unregister(this);
         // Clearing the shared static lists also clears any list the caller still holds, because
         // the setters store the caller's reference without copying.
-        if (mediaList != null) {
-            mediaList.clear();
-            mediaList = null;
-        }
-        if (remoteMediaList != null) {
-            remoteMediaList.clear();
-            remoteMediaList = null;
+        if (isFinishing()) {
+            if (mediaList != null) {
+                mediaList.clear();
+                mediaList = null;
+            }
+            if (remoteMediaList != null) {
+                remoteMediaList.clear();
+                remoteMediaList = null;
+            }
         }
         super.onDestroy();
     }
