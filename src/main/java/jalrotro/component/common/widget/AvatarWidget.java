@@ -49,6 +49,7 @@ public class AvatarWidget extends FrameLayout {
     public GameRoleBean lastBean;
     @ColorInt
     public int borderColor = Color.WHITE;
+    private int avatarRequestId;
 
     public AvatarWidget(@NonNull Context context) {
         this(context, null);
@@ -125,6 +126,7 @@ public class AvatarWidget extends FrameLayout {
     @SuppressLint("CheckResult")
     public void loadAvatar(@NonNull GameRoleBean gameRole) {
         lastBean = gameRole;
+        int requestId = ++avatarRequestId;
         // Custom avatars need a review before display. With no custom avatar, the game avatar is
         // marked as checked and shown at once.
         String avatarUrl = gameRole.getCustomAvatar();
@@ -137,11 +139,21 @@ public class AvatarWidget extends FrameLayout {
             showAvatarUrl(avatarUrl);
         } else {
             String finalAvatarUrl = avatarUrl;
-            // The callbacks capture gameRole. A later loadAvatar call does not cancel a review
-            // request that is still pending, so late results can still change this view.
+            // The callbacks capture gameRole. Results of a review request that a later loadAvatar
+            // call has superseded are ignored, so they cannot change this view.
             ApiRequests.getReviewStatus(avatarUrl).compose(SchedulerTransformers.getIoTransformer())
-                    .subscribe(status -> handleImageCheckResult(finalAvatarUrl, gameRole, status),
-                            throwable -> onCheckError(gameRole, throwable));
+                    .subscribe(status -> {
+                                if (requestId == avatarRequestId) {
+                                    handleImageCheckResult(finalAvatarUrl, gameRole, status);
+                                }
+                            },
+                            throwable -> {
+                                if (requestId == avatarRequestId) {
+                                    onCheckError(gameRole, throwable);
+                                } else {
+                                    AppLog.logErrorTrace("AvatarWidget", throwable);
+                                }
+                            });
         }
     }
 
@@ -169,8 +181,13 @@ public class AvatarWidget extends FrameLayout {
     public final void loadWithToken(GameRoleBean gameRole, ImageView imageView, String imgUrl) {
         // A token URL cached on the bean is reused, which skips the login request on later loads.
         if (TextUtils.isEmpty(gameRole.getImageCheckTokenUrl())) {
+            int requestId = avatarRequestId;
             ApiRequests.requestAccountLogin(imgUrl).compose(SchedulerTransformers.getIoTransformer())
-                    .subscribe(result -> onCheckTokenResult(imgUrl, gameRole, imageView, result),
+                    .subscribe(result -> {
+                                if (requestId == avatarRequestId) {
+                                    onCheckTokenResult(imgUrl, gameRole, imageView, result);
+                                }
+                            },
                             e -> AppLog.logErrorTrace("AvatarWidget", e));
         } else {
             String imgTokenUrl = ImageUrlUtil.ThumbnailUrls
