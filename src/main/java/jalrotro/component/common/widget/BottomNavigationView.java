@@ -153,6 +153,7 @@ public class BottomNavigationView extends View {
                 bitmap = selectedBitmaps[i];
                 textPaint.setColor(selectedColor);
                 //绘制的白色的中间重叠区域的凸起
+                tabPath.reset();
                 tabPath.moveTo(centerX - 55, 40);
                 tabPath.quadTo(centerX, 0, centerX + 55, 40);
 
@@ -224,7 +225,7 @@ public class BottomNavigationView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //getX获取的是当前点相对于当前控件左侧的横坐标
-            int index = (int) Math.floor(event.getX() / itemWidth);
+            int index = Math.min((int) Math.floor(event.getX() / itemWidth), tabTitles.length - 1);
             AppLog.logDebugScoped("BottomNavigationView", "onTouchEvent,index = " + index);
             // onTabSelected fires only when the selection changes. onChatTabClicked fires on every
             // press of the chat tab.
