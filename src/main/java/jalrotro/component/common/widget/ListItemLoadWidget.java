@@ -119,6 +119,7 @@ public class ListItemLoadWidget extends FrameLayout implements ActionHost, View.
                 binding.loadingLayout.setVisibility(VISIBLE);
                 setOnClickListener(null);
                 ((AnimationDrawable) binding.loadingImage.getDrawable()).start();
+                setVisibility(VISIBLE);
                 break;
             case 3:
                 ((AnimationDrawable) binding.loadingImage.getDrawable()).stop();
