@@ -65,7 +65,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         int measuredWidth = getMeasuredWidth();
         // Only the height is capped, after the normal measure; the width keeps its measured value.
         // Example: measured 900 with maxHeight 600 reports 600.
-        if (measureHeight > maxHeight) {
+        if (maxHeight > 0 && measureHeight > maxHeight) {
             setMeasuredDimension(measuredWidth, maxHeight);
         }
     }
