@@ -129,9 +129,8 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
 
         // Read before the shift below, so lastMotionY tracks raw coordinates.
         int eventY = (int) event.getY();
-        // Shifts the incoming event by the distance the view has moved during this gesture. The
-        // copy made above does not carry this shift.
-        event.offsetLocation(0, nestedYOffset);
+        // Shifts the copy made above by the distance the view has moved during this gesture.
+        trackedEvent.offsetLocation(0, nestedYOffset);
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 // event on down so track location
@@ -184,11 +183,15 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
             // A second finger ends the nested scroll for this gesture.
             case MotionEvent.ACTION_POINTER_DOWN: {
                 stopNestedScroll();
-                result = super.onTouchEvent(event);
+                result = super.onTouchEvent(trackedEvent);
+                break;
+            }
+
+            default: {
+                result = super.onTouchEvent(trackedEvent);
             }
         }
-        // Actions not listed, such as ACTION_POINTER_UP, reach neither the WebView nor the helper,
-        // and return false.
+        // Actions not listed, such as ACTION_POINTER_UP, reach the WebView but not the helper.
         return result;
     }
 
