@@ -313,7 +313,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
 
         TextView textView = tabView.findViewById(R.id.psts_tab_title);
-        textView.setTextColor(tabTextColor);
+        if (tabTextColor != null) {
+            textView.setTextColor(tabTextColor);
+        }
         textView.setTextSize(tabTextSize);
         textView.setText(title);
 
