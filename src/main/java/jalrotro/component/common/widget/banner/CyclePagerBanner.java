@@ -125,6 +125,20 @@ public class CyclePagerBanner<K extends BannerAdapter, T> extends RelativeLayout
         autoPlayHandler.removeMessages(100);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoPlay();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 获取真实的ViewPager item 位置
      *
