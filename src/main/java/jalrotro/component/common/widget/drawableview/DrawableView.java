@@ -236,7 +236,7 @@ public class DrawableView extends View implements View.OnTouchListener, ScrollCa
 		setOnTouchListener(this);
 	}
 
-	public List<TimerTask> pendingTasks;
+	public List<TimerTask> pendingTasks = new ArrayList<>();
 
 	/**
 	 * Each task is kept in pendingTasks so advanceAnimation can cancel it. It starts at once and
@@ -246,6 +246,9 @@ public class DrawableView extends View implements View.OnTouchListener, ScrollCa
 		this.pointIndex = 0;
 		if (handler == null) {
 			handler = new AnimationHandler(this);
+		}
+		if (timer == null) {
+			timer = new Timer();
 		}
 		TimerTask timerTask = new AnimationTask(this);
 		this.pendingTasks.add(timerTask);
