@@ -98,7 +98,7 @@ public class GifSpanTextView  extends GifTextView {
 
     /**
      * Runs after each global layout. It cuts the text at the end of the last allowed line (index
-     * maxLines - 1), drops 3 more characters, and appends "...". For example, with maxLines 2 and
+     * maxLines - 1), drops up to 3 more characters, and appends "...". For example, with maxLines 2 and
      * line 1 ending at offset 40, the text becomes the first 37 characters plus "...".
      */
     private void truncateToMaxLines() {
@@ -107,7 +107,7 @@ public class GifSpanTextView  extends GifTextView {
             // Joining with a String drops all spans, so images in truncated text become plain
             // characters. setText then triggers another layout, which calls this method again
             // until the line count fits.
-            setText(getText().subSequence(0, end - 3) + "...");
+            setText(getText().subSequence(0, Math.max(0, end - 3)) + "...");
         }
     }
 
@@ -128,7 +128,7 @@ public class GifSpanTextView  extends GifTextView {
         // after the last allowed one. Calling setText here also requests a new layout and draw.
         if (getLineCount() > getMaxLines()) {
             int end = getLayout().getLineEnd(getMaxLines());
-            setText(getText().subSequence(0, end - 3) + "...");
+            setText(getText().subSequence(0, Math.max(0, end - 3)) + "...");
         }
         super.onDraw(canvas);
     }
