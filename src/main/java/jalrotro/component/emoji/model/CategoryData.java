@@ -94,8 +94,8 @@ public class CategoryData {
                 }
             }
 
-            // indexes is rebuilt from the kept categories alone. That removes "latest", so
-            // updateLatestStickers then drops every recent sticker.
+            // indexes is rebuilt from the kept categories plus "latest", so updateLatestStickers
+            // only drops recent stickers whose category is gone.
             this.indexes.clear();
             iterator = this.categoriesInUse.iterator();
 
@@ -103,6 +103,7 @@ public class CategoryData {
                 StickerCategory c = (StickerCategory) iterator.next();
                 this.indexes.put(c.getName(), c);
             }
+            this.indexes.put(this.latestStickers.getName(), this.latestStickers);
 
             this.saveCustomStickers();
             this.updateLatestStickers();
@@ -516,13 +517,13 @@ public class CategoryData {
     }
 
     public void updateCategoryDesc(StickerCategory category) {
-        // When the name is unknown, ori is null and is still passed to loadStickerItems.
+        // When the name is unknown, ori is null and no items are loaded.
         StickerCategory ori = indexes.get(category.getName());
         if (ori != null) {
             ori.setTime(category.getTime());
+            loadStickerItems(ori);
         }
 
-        loadStickerItems(ori);
         saveCustomStickers();
     }
 
