@@ -88,7 +88,7 @@ public class StickerCategory implements Serializable {
             return "";
         }
         
-        if (uri.startsWith("http://")) {
+        if (uri.startsWith("http://") || uri.startsWith("https://")) {
             return uri;
         }
         
