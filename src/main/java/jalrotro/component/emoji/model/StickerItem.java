@@ -54,9 +54,8 @@ public class StickerItem {
         item.setCategory(object.getString("category"));
         item.setName(object.getString("name"));
         item.setDesc(object.getString("desc"));
-        // getInteger returns null when "status" is absent, and unboxing it into the int setter
-        // then throws.
-        item.setStatus(object.getInteger("status"));
+        // getIntValue returns 0 when "status" is absent, matching the field's default value.
+        item.setStatus(object.getIntValue("status"));
         item.setEmojiUrl(object.getString("emoji_url"));
         return item;
     }
