@@ -38,7 +38,7 @@ public class StickerPreviewHelper {
     private int startIndex;
     private Timer showTimer;
     private Context context;
-    private Toast previewToast = null;
+    private volatile Toast previewToast = null;
     private View previewView = null;
     private int previewingIndex = -1;
     private boolean longPressed = false;
@@ -204,8 +204,9 @@ public class StickerPreviewHelper {
         TimerTask showTask = new TimerTask() {
             @Override
             public void run() {
-                if (previewToast != null) {
-                    previewToast.show();
+                Toast toast = previewToast;
+                if (toast != null) {
+                    toast.show();
                 }
             }
         };
