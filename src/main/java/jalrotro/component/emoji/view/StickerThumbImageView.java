@@ -48,6 +48,9 @@ public class StickerThumbImageView extends AppCompatImageView {
 
     public void loadImage(String category, String file) {
         if (!loaded(category, file)) {
+            if (loadTask != null) {
+                loadTask.cancel(false);
+            }
             loadTask = new LoadTask();
             loadTask.execute(new String[]{category, file});
         }
@@ -86,6 +89,8 @@ public class StickerThumbImageView extends AppCompatImageView {
 
     @SuppressLint("StaticFieldLeak")
     public class LoadTask extends AsyncTask<String, Void, Drawable> {
+        private String loadKey;
+
         private LoadTask() {}
 
         @Override
@@ -95,9 +100,8 @@ public class StickerThumbImageView extends AppCompatImageView {
                 String file = params[1];
                 Bitmap bitmap = StickerManager.getInstance().loadThumbnail(getContext(), category, file);
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                // key is written from the background thread before the drawable is shown on the UI
-                // thread.
-                key = keyOf(category, file);
+                // key is recorded here and applied on the UI thread together with the drawable.
+                loadKey = keyOf(category, file);
                 return drawable;
             }
 
@@ -106,6 +110,7 @@ public class StickerThumbImageView extends AppCompatImageView {
 
         @Override
         public void onPostExecute(Drawable result) {
+            key = loadKey;
             setImageDrawable(result);
         }
     }
