@@ -111,6 +111,8 @@ public class GameRegionsServersSelectActivity extends BaseBindingActivity<Fragme
         });
         // The decoration is given the final, sorted list so its headers match the rows.
         indexDecoration.setmDatas(regions);
+        // The bar's letters are taken again from the rewritten tags; setmSourceDatas would redo the pinyin.
+        binding.indexBar.setNeedRealIndex(true);
     }
 
     @Override
