@@ -88,7 +88,13 @@ public class PasswordEditText extends LinearLayout {
                 if (!enterHandled) {
                     return false;
                 }
-                PasswordEditText.handleEditorDone(PasswordEditText.this);
+                // A shorter entry is submitted here; a complete PIN only while its automatic submit
+                // is still pending, and that pending submit is cancelled so the PIN is reported once.
+                if (binding.etPwd.length() < pinViews.length || pendingSubmit != null) {
+                    submitHandler.removeCallbacks(pendingSubmit);
+                    pendingSubmit = null;
+                    PasswordEditText.handleEditorDone(PasswordEditText.this);
+                }
                 // Returns false even after submitting, so the IME still performs its default
                 // action.
                 return false;
@@ -97,6 +103,10 @@ public class PasswordEditText extends LinearLayout {
     }
 
     public TextView[] pinViews;
+
+    private final Handler submitHandler = new Handler();
+
+    private Runnable pendingSubmit;
 
     /**
      * listener must be set beforehand, because onComplete is called without a null check.
@@ -113,15 +123,17 @@ public class PasswordEditText extends LinearLayout {
         for (; i < s.length() && i < pinViews.length; i++) {
             pinViews[i].setText(String.valueOf(s.charAt(i)));
         }
-        // Submits 200 ms later on a new main-looper Handler. Each text change that reaches six
-        // characters schedules another submit, and the Enter key can submit again as well.
+        // Submits 200 ms later on the main-looper Handler. Each text change that reaches six
+        // characters schedules another submit; the Enter key submits the latest pending one early.
         if (i == pinViews.length) {// 密码输入完毕
-            new Handler().postDelayed(new Runnable() {
+            pendingSubmit = new Runnable() {
                 @Override
                 public void run() {
+                    pendingSubmit = null;
                     PasswordEditText.handleEditorDone(PasswordEditText.this);
                 }
-            }, 200);
+            };
+            submitHandler.postDelayed(pendingSubmit, 200);
 
         } else {
             // 清空后面未输入的位
