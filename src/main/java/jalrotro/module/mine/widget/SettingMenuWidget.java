@@ -306,7 +306,7 @@ public class SettingMenuWidget extends RelativeLayout {
         // place without calling setLayoutParams, so the change takes effect on the next layout
         // pass.
         if (binding.rightIcon.getVisibility() != View.VISIBLE) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.rightIcon.getLayoutParams();
+            LayoutParams layoutParams = (LayoutParams) binding.rightIcon.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
         }
     }
