@@ -724,9 +724,8 @@ public class ChatMessageBean implements Cloneable, Serializable, AvatarSource {
                     int groupIndex = content.indexOf(group);
 
                     String substring = content.substring(0, groupIndex);
-                    // The text after the match stops at length - 1, so the last character of the
-                    // content is dropped too.
-                    substring += content.substring(groupIndex + group.length(), content.length() - 1);
+                    // The text after the match is kept up to the end of the content.
+                    substring += content.substring(groupIndex + group.length());
                     content = "[暂不支持查看]" + substring;
                     return;
                 }
