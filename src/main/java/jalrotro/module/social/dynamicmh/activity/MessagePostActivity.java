@@ -447,7 +447,11 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
                     int cursorPos = Selection.getSelectionEnd(s);
                     int removeLength = length - currentLimit;
                     // Overflow is trimmed just before the cursor, which drops the newest typed or
-                    // pasted text rather than the tail of the post.
+                    // pasted text rather than the tail of the post. When the cursor sits too near
+                    // the start, the tail is trimmed instead.
+                    if (cursorPos < removeLength) {
+                        cursorPos = length;
+                    }
                     editable.delete(cursorPos - removeLength, cursorPos);
                     Selection.setSelection(editable, cursorPos - removeLength);
                 }
@@ -803,7 +807,8 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         binding.postVideoLayout.setVisibility(View.GONE);
         // The file is deleted only when no compression is running, so a file still being written
         // by the compressor is not removed.
-        if (videoMedia != null && !TextUtils.isEmpty(videoMedia.path) && compressFinished) {
+        if (videoMedia != null && !TextUtils.isEmpty(videoMedia.path) && compressFinished
+                && videoMedia.path.contains(PathUtils.getNoMediaDir())) {
             FileSizeUtil.deleteFile(videoMedia.path);
         }
         videoMedia = null;
@@ -1114,7 +1119,9 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
             @Override
             public void onSuccess() {
                 compressFinished = true;
-                videoMedia.path = target.getAbsolutePath();
+                if (videoMedia != null) {
+                    videoMedia.path = target.getAbsolutePath();
+                }
                 binding.pbCompress.setVisibility(View.GONE);
             }
 
@@ -1235,7 +1242,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         }
         binding.contentEditText.setText(spannableString);
         if (moveCursorToEnd) {
-            binding.contentEditText.setSelection(spannableString.length());
+            binding.contentEditText.setSelection(binding.contentEditText.getText().length());
         }
     }
 
@@ -1264,7 +1271,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         }
         binding.contentEditText.setText(spannableString);
         if (moveCursorToEnd) {
-            binding.contentEditText.setSelection(spannableString.length());
+            binding.contentEditText.setSelection(binding.contentEditText.getText().length());
         }
     }
 
@@ -1361,9 +1368,10 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
     @Override
     public void showPostResult(boolean success, String errMessage) {
         if (success) {
-            // After a successful send the local video is deleted; after compression this is the
+            // After a successful send the local video is deleted when it is the compressed
             // no-media copy.
-            if (videoMedia != null && !TextUtils.isEmpty(videoMedia.path)) {
+            if (videoMedia != null && !TextUtils.isEmpty(videoMedia.path)
+                    && videoMedia.path.contains(PathUtils.getNoMediaDir())) {
                 FileSizeUtil.deleteFile(videoMedia.path);
             }
             if (cacheBean != null) {
