@@ -99,11 +99,15 @@ public class MessageImageWidget extends RelativeLayout {
         // mode keeps its last value.
         if(UrlUtils.isValidUrl(imageUrl)){
             setVisibility(View.VISIBLE);
-            // The status arrives asynchronously; the subscription is not kept, so a late result
-            // from an earlier setData can still update this view.
+            // The status arrives asynchronously; the subscription is not kept, so a result is
+            // applied only if the image URL has not changed since this request.
             ApiRequests.getReviewStatus(imageUrl)
                     .compose(SchedulerTransformers.getIoTransformer())
-                    .subscribe(this::updateState, e -> AppLog.logErrorTrace("MessageImageWidget", e));
+                    .subscribe(s -> {
+                        if (TextUtils.equals(image, this.imageUrl)) {
+                            updateState(s);
+                        }
+                    }, e -> AppLog.logErrorTrace("MessageImageWidget", e));
         } else {
             setVisibility(View.GONE);
         }
