@@ -28,6 +28,7 @@ import jalrotro.module.social.R;
  */
 public class UnreadImageWidget extends RelativeLayout {
     public final MediaCellBinding binding;
+    private MessageBean currentMessage;
 
     public UnreadImageWidget(Context context) {
         this(context, null);
@@ -57,6 +58,10 @@ public class UnreadImageWidget extends RelativeLayout {
     public void showMessage(MessageBean messageBean) {
         binding.imageLayout.setVisibility(View.VISIBLE);
         binding.overlayLayout.setVisibility(View.GONE);
+        currentMessage = messageBean;
+        binding.divider.setSelected(false);
+        binding.label.setVisibility(GONE);
+        binding.thumbnail.setImageResource(R.drawable.default_img_120_120);
         if (messageBean.isImageCheckOk()) {
             showPlainImage(messageBean.image);
         } else {
@@ -65,7 +70,11 @@ public class UnreadImageWidget extends RelativeLayout {
             ApiRequests
                     .getReviewStatus(messageBean.image)
                     .compose(SchedulerTransformers.<Integer>getIoTransformer())
-                    .subscribe(checkResult -> onCheckResult(messageBean, checkResult),
+                    .subscribe(checkResult -> {
+                                if (messageBean == currentMessage) {
+                                    onCheckResult(messageBean, checkResult);
+                                }
+                            },
                             e -> AppLog.logErrorTrace("UnreadImageWidget", e));
         }
     }
@@ -118,9 +127,14 @@ public class UnreadImageWidget extends RelativeLayout {
      */
     public final void requestCheckToken(final String image, final ImageCheckState target) {
         if (TextUtils.isEmpty(target.getImageCheckTokenUrl())) {
+            final MessageBean boundMessage = currentMessage;
             ApiRequests.requestAccountLogin(image)
                     .compose(SchedulerTransformers.<XiaomeiApiResult>getIoTransformer())
-                    .subscribe(loginResult -> onCheckTokenResult(image, target, loginResult),
+                    .subscribe(loginResult -> {
+                                if (boundMessage == currentMessage) {
+                                    onCheckTokenResult(image, target, loginResult);
+                                }
+                            },
                             e -> AppLog.logErrorTrace("UnreadImageWidget", e));
         } else {
             ImageUrlUtil.loadImage(getContext(), buildThumbUrl(target.getImageCheckTokenUrl()), binding.thumbnail, R.drawable.default_img_120_120);
