@@ -192,7 +192,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
     private void onShareClick(View v) {
         // Sharing is skipped when there is no URL, since the URL is both the share payload and the
         // last argument of shareWeb.
-        if (videoItem.getUrl() == null) {
+        if (videoItem == null || videoItem.getUrl() == null) {
             return;
         }
         videoItem.getShareUrl()
@@ -219,6 +219,9 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
     }
 
     private void onHutongClick(View v) {
+        if (videoItem == null) {
+            return;
+        }
         StatHelper.reportEvent("ClkVideoPlayHutong");
         videoModel.sendToHutong(videoItem.getVideoFileSimpleName());
     }
@@ -379,6 +382,9 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
         GameRoleBean gameRoleBean = new GameRoleBean();
         // Only the first data entry is used; bindClubIcon loads the icon only when data is
         // non-empty, but this method reads data.get(0) without checking that it exists.
+        if (teamSpaceBean.data.get(0).jsonData == null) {
+            return;
+        }
         gameRoleBean.tpuid = teamSpaceBean.data.get(0).jsonData.zoneUid;
         gameRoleBean.cguid = teamSpaceBean.data.get(0).jsonData.clubId;
         gameRoleBean.specialId = "club_" + teamSpaceBean.data.get(0).dataId;
@@ -413,6 +419,9 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
         binding.layoutDownload.setOnClickListener(new SimpleClickListener() {
             @Override
             public void onSingleClick(View view) {
+                if (getVideoItem(VideoPlayActivity.this) == null) {
+                    return;
+                }
                 VideoDownloadModel.getInstance().startDownload(VideoPlayActivity.this, "save_video", "mp4", getVideoItem(VideoPlayActivity.this).getUrl());
             }
         });
