@@ -361,8 +361,8 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 	}
 
 	/**
-	 * Stops and releases the player and resets the UI to idle. The field still holds the released
-	 * instance afterwards, so ensurePlayer will not build a new one.
+	 * Stops and releases the player and resets the UI to idle. The field is cleared afterwards, so
+	 * ensurePlayer builds a new one on the next start.
 	 */
 	public void releasePlayer() {
 		if (player != null) {
@@ -372,6 +372,7 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 				AppLog.logErrorTrace("CcVideoPlayerWidget", e);
 			}
 			player.release();
+			player = null;
 		}
 		if (progressTimer != null) {
 			progressTimer.cancel();
@@ -888,8 +889,8 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 			VideoConfig config = new VideoConfig.b_2().z(VideoConfig.VIDEO_TYPE.VOD_URL).t(now_url).f(false).c();
 			if (muted)
 				player.setVolume(0f, 0f);
-			// Every fresh start runs at 2x speed, even when the speed label does not show it.
-			setPlayerSpeed(2f);
+			// Every fresh start runs at the speed the speed label shows.
+			onSpeedSelected(speedText.getText().toString());
 			player.start(config);
 		} catch (Exception e) {
 			AppLog.logErrorTrace("CcVideoPlayerWidget", e);
@@ -1297,8 +1298,11 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 
 	private void setPlayerSpeed(float speed) {
 
-		// Speed is set through command 210 of the player wrapper. This needs a player, so it fails
-		// before ensurePlayer has run.
+		// Speed is set through command 210 of the player wrapper. Without a player it does nothing,
+		// and the label's speed is applied on the next start.
+		if (player == null) {
+			return;
+		}
 		JSONObject speed_obj = new JSONObject();
 		try {
 			speed_obj.put("cmd", 210);
