@@ -28,6 +28,10 @@ public class ImageSaver {
 
             // 保存图片到相册
             String imageUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, "");
+            if (imageUrl == null) {
+                new CustomToast(context, "保存图片失败", 0).show();
+                return;
+            }
 
             // 显示保存成功的提示
             new CustomToast(context, "成功保存图片到手机", 0).show();
