@@ -50,6 +50,7 @@ public class MineFlutterManager {
             // The cache key must match the one used by createEngine and by MineFragment's builder.
             FlutterEngineCache.getInstance().remove("mineEntry");
             engine = null;
+            channel = null;
             initDataRequested = false;
         }
     }
@@ -63,8 +64,8 @@ public class MineFlutterManager {
     }
 
     /**
-     * The channel is created once and is not reset by release(), so a later engine reuses the
-     * first channel.
+     * The channel is created once per engine; release() clears it, so a later engine gets its
+     * own channel.
      */
     public static void setupChannel(FlutterEngine engine) {
         if (channel != null) {
