@@ -36,9 +36,13 @@ public class DraftFragment extends Fragment implements RoleBindPresenterView {
     public View titleBar;
 
     /**
-     * Passed in at construction, so this fragment cannot be recreated by the system without it.
+     * Passed in at construction; null when the system recreates this fragment.
      */
     public final ViewPager viewPager;
+
+    public DraftFragment() {
+        this(null);
+    }
 
     public DraftFragment(ViewPager viewPager) {
         this.viewPager = viewPager;
