@@ -188,8 +188,8 @@ public class RoleListModel extends Observable {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(codeResult -> {
-                    // Position is captured at call time; if the list changes before the reply,
-                    // removeRoleAt may hit a different role or go out of range.
+                    // Position is captured at call time; the role's current index is looked up
+                    // again when the reply arrives.
                     onRemoveResult(position, gameRole, codeResult);
                 }, throwable -> {
                     onRemoveError(gameRole, throwable);
@@ -205,7 +205,10 @@ public class RoleListModel extends Observable {
 
     private void onRemoveResult(int position, GameRoleBean gameRole, CodeResult codeResult) {
         if (codeResult.isOk()) {
-            removeRoleAt(position);
+            int index = roles.indexOf(gameRole);
+            if (index >= 0) {
+                removeRoleAt(index);
+            }
             ToastUtil.show(context, context.getString(R.string.mine_remove_succeed));
             //下发统计数据
             GameRoleHelper.reportBindEvent("2", "1", gameRole);
