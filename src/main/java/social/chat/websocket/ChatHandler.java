@@ -54,7 +54,9 @@ public class ChatHandler extends Handler
             {
                 try
                 {
-                    ChatManager.getSocketClient().connect();
+                    ChatManager.getSocketClient().resetTimers();
+                    ChatManager.disconnect();
+                    ChatManager.connect2();
                 } catch (Exception e)
                 {
                     AppLog.logErrorTrace("ChatHandler", e);
