@@ -94,9 +94,12 @@ public class CommentListAdapter extends LoadFooterAdapter {
         int targetIndex = 0;
         boolean removeTarget = false;
         boolean removeFooter = false;
-        // Starts at 2 to skip the header and count row. Each item is cast to CommentBean, so a
-        // footer reached before a match would fail the cast.
+        // Starts at 2 to skip the header and count row. Rows whose data is not a CommentBean,
+        // such as a footer, are skipped.
         for (int i = 2; i < totalCount; i++) {
+            if (!(((ListItem) adapter.getItems().get(i)).getData() instanceof CommentBean)) {
+                continue;
+            }
             CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(i)).getData();
             if (targetComment.commentId.equals(tmp.commentId)) {
                 targetIndex = i;
@@ -137,7 +140,7 @@ public class CommentListAdapter extends LoadFooterAdapter {
     }
 
     /**
-     * Scans every row and checks the type first, so unlike the loops above it never casts a
+     * Scans every row and checks the type first, so it never casts a
      * non-comment. Returns -1 when the id is not found.
      */
     public int indexOfComment(String targetId) {
@@ -160,11 +163,15 @@ public class CommentListAdapter extends LoadFooterAdapter {
             return;
         }
         int totalCount = adapter.size();
-        // Skips the header and count row; the same cast rule as in removeComment applies.
+        // Skips the header and count row; non-comment rows are skipped as in removeComment.
         int ids = 2;
         int targetIndex = -1;
         boolean needChange = false;
         while (ids < totalCount) {
+            if (!(((ListItem) adapter.getItems().get(ids)).getData() instanceof CommentBean)) {
+                ids++;
+                continue;
+            }
             CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(ids)).getData();
             if (targetComment.commentId.equals(tmp.commentId)) {
                 if (isLike) {
