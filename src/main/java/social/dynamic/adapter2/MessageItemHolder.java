@@ -318,6 +318,7 @@ public class MessageItemHolder extends ItemViewHolder<PostItemBindingBase> {
 
     public final void bindRole() {
         if (message.roleBean != null) {
+            binding.avatarView.setVisibility(View.VISIBLE);
             binding.avatarView.loadAvatar(message.roleBean);
             binding.roleNameText.setText(message.roleBean.getRoleName());
 
@@ -337,6 +338,12 @@ public class MessageItemHolder extends ItemViewHolder<PostItemBindingBase> {
                 binding.avatarView.setOnClickListener(roleListener);
             }
 
+        } else {
+            // Reused rows must not keep the previous message's role.
+            binding.avatarView.setVisibility(View.INVISIBLE);
+            binding.roleNameText.setText("");
+            binding.roleNameText.setOnClickListener(null);
+            binding.avatarView.setOnClickListener(null);
         }
     }
 
