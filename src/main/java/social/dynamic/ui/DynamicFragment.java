@@ -190,6 +190,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
         ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(views, titles);
         // 设置adapter
         binding.viewPager.setAdapter(pagerAdapter);
+        locationHandled = false;
 
         // A new listener is added on every selectRole call and none is removed, so repeated calls
         // stack listeners that all run on each page change.
@@ -210,6 +211,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
                     currentPresenter = (MessageListPresenter) currentWidget.getPresenter();
                     // Selecting a list page restarts location; the resulting LocationEvent is what
                     // triggers the first load of that list.
+                    locationHandled = false;
                     LbsManager.startLocation(getContext());
                 } else if (view instanceof TabPageView) {
                     ((TabPageView) view).setupTabs();
@@ -436,7 +438,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
             currentWidget.initEmptyView();
         }
         // Only codes 1 and 2 start the list, and locationHandled makes that happen once per
-        // fragment instance.
+        // selected list.
         if (1 == signInEvent.code || 2 == signInEvent.code) {
             if (currentPresenter != null && !locationHandled) {
                 currentPresenter.start();
