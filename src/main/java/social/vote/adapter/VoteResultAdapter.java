@@ -1,6 +1,7 @@
 package social.vote.adapter;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,8 @@ public class VoteResultAdapter extends RecyclerView.Adapter<VoteResultAdapter.Re
         public TextView percentView;
         public LinearLayout progressBar;
         public VoteResultAdapter adapter;
+        private final Drawable defaultItemBg;
+        private final Drawable defaultBarBg;
 
         public ResultHolder(VoteResultAdapter adapter, @NonNull View itemView) {
             super(itemView);
@@ -116,6 +119,8 @@ public class VoteResultAdapter extends RecyclerView.Adapter<VoteResultAdapter.Re
             nameView = itemView.findViewById(R.id.name_tv);
             percentView = itemView.findViewById(R.id.percent_tv);
             countView = itemView.findViewById(R.id.count_tv);
+            defaultItemBg = itemView.getBackground();
+            defaultBarBg = progressBar.getBackground();
         }
 
         @SuppressLint("SetTextI18n")
@@ -137,11 +142,13 @@ public class VoteResultAdapter extends RecyclerView.Adapter<VoteResultAdapter.Re
                 }
                 itemView.setBackgroundResource(R.drawable.vote_item_red_stroke_bg);
             } else {
-                // Non-special rows only set a background at 100%, so a reused holder can keep one
-                // set by an earlier bind.
+                // Non-special rows restore the layout's backgrounds, using the full bar at 100%.
                 if ("100%".equals(percentView.getText().toString())) {
                     progressBar.setBackgroundResource(R.drawable.vote_item_gray_bg2);
+                } else {
+                    progressBar.setBackground(defaultBarBg);
                 }
+                itemView.setBackground(defaultItemBg);
             }
 
             ViewGroup.LayoutParams mProgressBlockLP = progressBar.getLayoutParams();
