@@ -97,9 +97,8 @@ public class WardrobeAdapter extends LoadFooterAdapter {
         // An empty role name still changes the like count but leaves recentLike alone.
         String roleName = GameRoleHelper.getGameRole().getRoleName();
         int position = -1;
-        // The bound is size - 1, so the last item is never checked and a message in that slot is
-        // not updated.
-        for (int i = 0, size = adapter.getItems().size() - 1; i < size; i++) {
+        // Every item, including the last one, is checked for the matching msgId.
+        for (int i = 0, size = adapter.getItems().size(); i < size; i++) {
             if (!(adapter.getItems().get(i).getData() instanceof MessageBean)) {
                 continue;
             }
