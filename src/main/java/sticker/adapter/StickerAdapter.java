@@ -115,8 +115,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 checkBox.setVisibility(View.GONE);
             }
-            // Holders are recycled, so the check state is cleared on every bind; selectedNames is
-            // not consulted, so a rebound row shows unchecked even if its name is still selected.
+            // Holders are recycled, so the check state is cleared on every bind; onBindViewHolder
+            // then restores it from selectedNames.
             checkBox.setChecked(false);
 
             if (item.getStatus() == 0) {
@@ -298,6 +298,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder != null && holder instanceof StickerViewHolder) {
             StickerViewHolder viewHolder = ((StickerViewHolder) holder);
             viewHolder.bind(data, isManaging());
+            viewHolder.checkBox.setChecked(selectedNames.contains(data.getName()));
         }
 
         // position is captured at bind time; it stays correct only because every change here uses
