@@ -60,6 +60,7 @@ import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.TeamSpaceBean;
 import jalrotro.component.common.bean.WardrobeBean;
+import jalrotro.component.common.image.activity.ImagePagerActivity;
 import jalrotro.component.common.image.provider.ImageFileProvider;
 import jalrotro.component.common.bean.dynamic.CommentBean;
 import jalrotro.component.common.bean.dynamic.PostMsgConfigBean;
@@ -484,6 +485,34 @@ public class FeedJobsTest {
         String image = new JSONArray(FeedEndpoint.posts(server).get(0).getString("image")).getString(0);
         assertTrue(image.startsWith(server.root() + "fp/xyq/"));
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), server.files.get(image.substring(server.root().length()))));
+    }
+
+    @Test
+    public void aPictureOpenedFromTheAlbumStaysInItsPreviewWhenThePhoneTurns() throws Exception {
+        java.io.File picture = new java.io.File(app.getCacheDir(), "kaifu.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        DeviceMedia.videos.clear();
+        DeviceMedia.videos.add(new Object[]{"8", picture.getPath(), "image/png", 0L, 8, 8});
+        DeviceMedia.install();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MessagePostActivity post = postScreen(me);
+        Program.tap(post, "图片");
+        Activity album = Program.open(Program.nextScreen(app));
+        android.widget.GridView grid = album.findViewById(R.id.grid_view);
+        assertTrue(Program.waitFor(() -> grid.getChildCount() == 2));
+        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        Intent shown = Program.nextScreen(app);
+        assertEquals(ImagePagerActivity.class.getName(), shown.getComponent().getClassName());
+        ActivityController<ImagePagerActivity> preview = Robolectric.buildActivity(ImagePagerActivity.class, shown).setup();
+        assertNotNull(Program.text(preview.get().getWindow().getDecorView(), "完成"));
+
+        preview.recreate(); // the phone turns
+        Activity turned = preview.get();
+        assertNotNull("the preview's pick after the turn", Program.text(turned.getWindow().getDecorView(), "完成"));
+        assertNotNull(Program.text(turned.getWindow().getDecorView(), "原图"));
+        turned.onBackPressed();
+        preview.pause().stop().destroy();
     }
 
     @Test
