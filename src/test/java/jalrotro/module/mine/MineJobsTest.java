@@ -241,6 +241,7 @@ public class MineJobsTest {
         screen.findViewById(R.id.del_view).performClick();
         assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "暂无草稿") != null));
         assertTrue(MessagePostCacheTable.queryPage(0, 10).isEmpty());
+        screen.recreate(); // the device turns: Android makes the screen and its draft page anew
     }
 
     @Test
