@@ -488,6 +488,10 @@ public class ChatJobsTest {
         links[0].onClick(bubble);
         assertEquals("请先在游戏中验证角色", Program.toast());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a tag of a kind the app does not show, at the end of the text: a note stands for it, the text before it stays whole
+        sends(peer, me, "来看看<EvalFunc>{\"evalID\":5,\"str\":\"宝图\"}</EvalFunc>");
+        assertTrue(Program.waitFor(() -> Program.text(chat.getWindow().getDecorView(), "[暂不支持查看]来看看") != null));
     }
 
     @Test
