@@ -697,6 +697,9 @@ public class FeedJobsTest {
         Program.tap(main, "附近");
         runLocationService();
         assertTrue(Program.waitFor(() -> posts((MessageListWidget) feedPage(main, 2)).equals(Arrays.asList("钟楼见", "大雁塔见"))));
+        // the hot tab, opened after the nearby one, loads as well
+        Program.tap(main, "热门");
+        assertTrue(Program.waitFor(() -> posts((MessageListWidget) feedPage(main, 1)).contains("没有地点")));
     }
 
     /** Runs the location service the program started (Robolectric runs no service itself). */
@@ -821,6 +824,22 @@ public class FeedJobsTest {
         } finally {
             server.down.remove("xyq/file/new/");
         }
+    }
+
+    @Test
+    public void aGalleryVideoThatFailsToCompressStaysOnTheDeviceWhenTakenOutOfThePost() throws Exception {
+        mainScreen();
+        signIn(me);
+        java.io.File video = new java.io.File(app.getCacheDir(), "kaifu.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
+        PostMsgConfigBean draft = new PostMsgConfigBean();
+        draft.content = "开服视频";
+        draft.video = video.getPath();
+        MessagePostCacheTable.insertMessage(draft);
+        MessagePostActivity again = reopenDraft();
+        assertTrue(Program.waitFor(() -> "视频压缩失败".equals(Program.toast())));
+        again.binding.postDeleteVideoBtn.performClick();
+        assertTrue(video.exists());
     }
 
     @Test
