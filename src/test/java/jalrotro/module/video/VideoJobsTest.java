@@ -105,6 +105,9 @@ public class VideoJobsTest {
         ActivityController<VideoPlayActivity> controller = playPage();
         VideoPlayActivity screen = controller.get();
         assertTrue(Program.waitFor(() -> screen.videoPlayer.isPlayerPlaying()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(Program.waitFor(() -> screen.videoPlayer.currentPosText.getText().toString().compareTo("00:04") >= 0));
+        assertEquals("00:04", screen.videoPlayer.currentPosText.getText().toString()); // at the speed its label shows
         assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "下一场比赛") != null));
         assertEquals(null, Program.text(screen.getWindow().getDecorView(), "外观展示")); // another kind of video
 
