@@ -133,6 +133,7 @@ public class ZoneJobsTest {
 
     private static List<String> posts(MessageListWidget list) {
         List<String> texts = new ArrayList<>();
+        if (list.adapter == null) return texts; // the zone sets up its list once the role's page has loaded
         for (Object item : list.adapter.adapter.getItems()) {
             Object data = ((ListItem) item).getData();
             if (data instanceof MessageBean) texts.add(((MessageBean) data).content);
