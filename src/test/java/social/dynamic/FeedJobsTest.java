@@ -473,6 +473,16 @@ public class FeedJobsTest {
         // the camera's tile first, then the pictures
         assertTrue(Program.waitFor(() -> grid.getChildCount() == 2));
         assertEquals(List.of(), Program.unseen(album.getWindow().getDecorView()));
+        // the picture opened in its preview stays there when the phone turns
+        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        Intent shown = Program.nextScreen(app);
+        assertEquals(ImagePagerActivity.class.getName(), shown.getComponent().getClassName());
+        ActivityController<ImagePagerActivity> preview = Robolectric.buildActivity(ImagePagerActivity.class, shown).setup();
+        preview.recreate();
+        assertNotNull("the preview's pick after the turn", Program.text(preview.get().getWindow().getDecorView(), "完成"));
+        assertNotNull(Program.text(preview.get().getWindow().getDecorView(), "原图"));
+        preview.get().onBackPressed();
+        preview.pause().stop().destroy();
         grid.getChildAt(1).findViewById(R.id.id_item_select_layout).performClick();
         album.findViewById(R.id.tv_titlebar_right).performClick();
         assertTrue(album.isFinishing());
@@ -485,34 +495,6 @@ public class FeedJobsTest {
         String image = new JSONArray(FeedEndpoint.posts(server).get(0).getString("image")).getString(0);
         assertTrue(image.startsWith(server.root() + "fp/xyq/"));
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), server.files.get(image.substring(server.root().length()))));
-    }
-
-    @Test
-    public void aPictureOpenedFromTheAlbumStaysInItsPreviewWhenThePhoneTurns() throws Exception {
-        java.io.File picture = new java.io.File(app.getCacheDir(), "kaifu.png");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        DeviceMedia.videos.clear();
-        DeviceMedia.videos.add(new Object[]{"8", picture.getPath(), "image/png", 0L, 8, 8});
-        DeviceMedia.install();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MessagePostActivity post = postScreen(me);
-        Program.tap(post, "图片");
-        Activity album = Program.open(Program.nextScreen(app));
-        android.widget.GridView grid = album.findViewById(R.id.grid_view);
-        assertTrue(Program.waitFor(() -> grid.getChildCount() == 2));
-        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
-        Intent shown = Program.nextScreen(app);
-        assertEquals(ImagePagerActivity.class.getName(), shown.getComponent().getClassName());
-        ActivityController<ImagePagerActivity> preview = Robolectric.buildActivity(ImagePagerActivity.class, shown).setup();
-        assertNotNull(Program.text(preview.get().getWindow().getDecorView(), "完成"));
-
-        preview.recreate(); // the phone turns
-        Activity turned = preview.get();
-        assertNotNull("the preview's pick after the turn", Program.text(turned.getWindow().getDecorView(), "完成"));
-        assertNotNull(Program.text(turned.getWindow().getDecorView(), "原图"));
-        turned.onBackPressed();
-        preview.pause().stop().destroy();
     }
 
     @Test

@@ -765,13 +765,19 @@ public class KwaiSdkJobsTest {
         handlerActivityTakesTheLoginAnswer(screen);
     }
 
-    @Test
-    public void theLiveSdksNextLoginRefreshesTheStoredTokenOfTheSameAccount() throws Exception {
-        org.robolectric.android.controller.ActivityController<Activity> screen = liveSdk();
+    /** The live SDK logs in on its own (stand-alone) and the device gets a game token. */
+    private com.kwai.opensdk.IKwaiAPI liveSdkLogin(org.robolectric.android.controller.ActivityController<Activity> screen) throws Exception {
         com.kwai.opensdk.IKwaiAPI api = com.kwai.opensdk.KwaiAPIFactory.createKwaiAPI();
         api.login(game, com.kwai.opensdk.allin.login.KwaiLoginType.STAND_ALONE);
         handlerActivityTakesTheLoginAnswer(screen);
         await(() -> com.kwai.opensdk.KwaiAPIFactory.getGameToken() != null);
+        return api;
+    }
+
+    @Test
+    public void theLiveSdksNextLoginRefreshesTheStoredTokenOfTheSameAccount() throws Exception {
+        org.robolectric.android.controller.ActivityController<Activity> screen = liveSdk();
+        com.kwai.opensdk.IKwaiAPI api = liveSdkLogin(screen);
         String gameId = com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameId();
         String token = com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken();
         int guests = server.receivedOn("game/anonymous").size();
@@ -788,10 +794,7 @@ public class KwaiSdkJobsTest {
     @Test
     public void theLiveSdksTokenRefreshIsToldToTheGameOnce() throws Exception {
         org.robolectric.android.controller.ActivityController<Activity> screen = liveSdk();
-        com.kwai.opensdk.IKwaiAPI api = com.kwai.opensdk.KwaiAPIFactory.createKwaiAPI();
-        api.login(game, com.kwai.opensdk.allin.login.KwaiLoginType.STAND_ALONE);
-        handlerActivityTakesTheLoginAnswer(screen);
-        await(() -> com.kwai.opensdk.KwaiAPIFactory.getGameToken() != null);
+        com.kwai.opensdk.IKwaiAPI api = liveSdkLogin(screen);
         String token = com.kwai.opensdk.KwaiAPIFactory.getGameToken().getGameToken();
         com.kwai.opensdk.ILoginListener told = new com.kwai.opensdk.ILoginListener() {
             @Override public void onSuccess(com.kwai.common.login.GameToken t) { results.add(t.getGameToken()); }
