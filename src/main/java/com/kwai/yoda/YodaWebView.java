@@ -76,8 +76,8 @@ public class YodaWebView extends YodaBaseWebView {
         init(context);
     }
 
-    public YodaWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public YodaWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
@@ -201,31 +201,31 @@ public class YodaWebView extends YodaBaseWebView {
         setFocusableInTouchMode(true);
     }
 
-    public void loadUrl(String str) {
-        super.loadUrl(str);
+    public void loadUrl(String url) {
+        super.loadUrl(url);
     }
 
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) mLoadingProgressBar.getLayoutParams();
         // Moving the bar to the scroll offset keeps it at the top of the visible area instead of
         // scrolling away with the content.
-        layoutParams.x = i;
-        layoutParams.y = i2;
+        layoutParams.x = l;
+        layoutParams.y = t;
         this.mLoadingProgressBar.setLayoutParams(layoutParams);
-        super.onScrollChanged(i, i2, i3, i4);
+        super.onScrollChanged(l, t, oldl, oldt);
     }
 
-    public void setProgress(int i) {
-        this.mLoadingProgressBar.setProgress(i);
+    public void setProgress(int progress) {
+        this.mLoadingProgressBar.setProgress(progress);
     }
 
-    public void setProgressVisibility(int i) {
+    public void setProgressVisibility(int visibility) {
         // When progress is disabled by the launch model, the requested visibility is ignored and
         // the bar is faded to invisible.
         if (getLaunchModel() == null || !getLaunchModel().isEnableProgress()) {
             ViewUtil.setViewVisibility(mLoadingProgressBar, 4, getResources().getInteger(android.R.integer.config_shortAnimTime), null);
         } else {
-            ViewUtil.setViewVisibility(mLoadingProgressBar, i, getResources().getInteger(android.R.integer.config_shortAnimTime), null);
+            ViewUtil.setViewVisibility(mLoadingProgressBar, visibility, getResources().getInteger(android.R.integer.config_shortAnimTime), null);
         }
     }
 
@@ -252,13 +252,13 @@ public class YodaWebView extends YodaBaseWebView {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setAllowFileAccess(false);
-            int i = Build.VERSION.SDK_INT;
-            if (i >= 21) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 21) {
                 // MIXED_CONTENT_COMPATIBILITY_MODE, so https pages may load http images but not
                 // http scripts. The setter exists from API 21.
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
-            if (i < 18) {
+            if (sdkInt < 18) {
                 // Render priority is only set below API 18, where the setting still has an effect.
                 webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             }
@@ -269,14 +269,14 @@ public class YodaWebView extends YodaBaseWebView {
             } else {
                 getSettings().setCacheMode(1);
             }
-            if (i >= 17) {
+            if (sdkInt >= 17) {
                 // Lets media start without a tap. The setter exists from API 17.
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
             }
             // Computed after the cache mode is set, using the network type at this moment. It is
             // not refreshed later.
             webSettings.setUserAgentString(getUserAgent(webSettings).toString());
-            if (i < 19) {
+            if (sdkInt < 19) {
                 removeJavascriptInterface("searchBoxJavaBridge_");
                 removeJavascriptInterface("accessibility");
                 removeJavascriptInterface("accessibilityTraversal");
