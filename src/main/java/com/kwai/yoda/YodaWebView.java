@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -103,7 +104,7 @@ public class YodaWebView extends YodaBaseWebView {
         setWebChromeClient(getWebChromeClient());
         // setWebContentsDebuggingEnabled exists from API 19. Debugging is turned on only when the
         // bridge is not above its debug level.
-        if (Build.VERSION.SDK_INT >= 19 && !YodaBridge.get().aboveDebugLevel()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !YodaBridge.get().aboveDebugLevel()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -175,14 +176,14 @@ public class YodaWebView extends YodaBaseWebView {
         // Progress values are percentages. setProgress(40) fills 40% of the width.
         this.mLoadingProgressBar.setMax(100);
         if (getLaunchModel() == null || !getLaunchModel().isEnableProgress()) {
-            // 4 is INVISIBLE and 0 is VISIBLE. The bar keeps its layout slot either way.
-            this.mLoadingProgressBar.setVisibility(4);
+            // The bar keeps its layout slot either way.
+            this.mLoadingProgressBar.setVisibility(View.INVISIBLE);
         } else {
-            this.mLoadingProgressBar.setVisibility(0);
+            this.mLoadingProgressBar.setVisibility(View.VISIBLE);
         }
         // Full width, 3 dp high. WebView is an AbsoluteLayout, so these params are turned into
         // AbsoluteLayout.LayoutParams, which onScrollChanged relies on.
-        addView(this.mLoadingProgressBar, new ViewGroup.LayoutParams(-1, ViewUtil.dip2px(getContext(), 3.0f)));
+        addView(this.mLoadingProgressBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtil.dip2px(getContext(), 3.0f)));
     }
 
     /**
@@ -223,7 +224,7 @@ public class YodaWebView extends YodaBaseWebView {
         // When progress is disabled by the launch model, the requested visibility is ignored and
         // the bar is faded to invisible.
         if (getLaunchModel() == null || !getLaunchModel().isEnableProgress()) {
-            ViewUtil.setViewVisibility(mLoadingProgressBar, 4, getResources().getInteger(android.R.integer.config_shortAnimTime), null);
+            ViewUtil.setViewVisibility(mLoadingProgressBar, View.INVISIBLE, getResources().getInteger(android.R.integer.config_shortAnimTime), null);
         } else {
             ViewUtil.setViewVisibility(mLoadingProgressBar, visibility, getResources().getInteger(android.R.integer.config_shortAnimTime), null);
         }
@@ -253,30 +254,29 @@ public class YodaWebView extends YodaBaseWebView {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setAllowFileAccess(false);
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 21) {
+            if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 // MIXED_CONTENT_COMPATIBILITY_MODE, so https pages may load http images but not
                 // http scripts. The setter exists from API 21.
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
-            if (sdkInt < 18) {
+            if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Render priority is only set below API 18, where the setting still has an effect.
                 webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             }
             if (NetworkUtils.isNetworkConnected(Azeroth.get().getContext())) {
-                // -1 is LOAD_DEFAULT. Offline, 1 (LOAD_CACHE_ELSE_NETWORK) serves cached copies
-                // even when stale.
-                getSettings().setCacheMode(-1);
+                // Offline, cached copies are served even when stale.
+                getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
-                getSettings().setCacheMode(1);
+                getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
-            if (sdkInt >= 17) {
+            if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Lets media start without a tap. The setter exists from API 17.
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
             }
             // Computed after the cache mode is set, using the network type at this moment. It is
             // not refreshed later.
             webSettings.setUserAgentString(getUserAgent(webSettings).toString());
-            if (sdkInt < 19) {
+            if (sdkInt < Build.VERSION_CODES.KITKAT) {
                 removeJavascriptInterface("searchBoxJavaBridge_");
                 removeJavascriptInterface("accessibility");
                 removeJavascriptInterface("accessibilityTraversal");
