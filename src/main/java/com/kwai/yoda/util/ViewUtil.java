@@ -36,7 +36,7 @@ public class ViewUtil {
    * system web view there fails to inflate with an activity's resources; else the context itself.
    */
   public static Context getFixedContext(Context context) {
-    if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return context.createConfigurationContext(new Configuration());
     }
     return context;
@@ -44,7 +44,7 @@ public class ViewUtil {
 
   public static void setStatusBarColor(Activity activity, int color, boolean darkText) {
     Window window = activity.getWindow();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(color);
     }
@@ -55,7 +55,7 @@ public class ViewUtil {
    * Dark icons and text on the status bar, or light ones.
    */
   public static void setStatusBarTextColor(Activity activity, boolean dark) {
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       return;
     }
     View decor = activity.getWindow().getDecorView();

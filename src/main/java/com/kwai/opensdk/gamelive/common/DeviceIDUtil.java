@@ -56,7 +56,7 @@ public final class DeviceIDUtil {
     }
 
     private static long randomLong(long range) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ThreadLocalRandom.current().nextLong(range);
         } else {
             Random random = new Random();
@@ -68,7 +68,7 @@ public final class DeviceIDUtil {
     private static String getAndroidIdAsDeviceId(final Context context) {
 
         // 仅在API 25及以下使用ANDROID_ID
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
             // A valid id is exactly 16 hex characters and not one of the known invalid values.

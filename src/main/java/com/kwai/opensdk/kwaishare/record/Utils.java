@@ -103,7 +103,7 @@ public class Utils {
         // API 18 and above reads available bytes directly. Older versions multiply block count by
         // block size in long to avoid int overflow, since 3,000,000 blocks of 4096 bytes is about
         // 12.3e9, beyond int range.
-        if (apiVersion >= 18) {
+        if (apiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             freeSpace = stat.getAvailableBytes();
         } else {
             freeSpace = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
