@@ -824,24 +824,23 @@ public class LiveSettingView extends FrameLayout {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_CODE_FILE) {
-            // grantResults is only read after permissions has been checked as non-empty. A value
-            // of 0 is PERMISSION_GRANTED.
+            // grantResults is only read after permissions has been checked as non-empty.
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    && grantResults[0] != 0) {
+                    && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 UiUtil.showToast(UiUtil.getString(GameLive.getInstance().getContext(), "live_tip_permission_file"));
             }
         } else if (requestCode == PERMISSION_CODE || requestCode == 100123) {
             // Only the first permission is read. When location and audio were both requested, an
             // audio denial in slot 1 gets no toast.
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                hasLocation = grantResults[0] == 0;
+                hasLocation = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (!hasLocation) {
                     UiUtil.showToast(UiUtil.getString(GameLive.getInstance().getContext(), "live_tip_permission_location"));
                 }
                 refreshLocation();
             }
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.RECORD_AUDIO)
-                    && grantResults[0] != 0) {
+                    && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 UiUtil.showToast(UiUtil.getString(GameLive.getInstance().getContext(), "live_tip_record_permission"));
             }
         }
