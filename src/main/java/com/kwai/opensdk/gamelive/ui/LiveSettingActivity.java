@@ -621,7 +621,7 @@ public class LiveSettingActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first permission is read, so location is updated only when it was the first one
         // asked for; check puts it first.
-        if ((requestCode == 100123 || requestCode == PERMISSION_CODE) && permissions.length > 0) {
+        if ((requestCode == LocationUtil.LOCATION_REQUEST || requestCode == PERMISSION_CODE) && permissions.length > 0) {
             if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 hasLocation = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 refreshLocation();

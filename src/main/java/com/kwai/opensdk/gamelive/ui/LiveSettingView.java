@@ -829,7 +829,7 @@ public class LiveSettingView extends FrameLayout {
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 UiUtil.showToast(UiUtil.getString(GameLive.getInstance().getContext(), "live_tip_permission_file"));
             }
-        } else if (requestCode == PERMISSION_CODE || requestCode == 100123) {
+        } else if (requestCode == PERMISSION_CODE || requestCode == LocationUtil.LOCATION_REQUEST) {
             // Only the first permission is read. When location and audio were both requested, an
             // audio denial in slot 1 gets no toast.
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
