@@ -296,7 +296,7 @@ public class DataManager {
     public static void sendUserInfo(final String icon, final String name) {
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();
         msg.obj = new Pair<String, String>(USER_ICON, name);
-        msg.what = 1003;
+        msg.what = LiveUIController.MSG_TYPE_AVATOR;
         LiveUIController.getController().getUIHandler().sendMessage(msg);
     }
 
@@ -336,7 +336,7 @@ public class DataManager {
 
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();
         msg.obj = temp;
-        msg.what = 1002;
+        msg.what = LiveUIController.MSG_TYPE_CONTENT;
         LiveUIController.getController().getUIHandler().sendMessage(msg);
     }
 
@@ -362,7 +362,7 @@ public class DataManager {
 
         Message msg = LiveUIController.getController().getUIHandler().obtainMessage();
         msg.obj = temp;
-        msg.what = 1002;
+        msg.what = LiveUIController.MSG_TYPE_CONTENT;
         LiveUIController.getController().getUIHandler().sendMessage(msg);
     }
 
