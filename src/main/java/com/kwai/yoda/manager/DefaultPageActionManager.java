@@ -64,10 +64,10 @@ public class DefaultPageActionManager extends PageActionManager {
                     .setDistanceToTriggerSync(ViewUtil.dip2px(mWebViewActivity, 65.0F));
         } else {
             mRefreshLayout
-                    .setSlingshotDistance((int) ViewUtil.dip2px(mWebViewActivity, pullDownTypeParams.mThreshold));
+                    .setSlingshotDistance(ViewUtil.dip2px(mWebViewActivity, pullDownTypeParams.mThreshold));
             mRefreshLayout
                     .setDistanceToTriggerSync(
-                            (int) ViewUtil.dip2px(mWebViewActivity, pullDownTypeParams.mThreshold));
+                            ViewUtil.dip2px(mWebViewActivity, pullDownTypeParams.mThreshold));
         }
     }
 
