@@ -475,8 +475,7 @@ public class KwaiLiveView extends FrameView implements TextWatcher, ILiveHandler
     //检查 快手app 是否支持授权接口
     public boolean isKwaiAppSupportAPI(Context context) {
         // Either the main app or the Nebula app at API level 2 or higher is enough.
-        boolean b = getKwaiAppSupportAPILevel(context, PACKAGE_NAME_KWAI) >= KWAI_OAUTH_MIN_LEVEL || getKwaiAppSupportAPILevel(context, PACKAGE_NAME_NEBULA) >= KWAI_OAUTH_MIN_LEVEL;
-        return b;
+        return getKwaiAppSupportAPILevel(context, PACKAGE_NAME_KWAI) >= KWAI_OAUTH_MIN_LEVEL || getKwaiAppSupportAPILevel(context, PACKAGE_NAME_NEBULA) >= KWAI_OAUTH_MIN_LEVEL;
     }
 
     public int getKwaiAppSupportAPILevel(Context context, String pkgName) {
