@@ -217,9 +217,9 @@ public class GameLiveApi extends GameLive implements IPlugin {
         }
 
         @Override
-        public void onLiveEnd(String s) {
+        public void onLiveEnd(String errorCode) {
             if (gameLiveListener != null) {
-                gameLiveListener.onLiveEnd(s);
+                gameLiveListener.onLiveEnd(errorCode);
             }
             // A live end always clears the running flag, even with no game listener.
             isRuning = false;

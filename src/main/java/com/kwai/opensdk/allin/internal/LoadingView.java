@@ -62,11 +62,11 @@ public class LoadingView extends View {
         initAttrs(context, null);
     }
 
-    private int dip2px(Context context, float f) {
+    private int dip2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel. For example, 3dp at density 2.75 gives 8.25,
         // then 8.75, then 8.
-        return (int) ((f * density) + 0.5f);
+        return (int) ((dp * density) + 0.5f);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {

@@ -228,7 +228,7 @@ public class LivePartnerPushSession {
             }
 
             @Override
-            public void onMediaServerInfo(String s, String s1, int i, boolean b) {
+            public void onMediaServerInfo(String callId, String serverIp, int port, boolean isOrigin) {
 
             }
         };

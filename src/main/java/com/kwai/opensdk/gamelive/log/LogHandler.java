@@ -147,11 +147,11 @@ public class LogHandler {
         }
     }
 
-    private void saveToFile(String s) {
+    private void saveToFile(String content) {
         try {
             File file = new File("/mnt/sdcard/livepartner", "live_partner_log_file.txt");
             FileWriter fw = new FileWriter(file);
-            fw.append(s);
+            fw.append(content);
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
