@@ -146,134 +146,134 @@ public interface LogBinder extends IInterface {
             }
 
             public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String aString) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
-                    parcel.writeInt(anInt);
-                    parcel.writeLong(aLong);
-                    parcel.writeInt(aBoolean?1:0);
-                    parcel.writeFloat(aFloat);
-                    parcel.writeDouble(aDouble);
-                    parcel.writeString(aString);
+                    data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
+                    data.writeInt(anInt);
+                    data.writeLong(aLong);
+                    data.writeInt(aBoolean?1:0);
+                    data.writeFloat(aFloat);
+                    data.writeDouble(aDouble);
+                    data.writeString(aString);
                     // When transact returns false and a default implementation is registered, the
                     // call goes to that default instead; if none is registered, the reply is still
                     // read.
-                    if(!this.mRemote.transact(1, parcel, parcel1, 0) && Stub.getDefaultImpl() != null) {
+                    if(!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().basicTypes(anInt, aLong, aBoolean, aFloat, aDouble, aString);
                         return;
                     }
 
-                    parcel1.readException();
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             public void log(boolean aBoolean, byte[] bytes) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
-                    parcel.writeInt(aBoolean?1:0);
+                    data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
+                    data.writeInt(aBoolean?1:0);
                     // Written as a length-prefixed array, so createByteArray on the Stub side
                     // reads back the same bytes, including a null array.
-                    parcel.writeByteArray(bytes);
-                    if (!this.mRemote.transact(Stub.TRANSACTION_log, parcel, parcel1, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeByteArray(bytes);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_log, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().log(aBoolean, bytes);
                         return;
                     }
 
-                    parcel1.readException();
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             public void beforePageCreate() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
-                    if (!this.mRemote.transact(Stub.TRANSACTION_beforePageCreate, parcel, parcel1, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
+                    if (!this.mRemote.transact(Stub.TRANSACTION_beforePageCreate, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().beforePageCreate();
                         return;
                     }
 
-                    parcel1.readException();
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             public void onPageCreate(String s) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
-                    parcel.writeString(s);
-                    if(!this.mRemote.transact(Stub.TRANSACTION_onPageCreate, parcel, parcel1, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
+                    data.writeString(s);
+                    if(!this.mRemote.transact(Stub.TRANSACTION_onPageCreate, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onPageCreate(s);
                         return;
                     }
 
-                    parcel1.readException();
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             public void onPageDestroy(String s) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
-                    parcel.writeString(s);
-                    if(!this.mRemote.transact(Stub.TRANSACTION_onPageDestroy, parcel, parcel1, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
+                    data.writeString(s);
+                    if(!this.mRemote.transact(Stub.TRANSACTION_onPageDestroy, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onPageDestroy(s);
                         return;
                     }
 
-                    parcel1.readException();
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             public boolean isLastPage() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
+                    data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
                     boolean flag = false;
-                    if(!this.mRemote.transact(Stub.TRANSACTION_isLastPage, parcel, parcel1, 0) && Stub.getDefaultImpl() != null) {
+                    if(!this.mRemote.transact(Stub.TRANSACTION_isLastPage, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         flag = Stub.getDefaultImpl().isLastPage();
                         return flag;
                     }
 
-                    parcel1.readException();
+                    reply.readException();
                     // Nonzero means true, matching the 1/0 the Stub writes.
-                    flag = parcel1.readInt() != 0;
+                    flag = reply.readInt() != 0;
                     return flag;
                 } finally {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
