@@ -19,9 +19,9 @@ public interface LogBinder extends IInterface {
 
     void log(boolean aBoolean, byte[] bytes) throws RemoteException;
 
-    void onPageCreate(String s) throws RemoteException;
+    void onPageCreate(String pageName) throws RemoteException;
 
-    void onPageDestroy(String s) throws RemoteException;
+    void onPageDestroy(String pageName) throws RemoteException;
 
     public static abstract class Stub extends Binder implements LogBinder{
         private static final String DESCRIPTOR = "com.kwai.opensdk.gamelive.LogBinder";
@@ -215,15 +215,15 @@ public interface LogBinder extends IInterface {
 
             }
 
-            public void onPageCreate(String s) throws RemoteException {
+            public void onPageCreate(String pageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
-                    data.writeString(s);
+                    data.writeString(pageName);
                     if(!this.mRemote.transact(Stub.TRANSACTION_onPageCreate, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().onPageCreate(s);
+                        Stub.getDefaultImpl().onPageCreate(pageName);
                         return;
                     }
 
@@ -235,15 +235,15 @@ public interface LogBinder extends IInterface {
 
             }
 
-            public void onPageDestroy(String s) throws RemoteException {
+            public void onPageDestroy(String pageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.kwai.opensdk.gamelive.LogBinder");
-                    data.writeString(s);
+                    data.writeString(pageName);
                     if(!this.mRemote.transact(Stub.TRANSACTION_onPageDestroy, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().onPageDestroy(s);
+                        Stub.getDefaultImpl().onPageDestroy(pageName);
                         return;
                     }
 
@@ -296,12 +296,12 @@ public interface LogBinder extends IInterface {
         }
 
         @Override
-        public void onPageCreate(String s) throws RemoteException {
+        public void onPageCreate(String pageName) throws RemoteException {
 
         }
 
         @Override
-        public void onPageDestroy(String s) throws RemoteException {
+        public void onPageDestroy(String pageName) throws RemoteException {
 
         }
 
