@@ -26,8 +26,8 @@ public interface LogBinder extends IInterface {
     public static abstract class Stub extends Binder implements LogBinder{
         private static final String DESCRIPTOR = "com.kwai.opensdk.gamelive.LogBinder";
         /**
-         * Transaction codes are the wire contract: onTransact matches on the same numbers (1 to
-         * 6), so renumbering one side without the other sends calls to the wrong method.
+         * Transaction codes are the wire contract: onTransact matches on the same codes, so
+         * renumbering one side without the other sends calls to the wrong method.
          */
         static final int TRANSACTION_basicTypes = 1;
         static final int TRANSACTION_log = 2;
@@ -83,7 +83,7 @@ public interface LogBinder extends IInterface {
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_basicTypes:
                     // Rejects a parcel whose interface token is not this descriptor, so a caller
                     // bound to a different interface cannot reach these methods.
                     data.enforceInterface("com.kwai.opensdk.gamelive.LogBinder");
@@ -91,27 +91,27 @@ public interface LogBinder extends IInterface {
                     this.basicTypes(data.readInt(), data.readLong(), data.readInt() != 0, data.readFloat(), data.readDouble(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_log:
                     data.enforceInterface("com.kwai.opensdk.gamelive.LogBinder");
                     this.log(data.readInt() != 0, data.createByteArray());
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_beforePageCreate:
                     data.enforceInterface("com.kwai.opensdk.gamelive.LogBinder");
                     this.beforePageCreate();
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_onPageCreate:
                     data.enforceInterface("com.kwai.opensdk.gamelive.LogBinder");
                     this.onPageCreate(data.readString());
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_onPageDestroy:
                     data.enforceInterface("com.kwai.opensdk.gamelive.LogBinder");
                     this.onPageDestroy(data.readString());
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_isLastPage:
                     data.enforceInterface("com.kwai.opensdk.gamelive.LogBinder");
                     boolean lastPage = this.isLastPage();
                     reply.writeNoException();
@@ -119,9 +119,8 @@ public interface LogBinder extends IInterface {
                     // readInt.
                     reply.writeInt(lastPage?1:0);
                     return true;
-                // The interface transaction code: it answers descriptor queries and needs no token
-                // check.
-                case 1598968902:
+                // Answers descriptor queries and needs no token check.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.kwai.opensdk.gamelive.LogBinder");
                     return true;
                 default:
@@ -160,7 +159,7 @@ public interface LogBinder extends IInterface {
                     // When transact returns false and a default implementation is registered, the
                     // call goes to that default instead; if none is registered, the reply is still
                     // read.
-                    if(!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if(!this.mRemote.transact(Stub.TRANSACTION_basicTypes, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().basicTypes(anInt, aLong, aBoolean, aFloat, aDouble, aString);
                         return;
                     }
