@@ -318,8 +318,8 @@ public class BarrageSmallView extends LinearLayout implements IBarrage {
     }
 
     private void changeLocation(int dx, int dy) {
-        ViewGroup.LayoutParams params1 = getLayoutParams();
-        if (params1 instanceof FrameLayout.LayoutParams) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params instanceof FrameLayout.LayoutParams) {
             // A negative right margin is replaced by a 30.5 dp default.
             if (mLastEnd < 0) {
                 mLastEnd = ViewUtil.dip2px(getContext(), 30.5f);
@@ -366,8 +366,8 @@ public class BarrageSmallView extends LinearLayout implements IBarrage {
                     iWindow.update(mLastEnd, mLastTop, -1, -1);
                 }
             } else {
-                ((FrameLayout.LayoutParams) params1).setMargins(0, mLastTop, mLastEnd, 0);
-                setLayoutParams(params1);
+                ((FrameLayout.LayoutParams) params).setMargins(0, mLastTop, mLastEnd, 0);
+                setLayoutParams(params);
             }
 
         } else {
