@@ -90,8 +90,7 @@ public class KwaiOpenLiveSdk {
 
 					@Override
 					public PWFreeType[] getPWFreeOperators() {
-						PWFreeType[] PWFreeTypes = new PWFreeType[]{};
-						return PWFreeTypes;
+						return new PWFreeType[]{};
 					}
 				});
 	}

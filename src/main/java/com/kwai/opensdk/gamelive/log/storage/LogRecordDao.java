@@ -27,8 +27,7 @@ public class LogRecordDao extends CommonDaoImpl<LogRecord> {
 
 	@Override
 	protected List<String> getLogicalPrimaryKeyColunmName() {
-		List<String> primaryColumns = null;
-		return primaryColumns;
+		return null;
 	}
 
 	@Override
