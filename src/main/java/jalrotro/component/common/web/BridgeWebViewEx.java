@@ -15,60 +15,60 @@ import com.netease.jsbridge.BridgeWebView;
 
 public class BridgeWebViewEx extends BridgeWebView
 {
-  public BridgeWebViewEx(Context paramContext)
+  public BridgeWebViewEx(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public BridgeWebViewEx(Context paramContext, AttributeSet paramAttributeSet)
+  public BridgeWebViewEx(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public BridgeWebViewEx(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public BridgeWebViewEx(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   // Walks up through non-scrolling parents; returns the direct parent of the given view
-  public final ViewParent findScrollParent(View paramView)
+  public final ViewParent findScrollParent(View view)
   {
-    ViewParent localViewParent = paramView.getParent();
+    ViewParent parent = view.getParent();
     
-    if (localViewParent == null)
+    if (parent == null)
       return null;
     
-    if ((localViewParent instanceof ViewPager) ||
-      (localViewParent instanceof AbsListView) ||
-      (localViewParent instanceof ScrollView) ||
-        (localViewParent instanceof HorizontalScrollView))
+    if ((parent instanceof ViewPager) ||
+      (parent instanceof AbsListView) ||
+      (parent instanceof ScrollView) ||
+        (parent instanceof HorizontalScrollView))
     {
     }
-    else if ((localViewParent instanceof View))
+    else if ((parent instanceof View))
     {
-      findScrollParent((View)localViewParent);
+      findScrollParent((View)parent);
     }
-    return localViewParent;
+    return parent;
   }
 
   @Override
-  public void onOverScrolled(int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+  public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY)
   {
-    if (paramBoolean1){
+    if (clampedX){
       findScrollParent(this).requestDisallowInterceptTouchEvent(false);
     }
-    super.onOverScrolled(paramInt1, paramInt2, paramBoolean1, paramBoolean2);
+    super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == 0)
     {
-      ViewParent localViewParent = findScrollParent(this);
-      if (localViewParent != null)
-        localViewParent.requestDisallowInterceptTouchEvent(true);
+      ViewParent parent = findScrollParent(this);
+      if (parent != null)
+        parent.requestDisallowInterceptTouchEvent(true);
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 }
