@@ -63,7 +63,7 @@ public class BridgeWebViewEx extends BridgeWebView
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       ViewParent parent = findScrollParent(this);
       if (parent != null)
