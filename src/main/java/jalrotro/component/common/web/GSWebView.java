@@ -143,11 +143,11 @@ public class GSWebView extends LinearLayout {
 
 		// 下载链接交给外部应用打开
 		webView.setDownloadListener(new DownloadHandler());
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		// 处理 cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 		String userAgent = webSettings.getUserAgentString();
@@ -435,7 +435,7 @@ public class GSWebView extends LinearLayout {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void handleFileResult(int requestCode, int resultCode, Intent intent) {
         Uri[] results = null;
         if(resultCode == Activity.RESULT_OK) {

@@ -97,7 +97,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
         binding.webView.setWebChromeClient(new BridgeChromeClient());
         binding.webView.addJavascriptInterface(this, "InnateWebView");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         binding.webView.setWebViewClient(new BridgeViewClient(binding.webView));

@@ -223,7 +223,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
             nextIndex = currentIndex + 1;
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Field mScroller;
                 // Swaps the pager's private scroller by reflection to slow the automatic turn to
@@ -368,9 +368,9 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageScrollStateChanged(int arg0) {
-        // State 0 is idle. Once a scroll settles on a padding page, the pager jumps without
+        // Once a scroll settles on a padding page, the pager jumps without
         // animation to the real page it mirrors, which keeps the loop seamless.
-        if (arg0 == 0) {
+        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
             if (viewPager == null) {
                 return;
             }
@@ -386,7 +386,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
             }
             viewPager.setCurrentItem(nextIndex, false);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     Field mScrollerField = ViewPager.class.getDeclaredField("mScroller");
                     mScrollerField.setAccessible(true);
