@@ -221,7 +221,7 @@ public class VideoDownloadModel {
     }
 
     private void preDownload() {
-        boolean netWorkMobile = NetworkTypeUtil.getNetworkType(activity) != 4;
+        boolean netWorkMobile = NetworkTypeUtil.getNetworkType(activity) != NetworkTypeUtil.WIFI;
         if (netWorkMobile) {
             showTipDialog(activity,
                     "温馨提示:建议使用无线局域网下载",

@@ -765,7 +765,7 @@ public class GSWebView extends LinearLayout {
 			// 非 wifi 网络下打开视频页面前先提示
 			if((url.contains("http://video.example") || url.contains("https://video.example"))
 					&& KvStore.getBoolean("notice_cc_video", true)
-					&& NetworkTypeUtil.getNetworkType(getContext()) != 4) {
+					&& NetworkTypeUtil.getNetworkType(getContext()) != NetworkTypeUtil.WIFI) {
 				NoMoreNoticeDialog dialog = new NoMoreNoticeDialog(getContext(), R.style.NoTitleDialog);
 				dialog.setContentAndButtons("", "", "");
 				dialog.setCheckLayoutVisible(true);
