@@ -415,7 +415,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (event.type == 19) {
+        if (event.type == MessageEvent.RESULT_POST) {
             if (event.isSuccess)
                 finish();
         }
