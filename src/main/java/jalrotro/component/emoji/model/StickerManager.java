@@ -47,7 +47,7 @@ public class StickerManager {
         item.setCategory("fav");
         // Single adds get status 0 while batch adds get status 2; no name check is done, so
         // duplicates are appended.
-        item.setStatus(0);
+        item.setStatus(StickerItem.STATUS_OK);
         stickers.add(item);
         data.favStickers.setStickers(stickers);
 
@@ -69,7 +69,7 @@ public class StickerManager {
             StickerItem item = new StickerItem();
             item.setName(names.get(i));
             item.setCategory("fav");
-            item.setStatus(2);
+            item.setStatus(StickerItem.STATUS_CHECKING);
             stickers.add(item);
         }
         data.favStickers.setStickers(stickers);

@@ -119,14 +119,14 @@ public class StickerAdapter extends BaseAdapter {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
                 // Status 0 shows the image; 2 shows "under review"; any other value shows
                 // "rejected" with its icon.
-                if (item.getStatus() == 0) {
+                if (item.getStatus() == StickerItem.STATUS_OK) {
                     ImageUrlUtil.loadImage(context, category.fullUrl(item.getName()),
                             viewHolder.imageView, R.drawable.default_img_120);
                 } else {
                     // Clears a picture left from a recycled view.
                     viewHolder.imageView.setImageBitmap(null);
                     viewHolder.llStatus.setVisibility(View.VISIBLE);
-                    if (item.getStatus() == 2) {
+                    if (item.getStatus() == StickerItem.STATUS_CHECKING) {
                         viewHolder.ivStatus.setVisibility(View.GONE);
                         viewHolder.tvStatus.setTextSize(13);
                         viewHolder.tvStatus.setText("审核中");
