@@ -103,7 +103,7 @@ public class WardrobeBean  implements Serializable {
      */
     private static int get_hero_base_shape(int shape) {
         for (int i : STOPS) {
-            if (shape > i && shape <= (i + 72)) return (shape - (i + 1)) % 12 + (i + 1);
+            if (shape > i && shape <= (i + 72)) return (shape - (i + 1)) % STEP + (i + 1);
         }
         if (shape > 30000) shape = get_hero_base_shape(shape - 30096);
         return shape;
