@@ -62,21 +62,21 @@ public class EmoticonView
         {
 
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
                 // Rebuilds the whole dot row on each page change instead of toggling two dots.
-                setCurPage(arg0);
+                setCurPage(position);
             }
         });
 
@@ -230,10 +230,10 @@ public class EmoticonView
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1)
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object)
         {
             // The page object returned by instantiateItem is the GridView itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

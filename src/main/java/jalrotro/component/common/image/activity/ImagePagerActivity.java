@@ -295,7 +295,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
                 // a new image has been picked.
                 btnDownload.setVisibility(View.GONE);
             }
-            btnDownload.setOnClickListener(arg0 -> onDownloadClick(arg0));
+            btnDownload.setOnClickListener(v -> onDownloadClick(v));
 
             titleBar.setVisibility(View.GONE);
         } else if (mediaList != null) {
@@ -360,11 +360,11 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -289,8 +289,8 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -367,10 +367,10 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Once a scroll settles on a padding page, the pager jumps without
         // animation to the real page it mirrors, which keeps the loop seamless.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (viewPager == null) {
                 return;
             }
@@ -401,13 +401,13 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        int realIndex = arg0 - 1;
+    public void onPageSelected(int position) {
+        int realIndex = position - 1;
         // Skips padding pages; the title shown stays the same as its mirrored item.
         if (realIndex >= 0 && realIndex < items.size()) {
             BannerItem item = items.get(realIndex);
@@ -415,7 +415,7 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
                 bottomView.setTitle(item.title);
             }
         }
-        updateIndicator(arg0);
+        updateIndicator(position);
 
         // Any page change, swipe or automatic, restarts the countdown to the next turn.
         if (autoScrollEnabled) {
