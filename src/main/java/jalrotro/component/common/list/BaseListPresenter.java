@@ -211,8 +211,8 @@ public abstract class BaseListPresenter<V extends ListPresenter > implements Lis
         }
     }
 
-    public void setPageSize(int pageSize2) {
-        pageSize = pageSize2;
+    public void setPageSize(int size) {
+        pageSize = size;
     }
 
     @Override

@@ -264,22 +264,22 @@ public class VideoDownloadModel {
     private void showTipDialog(Activity activity, String text, String leftText, final View.OnClickListener listener) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.video_tip_dialog_layout, null);
-        Dialog dialog2 = new Dialog(activity, R.style.VideoTipDialogTheme);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(view);
-        dialog2.show();
+        Dialog tipDialog = new Dialog(activity, R.style.VideoTipDialogTheme);
+        tipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        tipDialog.setContentView(view);
+        tipDialog.show();
 
         TextView textView = view.findViewById(R.id.text);
         textView.setText(text);
 
         TextView rightButton = view.findViewById(R.id.right_btn);
-        rightButton.setOnClickListener(v2 -> {
-            dialog2.dismiss();
+        rightButton.setOnClickListener(v -> {
+            tipDialog.dismiss();
         });
         TextView leftButton = view.findViewById(R.id.left_btn);
         leftButton.setText(leftText);
-        leftButton.setOnClickListener(v2 -> {
-            dialog2.dismiss();
+        leftButton.setOnClickListener(v -> {
+            tipDialog.dismiss();
             listener.onClick(leftButton);
         });
     }
