@@ -52,8 +52,7 @@ public abstract class BaseListPresenter<V extends ListPresenter > implements Lis
             }
         }
 
-        int pageSize2 = getPageSize();
-        fetchPage(isLoadMore, nextPageNo, minId, pageSize2);
+        fetchPage(isLoadMore, nextPageNo, minId, getPageSize());
     }
 
     public int getItemType() {
