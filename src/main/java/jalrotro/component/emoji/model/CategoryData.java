@@ -88,7 +88,7 @@ public class CategoryData {
                 // Only names already known are kept, and the existing instance is used instead of
                 // the incoming one. Unknown names are dropped, and the order follows the given
                 // list.
-                StickerCategory origin = (StickerCategory) this.indexes.get(c.getName());
+                StickerCategory origin = this.indexes.get(c.getName());
                 if (origin != null) {
                     this.categoriesInUse.add(origin);
                 }
@@ -120,7 +120,7 @@ public class CategoryData {
         int index = -1;
 
         for (int i = 0; i < stickers.size(); ++i) {
-            if (!TextUtils.isEmpty(((StickerItem) stickers.get(i)).getEmojiUrl()) && ((StickerItem) stickers.get(i)).getEmojiUrl().equals(sticker.getEmojiUrl())) {
+            if (!TextUtils.isEmpty(stickers.get(i).getEmojiUrl()) && stickers.get(i).getEmojiUrl().equals(sticker.getEmojiUrl())) {
                 index = i;
                 break;
             }
@@ -335,7 +335,7 @@ public class CategoryData {
         InputStream is = null;
         ByteArrayOutputStream os = null;
 
-        Object entries;
+        String entries;
         try {
             if (assetFlag) {
                 is = this.context.getResources().getAssets().open("sticker/" + entryXml);
@@ -384,7 +384,7 @@ public class CategoryData {
 
         }
 
-        return (String) entries;
+        return entries;
     }
 
     private List<StickerItem> loadSystemStickerItemsFromDir(StickerCategory category) {
@@ -499,7 +499,7 @@ public class CategoryData {
         boolean changed = false;
 
         for (int i = 0; i < this.latestStickers.getStickers().size(); ++i) {
-            StickerItem sticker = (StickerItem) this.latestStickers.getStickers().get(i);
+            StickerItem sticker = this.latestStickers.getStickers().get(i);
             if (!this.indexes.containsKey(sticker.getCategory())) {
                 this.latestStickers.getStickers().remove(i--);
                 changed = true;
