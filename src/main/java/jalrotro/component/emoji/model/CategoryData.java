@@ -135,8 +135,8 @@ public class CategoryData {
             stickers.add(0, sticker);
             // At most one item is added per call, so removing index 10 is enough to keep the size
             // at 10.
-            if (stickers.size() > 10) {
-                stickers.remove(10);
+            if (stickers.size() > MAX_STICKER_HISTORY) {
+                stickers.remove(MAX_STICKER_HISTORY);
             }
 
             this.saveLatestStickers();
