@@ -13,6 +13,7 @@ import app.emoji.EmojiConfig;
 import app.util2.ScreenUtil;
 
 import jalrotro.component.emoji.R;
+import jalrotro.component.emoji.util.EmojiUtil;
 
 /**
  * One page of the emoji grid: EmoticonView.EMOJI_PER_PAGE emoji from the given start, then the
@@ -58,7 +59,7 @@ public class EmojiAdapter extends BaseAdapter {
         if (emojiNum > 99) {
             emojiNum += 1;
         }
-        return emojiNum <= 197 ? emojiNum : -1;
+        return emojiNum <= EmojiUtil.EMOJI_MAX_ID ? emojiNum : -1;
     }
 
     @Override

@@ -22,6 +22,7 @@ import jalrotro.component.emoji.model.StickerCategory;
 import jalrotro.component.emoji.model.StickerItem;
 import jalrotro.component.emoji.model.StickerManager;
 import jalrotro.component.emoji.util.AddStickItemHelper;
+import jalrotro.component.emoji.util.EmojiUtil;
 
 /**
  * Drives a ViewPager of grids that shows either the built-in emoji pages (category is null) or the
@@ -132,8 +133,7 @@ public class EmoticonView
 
     private void showEmojiGridView()
     {
-        // 188 emoji slots spread over pages of EMOJI_PER_PAGE
-        pageCount = (int) Math.ceil(188 / (float) EMOJI_PER_PAGE);
+        pageCount = (int) Math.ceil(EmojiUtil.EMOJI_TOTAL_COUNT / (float) EMOJI_PER_PAGE);
         pagerAdapter.notifyDataSetChanged();
         resetPager();
     }
@@ -357,7 +357,7 @@ public class EmoticonView
             {
                 // Anything beyond 197, or a position equal to EMOJI_PER_PAGE, is sent as the
                 // delete action.
-                if (position != EMOJI_PER_PAGE && emojiNum <= 197)
+                if (position != EMOJI_PER_PAGE && emojiNum <= EmojiUtil.EMOJI_MAX_ID)
                 {
                     listener.onEmojiSelected("#" + emojiNum);
                 } else
