@@ -114,8 +114,7 @@ public class VoteBean implements Serializable {
         String timeStr ;
         try {
             Date date = new SimpleDateFormat("yyyyMMddHHmmss").parse(endTime);
-            String result = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
-            timeStr = result ;
+            timeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date) ;
         } catch (Exception e) {
             timeStr = endTime ;
         }

@@ -91,8 +91,7 @@ public class Media implements Serializable {
 
     public static Media displayForCamera() {
         // Placeholder entry with an empty URI, used for the camera tile rather than a real image.
-        Media cameraMedia = new Media(Uri.EMPTY, TYPE_IMAGE);
-        return cameraMedia;
+        return new Media(Uri.EMPTY, TYPE_IMAGE);
     }
 
     /**
