@@ -98,10 +98,10 @@ public class Sessions<T> extends SessionsBase<T> {
      */
     public final void filter(Sessions<T> target, Filter<T> filter) {
         for (Session<T> session : sessions) {
-            Session<T> session2 = new Session<>(session.getId());
-            session.filter(session2, filter);
-            if (session2.items.size() > 0) {
-                target.sessions.add(session2);
+            Session<T> filtered = new Session<>(session.getId());
+            session.filter(filtered, filter);
+            if (filtered.items.size() > 0) {
+                target.sessions.add(filtered);
             }
         }
     }

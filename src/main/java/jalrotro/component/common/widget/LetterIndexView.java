@@ -218,8 +218,8 @@ public final class LetterIndexView extends View {
      * to -1.
      */
     public void setSelectedLetter(String letter) {
-        List<String> letters1 = Arrays.asList(letters);
-        selectedIndex = letters1.contains(letter) ? letters1.indexOf(letter) : -1;
+        List<String> letterList = Arrays.asList(letters);
+        selectedIndex = letterList.contains(letter) ? letterList.indexOf(letter) : -1;
         postInvalidate();
     }
 

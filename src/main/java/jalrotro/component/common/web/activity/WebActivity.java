@@ -82,9 +82,9 @@ public class WebActivity extends WebBaseActivity implements View.OnClickListener
         int index = 0;
         ArrayList<String>list = ImageUrlUtil.parseImageList(openUrl);
         if(list!=null && list.size()>0) {
-            int pos2 = list.indexOf(url);
-            if (pos2 >= 0) {
-                index = pos2;
+            int urlIndex = list.indexOf(url);
+            if (urlIndex >= 0) {
+                index = urlIndex;
             }
             ARouter.getInstance().build("/image/ImagePager")
                     .withSerializable("image_urls", list)
