@@ -23,14 +23,14 @@ public class EmojiUtil {
         return sDefaultPattern;
     }
 
-    public static boolean isEmotionTag(String obj) {
-        if (TextUtils.isEmpty(obj)) {
+    public static boolean isEmotionTag(String text) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
-        if (!obj.startsWith("#"))
+        if (!text.startsWith("#"))
             return false;
         // Text after "#" must parse as a number; failures map to -1 and are rejected.
-        int i = NumberUtil.toInt(obj.substring(1), -1);
+        int i = NumberUtil.toInt(text.substring(1), -1);
         if (i < 0)
             return false;
         if (i > EMOJI_MAX_ID)
