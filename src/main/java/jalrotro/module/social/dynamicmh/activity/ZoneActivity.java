@@ -299,7 +299,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             Uri uri = CameraCapture.getCaptureUri();
             if (uri != null) {
                 Intent intent = new Intent(this, MessagePostActivity.class);
