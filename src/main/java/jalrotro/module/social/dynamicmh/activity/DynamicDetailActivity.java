@@ -677,14 +677,14 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                 : null;
         int identity = event.identity;
         switch (event.type) {
-            case 1:
+            case UserEvent.REQUEST_FOLLOW:
                 if (identity == getIdentity()) {
                     if (role != null) {
                         presenter.followUser(true, role, getIdentity());
                     }
                 }
                 break;
-            case 17:
+            case UserEvent.RESULT_FOLLOW:
                 if (identity == getIdentity()) {
                     ToastUtil.show(this, event.msg);
                 }
@@ -692,7 +692,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                     adapter.updateFollow(true, role);
                 }
                 break;
-            case 18:
+            case UserEvent.RESULT_UNFOLLOW:
                 if (event.isSuccess && role != null) {
                     adapter.updateFollow(false, role);
                 }

@@ -444,7 +444,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         }
         int identity = event.identity;
         switch (event.type) {
-            case 17:
+            case UserEvent.RESULT_FOLLOW:
                 if (identity == getIdentity()) {
                     ToastUtil.d(this, event.msg);
                 }
@@ -457,7 +457,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
                 }
                 break;
 
-            case 18:
+            case UserEvent.RESULT_UNFOLLOW:
                 if (identity == getIdentity() && !TextUtils.isEmpty(event.msg)) {
                     ToastUtil.d(this, event.msg);
                 }
@@ -469,7 +469,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
                 }
                 break;
 
-            case 19:
+            case UserEvent.RESULT_BLACK:
                 if (identity == getIdentity()) {
                     ToastUtil.d(this, event.msg);
                 }
@@ -481,7 +481,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
                 }
                 break;
 
-            case 20:
+            case UserEvent.RESULT_UNBLACK:
                 if (identity == getIdentity()) {
                     ToastUtil.d(this, event.msg);
                 }

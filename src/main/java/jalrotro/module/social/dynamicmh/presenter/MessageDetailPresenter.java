@@ -256,7 +256,7 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
 
     @SuppressLint("CheckResult")
     public void followUser(boolean doFollow, GameRoleBean role, int identity) {
-        UserEvent event = new UserEvent(doFollow ? 17 : 18);
+        UserEvent event = new UserEvent(doFollow ? UserEvent.RESULT_FOLLOW : UserEvent.RESULT_UNFOLLOW);
         event.identity = identity;
         messageModel.follow(role.tpuid)
                 .compose(SchedulerTransformers.getIoTransformer())

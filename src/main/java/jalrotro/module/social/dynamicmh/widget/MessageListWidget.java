@@ -208,7 +208,7 @@ public class MessageListWidget extends RelativeLayout implements MessageActionPr
         // Follow and unfollow results update every list's adapter; the toast and role callback are
         // only for the list that sent the request.
         switch (event.type) {
-            case 17:
+            case UserEvent.RESULT_FOLLOW:
                 if (identity == getIdentity()) {
                     ToastUtil.show(getContext(), event.msg);
                 }
@@ -218,12 +218,12 @@ public class MessageListWidget extends RelativeLayout implements MessageActionPr
                     adapter.updateFollow(true, bean);
                 }
                 break;
-            case 18:
+            case UserEvent.RESULT_UNFOLLOW:
                 if (event.isSuccess && bean != null) {
                     adapter.updateFollow(false, bean);
                 }
                 break;
-            case 1:
+            case UserEvent.REQUEST_FOLLOW:
                 if (identity == getIdentity() && bean != null) {
                     presenter.onRoleResult(true, bean, getIdentity());
                 }

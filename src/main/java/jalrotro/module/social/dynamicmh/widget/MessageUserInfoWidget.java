@@ -87,7 +87,7 @@ public class MessageUserInfoWidget extends RelativeLayout {
             followBtn.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    UserEvent event = new UserEvent(1);
+                    UserEvent event = new UserEvent(UserEvent.REQUEST_FOLLOW);
                     Map<String, Object> map = new HashMap<>();
                     map.put(GameRoleBean.class.getSimpleName(), message.roleBean);
                     event.extras = map;
