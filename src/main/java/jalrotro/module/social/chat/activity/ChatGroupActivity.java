@@ -70,7 +70,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
         if (!TextUtils.isEmpty(groupName)) {
             binding.sendText.setText(groupName);
         }
-        binding.moreAction.setFrom(1);
+        binding.moreAction.setFrom(ChatSendDynAvtEvent.FROM_GROUP_CHAT);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ChatGroupActivity extends ChatBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatSendDynAvtEvent event) {
-        if (!LoginHelper.hasPendingMessages() || event.from != 1) return;
+        if (!LoginHelper.hasPendingMessages() || event.from != ChatSendDynAvtEvent.FROM_GROUP_CHAT) return;
         for (MessageBean bean : LoginHelper.getPendingMessages()) {
             chatPresenter.sendDynamicMessage(bean);
         }

@@ -142,7 +142,7 @@ public class ChatSingleActivity extends ChatBaseActivity implements RoleCallback
         if (!TextUtils.isEmpty(peerName)) {
             binding.sendText.setText(peerName);
         }
-        binding.moreAction.setFrom(0);
+        binding.moreAction.setFrom(ChatSendDynAvtEvent.FROM_SINGLE_CHAT);
     }
 
     @Override
@@ -252,9 +252,9 @@ public class ChatSingleActivity extends ChatBaseActivity implements RoleCallback
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatSendDynAvtEvent event) {
-        // Only events with from == 0 are handled, which matches setFrom(0) in initViews. Pending
+        // Only FROM_SINGLE_CHAT events are handled, which matches setFrom in initViews. Pending
         // messages are sent in order and then cleared so they are not sent twice.
-        if (!LoginHelper.hasPendingMessages() || event.from != 0) return;
+        if (!LoginHelper.hasPendingMessages() || event.from != ChatSendDynAvtEvent.FROM_SINGLE_CHAT) return;
         for (MessageBean bean : LoginHelper.getPendingMessages()) {
             chatPresenter.sendDynamicMessage(bean);
         }

@@ -74,7 +74,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         if (!TextUtils.isEmpty(this.roomName)) {
             binding.sendText.setText(roomName);
         }
-        binding.moreAction.setFrom(2);
+        binding.moreAction.setFrom(ChatSendDynAvtEvent.FROM_ROOM_CHAT);
         binding.messageList.setMode(PullToRefreshBase.Mode.DISABLED);
         binding.sendContainer.setOnClickListener(this::toggleEmojiPanel);
     }
@@ -237,7 +237,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatSendDynAvtEvent event) {
-        if (LoginHelper.hasPending() && event.from == 2) {
+        if (LoginHelper.hasPending() && event.from == ChatSendDynAvtEvent.FROM_ROOM_CHAT) {
             List<MessageBean> pendings = LoginHelper.takePending();
             for (MessageBean pending : pendings) {
                 presenter.sendDynamicMessage(pending);

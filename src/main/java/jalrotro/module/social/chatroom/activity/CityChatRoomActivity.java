@@ -160,7 +160,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
         if (!TextUtils.isEmpty(cityName)) {
             ((ChatPanelBaseBinding) binding).sendText.setText(cityName);
         }
-        ((ChatPanelBaseBinding) binding).moreAction.setFrom(3);
+        ((ChatPanelBaseBinding) binding).moreAction.setFrom(ChatSendDynAvtEvent.FROM_CITY_ROOM_CHAT);
         ((ChatPanelBaseBinding) binding).messageList.setMode(PullToRefreshBase.Mode.DISABLED);
         ((ChatPanelBaseBinding) binding).sendContainer.setOnClickListener(this::toggleRoomSelector);
     }
@@ -277,7 +277,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatSendDynAvtEvent event) {
-        if (LoginHelper.hasPendingMessages() && event.from == 3) {
+        if (LoginHelper.hasPendingMessages() && event.from == ChatSendDynAvtEvent.FROM_CITY_ROOM_CHAT) {
             for (MessageBean m : LoginHelper.getPendingMessages()) {
                 chatPresenter.sendDynamicMessage(m);
             }
