@@ -72,10 +72,10 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
         if (conversation == null) {
             return;
         }
-        // Only types 17, 18, 21, 22 and 2 open a screen; any other type makes the click do
+        // Only the five CONVERSATION_* types open a screen; any other type makes the click do
         // nothing.
         switch (conversation.type) {
-            case 17: {
+            case ChatConversationBean.CONVERSATION_USER_GAME: {
                 // 单聊
                 ARouter.getInstance().build("/social/chat/ChatSingleGame")
                     .withString("server", conversation.peerServer)
@@ -85,11 +85,11 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
                     .navigation();
                 break;
             }
-            case 18: {
+            case ChatConversationBean.CONVERSATION_GROUP_GAME: {
                 // 群组
                 Intent intent = new Intent(context, ChatGroupActivity.class);
                 intent.putExtra("conversationId", conversation.id);
-                // Types 18 and 21 open the same activity, and this extra, 0 here and 1 below, is
+                // Group and guild chats share this activity, and this extra, 0 here and 1 below, is
                 // the only thing that tells them apart.
                 intent.putExtra("type", 0);
                 intent.putExtra("groupId", conversation.targetId);
@@ -97,7 +97,7 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
                 context.startActivity(intent);
                 break;
             }
-            case 21: {
+            case ChatConversationBean.CONVERSATION_GUILD_GAME: {
                 // 群组
                 Intent intent = new Intent(context, ChatGroupActivity.class);
                 intent.putExtra("conversationId", conversation.id);
@@ -107,7 +107,7 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
                 context.startActivity(intent);
                 break;
             }
-            case 22: {
+            case ChatConversationBean.CONVERSATION_CITY_ROOM: {
                 // 同城聊天室
                 ARouter.getInstance().build("/social/chatroom/CityChatRoom")
                     .withLong("conversationId", conversation.id)
@@ -116,7 +116,7 @@ public class ChatConversationWidget extends LinearLayout implements Conversation
                     .navigation();
                 break;
             }
-            case 2: {
+            case ChatConversationBean.CONVERSATION_ROOM: {
                 // 聊天室/房间
                 ARouter.getInstance().build("/social/chatroom/ChatRoom")
                     .withLong("conversationId", conversation.id)

@@ -113,9 +113,9 @@ public class ContactAtActivity extends BaseBindingActivity<ContactFragmentBindin
         // 只保留非 GM、非系统且在好友中有 dreamId 的角色会话
         for (int i = 0; i< conversations.size(); i++){
             ChatConversationBean bean = (ChatConversationBean) conversations.get(i);
-            // Keeps type 17 conversations whose peer is neither GM nor system, by both target id
+            // Keeps one-to-one chats whose peer is neither GM nor system, by both target id
             // and cguid.
-            if(bean.type == 17 && ! GameRoleBean.ifGM(bean.targetId) && !GameRoleBean.ifSystem(bean.targetId)
+            if(bean.type == ChatConversationBean.CONVERSATION_USER_GAME && ! GameRoleBean.ifGM(bean.targetId) && !GameRoleBean.ifSystem(bean.targetId)
             && !GameRoleBean.ifGMOfCguid(bean.peerCguid)){
                 // Key format is "server_targetId"; it must match what getServerRoleId puts into
                 // idToRole.
