@@ -21,8 +21,8 @@ public class CityChatGmEvent {
     public CityChatGmEvent(CityChatRoomMessageImpl chatRoomMessage) {
         this.chatRoomMessage = chatRoomMessage;
         String json = this.chatRoomMessage.packageName;
-        // Only notifyId 3 carries forbid details; for other ids forbidTime and forbidType stay 0.
-        if (this.chatRoomMessage.notifyId == 3) {
+        // Only a forbid carries forbid details; for other ids forbidTime and forbidType stay 0.
+        if (this.chatRoomMessage.notifyId == CityChatRoomMessageImpl.NOTIFY_ID_FORBID) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 this.forbidTime = jsonObject.optInt("forbid_time");
@@ -35,15 +35,17 @@ public class CityChatGmEvent {
 
     public boolean isWarningType() {
         int id = chatRoomMessage.notifyId;
-        // Ids 1 and 2 always count; id 3 counts only when forbidType is FORBID_TYPE_USE, not for a
+        // Set-room and kick always count; a forbid counts only with FORBID_TYPE_USE, not for a
         // send-only forbid.
-        boolean res = id == 1 || id == 2 || (id == 3 && forbidType == FORBID_TYPE_USE);
+        boolean res = id == CityChatRoomMessageImpl.NOTIFY_ID_SET_ROOM || id == CityChatRoomMessageImpl.NOTIFY_ID_KICK
+                || (id == CityChatRoomMessageImpl.NOTIFY_ID_FORBID && forbidType == FORBID_TYPE_USE);
         return res;
     }
 
     public boolean isStopService() {
         int id = chatRoomMessage.notifyId;
-        boolean res = id == 1 || id == 2 || (id == 3 && forbidType == FORBID_TYPE_USE);
+        boolean res = id == CityChatRoomMessageImpl.NOTIFY_ID_SET_ROOM || id == CityChatRoomMessageImpl.NOTIFY_ID_KICK
+                || (id == CityChatRoomMessageImpl.NOTIFY_ID_FORBID && forbidType == FORBID_TYPE_USE);
         return res;
     }
 
@@ -51,13 +53,13 @@ public class CityChatGmEvent {
         String text = "";
         int id = chatRoomMessage.notifyId;
         switch (id) {
-            case 1 :
+            case CityChatRoomMessageImpl.NOTIFY_ID_SET_ROOM :
                 text = "当前聊天室已关闭";
                 break;
-            case 2:
+            case CityChatRoomMessageImpl.NOTIFY_ID_KICK:
                 text = "少侠与聊天室的连接被断开，请少侠注意遵守玩家守则，请勿发布不良内容";
                 break;
-            case 3:
+            case CityChatRoomMessageImpl.NOTIFY_ID_FORBID:
                 // Any forbidType other than FORBID_TYPE_SEND, including 0, falls through to the
                 // use-forbid text.
                 if (forbidType == FORBID_TYPE_SEND) {
