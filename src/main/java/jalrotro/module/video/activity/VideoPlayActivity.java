@@ -209,13 +209,11 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
     private void clickShareButton() {
         // The player's share and favourite buttons forward to these layout clicks, so both entry
         // points run the same handler.
-        View btn = binding.layoutShare;
-        btn.performClick();
+        binding.layoutShare.performClick();
     }
 
     private void clickFavorButton() {
-        View btn = binding.layoutCollect;
-        btn.performClick();
+        binding.layoutCollect.performClick();
     }
 
     private void onHutongClick(View v) {
@@ -318,8 +316,7 @@ public class VideoPlayActivity extends BaseBindingActivity<VideoDetailBinding> i
             // The smaller display side is taken as the width, so a display that still reports
             // landscape sizes during rotation yields the portrait width; at 1080 px the height is
             // 1080 * 9 / 16 = 607 px after integer division.
-            int adWidth = Math.min(screenWidth, screenHeight);
-            int width = adWidth;
+            int width = Math.min(screenWidth, screenHeight);
             int height = width * 9 / 16;
 
             videoPlayer.getLayoutParams().width = width;

@@ -61,8 +61,7 @@ public class ChatGroupNoticeWidget extends RelativeLayout {
      */
     public final String buildDismissKey(String key, String version) {
         String roleId = GameRoleHelper.getCurrentRoleOrEmpty().getServerRoleId();
-        final String dismissKey = roleId + "_" + key + "_" + version;
-        return dismissKey;
+        return roleId + "_" + key + "_" + version;
     }
 
     public void showNotice(String key, String version, String noticeText) {

@@ -37,16 +37,14 @@ public class CityChatGmEvent {
         int id = chatRoomMessage.notifyId;
         // Set-room and kick always count; a forbid counts only with FORBID_TYPE_USE, not for a
         // send-only forbid.
-        boolean res = id == CityChatRoomMessageImpl.NOTIFY_ID_SET_ROOM || id == CityChatRoomMessageImpl.NOTIFY_ID_KICK
+        return id == CityChatRoomMessageImpl.NOTIFY_ID_SET_ROOM || id == CityChatRoomMessageImpl.NOTIFY_ID_KICK
                 || (id == CityChatRoomMessageImpl.NOTIFY_ID_FORBID && forbidType == FORBID_TYPE_USE);
-        return res;
     }
 
     public boolean isStopService() {
         int id = chatRoomMessage.notifyId;
-        boolean res = id == CityChatRoomMessageImpl.NOTIFY_ID_SET_ROOM || id == CityChatRoomMessageImpl.NOTIFY_ID_KICK
+        return id == CityChatRoomMessageImpl.NOTIFY_ID_SET_ROOM || id == CityChatRoomMessageImpl.NOTIFY_ID_KICK
                 || (id == CityChatRoomMessageImpl.NOTIFY_ID_FORBID && forbidType == FORBID_TYPE_USE);
-        return res;
     }
 
     public String getText() {
