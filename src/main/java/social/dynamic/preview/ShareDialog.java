@@ -178,7 +178,7 @@ public class ShareDialog extends Dialog implements Refreshable {
     private void onReportClick(View view) {
         Object obj = this.message;
         if (obj instanceof MessageBean) {
-            Report2Activity.w1(this.context, (MessageBean) obj);
+            Report2Activity.start(this.context, (MessageBean) obj);
         }
         cancel();
     }

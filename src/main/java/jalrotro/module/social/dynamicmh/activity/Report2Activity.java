@@ -56,7 +56,7 @@ public class Report2Activity extends BaseBindingActivity<ProfileEditBinding> {
         open(context, bean);
     }
 
-    public static void w1(Context context, MessageBean bean) {
+    public static void start(Context context, MessageBean bean) {
         open(context, bean);
     }
 
