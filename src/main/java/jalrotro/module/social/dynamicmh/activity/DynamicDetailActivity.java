@@ -279,7 +279,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
             }
 
             @Override
-            public void onStickerSelected(String s, String s2, String s3, String s4, int i) {
+            public void onStickerSelected(String category, String name, String url, String desc, int isCheck) {
             }
         });
         emojiPopup = new PanelSwitchHelper.Builder(this)

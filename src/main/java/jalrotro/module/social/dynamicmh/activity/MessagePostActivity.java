@@ -537,7 +537,7 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
             }
 
             @Override
-            public void onStickerSelected(String s, String s1, String s2, String s3, int i) {
+            public void onStickerSelected(String category, String name, String url, String desc, int isCheck) {
             }
         });
 
