@@ -17,17 +17,17 @@ public class ActionData {
 
     /**
      * Builds an entry from resource ids; the name string is resolved right away from the
-     * application resources, so n must be a valid string resource id.
+     * application resources, so nameRes must be a valid string resource id.
      */
-    public ActionData(int i, int n, Intent intent, int requestCode) {
-        this.icon = i;
-        this.name = AppState.getApplication().getResources().getString(n);
+    public ActionData(int icon, int nameRes, Intent intent, int requestCode) {
+        this.icon = icon;
+        this.name = AppState.getApplication().getResources().getString(nameRes);
         this.intent = intent;
         this.requestCode = requestCode;
     }
 
-    public void setRightIcon(int i) {
-        this.rightIcon = i;
+    public void setRightIcon(int rightIcon) {
+        this.rightIcon = rightIcon;
     }
 
     public ActionData(String url, String name, Intent intent, int requestCode) {
