@@ -76,9 +76,9 @@ public class DynamicTopicSelectWidget extends FrameLayout implements View.OnClic
         // Matches on view ids from the layout, so rootLayout must keep id root and iconView id
         // select_clear, or a click does nothing.
         if (id == R.id.root) {
-            Intent intent1 = new Intent(getContext(), DynamicTopicActivity.class);
-            intent1.putExtra("intentRequestIdentity", -1);
-            getContext().startActivity(intent1);
+            Intent intent = new Intent(getContext(), DynamicTopicActivity.class);
+            intent.putExtra("intentRequestIdentity", -1);
+            getContext().startActivity(intent);
         } else if (id == R.id.select_clear) {
             resetView();
             // Clearing also posts an event with a null topic, so listeners drop their selection as
