@@ -54,9 +54,9 @@ public class DynamicBean implements Serializable {
             String evalFuncStr = matcher.group();
             Matcher funcMatcher = RegexPatterns.getEvalFuncContentPattern().matcher(evalFuncStr);
             if (funcMatcher.find()) {
-                String str = funcMatcher.group();
+                String funcContent = funcMatcher.group();
                 //取出id 如果id是10 说明是头像挂件动态
-                Matcher eivalIdMatcher = RegexPatterns.getEvalIdPattern().matcher(str);
+                Matcher eivalIdMatcher = RegexPatterns.getEvalIdPattern().matcher(funcContent);
                 if (eivalIdMatcher.find()) {
                     String eivalId = eivalIdMatcher.group();
                     if (!TextUtils.isEmpty(eivalId)) {
@@ -67,12 +67,12 @@ public class DynamicBean implements Serializable {
                         if (!TextUtils.isEmpty(eivalId)) {
                             // Spaces are removed before the avatar and msgId patterns run, so
                             // those patterns need not allow for spacing.
-                            str = str.replaceAll(" ", "").trim();
+                            funcContent = funcContent.replaceAll(" ", "").trim();
                         }
-                        Matcher avtMatcher = RegexPatterns.getAvtTagPattern().matcher(str);
-                        Matcher matcher1 = RegexPatterns.getMsgIdPattern().matcher(str);
-                        if (avtMatcher.find() && matcher1.find()) {
-                            String msgId = matcher1.group();
+                        Matcher avtMatcher = RegexPatterns.getAvtTagPattern().matcher(funcContent);
+                        Matcher msgIdMatcher = RegexPatterns.getMsgIdPattern().matcher(funcContent);
+                        if (avtMatcher.find() && msgIdMatcher.find()) {
+                            String msgId = msgIdMatcher.group();
                             if (!TextUtils.isEmpty(msgId)) {
                                 return true;
                             }
@@ -150,9 +150,9 @@ public class DynamicBean implements Serializable {
                 String evalFuncStr = matcher.group();
                 Matcher funcMatcher = RegexPatterns.getEvalFuncContentPattern().matcher(evalFuncStr);
                 if (funcMatcher.find()) {
-                    String str = funcMatcher.group();
+                    String funcContent = funcMatcher.group();
                     //取出id 如果id是10 说明是头像挂件动态
-                    Matcher eivalIdMatcher = RegexPatterns.getEvalIdPattern().matcher(str);
+                    Matcher eivalIdMatcher = RegexPatterns.getEvalIdPattern().matcher(funcContent);
                     if (eivalIdMatcher.find()) {
                         String eivalId = eivalIdMatcher.group();
                         if (!TextUtils.isEmpty(eivalId)) {
@@ -160,12 +160,12 @@ public class DynamicBean implements Serializable {
                         }
                         if ("10".equals(eivalId)) {
                             if (!TextUtils.isEmpty(eivalId)) {
-                                str = str.replaceAll(" ", "").trim();
+                                funcContent = funcContent.replaceAll(" ", "").trim();
                             }
-                            Matcher avtMatcher = RegexPatterns.getAvtTagPattern().matcher(str);
-                            Matcher matcher1 = RegexPatterns.getMsgIdPattern().matcher(str);
-                            if (avtMatcher.find() && matcher1.find()) {
-                                String msgId = matcher1.group();
+                            Matcher avtMatcher = RegexPatterns.getAvtTagPattern().matcher(funcContent);
+                            Matcher msgIdMatcher = RegexPatterns.getMsgIdPattern().matcher(funcContent);
+                            if (avtMatcher.find() && msgIdMatcher.find()) {
+                                String msgId = msgIdMatcher.group();
                                 if (!TextUtils.isEmpty(msgId)) {
                                     dynamicBean.msgId = msgId.trim();
                                 }
