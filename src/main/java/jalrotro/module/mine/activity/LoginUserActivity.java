@@ -145,10 +145,10 @@ public class LoginUserActivity extends BaseBindingActivity<LoginLayoutBinding> i
      * 加载保存的账号。
      */
     public final void loadSavedAccounts() {
-        String str = KvStore.getString("login_accounts", null);
+        String accountsText = KvStore.getString("login_accounts", null);
         // An empty string is treated the same as a missing key, so split never sees "".
-        if (str != null && str.length() > 0) {
-            savedAccounts = str.split(";");
+        if (accountsText != null && accountsText.length() > 0) {
+            savedAccounts = accountsText.split(";");
         } else {
             savedAccounts = null;
         }
@@ -589,8 +589,8 @@ public class LoginUserActivity extends BaseBindingActivity<LoginLayoutBinding> i
     /**
      * 错误时给出提示。
      */
-    public final void showLoginError(String str) {
+    public final void showLoginError(String message) {
         // Falls back to the generic failure text when the message is null or empty.
-        ToastUtil.show(this, TextUtils.isEmpty(str) ? getResources().getString(R.string.mine_login_failed) : str);
+        ToastUtil.show(this, TextUtils.isEmpty(message) ? getResources().getString(R.string.mine_login_failed) : message);
     }
 }

@@ -12,7 +12,7 @@ public class EmotionSearchTitleBean implements Serializable {
     /**
      * Keeps the given title as it is; null is allowed.
      */
-    public EmotionSearchTitleBean(String str){
-        this.title = str;
+    public EmotionSearchTitleBean(String title){
+        this.title = title;
     }
 }
