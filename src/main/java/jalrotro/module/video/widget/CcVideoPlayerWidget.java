@@ -953,15 +953,15 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 					int realWidth = (int) (screenWidth * videoAspectRatio);
 					int realHeight = screenWidth;
 
-					int w_h = realWidth > ScreenUtil.screenHeight ? ScreenUtil.screenHeight : realWidth;
-					int h_w = realHeight;
+					int fitWidth = realWidth > ScreenUtil.screenHeight ? ScreenUtil.screenHeight : realWidth;
+					int fitHeight = realHeight;
 					if (realWidth > ScreenUtil.screenHeight) {
 
-						h_w = (int) (realHeight * (1f * ScreenUtil.screenHeight / realWidth * 1f));
+						fitHeight = (int) (realHeight * (1f * ScreenUtil.screenHeight / realWidth * 1f));
 					}
 
-					layoutParams.height = h_w;
-					layoutParams.width = w_h;
+					layoutParams.height = fitHeight;
+					layoutParams.width = fitWidth;
 
 				}
 			}
@@ -1286,9 +1286,9 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 		int pid = R.layout.widget_video_tip_no_wifi;
 		// Puts the tip on top of the player container. Its root takes every touch, so the player
 		// cannot be used until the tip is closed.
-		PlayerLayoutBinding v = DataBindingUtil.inflate(LayoutInflater.from(getContext()), pid, playerContainer, true);
-		v.getRoot().setOnTouchListener((v1, event) -> true);
-		v.frameLayout.setOnClickListener(vv -> onNoWifiContinue(v, vv));
+		PlayerLayoutBinding tipBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), pid, playerContainer, true);
+		tipBinding.getRoot().setOnTouchListener((v1, event) -> true);
+		tipBinding.frameLayout.setOnClickListener(view -> onNoWifiContinue(tipBinding, view));
 
 		if (playState == STATE_PLAYING) {
 			pauseVideo();
@@ -1558,8 +1558,8 @@ public class CcVideoPlayerWidget extends RelativeLayout implements View.OnClickL
 
 	}
 
-	private void onNoWifiContinue(PlayerLayoutBinding v, View vv) {
-		playerContainer.removeView(v.getRoot());
+	private void onNoWifiContinue(PlayerLayoutBinding tipBinding, View view) {
+		playerContainer.removeView(tipBinding.getRoot());
 
 		if (playState == STATE_PAUSED) {
 			resumeVideo();
