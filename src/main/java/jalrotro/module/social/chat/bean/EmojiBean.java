@@ -37,8 +37,8 @@ public class EmojiBean implements ImageCheckState, Serializable {
                     String fp = split[1];
                     // The stored format takes fp first and id second, for example "%s...%s" gets
                     // fp then id. With no stored format the url is empty.
-                    String s = KvStore.getString("fp_format_url", "");
-                    emojiBean.url = String.format(s, fp, id);
+                    String urlFormat = KvStore.getString("fp_format_url", "");
+                    emojiBean.url = String.format(urlFormat, fp, id);
                 }
             }
         }

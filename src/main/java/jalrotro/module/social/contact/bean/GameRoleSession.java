@@ -27,10 +27,10 @@ public class GameRoleSession extends Sessions<GameRoleBean> {
 
     @Override
     public String belongToSession(GameRoleBean item) {
-        String s = PinyinUtils.getFirstLetter(compareKey(item));
+        String firstLetter = PinyinUtils.getFirstLetter(compareKey(item));
         // A null first letter, for example from a null item or role name, lands in the "#"
         // section.
-        return s == null ? SESSION_SHARP : s;
+        return firstLetter == null ? SESSION_SHARP : firstLetter;
     }
 
     @Override

@@ -617,12 +617,12 @@ public class MessagePostActivity extends BaseBindingActivity<PostEditBinding> im
         // no game role.
         String url = host + "/user/role/" + roleBean.tpuid;
         AppLog.logDebugScoped(TAG, "check vote white list > url : " + url);
-        String rt = HttpHelper.get(url);
-        AppLog.logDebugScoped(TAG, "check vote white list > res : " + rt);
+        String response = HttpHelper.get(url);
+        AppLog.logDebugScoped(TAG, "check vote white list > res : " + response);
         boolean isVest = false;
-        if (!TextUtils.isEmpty(rt)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject jsonObject = new JSONObject(rt);
+                JSONObject jsonObject = new JSONObject(response);
                 JSONObject dataObject = jsonObject.optJSONObject("data");
                 isVest = dataObject.optBoolean("authenticated", false);
             } catch (Exception e) {
