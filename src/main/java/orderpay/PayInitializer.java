@@ -91,7 +91,7 @@ public class PayInitializer {
 
                     @Override
                     public String getAppVersion() {
-                      return KwaiSdkEnvHelper.c();
+                      return KwaiSdkEnvHelper.getAppVersionName();
                     }
 
                     @Override
@@ -236,7 +236,7 @@ public class PayInitializer {
                       return false;
                     }
                   })
-              .setEnableLogger(KwaiSdkEnvHelper.d())
+              .setEnableLogger(KwaiSdkEnvHelper.isProduction())
               .setWebInitConfig(
                   new d_2() {
                     @Override
@@ -258,7 +258,7 @@ public class PayInitializer {
               .build();
 
       PayManager.getInstance().initPay(config);
-      PayManager.getInstance().setDebug(!KwaiSdkEnvHelper.d());
+      PayManager.getInstance().setDebug(!KwaiSdkEnvHelper.isProduction());
     }
   }
 }

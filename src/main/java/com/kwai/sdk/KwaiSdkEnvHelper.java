@@ -31,14 +31,14 @@ public class KwaiSdkEnvHelper {
     /**
      * 宿主应用的版本名
      */
-    public static String c() {
+    public static String getAppVersionName() {
         return DeviceUtil2.getAppVersionInfo()[0];
     }
 
     /**
      * 是否线上环境
      */
-    public static boolean d() {
+    public static boolean isProduction() {
         return isProductionEnv();
     }
 }

@@ -76,7 +76,7 @@ public class LiveAuthManager {
         response = null;
         loadingView = LoadingView.show(activity, false);
         String baseUrl = System.getProperty(UrlConfig.ROOT_PROPERTY) != null ? UrlConfig.getBaseUrl()
-                : KwaiSdkEnvHelper.d() ? "https://live-api.example" : "https://live-api-test.example";
+                : KwaiSdkEnvHelper.isProduction() ? "https://live-api.example" : "https://live-api-test.example";
         KwaiHttp.ins().getService(LiveTokenService.class)
                 .fetchToken(baseUrl, KwaiSdk.getAppId(), KwaiSdk.getGameId(), KwaiSdk.getGameToken())
                 .compose(RxSchedulers.applySchedulers())
@@ -115,7 +115,7 @@ public class LiveAuthManager {
     public void authLive(Activity activity, String token) {
         loadingView = LoadingView.show(activity, false);
         String baseUrl = System.getProperty(UrlConfig.ROOT_PROPERTY) != null ? UrlConfig.getBaseUrl()
-                : KwaiSdkEnvHelper.d() ? "https://live-api.example" : "https://live-api-test.example";
+                : KwaiSdkEnvHelper.isProduction() ? "https://live-api.example" : "https://live-api-test.example";
         LiveTokenService service = KwaiHttp.ins().getService(LiveTokenService.class);
         service.authorize(baseUrl, KwaiSdk.getAppId(), KwaiSdk.getGameId(), KwaiSdk.getGameToken(), KwaiSdk.getChannel(),
                 new LoginRequestInfo(token))
