@@ -188,10 +188,10 @@ public class LogImpl implements ILog, ILog.ICrash {
     }
 
     @Override
-    public void logCustom(String arg0, Map<String, String> arg1) {
+    public void logCustom(String event, Map<String, String> values) {
         if (logs.size() > 0) {
             for (ILog ilog : logs) {
-                ilog.logCustom(arg0, arg1);
+                ilog.logCustom(event, values);
             }
         }
     }
@@ -211,32 +211,32 @@ public class LogImpl implements ILog, ILog.ICrash {
     }
 
     @Override
-    public void logLogin(String arg0, Map<String, String> arg1) {
+    public void logLogin(String event, Map<String, String> values) {
         if (logs.size() > 0) {
             for (ILog ilog : logs) {
-                ilog.logLogin(arg0, arg1);
+                ilog.logLogin(event, values);
             }
         }
     }
 
     @Override
-    public void logPay(String arg0, Map<String, String> arg1) {
+    public void logPay(String event, Map<String, String> values) {
         if (logs.size() > 0) {
             for (ILog ilog : logs) {
-                ilog.logPay(arg0, arg1);
+                ilog.logPay(event, values);
             }
         }
     }
 
 
     @Override
-    public void onAppCreate(Application arg0, String arg1) {
+    public void onAppCreate(Application application, String channel) {
         // A null channel is replaced with "ks".
-        if (arg1 == null) {
-            arg1 = "ks";
+        if (channel == null) {
+            channel = "ks";
         }
-        mChannel = arg1;
-        initThirdLog(arg0, logs);
+        mChannel = channel;
+        initThirdLog(application, logs);
     }
 
     /**
@@ -257,10 +257,10 @@ public class LogImpl implements ILog, ILog.ICrash {
     }
 
     @Override
-    public void onLogin(String arg0) {
+    public void onLogin(String userId) {
         if (logs.size() > 0) {
             for (ILog ilog : logs) {
-                ilog.onLogin(arg0);
+                ilog.onLogin(userId);
             }
 
         }
@@ -285,11 +285,11 @@ public class LogImpl implements ILog, ILog.ICrash {
     }
 
     @Override
-    public void report(LogData arg0) {
+    public void report(LogData logData) {
         // Adds account, SDK version, channel and device fields to the bundle before sending. Empty
         // values are left out.
-        if (arg0 instanceof LogData) {
-            Bundle bundle = ((LogData) arg0).getParams();
+        if (logData instanceof LogData) {
+            Bundle bundle = ((LogData) logData).getParams();
             if (bundle != null) {
                 if (CommonConfig.getInstance().getKanasAgent() != null) {
                     bundle.putString("game_account_id", "" + CommonConfig.getInstance().getKanasAgent().userId());
@@ -316,12 +316,12 @@ public class LogImpl implements ILog, ILog.ICrash {
         if (logs.size() > 0) {
             for (ILog ilog : logs) {
                 try {
-                    ilog.report(arg0);
+                    ilog.report(logData);
                 } catch (Exception e) {
                     //添加到缓存，并且在进行再次上传。
                     Message pay = handler.obtainMessage();
                     pay.what = CACHE_CODE_ADD;
-                    pay.obj = new Pair<ILog, LogData>(ilog, arg0);
+                    pay.obj = new Pair<ILog, LogData>(ilog, logData);
                     // The failed report is put at the front of the queue, so it is cached before
                     // any later drain message runs.
                     handler.sendMessageAtFrontOfQueue(pay);
