@@ -209,7 +209,7 @@ public class UserCenterLandWebViewWrapper {
         titleBar.setVisibility(View.VISIBLE);
         // Loading blank and clearing history hides the old page, so a back press from the account
         // panel finds no history and goes to reset.
-        webView.loadUrl2("about:blank");
+        webView.loadUrl("about:blank");
         webView.setClearHistory(true);
         if (webviewSplit != null) {
             webviewSplit.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class UserCenterLandWebViewWrapper {
 
     public void reset() {
         webView.setClearHistory(true);
-        webView.loadUrl2("about:blank");
+        webView.loadUrl("about:blank");
         rightText.setOnClickListener(null);
         rightText.setVisibility(View.GONE);
         rightText.setText("");
@@ -383,7 +383,7 @@ public class UserCenterLandWebViewWrapper {
                         }
                     }
                 });
-                webView.loadUrl2(appendParams(url, createUrlParams()));
+                webView.loadUrl(appendParams(url, createUrlParams()));
             }
         }, 10);
 
@@ -422,7 +422,7 @@ public class UserCenterLandWebViewWrapper {
     }
 
     public void clearWebState() {
-        webView.loadUrl2("about:blank");
+        webView.loadUrl("about:blank");
         webView.setClearHistory(true);
         originTitle = "";
         currentSubTitle = "";

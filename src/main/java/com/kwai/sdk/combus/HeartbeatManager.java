@@ -56,7 +56,7 @@ public class HeartbeatManager {
      * type 2 is the background heartbeat; sendMessage true re-arms the next periodic message
      * before the request, so a failed or skipped request still keeps the loop going.
      */
-    private void processAction2(final int type, boolean sendMessage) {
+    private void processAction(final int type, boolean sendMessage) {
         if (sendMessage) {
             // Rescheduled next as type 0, so the loop continues as a plain periodic heartbeat
             // whatever type started it.
@@ -161,7 +161,7 @@ public class HeartbeatManager {
         registerLoginListener();
         //启动一个线程维持心跳任务
         heartbeatThread.start();
-        // Messages are handled on the dedicated thread, so processAction2 never runs on the main
+        // Messages are handled on the dedicated thread, so processAction never runs on the main
         // thread.
         handler = new Handler(heartbeatThread.getLooper()) {
             @Override
@@ -170,7 +170,7 @@ public class HeartbeatManager {
                     int msgType = msg.arg1;
                     // Background heartbeats never loop, and looping happens only while loginMode
                     // is 1.
-                    processAction2(msgType, msgType != 2 && loginMode == 1);
+                    processAction(msgType, msgType != 2 && loginMode == 1);
                 }
             }
         };

@@ -35,7 +35,7 @@ class CouponCheckConsumer implements Consumer<CouponListResponse> {
                             }.getType()))
                     .request(new CouponRouterCallback(this));
         } else {
-            this.pay.requestOrder2(this.payInfo);
+            this.pay.requestOrder(this.payInfo);
         }
     }
 }

@@ -26,7 +26,7 @@ class CouponRouterCallback implements KwaiRouter.RouterResponse {
             consumer.pay.notifyPayFailed(3003, "用户主动取消");
             return;
         }
-        consumer.pay.requestOrder2(consumer.payInfo);
+        consumer.pay.requestOrder(consumer.payInfo);
     }
 
 }

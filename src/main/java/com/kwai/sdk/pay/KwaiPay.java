@@ -68,7 +68,7 @@ public abstract class KwaiPay implements IPay {
         }
 
         if (!GlobalConfigHelper.isCouponSwitch2()) {
-            requestOrder2(cashierPayInfo);
+            requestOrder(cashierPayInfo);
             return;
         }
 
@@ -78,12 +78,12 @@ public abstract class KwaiPay implements IPay {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) throws Exception {
-                                requestOrder2(cashierPayInfo);
+                                requestOrder(cashierPayInfo);
                             }
                         });
     }
 
-    final void requestOrder2(final CashierPayInfo cashierPayInfo) {
+    final void requestOrder(final CashierPayInfo cashierPayInfo) {
         EventTracker.trackPayStart(buildPayType());
         showLoading();
 

@@ -476,7 +476,7 @@ public class KwaiUtils {
     }
 
     public static String getVersionName() {
-        PackageInfo packageInfo = getPackageInfo2();
+        PackageInfo packageInfo = getPackageInfo();
         if (packageInfo != null) {
             return packageInfo.versionName;
         }
@@ -508,7 +508,7 @@ public class KwaiUtils {
         return packageDir;
     }
 
-    private static PackageInfo getPackageInfo2() {
+    private static PackageInfo getPackageInfo() {
         PackageInfo pi = null;
         try {
             String pkName = GlobalData2.getContext().getPackageName();
@@ -589,7 +589,7 @@ public class KwaiUtils {
     }
 
     public static int getVersionCode() {
-        PackageInfo packageInfo = getPackageInfo2();
+        PackageInfo packageInfo = getPackageInfo();
         if (packageInfo != null) {
             return packageInfo.versionCode;
         }

@@ -202,7 +202,7 @@ public abstract class BaseWebView extends FrameLayout {
     }
   }
 
-  public void loadUrl2(String url) {
+  public void loadUrl(String url) {
     if (getWebView() != null) {
       JsBridgeProxyManager.syncCookies(url, this.cookies, isLoadingEnabled() && activeCount <= 1);
       this.url = url;

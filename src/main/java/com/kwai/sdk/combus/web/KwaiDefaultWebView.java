@@ -29,7 +29,7 @@ public class KwaiDefaultWebView extends BaseWebView {
   private ImageView redDotView;
   private TextView titleView;
   private ImageView backButton;
-  private Context context2;
+  private Context context;
   private ProgressListener progressListener;
   private LoadFinishListener loadFinishListener;
 
@@ -108,8 +108,8 @@ public class KwaiDefaultWebView extends BaseWebView {
 
   @Override
   public void finishActivity() {
-    if (context2 instanceof Activity) {
-      ((Activity) context2).finish();
+    if (context instanceof Activity) {
+      ((Activity) context).finish();
     }
   }
 
@@ -169,7 +169,7 @@ public class KwaiDefaultWebView extends BaseWebView {
 
   @Override
   protected void bindViews(Context context) {
-    this.context2 = context;
+    this.context = context;
     backButton = (ImageView) this.findViewById(ResourceUtil.getId(context, "back_iv"));
     titleView = (TextView) this.findViewById(ResourceUtil.getId(context, "title_tv"));
     titleBar = (RelativeLayout) this.findViewById(ResourceUtil.getId(context, "title_bar"));

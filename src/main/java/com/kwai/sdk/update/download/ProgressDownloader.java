@@ -427,7 +427,7 @@ public class ProgressDownloader implements Downloader {
 
 
     public void showInitialNotification(long totalLength) {
-        if (areNotificationsEnabled2()) {
+        if (areNotificationsEnabled()) {
             showProgressNotification(0, downloadedBytes);
         }
     }
@@ -646,7 +646,7 @@ public class ProgressDownloader implements Downloader {
     /**
      * Returns true if the notifications are enabled.
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         return NotificationManagerCompat.from(GlobalData2.getContext()).areNotificationsEnabled();
     }
 

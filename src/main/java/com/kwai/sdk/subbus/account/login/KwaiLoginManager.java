@@ -496,7 +496,7 @@ public class KwaiLoginManager {
         logoffCallback = new LogoffCallback(onLogoffResultListener);
         // Local data is cleared and success is reported right away, without waiting for the logout
         // request to finish.
-        new LogoutRequest(logoffCallback.getTimestamp(), sdkToken, sdkUserId).logout2();
+        new LogoutRequest(logoffCallback.getTimestamp(), sdkToken, sdkUserId).logout();
         AccountManager accountManager = AccountManager.getInstance();
         accountManager.clearLoginInfo();
         SpUtils.clearPreferences(GlobalData2.getContext(), "ks_open_sdk");
@@ -682,7 +682,7 @@ public class KwaiLoginManager {
             if (refreshLogin) {
                 String sdkToken = account.getGameToken();
                 String sdkUserId = account.getGameId();
-                new LogoutRequest(-1, sdkToken, sdkUserId).logout2();
+                new LogoutRequest(-1, sdkToken, sdkUserId).logout();
             }
             KwaiUtils.runOnMainThread(new Runnable() {
                 @Override

@@ -31,7 +31,7 @@ public class LogoutRequest {
         this.gameToken = gameToken;
     }
 
-    public void logout2() {
+    public void logout() {
         // Without both values no request is made and no listener is told.
         if (TextUtils.isEmpty(gameToken) || TextUtils.isEmpty(gameId)) {
             return;
