@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,11 +47,11 @@ public class PermissionHintDialog extends Dialog {
     // alive.
     this.activityWeakReference = new WeakReference(context);
     Window window = this.getWindow();
-    // 48 is Gravity.TOP; together with y below, the dialog sits 24 dp from the top.
-    window.setGravity(48);
+    // Together with y below, the dialog sits 24 dp from the top.
+    window.setGravity(Gravity.TOP);
     window.setDimAmount(0.0F);
-    // 8 is FLAG_NOT_FOCUSABLE, so key input keeps going to the activity underneath.
-    window.setFlags(8, 8);
+    // Key input keeps going to the activity underneath.
+    window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     this.setCanceledOnTouchOutside(true);
     this.setCancelable(true);
     window.getAttributes().y = KwaiUtil.dp2px(24.0F);
@@ -88,8 +89,8 @@ public class PermissionHintDialog extends Dialog {
   }
 
   public boolean onTouchEvent(MotionEvent event) {
-    // Action 1 is ACTION_UP; returning false lets the touch continue to other handlers.
-    if (event.getAction() == 1) {
+    // Returning false lets the touch continue to other handlers.
+    if (event.getAction() == MotionEvent.ACTION_UP) {
       this.dismiss();
     }
 

@@ -68,8 +68,7 @@ public class ViewUtil {
 
     public static boolean isFullScreen(Activity context) {
         WindowManager.LayoutParams params = context.getWindow().getAttributes();
-        // FLAG_FULLSCREEN equals 1024, so this is true exactly when that flag is set.
-        if ((params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024) {
+        if ((params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
             return true;
         }
 

@@ -433,10 +433,9 @@ public class KwaiUserCenterActivity extends Activity implements UserCenterLandWe
         certifiedStatus.setText(user.isCertificated() ? "已实名" : "未实名");
         adultStatus.setText(user.isAdult() ? "已成年" : "未成年");
         if (!user.isCertificated()) {
-            // 8 equals View.GONE.
-            certifiedStatusIcon.setVisibility(8);
-            adultStatus.setVisibility(8);
-            userSplit.setVisibility(8);
+            certifiedStatusIcon.setVisibility(View.GONE);
+            adultStatus.setVisibility(View.GONE);
+            userSplit.setVisibility(View.GONE);
         } else {
             certifiedStatusIcon.setVisibility(View.VISIBLE);
             adultStatus.setVisibility(View.VISIBLE);
