@@ -172,7 +172,7 @@ public class SpUtils {
 
     public static void clearPreferences(Context context, String name) {
         // This removes every entry in the file, including all suffixed keys.
-        context.getSharedPreferences(name, 0).edit().clear().commit();
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
 

@@ -326,8 +326,8 @@ public class BitmapLoader {
         }
         cacheDirList.add(dir);
 
-        // getDir creates the directory if needed; mode 0 is MODE_PRIVATE.
-        dir = context.getDir("gdata_cache", 0);
+        // getDir creates the directory if needed.
+        dir = context.getDir("gdata_cache", Context.MODE_PRIVATE);
         cacheDirList.add(dir);
         for (File dir1 : cacheDirList) {
             if (dir1 != null && isDir(dir1)) {
