@@ -31,8 +31,7 @@ class StartResultRunnable implements Runnable {
             // proceed past its null check.
             callback.record.mProjectionManager = (MediaProjectionManager)callback.activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             Intent captureIntent = callback.record.mProjectionManager.createScreenCaptureIntent();
-            // 1002 must match REQUEST_CODE_MEDIA_PROJECTION, or the consent result is ignored.
-            callback.activity.startActivityForResult(captureIntent, 1002);
+            callback.activity.startActivityForResult(captureIntent, SystemVideoRecord.REQUEST_CODE_MEDIA_PROJECTION);
         }
     }
 }

@@ -55,7 +55,7 @@ public class SystemVideoRecord implements ISysRecord
 {
     private static final String TAG = "SystemVideoRecord";
     private static final int REQUEST_CODE_RECORD_PERMISSION = 1001;
-    private static final int REQUEST_CODE_MEDIA_PROJECTION = 1002;
+    static final int REQUEST_CODE_MEDIA_PROJECTION = 1002;
     private static final int ERROR_CODE_IS_RECORDING = 100;
     private static final int ERROR_CODE_IS_LIVING = 101;
     private static final int ERROR_CODE_ANDROID_VERSION = 102;
