@@ -101,7 +101,7 @@ public class WebViewJsBridgeProxyManager {
           return;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           webView.get().evaluateJavascript("javascript:" + jsName + "(" + jsArgs.toString() + ")", callback);
         } else {
           webView.get().loadUrl("javascript:" + jsName + "(" + jsArgs.toString() + ");");
@@ -356,7 +356,7 @@ public class WebViewJsBridgeProxyManager {
       }
     };
 
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       webView.evaluateJavascript("javascript:goBackFlag()", new ValueCallback<String>() {
         @Override
         public void onReceiveValue(String result) {
@@ -404,7 +404,7 @@ public class WebViewJsBridgeProxyManager {
    * @param webView
    */
   public void onPageLoaded(final WebView webView, final TitleBarListener titleBarListener) {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       webView.evaluateJavascript("javascript:setTopRightBtn()", new ValueCallback<String>() {
         @Override
         public void onReceiveValue(String result) {

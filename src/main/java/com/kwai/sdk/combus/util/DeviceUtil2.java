@@ -291,7 +291,7 @@ public final class DeviceUtil2 {
      * nextDouble.
      */
     private static long randomLong(long max) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ThreadLocalRandom.current().nextLong(max);
         }
         return (long) (new Random().nextDouble() * (max - 1));

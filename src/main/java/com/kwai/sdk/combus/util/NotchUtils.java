@@ -93,7 +93,7 @@ public class NotchUtils {
      * it and then also hide it.
      */
     public static void adjustActivityForNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             boolean hasNotch = NotchUtils.hasNotch(activity);
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -111,7 +111,7 @@ public class NotchUtils {
             WindowManager.LayoutParams LayoutParams = window.getAttributes();
             // The field is set by reflection so the code still builds against SDK levels lacking
             // it; failures only print and leave the mode unchanged.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     //获取LayoutParam对象的layoutInDisplayCutoutMode字段
                     Field layoutInDisplayCutoutMode = LayoutParams.getClass().getField("layoutInDisplayCutoutMode");

@@ -275,7 +275,7 @@ public class ViewManager {
                     root = new FrameLayout(activityWeakReference.get());
                     // On API 22 and below a full-screen Dialog is used instead of a PopupWindow.
                     // In that case params stays null and no dismiss listener is set.
-                    if (Build.VERSION.SDK_INT <= 22) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         window = new FullScreenDialog(activityWeakReference.get());
                     } else {
                         layoutParams = holder.view.getLayoutParams();

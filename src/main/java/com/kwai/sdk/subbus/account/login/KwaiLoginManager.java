@@ -306,7 +306,7 @@ public class KwaiLoginManager {
             Logger2.debug("login", "wait Permission callBack");
             // Below API 23, or with no foreground activity, the login proceeds even without the
             // permissions.
-            if (ActivityLifecycleManager.getInstance().getCurrentActivity() != null && Build.VERSION.SDK_INT >= 23) {
+            if (ActivityLifecycleManager.getInstance().getCurrentActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> permissions = new ArrayList<>();
                 // The request code is 10003 whenever READ_PHONE_STATE is among the missing
                 // permissions, and 10002 when only storage is missing.

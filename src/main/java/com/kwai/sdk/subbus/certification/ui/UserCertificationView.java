@@ -255,10 +255,10 @@ public class UserCertificationView extends FrameView {
             final ImageView btnExpand = (ImageView) ResourceUtil.findViewByName(getActivity(), mView, "view_user_certification_land_expand_btn");
             if (btnExpand != null) {
                 btnExpand.setOnClickListener(new View.OnClickListener() {
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onClick(View v) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // Toggles between one line and unlimited lines; the expand button is
                             // hidden while the text is fully shown.
                             boolean expand = messageTv.getMaxLines() != 1;
