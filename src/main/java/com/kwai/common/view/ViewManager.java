@@ -356,7 +356,7 @@ public class ViewManager {
                     window.setOutsideTouchable(false);
                 }
                 root.addView(holder.view);
-                ((WindowRootFrameLayout) root).setWindow(window);
+                root.setWindow(window);
                 window.setContentView(root);
                 return true;
             } catch (Exception e) {

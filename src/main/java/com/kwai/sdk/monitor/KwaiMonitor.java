@@ -255,7 +255,7 @@ public class KwaiMonitor implements IMonitor {
             init();
         }
 
-        double price = (double) kwaiPayInfo.dPrice;
+        double price = kwaiPayInfo.dPrice;
         int fen = kwaiPayInfo.price;
         // The price is in fen (hundredths): 1999 becomes 19.99. When it is 0, dPrice is used as
         // is.

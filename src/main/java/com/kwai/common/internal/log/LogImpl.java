@@ -289,7 +289,7 @@ public class LogImpl implements ILog, ILog.ICrash {
         // Adds account, SDK version, channel and device fields to the bundle before sending. Empty
         // values are left out.
         if (logData instanceof LogData) {
-            Bundle bundle = ((LogData) logData).getParams();
+            Bundle bundle = logData.getParams();
             if (bundle != null) {
                 if (CommonConfig.getInstance().getKanasAgent() != null) {
                     bundle.putString("game_account_id", "" + CommonConfig.getInstance().getKanasAgent().userId());

@@ -243,7 +243,7 @@ public class KwaiDefaultWebView extends BaseWebView {
    */
   public void setLeftBottomCorner(boolean leftBottomCorner) {
     if (this.webView != null && this.webView instanceof CornersWebView) {
-      ((CornersWebView) this.webView).setLeftBottomCorner(leftBottomCorner);
+      this.webView.setLeftBottomCorner(leftBottomCorner);
       Logger2.debug("KwaiDefaultWebView", " set setLeftBottomCorner");
     }
   }
@@ -255,7 +255,7 @@ public class KwaiDefaultWebView extends BaseWebView {
    */
   public void setLeftTopCorner(boolean isLeftTopCorner) {
     if (this.webView != null && this.webView instanceof CornersWebView) {
-      ((CornersWebView) this.webView).setLeftTopCorner(isLeftTopCorner);
+      this.webView.setLeftTopCorner(isLeftTopCorner);
     }
   }
 
@@ -266,7 +266,7 @@ public class KwaiDefaultWebView extends BaseWebView {
    */
   public void setRadius(int radius) {
     if (this.webView != null && this.webView instanceof CornersWebView) {
-      ((CornersWebView) this.webView).setRadius(radius);
+      this.webView.setRadius(radius);
       Logger2.debug("KwaiDefaultWebView", " set radius");
     }
   }
@@ -276,7 +276,7 @@ public class KwaiDefaultWebView extends BaseWebView {
    */
   public void setRightBottomCorner(boolean rightBottomCorner) {
     if (this.webView != null && this.webView instanceof CornersWebView) {
-      ((CornersWebView) this.webView).setRightBottomCorner(rightBottomCorner);
+      this.webView.setRightBottomCorner(rightBottomCorner);
       Logger2.debug("KwaiDefaultWebView", " set setRightBottomCorner");
     }
   }
@@ -286,7 +286,7 @@ public class KwaiDefaultWebView extends BaseWebView {
    */
   public void setRightTopCorner(boolean isRightTopCorner) {
     if (this.webView != null && this.webView instanceof CornersWebView) {
-      ((CornersWebView) this.webView).setRightTopCorner(isRightTopCorner);
+      this.webView.setRightTopCorner(isRightTopCorner);
     }
   }
 
