@@ -76,8 +76,7 @@ public class CommonConfig2 {
 
             try {
                 Gson uerProfileGson = new Gson();
-                UserCenterBean userCenterBean= uerProfileGson.fromJson(userCenterBeanJson, UserCenterBean.class);
-                return userCenterBean;
+                return uerProfileGson.fromJson(userCenterBeanJson, UserCenterBean.class);
             }catch (Exception e){
                 Logger2.debug("UserConfigManager",Log.getStackTraceString(e));
                 return null;

@@ -415,8 +415,7 @@ public final class DeviceUtil2 {
             try {
                 MessageDigest digestStr = MessageDigest.getInstance("MD5");
                 digestStr.update(toUtf8Bytes(str));
-                String result = String.format("%1$032X", new BigInteger(1, digestStr.digest())).toLowerCase();
-                return result;
+                return String.format("%1$032X", new BigInteger(1, digestStr.digest())).toLowerCase();
             } catch (NoSuchAlgorithmException ignore) {
                 //不会抛出这个异常
                 return str;

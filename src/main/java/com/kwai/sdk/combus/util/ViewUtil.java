@@ -61,9 +61,8 @@ public class ViewUtil {
     }
 
     public static int px2dp(Context context, float pi) {
-        int dp = (int) (pi / context.getResources().getDisplayMetrics
+        return (int) (pi / context.getResources().getDisplayMetrics
                 ().density + 0.5F);
-        return dp;
     }
 
     public static boolean isFullScreen(Activity context) {

@@ -61,8 +61,7 @@ public class KwaiRouterLibrarian {
                 try {
                     Constructor constructor = ((Class)dictionaryObj.target).getConstructor(Activity.class,Bundle.class);
                     Logger2.error(TAG, "constructor  " + constructor.getName());
-                    FrameView frameView = (FrameView) constructor.newInstance(activity,bundle);
-                    return frameView;
+                    return (FrameView) constructor.newInstance(activity,bundle);
                 } catch (Exception e) {
                     Logger2.error(TAG, "exception  " + Log.getStackTraceString(e));
                     // 退回到 (Activity, Intent) 构造方法
@@ -75,8 +74,7 @@ public class KwaiRouterLibrarian {
                         for (String key : bundle.keySet()) {
                             argIntent.putExtra(key, bundle.getString(key));
                         }
-                        FrameView frameView = (FrameView) constructor.newInstance(activity, argIntent);
-                        return frameView;
+                        return (FrameView) constructor.newInstance(activity, argIntent);
                     } catch (Exception e2) {
                         Logger2.error(TAG, "exception1  " + Log.getStackTraceString(e2));
                         return null;
