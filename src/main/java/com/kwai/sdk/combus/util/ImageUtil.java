@@ -295,13 +295,13 @@ public class ImageUtil {
     /**
      * Maps EXIF orientation values to clockwise degrees; flipped and unknown values give 0.
      */
-    public static float exifOrientationToDegrees(int i) {
-        if (i == 6) {
+    public static float exifOrientationToDegrees(int orientation) {
+        if (orientation == 6) {
             return 90.0f;
-        } else if (i == 3) {
+        } else if (orientation == 3) {
             return 180.0f;
         } else {
-            return i == 8 ? 270.0f : 0.0f;
+            return orientation == 8 ? 270.0f : 0.0f;
         }
     }
 

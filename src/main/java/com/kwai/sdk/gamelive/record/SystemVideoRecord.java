@@ -348,13 +348,13 @@ public class SystemVideoRecord implements ISysRecord
     private ProjectionStopCallback mCallback;
     MediaProjectionManager mProjectionManager;
 
-    private void report(String e){
+    private void report(String key){
         Map<String, String> params = new HashMap<>();
         // A millisecond timestamp serves as the trace id, so two reports in the same millisecond
         // share it.
         params.put("traceId", "" + System.currentTimeMillis());
 
-        KwaiSdk.report(e, params);
+        KwaiSdk.report(key, params);
     }
     /**
      * Runs after the user accepts the capture dialog: it notifies the start, obtains the
