@@ -296,12 +296,12 @@ public class ImageUtil {
      * Maps EXIF orientation values to clockwise degrees; flipped and unknown values give 0.
      */
     public static float exifOrientationToDegrees(int orientation) {
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90.0f;
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180.0f;
         } else {
-            return orientation == 8 ? 270.0f : 0.0f;
+            return orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270.0f : 0.0f;
         }
     }
 
