@@ -75,8 +75,8 @@ public class PermissionHintDialog extends Dialog {
   public void show() {
     super.show();
     WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-    layoutParams.width = -1;
-    layoutParams.height = -1;
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     int pt = KwaiUtil.dp2px(24.0F);
     this.getWindow().getDecorView().setPadding(0, pt, 0, 0);
     this.getWindow().setAttributes(layoutParams);
