@@ -130,21 +130,21 @@ public class GlobalConfigHelper {
     /**
      * 申请的权限列表
      */
-    public static List<PermissionBean> getPermissions2() {
+    public static List<PermissionBean> getPermissions() {
         return getConfigOrDefault().getPermissions();
     }
 
     /**
      * 优惠券开关
      */
-    public static boolean isCouponSwitch2() {
+    public static boolean isCouponSwitch() {
         return getConfigOrDefault().isCouponSwitch();
     }
 
     /**
      * 广告展示收益比例
      */
-    public static double getAdShowPayRate2() {
+    public static double getAdShowPayRate() {
         return getConfigOrDefault().getAdShowPayRate();
     }
 
@@ -158,7 +158,7 @@ public class GlobalConfigHelper {
     /**
      * 标识采集开关
      */
-    public static boolean isIdentifierCollection2() {
+    public static boolean isIdentifierCollection() {
         return getConfigOrDefault().isIdentifierCollection();
     }
 

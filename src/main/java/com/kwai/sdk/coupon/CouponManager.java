@@ -134,7 +134,7 @@ public class CouponManager {
 
     public void showBindReminder( User user, boolean highlightKuailAccount) {
         // When the coupon switch is off, no reminder is shown at all.
-        if (!GlobalConfigHelper.isCouponSwitch2()) {
+        if (!GlobalConfigHelper.isCouponSwitch()) {
             Logger2.d("CouponManager", "coupon switch is false......");
             return;
         }

@@ -67,7 +67,7 @@ public abstract class KwaiPay implements IPay {
             return;
         }
 
-        if (!GlobalConfigHelper.isCouponSwitch2()) {
+        if (!GlobalConfigHelper.isCouponSwitch()) {
             requestOrder(cashierPayInfo);
             return;
         }
@@ -389,7 +389,7 @@ public abstract class KwaiPay implements IPay {
     }
 
     protected void releaseCoupon(String orderId) {
-        if (!GlobalConfigHelper.isCouponSwitch2()) {
+        if (!GlobalConfigHelper.isCouponSwitch()) {
             return;
         }
 

@@ -66,7 +66,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
     }
 
     private Observable<CouponListResponse> loadCoupons(final KwaiPayInfo info) {
-        if (!GlobalConfigHelper.isCouponSwitch2()) {
+        if (!GlobalConfigHelper.isCouponSwitch()) {
             return Observable.just(new CouponListResponse());
         }
         return payService.getOrderCouponList(info.productId, info.price)
@@ -535,7 +535,7 @@ public abstract class KwaiPayHandler implements IKwaiPay {
     }
 
     protected void releaseCoupon(final String orderId) {
-        if (!GlobalConfigHelper.isCouponSwitch2()) {
+        if (!GlobalConfigHelper.isCouponSwitch()) {
             return;
         }
         if (payInfo == null) {

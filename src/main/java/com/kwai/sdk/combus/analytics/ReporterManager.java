@@ -120,7 +120,7 @@ public class ReporterManager {
      */
     public void reportActive() {
         Logger2.log("ReporterManager", "report active");
-        if (!GlobalConfigHelper.isIdentifierCollection2()) {
+        if (!GlobalConfigHelper.isIdentifierCollection()) {
             Logger2.log("ReporterManager", "config not allow");
             return;
         }
