@@ -35,7 +35,7 @@ public class PayInitializer {
 
   private static final AtomicBoolean initialized = new AtomicBoolean(false);
 
-  public static void initPay2() {
+  public static void initPay() {
     if (initialized.compareAndSet(false, true)) {
       PayInitConfig config =
           PayInitConfig.newBuilder()

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class OrderSysPay extends KwaiPay {
 
   public OrderSysPay() {
-    PayInitializer.initPay2();
+    PayInitializer.initPay();
   }
 
   @Override
