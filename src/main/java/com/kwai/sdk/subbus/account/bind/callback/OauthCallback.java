@@ -7,5 +7,5 @@ public interface OauthCallback {
     /**
      * Receives the authorization code taken from the app or the H5 page.
      */
-    void oauthSuccess(String s);
+    void oauthSuccess(String code);
 }

@@ -123,7 +123,7 @@ public class BindRequest {
         }
 
         @Override
-        public void oauthSuccess(final String s) {
+        public void oauthSuccess(final String code) {
             KwaiUtils.runWhenActivityReady(new Runnable() {
                 @Override
       public void run() {
@@ -131,7 +131,7 @@ public class BindRequest {
                     // The loading view is shown before the network call; bindCallback removes it
                     // on either outcome.
                     loadingView = LoadingView.show(activity,false);
-                    LoginRequestInfo requestBean = new LoginRequestInfo(s);
+                    LoginRequestInfo requestBean = new LoginRequestInfo(code);
                     new BindNetRequest(requestBean, "ks", AccountManager.getInstance().getOpenId(), AccountManager.getInstance().getAccessToken(),bindCallback).send();
                 }
             }, true);
