@@ -210,8 +210,8 @@ public class KwaiLoginManager {
      * Both gates must pass in order. A failed permission check leaves the status at 1, and the
      * permission callback later resumes the login.
      */
-    private void loginInternal(OnLoginResultListener onLoginResultListener, boolean z) {
-        if (!validateLoginRequest(onLoginResultListener, z)) {
+    private void loginInternal(OnLoginResultListener onLoginResultListener, boolean fromLoginView) {
+        if (!validateLoginRequest(onLoginResultListener, fromLoginView)) {
             return;
         }
         if (!ensurePermissions()) {
@@ -224,9 +224,9 @@ public class KwaiLoginManager {
         loginInternal(onLoginResultListener, true);
     }
 
-    private void loginWithViewInternal(OnLoginResultListener onLoginResultListener, boolean z) {
+    private void loginWithViewInternal(OnLoginResultListener onLoginResultListener, boolean fromLoginView) {
         EventTracker.trackClickLoginType(14);
-        if (!validateLoginRequest(onLoginResultListener, z)) {
+        if (!validateLoginRequest(onLoginResultListener, fromLoginView)) {
             return;
         }
         startTokenLogin();
