@@ -122,8 +122,8 @@ public class LoginTypeChooser {
         this.canSwitch = canSwitch;
     }
 
-    public void setSkipFirst(boolean b) {
-        this.skipFirst = b;
+    public void setSkipFirst(boolean skipFirst) {
+        this.skipFirst = skipFirst;
     }
 
     /**
