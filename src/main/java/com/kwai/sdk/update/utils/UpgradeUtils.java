@@ -55,8 +55,7 @@ public class UpgradeUtils {
 
     public static boolean checkApkMatches(String downloadPath, VersionUpgradeInfo info) {
         PackageInfo unInstallApkInfo = KwaiUtils.getArchivePackageInfo(GlobalData2.getContext(), downloadPath);
-        String downloadPathSdk = downloadPath;
-        Logger2.info("UpgradeUtils", "downloadPath : " + downloadPathSdk);
+        Logger2.info("UpgradeUtils", "downloadPath : " + downloadPath);
         if (unInstallApkInfo == null) {
             Logger2.warn("UpgradeUtils", "unInstallApkInfo: null");
             return false;
