@@ -24,8 +24,8 @@ public abstract class AvatarItemBinding extends ViewDataBinding {
      * Divider comes first here even though the field order puts avatar first; callers must match
      * this order.
      */
-    public AvatarItemBinding(final Object obj, final View view, final int n, final DividinglineView divider, final RoundedImageView avatar, final TextView nameText) {
-        super(obj, view, n);
+    public AvatarItemBinding(final Object bindingComponent, final View view, final int localFieldCount, final DividinglineView divider, final RoundedImageView avatar, final TextView nameText) {
+        super(bindingComponent, view, localFieldCount);
         this.divider = divider;
         this.avatar = avatar;
         this.nameText = nameText;

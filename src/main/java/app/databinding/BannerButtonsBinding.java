@@ -35,8 +35,8 @@ public abstract class BannerButtonsBinding extends ViewDataBinding {
      * The parameter order differs from the field order, so the Impl constructor must pass array
      * slots in exactly this sequence.
      */
-    public BannerButtonsBinding(final Object obj, final View view, final int n, final RoundedImageView bannerImage, final TextView contentText, final View divider, final RelativeLayout buttonLayout, final RelativeLayout leftLayout, final RelativeLayout rightLayout, final TextView leftText, final TextView rightText) {
-        super(obj, view, n);
+    public BannerButtonsBinding(final Object bindingComponent, final View view, final int localFieldCount, final RoundedImageView bannerImage, final TextView contentText, final View divider, final RelativeLayout buttonLayout, final RelativeLayout leftLayout, final RelativeLayout rightLayout, final TextView leftText, final TextView rightText) {
+        super(bindingComponent, view, localFieldCount);
         this.bannerImage = bannerImage;
         this.contentText = contentText;
         this.divider = divider;

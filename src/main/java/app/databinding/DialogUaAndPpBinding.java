@@ -17,8 +17,8 @@ public abstract class DialogUaAndPpBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvContent;
 
-    public DialogUaAndPpBinding(final Object obj, final View view, final int n, final TextView btnAgree, final TextView btnDisagree, final TextView tvContent) {
-        super(obj, view, n);
+    public DialogUaAndPpBinding(final Object bindingComponent, final View view, final int localFieldCount, final TextView btnAgree, final TextView btnDisagree, final TextView tvContent) {
+        super(bindingComponent, view, localFieldCount);
         this.btnAgree = btnAgree;
         this.btnDisagree = btnDisagree;
         this.tvContent = tvContent;

@@ -24,8 +24,8 @@ public abstract class ListPageBinding extends ViewDataBinding {
      * Parameter order is listWidget, refreshRecycler, titleBar; subclasses must pass views in this
      * order.
      */
-    public ListPageBinding(final Object obj, final View view, final int n, final ListItemLoadWidget listWidget, final PullToRefreshCustomRecyclerView refreshRecycler, final TitleBar titleBar) {
-        super(obj, view, n);
+    public ListPageBinding(final Object bindingComponent, final View view, final int localFieldCount, final ListItemLoadWidget listWidget, final PullToRefreshCustomRecyclerView refreshRecycler, final TitleBar titleBar) {
+        super(bindingComponent, view, localFieldCount);
         this.listWidget = listWidget;
         this.refreshRecycler = refreshRecycler;
         this.titleBar = titleBar;

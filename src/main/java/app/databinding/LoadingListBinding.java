@@ -20,8 +20,8 @@ public abstract class LoadingListBinding extends ViewDataBinding {
     /**
      * Loading widget precedes the recycler view, the reverse of their field order.
      */
-    public LoadingListBinding(final Object obj, final View view, final int n, final LoadingWidget loadingWidget, final RecyclerView recyclerView) {
-        super(obj, view, n);
+    public LoadingListBinding(final Object bindingComponent, final View view, final int localFieldCount, final LoadingWidget loadingWidget, final RecyclerView recyclerView) {
+        super(bindingComponent, view, localFieldCount);
         this.loadingWidget = loadingWidget;
         this.recyclerView = recyclerView;
     }

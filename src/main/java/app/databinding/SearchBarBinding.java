@@ -19,8 +19,8 @@ public abstract class SearchBarBinding extends ViewDataBinding {
     /**
      * Parameters follow the field order: layout first, then text.
      */
-    public SearchBarBinding(final Object obj, final View view, final int n, final LinearLayout searchLayout, final TextView searchText) {
-        super(obj, view, n);
+    public SearchBarBinding(final Object bindingComponent, final View view, final int localFieldCount, final LinearLayout searchLayout, final TextView searchText) {
+        super(bindingComponent, view, localFieldCount);
         this.searchLayout = searchLayout;
         this.searchText = searchText;
     }

@@ -12,8 +12,8 @@ public abstract class SingleViewBinding extends ViewDataBinding {
     @NonNull
     public final View container;
 
-    public SingleViewBinding(final Object obj, final View view, final int n, final View container) {
-        super(obj, view, n);
+    public SingleViewBinding(final Object bindingComponent, final View view, final int localFieldCount, final View container) {
+        super(bindingComponent, view, localFieldCount);
         this.container = container;
     }
 }

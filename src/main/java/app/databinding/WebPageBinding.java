@@ -24,8 +24,8 @@ public abstract class WebPageBinding extends ViewDataBinding {
     /**
      * Title bar comes first in the parameters though recyclerView is declared first.
      */
-    public WebPageBinding(final Object obj, final View view, final int n, final TitleBar titleBar, final RecyclerView recyclerView, final BridgeWebView webView) {
-        super(obj, view, n);
+    public WebPageBinding(final Object bindingComponent, final View view, final int localFieldCount, final TitleBar titleBar, final RecyclerView recyclerView, final BridgeWebView webView) {
+        super(bindingComponent, view, localFieldCount);
         this.titleBar = titleBar;
         this.recyclerView = recyclerView;
         this.webView = webView;

@@ -29,9 +29,9 @@ public abstract class ActivityMainLayoutBinding extends ViewDataBinding {
     @Nullable
     public MainViewModel mMainViewModel;
 
-    public ActivityMainLayoutBinding(final Object obj, final View view, final int n, final FrameLayout mainContainer, final View mineRedPoint,
+    public ActivityMainLayoutBinding(final Object bindingComponent, final View view, final int localFieldCount, final FrameLayout mainContainer, final View mineRedPoint,
                                      final TextView tabChat, final TextView tabDynamic, final TextView tabMatch, final TextView tabMine) {
-        super(obj, view, n);
+        super(bindingComponent, view, localFieldCount);
         this.mainContainer = mainContainer;
         this.mineRedPoint = mineRedPoint;
         this.tabChat = tabChat;
