@@ -70,7 +70,7 @@ public class AvatarStatusItemBinding extends AvatarStatusBinding  {
         super(bindingComponent, root, 0, (RoundedImageView)bindings[1], (TextView)bindings[2]);
         this.rootLayout = (LinearLayout)bindings[0];
         // The root tag is cleared before setRootTag links the binding to its root.
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

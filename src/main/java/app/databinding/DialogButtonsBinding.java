@@ -80,7 +80,7 @@ public class DialogButtonsBinding extends ProfileBaseBinding  {
         // example, bindings[9] is the divider View and goes third.
         super(bindingComponent, root, 0, (RoundedImageView)bindings[1], (TextView)bindings[3], (View)bindings[9], (RelativeLayout)bindings[4], (RelativeLayout)bindings[5], (RelativeLayout)bindings[7], (TextView)bindings[2], (TextView)bindings[6], (TextView)bindings[8]);
         this.rootLayout = (LinearLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -80,7 +80,7 @@ public class NotificationSettingsBinding extends ToolbarBaseBinding  {
         this.rootLayout = (RelativeLayout)bindings[0];
         // Clearing the root's tag marks it as a handled binding view, then setRootTag attaches
         // this binding to the root.
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

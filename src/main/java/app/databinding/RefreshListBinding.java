@@ -69,8 +69,8 @@ public class RefreshListBinding extends LoadScrollBaseBinding  {
         // roots[0] is passed as the single root for the base class. The tag of each root is
         // cleared, and all roots are then tied to this binding through setRootTag(roots).
         super(bindingComponent, roots[0], 0, (MHLoadWidget)bindings[2], (NestedScrollView)bindings[1], (PullToRefreshCustomRecyclerView)bindings[0]);
-        this.scrollView.setTag((Object)null);
-        this.refreshList.setTag((Object)null);
+        this.scrollView.setTag(null);
+        this.refreshList.setTag(null);
         this.setRootTag(roots);
         this.invalidateAll();
     }

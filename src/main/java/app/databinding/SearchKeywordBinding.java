@@ -73,12 +73,12 @@ public class SearchKeywordBinding extends SearchBarBinding2  {
         // The base class receives roots[0] as its root. The label at bindings[0] and the container
         // at bindings[1] are roots as well.
         super(bindingComponent, roots[0], 0, (EditText)bindings[3], (FrameLayout)bindings[4], (LinearLayout)bindings[1], (TextView)bindings[0]);
-        this.container.setTag((Object)null);
+        this.container.setTag(null);
         // The divider is assigned here, not in the base class, and its tag is cleared like those
         // of the other roots.
         this.divider = (DividinglineView)bindings[2];
-        this.divider.setTag((Object)null);
-        this.searchLabel.setTag((Object)null);
+        this.divider.setTag(null);
+        this.searchLabel.setTag(null);
         // All roots are tied to this binding, not just the first one.
         this.setRootTag(roots);
         this.invalidateAll();

@@ -77,7 +77,7 @@ public class TabsPageBinding extends TabsPagerBinding  {
         super(bindingComponent, root, 0, (ImageView)bindings[3], (ViewPager)bindings[5], (PagerSlidingTabStrip)bindings[2], (FrameLayout)bindings[1], (TextView)bindings[4]);
         this.rootLayout = (LinearLayout)bindings[0];
         // The root tag is cleared before setRootTag links the binding to its root.
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -68,7 +68,7 @@ public class TitleItemBinding extends TitleOnlyBinding  {
         super(bindingComponent, root, 0, (TextView)bindings[1]);
         this.rootLayout = (RelativeLayout)bindings[0];
         // The root tag is cleared before setRootTag ties it to this binding.
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

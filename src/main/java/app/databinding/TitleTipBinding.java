@@ -75,7 +75,7 @@ public class TitleTipBinding extends DividerItemBaseBinding  {
         super(bindingComponent, root, 0, (DividinglineView)bindings[4], (ImageView)bindings[1], (TextView)bindings[2], (TextView)bindings[3]);
         this.rootLayout = (LinearLayout)bindings[0];
         // The root tag is cleared before setRootTag links the binding to its root.
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

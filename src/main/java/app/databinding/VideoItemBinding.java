@@ -76,7 +76,7 @@ public class VideoItemBinding extends CoverActionBaseBinding  {
         // argument order follows the base constructor's parameters.
         super(bindingComponent, root, 0, (SquareImageView)bindings[1], (ImageButton)bindings[3], (LinearLayout)bindings[2], (TextView)bindings[4]);
         this.rootLayout = (RelativeLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -68,7 +68,7 @@ public class WebDialogBinding extends WebViewBinding  {
         super(bindingComponent, root, 0, (GSWebView)bindings[1]);
         this.rootLayout = (LinearLayout)bindings[0];
         // The root tag is cleared before setRootTag ties it to this binding.
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
