@@ -13,31 +13,31 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class UrlUtils {
-    public static String encode(String str) {
-        return encodeWith(str, "UTF-8");
+    public static String encode(String text) {
+        return encodeWith(text, "UTF-8");
     }
 
     /**
-     * Returns null when str is null or the charset name str2 is not supported.
+     * Returns null when text is null or the charset name charsetName is not supported.
      */
-    public static String encodeWith(String str, String str2) {
-        String str3 = null;
-        if (str != null) {
+    public static String encodeWith(String text, String charsetName) {
+        String encoded = null;
+        if (text != null) {
             try {
-                str3 = URLEncoder.encode(str, str2);
+                encoded = URLEncoder.encode(text, charsetName);
             } catch (UnsupportedEncodingException e) {
             }
         }
-        return str3;
+        return encoded;
     }
 
-    public static void openUrl(Context context, String str) {
+    public static void openUrl(Context context, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        if (!str.matches("((?i:https?)://|(?i:www)\\.|(?i:ftp)://)([\\w-]+\\.)+[\\w-]+(/[a-zA-Z0-9- ./?%&=_!@#$^+:<>]*)?")) {
-            str = "http://" + str;
+        if (!url.matches("((?i:https?)://|(?i:www)\\.|(?i:ftp)://)([\\w-]+\\.)+[\\w-]+(/[a-zA-Z0-9- ./?%&=_!@#$^+:<>]*)?")) {
+            url = "http://" + url;
         }
         try {
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
             AppLog.logException(e);
