@@ -340,7 +340,7 @@ public class GlobalEventHandler {
                 // 没有缓存角色信息，不处理本消息
                 return;
             }
-            String str = KvStore.getString("logout_of_role_unbind_message", "当前角色被解绑或顶号");
+            String unbindMessage = KvStore.getString("logout_of_role_unbind_message", "当前角色被解绑或顶号");
             String roleName = "";
             if (GameRoleHelper.getCurrentRoleOrEmpty().roleName != null) {
                 roleName = GameRoleHelper.getCurrentRoleOrEmpty().roleName;
@@ -348,7 +348,7 @@ public class GlobalEventHandler {
 
             AccountUtil.logout(ActivityHolder.getActivity(), false, true);
             DialogNormal dialogNormal = new DialogNormal.Builder(ActivityHolder.getActivity())
-                    .setMessageWithEmphasis(str, roleName)
+                    .setMessageWithEmphasis(unbindMessage, roleName)
                     .setRightButtonActionEmphasized("选择其他角色", new DialogNormal.ButtonClickListener() {
 
                         @Override

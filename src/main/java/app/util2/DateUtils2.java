@@ -194,15 +194,15 @@ public class DateUtils2 {
     }
 
     public static String formatTimestamp(long timestamp, String pattern) {
-        String str = String.valueOf(timestamp);
+        String formatted = String.valueOf(timestamp);
         try {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
-            str = format.format(Long.valueOf(timestamp));
+            formatted = format.format(Long.valueOf(timestamp));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str;
+        return formatted;
     }
 
     public static String addDayPeriodPrefix(int hour, String hourMinString, String dateStr) {

@@ -14,10 +14,10 @@ public class PicInfo {
      * Parses a JSON string; on bad input it logs the error and returns an object with whatever
      * fields were read, never null. tag is never set here.
      */
-    public static PicInfo parse(String str) {
+    public static PicInfo parse(String jsonText) {
         PicInfo picInfo = new PicInfo();
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonText);
             picInfo.url = json.optString("url");
             picInfo.width = json.optInt("width");
             picInfo.height = json.optInt("height");

@@ -13,9 +13,9 @@ public interface RoleBindView {
 
     String getNick();
 
-    void setServer(String str);
+    void setServer(String account);
 
-    void setNick(String str);
+    void setNick(String errorMessage);
 
     void refresh();
 

@@ -462,14 +462,14 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
             if (filename == null || filename.isEmpty()) {
                 return rv;
             }
-            String str = filename.toLowerCase();
+            String lowerName = filename.toLowerCase();
 
-            boolean isImage = str.endsWith(".jpg") || str.endsWith(".png") || str.endsWith(".jpeg");
+            boolean isImage = lowerName.endsWith(".jpg") || lowerName.endsWith(".png") || lowerName.endsWith(".jpeg");
 
             // .mp4 files are accepted only when video is enabled; image matching ignores letter
             // case.
             if (isSupportVideo(ImageSelectFragment.this)) {
-                rv = isImage || str.endsWith(".mp4");
+                rv = isImage || lowerName.endsWith(".mp4");
             } else {
                 rv = isImage;
             }
