@@ -273,7 +273,7 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
             }
 
             @Override
-            public void onSelectionModeChanged(boolean z) {
+            public void onSelectionModeChanged(boolean hasMore) {
                 setSelectionMode(false);
             }
         });
@@ -406,18 +406,18 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
         // Gathers every image in the list and the position of the given one among them.
         public final Pair<Integer, ArrayList<Media>> collectImages(GameImageBean current) {
             int index = -1;
-            boolean b = false;
+            boolean found = false;
             GameScreenshotFragment.this.selectedMedia.clear();
             List<ListItem> allData = adapter.getItems();
             for (int i = 0; i < allData.size(); i++) {
-                Object publicInternalObject = allData.get(i).getData();
-                if (publicInternalObject instanceof GameImageBean) {
-                    selectedMedia.add(((GameImageBean) publicInternalObject).getMedia());
-                    if (!b) {
+                Object data = allData.get(i).getData();
+                if (data instanceof GameImageBean) {
+                    selectedMedia.add(((GameImageBean) data).getMedia());
+                    if (!found) {
                         index += 1;
                     }
-                    if (current == publicInternalObject) {
-                        b = true;
+                    if (current == data) {
+                        found = true;
                     }
                 }
             }
@@ -428,6 +428,6 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
     public interface SelectionCallback {
         void hideBottomLayout();
 
-        void onSelectionModeChanged(boolean z);
+        void onSelectionModeChanged(boolean hasMore);
     }
 }
