@@ -36,7 +36,7 @@ public class UriUtils {
 
     public static String getFilePath(Context context, Uri uri) {
         String path = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             path = getDocumentPath(context, uri);
         } else {
             path = getContentPath(context, uri);

@@ -32,7 +32,7 @@ public class UrlUtils {
     }
 
     public static void openUrl(Context context, String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (!url.matches("((?i:https?)://|(?i:www)\\.|(?i:ftp)://)([\\w-]+\\.)+[\\w-]+(/[a-zA-Z0-9- ./?%&=_!@#$^+:<>]*)?")) {
             url = "http://" + url;
         }

@@ -243,12 +243,11 @@ public class AliveDetector implements EventCallback {
         // Network details are gathered only while uploads of device info are allowed. Otherwise
         // ReportInfo keeps its earlier values.
         if (isAllowedUploadInfo) {
-            NetworkInfo networkInfo = ((ConnectivityManager) appContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             String ip = null;
             if (networkInfo != null && networkInfo.isConnected()) {
-                // In ConnectivityManager, type 0 is mobile and type 1 is Wi-Fi. On any other type
-                // ip stays null.
-                if (networkInfo.getType() == 0) {
+                // On any other type ip stays null.
+                if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     //移动网络下取第一个非回环IPv4地址
                     try {
                         Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
@@ -267,13 +266,13 @@ public class AliveDetector implements EventCallback {
                         Logger.e(e.getMessage());
                         ip = null;
                     }
-                } else if (networkInfo.getType() == 1) {
-                    ip = DetectionState.intToIp(((WifiManager) appContext.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getIpAddress());
+                } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                    ip = DetectionState.intToIp(((WifiManager) appContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress());
                 }
             }
             // DNS is read from Wi-Fi DHCP info even on mobile networks. dns stays "" when DHCP
             // info is unavailable.
-            WifiManager wifiManager = (WifiManager) reportManager.context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) reportManager.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
                 if (dhcpInfo != null) {
