@@ -78,8 +78,4 @@ public  class ToastUtil {
   public static void showText(Context context, String text) {
     showMessage(context, text);
   }
-
-  public static void d(Context context, String text) {
-    showMessage(context, text);
-  }
 }

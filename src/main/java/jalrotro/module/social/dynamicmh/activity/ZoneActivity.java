@@ -145,7 +145,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
     public final void parseIntent() {
         gameRole = (GameRoleBean) getIntent().getSerializableExtra("intentTargetBean");
         if (gameRole == null) {
-            ToastUtil.d(this, "");
+            ToastUtil.showMessage(this, "");
             finish();
             return;
         }
@@ -423,9 +423,9 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         if (event.isSuccess) {
             gameRole.selfSign = event.mSelfSign;
             binding.zoneHead.refreshHeader();
-            ToastUtil.d(this, getString(R.string.dynamic_zone_head_update_sign_success));
+            ToastUtil.showMessage(this, getString(R.string.dynamic_zone_head_update_sign_success));
         } else {
-            ToastUtil.d(this, event.msg);
+            ToastUtil.showMessage(this, event.msg);
         }
     }
 
@@ -446,7 +446,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         switch (event.type) {
             case UserEvent.RESULT_FOLLOW:
                 if (identity == getIdentity()) {
-                    ToastUtil.d(this, event.msg);
+                    ToastUtil.showMessage(this, event.msg);
                 }
 
                 if (targetBean != null && !TextUtils.isEmpty(gameRole.tpuid) && !TextUtils.isEmpty(targetBean.tpuid)
@@ -459,7 +459,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
             case UserEvent.RESULT_UNFOLLOW:
                 if (identity == getIdentity() && !TextUtils.isEmpty(event.msg)) {
-                    ToastUtil.d(this, event.msg);
+                    ToastUtil.showMessage(this, event.msg);
                 }
                 if (targetBean != null && !TextUtils.isEmpty(gameRole.tpuid) && !TextUtils.isEmpty(targetBean.tpuid)
                         && gameRole.tpuid.equals(targetBean.tpuid) && event.isSuccess) {
@@ -471,7 +471,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
             case UserEvent.RESULT_BLACK:
                 if (identity == getIdentity()) {
-                    ToastUtil.d(this, event.msg);
+                    ToastUtil.showMessage(this, event.msg);
                 }
 
                 if (targetBean != null && !TextUtils.isEmpty(gameRole.tpuid) && !TextUtils.isEmpty(targetBean.tpuid)
@@ -483,7 +483,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
             case UserEvent.RESULT_UNBLACK:
                 if (identity == getIdentity()) {
-                    ToastUtil.d(this, event.msg);
+                    ToastUtil.showMessage(this, event.msg);
                 }
 
                 if (targetBean != null && !TextUtils.isEmpty(gameRole.roleId) && !TextUtils.isEmpty(targetBean.roleId)
@@ -628,7 +628,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         if (flag) {
             binding.zoneHead.setVoted();
         } else {
-            ToastUtil.d(this, getString(R.string.dynamic_zone_vote_fail_text));
+            ToastUtil.showMessage(this, getString(R.string.dynamic_zone_vote_fail_text));
         }
     }
 
