@@ -56,9 +56,9 @@ public class SelectVideoAdapter extends BaseListAdapter<Media> {
      * Formats milliseconds as mm:ss; e.g. 125400 gives 2 minutes and 5 seconds, shown as "02:05".
      */
     public final String formatDuration(long duration) {
-        long minutes = (long) (duration / (1000 * 60));
+        long minutes = duration / (1000 * 60);
         // The rounding can give 60 seconds, e.g. 59600 shows "00:60" instead of "01:00".
-        long seconds = (long) (Math.round((float) (duration % (1000 * 60)) / 1000));
+        long seconds = Math.round((float) (duration % (1000 * 60)) / 1000);
 
         String str = "";
         // Minutes are padded to two digits only when below 10, so 125 minutes shows "125:…".
