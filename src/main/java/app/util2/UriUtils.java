@@ -81,8 +81,7 @@ public class UriUtils {
     }
 
     public static String getContentPath(Context context, Uri uri) {
-        String path = getDataColumn(context, uri, null, null);
-        return path;
+        return getDataColumn(context, uri, null, null);
     }
 
     /**
