@@ -25,20 +25,20 @@ public class PersonalInfoModel {
     public static String appKey;
 
     public static String getCurrentAccount() {
-        String a = KvStore.getString("cur_login_account", "");
+        String account = KvStore.getString("cur_login_account", "");
         try {
-            if (TextUtils.isEmpty(a)) {
-                a = KvStore.getString("login_accounts", "");
-                if (!TextUtils.isEmpty(a)) {
-                    if (a.contains(";")) {
-                        a = a.split(";")[0];
+            if (TextUtils.isEmpty(account)) {
+                account = KvStore.getString("login_accounts", "");
+                if (!TextUtils.isEmpty(account)) {
+                    if (account.contains(";")) {
+                        account = account.split(";")[0];
                     }
                 }
             }
         } catch (Exception e) {
         }
 
-        return a;
+        return account;
     }
 
     public static String getImInterfaceUrl() {
