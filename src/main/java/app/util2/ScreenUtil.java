@@ -90,11 +90,11 @@ public class ScreenUtil {
             return statusBarHeight;
         }
         try {
-            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-            Object localObject = localClass.newInstance();
-            int i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(i);
-        } catch (Exception localException) {
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimen = dimenClass.newInstance();
+            int resId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimen).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
         }
         return statusBarHeight;
     }
