@@ -115,7 +115,7 @@ public class RxUtils {
     /**
      * Rethrows parse errors unchecked; empty input throws instead of returning null.
      */
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         if (TextUtils.isEmpty(json)) {
             throw Exceptions.propagate(new RuntimeException("RxUtils.fromJson: json is empty: " + type.toString()));
         }
@@ -250,10 +250,6 @@ public class RxUtils {
         return Observable.just(isNetworkConnected(context))
                 .subscribeOn(Schedulers.io())
                 .concatMap(new ConnectionGate(source));
-    }
-
-    public static <T> T fromJson(String json, Type type) {
-        return fromJson2(json, type);
     }
 
     public static Scheduler workerScheduler() {

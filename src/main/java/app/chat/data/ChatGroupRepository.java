@@ -52,11 +52,11 @@ public class ChatGroupRepository {
     }
 
     public static Observable<ItemResult<GangResultItem>> getGangInfo(String str) {
-        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GuildApi.class).getOrgDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson2(json, new TypeToken<ItemResult<GangResultItem>>() {}.getType()));
+        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GuildApi.class).getOrgDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GangResultItem>>() {}.getType()));
     }
 
     public static Observable<ItemResult<GroupResultItem>> getGroupInfo(String str) {
-        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GroupApi.class).getGroupDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson2(json, new TypeToken<ItemResult<GroupResultItem>>() {}.getType()));
+        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GroupApi.class).getGroupDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GroupResultItem>>() {}.getType()));
     }
 
     /**

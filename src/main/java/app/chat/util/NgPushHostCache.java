@@ -86,7 +86,7 @@ public class NgPushHostCache {
                 .map(new Function<String, HashMap<String, NgPushHost>>() {
                     @Override
                     public HashMap<String, NgPushHost> apply(String s) throws Exception {
-                        List<NgPushHost> ngPushHostsList = RxUtils.<List<NgPushHost>>fromJson2(s, new TypeToken<List<NgPushHost>>() {
+                        List<NgPushHost> ngPushHostsList = RxUtils.<List<NgPushHost>>fromJson(s, new TypeToken<List<NgPushHost>>() {
                         }.getType());
                         HashMap<String, NgPushHost> ngPushHostsHashMap = new HashMap<>();
                         // A null parse result throws here and errors the stream. Duplicate uqids
