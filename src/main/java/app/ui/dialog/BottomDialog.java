@@ -54,7 +54,7 @@ public class BottomDialog extends Dialog {
     }
 
     public interface ButtonClickListener {
-        void onClick2(View dialog);
+        void onClick(View dialog);
     }
 
     public static class Builder {
@@ -66,8 +66,8 @@ public class BottomDialog extends Dialog {
             this.context = context;
         }
 
-        public Builder setPositiveListener(ButtonClickListener listener1) {
-            positiveListener = listener1;
+        public Builder setPositiveListener(ButtonClickListener listener) {
+            positiveListener = listener;
             return this;
         }
 
@@ -92,12 +92,12 @@ public class BottomDialog extends Dialog {
             // dismiss the dialog even when no listener is set.
             dialog.binding.firstText.setOnClickListener(view -> {
                 if (positiveListener != null)
-                    positiveListener.onClick2(view);
+                    positiveListener.onClick(view);
                 dialog.dismiss();
             });
             dialog.binding.secondText.setOnClickListener(view -> {
                 if (negativeListener != null)
-                    negativeListener.onClick2(view);
+                    negativeListener.onClick(view);
                 dialog.dismiss();
             });
             if (isShow) {
