@@ -144,8 +144,8 @@ public class ImageSelectFragment extends BaseImageFragment<DirectoryPickerBindin
                 directories, R.layout.select_image_list_dir_item) {
             @Override
             public void bindView(CommonViewHolder holder, MediaBucket item, int position) {
-                holder.setText2(R.id.id_dir_item_name, item.getFileName());
-                holder.setText2(R.id.id_dir_item_count, "(" + item.getIndex() + ")");
+                holder.setText(R.id.id_dir_item_name, item.getFileName());
+                holder.setText(R.id.id_dir_item_count, "(" + item.getIndex() + ")");
                 holder.setImageUrl(R.id.id_dir_item_image, item.getThumbnailUrl());
                 // Compared by reference, so only the exact bucket object that is currently
                 // selected is flagged.
