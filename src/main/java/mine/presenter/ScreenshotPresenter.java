@@ -138,7 +138,7 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
                 .map(gameScreenshotResult -> {
                     return toLoadedResult(isFirstPage, refresh, pageNo, gameScreenshotResult);
                 }).subscribe(new BaseListPresenter.ResultConsumer(), throwable -> {
-            onLoadError2(refresh, throwable);
+            onLoadError(refresh, throwable);
         });
     }
 
@@ -175,11 +175,6 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
             return new BaseListPresenter.DataLoadedResult(new ArrayList<>(), refresh, false, pageNo + 1);
         }
     }
-
-    private void onLoadError2(boolean refresh, Throwable throwable) {
-        onLoadError(refresh, throwable);
-    }
-
 
     /**
      * Status 7 shows the empty page when nothing is loaded; 4 keeps the list and reports the
