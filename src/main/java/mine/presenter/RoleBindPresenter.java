@@ -32,11 +32,11 @@ import jalrotro.module.mine.R;
 
 public class RoleBindPresenter extends BaseListPresenter implements ListContract {
 
-    public final ListContainerView view3;
+    public final ListContainerView containerView;
 
     public RoleBindPresenter(Context context, ListContainerView listContainerView, ListPresenter helper) {
         super(context, helper);
-        this.view3 = listContainerView;
+        this.containerView = listContainerView;
     }
 
     /**
@@ -48,7 +48,7 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
         super.dispatchItems();
 
         ListItem emptyItem = new ListItem(6, null);
-        String title = view3.getTitle();
+        String title = containerView.getTitle();
         RoleBindConditionItem bindCondition = GameRoleHelper.getBindCondition();
         int reduceNum = bindCondition.reduceNum;
 
@@ -75,26 +75,26 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
 
         // With a title and no roles, the list is hidden and a tip shown; reduceNum > 0 picks the
         // login-within-30-days wording.
-        if (items.size() == 0 && !TextUtils.isEmpty(view3.getTitle())) {
-            view3.getListView().setVisibility(View.GONE);
-            view3.getLoadWidget().setVisibility(View.VISIBLE);
+        if (items.size() == 0 && !TextUtils.isEmpty(containerView.getTitle())) {
+            containerView.getListView().setVisibility(View.GONE);
+            containerView.getLoadWidget().setVisibility(View.VISIBLE);
 
             if (reduceNum > 0) {
-                view3.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_login_within_30_day));
+                containerView.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_login_within_30_day));
             } else {
-                view3.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_none));
+                containerView.getLoadWidget().setEmptyLabel(context.getString(R.string.mine_role_none));
             }
-            view3.getLoadWidget().setState(3);
+            containerView.getLoadWidget().setState(3);
         } else {
-            view3.getListView().setVisibility(View.VISIBLE);
-            view3.getLoadWidget().setVisibility(View.GONE);
+            containerView.getListView().setVisibility(View.VISIBLE);
+            containerView.getLoadWidget().setVisibility(View.GONE);
         }
     }
 
     @SuppressLint("CheckResult")
     @Override
     public void fetchPage(boolean refresh, int pageNo, long lastTime, int pageSize) {
-        String title = view3.getTitle();
+        String title = containerView.getTitle();
         String currentRoleLoginToken = KvStore.getString("role_login_token", "");
         String uuid = DeviceUtil2.getUdid(AppState.getApplication());
         // A one-slot array lets the map lambda hand the server message to the error handler.
@@ -139,8 +139,8 @@ public class RoleBindPresenter extends BaseListPresenter implements ListContract
                     if (TextUtils.isEmpty(errorMsg[0])) {
                         onLoadError(refresh, throwable);
                     } else {
-                        view3.getLoadWidget().setErrorLabel(errorMsg[0]);
-                        view3.getLoadWidget().setState(4);
+                        containerView.getLoadWidget().setErrorLabel(errorMsg[0]);
+                        containerView.getLoadWidget().setState(4);
                         GameRoleHelper.showConfirmDialog(context, errorMsg[0], null);
                     }
                 });

@@ -33,7 +33,7 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
     public static final int TYPE_HEADER = 42;
 
     public final ScreenshotService screenshotService;
-    public final ListPresenterView view2;
+    public final ListPresenterView listPresenterView;
 
     public final List<GameImageBean> images;
     /**
@@ -49,10 +49,10 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM",
             Locale.getDefault());
 
-    public ScreenshotPresenter(Context context, ListPresenterView view2) {
-        super(context, view2.getListBaseView());
-        this.view2 = view2;
-        view2.attachView(this);
+    public ScreenshotPresenter(Context context, ListPresenterView listPresenterView) {
+        super(context, listPresenterView.getListBaseView());
+        this.listPresenterView = listPresenterView;
+        listPresenterView.attachView(this);
         screenshotService = new ScreenshotService();
         images = new ArrayList<>();
         dateSet = new HashSet<>();
@@ -79,7 +79,7 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
     }
 
     /**
-     * Despite its name, this deletes the given image ids and reports the outcome to view2.
+     * Despite its name, this deletes the given image ids and reports the outcome to listPresenterView.
      */
     @Override
     @SuppressLint("CheckResult")
@@ -94,11 +94,11 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
     }
 
     private void onDeleteError(Throwable throwable) {
-        view2.onResult(false, "网络请求失败，删除失败");
+        listPresenterView.onResult(false, "网络请求失败，删除失败");
     }
 
     private void onDeleteSuccess(GameScreenshotResult gameScreenshotResult) {
-        view2.onResult(gameScreenshotResult.isSuccess(), gameScreenshotResult.message);
+        listPresenterView.onResult(gameScreenshotResult.isSuccess(), gameScreenshotResult.message);
     }
 
     @Override
