@@ -97,33 +97,33 @@ public class MenuDialog extends Dialog {
      */
     public MenuDialog build() {
       MenuDialog dialog = new MenuDialog(context);
-      final MenuDialog.OnItemClickListener listener1 = listener;
+      final MenuDialog.OnItemClickListener callerListener = listener;
       // Wraps the caller's listener so that every item click reports the dialog and index and then
       // dismisses it. The listener must be set before build, because it is called without a null
       // check.
-      ItemClickListener listener2 = new ItemClickListener() {
+      ItemClickListener itemListener = new ItemClickListener() {
         @Override
         public void onItemClick(int index) {
-          listener1.onItemClick(dialog, index);
+          callerListener.onItemClick(dialog, index);
           dialog.dismiss();
         }
       };
 
       switch (items.length) {
         case 1:
-          dialog.bindOneItem(title, items[0], listener2);
+          dialog.bindOneItem(title, items[0], itemListener);
           break;
         case 2:
-          dialog.bindTwoItems(title, items[0], items[1], listener2);
+          dialog.bindTwoItems(title, items[0], items[1], itemListener);
           break;
         case 3:
-          dialog.bindThreeItems(title, items[0], items[1], items[2], listener2);
+          dialog.bindThreeItems(title, items[0], items[1], items[2], itemListener);
           break;
         case 4:
-          dialog.bindFourItems(title, items[0], items[1], items[2], items[3], listener2);
+          dialog.bindFourItems(title, items[0], items[1], items[2], items[3], itemListener);
           break;
         case 5:
-          dialog.bindFiveItems(title, items[0], items[1], items[2], items[3], items[4], listener2);
+          dialog.bindFiveItems(title, items[0], items[1], items[2], items[3], items[4], itemListener);
           break;
       }
       return dialog;
