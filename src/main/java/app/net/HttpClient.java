@@ -89,15 +89,15 @@ public class HttpClient {
                     out.close();
                 } else if (params != null && params.size() > 0) {
                     StringBuilder paramsBuilder = new StringBuilder();
-                    for (Map.Entry<String, String> entry2 : params.entrySet()) {
+                    for (Map.Entry<String, String> param : params.entrySet()) {
                         if (paramsBuilder.length() > 0) {
                             paramsBuilder.append("&");
                         }
-                        paramsBuilder.append(URLEncoder.encode(entry2.getKey(), "UTF-8"));
+                        paramsBuilder.append(URLEncoder.encode(param.getKey(), "UTF-8"));
                         paramsBuilder.append("=");
                         // An empty or null value still sends its key, as "key=".
-                        if (!TextUtils.isEmpty(entry2.getValue())) {
-                            paramsBuilder.append(URLEncoder.encode(entry2.getValue(), "UTF-8"));
+                        if (!TextUtils.isEmpty(param.getValue())) {
+                            paramsBuilder.append(URLEncoder.encode(param.getValue(), "UTF-8"));
                         }
                     }
                     String formBody = paramsBuilder.toString();
@@ -107,10 +107,10 @@ public class HttpClient {
                         formBody = Base64Util.encode(RSAUtils.encryptByPublicKey(formBody.getBytes("UTF-8"), rsaPubKey));
                         connection.setRequestProperty("Encryption", "rsa");
                     }
-                    OutputStream out2 = connection.getOutputStream();
-                    out2.write(formBody.getBytes("UTF-8"));
-                    out2.flush();
-                    out2.close();
+                    OutputStream out = connection.getOutputStream();
+                    out.write(formBody.getBytes("UTF-8"));
+                    out.flush();
+                    out.close();
                 }
             }
             AppLog.logDebugScoped("HttpURLConnectionClient", "httRequst code:" + connection.getResponseCode());

@@ -32,10 +32,10 @@ public class StringUtils {
             Pattern pattern = Pattern.compile(regxpForTag);
             Matcher matcher = pattern.matcher(content);
             StringBuffer sb = new StringBuffer();
-            boolean result1 = matcher.find();
-            while (result1) {
+            boolean found = matcher.find();
+            while (found) {
                 matcher.appendReplacement(sb, "");
-                result1 = matcher.find();
+                found = matcher.find();
             }
             matcher.appendTail(sb);
             return sb.toString();
