@@ -64,8 +64,8 @@ public class GalleryFragment extends WebViewFragment {
             // Only images get the menu; returning false lets the WebView handle other long presses
             // normally.
             if (type == WebView.HitTestResult.IMAGE_TYPE) {
-                View view1 = createMenuView(url);
-                showMenuPopup(view1);
+                View menuView = createMenuView(url);
+                showMenuPopup(menuView);
 
                 return true;
             }

@@ -257,14 +257,14 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
                 }
             }
         });
-        view.findViewById(R.id.share_iv).setOnClickListener((View view1) -> {
-            onShareClicked(view1);
+        view.findViewById(R.id.share_iv).setOnClickListener((View v) -> {
+            onShareClicked(v);
         });
-        view.findViewById(R.id.delete_iv).setOnClickListener((View view1) -> {
-            onDeleteClicked(view1);
+        view.findViewById(R.id.delete_iv).setOnClickListener((View v) -> {
+            onDeleteClicked(v);
         });
-        titleRightView.setOnClickListener((View view1) -> {
-            onSelectClicked(view1);
+        titleRightView.setOnClickListener((View v) -> {
+            onSelectClicked(v);
         });
         setCallback(new SelectionCallback() {
             @Override
