@@ -108,7 +108,7 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
     }
 
     private void onDeleteConfirmed(List<String> imageUrls, View view) {
-        startUpload(imageUrls, () -> resetSelection());
+        deleteImages(imageUrls, () -> resetSelection());
     }
 
     private void onDeleteClicked(View view) {
@@ -185,9 +185,9 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
         }
     }
 
-    public final void startUpload(List<String> ids, Runnable action) {
+    public final void deleteImages(List<String> ids, Runnable action) {
         pendingAction = action;
-        presenter.showItems(ids);
+        presenter.deleteImages(ids);
     }
 
     /**
@@ -289,7 +289,7 @@ public class GameScreenshotFragment extends Fragment implements ListPresenterVie
             if (action != null) {
                 action.run();
             }
-            this.presenter.clearItems();
+            this.presenter.loadFirstPage();
         } else {
             ToastUtil.show(getContext(), message);
         }

@@ -57,11 +57,11 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
         images = new ArrayList<>();
         dateSet = new HashSet<>();
         pathSet = new HashSet<>();
-        clearItems();
+        loadFirstPage();
     }
 
     @Override
-    public void clearItems() {
+    public void loadFirstPage() {
         // Reloads the first page; pageNo 0 makes getLastTime return Long.MAX_VALUE, so the newest
         // images come back.
         fetchPage(false, 0, 0L, 60);
@@ -79,12 +79,12 @@ public class ScreenshotPresenter extends ListPagePresenter implements ListView2 
     }
 
     /**
-     * Despite its name, this deletes the given image ids and reports the outcome to listPresenterView.
+     * Deletes the given image ids and reports the outcome to listPresenterView.
      */
     @Override
     @SuppressLint("CheckResult")
-    public void showItems(List<String> items) {
-        screenshotService.deleteImages(items)
+    public void deleteImages(List<String> imageIds) {
+        screenshotService.deleteImages(imageIds)
                 .compose(SchedulerTransformers.getIoTransformer())
                 .subscribe(result -> {
                     onDeleteSuccess(result);

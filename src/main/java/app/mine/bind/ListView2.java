@@ -3,10 +3,10 @@ package app.mine.bind;
 import java.util.List;
 
 /**
- * 游戏截图列表的 presenter 接口：clearItems 重新加载第一页，showItems 删除给定 id 的截图。
+ * 游戏截图列表的 presenter 接口：loadFirstPage 重新加载第一页，deleteImages 删除给定 id 的截图。
  */
 public interface ListView2 {
-    void clearItems();
+    void loadFirstPage();
 
-    void showItems(List<String> items);
+    void deleteImages(List<String> imageIds);
 }
