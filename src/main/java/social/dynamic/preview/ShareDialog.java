@@ -86,10 +86,10 @@ public class ShareDialog extends Dialog implements Refreshable {
         public final int shareType;
         public final Object message;
 
-        public ShareDialogBuilder(Context context, int i, Object obj) {
+        public ShareDialogBuilder(Context context, int shareType, Object message) {
             this.context = context;
-            this.shareType = i;
-            this.message = obj;
+            this.shareType = shareType;
+            this.message = message;
         }
 
         /**
@@ -111,14 +111,14 @@ public class ShareDialog extends Dialog implements Refreshable {
         }
 
         /**
-         * z controls whether the report slot becomes a delete action.
+         * canDelete controls whether the report slot becomes a delete action.
          */
-        public ShareDialog build(boolean z, DialogNormal.ButtonClickListener buttonClickListener) {
+        public ShareDialog build(boolean canDelete, DialogNormal.ButtonClickListener buttonClickListener) {
             ShareDialog shareDialog = new ShareDialog(this.context);
             ShareDialog.setShareType(shareDialog, this.shareType);
             ShareDialog.setMessage(shareDialog, this.message);
             ShareDialog.setCallback(shareDialog, buttonClickListener);
-            ShareDialog.setCanDelete(shareDialog, z);
+            ShareDialog.setCanDelete(shareDialog, canDelete);
             loadFriends(shareDialog);
             return shareDialog;
         }
@@ -216,7 +216,7 @@ public class ShareDialog extends Dialog implements Refreshable {
         dismiss();
     }
 
-    public final void sendShare(String str, String str2, String str3) {
+    public final void sendShare(String roleId, String server, String cguid) {
         // Loading dialog is created lazily and reused; dismissing it also finishes the host
         // activity.
         if (this.loadingDialog == null) {
@@ -224,7 +224,7 @@ public class ShareDialog extends Dialog implements Refreshable {
             this.loadingDialog.setFinishActivityOnDismiss(true);
         }
         this.loadingDialog.startLoading();
-        this.shareSender.sendToChat(str, str2, str3);
+        this.shareSender.sendToChat(roleId, server, cguid);
     }
 
     public final void setupFriendList() {
@@ -236,99 +236,99 @@ public class ShareDialog extends Dialog implements Refreshable {
         // slot becomes "more".
         int size = this.friends.size() > 9 ? 10 : this.friends.size();
         for (int i = 0; i < size; i++) {
-            LinearLayout linearLayout2 = (LinearLayout) from.inflate(R.layout.dyn_share_friend_item, linearLayout, false);
-            ImageView imageView = (ImageView) linearLayout2.findViewById(R.id.iv);
-            TextView textView = (TextView) linearLayout2.findViewById(R.id.tv);
+            LinearLayout itemLayout = (LinearLayout) from.inflate(R.layout.dyn_share_friend_item, linearLayout, false);
+            ImageView imageView = (ImageView) itemLayout.findViewById(R.id.iv);
+            TextView textView = (TextView) itemLayout.findViewById(R.id.tv);
             if (i == 9) {
                 imageView.setImageResource(R.drawable.icon_more_friends);
                 textView.setText(R.string.more);
-                linearLayout2.setOnClickListener(view -> openContactAt(view));
+                itemLayout.setOnClickListener(view -> openContactAt(view));
             } else {
                 GameRoleBean gameRoleBean = this.friends.get(i);
                 AvatarLoader.loadAvatar(this.context, imageView, gameRoleBean);
                 textView.setText(gameRoleBean.getRoleName());
-                linearLayout2.setOnClickListener(view -> sendToRole(gameRoleBean, view));
+                itemLayout.setOnClickListener(view -> sendToRole(gameRoleBean, view));
             }
             // The first tile gets no left margin; later ones get 20dp spacing.
             if (i == 0) {
-                linearLayout.addView(linearLayout2);
+                linearLayout.addView(itemLayout);
             } else {
-                linearLayout.addView(linearLayout2, layoutParams);
+                linearLayout.addView(itemLayout, layoutParams);
             }
         }
     }
 
     /**
-     * z adds two leading platforms, shifting the remaining tiles and moving the "send dynamic"
+     * hasVideo adds two leading platforms, shifting the remaining tiles and moving the "send dynamic"
      * tile to index 8 instead of 6.
      */
-    public final void setupShareItems(boolean z) {
-        int i;
-        String[] stringArray = this.context.getResources().getStringArray(jalrotro.component.share.R.array.share_name);
-        String[] stringArray2 = this.context.getResources().getStringArray(R.array.dynamic_share_tag);
-        ArrayList arrayList = new ArrayList();
-        if (z) {
-            arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_dy));
-            arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_ks));
-            stringArray = this.context.getResources().getStringArray(jalrotro.component.share.R.array.share_name2);
-            stringArray2 = this.context.getResources().getStringArray(R.array.dynamic_share_tag2);
-            i = 8;
+    public final void setupShareItems(boolean hasVideo) {
+        int sendDynamicIndex;
+        String[] names = this.context.getResources().getStringArray(jalrotro.component.share.R.array.share_name);
+        String[] tags = this.context.getResources().getStringArray(R.array.dynamic_share_tag);
+        ArrayList icons = new ArrayList();
+        if (hasVideo) {
+            icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_dy));
+            icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_ks));
+            names = this.context.getResources().getStringArray(jalrotro.component.share.R.array.share_name2);
+            tags = this.context.getResources().getStringArray(R.array.dynamic_share_tag2);
+            sendDynamicIndex = 8;
         } else {
-            i = 6;
+            sendDynamicIndex = 6;
         }
-        arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_weixin));
-        arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_weixin_pyq));
-        arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_qq));
-        arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_qzone));
-        arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_weibo));
-        arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_copylink));
+        icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_weixin));
+        icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_weixin_pyq));
+        icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_qq));
+        icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_qzone));
+        icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_weibo));
+        icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_copylink));
         // The "send dynamic" tile is appended last, except for share type 1 where it is dropped
         // and the index becomes -1.
         if (this.shareType != 1) {
-            arrayList.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_dt));
+            icons.add(Integer.valueOf(jalrotro.component.share.R.drawable.share_icon_dt));
         } else {
-            i = -1;
+            sendDynamicIndex = -1;
         }
-        String[] strArr = new String[arrayList.size()];
+        String[] titles = new String[icons.size()];
         // Titles come from the resource array except at the special index, which uses
         // send_dynamic; the array must cover every other index.
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            if (i2 == i) {
-                strArr[i] = this.context.getResources().getString(R.string.send_dynamic);
+        for (int i = 0; i < titles.length; i++) {
+            if (i == sendDynamicIndex) {
+                titles[sendDynamicIndex] = this.context.getResources().getString(R.string.send_dynamic);
             } else {
-                strArr[i2] = stringArray[i2];
+                titles[i] = names[i];
             }
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.container);
         LayoutInflater from = LayoutInflater.from(this.context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.leftMargin = ScreenUtil.dpToPx(20.0f);
-        int size = arrayList.size();
-        for (int i3 = 0; i3 < size; i3++) {
-            LinearLayout linearLayout2 = (LinearLayout) from.inflate(R.layout.dyn_share_item, linearLayout, false);
-            ImageView imageView = (ImageView) linearLayout2.findViewById(R.id.iv);
-            TextView textView = (TextView) linearLayout2.findViewById(R.id.tv);
-            imageView.setImageResource(((Integer) arrayList.get(i3)).intValue());
-            textView.setText(strArr[i3]);
-            if (i3 == 0) {
-                linearLayout.addView(linearLayout2);
+        int size = icons.size();
+        for (int position = 0; position < size; position++) {
+            LinearLayout itemLayout = (LinearLayout) from.inflate(R.layout.dyn_share_item, linearLayout, false);
+            ImageView imageView = (ImageView) itemLayout.findViewById(R.id.iv);
+            TextView textView = (TextView) itemLayout.findViewById(R.id.tv);
+            imageView.setImageResource(((Integer) icons.get(position)).intValue());
+            textView.setText(titles[position]);
+            if (position == 0) {
+                linearLayout.addView(itemLayout);
             } else {
-                linearLayout.addView(linearLayout2, layoutParams);
+                linearLayout.addView(itemLayout, layoutParams);
             }
             // All tiles share the same lists; each listener differs only by its index.
-            linearLayout2.setOnClickListener(new ShareItemClickListener(this, i3, i, arrayList, strArr, stringArray2));
+            itemLayout.setOnClickListener(new ShareItemClickListener(this, position, sendDynamicIndex, icons, titles, tags));
         }
     }
 
-    public final void setupViews(boolean z) {
-        boolean z2;
+    public final void setupViews(boolean hasVideo) {
+        boolean hasFriends;
         // Layout choice depends on whether friends had loaded by the time the dialog is shown.
         if (this.friends == null || this.friends.size() <= 0) {
-            z2 = false;
+            hasFriends = false;
         } else {
-            z2 = true;
+            hasFriends = true;
         }
-        if (z2) {
+        if (hasFriends) {
             setContentView(R.layout.dyn_share_dialog);
         } else {
             setContentView(R.layout.dyn_share_dialog2);
@@ -352,38 +352,38 @@ public class ShareDialog extends Dialog implements Refreshable {
             findViewById(R.id.report_ll).setOnClickListener(view -> onReportClick(view));
         }
         findViewById(R.id.share_cancel).setOnClickListener(view -> onCancelClick(view));
-        if (z2) {
+        if (hasFriends) {
             setupFriendList();
         }
-        if (z) {
+        if (hasVideo) {
             findViewById(R.id.down_ll).setVisibility(0);
             findViewById(R.id.down_ll).setOnClickListener(new SimpleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
-                    String str = null;
+                    String videoUrl = null;
                     // Download is offered only for a MessageBean with a non-empty video URL; the
                     // context must be an Activity.
                     if (ShareDialog.this.message != null && (ShareDialog.this.message instanceof MessageBean)) {
-                        str = ((MessageBean) ShareDialog.this.message).video;
+                        videoUrl = ((MessageBean) ShareDialog.this.message).video;
                     }
-                    if (!TextUtils.isEmpty(str)) {
-                        VideoDownloadModel.getInstance().startDownload((Activity) ShareDialog.this.context, "save_video", "mp4", str);
+                    if (!TextUtils.isEmpty(videoUrl)) {
+                        VideoDownloadModel.getInstance().startDownload((Activity) ShareDialog.this.context, "save_video", "mp4", videoUrl);
                     }
                 }
             });
         } else {
             findViewById(R.id.down_ll).setVisibility(8);
         }
-        setupShareItems(z);
+        setupShareItems(hasVideo);
     }
 
     /**
      * Views are built at show time so late friend loading and the current flags are taken into
      * account.
      */
-    public void show(boolean z) {
+    public void show(boolean hasVideo) {
         EventBus.register(this);
-        setupViews(z);
+        setupViews(hasVideo);
         super.show();
     }
 
