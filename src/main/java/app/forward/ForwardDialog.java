@@ -2,7 +2,9 @@ package app.forward;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -96,15 +98,14 @@ public class ForwardDialog extends Dialog {
         this.binding = profileEditBinding;
         setContentView(profileEditBinding.getRoot());
         Window window = getWindow();
-        // 17 is Gravity.CENTER. The width is fixed at 300dp and the height -2 is WRAP_CONTENT.
-        window.setGravity(17);
+        // The width is fixed at 300dp.
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = ScreenUtil.dpToPx(300.0f);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        // Colour 0 is a transparent background, so only the inflated layout's own background
-        // shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the inflated layout's own background shows.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -57,10 +58,10 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
         binding.albumType.setOnClickListener(this);
         binding.shootingType.setOnClickListener(this);
         Window window = getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         // Grayscale mode: when the "mh_app_gray" key is "1", the window is drawn through a
         // hardware layer with zero saturation.
@@ -70,7 +71,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
             ColorMatrix colorMatrix = new ColorMatrix();
             colorMatrix.setSaturation(0.0f);
             paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-            decorView.setLayerType(2, paint);
+            decorView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -230,7 +231,7 @@ public class ShareDialog extends Dialog implements Refreshable {
     public final void setupFriendList() {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.friend_container);
         LayoutInflater from = LayoutInflater.from(this.context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ScreenUtil.dpToPx(20.0f);
         // Shows at most 10 tiles: up to 9 friends, and when there are 10 or more friends the tenth
         // slot becomes "more".
@@ -301,7 +302,7 @@ public class ShareDialog extends Dialog implements Refreshable {
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.container);
         LayoutInflater from = LayoutInflater.from(this.context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ScreenUtil.dpToPx(20.0f);
         int size = icons.size();
         for (int position = 0; position < size; position++) {
@@ -334,16 +335,16 @@ public class ShareDialog extends Dialog implements Refreshable {
             setContentView(R.layout.dyn_share_dialog2);
         }
         Window window = getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         // ShareHelper gets this dialog as its Refreshable so it can call refresh when done.
         this.shareSender = new ShareHelper(this.context, this.shareType, this.message, this);
         // Type 1 hides the report/delete slot entirely.
         if (1 == this.shareType) {
-            findViewById(R.id.report_ll).setVisibility(8);
+            findViewById(R.id.report_ll).setVisibility(View.GONE);
         } else if (this.canDelete) {
             ((ImageView) findViewById(R.id.report_iv)).setImageResource(jalrotro.component.share.R.drawable.share_icon_del);
             ((TextView) findViewById(R.id.report_tv)).setText(R.string.delete);
@@ -356,7 +357,7 @@ public class ShareDialog extends Dialog implements Refreshable {
             setupFriendList();
         }
         if (hasVideo) {
-            findViewById(R.id.down_ll).setVisibility(0);
+            findViewById(R.id.down_ll).setVisibility(View.VISIBLE);
             findViewById(R.id.down_ll).setOnClickListener(new SimpleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
@@ -372,7 +373,7 @@ public class ShareDialog extends Dialog implements Refreshable {
                 }
             });
         } else {
-            findViewById(R.id.down_ll).setVisibility(8);
+            findViewById(R.id.down_ll).setVisibility(View.GONE);
         }
         setupShareItems(hasVideo);
     }

@@ -2,12 +2,15 @@ package social.dynamic.preview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -135,13 +138,13 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
         this.binding = (DialogIntroBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_intro, null, false);
         setContentView(this.binding.getRoot());
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -2;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         // Transparent background so only the layout's own shape shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.cpb_red));
         TextWatcher textWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -181,7 +184,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
         String string = getContext().getString(R.string.intro_text_count, new Object[]{Integer.valueOf(i), Integer.valueOf(this.maxLength)});
         if (i > this.maxLength) {
             SpannableString spannableString = new SpannableString(string);
-            spannableString.setSpan(this.redSpan, 0, string.indexOf("/"), 18);
+            spannableString.setSpan(this.redSpan, 0, string.indexOf("/"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.binding.tvCount.setText(spannableString);
         } else if (!this.binding.tvCount.getText().equals(string)) {
             this.binding.tvCount.setText(string);
