@@ -181,7 +181,7 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
                     if (TextUtils.isEmpty(con.imageUrl)) {
                         ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.GONE);
                     } else {
-                        ((MessageItemBindingBase)binding).avatar.getLayoutParams().width = -1;
+                        ((MessageItemBindingBase)binding).avatar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         ((MessageItemBindingBase)binding).avatar.getLayoutParams().height = ScreenUtil.dpToPx(157.0f);
                         ImageLoader2.load(this.context, con.imageUrl, ((MessageItemBindingBase)binding).avatar, R.drawable.default_img_400_220, new ImageLoader2.ImageLoadCallback() {
                             @Override
@@ -206,7 +206,7 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
                         // Only big-image or video articles get the full-width size; other articles
                         // keep the layout's own avatar size.
                         if (con.isBigImage() || !TextUtils.isEmpty(con.videoUrl)) {
-                            ((MessageItemBindingBase)binding).avatar.getLayoutParams().width = -1;
+                            ((MessageItemBindingBase)binding).avatar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                             ((MessageItemBindingBase)binding).avatar.getLayoutParams().height = ScreenUtil.dpToPx(157.0f);
                         }
                         // The overlay on the cover marks a video article.

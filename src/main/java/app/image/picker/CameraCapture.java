@@ -39,7 +39,7 @@ public class CameraCapture {
     public static void startCapture(Activity activity, boolean isVideo) {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            captureIntent.addFlags(1);
+            captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // For video the intent is replaced, which drops the read flag added above; only the write
         // flag added later applies.
@@ -84,7 +84,7 @@ public class CameraCapture {
                 captureUri = uri;
                 captureFile = capturedFile;
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                captureIntent.addFlags(2);
+                captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(captureIntent, 2);
                 PersonalInfoModel.uploadEvent("camera", 0.0, 0.0);
             } else {

@@ -105,14 +105,12 @@ public class ImageChooser {
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra("noFaceDetection", false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // 64 and 128 are the persistable and prefix URI grant flags; 1 and 2 grant read and
-            // write access to the receiving app.
-            cropIntent.addFlags(64);
-            cropIntent.addFlags(128);
+            cropIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            cropIntent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cropIntent.addFlags(1);
-            cropIntent.addFlags(2);
+            cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
         String saveFilename = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";

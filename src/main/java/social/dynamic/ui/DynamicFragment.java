@@ -318,7 +318,7 @@ public class DynamicFragment extends ImmersionBarFragment implements WardrobePre
         super.initImmersionBar();
         // On API 22 and below the status bar height is added as top padding so the header and
         // toolbar are not drawn under it.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             binding.head.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
             binding.toolbar.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
         }
