@@ -29,12 +29,12 @@ public class ForwardDialog extends Dialog {
         this(context, R.style.NoTitleDialog);
     }
 
-    public void bindContent(AvatarSource avatarSource, String str, String str2, ForwardUtils.ForwardCallback callback) {
+    public void bindContent(AvatarSource avatarSource, String subtitle, String imageUrl, ForwardUtils.ForwardCallback callback) {
         // Loads the avatar, subtitle and image. The right layout cancels and the bottom layout
         // sends the typed text. Both dismiss, with or without a callback.
         AvatarLoader.loadAvatar(getContext(), this.binding.avatarImage, avatarSource);
-        this.binding.subtitleText.setText(str);
-        ImageUrlUtil.loadImage(getContext(), str2, this.binding.clearImage, 0);
+        this.binding.subtitleText.setText(subtitle);
+        ImageUrlUtil.loadImage(getContext(), imageUrl, this.binding.clearImage, 0);
         this.binding.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -92,8 +92,8 @@ public class ForwardDialog extends Dialog {
         }
     }
 
-    public ForwardDialog(Context context, int i) {
-        super(context, i);
+    public ForwardDialog(Context context, int themeResId) {
+        super(context, themeResId);
         ProfileEditBinding profileEditBinding = (ProfileEditBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_forward, null, false);
         this.binding = profileEditBinding;
         setContentView(profileEditBinding.getRoot());

@@ -49,8 +49,8 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
         this(context, R.style.NoTitleDialog);
     }
 
-    public PostTypeDialog(Context context, int i) {
-        super(context, i);
+    public PostTypeDialog(Context context, int themeResId) {
+        super(context, themeResId);
         this.context = context;
         binding = (ShareTypeBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_dynamic_post_type_layout, null, false);
         setContentView(binding.getRoot());

@@ -72,8 +72,8 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
         setupContent(context, selfSign == null ? null : selfSign.content);
     }
 
-    public static void onTextChanged2(SignEditDialog dialog, String str) {
-        dialog.updateCount(str);
+    public static void onTextChanged2(SignEditDialog dialog, String text) {
+        dialog.updateCount(text);
     }
 
     public static void refreshSubmitOnEdit(SignEditDialog dialog) {
@@ -84,21 +84,21 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
      * Success requires "code" equal to 200; the new content is written into role.selfSign before
      * the event is posted so listeners read the updated value.
      */
-    private void handleSignResponse(String str) {
+    private void handleSignResponse(String response) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.optInt("code") == 200) {
-                String optString = jSONObject.optString("item");
-                String optString2 = jSONObject.optString("message");
-                this.role.selfSign.content = optString;
-                EventBus.post(new UpdateSignEvent(this.role.selfSign, optString2, true));
+            JSONObject json = new JSONObject(response);
+            if (json.optInt("code") == 200) {
+                String newSign = json.optString("item");
+                String message = json.optString("message");
+                this.role.selfSign.content = newSign;
+                EventBus.post(new UpdateSignEvent(this.role.selfSign, message, true));
             } else {
-                String optString3 = jSONObject.optString("message");
+                String message = json.optString("message");
                 // Falls back to the local failure string when the server sends no message.
-                if (TextUtils.isEmpty(optString3)) {
-                    optString3 = getContext().getString(R.string.dynamic_zone_head_update_sign_fail);
+                if (TextUtils.isEmpty(message)) {
+                    message = getContext().getString(R.string.dynamic_zone_head_update_sign_fail);
                 }
-                EventBus.post(new UpdateSignEvent(this.role.selfSign, optString3, false));
+                EventBus.post(new UpdateSignEvent(this.role.selfSign, message, false));
             }
         } catch (Exception e) {
             EventBus.post(new UpdateSignEvent(this.role.selfSign, getContext().getString(R.string.dynamic_zone_head_update_sign_fail), false));
@@ -110,7 +110,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
     /**
      * Network or stream errors post the same failure event and also release the submit lock.
      */
-    private void handleSignError(Throwable th) {
+    private void handleSignError(Throwable error) {
         EventBus.post(new UpdateSignEvent(this.role.selfSign, getContext().getString(R.string.dynamic_zone_head_update_sign_fail), false));
         isSubmitting = false;
     }
@@ -119,10 +119,10 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
      * Returns 0 for null or empty text and when the encoding is unavailable, which also disables
      * submit.
      */
-    public final int getByteCount(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public final int getByteCount(String text) {
+        if (!TextUtils.isEmpty(text)) {
             try {
-                return str.getBytes("GB2312").length;
+                return text.getBytes("GB2312").length;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
      * Builds the view, sizes the window to wrap content and centres it; the watcher is attached
      * before setSignText so the initial text also drives the count and submit state.
      */
-    public final void setupContent(Context context, String str) {
+    public final void setupContent(Context context, String sign) {
         this.binding = (DialogIntroBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_intro, null, false);
         setContentView(this.binding.getRoot());
         Window window = getWindow();
@@ -147,10 +147,10 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.cpb_red));
         TextWatcher textWatcher = new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
             }
 
             // Recounts and re-evaluates the submit button after each edit.
@@ -160,7 +160,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
             }
         };
         this.binding.etIntro.addTextChangedListener(textWatcher);
-        setSignText(str);
+        setSignText(sign);
         this.binding.tvCancel.setOnClickListener(this);
         this.binding.tvFinish.setOnClickListener(this);
     }
@@ -180,9 +180,9 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
      * When over the limit, only the part before "/" (the current count) is coloured red, e.g.
      * "24/20" highlights "24".
      */
-    public final void updateCountLabel(int i) {
-        String string = getContext().getString(R.string.intro_text_count, new Object[]{Integer.valueOf(i), Integer.valueOf(this.maxLength)});
-        if (i > this.maxLength) {
+    public final void updateCountLabel(int byteCount) {
+        String string = getContext().getString(R.string.intro_text_count, new Object[]{Integer.valueOf(byteCount), Integer.valueOf(this.maxLength)});
+        if (byteCount > this.maxLength) {
             SpannableString spannableString = new SpannableString(string);
             spannableString.setSpan(this.redSpan, 0, string.indexOf("/"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.binding.tvCount.setText(spannableString);
@@ -191,17 +191,17 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public final void updateCount(String str) {
-        updateCountLabel(getByteCount(str));
+    public final void updateCount(String text) {
+        updateCountLabel(getByteCount(text));
     }
 
     /**
      * Empty or null input clears the field and shows a count of 0.
      */
-    public void setSignText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.binding.etIntro.setText(str);
-            updateCount(str);
+    public void setSignText(String sign) {
+        if (!TextUtils.isEmpty(sign)) {
+            this.binding.etIntro.setText(sign);
+            updateCount(sign);
             return;
         }
         this.binding.etIntro.setText("");
@@ -209,18 +209,18 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void refreshSubmitButton() {
-        boolean z;
-        String obj = this.binding.etIntro.getText().toString();
-        int byteCount = getByteCount(obj);
+        boolean canSubmit;
+        String text = this.binding.etIntro.getText().toString();
+        int byteCount = getByteCount(text);
         // Submit is enabled only for 1..maxLength bytes.
         if (byteCount > this.maxLength || byteCount <= 0) {
-            z = false;
+            canSubmit = false;
         } else {
-            z = true;
+            canSubmit = true;
         }
         // XOR is true only when the current state differs, so setEnabled runs only on change.
-        if (this.binding.tvFinish.isEnabled() ^ z) {
-            this.binding.tvFinish.setEnabled(z);
+        if (this.binding.tvFinish.isEnabled() ^ canSubmit) {
+            this.binding.tvFinish.setEnabled(canSubmit);
         }
     }
 
@@ -236,10 +236,10 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 return;
             }
-            String obj = this.binding.etIntro.getText().toString();
-            if (TextUtils.isEmpty(obj) || !TextChecker.checkText(obj)) {
+            String sign = this.binding.etIntro.getText().toString();
+            if (TextUtils.isEmpty(sign) || !TextChecker.checkText(sign)) {
                 ToastUtil.show(getContext(), getContext().getString(R.string.dynamic_zone_head_update_sign_illegal));
-            } else if (obj.equals(this.role.selfSign.content)) {
+            } else if (sign.equals(this.role.selfSign.content)) {
                 ToastUtil.show(getContext(), getContext().getString(R.string.dynamic_zone_head_updating_no_change_sign));
             } else {
                 isSubmitting = true;
