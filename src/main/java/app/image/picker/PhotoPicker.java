@@ -120,7 +120,7 @@ public class PhotoPicker {
             }
 
             @Override
-            public void onDenied(boolean z) {
+            public void onDenied(boolean shouldShowRationale) {
                 Toast.makeText(activity, "需要您授权相机权限才能拍照", Toast.LENGTH_LONG).show();
             }
         }, new String[]{"android.permission.CAMERA"});
@@ -137,7 +137,7 @@ public class PhotoPicker {
             }
 
             @Override
-            public void onDenied(boolean z) {
+            public void onDenied(boolean shouldShowRationale) {
                 new DialogNormal.Builder(activity).setMessage("无法访问相册，请在手机设置中打开示例应用的相册权限").setLeftButtonAction("我知道了", null).build(true);
             }
         }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});

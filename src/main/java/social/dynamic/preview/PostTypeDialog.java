@@ -76,9 +76,9 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // z decides whether to dismiss; it stays true only when an action was started or
+        // shouldDismiss decides whether to dismiss; it stays true only when an action was started or
         // requested.
-        boolean z = true;
+        boolean shouldDismiss = true;
         int id = view.getId();
         if (id == R.id.text_type) {
             getContext().startActivity(new Intent(getContext(), MessagePostActivity.class));
@@ -111,7 +111,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
                 }, "android.permission.WRITE_EXTERNAL_STORAGE");
             } else {
                 ToastUtil.show(context, R.string.dynamic_post_message_image_level_limit_tip);
-                z = false;
+                shouldDismiss = false;
             }
         } else if (id == R.id.shooting_type) {
             if (GameRoleHelper.getGameRole().getLevel() >= 50) {
@@ -130,12 +130,12 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
                 }, "android.permission.CAMERA");
             } else {
                 ToastUtil.show(context, R.string.dynamic_post_message_video_level_limit_tip);
-                z = false;
+                shouldDismiss = false;
             }
         } else {
-            z = false;
+            shouldDismiss = false;
         }
-        if (z) {
+        if (shouldDismiss) {
             dismiss();
         }
     }
