@@ -18,14 +18,14 @@ import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
  * sort popup.
  */
 public class CommentOrderHolder extends ItemViewHolder<CommentCountBinding> {
-    public CommentCountBinding binding2;
+    public CommentCountBinding countBinding;
 
     public CommentOrderHolder(ListState listState, CommentCountBinding binding) {
         super(listState, binding);
-        this.binding2 = binding;
+        this.countBinding = binding;
         binding.getRoot().setOnClickListener(this);
-        binding2.orderIcon.setOnClickListener(this);
-        binding2.orderTypeText.setOnClickListener(this);
+        countBinding.orderIcon.setOnClickListener(this);
+        countBinding.orderTypeText.setOnClickListener(this);
     }
 
     @Override
@@ -37,14 +37,14 @@ public class CommentOrderHolder extends ItemViewHolder<CommentCountBinding> {
 
         // With no comments, the side placeholders are shown; any comment hides them.
         if (commentCount > 0) {
-            binding2.placeholderLeft.setVisibility(View.GONE);
-            binding2.placeholderRight.setVisibility(View.GONE);
+            countBinding.placeholderLeft.setVisibility(View.GONE);
+            countBinding.placeholderRight.setVisibility(View.GONE);
         } else {
-            binding2.placeholderLeft.setVisibility(View.VISIBLE);
-            binding2.placeholderRight.setVisibility(View.VISIBLE);
+            countBinding.placeholderLeft.setVisibility(View.VISIBLE);
+            countBinding.placeholderRight.setVisibility(View.VISIBLE);
         }
-        binding2.countText.setText(String.format(context.getString(R.string.chat_dynamic_detail_comment_count), commentCount));
-        binding2.orderTypeText.setText(orderType.typeName);
+        countBinding.countText.setText(String.format(context.getString(R.string.chat_dynamic_detail_comment_count), commentCount));
+        countBinding.orderTypeText.setText(orderType.typeName);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class CommentOrderHolder extends ItemViewHolder<CommentCountBinding> {
                 PopupWindow popupWindow = ((DynamicDetailActivity) context).getPopupWindow();
                 int contentWidth = popupWindow.getContentView().getMeasuredWidth();
                 int[] location = new int[2];
-                binding2.orderTypeText.getLocationOnScreen(location);
+                countBinding.orderTypeText.getLocationOnScreen(location);
                 // Right-aligns the popup to the order text and puts it 10 px below; e.g. text at
                 // x=500, width 80, popup 200 wide gives x=380.
-                popupWindow.showAtLocation(binding2.orderTypeText,
-                        Gravity.NO_GRAVITY, location[0] - contentWidth + binding2.orderTypeText.getWidth(),
-                        location[1] + binding2.orderTypeText.getHeight() + 10);
+                popupWindow.showAtLocation(countBinding.orderTypeText,
+                        Gravity.NO_GRAVITY, location[0] - contentWidth + countBinding.orderTypeText.getWidth(),
+                        location[1] + countBinding.orderTypeText.getHeight() + 10);
             }
         }
     }

@@ -14,18 +14,18 @@ public class ThemeTitleHolder extends ItemViewHolder<SimpleLabelBinding> {
     /**
      * Same object as the base binding, kept as a typed field.
      */
-    public final SimpleLabelBinding binding4;
+    public final SimpleLabelBinding labelBinding;
 
     public ThemeTitleHolder(ListState listState, SimpleLabelBinding binding) {
         super(listState, binding);
-        binding4 = binding;
+        labelBinding = binding;
     }
 
     @Override
     public void onBind(int position) {
         ListItem item = getItem(position);
         ThemeTitleBean title = (ThemeTitleBean) item.getData();
-        binding4.label.setText(title.category);
+        labelBinding.label.setText(title.category);
 
     }
 }

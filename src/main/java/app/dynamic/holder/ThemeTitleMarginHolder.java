@@ -17,23 +17,23 @@ public class ThemeTitleMarginHolder extends ItemViewHolder<TitleBinding2> {
     /**
      * Same object as the base binding, kept as a typed field.
      */
-    public final TitleBinding2 binding3;
+    public final TitleBinding2 titleBinding;
 
     public ThemeTitleMarginHolder(ListState listState, TitleBinding2 binding) {
         super(listState, binding);
-        binding3 = binding;
+        titleBinding = binding;
     }
 
     @Override
     public void onBind(int position) {
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding3.root.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleBinding.root.getLayoutParams();
 
         // Recomputed each bind, since recycled views change position.
         int top = position == 0 ? 0 : ScreenUtil.dpToPxCached(context, 8.0F);
         layoutParams.setMargins(0, top, 0, 0);
         ListItem item = getItem(position);
         ThemeTitleBean title = (ThemeTitleBean) item.getData();
-        binding3.tvTitle.setText(title.category);
+        titleBinding.tvTitle.setText(title.category);
 
     }
 }
