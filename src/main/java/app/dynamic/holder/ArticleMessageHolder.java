@@ -64,9 +64,9 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
 
     @Override
     public void bindMessage(int position, boolean isDetail) {
-        // Stored before the item lookup so position2 matches the row even if getItem or the cast
+        // Stored before the item lookup so boundPosition matches the row even if getItem or the cast
         // throws.
-        position2 = position;
+        boundPosition = position;
         message = (MessageBean) getItem(position).getData();
         // View type 4 gets a 16dp left margin on the author header and zero margins on the root,
         // unlike the other holders, which only zero the root margins.
@@ -339,12 +339,12 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
      * screen's default.
      */
     private void onForwardClick(View view) {
-        Intent intent = new Intent(context4, MessagePostActivity.class);
+        Intent intent = new Intent(rootContext, MessagePostActivity.class);
         intent.putExtra("intentBean", message);
         if (DynamicHolderFactory.getItemType(message) == 51) {
             intent.putExtra("intentFromType", 17);
         }
-        context4.startActivity(intent);
+        rootContext.startActivity(intent);
     }
 
 }

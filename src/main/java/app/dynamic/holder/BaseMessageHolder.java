@@ -48,7 +48,7 @@ import jalrotro.module.social.dynamicmh.widget.MessageWardrobeDetailWidget;
  * through createWidgets, and any widget it leaves null is skipped during binding.
  */
 public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends ItemViewHolder<VDB> {
-    public Context context4;
+    public Context rootContext;
     public MessageBean message;
 
     public int actionMode;
@@ -56,7 +56,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
     public int viewType;
 
     public int sourceId;
-    public int position2;
+    public int boundPosition;
 
     @NonNull
     public abstract WidgetProvider createWidgets();
@@ -70,7 +70,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
     public BaseMessageHolder(ListState listState, VDB binding, int type, int identity) {
         super(listState, binding);
         this.viewType = type;
-        this.context4 = binding.getRoot().getContext();
+        this.rootContext = binding.getRoot().getContext();
 
         this.sourceId = identity;
 
@@ -133,12 +133,12 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
     }
 
     private void forwardClicked(MessageBean messageBean, View view) {
-        Intent intent = new Intent(context4, MessagePostActivity.class);
+        Intent intent = new Intent(rootContext, MessagePostActivity.class);
         intent.putExtra("intentBean", messageBean);
         if (DynamicHolderFactory.getItemType(messageBean) == 51) {
             intent.putExtra("intentFromType", 17);
         }
-        context4.startActivity(intent);
+        rootContext.startActivity(intent);
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
     }
 
     public void bindMessage(final int position, boolean isDetail) {
-        position2 = position;
+        boundPosition = position;
         // Passes the adapter's position field, not the argument, as the checkbox tag position.
         bindBean(message = (MessageBean) this.getItem(position).getData(), isDetail, this.position);
     }
@@ -243,7 +243,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
      * that leaves other views untouched; other actions just update the fields.
      */
     public void bindWithMode(final int position, int action) {
-        this.position2 = position;
+        this.boundPosition = position;
         this.message = (MessageBean) this.getItem(position).getData();
         if (action == 1) {
             refreshMessage(this.message);
@@ -327,7 +327,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
                     messageBean.selected = true;
                     LoginHelper.addSelected(messageBean);
                 } else {
-                    ToastUtil.show(context4, "最多只能选择9个", Toast.LENGTH_SHORT);
+                    ToastUtil.show(rootContext, "最多只能选择9个", Toast.LENGTH_SHORT);
                 }
             }
             // Posted after every tap, even a refused one, so listeners can recount the selection.

@@ -47,9 +47,9 @@ public class DynamicTeamHolder extends BaseMessageHolder<ZoneTeamSpaceBinding> {
 
     @Override
     public void bindMessage(int position, boolean forceBind) {
-        // Replaces the base binding, so position2 and message must be set here for the base
+        // Replaces the base binding, so boundPosition and message must be set here for the base
         // class to see them.
-        this.position2 = position;
+        this.boundPosition = position;
         message = (MessageBean) getItem(position).getData();
         TeamSpaceBean spaceBean = message.teamSpaceBean;
         if (spaceBean != null) {
@@ -69,8 +69,8 @@ public class DynamicTeamHolder extends BaseMessageHolder<ZoneTeamSpaceBinding> {
                 // The list goes to AllGroupActivity through a static setter, so it has to be set
                 // before the activity starts.
                 AllGroupActivity.setTeamMembers(memberBean);
-                Intent intent = new Intent(context4, AllGroupActivity.class);
-                context4.startActivity(intent);
+                Intent intent = new Intent(rootContext, AllGroupActivity.class);
+                rootContext.startActivity(intent);
 
 
             });

@@ -39,9 +39,9 @@ public class DynamicVideoHolder extends BaseMessageHolder<TeamSpaceVideoBindingB
 
     @Override
     public void bindMessage(int position, boolean forceBind) {
-        // Like the team holder, this skips the base bind, so position2 and message are set
+        // Like the team holder, this skips the base bind, so boundPosition and message are set
         // here.
-        this.position2 = position;
+        this.boundPosition = position;
         message = (MessageBean) getItem(position).getData();
         MatchVideoItem videoItem = message.spaceVideoBean;
         // Without a video item nothing is bound, so a recycled view keeps the previous item's text

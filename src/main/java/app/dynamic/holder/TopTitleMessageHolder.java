@@ -47,7 +47,7 @@ public class TopTitleMessageHolder extends BaseMessageHolder<IconTitleBinding> {
     public void bindMessage(int position, boolean clear) {
         // Replaces the base binding entirely: only the title text and the icon click are set up
         // here.
-        position2 = position;
+        boundPosition = position;
         message = (MessageBean) getItem(position).getData();
         final String topTitle = message.top_title;
         // A null title leaves the previous text in place, which a recycled holder may still show.
