@@ -143,9 +143,9 @@ public class ChatDynamicBinding2 extends ChatDynamicBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         // Tags are cleared on the root and content frame after they are read from the layout so
         // they are not mistaken for binding tags later.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.contentFrame2 = (FrameLayout) bindings[1];
-        this.contentFrame2.setTag((Object) null);
+        this.contentFrame2.setTag(null);
         this.setRootTag(root);
         // Schedules the first bind; the dirty flags end up at two before any execution.
         this.invalidateAll();

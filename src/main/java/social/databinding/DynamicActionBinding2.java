@@ -84,7 +84,7 @@ public class DynamicActionBinding2 extends DynamicActionBaseBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root tag after lookup.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Schedules the first bind.
         this.invalidateAll();

@@ -87,7 +87,7 @@ public class DynamicItemBinding extends CommentBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root view tag after lookup.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Requests the first bind, leaving the flags at one.
         this.invalidateAll();

@@ -80,7 +80,7 @@ public class HallItemBinding extends ChatRoomHallBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root tag after lookup.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Schedules the first bind.
         this.invalidateAll();

@@ -86,7 +86,7 @@ public class MessageItemBinding8 extends MessageBaseBinding {
         // All bits set so the first hasPendingBindings call returns true.
         this.dirtyFlags = -1L;
         // Relies on the base constructor having assigned the root field before its tag is cleared.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Schedules the initial bind.
         this.invalidateAll();

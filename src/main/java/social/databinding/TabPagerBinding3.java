@@ -80,7 +80,7 @@ public class TabPagerBinding3 extends TabPagerBaseBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         // The root tag is cleared after the root is taken.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Requests the first bind.
         this.invalidateAll();

@@ -79,7 +79,7 @@ public class ThemeItemBinding3 extends ThemeItemBaseBinding2 {
         this.dirtyFlags = -1L;
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the root tag once the root is read.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Requests the first bind.
         this.invalidateAll();

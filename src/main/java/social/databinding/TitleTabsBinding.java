@@ -79,7 +79,7 @@ public class TitleTabsBinding extends PagerTabsBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root tag is cleared once the root has been taken from the bindings.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

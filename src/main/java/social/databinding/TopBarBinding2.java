@@ -78,7 +78,7 @@ public class TopBarBinding2 extends TopBarBaseBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the root tag once the root is read.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Requests the first bind.
         this.invalidateAll();
