@@ -38,9 +38,8 @@ public class ForwardDialog extends Dialog {
         this.binding.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                ForwardUtils.ForwardCallback forwardCallback = callback;
-                if (forwardCallback != null) {
-                    forwardCallback.onCancel();
+                if (callback != null) {
+                    callback.onCancel();
                 }
                 ForwardDialog.this.dismiss();
             }
@@ -48,9 +47,8 @@ public class ForwardDialog extends Dialog {
         this.binding.bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                ForwardUtils.ForwardCallback forwardCallback = callback;
-                if (forwardCallback != null) {
-                    forwardCallback.onConfirm(ForwardDialog.this.binding.inputText.getEditableText().toString());
+                if (callback != null) {
+                    callback.onConfirm(ForwardDialog.this.binding.inputText.getEditableText().toString());
                 }
                 ForwardDialog.this.dismiss();
             }

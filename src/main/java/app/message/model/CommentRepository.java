@@ -83,8 +83,7 @@ public class CommentRepository {
     public Observable<XiaomeiApiResult<XiaoMeiItemBean>> fetchXiaomeiItemDetail(boolean isItem, String id) {
         // Each call uses the current role's token, or that of the empty fallback role, plus the
         // device udid.
-        Observable<XiaomeiApiResult<XiaoMeiItemBean>> obs1 = RetrofitManager.create2(LoginHelper.getAuthClient(true), HelperApi.class).likeComment(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), id, isItem);
-        return obs1;
+        return RetrofitManager.create2(LoginHelper.getAuthClient(true), HelperApi.class).likeComment(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), id, isItem);
     }
 
     public Observable<XiaomeiApiResult<CommentBean>> fetchXiaomeiComments(String id, String content, String toTpuid, String toRoleId, String toNickname) {

@@ -104,8 +104,7 @@ public class TopicThemeLoader {
                             list.add(hotTitle);
                         list.addAll(hotList);
                     }
-                    Pair<List<Object>, Boolean> pair = new Pair<List<Object>, Boolean>(list, hasMore);
-                    return pair;
+                    return new Pair<List<Object>, Boolean>(list, hasMore);
                 });
     }
 
@@ -142,8 +141,7 @@ public class TopicThemeLoader {
                     if (!hotList.isEmpty()) {
                         list.addAll(hotList);
                     }
-                    Pair<List<Object>, Boolean> pair = new Pair<List<Object>, Boolean>(list, hasMore);
-                    return pair;
+                    return new Pair<List<Object>, Boolean>(list, hasMore);
                 });
     }
 }

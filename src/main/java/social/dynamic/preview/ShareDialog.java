@@ -152,8 +152,7 @@ public class ShareDialog extends Dialog implements Refreshable {
         // Dismiss comes first, which also unregisters from the event bus.
         dismiss();
         if (position == specialIndex) {
-            Object obj = this.message;
-            if (obj != null && (obj instanceof MessageBean)) {
+            if (this.message != null && (this.message instanceof MessageBean)) {
                 Intent intent = new Intent(this.context, MessagePostActivity.class);
                 intent.putExtra("intentBean", (MessageBean) this.message);
                 intent.putExtra("intentMediaFileIsVideo", false);
