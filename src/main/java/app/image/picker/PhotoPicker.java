@@ -38,7 +38,7 @@ public class PhotoPicker {
         this.callback = callback;
     }
 
-    public void show2() {
+    public void show() {
         showWithCount(0);
     }
 

@@ -470,7 +470,7 @@ public class ImagePagerActivity extends BaseBindingActivity implements View.OnCl
     }
 
     private void onSeeOriginalClick(View v) {
-        imagePicker.show2();
+        imagePicker.show();
     }
 
     private void restoreUrlAt(int position, String url, View v) {
