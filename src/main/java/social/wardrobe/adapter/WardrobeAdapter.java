@@ -158,9 +158,9 @@ public class WardrobeAdapter extends LoadFooterAdapter {
             super.onBindViewHolder(holder, position);
             return;
         }
-        Object o = payloads.get(0);
-        if (o instanceof Integer && holder instanceof MessageItemHolder) {
-            ((MessageItemHolder) holder).updatePartial(position, (Integer) o);
+        Object payload = payloads.get(0);
+        if (payload instanceof Integer && holder instanceof MessageItemHolder) {
+            ((MessageItemHolder) holder).updatePartial(position, (Integer) payload);
         }
     }
 }
