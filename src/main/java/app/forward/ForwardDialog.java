@@ -92,9 +92,8 @@ public class ForwardDialog extends Dialog {
 
     public ForwardDialog(Context context, int themeResId) {
         super(context, themeResId);
-        ProfileEditBinding profileEditBinding = (ProfileEditBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_forward, null, false);
-        this.binding = profileEditBinding;
-        setContentView(profileEditBinding.getRoot());
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_forward, null, false);
+        setContentView(this.binding.getRoot());
         Window window = getWindow();
         // The width is fixed at 300dp.
         window.setGravity(Gravity.CENTER);

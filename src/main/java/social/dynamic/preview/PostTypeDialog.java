@@ -52,7 +52,7 @@ public class PostTypeDialog extends Dialog implements View.OnClickListener {
     public PostTypeDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
-        binding = (ShareTypeBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_dynamic_post_type_layout, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_dynamic_post_type_layout, null, false);
         setContentView(binding.getRoot());
         binding.textType.setOnClickListener(this);
         binding.albumType.setOnClickListener(this);

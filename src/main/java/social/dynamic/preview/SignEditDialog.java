@@ -135,7 +135,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
      * before setSignText so the initial text also drives the count and submit state.
      */
     public final void setupContent(Context context, String sign) {
-        this.binding = (DialogIntroBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_intro, null, false);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_intro, null, false);
         setContentView(this.binding.getRoot());
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
