@@ -49,8 +49,8 @@ import jalrotro.module.social.dynamicmh.widget.MessageUserInfoWidget;
  */
 public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBase> {
 
-    public ArticleMessageHolder(ListState listState, MessageItemBindingBase MB, int type, int identity) {
-        super(listState, MB, type, identity);
+    public ArticleMessageHolder(ListState listState, MessageItemBindingBase binding, int type, int identity) {
+        super(listState, binding, type, identity);
     }
 
     /**
@@ -71,15 +71,15 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
         // View type 4 gets a 16dp left margin on the author header and zero margins on the root,
         // unlike the other holders, which only zero the root margins.
         if (viewType == 4) {
-            ((LinearLayout.LayoutParams) ((MessageItemBindingBase) binding).userInfoLayout.getLayoutParams()).leftMargin = ScreenUtil.dpToPx(16.0f);
+            ((LinearLayout.LayoutParams) binding.userInfoLayout.getLayoutParams()).leftMargin = ScreenUtil.dpToPx(16.0f);
             ((ViewGroup.MarginLayoutParams) widgets.bottomView().getLayoutParams()).setMargins(0, 0, 0, 0);
         }
 
-        ((MessageItemBindingBase)binding).userInfoLayout.setVisibility(View.VISIBLE);
+        binding.userInfoLayout.setVisibility(View.VISIBLE);
         GameRoleBean role = GameRoleHelper.getGameRole();
         // The second part of the parse result holds the forwarded messages; it can be null or
         // empty for an original post, and both widgets below accept that.
-        List<MessageBean> list = (List) MessageUtil.parseForwardMessages(message.content).second;
+        List<MessageBean> list = MessageUtil.parseForwardMessages(message.content).second;
         boolean isShowBase = true;
         // a forwarded chain carries the article on its last message instead of this one
         if (list != null && list.size() > 0 && message.articledBean != null) {
@@ -87,7 +87,7 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
             // article inside the chain; isShowBase then stops it being drawn a second time here.
             list.get(list.size() - 1).articledBean = message.articledBean;
             isShowBase = false;
-            ((MessageItemBindingBase)binding).userInfoLayout.setVisibility(View.GONE);
+            binding.userInfoLayout.setVisibility(View.GONE);
         }
 
 
@@ -173,63 +173,63 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
                     if (con.title.startsWith("#B")) {
                         title = title.substring(2).trim();
                     }
-                    ((MessageItemBindingBase)binding).nameText.setTextColor(Color.BLUE);
-                    ((MessageItemBindingBase)binding).nameText.setText(Html.fromHtml("<u>" + title + "</u>"));
-                    ((MessageItemBindingBase)binding).nameText.setOnClickListener(view -> onTitleClick(con, view));
+                    binding.nameText.setTextColor(Color.BLUE);
+                    binding.nameText.setText(Html.fromHtml("<u>" + title + "</u>"));
+                    binding.nameText.setOnClickListener(view -> onTitleClick(con, view));
                     // With no image URL the whole frame is hidden. When loading, the frame's
                     // visibility follows the result of the load.
                     if (TextUtils.isEmpty(con.imageUrl)) {
-                        ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.GONE);
+                        binding.contentFrame.setVisibility(View.GONE);
                     } else {
-                        ((MessageItemBindingBase)binding).avatar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        ((MessageItemBindingBase)binding).avatar.getLayoutParams().height = ScreenUtil.dpToPx(157.0f);
-                        ImageLoader2.load(this.context, con.imageUrl, ((MessageItemBindingBase)binding).avatar, R.drawable.default_img_400_220, new ImageLoader2.ImageLoadCallback() {
+                        binding.avatar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        binding.avatar.getLayoutParams().height = ScreenUtil.dpToPx(157.0f);
+                        ImageLoader2.load(this.context, con.imageUrl, binding.avatar, R.drawable.default_img_400_220, new ImageLoader2.ImageLoadCallback() {
                             @Override
                             public void onLoadFailed() {
-                                ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.GONE);
+                                binding.contentFrame.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onResourceReady() {
-                                ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.VISIBLE);
+                                binding.contentFrame.setVisibility(View.VISIBLE);
                             }
                         });
                     }
                 } else {
-                    ((MessageItemBindingBase)binding).nameText.setTextColor(Color.parseColor("#333333"));
-                    ((MessageItemBindingBase)binding).nameText.setText(con.title);
-                    ((MessageItemBindingBase)binding).nameText.setOnClickListener(null);
-                    ((MessageItemBindingBase)binding).nameText.setClickable(false);
+                    binding.nameText.setTextColor(Color.parseColor("#333333"));
+                    binding.nameText.setText(con.title);
+                    binding.nameText.setOnClickListener(null);
+                    binding.nameText.setClickable(false);
                     if (TextUtils.isEmpty(con.imageUrl)) {
-                        ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.GONE);
+                        binding.contentFrame.setVisibility(View.GONE);
                     } else {
                         // Only big-image or video articles get the full-width size; other articles
                         // keep the layout's own avatar size.
                         if (con.isBigImage() || !TextUtils.isEmpty(con.videoUrl)) {
-                            ((MessageItemBindingBase)binding).avatar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                            ((MessageItemBindingBase)binding).avatar.getLayoutParams().height = ScreenUtil.dpToPx(157.0f);
+                            binding.avatar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            binding.avatar.getLayoutParams().height = ScreenUtil.dpToPx(157.0f);
                         }
                         // The overlay on the cover marks a video article.
                         if (!TextUtils.isEmpty(con.videoUrl)) {
-                            ((MessageItemBindingBase)binding).articleImage.setVisibility(View.VISIBLE);
+                            binding.articleImage.setVisibility(View.VISIBLE);
                         } else {
-                            ((MessageItemBindingBase)binding).articleImage.setVisibility(View.GONE);
+                            binding.articleImage.setVisibility(View.GONE);
                         }
-                        ImageLoader2.load(this.context, con.imageUrl, ((MessageItemBindingBase)binding).avatar, R.drawable.default_img_400_220, new ImageLoader2.ImageLoadCallback() {
+                        ImageLoader2.load(this.context, con.imageUrl, binding.avatar, R.drawable.default_img_400_220, new ImageLoader2.ImageLoadCallback() {
 
                             @Override
                             public void onLoadFailed() {
-                                ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.GONE);
+                                binding.contentFrame.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onResourceReady() {
-                                ((MessageItemBindingBase)binding).contentFrame.setVisibility(View.VISIBLE);
+                                binding.contentFrame.setVisibility(View.VISIBLE);
                             }
                         });
                     }
                 }
-                ((MessageItemBindingBase)binding).userInfoLayout.setOnClickListener(view -> onCoverClick(con, view));
+                binding.userInfoLayout.setOnClickListener(view -> onCoverClick(con, view));
             }
         }
     }
@@ -287,12 +287,12 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
         return new WidgetProvider() {
             @Override
             public MessageUserInfoWidget userInfoWidget() {
-                return ((MessageItemBindingBase) binding).userInfoWidget;
+                return binding.userInfoWidget;
             }
 
             @Override
             public MessageContentWidget contentWidget() {
-                return ((MessageItemBindingBase) binding).contentWidget;
+                return binding.contentWidget;
             }
 
             @Override
@@ -302,33 +302,33 @@ public class ArticleMessageHolder extends BaseMessageHolder<MessageItemBindingBa
 
             @Override
             public MessageRelayWidget relayWidget() {
-                return ((MessageItemBindingBase) binding).relayWidget;
+                return binding.relayWidget;
             }
 
             @Override
             public MessageHotCommentWidget hotCommentWidget() {
-                return ((MessageItemBindingBase) binding).hotCommentWidget;
+                return binding.hotCommentWidget;
             }
 
             @Override
             public MessageActionWidget actionWidget() {
-                return ((MessageItemBindingBase) binding).actionWidget;
+                return binding.actionWidget;
             }
 
             @Override
             public MessageLikeWidget likeWidget() {
-                return ((MessageItemBindingBase) binding).likeWidget;
+                return binding.likeWidget;
             }
 
             @Override
             public MessageLocationWidget locationWidget() {
-                return ((MessageItemBindingBase) binding).locationWidget;
+                return binding.locationWidget;
             }
 
             @NonNull
             @Override
             public View bottomView() {
-                return ((MessageItemBindingBase) binding).rootLayout;
+                return binding.rootLayout;
             }
 
         };

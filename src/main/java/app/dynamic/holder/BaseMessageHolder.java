@@ -172,7 +172,7 @@ public abstract class BaseMessageHolder<VDB extends ViewDataBinding> extends Ite
      */
     public void bindBean(MessageBean message, boolean isDetail, final int position) {
         GameRoleBean role = GameRoleHelper.getGameRole();
-        List<MessageBean> forwards = (List) MessageUtil.parseForwardMessages(message.content).second;
+        List<MessageBean> forwards = MessageUtil.parseForwardMessages(message.content).second;
         if (viewType == 4) {
             ((ViewGroup.MarginLayoutParams) widgets.bottomView().getLayoutParams()).setMargins(0, 0, 0, 0);
         }
