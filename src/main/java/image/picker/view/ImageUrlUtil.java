@@ -184,7 +184,7 @@ public class ImageUrlUtil {
             return;
         }
 
-        com.bumptech.glide.request.BaseRequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
+        com.bumptech.glide.request.BaseRequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop();
         // Zero or negative ids mean no placeholder.
         if (placeHolderResId > 0) {
             options.placeholder(placeHolderResId);
@@ -198,7 +198,7 @@ public class ImageUrlUtil {
             return;
         }
 
-        com.bumptech.glide.request.BaseRequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
+        com.bumptech.glide.request.BaseRequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop();
         if (placeHolderResId > 0) {
             options.placeholder(placeHolderResId);
         }
@@ -220,7 +220,7 @@ public class ImageUrlUtil {
             return;
         }
 
-        com.bumptech.glide.request.BaseRequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop();
+        com.bumptech.glide.request.BaseRequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop();
         if (transformation != null) {
             // With a transformation set, the option passed here is also applied; without one it is
             // left as it is.

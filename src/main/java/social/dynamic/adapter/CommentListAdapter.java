@@ -97,10 +97,10 @@ public class CommentListAdapter extends LoadFooterAdapter {
         // Starts at 2 to skip the header and count row. Rows whose data is not a CommentBean,
         // such as a footer, are skipped.
         for (int i = 2; i < totalCount; i++) {
-            if (!(((ListItem) adapter.getItems().get(i)).getData() instanceof CommentBean)) {
+            if (!(adapter.getItems().get(i).getData() instanceof CommentBean)) {
                 continue;
             }
-            CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(i)).getData();
+            CommentBean tmp = (CommentBean) adapter.getItems().get(i).getData();
             if (targetComment.commentId.equals(tmp.commentId)) {
                 targetIndex = i;
                 removeTarget = true;
@@ -128,7 +128,7 @@ public class CommentListAdapter extends LoadFooterAdapter {
     }
 
     public MessageBean getHeaderMessage() {
-        return (MessageBean) ((ListItem) adapter.getItems().get(0)).getData();
+        return (MessageBean) adapter.getItems().get(0).getData();
     }
 
     /**
@@ -136,7 +136,7 @@ public class CommentListAdapter extends LoadFooterAdapter {
      */
     public boolean hasTrailingFooter() {
         int footerIndex = adapter.getItems().size() - 1;
-        return ((ListItem) adapter.getItems().get(footerIndex)).getViewType() == Integer.MAX_VALUE;
+        return adapter.getItems().get(footerIndex).getViewType() == Integer.MAX_VALUE;
     }
 
     /**
@@ -147,8 +147,8 @@ public class CommentListAdapter extends LoadFooterAdapter {
         int size = adapter.size();
         int ids = 0;
         while (ids < size) {
-            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof CommentBean) {
-                CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(ids)).getData();
+            if (adapter.getItems().get(ids).getData() instanceof CommentBean) {
+                CommentBean tmp = (CommentBean) adapter.getItems().get(ids).getData();
                 if (targetId.equals(tmp.commentId)) {
                     return ids;
                 }
@@ -168,11 +168,11 @@ public class CommentListAdapter extends LoadFooterAdapter {
         int targetIndex = -1;
         boolean needChange = false;
         while (ids < totalCount) {
-            if (!(((ListItem) adapter.getItems().get(ids)).getData() instanceof CommentBean)) {
+            if (!(adapter.getItems().get(ids).getData() instanceof CommentBean)) {
                 ids++;
                 continue;
             }
-            CommentBean tmp = (CommentBean) ((ListItem) adapter.getItems().get(ids)).getData();
+            CommentBean tmp = (CommentBean) adapter.getItems().get(ids).getData();
             if (targetComment.commentId.equals(tmp.commentId)) {
                 if (isLike) {
                     tmp.likeNum++;

@@ -73,8 +73,8 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
         boolean needChange = false;
         // 跳过列表最后一项
         while (ids < totalCount - 1) {
-            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
+            if (adapter.getItems().get(ids).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) adapter.getItems().get(ids).getData();
                 // Rows whose data is null are skipped so the id comparison never dereferences
                 // null.
                 if (tmp == null) {
@@ -110,8 +110,8 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
         int ids = 0;
         boolean needChange = false;
         while (ids < totalCount) {
-            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
+            if (adapter.getItems().get(ids).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) adapter.getItems().get(ids).getData();
                 if (tmp == null) {
                     ids++;
                     continue;
@@ -147,8 +147,8 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
         int ids = 0;
         boolean needChange = false;
         while (ids < totalCount) {
-            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
+            if (adapter.getItems().get(ids).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) adapter.getItems().get(ids).getData();
                 if (tmp == null) {
                     ids++;
                     continue;
@@ -206,8 +206,8 @@ public class DynamicBannerAdapter extends LoadFooterAdapter {
         // Unlike the other loops this one does not stop at the first match: every message from the
         // same tpuid is updated. It also does not guard against null data before reading roleBean.
         while (ids < totalCount) {
-            if (((ListItem) adapter.getItems().get(ids)).getData() instanceof MessageBean) {
-                MessageBean tmp = (MessageBean) ((ListItem) adapter.getItems().get(ids)).getData();
+            if (adapter.getItems().get(ids).getData() instanceof MessageBean) {
+                MessageBean tmp = (MessageBean) adapter.getItems().get(ids).getData();
                 if (tmp.roleBean != null && targetIdentity.tpuid.equals(tmp.roleBean.tpuid)) {
                     tmp.setFollow(isFollow);
                     needChange = true;

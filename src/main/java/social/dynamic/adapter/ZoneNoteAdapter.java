@@ -107,7 +107,7 @@ public class ZoneNoteAdapter extends LoadFooterAdapter {
         // never cast.
         int lastIndex = adapter.size() - 1;
         for (int i = 0; i < lastIndex; i++) {
-            ZoneNoteBean bean = (ZoneNoteBean) ((ListItem) adapter.getItems().get(i)).getData();
+            ZoneNoteBean bean = (ZoneNoteBean) adapter.getItems().get(i).getData();
             // Every non-footer item is assumed to hold a ZoneNoteBean with a non-null noteId.
             if (bean.noteId.equals(entity.noteId)) {
                 hasDelete = true;
