@@ -13,7 +13,7 @@ public interface TopicListPresenter extends PresenterView<TopicListView> {
 
     void loadTopic();
 
-    void setRefreshing(boolean b);
+    void setRefreshing(boolean refreshing);
 
     void showLoading();
 
@@ -24,7 +24,7 @@ public interface TopicListPresenter extends PresenterView<TopicListView> {
     /**
      * The second flag controls whether the footer stays visible when load-more is toggled.
      */
-    void setLoadMoreEnabled(boolean b, boolean showFooter);
+    void setLoadMoreEnabled(boolean enabled, boolean showFooter);
 
     void showTopic(TopicBean data);
 }

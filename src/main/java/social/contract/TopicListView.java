@@ -9,5 +9,5 @@ public interface TopicListView {
 
     void showEmptyState();
 
-    void setRefreshing(boolean b);
+    void setRefreshing(boolean refreshing);
 }

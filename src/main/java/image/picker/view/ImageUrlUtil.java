@@ -236,7 +236,7 @@ public class ImageUrlUtil {
                 .apply(options)
                 .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Both callbacks return false, so the request keeps its normal failure and
                         // resource handling.
                         return false;
