@@ -72,7 +72,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
         setupContent(context, selfSign == null ? null : selfSign.content);
     }
 
-    public static void onTextChanged2(SignEditDialog dialog, String text) {
+    public static void updateCountOnEdit(SignEditDialog dialog, String text) {
         dialog.updateCount(text);
     }
 
@@ -155,7 +155,7 @@ public class SignEditDialog extends Dialog implements View.OnClickListener {
 
             // Recounts and re-evaluates the submit button after each edit.
             public void afterTextChanged(Editable editable) {
-                SignEditDialog.onTextChanged2(SignEditDialog.this, editable.toString());
+                SignEditDialog.updateCountOnEdit(SignEditDialog.this, editable.toString());
                 SignEditDialog.refreshSubmitOnEdit(SignEditDialog.this);
             }
         };
