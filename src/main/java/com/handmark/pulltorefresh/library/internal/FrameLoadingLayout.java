@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.R;
@@ -17,8 +18,7 @@ public class FrameLoadingLayout extends LoadingLayout {
         // The cast requires header_refresh_anim to be an AnimationDrawable, and it must follow
         // setImageResource so that getDrawable returns that animation.
         this.animationDrawable = (AnimationDrawable) this.mHeaderImage.getDrawable();
-        // 8 is View.GONE, so the text block takes no layout space.
-        this.mTextLayout.setVisibility(8);
+        this.mTextLayout.setVisibility(View.GONE);
     }
 
     public int getDefaultDrawableResId() {
@@ -45,8 +45,7 @@ public class FrameLoadingLayout extends LoadingLayout {
     }
 
     public void resetImpl() {
-        // 0 is View.VISIBLE.
-        this.mHeaderImage.setVisibility(0);
+        this.mHeaderImage.setVisibility(View.VISIBLE);
         this.mHeaderImage.clearAnimation();
     }
 }

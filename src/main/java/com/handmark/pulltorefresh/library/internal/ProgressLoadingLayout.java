@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.R;
@@ -15,10 +16,8 @@ public class ProgressLoadingLayout extends LoadingLayout {
     // Shows the progress indicator in place of the header image.
     public ProgressLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean loadingOnBottom) {
         super(context, mode, scrollDirection, attrs, loadingOnBottom);
-        this.mHeaderProgress.setVisibility(0);
-        // 4 is View.INVISIBLE, so the image is hidden but keeps its layout space. 0 above is
-        // View.VISIBLE.
-        this.mHeaderImage.setVisibility(4);
+        this.mHeaderProgress.setVisibility(View.VISIBLE);
+        this.mHeaderImage.setVisibility(View.INVISIBLE);
     }
 
     private float getDrawableRotationAngle() {
@@ -46,7 +45,7 @@ public class ProgressLoadingLayout extends LoadingLayout {
     // is shown.
     public void onLoadingDrawableSet(Drawable imageDrawable) {
         this.mHeaderImage.setImageDrawable(null);
-        this.mHeaderImage.setVisibility(4);
+        this.mHeaderImage.setVisibility(View.INVISIBLE);
     }
 
     public void onPullImpl(float scaleOfLayout) {
