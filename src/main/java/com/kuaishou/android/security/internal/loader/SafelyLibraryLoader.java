@@ -22,40 +22,40 @@ public class SafelyLibraryLoader {
         listener = loadListener;
     }
 
-    public static void loadLibrary(String str) {
+    public static void loadLibrary(String libraryName) {
         // Uses the context held by SecurityBridge, so that bridge must have an environment before
         // this is called.
-        loadLibraryWithContext(str, SecurityBridge.getInstance().getEnvironment().getContext(), "4.11.2.345.433f4d17");
+        loadLibraryWithContext(libraryName, SecurityBridge.getInstance().getEnvironment().getContext(), "4.11.2.345.433f4d17");
     }
 
     /**
      * The listener is read into a local once, so a concurrent setListener(null) cannot cause a
      * null dereference between the check and the call.
      */
-    public static void loadLibraryWithContext(String str, Context context, String str2) {
+    public static void loadLibraryWithContext(String libraryName, Context context, String version) {
         LoadListener loadListener = listener;
         if (loadListener != null) {
-            loadListener.onLoadLibrary(str);
+            loadListener.onLoadLibrary(libraryName);
         }
-        ReLinkerInstance log = ReLinker.log(null);
+        ReLinkerInstance reLinker = ReLinker.log(null);
         // Below API 23 the load is forced, except on devices whose manufacturer string contains
         // "gionee", compared in lowercase under Locale.US.
         if (Build.VERSION.SDK_INT < 23 && !Build.MANUFACTURER.toLowerCase(Locale.US).contains("gionee")) {
-            log.force();
+            reLinker.force();
         }
         // Below API 18, dependencies of the library are also loaded recursively.
         if (Build.VERSION.SDK_INT < 18) {
-            log.recursively();
+            reLinker.recursively();
         }
-        log.loadLibrary(context, str, "");
+        reLinker.loadLibrary(context, libraryName, "");
     }
 
     /**
      * Loads in list order; an exception from one library stops the rest of the list.
      */
-    public static void loadLibraries(List<String> list) {
-        for (String str : list) {
-            loadLibrary(str);
+    public static void loadLibraries(List<String> libraryNames) {
+        for (String libraryName : libraryNames) {
+            loadLibrary(libraryName);
         }
     }
 }
