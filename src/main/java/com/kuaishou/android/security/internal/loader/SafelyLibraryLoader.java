@@ -40,11 +40,11 @@ public class SafelyLibraryLoader {
         ReLinkerInstance reLinker = ReLinker.log(null);
         // Below API 23 the load is forced, except on devices whose manufacturer string contains
         // "gionee", compared in lowercase under Locale.US.
-        if (Build.VERSION.SDK_INT < 23 && !Build.MANUFACTURER.toLowerCase(Locale.US).contains("gionee")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !Build.MANUFACTURER.toLowerCase(Locale.US).contains("gionee")) {
             reLinker.force();
         }
         // Below API 18, dependencies of the library are also loaded recursively.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             reLinker.recursively();
         }
         reLinker.loadLibrary(context, libraryName, "");
