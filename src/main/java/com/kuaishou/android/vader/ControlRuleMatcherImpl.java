@@ -28,12 +28,12 @@ public class ControlRuleMatcherImpl implements ControlConfigMatcher {
      * Malformed JSON is logged and treated as an empty config; a null result from Gson, as with
      * empty input, gets the same default.
      */
-    public ControlRuleMatcherImpl(String str, Logger logger) {
+    public ControlRuleMatcherImpl(String configJson, Logger logger) {
         LogControlConfig logControlConfig;
         this.logger = logger;
         this.noSampleControlAction = new NoSampleControlAction();
         try {
-            logControlConfig = this.gson.fromJson(str, LogControlConfig.class);
+            logControlConfig = this.gson.fromJson(configJson, LogControlConfig.class);
         } catch (JsonParseException e) {
             this.logger.exception(e);
             logControlConfig = null;
@@ -48,20 +48,20 @@ public class ControlRuleMatcherImpl implements ControlConfigMatcher {
      */
     private boolean matchControlRule(ControlRule controlRule, MessageNano messageNano) {
         List<MatchingCondition> conditions = controlRule.getConditions();
-        boolean z = true;
+        boolean matched = true;
         for (MatchingCondition matchingCondition : conditions) {
             DataValueFactory dataValueFactory = this.factory;
             // Each condition starts again from the message root and follows its own path segments.
-            DataValue build = dataValueFactory.build(messageNano);
-            for (String str : matchingCondition.getPath()) {
-                build = build.parse(str);
+            DataValue value = dataValueFactory.build(messageNano);
+            for (String fieldName : matchingCondition.getPath()) {
+                value = value.parse(fieldName);
             }
-            z = build.validate(matchingCondition.getOperator(), matchingCondition.getValue());
-            if (!z) {
+            matched = value.validate(matchingCondition.getOperator(), matchingCondition.getValue());
+            if (!matched) {
                 break;
             }
         }
-        return z;
+        return matched;
     }
 
     @Override // com.kuaishou.android.vader.ControlConfigMatcher
