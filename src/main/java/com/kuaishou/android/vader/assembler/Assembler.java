@@ -53,54 +53,54 @@ public class Assembler {
     public int droppedLogCount = 0;
 
     @Inject
-    public Assembler(VaderConfig vaderConfig, LogRecordPersistor logRecordPersistor, SequenceIdGenerator sequenceIdGenerator, @Named("channel.realtime") LogChannel logChannel, @Named("channel.highFreq") LogChannel logChannel2, @Named("channel.normal") LogChannel logChannel3, @Named("controlConfig.log") String str) {
+    public Assembler(VaderConfig vaderConfig, LogRecordPersistor logRecordPersistor, SequenceIdGenerator sequenceIdGenerator, @Named("channel.realtime") LogChannel realtimeChannel, @Named("channel.highFreq") LogChannel highFreqChannel, @Named("channel.normal") LogChannel normalChannel, @Named("controlConfig.log") String controlConfig) {
         this.logger = vaderConfig.logger();
         // Each Channel maps to the channel injected under the matching name; addLog depends on all
         // three keys being present.
         HashMap<Channel, LogChannel> channelMap = new HashMap<>();
         this.channels = channelMap;
-        channelMap.put(Channel.REAL_TIME, logChannel);
-        channelMap.put(Channel.HIGH_FREQ, logChannel2);
-        channelMap.put(Channel.NORMAL, logChannel3);
-        this.matcher = new ControlRuleMatcherImpl(str, this.logger);
+        channelMap.put(Channel.REAL_TIME, realtimeChannel);
+        channelMap.put(Channel.HIGH_FREQ, highFreqChannel);
+        channelMap.put(Channel.NORMAL, normalChannel);
+        this.matcher = new ControlRuleMatcherImpl(controlConfig, this.logger);
         this.generator = sequenceIdGenerator;
         this.persistor = logRecordPersistor;
         // Eviction is scheduled and the channels are started with a 5000 ms argument before any
         // log is added.
         logRecordPersistor.scheduleEvictingOutdatedLogs();
-        for (LogChannel logChannel4 : channelMap.values()) {
-            logChannel4.start(TimeUnit.SECONDS.toMillis(5L));
+        for (LogChannel logChannel : channelMap.values()) {
+            logChannel.start(TimeUnit.SECONDS.toMillis(5L));
         }
-        this.controlConfigStat = ControlConfigStat.builder().config(str).droppedLogCount(0).build();
+        this.controlConfigStat = ControlConfigStat.builder().config(controlConfig).droppedLogCount(0).build();
     }
 
-    private LogRecord assembleLogRecord(MessageNano messageNano, Channel channel, String str) {
+    private LogRecord assembleLogRecord(MessageNano messageNano, Channel channel, String customType) {
         // Sequence ids are taken before the size check, so oversized logs still use up ids.
-        SeqIdWrapper generateNextSeqId = this.generator.generateNextSeqId(channel, str);
-        return new LogRecord(generateNextSeqId.seqId(), channel, generateNextSeqId.channelSeqId(), str, generateNextSeqId.customSeqId(), System.currentTimeMillis(), MessageNano.toByteArray(messageNano));
+        SeqIdWrapper seqIds = this.generator.generateNextSeqId(channel, customType);
+        return new LogRecord(seqIds.seqId(), channel, seqIds.channelSeqId(), customType, seqIds.customSeqId(), System.currentTimeMillis(), MessageNano.toByteArray(messageNano));
     }
 
     /**
      * Returns the DB write future, or null when the log is dropped by sampling or is too large to
      * persist.
      */
-    public Future<?> addLog(MessageNano messageNano, Channel channel, String str) {
+    public Future<?> addLog(MessageNano messageNano, Channel channel, String customType) {
         ControlAction match = this.matcher.match(messageNano);
         Future<?> future = null;
         // NoSampleControlAction always keeps the log. Otherwise the log is kept with probability
         // sampleRatio, e.g. 0.2 keeps about one in five; a ratio of 0 or less drops every log.
         if ((match instanceof NoSampleControlAction) || this.random.nextFloat() < match.getSampleRatio()) {
-            LogRecord assembleLogRecord = assembleLogRecord(messageNano, channel, str);
-            long length = assembleLogRecord.payload().length;
+            LogRecord logRecord = assembleLogRecord(messageNano, channel, customType);
+            long length = logRecord.payload().length;
             if (length <= MAX_LOG_SIZE) {
-                future = this.persistor.enqueueDBAction(new DBAction(assembleLogRecord, DBAction.Type.Add));
+                future = this.persistor.enqueueDBAction(new DBAction(logRecord, DBAction.Type.Add));
             } else {
                 Log.w(LOG_TAG, "Single log size too large: " + length + " > 500 KB. Not adding to database.");
                 Logger logger = this.logger;
-                logger.event("log_size_too_large", assembleLogRecord.seqId() + ", " + assembleLogRecord.customType() + ", " + assembleLogRecord.customSeqId() + ", " + assembleLogRecord.payload().length);
+                logger.event("log_size_too_large", logRecord.seqId() + ", " + logRecord.customType() + ", " + logRecord.customSeqId() + ", " + logRecord.payload().length);
             }
             // The record goes to its channel even when it was too large to store.
-            this.channels.get(channel).enqueueLog(assembleLogRecord);
+            this.channels.get(channel).enqueueLog(logRecord);
         } else {
             Log.d(LOG_TAG, "Drop a log, ratio : " + match.getSampleRatio());
             // Unsynchronized counter; concurrent addLog calls can lose increments.
@@ -115,11 +115,11 @@ public class Assembler {
         return VaderStat.create(this.controlConfigStat.toBuilder().droppedLogCount(this.droppedLogCount).build(), this.generator.getIdStat(), this.generator.getDbStat(), UploadStat.create(AbstractLogChannel.getGlobalUploadCountUnsafe(), AbstractLogChannel.getGlobalFailedCountUnsafe()));
     }
 
-    public void updateLogControlConfig(String str) {
-        Log.d(LOG_TAG, "Update log control config with : " + str);
+    public void updateLogControlConfig(String controlConfig) {
+        Log.d(LOG_TAG, "Update log control config with : " + controlConfig);
         // The matcher is replaced by a plain field write, not volatile, so other threads may keep
         // using the old rules for a while.
-        this.matcher = new ControlRuleMatcherImpl(str, this.logger);
+        this.matcher = new ControlRuleMatcherImpl(controlConfig, this.logger);
     }
 
     public void uploadLatestLogImmediately() {

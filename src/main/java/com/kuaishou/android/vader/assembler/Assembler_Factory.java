@@ -22,22 +22,22 @@ public final class Assembler_Factory implements Factory<Assembler> {
     public final Provider<LogRecordPersistor> persistorProvider;
     public final Provider<LogChannel> realtimeChannelProvider;
 
-    public Assembler_Factory(Provider<VaderConfig> provider, Provider<LogRecordPersistor> provider2, Provider<SequenceIdGenerator> provider3, Provider<LogChannel> provider4, Provider<LogChannel> provider5, Provider<LogChannel> provider6, Provider<String> provider7) {
-        this.configProvider = provider;
-        this.persistorProvider = provider2;
-        this.generatorProvider = provider3;
-        this.realtimeChannelProvider = provider4;
-        this.highFreqChannelProvider = provider5;
-        this.normalChannelProvider = provider6;
-        this.logControlConfigProvider = provider7;
+    public Assembler_Factory(Provider<VaderConfig> configProvider, Provider<LogRecordPersistor> persistorProvider, Provider<SequenceIdGenerator> generatorProvider, Provider<LogChannel> realtimeChannelProvider, Provider<LogChannel> highFreqChannelProvider, Provider<LogChannel> normalChannelProvider, Provider<String> logControlConfigProvider) {
+        this.configProvider = configProvider;
+        this.persistorProvider = persistorProvider;
+        this.generatorProvider = generatorProvider;
+        this.realtimeChannelProvider = realtimeChannelProvider;
+        this.highFreqChannelProvider = highFreqChannelProvider;
+        this.normalChannelProvider = normalChannelProvider;
+        this.logControlConfigProvider = logControlConfigProvider;
     }
 
-    public static Assembler_Factory create(Provider<VaderConfig> provider, Provider<LogRecordPersistor> provider2, Provider<SequenceIdGenerator> provider3, Provider<LogChannel> provider4, Provider<LogChannel> provider5, Provider<LogChannel> provider6, Provider<String> provider7) {
-        return new Assembler_Factory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    public static Assembler_Factory create(Provider<VaderConfig> configProvider, Provider<LogRecordPersistor> persistorProvider, Provider<SequenceIdGenerator> generatorProvider, Provider<LogChannel> realtimeChannelProvider, Provider<LogChannel> highFreqChannelProvider, Provider<LogChannel> normalChannelProvider, Provider<String> logControlConfigProvider) {
+        return new Assembler_Factory(configProvider, persistorProvider, generatorProvider, realtimeChannelProvider, highFreqChannelProvider, normalChannelProvider, logControlConfigProvider);
     }
 
-    public static Assembler newInstance(VaderConfig vaderConfig, LogRecordPersistor logRecordPersistor, SequenceIdGenerator sequenceIdGenerator, LogChannel logChannel, LogChannel logChannel2, LogChannel logChannel3, String str) {
-        return new Assembler(vaderConfig, logRecordPersistor, sequenceIdGenerator, logChannel, logChannel2, logChannel3, str);
+    public static Assembler newInstance(VaderConfig vaderConfig, LogRecordPersistor logRecordPersistor, SequenceIdGenerator sequenceIdGenerator, LogChannel realtimeChannel, LogChannel highFreqChannel, LogChannel normalChannel, String controlConfig) {
+        return new Assembler(vaderConfig, logRecordPersistor, sequenceIdGenerator, realtimeChannel, highFreqChannel, normalChannel, controlConfig);
     }
 
     @Override // javax.inject.Provider
