@@ -50,9 +50,8 @@ public class ControlRuleMatcherImpl implements ControlConfigMatcher {
         List<MatchingCondition> conditions = controlRule.getConditions();
         boolean matched = true;
         for (MatchingCondition matchingCondition : conditions) {
-            DataValueFactory dataValueFactory = this.factory;
             // Each condition starts again from the message root and follows its own path segments.
-            DataValue value = dataValueFactory.build(messageNano);
+            DataValue value = this.factory.build(messageNano);
             for (String fieldName : matchingCondition.getPath()) {
                 value = value.parse(fieldName);
             }

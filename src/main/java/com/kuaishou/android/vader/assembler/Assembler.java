@@ -96,8 +96,7 @@ public class Assembler {
                 future = this.persistor.enqueueDBAction(new DBAction(logRecord, DBAction.Type.Add));
             } else {
                 Log.w(LOG_TAG, "Single log size too large: " + length + " > 500 KB. Not adding to database.");
-                Logger logger = this.logger;
-                logger.event("log_size_too_large", logRecord.seqId() + ", " + logRecord.customType() + ", " + logRecord.customSeqId() + ", " + logRecord.payload().length);
+                this.logger.event("log_size_too_large", logRecord.seqId() + ", " + logRecord.customType() + ", " + logRecord.customSeqId() + ", " + logRecord.payload().length);
             }
             // The record goes to its channel even when it was too large to store.
             this.channels.get(channel).enqueueLog(logRecord);
