@@ -35,7 +35,6 @@ public class AssistInterfaceProxy implements AssistInterface {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.kuaishou.dfp.IAssistInterface");
-            IBinder remote = this.remote;
             // If transact returns false, the remote did not handle code 1, so the call goes to the
             // default implementation when one is set.
             if (!remote.transact(1, data, reply, 0) && SecurityDetector.getDefaultImpl() != null) {

@@ -36,7 +36,6 @@ public class ReceiverAidlProxy implements ReceiverCallback {
             data.writeInterfaceToken(ReceiverAidlStub.DESCRIPTOR);
             // Write order must match the stub's read order: token first, then the string.
             data.writeString(msg);
-            IBinder remote = this.remote;
             // A handled transaction reads back the remote exception; an unhandled one goes to the
             // default implementation if set.
             if (remote.transact(1, data, reply, 0) || ReceiverAidlStub.getDefaultImpl() == null) {

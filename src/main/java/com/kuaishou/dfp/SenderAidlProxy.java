@@ -36,7 +36,6 @@ public class SenderAidlProxy implements SenderAidlInterface {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             // Argument order must match the stub: interface token, then the binder.
             data.writeStrongBinder(binder);
-            IBinder remote = this.remote;
             // If the remote handled code 1, any exception it wrote is rethrown here; otherwise the
             // call goes to the default implementation when one exists.
             if (remote.transact(1, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
@@ -59,7 +58,6 @@ public class SenderAidlProxy implements SenderAidlInterface {
         try {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             data.writeStrongBinder(binder);
-            IBinder remote = this.remote;
             // Code 2 must match TRANSACTION_removeBinder in the stub.
             if (remote.transact(2, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
@@ -81,7 +79,6 @@ public class SenderAidlProxy implements SenderAidlInterface {
         try {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             data.writeString(msg);
-            IBinder remote = this.remote;
             // Code 3 must match TRANSACTION_sendMessage in the stub.
             if (remote.transact(3, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
@@ -105,7 +102,6 @@ public class SenderAidlProxy implements SenderAidlInterface {
             // A null callback is sent as a null binder; the stub turns it back into a null
             // callback.
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            IBinder remote = this.remote;
             // Code 5 must match TRANSACTION_unregisterCallback in the stub.
             if (remote.transact(5, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
@@ -127,7 +123,6 @@ public class SenderAidlProxy implements SenderAidlInterface {
         try {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            IBinder remote = this.remote;
             // Code 4 must match TRANSACTION_registerCallback in the stub.
             if (remote.transact(4, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
