@@ -35,9 +35,9 @@ public class AssistInterfaceProxy implements AssistInterface {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.kuaishou.dfp.IAssistInterface");
-            // If transact returns false, the remote did not handle code 1, so the call goes to the
+            // If transact returns false, the remote did not handle the call, so it goes to the
             // default implementation when one is set.
-            if (!remote.transact(1, data, reply, 0) && SecurityDetector.getDefaultImpl() != null) {
+            if (!remote.transact(SecurityDetector.TRANSACTION_isRooted, data, reply, 0) && SecurityDetector.getDefaultImpl() != null) {
                 return SecurityDetector.getDefaultImpl().isRooted();
             }
             boolean result = false;

@@ -38,7 +38,7 @@ public class ReceiverAidlProxy implements ReceiverCallback {
             data.writeString(msg);
             // A handled transaction reads back the remote exception; an unhandled one goes to the
             // default implementation if set.
-            if (remote.transact(1, data, reply, 0) || ReceiverAidlStub.getDefaultImpl() == null) {
+            if (remote.transact(ReceiverAidlStub.TRANSACTION_receive, data, reply, 0) || ReceiverAidlStub.getDefaultImpl() == null) {
                 reply.readException();
             } else {
                 ReceiverAidlStub.getDefaultImpl().onMessage(msg);

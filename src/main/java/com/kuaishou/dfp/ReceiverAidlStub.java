@@ -34,9 +34,8 @@ public abstract class ReceiverAidlStub extends Binder implements ReceiverCallbac
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         String descriptor = DESCRIPTOR;
         boolean result;
-        // Code 1 is TRANSACTION_receive; other codes fall through to the descriptor query or
-        // Binder's default handling.
-        if (code != 1) {
+        // Other codes fall through to the descriptor query or Binder's default handling.
+        if (code != TRANSACTION_receive) {
             if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString(descriptor);
                 result = true;

@@ -36,9 +36,9 @@ public class SenderAidlProxy implements SenderAidlInterface {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             // Argument order must match the stub: interface token, then the binder.
             data.writeStrongBinder(binder);
-            // If the remote handled code 1, any exception it wrote is rethrown here; otherwise the
+            // If the remote handled the call, any exception it wrote is rethrown here; otherwise the
             // call goes to the default implementation when one exists.
-            if (remote.transact(1, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
+            if (remote.transact(SenderAidlStub.TRANSACTION_addBinder, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
             } else {
                 SenderAidlStub.getDefaultImpl().addBinder(binder);
@@ -58,8 +58,7 @@ public class SenderAidlProxy implements SenderAidlInterface {
         try {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             data.writeStrongBinder(binder);
-            // Code 2 must match TRANSACTION_removeBinder in the stub.
-            if (remote.transact(2, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
+            if (remote.transact(SenderAidlStub.TRANSACTION_removeBinder, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
             } else {
                 SenderAidlStub.getDefaultImpl().removeBinder(binder);
@@ -79,8 +78,7 @@ public class SenderAidlProxy implements SenderAidlInterface {
         try {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             data.writeString(msg);
-            // Code 3 must match TRANSACTION_sendMessage in the stub.
-            if (remote.transact(3, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
+            if (remote.transact(SenderAidlStub.TRANSACTION_sendMessage, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
             } else {
                 SenderAidlStub.getDefaultImpl().sendMessage(msg);
@@ -102,8 +100,7 @@ public class SenderAidlProxy implements SenderAidlInterface {
             // A null callback is sent as a null binder; the stub turns it back into a null
             // callback.
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            // Code 5 must match TRANSACTION_unregisterCallback in the stub.
-            if (remote.transact(5, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
+            if (remote.transact(SenderAidlStub.TRANSACTION_unregisterCallback, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
             } else {
                 SenderAidlStub.getDefaultImpl().unregisterCallback(callback);
@@ -123,8 +120,7 @@ public class SenderAidlProxy implements SenderAidlInterface {
         try {
             data.writeInterfaceToken(SenderAidlStub.DESCRIPTOR);
             data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            // Code 4 must match TRANSACTION_registerCallback in the stub.
-            if (remote.transact(4, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
+            if (remote.transact(SenderAidlStub.TRANSACTION_registerCallback, data, reply, 0) || SenderAidlStub.getDefaultImpl() == null) {
                 reply.readException();
             } else {
                 SenderAidlStub.getDefaultImpl().registerCallback(callback);

@@ -50,7 +50,7 @@ public abstract class SenderAidlStub extends Binder implements SenderAidlInterfa
         String descriptor = DESCRIPTOR;
         boolean result;
         switch (code) {
-            case 1:
+            case TRANSACTION_addBinder:
                 // Each case checks the interface token before reading arguments, so a caller with
                 // the wrong descriptor is rejected.
                 data.enforceInterface(descriptor);
@@ -58,19 +58,19 @@ public abstract class SenderAidlStub extends Binder implements SenderAidlInterfa
                 reply.writeNoException();
                 result = true;
                 break;
-            case 2:
+            case TRANSACTION_removeBinder:
                 data.enforceInterface(descriptor);
                 removeBinder(data.readStrongBinder());
                 reply.writeNoException();
                 result = true;
                 break;
-            case 3:
+            case TRANSACTION_sendMessage:
                 data.enforceInterface(descriptor);
                 sendMessage(data.readString());
                 reply.writeNoException();
                 result = true;
                 break;
-            case 4:
+            case TRANSACTION_registerCallback:
                 data.enforceInterface(descriptor);
                 // The incoming binder is wrapped as a ReceiverCallback; a null binder yields a
                 // null callback.
@@ -78,7 +78,7 @@ public abstract class SenderAidlStub extends Binder implements SenderAidlInterfa
                 reply.writeNoException();
                 result = true;
                 break;
-            case 5:
+            case TRANSACTION_unregisterCallback:
                 data.enforceInterface(descriptor);
                 // For an out-of-process callback this builds a new proxy object, so any matching
                 // on unregister has to go by the underlying binder, not by proxy identity.
