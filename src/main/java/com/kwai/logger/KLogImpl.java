@@ -50,7 +50,7 @@ public class KLogImpl implements ILog {
     // The parameter is already declared as LogData, so only null reaches the
     // IllegalArgumentException.
     if (logData instanceof LogData) {
-      KanasLogReporter.reportLogData((LogData) logData);
+      KanasLogReporter.reportLogData(logData);
     } else {
       throw new IllegalArgumentException("report data should be LogData");
     }

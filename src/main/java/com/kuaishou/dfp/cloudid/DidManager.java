@@ -516,19 +516,19 @@ public class DidManager {
         // check the did stored via privacy first
         boolean viaPrivacy = false;
         Pair<String, String> identify = DidPrefs.getInstance(context).getPrivacyDid();
-        if (identify == null || TextUtils.isEmpty((String) identify.first)) {
+        if (identify == null || TextUtils.isEmpty(identify.first)) {
           identify = DidPrefs.getInstance(context).getSdcardDid(context);
         } else {
           Logger2.debug("get did from privace :" + identify.first + " " + identify.second);
           viaPrivacy = true;
         }
 
-        if (identify == null || TextUtils.isEmpty((String) identify.first)) {
+        if (identify == null || TextUtils.isEmpty(identify.first)) {
           Logger2.info("no did in local! need fetch!!!");
           fetch = true;
         } else {
-          did = (String) identify.first;
-          didTag = (String) identify.second;
+          did = identify.first;
+          didTag = identify.second;
           Logger2.debug("local get saved did:" + did + " tag:" + didTag);
           if (TAG_RESET.equals(didTag)) {
             if (isUserAgreed() || !ConsentManager.getInstance().isRestricted()) {
