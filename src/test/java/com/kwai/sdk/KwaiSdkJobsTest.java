@@ -486,7 +486,7 @@ public class KwaiSdkJobsTest {
         assertEquals("13800000001", KwaiAccountEndpoint.accounts(server).get(KwaiSdk.getGameId()).getString("phone"));
     }
 
-    /** Guards the mend of AuthCodeLoginRequest: outside a cloud host no auth code comes, and the game hears the login failed. */
+    /** Outside a cloud host AuthCodeLoginRequest gets no auth code, and the game hears the login failed. */
     @Test
     public void aLoginWithoutAViewAndWithoutACloudAuthCodeFailsInsteadOfHanging() throws Exception {
         KwaiLoginManager.getInstance().login(listener);

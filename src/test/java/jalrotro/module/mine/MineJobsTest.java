@@ -219,7 +219,7 @@ public class MineJobsTest {
         GameRoleHelper.getGameRole().grade = "40";
         page.shareView.performClick();
         assertEquals("角色等级达到50级才能发布截图", Program.toast());
-        // the delete menu's one item has a blank text in the first commit, and the menu drops blank items
+        // the delete menu's one item has a blank text, and the menu drops blank items
         GameRoleHelper.getGameRole().grade = "69";
         page.shareView.performClick(); // posts the picked screenshot
         assertEquals(MessagePostActivity.class.getName(), nextScreenName());
