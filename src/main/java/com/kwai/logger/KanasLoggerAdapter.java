@@ -291,18 +291,17 @@ class KanasLoggerAdapter implements IKwaiLogger {
   }
 
   /**
-   * Maps Kanas page type numbers to names: 1 gives "NATIVE", 2 gives "H5", 3 gives "MINA". Any
-   * other value, such as 0, gives "UNKNOWN_PAGE_TYPE".
+   * Maps Kanas page type numbers to names. Any other value, such as 0, gives "UNKNOWN_PAGE_TYPE".
    */
   private String pageTypeName(int pageType) {
     switch (pageType) {
-      case 1: {
+      case ClientEvent.UrlPackage.PageType.NATIVE: {
         return "NATIVE";
       }
-      case 2: {
+      case ClientEvent.UrlPackage.PageType.H5: {
         return "H5";
       }
-      case 3: {
+      case ClientEvent.UrlPackage.PageType.MINA: {
         return "MINA";
       }
       default:

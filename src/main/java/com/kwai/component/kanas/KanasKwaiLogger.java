@@ -290,11 +290,11 @@ public class KanasKwaiLogger implements IKwaiLogger {
      */
     private String convertPageType(int ordinal) {
         switch (ordinal) {
-            case 2:
+            case ClientEvent.UrlPackage.PageType.H5:
                 return "H5";
-            case 1:
+            case ClientEvent.UrlPackage.PageType.NATIVE:
                 return "NATIVE";
-            case 3:
+            case ClientEvent.UrlPackage.PageType.MINA:
                 return "MINA";
             default:
                 return "UNKNOWN_PAGE_TYPE";
