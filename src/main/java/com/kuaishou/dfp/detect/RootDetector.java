@@ -40,8 +40,7 @@ public class RootDetector extends SecurityDetector {
             rs = (String) watermelon.jniCommand(0x120001, encodedMarkers, null, null);
         }
 
-        String str = "has mg native: ";
-        Logger2.log(str + rs);
+        Logger2.log("has mg native: " + rs);
 
         // Only "1" returns true here; any other native result continues to the checks below.
         if (RESULT_ROOTED.equals(rs)) {
@@ -100,8 +99,7 @@ public class RootDetector extends SecurityDetector {
                 }
             }
         }
-        String str2 = "return false";
-        Logger2.log(str2);
+        Logger2.log("return false");
         return false;
 
     }
