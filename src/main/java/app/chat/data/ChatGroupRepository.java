@@ -39,11 +39,11 @@ public class ChatGroupRepository {
      * Reads local messages from msgSeq. An empty or null result completes without emitting, so the
      * caller gets nothing instead of an empty list.
      */
-    public static Observable<List<ChatMessageBean>> getFirstPageMessages(String str, String str2, long j) {
-        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,groupId = " + str);
-        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,msgType = " + str2);
-        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,msgSeq = " + j);
-        return queryMessages(str, str2, j).concatMap(list -> {
+    public static Observable<List<ChatMessageBean>> getFirstPageMessages(String groupId, String msgType, long msgSeq) {
+        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,groupId = " + groupId);
+        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,msgType = " + msgType);
+        AppLog.logDebugScoped("ChatGroupModel", "getFirstPageMessages,msgSeq = " + msgSeq);
+        return queryMessages(groupId, msgType, msgSeq).concatMap(list -> {
             if ((list == null ? 0 : list.size()) == 0) {
                 return Observable.empty();
             }
@@ -51,24 +51,24 @@ public class ChatGroupRepository {
         });
     }
 
-    public static Observable<ItemResult<GangResultItem>> getGangInfo(String str) {
-        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GuildApi.class).getOrgDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GangResultItem>>() {}.getType()));
+    public static Observable<ItemResult<GangResultItem>> getGangInfo(String guildId) {
+        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GuildApi.class).getOrgDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), guildId).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GangResultItem>>() {}.getType()));
     }
 
-    public static Observable<ItemResult<GroupResultItem>> getGroupInfo(String str) {
-        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GroupApi.class).getGroupDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), str).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GroupResultItem>>() {}.getType()));
+    public static Observable<ItemResult<GroupResultItem>> getGroupInfo(String groupId) {
+        return RetrofitManager.create2(AppConfig.getApiRetrofitConfig(), GroupApi.class).getGroupDetail(AppConfig.getAppToken(), DeviceUtil2.getUdid(AppState.getApplication()), groupId).subscribeOn(Schedulers.io()).observeOn(RxUtils.getContactScheduler()).map(json -> (ItemResult) RxUtils.fromJson(json, new TypeToken<ItemResult<GroupResultItem>>() {}.getType()));
     }
 
     /**
      * Uses local history before the first shown message and goes to the server when local has
      * none.
      */
-    public static Observable<List<ChatMessageBean>> getHistoryMessages(String str, String str2, ChatMessageBean chatMessageBean) {
-        AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,groupId = " + str);
-        AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,msgType = " + str2);
+    public static Observable<List<ChatMessageBean>> getHistoryMessages(String groupId, String msgType, ChatMessageBean chatMessageBean) {
+        AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,groupId = " + groupId);
+        AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,msgType = " + msgType);
         AppLog.logDebugScoped("ChatGroupModel", "getHistoryMessages,firstMessage : " + chatMessageBean);
         // The local query emits nothing when it finds nothing; an empty list stands for that, so the server is asked.
-        return queryMessages(str, str2, chatMessageBean.msgSeq).defaultIfEmpty(new ArrayList<>()).concatMap(list -> {
+        return queryMessages(groupId, msgType, chatMessageBean.msgSeq).defaultIfEmpty(new ArrayList<>()).concatMap(list -> {
             int size;
             if (list == null) {
                 size = 0;
@@ -76,14 +76,14 @@ public class ChatGroupRepository {
                 size = list.size();
             }
             if (size == 0) {
-                return fetchHistory(str, str2, chatMessageBean.msgSeq);
+                return fetchHistory(groupId, msgType, chatMessageBean.msgSeq);
             }
             // Only the first message itself was found locally, so load older ones from the server
             if (size == 1) {
                 // A single local result equal to the first message adds nothing new, so history is
                 // fetched from the server.
                 if (chatMessageBean.msgSeq == list.get(0).msgSeq) {
-                    return fetchHistory(str, str2, chatMessageBean.msgSeq);
+                    return fetchHistory(groupId, msgType, chatMessageBean.msgSeq);
                 }
                 return Observable.just(list);
             }
@@ -91,21 +91,21 @@ public class ChatGroupRepository {
         });
     }
 
-    public static Observable<List<ChatMessageBean>> queryMessages(String str, String str2, long j) {
-        return ChatMessageRepository.queryGroupMessages(str, str2, j);
+    public static Observable<List<ChatMessageBean>> queryMessages(String groupId, String msgType, long msgSeq) {
+        return ChatMessageRepository.queryGroupMessages(groupId, msgType, msgSeq);
     }
 
     /**
      * Only guild and group types have a server history call; others complete empty. This config
      * uses the scalars converter because the raw JSON is parsed by ChatFetchResult.
      */
-    public static Observable<List<ChatMessageBean>> fetchHistory(String str, String str2, long j) {
+    public static Observable<List<ChatMessageBean>> fetchHistory(String groupId, String msgType, long msgSeq) {
         RetrofitConfig build = new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getHost() + "/history/").setConverterFactory(ScalarsConverterFactory.create()).build();
         Observable<String> observable = null;
-        if ("GAME_GUILD_CHAT".equals(str2)) {
-            observable = RetrofitManager.create2(build, ChatApi.class).fetchGuildMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
-        } else if ("GAME_GROUP_CHAT".equals(str2)) {
-            observable = RetrofitManager.create2(build, ChatApi.class).fetchGroupMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), j, str);
+        if ("GAME_GUILD_CHAT".equals(msgType)) {
+            observable = RetrofitManager.create2(build, ChatApi.class).fetchGuildMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgSeq, groupId);
+        } else if ("GAME_GROUP_CHAT".equals(msgType)) {
+            observable = RetrofitManager.create2(build, ChatApi.class).fetchGroupMessages(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), msgSeq, groupId);
         }
         if (observable == null) {
             return Observable.empty();
@@ -119,7 +119,7 @@ public class ChatGroupRepository {
                 // fetched messages are stored before they are returned.
                 long latestTime = ChatUtil.handleMessagesAndGetLatestTime(result.data.list, false);
                 if (latestTime > 0L) {
-                    syncGroupSeq(String.valueOf(latestTime), str);
+                    syncGroupSeq(String.valueOf(latestTime), groupId);
                 }
                 ChatMessageRepository.insertMessages(result.data.list);
                 return result.data.list;
@@ -130,8 +130,8 @@ public class ChatGroupRepository {
     }
 
     @SuppressLint({"CheckResult"})
-    public static void syncGroupSeq(String str, String str2) {
+    public static void syncGroupSeq(String maxMsgTime, String groupId) {
         // Fire and forget: the outcome is neither observed nor logged.
-        RetrofitManager.create2(new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getHost() + "/").setConverterFactory(GsonConverterFactory.create()).build(), ChatApi.class).getGroupReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), str, str2).subscribeOn(Schedulers.io()).subscribe();
+        RetrofitManager.create2(new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getHost() + "/").setConverterFactory(GsonConverterFactory.create()).build(), ChatApi.class).getGroupReadStatus(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), maxMsgTime, groupId).subscribeOn(Schedulers.io()).subscribe();
     }
 }
