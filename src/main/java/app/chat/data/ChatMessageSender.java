@@ -51,9 +51,9 @@ public class ChatMessageSender {
      * The send call reads chatMessageBean.content after the callable has run, so it uses whatever
      * the callable left there. The role token, name and avatar are read at subscription.
      */
-    public static Observable<ChatSendResult> sendPrivateMessage(ChatMessageBean chatMessageBean, String str, String str2, String str3) {
+    public static Observable<ChatSendResult> sendPrivateMessage(ChatMessageBean chatMessageBean, String toRoleId, String toServer, String toCguid) {
         RetrofitConfig build = new RetrofitConfig.Builder().setConverterFactory(GsonConverterFactory.create()).setBaseUrl(ApiHosts.getHost() + "/game_chat/").build();
-        return RxUtils.fromCallable(new InsertMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendRoleMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, str, str2, str3, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
+        return RxUtils.fromCallable(new InsertMessageCallable(chatMessageBean)).flatMap(filtered -> RetrofitManager.create2(build, ChatApi.class).sendRoleMessage(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2.getUdid(AppState.getApplication()), ApiHosts.appId, GameRoleHelper.getCurrentRoleOrEmpty().getRoleName(), GameRoleHelper.getCurrentRoleOrEmpty().avatar, toRoleId, toServer, toCguid, chatMessageBean.content, chatMessageBean.contentType, chatMessageBean.msgId));
     }
 
     public static Observable<ChatSendResult> sendChatRoomMessage(ChatMessageBean chatMessageBean) {

@@ -42,22 +42,22 @@ public class ChatReportModel {
     /**
      * Sends the report as a "user_report" stat event with the id, name and reason.
      */
-    public void reportUser(String str, String str2, String str3) {
+    public void reportUser(String id, String name, String reason) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("id", String.valueOf(str));
-        hashMap.put("user_name", str2);
-        hashMap.put("reason", str3);
+        hashMap.put("id", String.valueOf(id));
+        hashMap.put("user_name", name);
+        hashMap.put("reason", reason);
         StatHelper.reportWithMap("user_report", hashMap);
     }
 
     /**
      * Same as reportUser but as a "group_report" stat event.
      */
-    public void reportGroup(String str, String str2, String str3) {
+    public void reportGroup(String id, String name, String reason) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("id", String.valueOf(str));
-        hashMap.put("group_name", str2);
-        hashMap.put("reason", str3);
+        hashMap.put("id", String.valueOf(id));
+        hashMap.put("group_name", name);
+        hashMap.put("reason", reason);
         StatHelper.reportWithMap("group_report", hashMap);
     }
 }
