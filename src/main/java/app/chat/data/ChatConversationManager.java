@@ -97,16 +97,16 @@ public class ChatConversationManager {
         return Observable.just(false);
     }
 
-    public Observable<Boolean> setTop(long j, boolean z) {
-        ChatConversationBean conversation = findConversation(j);
+    public Observable<Boolean> setTop(long conversationId, boolean top) {
+        ChatConversationBean conversation = findConversation(conversationId);
         if (conversation == null) {
             return Observable.just(false);
         }
         // The flag is stored as "1" or "0"; the cached bean changes only after the stored update
         // succeeds.
-        return ConversationRepository.updateFieldById(j, "top", String.valueOf(z ? 1 : 0)).doOnNext(bool -> {
+        return ConversationRepository.updateFieldById(conversationId, "top", String.valueOf(top ? 1 : 0)).doOnNext(bool -> {
             if (bool.booleanValue()) {
-                conversation.isTop = z;
+                conversation.isTop = top;
                 EventBus.post(new ChatConversationRefreshEvent(null));
             }
         });
@@ -115,12 +115,12 @@ public class ChatConversationManager {
     /**
      * Does nothing when the id is not in the cache.
      */
-    public void updateConversationById(long j, String str, String str2, String str3) {
-        ChatConversationBean findConversation = findConversation(j);
+    public void updateConversationById(long conversationId, String title, String avatar, String content) {
+        ChatConversationBean findConversation = findConversation(conversationId);
         if (findConversation == null) {
             return;
         }
-        updateConversation(findConversation, str, str2, str3);
+        updateConversation(findConversation, title, avatar, content);
     }
 
     /**
@@ -129,25 +129,25 @@ public class ChatConversationManager {
      * cached bean changed.
      */
     @SuppressLint({"CheckResult"})
-    public void updateConversation(ChatConversationBean chatConversationBean, String str, String str2, String str3) {
+    public void updateConversation(ChatConversationBean chatConversationBean, String title, String avatar, String content) {
         ContentValues contentValues = new ContentValues();
-        boolean z = false;
-        if (!TextUtils.isEmpty(str) && !str.equals(chatConversationBean.name)) {
-            contentValues.put("title", str);
-            chatConversationBean.name = str;
-            z = true;
+        boolean changed = false;
+        if (!TextUtils.isEmpty(title) && !title.equals(chatConversationBean.name)) {
+            contentValues.put("title", title);
+            chatConversationBean.name = title;
+            changed = true;
         }
-        if (!TextUtils.isEmpty(str2) && !str2.equals(chatConversationBean.avatar)) {
-            contentValues.put("avatar", str2);
-            chatConversationBean.avatar = str2;
-            z = true;
+        if (!TextUtils.isEmpty(avatar) && !avatar.equals(chatConversationBean.avatar)) {
+            contentValues.put("avatar", avatar);
+            chatConversationBean.avatar = avatar;
+            changed = true;
         }
-        if (!TextUtils.isEmpty(str3) && !str3.equals(chatConversationBean.latestMsgContent)) {
-            contentValues.put("content", str3);
-            chatConversationBean.latestMsgContent = str3;
-            z = true;
+        if (!TextUtils.isEmpty(content) && !content.equals(chatConversationBean.latestMsgContent)) {
+            contentValues.put("content", content);
+            chatConversationBean.latestMsgContent = content;
+            changed = true;
         }
-        if (z) {
+        if (changed) {
             ConversationRepository.updateById(chatConversationBean.id, contentValues).observeOn(AndroidSchedulers.mainThread()).subscribe(bool -> {
                 AppLog.logDebugScoped("ChatConversationModel", "updateConversation ,res = " + bool);
                 if (bool) {
@@ -161,13 +161,13 @@ public class ChatConversationManager {
      * Deletes the conversation's messages, then empties its stored content. The cached bean loses
      * its content and unread count only after both steps succeed.
      */
-    public Observable<Boolean> markConversationRead(long j) {
-        ChatConversationBean findConversation = findConversation(j);
+    public Observable<Boolean> markConversationRead(long conversationId) {
+        ChatConversationBean findConversation = findConversation(conversationId);
         if (findConversation == null) {
-            AppLog.logDebugScoped("ChatConversationModel", "no  conversationBean: " + j);
+            AppLog.logDebugScoped("ChatConversationModel", "no  conversationBean: " + conversationId);
             return Observable.just(false);
         }
-        return checkConversationAvailable(findConversation).concatMap(bool -> clearConversationUnread(j, findConversation, bool));
+        return checkConversationAvailable(findConversation).concatMap(bool -> clearConversationUnread(conversationId, findConversation, bool));
     }
 
     /**
@@ -270,9 +270,9 @@ public class ChatConversationManager {
      * The message delete must succeed before the content is cleared; otherwise the result is
      * false.
      */
-    private Observable<Boolean> clearConversationUnread(long j, ChatConversationBean chatConversationBean, Boolean bool) {
+    private Observable<Boolean> clearConversationUnread(long conversationId, ChatConversationBean chatConversationBean, Boolean bool) {
         if (bool.booleanValue()) {
-            return ConversationRepository.updateFieldById(j, "content", "").doOnNext(bool2 -> clearConversationContent(chatConversationBean, bool2));
+            return ConversationRepository.updateFieldById(conversationId, "content", "").doOnNext(bool2 -> clearConversationContent(chatConversationBean, bool2));
         }
         return Observable.just(false);
     }
@@ -296,12 +296,12 @@ public class ChatConversationManager {
 
     /**
      * Returns the cached match. On a miss it creates a stored conversation on the chat scheduler
-     * when z is true, else completes with nothing.
+     * when create is true, else completes with nothing.
      */
-    public Observable<ChatConversationBean> getConversationForMessage(ChatMessageBean chatMessageBean, boolean z) {
+    public Observable<ChatConversationBean> getConversationForMessage(ChatMessageBean chatMessageBean, boolean create) {
         ChatConversationBean findConversationByMessage = findConversationByMessage(chatMessageBean);
         // The created conversation is not added to the cache here.
-        return findConversationByMessage != null ? Observable.just(findConversationByMessage) : z ? RxUtils.fromCallable(() -> ConversationRepository.insertAndUpdateConversation(chatMessageBean)).subscribeOn(RxUtils.getChatScheduler()) : Observable.empty();
+        return findConversationByMessage != null ? Observable.just(findConversationByMessage) : create ? RxUtils.fromCallable(() -> ConversationRepository.insertAndUpdateConversation(chatMessageBean)).subscribeOn(RxUtils.getChatScheduler()) : Observable.empty();
     }
 
     private Observable<Boolean> confirmRemoveConversation(ChatConversationBean chatConversationBean, Boolean bool) {
@@ -311,12 +311,12 @@ public class ChatConversationManager {
         return Observable.just(false);
     }
 
-    public ChatConversationBean findConversation(long j) {
+    public ChatConversationBean findConversation(long conversationId) {
         if (this.conversations == null) {
             return null;
         }
         for (ChatConversationBean chatConversationBean : this.conversations) {
-            if (j == chatConversationBean.id) {
+            if (conversationId == chatConversationBean.id) {
                 return chatConversationBean;
             }
         }
@@ -340,30 +340,30 @@ public class ChatConversationManager {
                 }
                 return null;
             case "GAME_GUILD_CHAT":
-                for (ChatConversationBean chatConversationBean2 : this.conversations) {
-                    if (chatConversationBean2.type == 21 && chatMessageBean.groupId.equals(chatConversationBean2.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean2.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean2.server)) {
-                        return chatConversationBean2;
+                for (ChatConversationBean chatConversationBean : this.conversations) {
+                    if (chatConversationBean.type == 21 && chatMessageBean.groupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
+                        return chatConversationBean;
                     }
                 }
                 return null;
             case "GAME_CHAT":
-                for (ChatConversationBean chatConversationBean3 : this.conversations) {
-                    if (chatConversationBean3.type == 17 && (chatConversationBean3.isSenderMessage(chatMessageBean) || chatConversationBean3.isReceiverMessage(chatMessageBean))) {
-                        return chatConversationBean3;
+                for (ChatConversationBean chatConversationBean : this.conversations) {
+                    if (chatConversationBean.type == 17 && (chatConversationBean.isSenderMessage(chatMessageBean) || chatConversationBean.isReceiverMessage(chatMessageBean))) {
+                        return chatConversationBean;
                     }
                 }
                 return null;
             case "ROOM_CHAT":
-                for (ChatConversationBean chatConversationBean4 : this.conversations) {
-                    if (chatConversationBean4.type == 2 && chatMessageBean.chatGroupId.equals(chatConversationBean4.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean4.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean4.server)) {
-                        return chatConversationBean4;
+                for (ChatConversationBean chatConversationBean : this.conversations) {
+                    if (chatConversationBean.type == 2 && chatMessageBean.chatGroupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
+                        return chatConversationBean;
                     }
                 }
                 return null;
             case "CITY_ROOM_CHAT":
-                for (ChatConversationBean chatConversationBean5 : this.conversations) {
-                    if (chatConversationBean5.type == 22 && chatMessageBean.chatGroupId.equals(chatConversationBean5.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean5.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean5.server)) {
-                        return chatConversationBean5;
+                for (ChatConversationBean chatConversationBean : this.conversations) {
+                    if (chatConversationBean.type == 22 && chatMessageBean.chatGroupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
+                        return chatConversationBean;
                     }
                 }
                 return null;
@@ -372,12 +372,12 @@ public class ChatConversationManager {
         }
     }
 
-    public boolean isTop(long j) {
+    public boolean isTop(long conversationId) {
         // -1 is treated as no conversation.
-        if (j == -1) {
+        if (conversationId == -1) {
             return false;
         }
-        ChatConversationBean findConversation = findConversation(j);
+        ChatConversationBean findConversation = findConversation(conversationId);
         if (findConversation == null) {
             return false;
         }
