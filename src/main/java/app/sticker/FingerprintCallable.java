@@ -9,14 +9,14 @@ import java.util.concurrent.Callable;
 public final class FingerprintCallable implements Callable {
     public final String path;
 
-    public FingerprintCallable(String str) {
-        this.path = str;
+    public FingerprintCallable(String path) {
+        this.path = path;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        String str = this.path;
-        StickerMd5Cache.cacheFileMd5(str);
-        return str;
+        String path = this.path;
+        StickerMd5Cache.cacheFileMd5(path);
+        return path;
     }
 }

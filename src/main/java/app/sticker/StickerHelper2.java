@@ -33,12 +33,12 @@ public class StickerHelper2 {
         }
     }
 
-    public static void addPending(String str) {
-        addUnique(knownMd5s, str);
+    public static void addPending(String md5) {
+        addUnique(knownMd5s, md5);
     }
 
-    public static void removePending(String str) {
-        knownMd5s.remove(str);
+    public static void removePending(String md5) {
+        knownMd5s.remove(md5);
     }
 
     public static int getRemainingQuota() {
@@ -108,11 +108,11 @@ public class StickerHelper2 {
 
         @Override
         public int compare(StickerBean stickerBean, StickerBean stickerBean2) {
-            long j = stickerBean.version - stickerBean2.version;
-            if (j != 0) {
+            long diff = stickerBean.version - stickerBean2.version;
+            if (diff != 0) {
                 // A larger version sorts first. The sign is taken from the long difference, so
                 // large versions never get truncated to int.
-                return j < 0 ? 1 : -1;
+                return diff < 0 ? 1 : -1;
             }
             return 0;
         }
@@ -129,28 +129,28 @@ public class StickerHelper2 {
         StickerMd5Cache.loadMd5s(list);
     }
 
-    public static boolean isMinLevelReached(Object obj) {
-        boolean z = false;
-        if (obj == null) {
+    public static boolean isMinLevelReached(Object grade) {
+        boolean reached = false;
+        if (grade == null) {
             return false;
         }
-        if (obj instanceof Integer) {
-            int intValue = ((Integer) obj).intValue();
+        if (grade instanceof Integer) {
+            int intValue = ((Integer) grade).intValue();
             // 30 is the threshold. Integers and numeric strings are both accepted. Anything else,
             // and strings that fail to parse, give false.
             if (intValue >= 30) {
-                z = true;
+                reached = true;
             }
-            return z;
-        } else if (!(obj instanceof String)) {
+            return reached;
+        } else if (!(grade instanceof String)) {
             return false;
         } else {
             try {
-                int parseInt = Integer.parseInt((String) obj);
+                int parseInt = Integer.parseInt((String) grade);
                 if (parseInt >= 30) {
-                    z = true;
+                    reached = true;
                 }
-                return z;
+                return reached;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -158,59 +158,59 @@ public class StickerHelper2 {
         }
     }
 
-    public static boolean isNotUploaded(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isNotUploaded(String md5) {
+        if (TextUtils.isEmpty(md5)) {
             return false;
         }
         // True if the MD5 is not yet among the known favourite MD5s. An empty MD5 counts as not
         // uploadable.
-        return !knownMd5s.contains(str);
+        return !knownMd5s.contains(md5);
     }
 
-    public static boolean canUploadFile(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean canUploadFile(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         // Hashes the whole file before the cheaper extension and size checks, so a large file gets
         // read first.
-        if (!isNotUploaded(Md5Util.md5OfFile(new File(str)))) {
+        if (!isNotUploaded(Md5Util.md5OfFile(new File(path)))) {
             return false;
         }
-        if (!hasImageExtension(str)) {
+        if (!hasImageExtension(path)) {
             return false;
         }
-        return isImageSizeOk(str);
+        return isImageSizeOk(path);
     }
 
-    public static boolean isImageSizeOk(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isImageSizeOk(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         // Files over 10 MiB (10485760 bytes) or missing files are rejected before their size in
         // pixels is read.
         if (!file.exists() || file.length() > 10485760) {
             return false;
         }
-        Pair size = ImageSizeUtil.getImageSize(str);
+        Pair size = ImageSizeUtil.getImageSize(path);
         if (((Integer) size.first).intValue() > 5000 || ((Integer) size.second).intValue() > 5000) {
             return false;
         }
         return true;
     }
 
-    public static boolean hasImageExtension(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean hasImageExtension(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         // The match is on the suffix only, with no dot, so "xpng" passes too.
-        if (str.toLowerCase().endsWith("png")) {
+        if (path.toLowerCase().endsWith("png")) {
             return true;
         }
-        if (str.toLowerCase().endsWith("jpg")) {
+        if (path.toLowerCase().endsWith("jpg")) {
             return true;
         }
-        if (str.toLowerCase().endsWith("jpeg")) {
+        if (path.toLowerCase().endsWith("jpeg")) {
             return true;
         }
         return false;
@@ -224,8 +224,8 @@ public class StickerHelper2 {
         return StickerManager.getInstance().getFavStickers().getCount() >= 20;
     }
 
-    public static void recordUpload(int i) {
-        todayUploadCount += i;
+    public static void recordUpload(int count) {
+        todayUploadCount += count;
         // Saves the upload time, not a date, so syncFavStickers can test it with
         // DateUtils.isToday.
         KvStore.put("sticker_today_upload", System.currentTimeMillis());

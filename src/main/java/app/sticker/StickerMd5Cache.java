@@ -29,11 +29,11 @@ public class StickerMd5Cache {
     public static String md5InfoPath = "info?md5";
 
     @SuppressLint({"CheckResult"})
-    public static void prefetchMd5(String str) {
+    public static void prefetchMd5(String fpId) {
         // Skips the load when the path already has a cached MD5. The stored value is read on the
         // chat scheduler.
-        if (!TextUtils.isEmpty(str) && md5Cache.get(str) == null) {
-            RxUtils.fromCallable(new FingerprintCallable(str)).subscribeOn(RxUtils.getChatScheduler()).subscribe(s -> {
+        if (!TextUtils.isEmpty(fpId) && md5Cache.get(fpId) == null) {
+            RxUtils.fromCallable(new FingerprintCallable(fpId)).subscribeOn(RxUtils.getChatScheduler()).subscribe(s -> {
             }, RxUtils.createErrorConsumer(""));
         }
     }
@@ -49,10 +49,10 @@ public class StickerMd5Cache {
                     // network.
                     if (!(map == null || map.keySet() == null)) {
                         for (String next : map.keySet()) {
-                            String str = map.get(next);
-                            if (!TextUtils.isEmpty(str)) {
-                                StickerMd5Cache.md5Cache.put(next, str);
-                                StickerHelper2.addPending(str);
+                            String md5 = map.get(next);
+                            if (!TextUtils.isEmpty(md5)) {
+                                StickerMd5Cache.md5Cache.put(next, md5);
+                                StickerHelper2.addPending(md5);
                                 arrayList.remove(next);
                             }
                         }
@@ -71,44 +71,44 @@ public class StickerMd5Cache {
         }
     }
 
-    public static Observable<MD5Result> buildMd5Request(String str) {
-        String str2 = buildStickerUrl(str) + "/";
+    public static Observable<MD5Result> buildMd5Request(String fpId) {
+        String str2 = buildStickerUrl(fpId) + "/";
         return StickerRepository.getInstance().fetchMd5(str2);
     }
 
     @SuppressLint({"CheckResult"})
-    public static void fetchMd5Delayed(String str, long delay) {
-        if (!TextUtils.isEmpty(str)) {
-            RxUtils.fromCallable(() -> 0).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).flatMap(integer -> buildMd5Request(str))
+    public static void fetchMd5Delayed(String fpId, long delay) {
+        if (!TextUtils.isEmpty(fpId)) {
+            RxUtils.fromCallable(() -> 0).delay(delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).flatMap(integer -> buildMd5Request(fpId))
                     .observeOn(AndroidSchedulers.mainThread()).map(result -> {
                         if (result != null) {
                             StickerHelper2.addPending(result.getMd5());
                             // Cache writes happen on the main thread, like in fetchMd5Batch. The
                             // map is a plain HashMap.
-                            md5Cache.put(str, result.getMd5());
+                            md5Cache.put(fpId, result.getMd5());
                             return result.getMd5();
                         }
                         return "";
                     }).subscribe(md5 -> {
                         if (!TextUtils.isEmpty(md5)) {
-                            ChatIdValueDao.save(str, md5);
+                            ChatIdValueDao.save(fpId, md5);
                         }
                     }, e -> AppLog.logException(e));
         }
     }
 
-    public static String getCachedMd5(String str) {
-        if (md5Cache.containsKey(str)) {
-            return md5Cache.get(str);
+    public static String getCachedMd5(String fpId) {
+        if (md5Cache.containsKey(fpId)) {
+            return md5Cache.get(fpId);
         }
         return null;
     }
 
-    public static String buildStickerUrl(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String buildStickerUrl(String fpId) {
+        if (!TextUtils.isEmpty(fpId)) {
             // Expects "a|b". The second part fills the first %s of the format URL and the first
             // part fills the second. Input with fewer than two parts gives null.
-            String[] split = str.split("\\|");
+            String[] split = fpId.split("\\|");
             if (split == null || split.length < 2) {
                 return null;
             }
@@ -122,12 +122,12 @@ public class StickerMd5Cache {
         fetchMd5Batch(list);
     }
 
-    public static boolean isNameUnused(String str) {
+    public static boolean isNameUnused(String name) {
         List<StickerItem> stickers = StickerManager.getInstance().getFavStickers().getStickers();
         if (stickers != null && stickers.size() != 0) {
             for (int i = 0; i < stickers.size(); i++) {
                 // getName() is called without a null check, so an item with no name throws here.
-                if (stickers.get(i) != null && stickers.get(i).getName().equals(str)) {
+                if (stickers.get(i) != null && stickers.get(i).getName().equals(name)) {
                     return false;
                 }
             }
@@ -135,16 +135,16 @@ public class StickerMd5Cache {
         return true;
     }
 
-    public static String cacheFileMd5(String str) {
+    public static String cacheFileMd5(String fpId) {
         // Returns the path, not the MD5. That is what FingerprintCallable passes on as its result.
-        String str2 = ChatIdValueDao.get(str);
-        if (!TextUtils.isEmpty(str2)) {
-            md5Cache.put(str, str2);
+        String md5 = ChatIdValueDao.get(fpId);
+        if (!TextUtils.isEmpty(md5)) {
+            md5Cache.put(fpId, md5);
         }
-        return str;
+        return fpId;
     }
 
-    public static void putMd5(String str, String str2) {
-        md5Cache.put(str, str2);
+    public static void putMd5(String fpId, String md5) {
+        md5Cache.put(fpId, md5);
     }
 }
