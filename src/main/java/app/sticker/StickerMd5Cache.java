@@ -72,8 +72,7 @@ public class StickerMd5Cache {
     }
 
     public static Observable<MD5Result> buildMd5Request(String fpId) {
-        String str2 = buildStickerUrl(fpId) + "/";
-        return StickerRepository.getInstance().fetchMd5(str2);
+        return StickerRepository.getInstance().fetchMd5(buildStickerUrl(fpId) + "/");
     }
 
     @SuppressLint({"CheckResult"})
@@ -112,8 +111,7 @@ public class StickerMd5Cache {
             if (split == null || split.length < 2) {
                 return null;
             }
-            String str2 = split[0];
-            return String.format(KvStore.getString("fp_format_url", ""), split[1], str2);
+            return String.format(KvStore.getString("fp_format_url", ""), split[1], split[0]);
         }
         return null;
     }
