@@ -66,7 +66,7 @@ public class StickerMd5Cache {
         if (list != null && list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Requests are spaced 200 ms apart: item 0 at once, item 3 after 600 ms.
-                fetchMd5Delayed(list.get(i), (long) (i * 200));
+                fetchMd5Delayed(list.get(i), i * 200);
             }
         }
     }

@@ -343,7 +343,7 @@ public class StickerFavPresenter implements ForwardSelectCallback {
                         };
                         // Uses the first token from the list. Exceptions thrown synchronously by
                         // the upload are caught below and reported as a failure.
-                        fileUploader.upload(context, (String) result.itemList.get(0), file, uploadCallback);
+                        fileUploader.upload(context, result.itemList.get(0), file, uploadCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (callback != null) callback.onFailure(-1, "上传失败");
