@@ -19,11 +19,11 @@ public class DrawableCallbackWatcher implements SpanWatcher, TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DrawableCallbackWatcher implements SpanWatcher, TextWatcher {
     }
 
     @Override
-    public void onSpanAdded(Spannable spannable, Object o, int i, int i2) {
+    public void onSpanAdded(Spannable spannable, Object o, int start, int end) {
         if (o instanceof CenteredImageSpan) {
             CenteredImageSpan span = (CenteredImageSpan) o;
             span.getDrawable().setCallback(callback);
@@ -46,7 +46,7 @@ public class DrawableCallbackWatcher implements SpanWatcher, TextWatcher {
     }
 
     @Override
-    public void onSpanRemoved(Spannable spannable, Object o, int i, int i2) {
+    public void onSpanRemoved(Spannable spannable, Object o, int start, int end) {
         if (o instanceof CenteredImageSpan) {
             CenteredImageSpan span = (CenteredImageSpan) o;
             // Clearing the callback stops a removed drawable from still pointing at the host.
@@ -55,6 +55,6 @@ public class DrawableCallbackWatcher implements SpanWatcher, TextWatcher {
     }
 
     @Override
-    public void onSpanChanged(Spannable spannable, Object o, int i, int i2, int i3, int i4) {
+    public void onSpanChanged(Spannable spannable, Object o, int oldStart, int oldEnd, int newStart, int newEnd) {
     }
 }

@@ -152,7 +152,7 @@ public class StickerFavPresenter implements ForwardSelectCallback {
             }
 
             @Override
-            public void onFailure(int code, String code2) {
+            public void onFailure(int code, String msg) {
                 if (pendingBatches != null && pendingBatches.get(batchId) != null) {
                     pendingBatches.get(batchId).addFailure();
                     if (pendingBatches.get(batchId).isFinished()) {

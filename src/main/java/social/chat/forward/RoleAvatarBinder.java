@@ -84,14 +84,14 @@ public class RoleAvatarBinder {
             @Override
             public void onLayoutChange(
                     View view,
-                    int i,
-                    int i1,
-                    int i2,
-                    int i3,
-                    int i4,
-                    int i5,
-                    int i6,
-                    int i7
+                    int left,
+                    int top,
+                    int right,
+                    int bottom,
+                    int oldLeft,
+                    int oldTop,
+                    int oldRight,
+                    int oldBottom
             ) {
                 // 每次当容器大小改变时，确保容器自己不要超出父窗口
                 int containerWidth = container.getMeasuredWidth();
