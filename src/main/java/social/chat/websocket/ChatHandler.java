@@ -56,7 +56,7 @@ public class ChatHandler extends Handler
                 {
                     ChatManager.getSocketClient().resetTimers();
                     ChatManager.disconnect();
-                    ChatManager.connect2();
+                    ChatManager.connect();
                 } catch (Exception e)
                 {
                     AppLog.logErrorTrace("ChatHandler", e);

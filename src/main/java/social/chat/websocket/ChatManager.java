@@ -19,7 +19,7 @@ public class ChatManager
     {
         if (tcpUsable)
         {
-            connect2();
+            connect();
         } else
         {
             disconnect();
@@ -44,7 +44,7 @@ public class ChatManager
         }
     }
 
-    public static void connect2()
+    public static void connect()
     {
         try
         {
