@@ -283,7 +283,7 @@ public class MediaStoreUtils {
                 });
     }
 
-    public static boolean saveVideoToAlbum2(Context context, String videoFile, String videoFormat) {
+    public static boolean saveVideoToAlbum(Context context, String videoFile, String videoFormat) {
         AppLog.logDebugScoped("MediaStoreUtils", "saveVideoToAlbum() videoFile = [" + videoFile + "]");
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ?
                 saveVideoToLegacyAlbum(context, videoFile) :

@@ -82,7 +82,7 @@ public class NotificationHelper extends ContextWrapper {
         }
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         getNotificationManager().cancelAll();
     }
 

@@ -139,7 +139,7 @@ public class VideoDownloadModel {
                         "",
                         true);
             } else if ("save_video".equals(type)) {
-                boolean res = MediaStoreUtils.saveVideoToAlbum2(activity, downloadFilepath, mime);
+                boolean res = MediaStoreUtils.saveVideoToAlbum(activity, downloadFilepath, mime);
                 AppLog.logDebugScoped(TAG, "saveVideoToAlbum res : " + res);
                 if (res) {
                     ToastUtil.showToast(activity, "");
@@ -351,7 +351,7 @@ public class VideoDownloadModel {
 
         if (!"".equals(type) && !"".equals(type)) {
             if (isDownloadfile) {
-                MediaStoreUtils.saveVideoToAlbum2(activity, downloadFilepath, this.mime);
+                MediaStoreUtils.saveVideoToAlbum(activity, downloadFilepath, this.mime);
                 ToastUtil.showToast(activity, "");
             } else {
                 preDownload();
