@@ -24,23 +24,23 @@ public class MemberOperatePresenter implements ChatActionCallback {
     }
 
     /**
-     * Both success and failure end with onStop2, which pairs with the onStart called in
+     * Both success and failure end with onStop, which pairs with the onStart called in
      * onSelected.
      */
     private void onOperateResult(int operate, CodeResult result) {
         if (result.isOk()) {
             // On success the chosen value is sent back with true; onAction sends the stored value
             // with false.
-            view.onVisibilityChanged(true, operate);
+            view.showPushType(true, operate);
         } else {
-            view.onTitleChanged(result.message);
+            view.showMessage(result.message);
         }
-        view.onStop2();
+        view.onStop();
     }
 
     private void onOperateError(Throwable error) {
-        view.onTitleChanged("操作失败");
-        view.onStop2();
+        view.showMessage("操作失败");
+        view.onStop();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MemberOperatePresenter implements ChatActionCallback {
         // With no current role, getCurrentRoleOrEmpty still returns a role, so the lookup uses its
         // server field.
         int operate = UserConfigRepository.getInstance().getGroupPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, groupId);
-        view.onVisibilityChanged(false, operate);
+        view.showPushType(false, operate);
     }
 
     @Override

@@ -3,5 +3,5 @@ package social.chat.callback;
 public interface ChatActionCallback {
     void onAction();
 
-    void onSelected(int originId);
+    void onSelected(int operate);
 }

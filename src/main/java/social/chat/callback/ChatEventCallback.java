@@ -1,11 +1,11 @@
 package social.chat.callback;
 
 public interface ChatEventCallback {
-    void onTitleChanged(String title);
+    void showMessage(String message);
 
-    void onVisibilityChanged(boolean visibility, int gravity);
+    void showPushType(boolean changed, int pushType);
 
     void onStart();
 
-    void onStop2();
+    void onStop();
 }

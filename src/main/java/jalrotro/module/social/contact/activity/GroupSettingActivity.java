@@ -74,13 +74,13 @@ public class GroupSettingActivity extends BaseBindingActivity<ChatSettingsBindin
      */
     public class PushSettingView implements ChatEventCallback {
         @Override
-        public void onTitleChanged(String title) {
-            ToastUtil.showMessage(GroupSettingActivity.this, title);
+        public void showMessage(String message) {
+            ToastUtil.showMessage(GroupSettingActivity.this, message);
         }
 
         @Override
-        public void onVisibilityChanged(boolean visibility, int gravity) {
-            binding.groupNoDisturb.setChecked(gravity == 1);
+        public void showPushType(boolean changed, int pushType) {
+            binding.groupNoDisturb.setChecked(pushType == 1);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class GroupSettingActivity extends BaseBindingActivity<ChatSettingsBindin
         }
 
         @Override
-        public void onStop2() {
+        public void onStop() {
             binding.groupNoDisturb.binding.toggle.setEnabled(true);
         }
     }
