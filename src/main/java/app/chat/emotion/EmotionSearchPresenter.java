@@ -28,7 +28,7 @@ import jalrotro.module.social.chat.bean.EmotionSearchTitleBean;
  */
 public class EmotionSearchPresenter extends ListPagePresenter implements EmotionSelectCallback {
 
-    public EmotionSelectView view4;// 搜索表情界面
+    public EmotionSelectView searchView;// 搜索表情界面
     public String keyword = "";
     /**
      * Static, so every instance shares the current mode; switching mode in one presenter changes
@@ -39,8 +39,8 @@ public class EmotionSearchPresenter extends ListPagePresenter implements Emotion
 
     public EmotionSearchPresenter(Context context, ListPresenter parent, EmotionSelectView view) {
         super(context, parent);
-        this.view4 = view;
-        view4.setPresenter(this);
+        this.searchView = view;
+        searchView.setPresenter(this);
     }
 
     private BaseListPresenter.DataLoadedResult buildSearchResult(int page, boolean appending,
