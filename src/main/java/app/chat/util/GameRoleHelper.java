@@ -160,8 +160,8 @@ public class GameRoleHelper {
         }
     }
 
-    public static void setVipGmRole(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void setVipGmRole(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         // Only the first non-empty response that sets the VIP GM role takes effect, until
@@ -169,12 +169,12 @@ public class GameRoleHelper {
         if (vipGmRole != null) {
             return;
         }
-        AppLog.logDebugScoped(TAG, "setVipGMRoleBean : " + str);
+        AppLog.logDebugScoped(TAG, "setVipGMRoleBean : " + json);
         JSONObject jsonObject;
         try {
             // If "item" is missing, optJSONObject returns null, the call below throws, and the
             // catch leaves vipGmRole as null.
-            jsonObject = new JSONObject(str).optJSONObject("item");
+            jsonObject = new JSONObject(json).optJSONObject("item");
             if (jsonObject.optBoolean("gmStatus")) {
                 vipGmRole = new GameRoleBean();
                 vipGmRole.userId = 1001;
@@ -235,12 +235,12 @@ public class GameRoleHelper {
         return blockedCguids.contains(cguid);
     }
 
-    public static void showLoginFailDialog(final Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = context.getString(R.string.mine_role_login_fail);
+    public static void showLoginFailDialog(final Context context, String message) {
+        if (TextUtils.isEmpty(message)) {
+            message = context.getString(R.string.mine_role_login_fail);
         }
         // Cancel logs the account out; confirm retries the cached role login.
-        new DialogNormal.Builder(context).setMessage(str).setLeftButtonAction(context.getString(R.string.cancel), view -> AccountUtil.logout(context, false, false)).setRightButtonAction(context.getString(R.string.make_sure), view -> {
+        new DialogNormal.Builder(context).setMessage(message).setLeftButtonAction(context.getString(R.string.cancel), view -> AccountUtil.logout(context, false, false)).setRightButtonAction(context.getString(R.string.make_sure), view -> {
             reloginCachedRole(context);
         }).build(true);
     }
@@ -260,8 +260,8 @@ public class GameRoleHelper {
         return !TextUtils.isEmpty(gameRole.server) && gameRole.server.equals(grbean.server) && !TextUtils.isEmpty(gameRole.roleId) && gameRole.roleId.equals(grbean.roleId);
     }
 
-    public static void showVerifyFailDialog(final Activity activity, GameRoleBean roleBean, String str, int verifyType) {
-        new DialogNormal.Builder(activity).setMessage(str).setLeftButtonAction(activity.getString(R.string.cancel), view -> EventBus.post(new RoleCheckEvent(roleBean))).setRightButtonAction(activity.getString(R.string.try_again), view -> verifyRoleWithMkey(activity, roleBean, verifyType)).build(true);
+    public static void showVerifyFailDialog(final Activity activity, GameRoleBean roleBean, String message, int verifyType) {
+        new DialogNormal.Builder(activity).setMessage(message).setLeftButtonAction(activity.getString(R.string.cancel), view -> EventBus.post(new RoleCheckEvent(roleBean))).setRightButtonAction(activity.getString(R.string.try_again), view -> verifyRoleWithMkey(activity, roleBean, verifyType)).build(true);
     }
 
     public static boolean hasNearByMark(String cguid) {
