@@ -145,7 +145,7 @@ public class AccountUtil {
 
         GameRoleHelper.logoutRole();
 
-        EventBus.post(new RoleBindEvent(currentRole, 4, clearTokenDb));
+        EventBus.post(new RoleBindEvent(currentRole, RoleBindEvent.TYPE_ROLE_REMOVE, clearTokenDb));
     }
 
     public static void saveLoginInfo(@NonNull String account, @NonNull String loginType) {

@@ -23,7 +23,7 @@ public class DynamicMessageStore {
 
     public static void clearNotifications() {
         notifications.clear();
-        EventBus.post(new DynamicMsgEvent(1));
+        EventBus.post(new DynamicMsgEvent(DynamicMsgEvent.TYEP_UNREAD_CHANGE));
     }
 
     public static boolean isEnabled() {
@@ -63,7 +63,7 @@ public class DynamicMessageStore {
         }
         notifications.clear();
         notifications.addAll(datas);
-        EventBus.post(new DynamicMsgEvent(1));
+        EventBus.post(new DynamicMsgEvent(DynamicMsgEvent.TYEP_UNREAD_CHANGE));
     }
 
     /**
@@ -71,7 +71,7 @@ public class DynamicMessageStore {
      */
     public static void setEnabled(Boolean enabled) {
         DynamicMessageStore.enabled = enabled;
-        EventBus.post(new DynamicMsgEvent(3));
+        EventBus.post(new DynamicMsgEvent(DynamicMsgEvent.TYEP_COMPARE_CHANGE));
     }
 
     public static void setLastMessageId(String id) {
@@ -80,6 +80,6 @@ public class DynamicMessageStore {
 
     public static void setCurrentMessage(MessageBean message) {
         currentMessage = message;
-        EventBus.post(new DynamicMsgEvent(2));
+        EventBus.post(new DynamicMsgEvent(DynamicMsgEvent.TYEP_NEWMSG_CHANGE));
     }
 }

@@ -571,7 +571,7 @@ public class GameRoleHelper {
                             XyqTokenDao.insertOrUpdate(item.cguid, item.getXyqToken());
                             setCurrentRole(item);
 
-                            EventBus.post(new RoleBindEvent(5));
+                            EventBus.post(new RoleBindEvent(RoleBindEvent.TYPE_FINISH));
                         } else {
                             String message = jobj.optString("message");
                             showRoleSwitchDialog(context, item.roleName, message, v -> EventBus.post(new RoleListRefreshEvent()));
@@ -748,11 +748,11 @@ public class GameRoleHelper {
                 KvStore.put("role_login_token", "");
                 reportBindEvent("1", "1", bean);
                 // The success state stays on screen for 1000 ms before the dialog closes and
-                // RoleBindEvent(5) is posted. The Handler uses the calling thread's looper, so
+                // RoleBindEvent(TYPE_FINISH) is posted. The Handler uses the calling thread's looper, so
                 // this must run on the main thread.
                 new Handler().postDelayed(() -> {
                     dialog.dismiss();
-                    EventBus.post(new RoleBindEvent(5));
+                    EventBus.post(new RoleBindEvent(RoleBindEvent.TYPE_FINISH));
                 }, 1000);
                 return;
             } catch (Exception e) {

@@ -96,7 +96,7 @@ public class ChatUtil {
                 String roomId = jsonObject.optString("roomid");
                 // The join event is posted only if isValidJoinEvent accepts it, unlike leave
                 // events, which are always posted.
-                CityChatRoomEvent event = new CityChatRoomEvent(0, state, stateMsg, session, roomId, message.toCgUid, message.toServer, message.toRoleId);
+                CityChatRoomEvent event = new CityChatRoomEvent(CityChatRoomEvent.TYPE_JOIN, state, stateMsg, session, roomId, message.toCgUid, message.toServer, message.toRoleId);
                 if (event.isValidJoinEvent()) {
                     EventBus.post(event);
                 }
@@ -106,7 +106,7 @@ public class ChatUtil {
                 // For leave events the state text comes from the msg field, taken raw rather than
                 // unescaped.
                 String leaveStateStr = jsonObject.optString("msg");
-                CityChatRoomEvent leaveEvent = new CityChatRoomEvent(1,
+                CityChatRoomEvent leaveEvent = new CityChatRoomEvent(CityChatRoomEvent.TYPE_LEAVE,
                         leaveState, leaveStateStr,
                         null, null,
                         message.toCgUid, message.toServer, message.toRoleId);
@@ -152,7 +152,7 @@ public class ChatUtil {
                     EventBus.post(new GroupActionEvent(1, 2, message.groupId, message.toCgUid));
                 } else if ("GAME_EVENT".equals(message.msgType)) {//游戏内邀请
                     String groupId = jsonObject.optString("groupId");
-                    EventBus.post(new GroupUserEvent(1, groupId));
+                    EventBus.post(new GroupUserEvent(GroupUserEvent.JOIN, groupId));
                 }
                 break;
             case "MEMBER_LEAVE":// 成员划出群组
@@ -168,7 +168,7 @@ public class ChatUtil {
                     EventBus.post(new GroupActionEvent(1, 3, message.groupId, message.toCgUid));
                 } else if ("GAME_EVENT".equals(message.msgType)) {//他人退出或被踢出
                     String groupId = jsonObject.optString("groupId");
-                    EventBus.post(new GroupUserEvent(0, groupId));
+                    EventBus.post(new GroupUserEvent(GroupUserEvent.LEAVE, groupId));
                 }
                 break;
             case "RENAME":// 群名称变更
@@ -190,12 +190,12 @@ public class ChatUtil {
             case "GRADE_MODIFY":// 等级变化
                 // The raw message content is passed as the new value; the role info is saved
                 // before the event is posted so listeners read updated data.
-                RoleInfoUpdateEvent gradeEvent = new RoleInfoUpdateEvent(1, message.server, message.toRoleId, message.content);
+                RoleInfoUpdateEvent gradeEvent = new RoleInfoUpdateEvent(RoleInfoUpdateEvent.TYPE_GRADE_MODIFY, message.server, message.toRoleId, message.content);
                 LoginHelper.saveRoleInfo(gradeEvent);
                 EventBus.post(gradeEvent);
                 break;
             case "DREAM_ID_MODIFY":// usid变化
-                RoleInfoUpdateEvent usidEvent = new RoleInfoUpdateEvent(0, message.server, message.toRoleId, message.content);
+                RoleInfoUpdateEvent usidEvent = new RoleInfoUpdateEvent(RoleInfoUpdateEvent.TYPE_DREAM_ID_MODIFY, message.server, message.toRoleId, message.content);
                 LoginHelper.saveRoleInfo(usidEvent);
                 EventBus.post(usidEvent);
                 break;
