@@ -107,7 +107,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
     @SuppressLint("CheckResult")
     public final void loadMissingInfo(ChatConversationBean conversation, int position) {
         switch (conversation.type) {
-            case 17: {
+            case ChatConversationBean.CONVERSATION_USER_GAME: {
                 if (!TextUtils.isEmpty(conversation.name) && !TextUtils.isEmpty(conversation.avatar)) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
 
                 break;
             }
-            case 18: {
+            case ChatConversationBean.CONVERSATION_GROUP_GAME: {
                 if (!TextUtils.isEmpty(conversation.name)) {
                     return;
                 }
@@ -142,7 +142,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
                 break;
             }
 
-            case 21: {
+            case ChatConversationBean.CONVERSATION_GUILD_GAME: {
                 if (!TextUtils.isEmpty(conversation.name)) {
                     return;
                 }
@@ -154,7 +154,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
                 break;
             }
 
-            case 2:
+            case ChatConversationBean.CONVERSATION_ROOM:
                 if (!TextUtils.isEmpty(conversation.name) && !TextUtils.isEmpty(conversation.avatar)) {
                     return;
                 }
@@ -165,7 +165,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
                                 error -> AppLog.logErrorTrace("ChatConversationAdapter", error));
                 break;
 
-            case 22:
+            case ChatConversationBean.CONVERSATION_CITY_ROOM:
                 if (!TextUtils.isEmpty(conversation.name)) {
                     return;
                 }
@@ -267,7 +267,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
                 // it, read back, then replaced with the rich text.
                 TextEmojiUtil.replaceEmojiWithPlaceholder(holder.messageText, contentTips);
                 String text = holder.messageText.getText().toString();
-                if (conversation.type == 17) {
+                if (conversation.type == ChatConversationBean.CONVERSATION_USER_GAME) {
                     if (GameRoleBean.ifSystem(conversation.targetId)) {
                         text = TextEscaper.removeTagsI(text);
                     }
@@ -314,7 +314,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
 
             //AVATAR
             switch (conversation.type) {
-                case 17:
+                case ChatConversationBean.CONVERSATION_USER_GAME:
                     if (GameRoleBean.ifSystem(conversation.targetId)) {
                         conversation.avatar = null;
                         conversation.avatarId = R.drawable.icon_system_message;
@@ -325,17 +325,17 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
                         conversation.name = "GM";
                     }
                     break;
-                case 18:{
+                case ChatConversationBean.CONVERSATION_GROUP_GAME:{
                     conversation.avatar = null;
                     conversation.avatarId = R.drawable.icon_group_notice;
                     break;
                 }
-                case 21:{
+                case ChatConversationBean.CONVERSATION_GUILD_GAME:{
                     conversation.avatar = null;
                     conversation.avatarId = R.drawable.icon_gang;
                     break;
                 }
-                case 22:{
+                case ChatConversationBean.CONVERSATION_CITY_ROOM:{
                     conversation.avatar = null;
                     int avatarId = CityChatRoom.getAvatarId(conversation.name);
                     // A non-positive id from getAvatarId falls back to the default city room
@@ -355,17 +355,17 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
 
             //NICKNAME
             holder.nickText.setText(MessageUtil.stripLeadingBreaks(conversation.name));
-            if (conversation.type == 17 && GameRoleBean.ifGM(conversation.targetId)) {
+            if (conversation.type == ChatConversationBean.CONVERSATION_USER_GAME && GameRoleBean.ifGM(conversation.targetId)) {
                 holder.nickText.setTextColor(context.getResources().getColor(R.color.chat_gm_nickname_title_AA394F));
             }
 
             // 群聊设置消息免打扰后需要做特殊处理
-            if (conversation.type == 18 && UserConfigRepository.getInstance().getGroupPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
+            if (conversation.type == ChatConversationBean.CONVERSATION_GROUP_GAME && UserConfigRepository.getInstance().getGroupPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
                 // 显示免打扰图标
                 holder.noDisturbImage.setVisibility(View.VISIBLE);
                 // 隐藏未读消息
                 holder.noticeText.setVisibility(View.GONE);
-            } else if (conversation.type == 21 && UserConfigRepository.getInstance().getRolePushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
+            } else if (conversation.type == ChatConversationBean.CONVERSATION_GUILD_GAME && UserConfigRepository.getInstance().getRolePushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
                 // 显示免打扰图标
                 holder.noDisturbImage.setVisibility(View.VISIBLE);
                 // 隐藏未读消息

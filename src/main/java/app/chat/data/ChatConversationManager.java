@@ -92,7 +92,7 @@ public class ChatConversationManager {
             // Types 2 and 22 are deleted straight away; other types first delete their stored
             // messages through checkConversationAvailable. That returns null for types other than
             // 17, 18 and 21, so concatMap would fail for them.
-            return (chatConversationBean.type == 2 || chatConversationBean.type == 22) ? ConversationRepository.deleteConversation(chatConversationBean.id).doOnNext(bool -> removeLocalConversation(chatConversationBean, bool)) : checkConversationAvailable(chatConversationBean).concatMap(bool2 -> confirmRemoveConversation(chatConversationBean, bool2));
+            return (chatConversationBean.type == ChatConversationBean.CONVERSATION_ROOM || chatConversationBean.type == ChatConversationBean.CONVERSATION_CITY_ROOM) ? ConversationRepository.deleteConversation(chatConversationBean.id).doOnNext(bool -> removeLocalConversation(chatConversationBean, bool)) : checkConversationAvailable(chatConversationBean).concatMap(bool2 -> confirmRemoveConversation(chatConversationBean, bool2));
         }
         return Observable.just(false);
     }
@@ -180,14 +180,14 @@ public class ChatConversationManager {
             for (ChatConversationBean chatConversationBean : this.conversations) {
                 // Only single, group and guild chats count; groups and guilds with push type 1 are skipped
                 switch (chatConversationBean.type) {
-                    case 17:
+                    case ChatConversationBean.CONVERSATION_USER_GAME:
                         break;
-                    case 18:
+                    case ChatConversationBean.CONVERSATION_GROUP_GAME:
                         if (UserConfigRepository.getInstance().getGroupPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, chatConversationBean.targetId) == 1) {
                             continue;
                         }
                         break;
-                    case 21:
+                    case ChatConversationBean.CONVERSATION_GUILD_GAME:
                         if (UserConfigRepository.getInstance().getRolePushType(GameRoleHelper.getCurrentRoleOrEmpty().server, chatConversationBean.targetId) == 1) {
                             continue;
                         }
@@ -235,11 +235,11 @@ public class ChatConversationManager {
     // Deletes the stored messages of the conversation; null for other conversation types
     public final Observable<Boolean> checkConversationAvailable(ChatConversationBean chatConversationBean) {
         switch (chatConversationBean.type) {
-            case 17:
+            case ChatConversationBean.CONVERSATION_USER_GAME:
                 return ChatMessageRepository.deleteSingleMessages(chatConversationBean.peerServer, chatConversationBean.targetId);
-            case 18:
+            case ChatConversationBean.CONVERSATION_GROUP_GAME:
                 return ChatMessageRepository.deleteGroupMessages(chatConversationBean.targetId, "GAME_GROUP_CHAT");
-            case 21:
+            case ChatConversationBean.CONVERSATION_GUILD_GAME:
                 return ChatMessageRepository.deleteGroupMessages(chatConversationBean.targetId, "GAME_GUILD_CHAT");
             default:
                 return null;
@@ -334,35 +334,35 @@ public class ChatConversationManager {
         switch (chatMessageBean.msgType) {
             case "GAME_GROUP_CHAT":
                 for (ChatConversationBean chatConversationBean : this.conversations) {
-                    if (chatConversationBean.type == 18 && chatMessageBean.groupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
+                    if (chatConversationBean.type == ChatConversationBean.CONVERSATION_GROUP_GAME && chatMessageBean.groupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
                         return chatConversationBean;
                     }
                 }
                 return null;
             case "GAME_GUILD_CHAT":
                 for (ChatConversationBean chatConversationBean : this.conversations) {
-                    if (chatConversationBean.type == 21 && chatMessageBean.groupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
+                    if (chatConversationBean.type == ChatConversationBean.CONVERSATION_GUILD_GAME && chatMessageBean.groupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
                         return chatConversationBean;
                     }
                 }
                 return null;
             case "GAME_CHAT":
                 for (ChatConversationBean chatConversationBean : this.conversations) {
-                    if (chatConversationBean.type == 17 && (chatConversationBean.isSenderMessage(chatMessageBean) || chatConversationBean.isReceiverMessage(chatMessageBean))) {
+                    if (chatConversationBean.type == ChatConversationBean.CONVERSATION_USER_GAME && (chatConversationBean.isSenderMessage(chatMessageBean) || chatConversationBean.isReceiverMessage(chatMessageBean))) {
                         return chatConversationBean;
                     }
                 }
                 return null;
             case "ROOM_CHAT":
                 for (ChatConversationBean chatConversationBean : this.conversations) {
-                    if (chatConversationBean.type == 2 && chatMessageBean.chatGroupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
+                    if (chatConversationBean.type == ChatConversationBean.CONVERSATION_ROOM && chatMessageBean.chatGroupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
                         return chatConversationBean;
                     }
                 }
                 return null;
             case "CITY_ROOM_CHAT":
                 for (ChatConversationBean chatConversationBean : this.conversations) {
-                    if (chatConversationBean.type == 22 && chatMessageBean.chatGroupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
+                    if (chatConversationBean.type == ChatConversationBean.CONVERSATION_CITY_ROOM && chatMessageBean.chatGroupId.equals(chatConversationBean.targetId) && chatMessageBean.fromRoleId.equals(chatConversationBean.ownerRoleId) && chatMessageBean.server.equals(chatConversationBean.server)) {
                         return chatConversationBean;
                     }
                 }

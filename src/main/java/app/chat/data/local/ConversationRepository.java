@@ -110,7 +110,7 @@ public class ConversationRepository {
                 newMsgTitle = isSender ? mMessage.toNickname : mMessage.nickname;
                 newMsgAvatar = isSender ? mMessage.toAvatar : mMessage.avatar;
                 newMsgCguid = isSender ? mMessage.toCgUid : mMessage.fromCgUid;
-                conversationType = 17;
+                conversationType = ChatConversationBean.CONVERSATION_USER_GAME;
                 // The peer can match either targetId or roleIdPeer; new rows write roleIdPeer as
                 // "" and put the peer in targetId.
                 selection = "gameId = ? AND server = ? AND roleIdMine = ? AND (targetId = ? OR roleIdPeer = ?)"
@@ -124,7 +124,7 @@ public class ConversationRepository {
                 newMsgKey = groupId;
                 newMsgCguid = null;
                 senderName = isSender ? "" : mMessage.nickname;
-                conversationType = 18;
+                conversationType = ChatConversationBean.CONVERSATION_GROUP_GAME;
                 selection = "gameId = ? AND server = ? AND roleIdMine = ? AND targetId = ? AND type = ?";
                 selectionArgs = new String[]{gameId, server, roleId, groupId, String.valueOf(conversationType)};
                 break;
@@ -133,7 +133,7 @@ public class ConversationRepository {
                 newMsgKey = groupId2;
                 newMsgCguid = null;
                 senderName = isSender ? "" : mMessage.nickname;
-                conversationType = 21;
+                conversationType = ChatConversationBean.CONVERSATION_GUILD_GAME;
                 selection = "gameId = ? AND server = ? AND roleIdMine = ? AND targetId = ? AND type = ?";
                 selectionArgs = new String[]{gameId, server, roleId, groupId2, String.valueOf(conversationType)};
                 break;
@@ -141,7 +141,7 @@ public class ConversationRepository {
                 final String chatGroupId = mMessage.chatGroupId;
                 newMsgKey = chatGroupId;
                 newMsgCguid = null;
-                conversationType = 2;
+                conversationType = ChatConversationBean.CONVERSATION_ROOM;
                 selection = "gameId = ? AND server = ? AND roleIdMine = ? AND targetId = ? AND type = ?";
                 selectionArgs = new String[]{gameId, server, roleId, chatGroupId, String.valueOf(conversationType)};
                 break;
@@ -151,7 +151,7 @@ public class ConversationRepository {
                 final String groupId3 = prefixWithOne(mMessage.chatGroupId);
                 newMsgKey = groupId3;
                 newMsgCguid = null;
-                conversationType = 22;
+                conversationType = ChatConversationBean.CONVERSATION_CITY_ROOM;
                 selection = "gameId = ? AND server = ? AND roleIdMine = ? AND targetId = ? AND type = ?";
                 selectionArgs = new String[]{gameId, server, roleId, groupId3, String.valueOf(conversationType)};
                 break;
