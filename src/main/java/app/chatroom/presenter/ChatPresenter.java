@@ -51,7 +51,7 @@ public class ChatPresenter extends ChatBasePresenter {
       room.chatRoomRole.chatGroupId = room.id;
       view.hideLoading();
       loadChatHistory();
-    } else if (result.code == 504) {
+    } else if (result.code == ChatRoom.STATE_CODE_FULL) {
       view.onRoomFull(item);
     } else {
       ToastUtil.show(context, "" + result.message);
@@ -129,7 +129,7 @@ public class ChatPresenter extends ChatBasePresenter {
     if (result.isOk()) {
       room.chatRoomRole = (ChatRoomRole) result.item;
       loadRoomItems();
-    } else if (result.code == 504) {
+    } else if (result.code == ChatRoom.STATE_CODE_FULL) {
       view.showLoading();
     } else {
       if (!TextUtils.isEmpty(result.message)) {
