@@ -49,7 +49,7 @@ public class ChatPresenter extends ChatBasePresenter {
       room.chatRoomRole = (ChatRoomRole) result.item;
       room.chatRoomRole.chatRoomId = item.id;
       room.chatRoomRole.chatGroupId = room.id;
-      view.hideLoading();
+      view.onRoomJoined();
       loadChatHistory();
     } else if (result.code == ChatRoom.STATE_CODE_FULL) {
       view.onRoomFull(item);
@@ -130,7 +130,7 @@ public class ChatPresenter extends ChatBasePresenter {
       room.chatRoomRole = (ChatRoomRole) result.item;
       loadRoomItems();
     } else if (result.code == ChatRoom.STATE_CODE_FULL) {
-      view.showLoading();
+      view.showRoomFullDialog();
     } else {
       if (!TextUtils.isEmpty(result.message)) {
         ToastUtil.show(context, result.message);

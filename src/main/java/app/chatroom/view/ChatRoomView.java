@@ -11,9 +11,9 @@ public interface ChatRoomView {
 
     RecyclerView getRecyclerView();
 
-    void showLoading();
+    void showRoomFullDialog();
 
-    void hideLoading();
+    void onRoomJoined();
 
     void onRoomFull(IChatRoomSelectItem targetRoom);
 

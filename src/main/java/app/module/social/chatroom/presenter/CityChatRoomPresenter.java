@@ -87,7 +87,7 @@ public class CityChatRoomPresenter extends ChatBasePresenter {
             }
             enterRoom(room.getCurrentChatRoomItem(), false);
         } else if (result.code == 504) {
-            view.showLoading();
+            view.showRoomFullDialog();
         } else if (!TextUtils.isEmpty(result.message)) {
             ToastUtil.show(context, result.message);
         }
@@ -115,7 +115,7 @@ public class CityChatRoomPresenter extends ChatBasePresenter {
                         if (switching) {
                             view.onRoomFull(item);
                         } else {
-                            view.showLoading();
+                            view.showRoomFullDialog();
                         }
                     } else if (!TextUtils.isEmpty(result.message)) {
                         ToastUtil.show(context, result.message);

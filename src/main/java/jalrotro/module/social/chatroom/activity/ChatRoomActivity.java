@@ -85,7 +85,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
         if (data instanceof ChatRoom) {
             this.chatRoom = (ChatRoom) data;
             AppLog.logDebugScoped("ChatActivity", "onChatRoomUpdated : " + chatRoom);
-            this.hideLoading();
+            this.onRoomJoined();
             binding.emojiImage.setVisibility(View.VISIBLE);
             binding.groupNotice.showNotice(chatRoom.id, "ROOM_CHAT", chatRoom.notice);
 
@@ -168,7 +168,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
 
     @SuppressLint("")
     @Override
-    public void hideLoading() {
+    public void onRoomJoined() {
         this.binding.chatRoomSelect.setVisibility(View.GONE);
         GroupInfo roomItem = this.chatRoom.getCurrentChatRoomItem();
         if (roomItem != null) {
@@ -287,7 +287,7 @@ public class ChatRoomActivity extends ChatBaseActivity implements ChatRoomView {
     }
 
     @Override
-    public void showLoading() {
+    public void showRoomFullDialog() {
         ChatRoomDialogHelper.showRetryDialog(this, "此聊天室内人数已满，你可以选择\n其他聊天室，或稍后再试",
                 getString(R.string.cancel), this::closeOnClick, this::onRefreshClick);
     }

@@ -77,7 +77,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
     }
 
     @Override
-    public void showLoading() {
+    public void showRoomFullDialog() {
         ChatRoomDialogHelper.showRetryDialog(
             this,
             "此聊天室内人数已满，你可以选择\n其他聊天室，或稍后再试",
@@ -225,7 +225,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
 
     @SuppressLint("")
     @Override
-    public void hideLoading() {
+    public void onRoomJoined() {
         ((ChatPanelBaseBinding) binding).chatRoomSelect.setVisibility(View.GONE);
         CityChatRoomItem cityChatRoomItem = cityChatRoom.getCurrentChatRoomItem();
         if (cityChatRoomItem != null) {
@@ -243,7 +243,7 @@ public class CityChatRoomActivity extends ChatBaseActivity implements ChatRoomVi
     public void onDataLoaded(Object data) {
         if (data instanceof CityChatRoom) {
             cityChatRoom = (CityChatRoom) data;
-            hideLoading();
+            onRoomJoined();
             ChatGroupNoticeWidget groupNotice = ((ChatPanelBaseBinding) binding).groupNotice;
             groupNotice.showNotice(
                 cityChatRoom.cityCode,
