@@ -25,19 +25,19 @@ public class NotificationPermission {
         boolean isNotificationEnabled = NotificationUtil.isEnabled(context);
         // The stored flag means "may show". It defaults to true, so the dialog appears until the
         // user answers it once.
-        boolean isDialogShown = KvStore.getBoolean("notification_permission_check_dialog", true);
-        if (isDialogShown && !isNotificationEnabled) {
+        boolean isDialogAllowed = KvStore.getBoolean("notification_permission_check_dialog", true);
+        if (isDialogAllowed && !isNotificationEnabled) {
             new TipDialog.Builder(context)
                     .setImage(R.drawable.bg_push_tip)
                     .setTexts("少侠, 担心错过小伙伴发来的消息?\n开启推送通知, 随时随地接收好友消息", "开启消息推送通知", "")
                     .setNegativeButton("以后再说", v -> {
                         // Both buttons clear the flag, so the dialog never shows again after
                         // either choice.
-                        setPermissionDialogDismissed(false);
+                        setPermissionDialogAllowed(false);
                         scheduleReminder();
                     })
                     .setPositiveButton("马上开启", v -> {
-                        setPermissionDialogDismissed(false);
+                        setPermissionDialogAllowed(false);
                         openAppSettings(context);
                     }, true)
                     .build().show();
@@ -61,8 +61,8 @@ public class NotificationPermission {
     }
 
     // 设置用户的选择，以便下次决定是否展示弹窗提示
-    public static void setPermissionDialogDismissed(boolean dismissed) {
+    public static void setPermissionDialogAllowed(boolean allowed) {
         // Passing false hides the dialog from then on; true allows it again.
-        KvStore.put("notification_permission_check_dialog", dismissed);
+        KvStore.put("notification_permission_check_dialog", allowed);
     }
 }
