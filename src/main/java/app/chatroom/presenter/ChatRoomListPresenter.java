@@ -171,13 +171,13 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
     dispatchItems();
   }
 
-  private ObservableSource<Boolean> fetchCityRoomIfLocated(Boolean o) {
-    if (o) return fetchCityRoom();
+  private ObservableSource<Boolean> fetchCityRoomIfLocated(Boolean located) {
+    if (located) return fetchCityRoom();
     return Observable.just(false);
   }
 
-  private ObservableSource<Boolean> fetchProvinceRoomsIfCity(Boolean o) {
-    if (o) return fetchProvinceRooms();
+  private ObservableSource<Boolean> fetchProvinceRoomsIfCity(Boolean found) {
+    if (found) return fetchProvinceRooms();
     return Observable.just(false);
   }
 
@@ -287,10 +287,10 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
             .onErrorReturn(RxUtils.errorReturnTrueWithTag(ChatRoomListPresenter.class, "getRecommendList"));
   }
 
-  private Boolean handleRecommendList(PageResult o) {
-    if (o.isOk()) {
+  private Boolean handleRecommendList(PageResult result) {
+    if (result.isOk()) {
       recommendList.clear();
-      recommendList.addAll(o.getSafeItemList());
+      recommendList.addAll(result.getSafeItemList());
     }
     return true;
   }
@@ -305,10 +305,10 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
             .onErrorReturn(RxUtils.errorReturnTrueWithTag(ChatRoomListPresenter.class, "getSchoolList"));
   }
 
-  private Boolean handleSchoolList(PageResult o) {
+  private Boolean handleSchoolList(PageResult result) {
     schoolRoomList.clear();
-    if (o.isOk()) {
-      schoolRoomList.addAll(o.getSafeItemList());
+    if (result.isOk()) {
+      schoolRoomList.addAll(result.getSafeItemList());
     }
     moveSchoolRoomToTop(schoolRoomList);
     return true;
@@ -356,16 +356,16 @@ public class ChatRoomListPresenter extends BaseListPresenter implements ChatRoom
     return new ListItem(102, rooms, row, positionType);
   }
 
-  private Boolean saveCity(CityBean o) {
-    if (o != null) {
-      city = o;
+  private Boolean saveCity(CityBean cityBean) {
+    if (cityBean != null) {
+      city = cityBean;
       return true;
     }
     return false;
   }
 
-  private Boolean saveCityRoom(CityChatRoom o) {
-    selectedCityRoom = o;
+  private Boolean saveCityRoom(CityChatRoom room) {
+    selectedCityRoom = room;
     return true;
   }
 
