@@ -55,13 +55,13 @@ public class ChatRoomRepository {
     public static ChatRoom currentRoom;
 
     /**
-     * Despite its name, this calls the exit endpoint of the room API, passing the given address
-     * along with the token and device id.
+     * Calls the exit endpoint of the room API, passing the room id along with the token and device
+     * id.
      */
-    public static Observable<CodeResult> requestRoomCode(String addr) {
+    public static Observable<CodeResult> exitChatRoom(String roomId) {
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), ChatRoomApi.class)
                 .exitChatRoom(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()),
-                        addr)
+                        roomId)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -69,10 +69,10 @@ public class ChatRoomRepository {
      * Emits the room only when the result is ok; otherwise the mapper returns null, which RxJava 2
      * rejects as an error, so callers must handle onError.
      */
-    public static Observable<ChatRoom> getRoom(String xyqToken) {
+    public static Observable<ChatRoom> getRoom(String groupId) {
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), ChatGroupApi.class)
                 .getChatRoomDetail(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()),
-                        xyqToken).subscribeOn(Schedulers.io())
+                        groupId).subscribeOn(Schedulers.io())
                 .map(new Function<ItemResult<ChatRoom>, ChatRoom>() {
                     @Override
                     public ChatRoom apply(ItemResult<ChatRoom> result) {
@@ -88,17 +88,17 @@ public class ChatRoomRepository {
      * Results are delivered on the contact scheduler, not the main thread, so UI work needs its
      * own hop.
      */
-    public static Observable<ItemResult<ChatRoomItem>> getRoomItem(String xyqToken, boolean pk) {
+    public static Observable<ItemResult<ChatRoomItem>> getRoomItem(String roomId, boolean withMember) {
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), ChatRoomApi.class)
                 .getRoomDetail(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()),
-                        xyqToken, pk).subscribeOn(Schedulers.io())
+                        roomId, withMember).subscribeOn(Schedulers.io())
                 .observeOn(RxUtils.getContactScheduler());
     }
 
-    public static Observable<PageResult<ChatRoomItem>> getRoomItems(String xyqToken) {
+    public static Observable<PageResult<ChatRoomItem>> getRoomItems(String groupId) {
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), ChatRoomApi.class)
                 .getRoomList(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()),
-                        xyqToken).subscribeOn(Schedulers.io());
+                        groupId).subscribeOn(Schedulers.io());
     }
 
 
@@ -183,17 +183,17 @@ public class ChatRoomRepository {
      * On an ok result, the room id of the returned role is overwritten with the token passed in,
      * so later code can match the role to this room.
      */
-    public static Observable<ItemResult<ChatRoomRole>> getMyRoomRole(final String xyqToken) {
+    public static Observable<ItemResult<ChatRoomRole>> getMyRoomRole(final String roomId) {
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), ChatRoomApi.class)
                 .joinChatRoom(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()),
-                        xyqToken).subscribeOn(Schedulers.io())
+                        roomId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ItemResult<ChatRoomRole>>() {
                     @Override
                     public void accept(ItemResult<ChatRoomRole> chatRoomRoleItemResult) {
                         // Assumes the result is non-null and, when ok, that item is non-null.
                         if (chatRoomRoleItemResult.isOk()) {
-                            chatRoomRoleItemResult.item.chatRoomId = xyqToken;
+                            chatRoomRoleItemResult.item.chatRoomId = roomId;
                         }
                     }
                 });

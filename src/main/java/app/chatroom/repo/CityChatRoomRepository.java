@@ -41,14 +41,13 @@ public class CityChatRoomRepository {
     public static CityChatRoom currentCityRoom;
 
     /**
-     * Despite its name, this calls the exit endpoint for a city room, sending both the udid and
-     * the provider device id.
+     * Calls the exit endpoint for a city room, sending both the udid and the provider device id.
      */
-    public static Observable<CodeResult> sendCityChatCode(String addr) {
+    public static Observable<CodeResult> exitCityChatRoom(String roomId) {
         String deviceId = DeviceIdProvider.getInstance().getDeviceId();
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), CityChatRoomApi.class)
                 .exitCityChatRoom(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(), DeviceUtil2
-                        .getUdid(AppState.getApplication()), deviceId, addr).subscribeOn(Schedulers
+                        .getUdid(AppState.getApplication()), deviceId, roomId).subscribeOn(Schedulers
                         .io());
     }
 
@@ -62,10 +61,10 @@ public class CityChatRoomRepository {
     /**
      * A non-ok result or a missing room maps to null, which RxJava 2 turns into an error.
      */
-    public static Observable<CityChatRoom> getCityChatRoom(String provinceId) {
+    public static Observable<CityChatRoom> getCityChatRoom(String cityCode) {
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), CityChatGroupApi.class)
                 .getCityGroupByCode(GameRoleHelper.getCurrentRoleOrEmpty().getXyqToken(),
-                        DeviceUtil2.getUdid(AppState.getApplication()), provinceId).subscribeOn(Schedulers
+                        DeviceUtil2.getUdid(AppState.getApplication()), cityCode).subscribeOn(Schedulers
                         .io()).map(new Function<ItemResult<CityGroupResultItem>, CityChatRoom>() {
                     @Override
                     public CityChatRoom apply(ItemResult<CityGroupResultItem> cityGroupResultItemItemResult) {

@@ -54,7 +54,7 @@ public class ChatRoomSettingPresenter implements ChatRoomEntryView {
     @SuppressLint("CheckResult")
     @Override
     public void refresh() {
-        ChatRoomRepository.requestRoomCode(chatRoom.chatRoomRole.chatRoomId)
+        ChatRoomRepository.exitChatRoom(chatRoom.chatRoomRole.chatRoomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isOk()) {

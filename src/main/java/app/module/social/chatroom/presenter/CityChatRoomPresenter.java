@@ -51,7 +51,7 @@ public class CityChatRoomPresenter extends ChatBasePresenter {
         CityChatRoom current = CityChatRoomRepository.currentCityRoom;
         if (current != null && !TextUtils.equals(current.cityCode, cityChatRoom.cityCode)) {
             ChatRoomDialogHelper.showJoinCityDialog(activity, current, v -> {
-                CityChatRoomRepository.sendCityChatCode(current.cityChatRoomId)
+                CityChatRoomRepository.exitCityChatRoom(current.cityChatRoomId)
                         .subscribe(r -> AppLog.logDebugScoped(TAG, "exit " + current.cityCode), e -> AppLog.logErrorTrace(TAG, e));
                 joinRoom(false);
             });

@@ -49,7 +49,7 @@ public class CityChatRoomSettingPresenter implements ChatRoomEntryView {
     @SuppressLint("CheckResult")
     @Override
     public void refresh() {
-        CityChatRoomRepository.sendCityChatCode(room.cityChatRoomId)
+        CityChatRoomRepository.exitCityChatRoom(room.cityChatRoomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isOk()) {
