@@ -727,7 +727,7 @@ public class MessageUtil {
 
                         // 话题标签
                         if ("483300001".equals(evalId)) {
-                            Matcher mtt = RegexPatterns.getCommentZonePattern().matcher(evalFuncStr);
+                            Matcher mtt = RegexPatterns.getCategoryPattern().matcher(evalFuncStr);
                             if (mtt.find()) {
                                 String zoneJson = mtt.group();
                                 if (!TextUtils.isEmpty(zoneJson)) {
@@ -971,7 +971,7 @@ public class MessageUtil {
                         }
                         // 话题标签
                         if ("483300001".equals(evalId)) {
-                            Matcher mm = RegexPatterns.getCommentZonePattern().matcher(evalFuncStr);
+                            Matcher mm = RegexPatterns.getCategoryPattern().matcher(evalFuncStr);
                             if (mm.find()) {
                                 String zoneJson = mm.group();
                                 if (!TextUtils.isEmpty(zoneJson)) {

@@ -75,10 +75,9 @@ public class RegexPatterns {
     public static Pattern commentEvalFuncPattern;
 
     /**
-     * Despite its name this caches into categoryPattern and matches the value of a 'category' key,
-     * e.g. "category":"abc" yields abc.
+     * Matches the value of a 'category' key, e.g. "category":"abc" yields abc.
      */
-    public static Pattern getCommentZonePattern() {
+    public static Pattern getCategoryPattern() {
         if (categoryPattern == null) {
             // Inside brackets '|' is a literal, so ['|"] accepts a single quote, a double quote or
             // a pipe. The lookbehind and lookahead leave only the value in group 0, and the lazy
