@@ -46,13 +46,10 @@ public interface StickerApi {
             , @Header("eqid") String eqid, @Query(value = "filePickerId", encoded = true) String filePickerId);
 
 
-    /**
-     * The body is sent form-encoded even though the parameter is named bodyJson.
-     */
     @Headers({"Content-Type:application/x-www-form-urlencoded; charset=utf-8"})
     @POST("api/emoji/searchEmoji")
     Observable<XiaomeiApiResult<EmotionSearchResult>> searchEmoji(@Header("xyqToken") String token
-            , @Header("eqid") String eqid, @Body RequestBody bodyJson);
+            , @Header("eqid") String eqid, @Body RequestBody body);
 
     @POST("api/emoji/del")
     Observable<CodeResult> deleteSticker(@Header("xyqToken") String token

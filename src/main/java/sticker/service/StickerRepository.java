@@ -120,10 +120,10 @@ public class StickerRepository {
     public Observable<CodeResult> reportSticker(String server, String roleId, String stickerId, String reportMsg) {
         // The report message, not a file picker id, is encoded and sent in the filePickerId slot;
         // stickerId is sent as name.
-        String encodeFilePickerId = encodeParam(reportMsg);
+        String encodedReportMsg = encodeParam(reportMsg);
 
         return RetrofitManager.create2(AppConfig.getRetrofitConfig(), StickerApi.class)
-                .reportSticker(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()), server, roleId, stickerId, encodeFilePickerId)
+                .reportSticker(AppConfig.getToken(), DeviceUtil2.getUdid(AppState.getApplication()), server, roleId, stickerId, encodedReportMsg)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -20,14 +20,11 @@ import jalrotro.module.social.chatroom.bean.CityChatNotice;
  */
 public interface CityChatRoomApi {
 
-    /**
-     * The room id is sent as the "roomId" form field, even though the parameter is named groupId.
-     */
     @FormUrlEncoded
     @POST("api/cityChatRoom/join")
     Observable<ItemResult<String>> joinCityChatRoom(@Header("xyqToken") String token,
                                                     @Header("eqid") String eqid,
-                                                    @Field("roomId") String groupId,
+                                                    @Field("roomId") String roomId,
                                                     @Field("deviceId") String deviceId,
                                                     @Field("session") String session);
 
