@@ -468,24 +468,22 @@ public class TextEscaper {
      */
     public static String formatGroupItemName(Context context, String input) {
         String showStr = input;
-        String showStrLow = showStr;
         if (!TextUtils.isEmpty(showStr)) {
-            // The checks are case-sensitive even though the variable is named as if lowercased, so
-            // "HTTP..." gets formatted.
-            boolean isStartHttp = showStrLow.startsWith("http");
-            boolean isStartWWW = showStrLow.startsWith("www");
-            boolean isStartHttps = showStrLow.startsWith("https");
-            boolean isStartLeft = showStrLow.startsWith("[");
-            boolean isEndRight = showStrLow.endsWith("]");
-            boolean isStartS1 = showStrLow.startsWith("{");
-            boolean isEndS1 = showStrLow.endsWith("}");
+            // The checks are case-sensitive, so "HTTP..." gets formatted.
+            boolean isStartHttp = showStr.startsWith("http");
+            boolean isStartWWW = showStr.startsWith("www");
+            boolean isStartHttps = showStr.startsWith("https");
+            boolean isStartLeft = showStr.startsWith("[");
+            boolean isEndRight = showStr.endsWith("]");
+            boolean isStartBrace = showStr.startsWith("{");
+            boolean isEndBrace = showStr.endsWith("}");
             if (isStartHttp || isStartWWW || isStartHttps) {
                 return showStr;
             }
             if (isStartLeft && isEndRight) {
                 return showStr;
             }
-            if (isStartS1 && isEndS1) {
+            if (isStartBrace && isEndBrace) {
                 return showStr;
             }
             String orgStr = context.getString(R.string.chat_sing_group_item_name_append);
