@@ -285,8 +285,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
             if (null == messagesById) {
                 return null;
             }
-            ChatMessageBean item = messagesById.get(msgId);
-            return item;
+            return messagesById.get(msgId);
         } else {
             return null;
         }

@@ -530,8 +530,7 @@ public class GameRoleHelper {
             if (!TextUtils.isEmpty(value)) {
                 try {
                     JSONObject json = new JSONObject(value);
-                    GameRoleBean cached = GameRoleBean.parseJsonToBean(json);
-                    return cached;
+                    return GameRoleBean.parseJsonToBean(json);
                 } catch (Exception e) {
                     AppLog.logErrorTrace(TAG, e);
                 }

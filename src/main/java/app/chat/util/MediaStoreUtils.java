@@ -70,8 +70,7 @@ public class MediaStoreUtils {
             AppLog.logDebugScoped("MediaStoreUtils", "base64ToBitmap");
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             AppLog.logDebugScoped("MediaStoreUtils", "Bitmap size : " + bytes.length);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception ignore) {
             AppLog.logException(ignore);
         }
@@ -149,8 +148,7 @@ public class MediaStoreUtils {
             outputStream = context.getContentResolver().openOutputStream(uri); // 获得图片的流信息
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream); // 使用压缩方式，将bitmap保存至uri指向的文件
             outputStream.flush();
-            String realPath = UriUtils.getFilePath(context, uri);
-            return realPath;
+            return UriUtils.getFilePath(context, uri);
         } catch (Exception e) {
             AppLog.logErrorTrace("MediaStoreUtils", e);
         } finally {

@@ -487,8 +487,7 @@ public class TextEscaper {
                 return showStr;
             }
             String orgStr = context.getString(R.string.chat_sing_group_item_name_append);
-            String strChannelName = String.format(orgStr, new Object[]{showStr});
-            return strChannelName;
+            return String.format(orgStr, new Object[]{showStr});
         }
         return showStr;
     }

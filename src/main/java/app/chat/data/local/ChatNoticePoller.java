@@ -94,8 +94,7 @@ public class ChatNoticePoller {
      */
     public static long loadMsgSeq(String key) {
         String uid = AppConfig.getUid();
-        long lastMsgSeq = KvStore.getLong(uid + key, 0, false);
-        return lastMsgSeq;
+        return KvStore.getLong(uid + key, 0, false);
     }
 
     public static void saveMsgSeq(String key, long value) {
