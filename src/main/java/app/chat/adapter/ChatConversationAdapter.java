@@ -365,7 +365,7 @@ public class ChatConversationAdapter extends RecyclerView.Adapter {
                 holder.noDisturbImage.setVisibility(View.VISIBLE);
                 // 隐藏未读消息
                 holder.noticeText.setVisibility(View.GONE);
-            } else if (conversation.type == ChatConversationBean.CONVERSATION_GUILD_GAME && UserConfigRepository.getInstance().getRolePushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
+            } else if (conversation.type == ChatConversationBean.CONVERSATION_GUILD_GAME && UserConfigRepository.getInstance().getGuildPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, conversation.targetId) == 1) {
                 // 显示免打扰图标
                 holder.noDisturbImage.setVisibility(View.VISIBLE);
                 // 隐藏未读消息

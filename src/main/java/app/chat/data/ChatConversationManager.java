@@ -188,7 +188,7 @@ public class ChatConversationManager {
                         }
                         break;
                     case ChatConversationBean.CONVERSATION_GUILD_GAME:
-                        if (UserConfigRepository.getInstance().getRolePushType(GameRoleHelper.getCurrentRoleOrEmpty().server, chatConversationBean.targetId) == 1) {
+                        if (UserConfigRepository.getInstance().getGuildPushType(GameRoleHelper.getCurrentRoleOrEmpty().server, chatConversationBean.targetId) == 1) {
                             continue;
                         }
                         break;

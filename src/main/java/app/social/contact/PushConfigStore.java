@@ -25,8 +25,8 @@ public class PushConfigStore {
         return !userConfigs.isEmpty();
     }
 
-    public int getRolePushType(String peerServer, String roleId) {
-        final String targetId = roleId + "_" + peerServer;
+    public int getGuildPushType(String peerServer, String guildId) {
+        final String targetId = guildId + "_" + peerServer;
         final UserConfig config = guildConfigs.get(targetId);
         if (config == null) {
             return 0;
@@ -67,8 +67,8 @@ public class PushConfigStore {
                         RxUtils.errorConsumer(getClass()));
     }
 
-    public void setGuildPushType(String peerServer, String roleId, int pushType) {
-        final String targetId = roleId + "_" + peerServer;
+    public void setGuildPushType(String peerServer, String guildId, int pushType) {
+        final String targetId = guildId + "_" + peerServer;
         UserConfig config = guildConfigs.get(targetId);
         if (config == null) {
             config = new UserConfig();

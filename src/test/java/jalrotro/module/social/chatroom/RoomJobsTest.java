@@ -510,7 +510,7 @@ public class RoomJobsTest {
         Activity main = mainScreen();
         main.findViewById(app.getResources().getIdentifier("tab_chat", "id", app.getPackageName())).performClick();
         assertTrue(Program.waitFor(() -> UserConfigRepository.getInstance().getGroupPushType("101", "g100") == 1));
-        assertEquals(2, UserConfigRepository.getInstance().getRolePushType("101", "o7"));
+        assertEquals(2, UserConfigRepository.getInstance().getGuildPushType("101", "o7"));
         assertEquals(0, UserConfigRepository.getInstance().getGroupPushType("101", "g200"));
         assertTrue(Program.waitFor(() -> UserConfigDao.getByServerRole("20001_101").size() == 2));
     }
