@@ -25,7 +25,6 @@ public class CacheControlInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
-        Response response = chain.proceed(builder.build());
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
         if (cacheEnabled) {
             if (strictMode) {
@@ -37,6 +36,6 @@ public class CacheControlInterceptor implements Interceptor {
             cacheBuilder.maxAge(10, TimeUnit.SECONDS).maxStale(60, TimeUnit.SECONDS);
         }
         builder.cacheControl(cacheBuilder.build()).method(request.method(), request.body());
-        return response;
+        return chain.proceed(builder.build());
     }
 }

@@ -44,6 +44,7 @@ public class RetrofitManagerTest {
 
     HttpServer server;
     final List<String> received = new ArrayList<>();
+    final List<String> cacheControls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +52,7 @@ public class RetrofitManagerTest {
         server.createContext("/api/echo", exchange -> {
             String text = exchange.getRequestURI().getQuery().replace("text=", "");
             received.add(exchange.getRequestHeaders().getFirst("xyqToken") + " " + text);
+            cacheControls.add(exchange.getRequestHeaders().getFirst("Cache-Control"));
             byte[] body = ("{\"code\":200,\"message\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -78,5 +80,13 @@ public class RetrofitManagerTest {
         assertEquals("hello", answer.message);
         assertEquals(1, received.size());
         assertEquals("token1 hello", received.get(0));
+    }
+
+    @Test
+    public void callCarriesTheCachePolicy() {
+        RetrofitConfig config = new RetrofitConfig.Builder().setBaseUrl(ApiHosts.getBaseUrl())
+                .setConverterFactory(GsonConverterFactory.create()).build();
+        RetrofitManager.create(config, EchoApi.class).echo("token1", "hello").blockingFirst();
+        assertEquals("no-cache", cacheControls.get(0));
     }
 }
