@@ -13,6 +13,7 @@ import com.kuaishou.android.security.base.exception.KSException;
 import com.kuaishou.android.security.base.log.KSecuritySdkILog;
 import com.kuaishou.android.security.internal.common.KSecurityContext;
 import com.kuaishou.android.vader.Channel;
+import com.kuaishou.android.vader.ChannelConverter;
 import com.kuaishou.android.vader.Logger;
 import com.kuaishou.android.vader.VaderContextProvider;
 import com.kuaishou.android.vader.assembler.Assembler;
@@ -172,6 +173,11 @@ public class LogJobsTest {
 
         assertEquals(null, assembler.addLog(element("noisy"), Channel.REAL_TIME, "element"));
         assertEquals(1, assembler.getVaderStat().controlConfigStat.droppedLogCount());
+    }
+
+    @Test
+    public void vaderChannelComesBackFromItsStoredValue() {
+        assertEquals(Channel.HIGH_FREQ, ChannelConverter.toChannel(ChannelConverter.toInt(Channel.HIGH_FREQ)));
     }
 
     @Test
