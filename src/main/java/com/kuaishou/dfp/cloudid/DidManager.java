@@ -401,7 +401,7 @@ public class DidManager {
         if (result) {
           Logger2.info("invoke hdid Call back");
           try {
-            didCallback.onGetDid(did, Integer.parseInt(tag), decision);
+            didCallback.onGetDid(did, TextUtils.isEmpty(tag) ? 0 : Integer.parseInt(tag), decision);
             CloudIdBridge.getInstance().notifyChange("new_did");
           } catch (Throwable e) {
             Logger2.error(e);
