@@ -259,10 +259,10 @@ public class DeviceExtraTask extends CollectTask {
             }
         } catch (Throwable e) {
             Logger2.error(e);
-        } finally {
-            // Always counted down, then the state is set to 1, on both success and failure.
-            latch.countDown();
             DeviceInfo.extraInfoState = 1;
+        } finally {
+            // Always counted down, on both success and failure.
+            latch.countDown();
         }
         Logger2.debug("f-ttt2 " + (System.currentTimeMillis() - startTime));
 
