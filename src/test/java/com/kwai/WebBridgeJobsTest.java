@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,6 +35,8 @@ import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.bridge.YodaJavascriptBridge;
 import com.kwai.yoda.hybrid.HybridManager;
 import com.kwai.yoda.model.LaunchModel;
+import com.kwai.yoda.tool.DebugTools;
+import com.kwai.yoda.tool.LogcatFloatingView;
 import com.kwai.yoda.v2.YodaWebViewActivity;
 import com.webank.facelight.contants.WbFaceError;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
@@ -53,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -245,5 +251,22 @@ public class WebBridgeJobsTest {
         WbCloudFaceVerifySdk.verifyResult = new WbFaceVerifyResult(false, new WbFaceError("WBFaceErrorDomainCompareServer", "41000", "cancel"));
         String answer = call(openFaceCheck(), "kwai", "verifyRealNameInfo", VERIFY, "face3");
         assertTrue(answer, answer.contains("\"result\":0"));
+    }
+
+    @Test
+    public void aTapOnTheLogWindowClicksOnce() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        DebugTools.get().attach(game);
+        LogcatFloatingView logWindow = DebugTools.get().mLogcatFloatingView;
+        List<Object> clicks = new ArrayList<>();
+        logWindow.mViewListener = clicks::add;
+
+        long now = SystemClock.uptimeMillis();
+        logWindow.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        logWindow.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, clicks.size());
+        DebugTools.get().detach(game);
     }
 }

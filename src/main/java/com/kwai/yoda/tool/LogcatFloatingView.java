@@ -85,7 +85,6 @@ public class LogcatFloatingView extends FloatingView {
    */
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    super.onTouchEvent(event);
     if (event != null) {
       switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
