@@ -79,7 +79,12 @@ public class PayInitializer {
 
                     @Override
                     public boolean isKwaiUrl(String url) {
-                      return true;
+                      String host = url == null ? null : Uri.parse(url).getHost();
+                      return host != null
+                          && (host.equals(Uri.parse(UrlConfig.getPayBaseUrl()).getHost())
+                              || host.endsWith(".kuaishou.com")
+                              || host.endsWith(".gifshow.com")
+                              || host.endsWith(".kuaishoupay.com"));
                     }
                   })
               .setCommonParams(

@@ -1,6 +1,7 @@
 package com.kwai.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -281,6 +282,15 @@ public class KwaiSdkJobsTest {
         org.json.JSONObject order = localserver.KwaiPayEndpoint.orders(server).get(localserver.KwaiPayEndpoint.orders(server).size() - 1);
         assertEquals("gems60", order.getString("product_id"));
         assertEquals(account.getString("game_id"), order.getString("game_id"));
+    }
+
+    @Test
+    public void thePayFlowTrustsItsOwnServerAndNoOtherHost() {
+        orderpay.PayInitializer.initPay();
+        com.yxcorp.gateway.pay.api.PayRetrofitInitConfig pay = org.robolectric.util.ReflectionHelpers.<com.yxcorp.gateway.pay.api.PayInitConfig>getField(
+                com.yxcorp.gateway.pay.api.PayManager.getInstance(), "config").retrofitConfig;
+        assertTrue(pay.isKwaiUrl(com.kwai.sdk.combus.net.UrlConfig.getPayBaseUrl() + "/pay/cashier"));
+        assertFalse(pay.isKwaiUrl("https://pay.example.org/cashier"));   // the session's cookies and signed parameters stay off other hosts
     }
 
     @Test
