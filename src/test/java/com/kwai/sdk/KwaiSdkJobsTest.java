@@ -825,6 +825,13 @@ public class KwaiSdkJobsTest {
         }
     }
 
+    @Test
+    public void theLiveSdksH5LoginRequestSaysItIsNotReadyInsteadOfCrashing() {
+        liveSdk();
+        assertTrue(new com.kwai.opensdk.login.GameKwaiLoginRequest("user_info", "s", "code", com.kwai.opensdk.allin.login.KwaiLoginType.H5).execute(game));
+        assertEquals("待开发这个功能", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** On the live grant screen the anchor enters a phone number and the SMS code the server sent. */
     private void phoneAndSmsCode(String phone) {
         type("phone_num_input_edt", phone);

@@ -15,6 +15,7 @@ import com.kwai.opensdk.BuzConfig;
 import com.kwai.opensdk.allin.login.KwaiLoginType;
 import com.kwai.opensdk.view.FrameView;
 import com.kwai.opensdk.view.FrameViewContainer;
+import com.kwai.opensdk.view.KwaiH5LoginView;
 
 /**
  * Builds and starts a login through the installed app or through H5. The default type is H5, but
@@ -119,7 +120,7 @@ public class GameKwaiLoginRequest {
             Bundle data = new Bundle();
             toBundle(ct, data);
 
-            FrameView view = null;
+            FrameView view = new KwaiH5LoginView(ct, data);
             view.setRequest(1000);
             FrameViewContainer container = FrameViewContainer.getCurrent();
             if (container == null) {
