@@ -34,12 +34,25 @@ public class LeaderboardFragment extends Fragment {
     public CXMDLeaderboardWidget leaderboard;
     public LeaderboardPresenter leaderboardLoader;
 
+    public LeaderboardFragment() {
+    }
+
     /**
-     * Takes the type through a constructor instead of arguments, so a Fragment recreated by the
-     * system through its no-argument constructor would not receive it.
+     * Keeps the type in the arguments, so a Fragment recreated by the system through its
+     * no-argument constructor gets it back in onCreate.
      */
     public LeaderboardFragment(int type) {
         leaderboardType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        leaderboardType = getArguments().getInt("type");
+        theme = (ThemeBean) getArguments().getSerializable("theme");
     }
 
     @Nullable
@@ -123,5 +136,6 @@ public class LeaderboardFragment extends Fragment {
      */
     public void setTheme(ThemeBean theme) {
         this.theme = theme;
+        getArguments().putSerializable("theme", theme);
     }
 }

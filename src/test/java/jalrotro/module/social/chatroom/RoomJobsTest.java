@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -563,6 +564,25 @@ public class RoomJobsTest {
         assertNull(Program.text(board[1], "飞燕女"));
         assertNull(Program.text(board[2], "逍遥生"));
         assertEquals(FeedEndpoint.tpuid("101_20001"), server.receivedOn(RoomEndpoint.CXMD_LIST).get(0).param("my_uid"));
+    }
+
+    @Test
+    public void theLeaderboardsListTheirPlayersAgainAfterThePhoneTurns() throws Exception {
+        InitBoxEndpoint.config(server).put("mh_show_cxmd_enter_icon", "1");
+        InitBoxEndpoint.config(server).put("cxmd_register_end", "1");
+        RoomEndpoint.map(server, RoomEndpoint.CXMD).clear();
+        RoomEndpoint.cxmd(server, FeedEndpoint.tpuid("101_20001"), "剑侠客", true, 2).put("category", 1).put("vote", 5);
+        RoomEndpoint.cxmd(server, FeedEndpoint.tpuid("101_20006"), "飞燕女", true, 2).put("category", 2).put("vote", 7);
+        Activity main = mainScreen();
+        Program.tap(main, "动态");
+        main.findViewById(app.getResources().getIdentifier("cxmd_enter2", "id", app.getPackageName())).performClick();
+        ActivityController<CXMDLeaderboardActivity> boards = Robolectric.buildActivity(CXMDLeaderboardActivity.class, Program.nextScreen(app)).setup();
+        boards.recreate(); // the device turns: Android makes the screen and its leaderboard pages anew
+        View[] board = new View[3];
+        for (androidx.fragment.app.Fragment f : boards.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LeaderboardFragment) board[((LeaderboardFragment) f).leaderboardType] = f.getView();
+        }
+        assertTrue(Program.waitFor(() -> Program.text(board[1], "剑侠客") != null && Program.text(board[2], "飞燕女") != null));
     }
 
     @Test
