@@ -73,11 +73,11 @@ public abstract class LegacyBindingAdapter<T> extends RecyclerView.Adapter<Recyc
     RecyclerView.ViewHolder viewHolder = null;
     Constructor constructor;
 
-    // Needs a public constructor whose parameter is exactly the runtime binding class. Any failure
-    // is swallowed and falls through to the next attempt.
+    // Needs a public constructor whose parameter accepts the binding, such as the declared type of
+    // a generated subclass. Any failure is swallowed and falls through to the next attempt.
     try {
       // static 静态holder
-      constructor = clazz.getConstructor(binding.getClass());
+      constructor = findConstructor(clazz, binding);
       if (!constructor.isAccessible()) {
         constructor.setAccessible(true);
       }
@@ -90,7 +90,7 @@ public abstract class LegacyBindingAdapter<T> extends RecyclerView.Adapter<Recyc
     if (viewHolder == null) {
       try {
         // 内部类holder
-        constructor = clazz.getConstructor(getClass(), binding.getClass());
+        constructor = findConstructor(clazz, this, binding);
         if (!constructor.isAccessible()) {
           constructor.setAccessible(true);
         }
@@ -102,6 +102,23 @@ public abstract class LegacyBindingAdapter<T> extends RecyclerView.Adapter<Recyc
     // Null when neither constructor matches. onCreateViewHolder then falls back to
     // createDefaultHolder.
     return viewHolder;
+  }
+
+  /**
+   * The first public constructor of clazz whose parameters accept args in order.
+   */
+  private static Constructor findConstructor(Class clazz, Object... args) throws NoSuchMethodException {
+    for (Constructor constructor : clazz.getConstructors()) {
+      Class[] types = constructor.getParameterTypes();
+      boolean fits = types.length == args.length;
+      for (int i = 0; fits && i < types.length; i++) {
+        fits = types[i].isInstance(args[i]);
+      }
+      if (fits) {
+        return constructor;
+      }
+    }
+    throw new NoSuchMethodException(clazz.getName());
   }
 
   public void setItems(List<T> items) {
