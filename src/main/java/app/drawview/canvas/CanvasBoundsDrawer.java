@@ -30,15 +30,15 @@ public class CanvasBoundsDrawer {
 
     // 绘制边界
     public void draw(Canvas canvas) {
-        // White is shared by the bounds outline and the background fill that follows.
+        // brush background
         paint.setColor(Color.WHITE);
+        canvas.drawPaint(paint);
 
+        // The bounds outline goes over the white fill, so it is drawn after it and in black.
         if (showBounds) {
+            paint.setColor(Color.BLACK);
             canvas.drawRect(bounds, paint);
         }
-
-        // brush background
-        canvas.drawPaint(paint);
 
         // Translate comes before scale, so viewport offsets are screen pixels: with scale 2 and
         // viewport.left 100, content x 60 lands at 20.
