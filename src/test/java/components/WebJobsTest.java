@@ -224,6 +224,18 @@ public class WebJobsTest {
     }
 
     @Test
+    public void aTopicLinkInTheBridgePageOpensTheTopic() throws Exception {
+        programStarted();
+        ARouter.getInstance().build("/common/WebViewBridge").withString("url", server.root() + "web/wardrobe.html").withString("title", "衣柜").navigation();
+        Activity page = Program.open(shadowOf(app).getNextStartedActivity());
+        BridgeWebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "negs://app/topicDetail?category=5"));
+        Intent topic = shadowOf(app).getNextStartedActivity();
+        assertEquals("jalrotro.module.social.dynamicmh.activity.TopicDetailActivity", topic.getComponent().getClassName());
+        assertEquals("5", topic.getStringExtra("intentTopicCategory"));
+    }
+
+    @Test
     public void theWardrobesNextStepWaitsForThePageThenPutsTheOutfitsPictureFromTheServerIntoANewPost() throws Exception {
         logIn("20081");
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

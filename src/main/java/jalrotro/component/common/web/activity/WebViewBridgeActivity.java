@@ -252,7 +252,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
         public boolean shouldOverrideUrl(final String url) {
             AppLog.logDebugScoped(TAG, "onCustomShouldOverrideUrlLoading : " + url);
 
-            if (WebUriHandler.handleUrl(WebViewBridgeActivity.this.getParent(), url)) return true;
+            if (WebUriHandler.handleUrl(WebViewBridgeActivity.this, url)) return true;
 
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
