@@ -192,6 +192,18 @@ public class WebJobsTest {
         assertTrue(web.isFinishing());
     }
 
+    @Test
+    public void aConfirmOrPromptOfThePageIsAnsweredOrLeftToTheWebViewsDialog() throws Exception {
+        String url = server.root() + "web/notice.html";
+        WebView view = openPage(url).webView.getWebView();
+        android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        List<Object> answered = new ArrayList<>();
+        android.webkit.JsResult confirm = new android.webkit.JsResult(answered::add);
+        android.webkit.JsPromptResult prompt = new android.webkit.JsPromptResult(answered::add);
+        assertTrue(!chrome.onJsConfirm(view, url, "确定?", confirm) || answered.contains(confirm));
+        assertTrue(!chrome.onJsPrompt(view, url, "名字?", "", prompt) || answered.contains(prompt));
+    }
+
     /** What the page's script does: window.JsBridge.callHandler(name, data, callbackName). */
     private static void pageCalls(BridgeWebView web, String handler, String callback) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("JsBridge");

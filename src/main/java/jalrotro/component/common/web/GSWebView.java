@@ -961,13 +961,13 @@ public class GSWebView extends LinearLayout {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 			AppLog.logDebugScoped("GSWebView", "onJsConfirm");
-			return true;
+			return false;
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 			AppLog.logDebugScoped("GSWebView", "onJsPrompt");
-			return true;
+			return false;
 		}
 
 		@Override
