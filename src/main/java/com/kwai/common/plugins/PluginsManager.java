@@ -59,8 +59,8 @@ public class PluginsManager implements IDataHandlerCallBack {
     }
 
     /**
-     * Matches on the identity hash of the wrapper, so type must come from that wrapper, not from
-     * the constants below.
+     * Matches on the wrapper's hashCode, which is its numeric desc, so type is one of the
+     * constants below.
      */
     public IPlugin getPlugin(int type) {
         if (pluginImpls != null && pluginImpls.size() > 0) {
