@@ -434,6 +434,18 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void whileAPostIsSentItsLoadingRingTakesTheSizeItsDialogGivesIt() throws Exception {
+        MessagePostActivity post = postScreen(me);
+        post.binding.contentEditText.setText("今日开服，长安城见");
+        post.binding.tvTitleRight.performClick();
+
+        assertTrue(Program.waitFor(() -> post.loadingDialog != null && post.loadingDialog.findViewById(R.id.loading_progress).getWidth() > 0));
+        View ring = post.loadingDialog.findViewById(R.id.loading_progress);
+        assertEquals(ring.getLayoutParams().width, ring.getWidth());
+        assertEquals(ring.getLayoutParams().height, ring.getHeight());
+    }
+
+    @Test
     public void aPostIsForwardedFromItsPageWithTheForwardersWords() throws Exception {
         JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
         mainScreen();

@@ -327,8 +327,8 @@ public class LongtimeLoadingProgress extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        minw = widthSize + padding * 10;
-        minh = heightSize + padding * 10;
+        minw = widthMode == MeasureSpec.UNSPECIFIED ? padding * 10 : widthSize;
+        minh = heightMode == MeasureSpec.UNSPECIFIED ? padding * 10 : heightSize;
         setMeasuredDimension(minw, minh);
     }
 
