@@ -249,10 +249,9 @@ public class Banner extends RelativeLayout implements ViewPager.OnPageChangeList
         // A positive per-item image wins over the banner default as the placeholder.
         int defaultImg = item.imgId > 0 ? item.imgId : defaultImageRes;
         if (item.imgUrl != null) {
-            // Overwrites the item's URL with the thumbnail URL, so loading the same item again
-            // builds a thumbnail of the thumbnail URL.
-            item.imgUrl = ImageUrlUtil.ThumbnailUrls.buildDefaultThumbnailUrl(getContext(), item.imgUrl, ScreenUtil.screenWidth, imageHeight);
-            ImageUrlUtil.loadImage(getContext(), item.imgUrl, itemView, defaultImg);
+            // The item keeps its own URL; only the page loads the thumbnail.
+            String thumbnailUrl = ImageUrlUtil.ThumbnailUrls.buildDefaultThumbnailUrl(getContext(), item.imgUrl, ScreenUtil.screenWidth, imageHeight);
+            ImageUrlUtil.loadImage(getContext(), thumbnailUrl, itemView, defaultImg);
         } else {
             itemView.setImageResource(defaultImg);
         }
