@@ -58,6 +58,7 @@ public class BannerBottomView extends RelativeLayout {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.WHITE);
+        setWillNotDraw(false);
     }
 
     @Override
