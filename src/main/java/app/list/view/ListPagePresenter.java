@@ -63,13 +63,13 @@ public abstract class ListPagePresenter extends BaseListPresenter {
       return;
     }
 
-    // If the old list was empty, no position is reported.
+    // If the old list was empty, or no new list came, no position is reported.
     Object oldFirst = items.isEmpty() ? null : items.get(0);
     int index = 0;
 
     // If the old first element is missing, index ends at the new size. For example, 3 new items
     // give 3.
-    if (oldFirst != null) {
+    if (oldFirst != null && result.items != null) {
       for (Object item : result.items) {
         if (oldFirst.equals(item)) {
           break;

@@ -99,7 +99,7 @@ public abstract class BaseListPresenter<V extends ListPresenter > implements Lis
             topItem = items.get(0);
         }
 
-        if (topItem != null) {
+        if (topItem != null && result.items != null) {
             int pos = 0;
             for (Object object : result.items) {
                 if (topItem.equals(object)) {
