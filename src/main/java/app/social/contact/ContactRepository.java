@@ -430,9 +430,10 @@ public class ContactRepository {
      * @return 一个 Observable，它会发射一次事件，内容是完整且状态已刷新的 ContactResultItem。
      */
     public Observable<ContactResultItem> refreshOnlineStatus() {
-        // Returns the cache unchanged, possibly null, when there are no friends to refresh.
+        // Returns the cache unchanged when there are no friends to refresh, and completes without
+        // emitting when nothing is cached yet.
         if (cachedContact == null || cachedContact.friends == null || cachedContact.friends.isEmpty()) {
-            return Observable.just(cachedContact);
+            return cachedContact == null ? Observable.empty() : Observable.just(cachedContact);
         }
 
         // 1. 先将所有好友都设为“离线”
