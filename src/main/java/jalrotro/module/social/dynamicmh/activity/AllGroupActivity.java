@@ -23,8 +23,8 @@ import jalrotro.module.social.R;
 
 public class AllGroupActivity extends BaseBindingActivity<ListPageBinding> {
     /**
-     * Supplied through setTeamMembers before the screen opens and cleared in onDestroy, so each
-     * launch must set it again.
+     * Supplied through setTeamMembers before the screen opens and cleared in onDestroy (kept when
+     * the screen is rebuilt for a configuration change), so each launch must set it again.
      */
     public static List<TeamSpaceBean.DataDTO.JsonDataDTO.MemberBean> teamMembers;
     /**
@@ -135,8 +135,11 @@ public class AllGroupActivity extends BaseBindingActivity<ListPageBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the static reference so the list does not outlive this screen.
-        teamMembers = null;
+        // Clears the static reference so the list does not outlive this screen; a configuration
+        // change rebuilds the screen from it, so it stays then.
+        if (!isChangingConfigurations()) {
+            teamMembers = null;
+        }
     }
 
 }
