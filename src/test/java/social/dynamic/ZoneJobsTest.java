@@ -257,6 +257,13 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void aZoneOpenedWithoutARoleClosesItself() throws Exception {
+        mainScreen();
+        ZoneActivity zone = Program.open(new Intent(app, ZoneActivity.class));
+        assertTrue(zone.isFinishing());
+    }
+
+    @Test
     public void aClubsMembersStayListedWhenThePhoneTurns() throws Exception {
         TeamSpaceBean club = new com.google.gson.Gson().fromJson(FeedEndpoint.club(server, "42", "长安战队", "一起冲天梯", other, me).toString(), TeamSpaceBean.class);
         mainScreen();

@@ -85,6 +85,9 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
         EventBus.register(this);
 
         parseIntent();
+        if (gameRole == null) {
+            return;
+        }
 
         showRefreshing();
 
