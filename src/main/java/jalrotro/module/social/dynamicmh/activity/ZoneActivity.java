@@ -409,7 +409,7 @@ public class ZoneActivity extends BaseBindingActivity<ZoneDetailBinding> impleme
 
                 }
             } else if (event.type == 2) {
-                if (event.teamSpaceBean != null && event.teamSpaceBean.data != null && event.teamSpaceBean.data.get(0).jsonData != null) {
+                if (event.teamSpaceBean != null && event.teamSpaceBean.data != null && !event.teamSpaceBean.data.isEmpty() && event.teamSpaceBean.data.get(0).jsonData != null) {
                     if (gameRole.selfSign == null) {
                         gameRole.selfSign = new GameRoleBean.SelfSign();
                     }
