@@ -248,6 +248,20 @@ public class WebJobsTest {
     }
 
     @Test
+    public void theBridgePageOpenedAgainForANewLinkSetsThatLinksCookie() throws Exception {
+        programStarted();
+        String first = server.root() + "web/wardrobe.html", again = server.root() + "web/gift.html";
+        ARouter.getInstance().build("/common/WebViewBridge").withString("url", first).withString("gift_cookie", "gift=1").navigation();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        ARouter.getInstance().build("/common/WebViewBridge").withString("url", again).withString("gift_cookie", "gift=2").navigation();
+        page.newIntent(shadowOf(app).getNextStartedActivity()); // the open page is reused for the new link
+        assertEquals(again, shadowOf((BridgeWebView) page.get().findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("gift=2", android.webkit.CookieManager.getInstance().getCookie(again));
+    }
+
+    @Test
     public void theWardrobesNextStepWaitsForThePageThenPutsTheOutfitsPictureFromTheServerIntoANewPost() throws Exception {
         logIn("20081");
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -424,6 +424,7 @@ public class WebViewBridgeActivity extends BaseBindingActivity<WebPageBinding> {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
