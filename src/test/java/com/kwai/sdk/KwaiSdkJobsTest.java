@@ -577,6 +577,15 @@ public class KwaiSdkJobsTest {
         await(() -> !coupon.has("used_by"));   // the unpaid order gave its coupon back
     }
 
+    @Test
+    public void theCashierPageOpenedWithoutDataShowsAndAsksBeforeTheUserLeaves() {
+        // the page takes null data and keeps its defaults
+        com.kwai.sdk.combus.view.FrameViewContainer.getCurrent().addFrame(game, new com.kwai.sdk.pay.view.CashierDeskView(game, null));
+        tap("iv_close");
+        await(() -> shown("真的要放弃支付吗？") != null);
+        tap("狠心离开");
+    }
+
     private static org.json.JSONObject popup(String title) throws Exception {
         return new org.json.JSONObject().put("style", 1).put("jumpType", 2)
                 .put("config", new org.json.JSONObject().put("title", title).put("text", "请在游戏内查收"));

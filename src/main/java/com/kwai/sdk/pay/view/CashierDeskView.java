@@ -64,7 +64,7 @@ public class CashierDeskView extends FrameView {
     private TextView productPriceView;
     private TextView productPriceLandView;
 
-    private CashierDeskInfo deskInfo;
+    private CashierDeskInfo deskInfo = new CashierDeskInfo(null, null);
     private String productName = "";
     private int productPrice;
     private boolean hasSelectedCoupon;
