@@ -87,11 +87,11 @@ public class TabPageView extends LinearLayout {
     public final void selectPage(PageViewBean pageViewBean, int position) {
         EventBus.post(new TabPageSelectedEvent(pageViewBean.presenter, (MessageListWidget) pageViewBean.view));
         pageViewBean.onPageSelected(position);
+        // The previous tab's action is hidden first, so a tab with an action binds its own.
+        binding.actionIcon.setVisibility(View.GONE);
+        binding.actionText.setVisibility(View.GONE);
         if (pageViewBean.hasAction()) {
             showActionView(pageViewBean);
-        } else {
-            binding.actionIcon.setVisibility(View.GONE);
-            binding.actionText.setVisibility(View.GONE);
         }
     }
 
