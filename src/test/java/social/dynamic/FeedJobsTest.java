@@ -538,6 +538,18 @@ public class FeedJobsTest {
         // the camera's tile, the video with its length, then the picture
         assertTrue(Program.waitFor(() -> grid.getChildCount() == 3));
         assertEquals("00:15", ((android.widget.TextView) grid.getChildAt(1).findViewById(R.id.video_duration)).getText().toString());
+
+        // the video picked goes with a text post; taken out again, the album opens for a picture
+        grid.getChildAt(1).findViewById(R.id.id_item_select_layout).performClick();
+        album.findViewById(R.id.tv_titlebar_right).performClick();
+        assertEquals("mh_message_post", Program.nextScreen(app).getAction());
+        feed.findViewById(R.id.post_view).performClick();
+        ((DynamicFragment) FragmentManager.findFragment(feed)).postDialog.findViewById(R.id.text_type).performClick();
+        MessagePostActivity post = Program.open(Program.nextScreen(app));
+        assertEquals(1, post.binding.postPicLayout.getImagePath().size());
+        post.binding.postPicLayout.clickViews.get(0).performClick();
+        Program.tap(post, "图片");
+        assertEquals(album.getClass().getName(), Program.nextScreen(app).getComponent().getClassName());
     }
 
     @Test

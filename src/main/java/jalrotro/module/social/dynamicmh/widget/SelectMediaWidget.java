@@ -121,7 +121,7 @@ public class SelectMediaWidget extends FrameLayout {
 
     public final boolean hasVideo() {
         for (int i = 0; i < 9; i++) {
-            if (slotViews.get(i).getVisibility() == View.VISIBLE) {
+            if (deleteViews.get(i).getVisibility() == View.VISIBLE) {
                 return true;
             }
         }
