@@ -61,15 +61,18 @@ public class ImageCompressor {
             }
 
             try {
-                // The path and size are set before writing, so a failed write still returns them.
-                picInfo.path = fileDst.getAbsolutePath();
                 picInfo.width = origin.getWidth();
                 picInfo.height = origin.getHeight();
 
                 FileOutputStream fos = new FileOutputStream(fileDst);
-                origin.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+                boolean written = origin.compress(Bitmap.CompressFormat.JPEG, quality, fos);
                 fos.flush();
                 fos.close();
+                // The path is set only once the file is written, so a failed decode or write
+                // returns none.
+                if (written) {
+                    picInfo.path = fileDst.getAbsolutePath();
+                }
 
                 origin.recycle();
 
