@@ -51,13 +51,13 @@ public class MessageRelayForPostWidget extends androidx.constraintlayout.widget.
             final String content = "@" + bean.roleBean.getRoleName();
             binding.nick.setText(content);
 
+            // Cleared first so text from an earlier bind does not remain when the new content is
+            // empty or its spannable turns out blank.
+            binding.gifContent.setText("");
             if (!TextUtils.isEmpty(bean.content)) {
                 Pair<String, List<MessageBean>> message = MessageUtil.parseForwardMessages(bean.content);
                 String text = message.first;
                 List<MessageBean> messageBeanList = message.second;
-                // Cleared first so text from an earlier bind does not remain when the new
-                // spannable turns out blank.
-                binding.gifContent.setText("");
                 PatternBean ptnBean = MessageUtil.findTopicBean(text);
 
                 // More than one parsed message means a merged forward; exactly one means a single
