@@ -539,13 +539,13 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> grid.getChildCount() == 3));
         assertEquals("00:15", ((android.widget.TextView) grid.getChildAt(1).findViewById(R.id.video_duration)).getText().toString());
 
-        // the video picked goes with a text post; taken out again, the album opens for a picture
+        // the video picked goes to the post screen the album opens; taken out again, the album opens for a picture
         grid.getChildAt(1).findViewById(R.id.id_item_select_layout).performClick();
         album.findViewById(R.id.tv_titlebar_right).performClick();
-        assertEquals("mh_message_post", Program.nextScreen(app).getAction());
-        feed.findViewById(R.id.post_view).performClick();
-        ((DynamicFragment) FragmentManager.findFragment(feed)).postDialog.findViewById(R.id.text_type).performClick();
-        MessagePostActivity post = Program.open(Program.nextScreen(app));
+        Intent jump = Program.nextScreen(app);
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(jump, 0);
+        assertEquals(MessagePostActivity.class.getName(), target.activityInfo.name);
+        MessagePostActivity post = Program.open(jump.setClassName(app, target.activityInfo.name));
         assertEquals(1, post.binding.postPicLayout.getImagePath().size());
         post.binding.postPicLayout.clickViews.get(0).performClick();
         Program.tap(post, "图片");
