@@ -275,7 +275,8 @@ public final class FeedEndpoint {
         server.on("category/apps/xyq/client/categories", req -> {
             List<JSONObject> found = new ArrayList<>();
             for (Object t : (List<?>) server.state.get(TOPICS)) {
-                if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", "")) && ((JSONObject) t).getString("category").equals(req.query.getOrDefault("category", ((JSONObject) t).getString("category")))) found.add((JSONObject) t);
+                if (((JSONObject) t).getString("topic").contains(req.query.getOrDefault("topic", "")) && ((JSONObject) t).getString("category").equals(req.query.getOrDefault("category", ((JSONObject) t).getString("category")))
+                        && String.valueOf(((JSONObject) t).optInt("official")).equals(req.query.getOrDefault("official", String.valueOf(((JSONObject) t).optInt("official"))))) found.add((JSONObject) t);
             }
             // each as the uid follows it (the follows ZoneEndpoint keeps), the followed first
             for (int i = 0; i < found.size(); i++) {

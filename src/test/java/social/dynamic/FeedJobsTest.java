@@ -193,8 +193,8 @@ public class FeedJobsTest {
         FeedEndpoint.publish(server, other, "长安话题", "c_changan").put("like_num", 3);
         FeedEndpoint.publish(server, other, "建邺话题", "c_jianye");
         FeedEndpoint.publish(server, other, "不在话题里", "");
-        // an official topic; the tab's category list asks for topic "1"
-        FeedEndpoint.topic(server, "长安1区", "c_changan", "").put("official", 1);
+        // the tab's category list asks for the official topics
+        FeedEndpoint.topic(server, "长安区", "c_changan", "").put("official", 1);
         feedTab(me);
         Program.tap(main, "话题");
         TabPageView topics = (TabPageView) feedPage(main, 3);
@@ -204,10 +204,10 @@ public class FeedJobsTest {
         Program.tap(main, "最新");
         MessageListWidget latest = (MessageListWidget) topics.pageViewBeans.get(1).view;
         assertTrue(Program.waitFor(() -> posts(latest).equals(Arrays.asList("建邺话题", "长安话题"))));
-        // the latest page's category picked from its action (全部, 长安1区); the hot page keeps its own
+        // the latest page's category picked from its action (全部, 长安区); the hot page keeps its own
         Program.text(topics, "全部").performClick();
         org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
-        assertNotNull(Program.text(topics, "长安1区"));
+        assertNotNull(Program.text(topics, "长安区"));
         Program.tap(main, "最热");
         assertNotNull(Program.text(topics, "全部"));
     }

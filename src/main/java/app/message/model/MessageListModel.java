@@ -166,8 +166,8 @@ public class MessageListModel {
 
     public Observable<GameApiResult<GameResultData<TopicBean>>> getOfficialTopicsList(String currentRoleTpuid, int page, int pageSize) {
         AppLog.logDebugScoped("MessageListModel", "getOfficialTopicsList,uid = " + currentRoleTpuid + ",page = " + page + ",pageSize = " + pageSize);
-        // The trailing 1 selects the topic type for this request.
-        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getTopicCategories(currentRoleTpuid, page, pageSize, "1");
+        // The trailing 1 selects the official topics.
+        return RetrofitManager.create2(LoginHelper.getGameApiUrl(true), HelperApi.class).getOfficialCategories(currentRoleTpuid, page, pageSize, 1);
     }
 
     public Observable<GameApiResult2<SpiritCategoryBean>> getTopicPersonalList(String currentRoleTpuid) {
