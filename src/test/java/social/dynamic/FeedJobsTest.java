@@ -59,6 +59,7 @@ import app.location.LocationCache;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
 import jalrotro.component.common.bean.TeamSpaceBean;
+import jalrotro.module.social.dynamicmh.activity.AllGroupActivity;
 import jalrotro.component.common.bean.WardrobeBean;
 import jalrotro.component.common.image.activity.ImagePagerActivity;
 import jalrotro.component.common.image.provider.ImageFileProvider;
@@ -354,8 +355,9 @@ public class FeedJobsTest {
         assertEquals(List.of(), Program.unseen(zone.getWindow().getDecorView()));
 
         zone.findViewById(R.id.zone_team_space_all_group).performClick();
-        Activity members = Program.open(Program.nextScreen(app));
-        assertTrue(Program.waitFor(() -> Program.text(members.getWindow().getDecorView(), "骨精灵") != null));
+        ActivityController<AllGroupActivity> members = Robolectric.buildActivity(AllGroupActivity.class, Program.nextScreen(app)).setup();
+        members.recreate(); // the device turns: Android makes the screen anew and the members stay
+        assertTrue(Program.waitFor(() -> Program.text(members.get().getWindow().getDecorView(), "骨精灵") != null));
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,10 +53,8 @@ import io.flutter.plugin.common.MethodChannel;
 import app.list.ListItem;
 import jalrotro.component.common.bean.GameRoleBean;
 import jalrotro.component.common.bean.MessageBean;
-import jalrotro.component.common.bean.TeamSpaceBean;
 import jalrotro.module.social.chat.activity.ChatDynWardrobeActivity;
 import jalrotro.module.social.chat.activity.ChatSingleActivity;
-import jalrotro.module.social.dynamicmh.activity.AllGroupActivity;
 import jalrotro.module.social.dynamicmh.activity.DynamicDetailActivity;
 import jalrotro.module.social.dynamicmh.activity.Report2Activity;
 import jalrotro.module.social.dynamicmh.activity.TopicDetailActivity;
@@ -261,24 +258,6 @@ public class ZoneJobsTest {
         mainScreen();
         ZoneActivity zone = Program.open(new Intent(app, ZoneActivity.class));
         assertTrue(zone.isFinishing());
-    }
-
-    @Test
-    public void aClubsMembersStayListedWhenThePhoneTurns() throws Exception {
-        TeamSpaceBean club = new com.google.gson.Gson().fromJson(FeedEndpoint.club(server, "42", "长安战队", "一起冲天梯", other, me).toString(), TeamSpaceBean.class);
-        mainScreen();
-        GameRoleBean team = new GameRoleBean(); // as the match video page opens a team's zone
-        team.tpuid = club.data.get(0).jsonData.zoneUid;
-        team.cguid = club.data.get(0).jsonData.clubId;
-        team.specialId = "club_" + club.data.get(0).dataId;
-        ARouter.getInstance().build("/social/dynamicmh/Zone").withInt("intentFrom", 17).withSerializable("intentTargetBean", team)
-                .withSerializable("intentTeamSpaceBean", club).navigation();
-        ZoneActivity zone = Program.open(Program.nextScreen(app));
-        assertTrue(Program.waitFor(() -> zone.findViewById(jalrotro.module.social.R.id.zone_team_space_all_group) != null));
-        zone.findViewById(jalrotro.module.social.R.id.zone_team_space_all_group).performClick();
-        ActivityController<AllGroupActivity> members = Robolectric.buildActivity(AllGroupActivity.class, Program.nextScreen(app)).setup();
-        members.recreate(); // the device turns: Android makes the screen anew
-        assertTrue(Program.waitFor(() -> Program.text(members.get().getWindow().getDecorView(), "骨精灵") != null));
     }
 
     @Test
