@@ -200,6 +200,7 @@ public class ZoneJobsTest {
         for (int i = 1; i <= 20; i++) FeedEndpoint.publish(server, other, "第" + i + "条", "");
         ZoneActivity zone = otherZone();
         assertTrue(Program.waitFor(() -> posts(zone.getMessageList()).contains("长安城见")));
+        assertTrue(Program.replied()); // the zone's other replies have landed before the user swipes
         String path = "message/apps/xyq/client/user_messages";
         int asked = server.receivedOn(path).size();
         server.down.add(path);
