@@ -250,7 +250,7 @@ public class ContactRepository {
 
     /**
      * Errors when the contact is null. Otherwise it emits getGangGroupInfo(), which reads
-     * cachedContact and returns null when orgId is empty.
+     * cachedContact, and completes without emitting when orgId is empty.
      */
     private Observable toGangGroupObservable(ContactResultItem contactResultItem) throws Exception {
         if (contactResultItem == null) {
@@ -258,7 +258,7 @@ public class ContactRepository {
         }
 
         GangGroupInfo gangGroupInfo = getGangGroupInfo();
-        return Observable.just(gangGroupInfo);
+        return gangGroupInfo == null ? Observable.empty() : Observable.just(gangGroupInfo);
     }
 
     /**
