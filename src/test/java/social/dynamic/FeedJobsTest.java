@@ -1,6 +1,7 @@
 package social.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -228,8 +229,12 @@ public class FeedJobsTest {
         JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
         FeedEndpoint.comment(server, other, post, "先到", "");
         FeedEndpoint.comment(server, me, post, "后到", "");
+        JSONObject another = FeedEndpoint.publish(server, other, "建邺城见", "");
         mainScreen();
         signIn(me);
+        // the page of another post stays open under this one
+        DynamicDetailActivity under = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", another.getString("msg_id")));
+        assertTrue(Program.waitFor(() -> under.message != null));
         DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
         assertTrue(Program.waitFor(() -> Program.text(detail.getWindow().getDecorView(), "长安城见") != null));
         assertEquals(Arrays.asList("先到", "后到"), comments(detail));
@@ -253,6 +258,9 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> detail.binding.titleBar.getActionView2().isSelected()));
         assertEquals(1, post.getInt("like_num"));
         assertEquals("false", server.receivedOn(FeedEndpoint.BOOKMARK).get(0).param("isCancel"));
+        assertTrue(Program.replied());
+        assertFalse(under.binding.titleBar.getActionView2().isSelected());
+        assertEquals(0, under.message.bookmarked);
     }
 
     /** Taps the text in the dialog shown last. */

@@ -469,7 +469,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
         switch (event.type) {
             case 21:
                 if (event.isSuccess) {
-                    if (this.message == null) {
+                    if (this.message == null || !this.message.msgId.equals(message.msgId)) {
                         return;
                     }
                     this.message.bookmarked = 1;
@@ -482,7 +482,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                 return;
             case 22:
                 if (event.isSuccess) {
-                    if (this.message == null) {
+                    if (this.message == null || !this.message.msgId.equals(message.msgId)) {
                         return;
                     }
                     this.message.bookmarked = 0;
