@@ -35,6 +35,7 @@ import jalrotro.component.common.http.result.GameResultData;
 import jalrotro.component.common.http.result.XiaomeiApiResult;
 import jalrotro.module.social.R;
 import jalrotro.module.social.dynamicmh.event.CommentEvent;
+import jalrotro.module.social.dynamicmh.model.FollowModel;
 
 /**
  * Presenter of the post detail page. The list holds the post (row 0), the comment order row
@@ -258,7 +259,7 @@ public class MessageDetailPresenter extends ListPagePresenter implements Message
     public void followUser(boolean doFollow, GameRoleBean role, int identity) {
         UserEvent event = new UserEvent(doFollow ? UserEvent.RESULT_FOLLOW : UserEvent.RESULT_UNFOLLOW);
         event.identity = identity;
-        messageModel.follow(role.tpuid)
+        (doFollow ? messageModel.follow(role.tpuid) : FollowModel.unfollow(role.tpuid))
                 .compose(SchedulerTransformers.getIoTransformer())
                 .subscribe(result -> {
                     event.isSuccess = result.isSuccess();
