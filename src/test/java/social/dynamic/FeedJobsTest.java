@@ -261,6 +261,12 @@ public class FeedJobsTest {
         assertTrue(Program.replied());
         assertFalse(under.binding.titleBar.getActionView2().isSelected());
         assertEquals(0, under.message.bookmarked);
+        // taking the like back leaves the page under it showing its own, unliked post
+        detail.binding.dynamicInput.binding.likeButton.performClick();
+        String unliked = app.getString(R.string.dynamic_zone_vote_text);
+        assertTrue(Program.waitFor(() -> unliked.equals(String.valueOf(detail.binding.dynamicInput.binding.likeText.getText()))));
+        assertTrue(Program.replied());
+        assertEquals(unliked, String.valueOf(under.binding.dynamicInput.binding.likeText.getText()));
     }
 
     /** Taps the text in the dialog shown last. */

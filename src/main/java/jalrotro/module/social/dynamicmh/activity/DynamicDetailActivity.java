@@ -525,7 +525,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                 break;
             case 17:
                 if (event.isSuccess) {
-                    if (message != null) {
+                    if (message != null && message.msgId.equals(messageId)) {
                         adapter.updateMessageLike(message, true);
                         binding.dynamicInput.updateLikeState(message);
                     }
@@ -537,7 +537,7 @@ public class DynamicDetailActivity extends BaseBindingActivity<ChatDynamicBindin
                 break;
             case 18:
                 if (event.isSuccess) {
-                    if (message != null) {
+                    if (message != null && message.msgId.equals(messageId)) {
                         adapter.updateMessageLike(message, false);
                         binding.dynamicInput.updateLikeState(message);
                     }
