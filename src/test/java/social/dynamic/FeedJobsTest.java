@@ -78,6 +78,7 @@ import jalrotro.module.social.dynamicmh.presenter.DynamicFragmentPresenter;
 import jalrotro.module.social.dynamicmh.activity.ZoneActivity;
 import jalrotro.module.social.dynamicmh.widget.MessageLikeWidget;
 import jalrotro.module.social.dynamicmh.widget.MessageListWidget;
+import jalrotro.module.social.dynamicmh.widget.MessageRelayWidget;
 import jalrotro.module.social.dynamicmh.widget.TabPageView;
 import jalrotro.module.social.vote.activity.VoteCreateActivity;
 import jalrotro.module.social.vote.widget.VoteWidget;
@@ -472,7 +473,7 @@ public class FeedJobsTest {
     @Test
     public void aPostIsForwardedFromItsPageWithTheForwardersWords() throws Exception {
         JSONObject post = FeedEndpoint.publish(server, other, "长安城见", "");
-        mainScreen();
+        main = mainScreen();
         signIn(me);
         DynamicDetailActivity detail = Program.open(new Intent(app, DynamicDetailActivity.class).putExtra("intentMessageId", post.getString("msg_id")));
         assertTrue(Program.waitFor(() -> detail.message != null));
@@ -486,6 +487,12 @@ public class FeedJobsTest {
         assertEquals(post.getString("msg_id"), sent.getString("forward_msg_id"));
         assertTrue(sent.getString("content").startsWith("同去//"));
         assertTrue(sent.getString("content").endsWith("长安城见"));
+
+        // my feed shows the forward with the forwarded post, which holds no vote
+        Program.tap(main, "动态");
+        MessageListWidget friends = friendsList(main);
+        assertTrue(Program.waitFor(() -> Program.find(friends, MessageRelayWidget.class) != null));
+        assertNull(Program.find(friends, VoteWidget.class));
     }
 
     @Test

@@ -188,6 +188,7 @@ public class MessageRelayWidget extends RelativeLayout {
             }
         }
         // render forward message
+        binding.voteWidget.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(relayBean.forwardMsgId)) {
             VoteBean voteBean = messageBeanEntiry.forwardVoteBeanMap.get(relayBean.forwardMsgId);
             if (voteBean != null) {
@@ -228,6 +229,8 @@ public class MessageRelayWidget extends RelativeLayout {
             binding.contentLayout.setOnClickListener(v -> {
                 onArticleClick(relayBean, v);
             });
+        } else {
+            binding.contentLayout.setVisibility(View.GONE);
         }
     }
 
