@@ -130,6 +130,9 @@ public class MessageUserInfoWidget extends RelativeLayout {
                 && LoginHelper.isTopRole(message.roleBean.tpuid)) {
             rootView.findViewById(R.id.zhiding_ll).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.zhiding_line).setVisibility(View.VISIBLE);
+        } else {
+            rootView.findViewById(R.id.zhiding_ll).setVisibility(View.GONE);
+            rootView.findViewById(R.id.zhiding_line).setVisibility(View.GONE);
         }
 
         LocationCache locationCache = null;
