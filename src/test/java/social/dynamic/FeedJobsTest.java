@@ -739,6 +739,26 @@ public class FeedJobsTest {
         assertTrue(Program.waitFor(() -> posts((MessageListWidget) feedPage(main, 1)).contains("没有地点")));
     }
 
+    @Test
+    public void aPostWithoutAPlaceShowsNoDistanceInARowThatShowedOne() throws Exception {
+        deviceInXian();
+        for (int i = 1; i <= 8; i++) FeedEndpoint.publish(server, other, "钟楼见" + i, "").put("like_num", i).put("location", new JSONArray().put(108.94).put(34.26));
+        FeedEndpoint.publish(server, other, "没有地点", "");
+        feedTab(me);
+        Program.tap(main, "附近");
+        runLocationService();
+        Program.tap(main, "热门");
+        MessageListWidget hot = (MessageListWidget) feedPage(main, 1);
+        assertTrue(Program.waitFor(() -> posts(hot).contains("没有地点")));
+        assertTrue(Program.replied());
+        RecyclerView list = hot.binding.dynamicListView.getListView().getRecyclerView();
+        assertTrue(list.getChildAt(0).findViewById(R.id.distance).isShown());
+        // a user's swipe to the end: the rows that showed the placed posts take the last ones
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Program.waitFor(() -> Program.text(hot, "没有地点") != null));
+        assertTrue(!list.findContainingItemView(Program.text(hot, "没有地点")).findViewById(R.id.distance).isShown());
+    }
+
     /** Runs the location service the program started (Robolectric runs no service itself). */
     private void runLocationService() {
         Intent started;

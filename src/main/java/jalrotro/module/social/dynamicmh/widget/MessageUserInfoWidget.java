@@ -135,6 +135,8 @@ public class MessageUserInfoWidget extends RelativeLayout {
             rootView.findViewById(R.id.zhiding_line).setVisibility(View.GONE);
         }
 
+        rootView.findViewById(R.id.distance_dot).setVisibility(View.GONE);
+        rootView.findViewById(R.id.distance).setVisibility(View.GONE);
         LocationCache locationCache = null;
         if (locationCache.hasLocation() && message.getlocation() != null) {
             LatLng src = new LatLng(message.getlocation().second, message.getlocation().first);
