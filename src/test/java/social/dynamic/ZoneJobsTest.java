@@ -442,9 +442,9 @@ public class ZoneJobsTest {
     public void aPostsVideoIsDownloadedFromItsShareSheetAndSavedToTheAlbum() throws Exception {
         byte[] video = new byte[100000];
         java.util.Arrays.fill(video, (byte) 7);
-        server.files.put("videos/changan.mp4", video);
-        // the post names its video on the server's https listener; this test process trusts that listener's certificate
-        FeedEndpoint.publish(server, other, "长安城见", "").put("video", server.tlsRoot() + "videos/changan.mp4");
+        // the post names its video on an https listener whose first answer breaks off half-way; this test process trusts its certificate
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        FeedEndpoint.publish(server, other, "长安城见", "").put("video", videoDroppedOnce(video, asked));
         javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
         trust.init(LocalServer.keyStore());
         javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
@@ -453,23 +453,59 @@ public class ZoneJobsTest {
         jobs.DeviceMedia.install();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         DynamicDetailActivity page = postPage("长安城见");
+        int savedBefore = jobs.DeviceMedia.saved.size();
+        saveVideo(page); // the network drops half-way: nothing is saved
+        assertEquals(savedBefore, jobs.DeviceMedia.saved.size());
+
+        saveVideo(page); // asked again, the video is fetched anew
+        java.io.File saved = jobs.DeviceMedia.saved.get(jobs.DeviceMedia.saved.size() - 1);
+        assertEquals("changan.mp4", saved.getName());
+        assertTrue(java.util.Arrays.equals(video, java.nio.file.Files.readAllBytes(saved.toPath())));
+        // saved again: the downloaded file goes to the album without another fetch
+        savedBefore = jobs.DeviceMedia.saved.size();
+        page.binding.titleBar.binding.imgActionImageView.performClick();
+        tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.dyn_share_save_video));
+        assertEquals(savedBefore + 1, jobs.DeviceMedia.saved.size());
+        assertEquals(2, asked.get());
+    }
+
+    /** Saves the post's video from its share sheet, going on past the mobile-data tip, until the download's dialog closes. */
+    private void saveVideo(DynamicDetailActivity page) throws Exception {
         page.binding.titleBar.binding.imgActionImageView.performClick();
         tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.dyn_share_save_video));
         View wifiTip = ShadowDialog.getLatestDialog().findViewById(jalrotro.component.common.R.id.left_btn);
         if (wifiTip != null) wifiTip.performClick(); // not on a wireless network: the user goes on
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(Program.text(download.getWindow().getDecorView(), "0%") != null);
-
         assertTrue(Program.waitFor(() -> !download.isShowing()));
-        java.io.File saved = jobs.DeviceMedia.saved.get(jobs.DeviceMedia.saved.size() - 1);
-        assertEquals("changan.mp4", saved.getName());
-        assertTrue(java.util.Arrays.equals(video, java.nio.file.Files.readAllBytes(saved.toPath())));
-        // saved again: the downloaded file goes to the album without a second fetch
-        int savedBefore = jobs.DeviceMedia.saved.size();
-        page.binding.titleBar.binding.imgActionImageView.performClick();
-        tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.dyn_share_save_video));
-        assertEquals(savedBefore + 1, jobs.DeviceMedia.saved.size());
-        assertEquals(1, server.receivedOn("videos/changan.mp4").size());
+    }
+
+    /** An https listener (the local server's key) serving the video: its first answer stops half-way, as when the network drops. */
+    private static String videoDroppedOnce(byte[] video, java.util.concurrent.atomic.AtomicInteger asked) throws Exception {
+        javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(LocalServer.keyStore(), "localserver".toCharArray());
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        java.net.ServerSocket listener = tls.getServerSocketFactory().createServerSocket(0, 2, java.net.InetAddress.getLoopbackAddress());
+        Thread serving = new Thread(() -> {
+            while (true) {
+                try (java.net.Socket s = listener.accept()) {
+                    java.io.InputStream in = s.getInputStream();
+                    for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) last = last << 8 | c; // the request's head
+                    boolean dropped = asked.incrementAndGet() == 1;
+                    java.io.OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\nConnection: close\r\n\r\n" + Integer.toHexString(video.length) + "\r\n").getBytes(StandardCharsets.UTF_8));
+                    out.write(video, 0, dropped ? video.length / 2 : video.length);
+                    if (!dropped) out.write("\r\n0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+        return "https://127.0.0.1:" + listener.getLocalPort() + "/videos/changan.mp4";
     }
 
     /** Picks the first reason on the report screen the intent leads to and sends it; returns what the server got. */

@@ -129,6 +129,9 @@ public class VideoDownloadModel {
             downDialogShowing = false;
         }
         boolean finished = jsonObject.optBoolean("finished");
+        if (!finished && !TextUtils.isEmpty(downloadFilepath)) {
+            new File(downloadFilepath).delete();
+        }
         if (activity != null && finished) {
             if ("".equals(type) || "".equals(type)) {
                 ShareLauncher.share(activity,
