@@ -36,9 +36,9 @@ public class DraftFragment extends Fragment implements RoleBindPresenterView {
     public View titleBar;
 
     /**
-     * Passed in at construction; null when the system recreates this fragment.
+     * Passed in at construction; when the system recreates this fragment, the pager that holds it.
      */
-    public final ViewPager viewPager;
+    public ViewPager viewPager;
 
     public DraftFragment() {
         this(null);
@@ -65,6 +65,9 @@ public class DraftFragment extends Fragment implements RoleBindPresenterView {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (viewPager == null && container instanceof ViewPager) {
+            viewPager = (ViewPager) container;
+        }
         return inflater.inflate(R.layout.fragment_draft, container, false);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
@@ -50,6 +52,7 @@ import jalrotro.module.mine.activity.NotifySettingActivity;
 import jalrotro.module.mine.activity.RealNameActivity;
 import jalrotro.module.mine.activity.SelectRoleActivity;
 import jalrotro.module.mine.activity.SettingActivity;
+import jalrotro.module.mine.widget.LeftSlideView;
 import jalrotro.module.mine.widget.SettingNotifyMenuWidget;
 import jobs.Tab;
 import app.image.picker.MediaSelection;
@@ -190,11 +193,16 @@ public class MineJobsTest {
 
     /** A menu item of the Mine tab, tapped: the screen it leads to. */
     private <T extends android.app.Activity> T mineItem(String name, String link) throws Exception {
+        return Program.open(mineItemScreen(name, link));
+    }
+
+    /** A menu item of the Mine tab, tapped: the intent of the screen it leads to. */
+    private Intent mineItemScreen(String name, String link) throws Exception {
         Map<String, Object> item = new java.util.HashMap<>();
         item.put("itemName", name);
         item.put("itemLink", link);
         Tab.mine().call("toMineItem", item);
-        return Program.open(Program.nextScreen(app));
+        return Program.nextScreen(app);
     }
 
     private MyRecordActivity myRecords() throws Exception {
@@ -231,17 +239,32 @@ public class MineJobsTest {
         PostMsgConfigBean draft = new PostMsgConfigBean();
         draft.content = "组队冲新区";
         MessagePostCacheTable.insertMessage(draft);
-        MyRecordActivity screen = myRecords();
+        ActivityController<MyRecordActivity> records = Robolectric.buildActivity(MyRecordActivity.class, mineItemScreen("我的记录", "/mine/MyRecord")).setup();
+        MyRecordActivity screen = records.get();
         Program.tap(screen, "草稿");
         assertEquals(List.of(), Program.unseen(screen.getWindow().getDecorView()));
         Program.tap(screen, "重新编辑");
         Intent editor = Program.nextScreen(app);
         assertEquals("组队冲新区", ((PostMsgConfigBean) editor.getSerializableExtra("intentCacheBean")).content);
 
-        screen.findViewById(R.id.del_view).performClick();
-        assertTrue(Program.waitFor(() -> Program.text(screen.getWindow().getDecorView(), "暂无草稿") != null));
+        records.recreate(); // the device turns: Android makes the screen and its draft page anew
+        MyRecordActivity turned = records.get();
+        assertTrue(Program.waitFor(() -> Program.text(turned.getWindow().getDecorView(), "组队冲新区") != null));
+        // the draft slid left stays open on its delete, the pager holding still
+        LeftSlideView row = Program.find(turned.getWindow().getDecorView(), LeftSlideView.class);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() * 0.8f, y = at[1] + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        turned.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dx = 10; dx <= 100; dx += 10) turned.dispatchTouchEvent(MotionEvent.obtain(t, t + dx, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        turned.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 100, y, 0));
+        assertTrue(Program.waitFor(() -> row.getScrollX() == row.maxOffset));
+        assertEquals(2, turned.viewPager.getCurrentItem());
+
+        row.findViewById(R.id.del_view).performClick();
+        assertTrue(Program.waitFor(() -> Program.text(turned.getWindow().getDecorView(), "暂无草稿") != null));
         assertTrue(MessagePostCacheTable.queryPage(0, 10).isEmpty());
-        screen.recreate(); // the device turns: Android makes the screen and its draft page anew
     }
 
     @Test
