@@ -89,7 +89,7 @@ public class WebBridgeJobsTest {
         app = RuntimeEnvironment.getApplication();
         server = LocalServer.get();
         KwaiInfraEndpoint.appConfig(server).put("domainInfo", new JSONObject().put("jsBridgeApiMap",
-                new JSONObject().put("127.0.0.1", new JSONArray().put("ui\\..*").put("kwai\\..*"))));
+                new JSONObject().put("127.0.0.1", new JSONArray().put("ui\\..*").put("kwai\\..*").put("event\\..*"))));
         KwaiAppInfo info = new KwaiAppInfo();
         info.setAppId("ks_game_1");
         info.setUseSdkPrivacyDialog(false);
@@ -146,6 +146,22 @@ public class WebBridgeJobsTest {
 
         YodaBaseWebView other = openYoda(new LaunchModel.Builder("https://elsewhere.example/h5.html").build());
         assertTrue(call(other, "ui", "showToast", "{\"text\":\"x\"}", "cb4").contains("125013"));
+    }
+
+    @Test
+    public void eventDispatchedByOnePageReachesAnotherPagesListener() throws Exception {
+        YodaBaseWebView listening = openYoda(new LaunchModel.Builder(server.root() + "h5/game.html").build());
+        call(listening, "event", "addEventListener", "{\"type\":\"score\",\"listener\":\"onScore\"}", "ev1");
+        YodaBaseWebView sending = openYoda(new LaunchModel.Builder(server.root() + "h5/game.html").build());
+
+        call(sending, "event", "dispatchEvent", "{\"type\":\"score\",\"data\":\"{\\\"points\\\":3}\"}", "ev2");
+        waitFor(() -> String.valueOf(shadowOf(listening).getLastEvaluatedJavascript()).contains("'onScore'"));
+        assertTrue(shadowOf(listening).getLastEvaluatedJavascript().endsWith("__yodaBridgeCallback__('onScore', {\"points\":3})"));
+
+        // text that is not JSON reaches the listener as a string
+        call(sending, "event", "dispatchEvent", "{\"type\":\"score\",\"data\":\"new record\"}", "ev3");
+        waitFor(() -> shadowOf(listening).getLastEvaluatedJavascript().contains("new record"));
+        assertTrue(shadowOf(listening).getLastEvaluatedJavascript().endsWith("__yodaBridgeCallback__('onScore', \"new record\")"));
     }
 
     @Test

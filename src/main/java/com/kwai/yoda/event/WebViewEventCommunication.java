@@ -2,11 +2,16 @@ package com.kwai.yoda.event;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.kwai.middleware.azeroth.utils.Utils;
 import com.kwai.yoda.bridge.YodaBaseWebView;
 import com.kwai.yoda.constants.Constant;
+import com.kwai.yoda.util.GsonUtil;
 import com.kwai.yoda.util.StringUtil;
 
+import java.io.StringReader;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -60,7 +65,7 @@ public class WebViewEventCommunication {
   }
 
   /**
-   * @param data JSON text handed to each listener; empty means {}.
+   * @param data JSON text handed to each listener; empty means {}, other text goes as a string.
    */
   public void dispatchEventListener(final YodaBaseWebView webView, String type, String data) {
     Set<String> listeners;
@@ -71,10 +76,20 @@ public class WebViewEventCommunication {
     if (listeners == null || listeners.isEmpty()) {
       return;
     }
-    final String json = TextUtils.isEmpty(data) ? Constant.EMPTY_JSON_OBJ : data;
+    final String json = TextUtils.isEmpty(data) ? Constant.EMPTY_JSON_OBJ : isJson(data) ? data : GsonUtil.toJson(data);
     for (final String listener : listeners) {
       Utils.runOnUiThread(() -> webView.evaluateJavascript(
           StringUtil.format(Constant.BRIDGE_JAVASCRIPT_CALLBACK_FORMAT, listener, json)));
+    }
+  }
+
+  private static boolean isJson(String data) {
+    try {
+      JsonReader reader = new JsonReader(new StringReader(data));
+      GsonUtil.getGson().getAdapter(JsonElement.class).read(reader);
+      return reader.peek() == JsonToken.END_DOCUMENT;
+    } catch (Exception e) {
+      return false;
     }
   }
 
