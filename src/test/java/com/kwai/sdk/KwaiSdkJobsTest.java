@@ -86,6 +86,9 @@ public class KwaiSdkJobsTest {
         game = gameScreen.get();
         if (KwaiSdk.isLoginSuccess()) KwaiLoginManager.getInstance().logoff(null);
         org.robolectric.util.ReflectionHelpers.setField(com.kwai.opensdk.LiveGameUserManager.getInstance(), "mGameTokenObj", null);   // a new process holds no live SDK token in memory
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.kwai.sdk.combus.cloudgame.CloudRunMode.class, "sMode", 0);   // nor a cloud host's launch and channel
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.kwai.sdk.combus.cloudgame.CloudRunMode.class, "sAuthCode", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.kwai.sdk.combus.cloudgame.CloudRunMode.class, "sConnector", null);
         await(() -> !KwaiSdk.isLoginSuccess());
         results.clear();
     }
@@ -503,6 +506,29 @@ public class KwaiSdkJobsTest {
         await(() -> !results.isEmpty());
         assertEquals(-10002, results.get(0));
         assertTrue(!KwaiLoginManager.getInstance().isLoginPending());
+    }
+
+    /** A cloud host launches the game; the login without a view asks the host for an auth code over the channel and logs in with it. */
+    @Test
+    public void aCloudHostsFreshAuthCodeLogsTheGameIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new android.content.BroadcastReceiver() {   // the host's end of the channel
+            @Override public void onReceive(android.content.Context c, android.content.Intent sent) {
+                if (!"KWAI.CGAME.REFRESH.AUTHCODE".equals(sent.getStringExtra("cmd"))) return;
+                c.sendBroadcast(new android.content.Intent("com.kwai.cloudgame.action.RECEIVE").putExtra("providerId", 7)
+                        .putExtra("cmd", "KWAI.CGAME.NEW.AUTHCODE").putExtra("data", "{\"authCode\":\"" + KwaiAccountEndpoint.issueCode(server) + "\"}"));
+            }
+        }, new android.content.IntentFilter("com.kwai.cloudgame.action.SEND"), android.content.Context.RECEIVER_EXPORTED);
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");   // as Android 14 does for the app's target SDK
+        try {
+            Robolectric.buildActivity(Activity.class, new android.content.Intent().putExtra("launchData", "{\"runMode\":1,\"providerId\":7}")).setup();
+            await(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.intentFilter.hasAction("com.kwai.cloudgame.action.RECEIVE")));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        KwaiLoginManager.getInstance().login(listener);
+        await(() -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0) instanceof AccountModel);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Pair;
 
 /**
@@ -31,7 +32,7 @@ class CloudServiceConnector {
     }
 
     void connectService() {
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getIntExtra("providerId", -1) != providerId) {
@@ -47,7 +48,13 @@ class CloudServiceConnector {
                 }
                 listener.onReceivedData(new Pair<>(cmd, intent.getStringExtra("data")));
             }
-        }, new IntentFilter(ACTION_RECEIVE));
+        };
+        // 宿主是另一个应用，接收器须导出；targetSdk 34 在 Android 14 上不标明导出，注册即抛 SecurityException
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, new IntentFilter(ACTION_RECEIVE), Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, new IntentFilter(ACTION_RECEIVE));
+        }
     }
 
     boolean sendData(String cmd, String data) {
