@@ -74,6 +74,8 @@ public class LocalServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Paths whose service is down (an outage a test puts in place): they answer 503. */
     public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
+    /** Paths whose next answer breaks off half-way (the network drops), once each. */
+    public final java.util.Set<String> dropOnce = ConcurrentHashMap.newKeySet();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<WsHandler> wsHandlers = new CopyOnWriteArrayList<>();
     private HttpServer http;
@@ -188,6 +190,7 @@ public class LocalServer {
     }
 
     private void serve(HttpExchange ex) {
+        boolean dropped = false;
         try {
             Request req = new Request();
             req.method = ex.getRequestMethod();
@@ -207,12 +210,19 @@ public class LocalServer {
             byte[] file = files.get(req.path);
             String answer = file != null ? "" : h == null ? null : h.handle(req);
             byte[] out = file != null ? file : req.reply != null ? req.reply : answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            if (dropped = dropOnce.remove(req.path)) {   // half the body, sent in chunks, then the connection breaks
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(out, 0, out.length / 2);
+                ex.getResponseBody().flush();
+                return;
+            }
             ex.getResponseHeaders().add("Content-Type", answer != null && answer.startsWith("{") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
             ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             if (out.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         } catch (Exception e) {
             try { ex.sendResponseHeaders(500, -1); } catch (Exception ignored) { }
         } finally {
+            if (dropped) throw new IllegalStateException("dropped");   // the server then closes the connection, with no end to the body
             ex.close();
         }
     }

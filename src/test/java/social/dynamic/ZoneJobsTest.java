@@ -442,9 +442,10 @@ public class ZoneJobsTest {
     public void aPostsVideoIsDownloadedFromItsShareSheetAndSavedToTheAlbum() throws Exception {
         byte[] video = new byte[100000];
         java.util.Arrays.fill(video, (byte) 7);
-        // the post names its video on an https listener whose first answer breaks off half-way; this test process trusts its certificate
-        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
-        FeedEndpoint.publish(server, other, "长安城见", "").put("video", videoDroppedOnce(video, asked));
+        server.files.put("videos/changan.mp4", video);
+        server.dropOnce.add("videos/changan.mp4");
+        // the post names its video on the server's https listener; this test process trusts that listener's certificate
+        FeedEndpoint.publish(server, other, "长安城见", "").put("video", server.tlsRoot() + "videos/changan.mp4");
         javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
         trust.init(LocalServer.keyStore());
         javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
@@ -466,7 +467,7 @@ public class ZoneJobsTest {
         page.binding.titleBar.binding.imgActionImageView.performClick();
         tap(ShadowDialog.getLatestDialog(), app.getString(jalrotro.module.social.R.string.dyn_share_save_video));
         assertEquals(savedBefore + 1, jobs.DeviceMedia.saved.size());
-        assertEquals(2, asked.get());
+        assertEquals(2, server.receivedOn("videos/changan.mp4").size());
     }
 
     /** Saves the post's video from its share sheet, going on past the mobile-data tip, until the download's dialog closes. */
@@ -478,34 +479,6 @@ public class ZoneJobsTest {
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(Program.text(download.getWindow().getDecorView(), "0%") != null);
         assertTrue(Program.waitFor(() -> !download.isShowing()));
-    }
-
-    /** An https listener (the local server's key) serving the video: its first answer stops half-way, as when the network drops. */
-    private static String videoDroppedOnce(byte[] video, java.util.concurrent.atomic.AtomicInteger asked) throws Exception {
-        javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(LocalServer.keyStore(), "localserver".toCharArray());
-        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
-        java.net.ServerSocket listener = tls.getServerSocketFactory().createServerSocket(0, 2, java.net.InetAddress.getLoopbackAddress());
-        Thread serving = new Thread(() -> {
-            while (true) {
-                try (java.net.Socket s = listener.accept()) {
-                    java.io.InputStream in = s.getInputStream();
-                    for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) last = last << 8 | c; // the request's head
-                    boolean dropped = asked.incrementAndGet() == 1;
-                    java.io.OutputStream out = s.getOutputStream();
-                    out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\nConnection: close\r\n\r\n" + Integer.toHexString(video.length) + "\r\n").getBytes(StandardCharsets.UTF_8));
-                    out.write(video, 0, dropped ? video.length / 2 : video.length);
-                    if (!dropped) out.write("\r\n0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-                    out.flush();
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        serving.setDaemon(true);
-        serving.start();
-        return "https://127.0.0.1:" + listener.getLocalPort() + "/videos/changan.mp4";
     }
 
     /** Picks the first reason on the report screen the intent leads to and sends it; returns what the server got. */
